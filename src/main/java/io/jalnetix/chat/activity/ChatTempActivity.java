@@ -1,0 +1,7 @@
+package io.jalnetix.chat.activity;
+
+/**
+ * Adds no members; all behavior comes from ChatActivity.
+ */
+public class ChatTempActivity extends ChatActivity {
+}

@@ -1,0 +1,23 @@
+package io.jalnetix.chat.viewholder;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.jalnetix.common.util.PopupList;
+
+/**
+ * Sent-side picture holder. bindListeners passes all four listeners to PictureViewHolder
+ * unchanged, so the wiring lives there.
+ */
+public class PictureSentViewHolder extends PictureViewHolder {
+
+
+    public PictureSentViewHolder(ViewDataBinding itemBinding) {
+        super(itemBinding);
+    }
+
+    @Override
+    public void bindListeners(PopupList.OnDeleteItemClickListener onDeleteItemClickListener, PopupList.OnRevokeMessageItemClickListener onRevokeMessageItemClickListener, PopupList.OnTagMessageItemClickListener onTagMessageItemClickListener, PopupList.OnReplyItemClickListener onReplyItemClickListener) {
+        super.bindListeners(onDeleteItemClickListener, onRevokeMessageItemClickListener, onTagMessageItemClickListener, onReplyItemClickListener);
+    }
+
+}

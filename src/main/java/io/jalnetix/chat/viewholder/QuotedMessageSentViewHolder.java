@@ -1,0 +1,22 @@
+package io.jalnetix.chat.viewholder;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.jalnetix.chat.view.ChatItemQuotedMessage;
+import io.jalnetix.chat.view.ChatItemReplacedAttachment;
+import io.jalnetix.common.util.PopupList;
+
+/**
+ * Sent-side quoted holder. Its parameter order puts reply before tag, unlike the picture holders,
+ * and adds super-at and original-text listeners.
+ */
+public class QuotedMessageSentViewHolder extends QuotedMessageViewHolder {
+    public QuotedMessageSentViewHolder(ViewDataBinding itemBinding) {
+        super(itemBinding);
+    }
+
+    @Override
+    public void bindListeners(PopupList.OnDeleteItemClickListener onDeleteItemClickListener, PopupList.OnRevokeMessageItemClickListener onRevokeMessageItemClickListener, PopupList.OnReplyItemClickListener onReplyItemClickListener, PopupList.OnTagMessageItemClickListener onTagMessageItemClickListener, ChatItemReplacedAttachment.SuperAtListener superAtListener, ChatItemQuotedMessage.ViewOriginalTextListener viewOriginalTextListener) {
+        super.bindListeners(onDeleteItemClickListener, onRevokeMessageItemClickListener, onReplyItemClickListener, onTagMessageItemClickListener, superAtListener, viewOriginalTextListener);
+    }
+}

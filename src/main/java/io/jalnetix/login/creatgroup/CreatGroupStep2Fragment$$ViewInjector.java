@@ -1,0 +1,31 @@
+package io.jalnetix.login.creatgroup;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import io.jalnetix.R;
+
+/**
+ * Binds the layout views to the fragment's fields. findRequiredView throws if an ID is missing
+ * from the inflated view.
+ */
+public class CreatGroupStep2Fragment$$ViewInjector<T extends CreatGroupStep2Fragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_next, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.btn_next, "field 'btnNext'");
+    view = finder.findRequiredView(source, R.id.createOrgStep2BackLayout, "field 'createOrgStep2BackLayout'");
+    target.createOrgStep2BackLayout = finder.castView(view, R.id.createOrgStep2BackLayout, "field 'createOrgStep2BackLayout'");
+  }
+
+  /**
+   * Clears the bound views so the fragment holds no view references after reset.
+   */
+  @Override public void reset(T target) {
+    target.btnNext = null;
+    target.createOrgStep2BackLayout = null;
+  }
+}

@@ -1,0 +1,102 @@
+package io.jalnetix.sdk.api.biz;
+
+import com.draranex.android.pool.AppTaskPool;
+import com.draranex.android.taskschedule.TLogInterface;
+
+import io.reactivex.aa;
+
+/**
+ * RxJava 2 的线程管理器，提供 scheduler
+ */
+
+public class SchedulerProvider {
+    private static final String TAG = SchedulerProvider.class.getSimpleName();
+
+    private static volatile AppTaskPool scheduleManager;
+    /**
+     * 获取任务调度管理器
+     *
+     * @return AppTaskPool
+     */
+    public static AppTaskPool getScheduleManager() {
+        // The volatile field is read once into temp, so the fast path costs a single volatile
+        // read.
+        AppTaskPool temp = scheduleManager;
+        if (temp == null) {
+            synchronized (SchedulerProvider.class) {
+                temp = scheduleManager;
+                if (temp == null) {
+                    temp = new AppTaskPool();
+                    // 使用空实现的日志
+                    temp.settLog(new TLogInterface() {
+                        @Override
+                        public void info(String s) {
+                        }
+
+                        @Override
+                        public void debug(String s) {
+                        }
+
+                        @Override
+                        public void error(String s) {
+
+                        }
+
+                        @Override
+                        public void setDebugable(boolean b) {
+
+                        }
+
+                    });
+                    // Published only after settLog, so no thread gets the pool from here before
+                    // its logger is set.
+                    scheduleManager = temp;
+                }
+            }
+        }
+        return temp;
+    }
+
+    private static void createScheduler(String schedule){
+        getScheduleManager().generatorSingleScheduler(schedule);
+    }
+
+    /**
+     * 获取指定名称的调度器，不存在时先创建
+     * @param schedule 调度器名称
+     * @return Scheduler
+     */
+    public static aa getScheduler(String schedule) {
+        // One scheduler per name; later calls with the same name reuse the first one created.
+        if (getScheduleManager().getTScheduler(schedule) == null)
+            createScheduler(schedule);
+        return getScheduleManager().getTScheduler(schedule).getTaskExecuteSchedule();
+    }
+
+    /**
+     * 处理 Update 业务的调度器
+     */
+    public static aa getUpdateScheduler(){
+        // Same as getScheduler("UpdateProcessor"); UpdateManager handles both its streams on this
+        // named scheduler.
+        if (getScheduleManager().getTScheduler("UpdateProcessor") == null)
+            createScheduler("UpdateProcessor");
+        return getScheduleManager().getTScheduler("UpdateProcessor").getTaskExecuteSchedule();
+    }
+
+
+    public static aa getDbScheduler2() {
+        return getScheduleManager().getDbScheduler().getTaskExecuteSchedule();
+    }
+
+
+    public static aa getUiScheduler2() {
+        return getScheduleManager().getUiScheduler().getTaskExecuteSchedule();
+    }
+
+
+    public static aa getDefaultScheduler() {
+        return getScheduleManager().getCommonScheduler().getTaskExecuteSchedule();
+    }
+
+}

@@ -1,0 +1,27 @@
+package io.jalnetix.sdk.api.biz.attendance;
+
+import io.jalnetix.sdk.api.biz.BizModule;
+import io.reactivex.j.e;
+
+public class ToggleStream extends BizModule {
+    private e<Boolean> subject;
+
+    @Override
+    protected void onStart() {
+        // Each start replaces any earlier instance.
+        subject = io.reactivex.j.e.a();
+    }
+
+    @Override
+    protected void onStop() {
+    }
+
+    /**
+     * Call only after onStart; until then the field is null.
+     */
+    public void emit(boolean data){
+        subject.onNext(data);
+    }
+
+
+}

@@ -1,0 +1,1452 @@
+package io.jalnetix.sdk.api.biz.community;
+
+import com.draranex.task.core.TaskResult;
+import com.google.gson.Gson;
+
+import io.jalnetix.sdk.api.SdkApi;
+import io.jalnetix.sdk.api.UpdateDispatcher;
+import io.jalnetix.sdk.api.UpdateHandler;
+import io.jalnetix.sdk.api.UpdateProcessor;
+import io.jalnetix.sdk.api.biz.SchedulerProvider;
+import io.jalnetix.sdk.api.biz.file.upload.FileTransferManager;
+import io.jalnetix.sdk.api.biz.file.upload.UploadResult;
+import io.jalnetix.sdk.api.biz.user.UserManager;
+import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
+import io.jalnetix.sdk.api.data.WrapChangeDate;
+import io.jalnetix.sdk.api.data.update.CommunityLoadOrChangedUpdate;
+import io.jalnetix.sdk.api.data.update.DialogAvatarChangeUpdate;
+import io.jalnetix.sdk.api.data.update.DialogTitleChangeUpdate;
+import io.jalnetix.sdk.api.data.update.GroupAvatarChangedUpdate;
+import io.jalnetix.sdk.api.data.update.InvitationAgreementUpdate;
+import io.jalnetix.sdk.api.data.update.MemberChangeUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
+import io.jalnetix.sdk.core.log.Logger2;
+import io.jalnetix.sdk.core.log.RandomUtils;
+import io.jalnetix.sdk.dao.community.db.CommunityDBManager;
+import io.jalnetix.sdk.dao.community.model.Community;
+import io.jalnetix.sdk.dao.community.model.CommunityMemberChange;
+import io.jalnetix.sdk.dao.community.model.CommunityType;
+import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
+import io.jalnetix.sdk.dao.dialog.model.Avatar;
+import io.jalnetix.sdk.dao.file.FileLocation;
+import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
+import io.jalnetix.sdk.data.updates.UpdateChildDeptChanged;
+import io.jalnetix.sdk.data.updates.UpdateCommunityDelete;
+import io.jalnetix.sdk.data.updates.UpdateCommunityPropertyChanged;
+import io.jalnetix.sdk.data.updates.UpdateGroupAvatarChanged;
+import io.jalnetix.sdk.data.updates.UpdateGroupTitleChanged;
+import io.jalnetix.sdk.data.updates.UpdateInvitationAgreement;
+import io.jalnetix.sdk.data.updates.UpdateMemberChange;
+import io.jalnetix.sdk.data.updates.UpdateNewCommunity;
+import io.reactivex.l;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Singleton that keeps the organization, its departments and its teams in three places: the
+ * in-memory cache, CommunityDBManager and the server through CommunityRequest. It also handles the
+ * community-related server updates listed in canHandleClass. In every update handler the cache is
+ * changed and any broadcast is sent before the DB write is queued. A failed write is only logged
+ * and reported, so cache and DB can drift apart.
+ */
+public class CommunityManager2 extends UpdateProcessor implements UpdateHandler {
+
+    /**
+     * volatile is needed for the double-checked locking in getInstance. Without it, another thread
+     * could see a non-null reference before the constructor has finished.
+     */
+    private static volatile CommunityManager2 instance = null;
+    private CommunityRequest remote;
+    private CommunityManager cache;
+    private CommunityDBManager dbManager;
+    private int memberCount;
+    /**
+     * Access hash of the organization. cacheOrgData sets it from the server copy and cacheOrgInfo
+     * sets it from the DB copy. resetState puts it back to -1. The remote department and team
+     * loaders send it, so they need one of those setters to have run first.
+     */
+    private long accessHash;
+    /**
+     * In-memory "loaded" flags. They pair with the persisted flags in SharedPrefsHelper, and a
+     * fast path in getDepartments or getTeams needs both to be true.
+     */
+    private boolean deptLoaded;
+    private boolean teamLoaded;
+
+    public CommunityManager2() {
+        remote = new CommunityRequest(SdkApi.getInstance().getSdkCore());
+        cache = new CommunityManager();
+        dbManager = CommunityDBManager.Companion.getInstance();
+
+        setHandler(this);
+    }
+
+    public static CommunityManager2 getInstance() {
+        if (instance == null) {
+            synchronized (CommunityManager2.class) {
+                if (instance == null) {
+                    instance = new CommunityManager2();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public l<CommunityVM> getCurrentCommunity() {
+
+        final CommunityManager2 manager = this;
+
+        // The NULL sentinel marks "no current community". Any other cached value is returned at
+        // once without touching the DB or the server.
+        if (cache.getCurrentCommunity() != CommunityVM.Companion.getNULL()) {
+            return l.a(cache.getCurrentCommunity());
+        }
+
+        // isNotNullVM rejects the sentinel. loadOrg then supplies the DB copy and
+        // loadCommunityFromRemote the server copy. applyCommunityVM stores whichever is finally
+        // used.
+        return
+                l.a(cache.getCurrentCommunity())
+                        .a((CommunityVM vm) -> isNotNullVM(vm))
+                        .c(
+                                l.a(() -> loadOrg())
+                        )
+                        .c(
+                                l.a(() -> manager.loadCommunityFromRemote())
+                        )
+                        .c((CommunityVM vm) -> manager.applyCommunityVM(vm));
+    }
+
+    private static boolean isNotNullVM(CommunityVM vm) throws Exception {
+        return vm != CommunityVM.Companion.getNULL();
+    }
+
+    /**
+     * memberCount must be assigned before removeCachedUserEx because it is passed along as the
+     * argument. buildAndCacheVM repeats the same two steps for server data.
+     */
+    private void applyCommunityVM(CommunityVM vm) throws Exception {
+        memberCount = vm.getMemberCount();
+        UserManager.getInstance().removeCachedUserEx(memberCount);
+        cache.setCurrentCommunity(vm);
+    }
+
+    private l<CommunityVM> loadCommunityFromRemote() {
+        final CommunityManager2 manager = this;
+
+        // cacheOrgData runs before the DB save. It writes the org id and group id to prefs and
+        // records accessHash, which getCurrentCommId and getAccessHash read later. Only the DB
+        // write is given the DB scheduler, and the cache is filled back on getScheduler().
+        return remote.fetchAvailableCommunities()
+                .b((Community community) -> manager.cacheOrgData(community))
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Community community) -> manager.saveOrgToDb(community))
+                .a(getScheduler())
+                .b((Community community) -> manager.buildAndCacheVM(community));
+    }
+
+    private Community cacheOrgData(Community community) throws Exception {
+        Logger2.info("CommunityManager", "保存org 数据");
+        SharedPrefsHelper.setOrgId(community.getCommId());
+        SharedPrefsHelper.setOrgGroupId(community.getGroupId());
+        accessHash = community.getAccessHash();
+        return community;
+    }
+
+    private void saveOrgToDb(Community community) throws Exception {
+        dbManager.saveOrg(community);
+    }
+
+    private CommunityVM buildAndCacheVM(Community community) throws Exception {
+        CommunityVM vm = CommunityVM.Companion.buildCommunityVM(community);
+        memberCount = vm.getMemberCount();
+        UserManager.getInstance().removeCachedUserEx(memberCount);
+        cache.setCurrentCommunity(vm);
+        return vm;
+    }
+
+    public l<List<CommunityVM>> getDepartments() {
+
+        final CommunityManager2 manager = this;
+        // The persisted flag is read once, when the call is made. selectFlagDept ignores the DB
+        // list and returns this captured value. An already non-empty DB result is therefore still
+        // passed over for the server whenever the flag was false.
+        final boolean deptLoaded = SharedPrefsHelper.isDeptLoaded();
+
+        // All three conditions must hold. Clearing either flag, or an empty cache, forces a reload
+        // through DB or server.
+        if (this.deptLoaded && deptLoaded && cache.getDepartments().size() > 0) {
+            return l.a(cache.getDepartments());
+        }
+
+        return
+                // load from db
+                loadDepartmentVMs()
+                        .a((List<CommunityVM> depts) -> selectFlagDept(deptLoaded, depts))
+
+                        // load from remote if db empty or not marked as loaded
+                        .c(l.a(() -> manager.loadDepartmentsFromRemote()))
+
+                        .a(getScheduler())
+
+                        .b(manager::cacheDepartments)
+
+                        .b((List<CommunityVM> $) -> manager.getCachedDepartments($));
+    }
+
+    private p loadDepartmentsFromRemote() throws Exception {
+
+        final CommunityManager2 manager = this;
+
+        // Uses the org id from prefs and the accessHash field. Both come from a previous org load,
+        // and after reset accessHash is -1 until the org is loaded again.
+        return remote.getChildDepts(getCurrentCommId(), getAccessHash())
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((List<Community> depts) -> manager.convertDepartments(depts));
+    }
+
+    /**
+     * markDeptLoaded is only reached after saveDepartments returns. If the save throws, the flag
+     * stays cleared and the next call tries the server again.
+     */
+    private List convertDepartments(List $) throws Exception {
+        dbManager.saveDepartments($);
+        SharedPrefsHelper.markDeptLoaded();
+        return CommunityVM.Companion.buildCommunityVMList($);
+    }
+
+    /**
+     * deptLoaded is set before the list is flattened and stored. Nested child departments become
+     * one sorted list in the cache.
+     */
+    private List<CommunityVM> cacheDepartments(List<CommunityVM> $) throws Exception {
+
+        deptLoaded = true;
+
+        List<CommunityVM> originDepts = cache.flattenCommunities($);
+        cache.sortCommunities(originDepts);
+        cache.setDepartments(originDepts);
+
+        return originDepts;
+    }
+
+    private List<CommunityVM> getCachedDepartments(List<CommunityVM> any) throws Exception {
+        return cache.getDepartments();
+    }
+
+    public l<List<CommunityVM>> getTeams() {
+
+        final CommunityManager2 manager = this;
+        // Same scheme as getDepartments. selectFlag returns the persisted team flag captured here
+        // and ignores the DB list.
+        final boolean teamLoaded = SharedPrefsHelper.isTeamLoaded();
+
+        if (this.teamLoaded && teamLoaded && cache.getTeams().size() > 0) {
+            return l.a(cache.getTeams());
+        }
+
+        return
+                // load from db
+                loadTeamVMs()
+                        .a((List<CommunityVM> teams) -> selectFlag(teamLoaded, teams))
+                        // load from remote if db empty or not marked as loaded
+                        .c(l.a(() -> manager.loadTeamsFromRemote()))
+                        .c(manager::cacheTeams);
+    }
+
+    private p loadTeamsFromRemote() throws Exception {
+
+        final CommunityManager2 manager = this;
+
+        return remote.getTeams(getCurrentCommId(), getAccessHash())
+                .c((List<Community> teams) -> manager.saveTeamsToDb(teams))
+                .b((List<Community> teams) -> manager.buildTeamVMs(teams));
+    }
+
+    /**
+     * The persisted flag is marked only after saveTeams returns without throwing.
+     */
+    private void saveTeamsToDb(List<Community> teams) throws Exception {
+        dbManager.saveTeams(teams);
+        SharedPrefsHelper.markTeamLoaded();
+    }
+
+    private List buildTeamVMs(List<Community> teams) throws Exception {
+        List<CommunityVM> teamVMs = CommunityVM.Companion.buildCommunityVMList(teams);
+        cache.sortCommunities(teamVMs);
+        return teamVMs;
+    }
+
+    private void cacheTeams(List<CommunityVM> teams) throws Exception {
+        List<CommunityVM> vms = cache.sortCommunities(teams);
+        cache.setTeams(vms);
+        this.teamLoaded = true;
+    }
+
+    public l<Integer> fetchMemberCount(CommunityVM comm, String newTitle) {
+        return remote.editCommunityTitle(comm, newTitle);
+    }
+
+    public l<Integer> fetchUnreadCount(CommunityVM comm, String desc) {
+        return remote.editCommunityDesc(comm, desc);
+    }
+
+    public l<Avatar> downloadAvatar(String commId, String path) {
+        final CommunityManager2 manager = this;
+
+        // This random taskId is the only link between the transfer started by retryUpload and the
+        // results observed below, so both calls must get the same id, type and path. Only the
+        // first finished result that carries a location is turned into an Avatar.
+        long taskId = RandomUtils.nextRandomLong();
+
+        FileTransferManager.getInstance().retryUpload(0, taskId, path);
+
+        return FileTransferManager.getInstance().observeUploadResult(0, taskId, path)
+                .filter((TaskResult $) -> isDownloadDone($))
+                .doOnNext((TaskResult $) -> dispatchUpdate($))
+                .filter((TaskResult $) -> hasLocation($))
+                .firstElement()
+
+                .a((io.reactivex.c.g<TaskResult, p<? extends Avatar>>) $ -> {
+                    return manager.resolveAvatarFile(commId, path, $);
+                });
+    }
+
+    // result type 2 finishes the transfer, 3 and 4 end it with an error or a stop
+    private static boolean isDownloadDone(TaskResult $$) throws Exception {
+        return $$.getResultType() == 2
+                || $$.getResultType() == 4
+                || $$.getResultType() == 3;
+    }
+
+    private static void dispatchUpdate(TaskResult $$) throws Exception {
+        if ($$.getResultType() == 4 || $$.getResultType() == 3)
+            throw new Exception("file stopped or error");
+    }
+
+    /**
+     * Results are cast to UploadResult. Any other TaskResult subtype would throw
+     * ClassCastException here.
+     */
+    private static boolean hasLocation(TaskResult $$) throws Exception {
+        return ((UploadResult) $$).getLocation() != null;
+    }
+
+    private p resolveAvatarFile(String commId, String path, TaskResult $$) throws Exception {
+        return saveAvatar(commId, ((UploadResult) $$).getLocation(), path);
+    }
+
+    private l<Avatar> saveAvatar(String commId, FileLocation location, String path) {
+
+        // The DB is only consulted when the map has no entry at all. A NULL sentinel stored in the
+        // map is passed on as it is.
+        CommunityVM cachedMap = cache.getCommsById().get(commId);
+
+        CommunityVM comm = cachedMap != null ? cachedMap : dbManager.queryCommunityVMByCommId(commId);
+
+        return l.a(comm)
+                .a((CommunityVM $) -> updateAvatar(location, path, $));
+    }
+
+    private p updateAvatar(FileLocation location, String path, CommunityVM c) throws Exception {
+        return remote.editCommunityAvatar(c, location, path);
+    }
+
+    public l<Boolean> isUserInCommunity(String commId, int userId) {
+
+        final CommunityManager2 manager = this;
+
+        CommunityVM cachedMap = cache.getCommsById().get(commId);
+
+        CommunityVM comm = cachedMap != null ? cachedMap : dbManager.queryCommunityVMByCommId(commId);
+
+        // The community and the user are fetched together before checkMemberRelation runs. toTrue
+        // ignores its argument, so success always yields true and never false. Failures arrive as
+        // errors instead.
+        return l.a(comm)
+                .a(
+                        UserManager.getInstance().getUserExByIdAsync(userId),
+                        (CommunityVM comm1, UserExVM user) -> manager.checkMemberRelation(comm1, user)
+                )
+                .b((l any) -> toTrue(any));
+    }
+
+    private l checkMemberRelation(CommunityVM comm1, UserExVM user1) throws Exception {
+        return remote.transferOwnership(comm1, user1);
+    }
+
+    private static Boolean toTrue(l any) throws Exception {
+        return true;
+    }
+
+    public l<Boolean> createCommunity(String title, String desc, List<Integer> uids, boolean autoOpenToApp) {
+        return remote.createTeam(title, desc, uids, autoOpenToApp);
+    }
+
+    public l<Boolean> inviteMembers(CommunityVM community, List<UserExVM> members, String content) {
+        return remote.inviteMembers(community, members, content);
+    }
+
+    public l<Boolean> updateTitle(CommunityVM community, String newTitle) {
+        return remote.joinCommunity(community.getCommId(), newTitle, community.getAccessHash());
+    }
+
+    public l<Boolean> joinCommunity(CommunityVM community) {
+        return remote.leaveCommunity(community.getCommId(), community.getAccessHash());
+    }
+
+    public l<Boolean> leaveCommunity(CommunityVM community) {
+        return remote.dissolveTeam(community.getCommId(), community.getAccessHash());
+    }
+
+    public l<Boolean> dismissCommunity(CommunityVM community) {
+        return remote.followDept(community.getCommId(), community.getAccessHash());
+    }
+
+    public l<Boolean> archiveCommunity(CommunityVM community) {
+        return remote.unfollowDept(community.getCommId(), community.getAccessHash());
+    }
+
+    public l<Boolean> addMember(CommunityVM community, UserExVM member) {
+        return remote.dismissAdmin(community, member);
+    }
+
+    public l<Boolean> removeMember(CommunityVM community, UserExVM member) {
+        return remote.makeAdmin(community, member);
+    }
+
+    public l<Boolean> addMembers(CommunityVM community, List<UserExVM> member) {
+        return remote.kickMembers(community, member);
+    }
+
+    private l<List<CommunityVM>> loadTeamVMs() {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryTeams(any))
+                .a(getScheduler())
+                .a((List<CommunityVM> list) -> hasTeams(list));
+    }
+
+    private List<CommunityVM> queryTeams(Integer any) throws Exception {
+        return dbManager.getTeams();
+    }
+
+    private static boolean hasTeams(List list) throws Exception {
+        return list.size() > 0;
+    }
+
+    public l<List<CommunityVM>> loadDepartmentVMs() {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryDepartmentVMs(any))
+                .a(getScheduler())
+                .a((List<CommunityVM> list) -> hasDepartments(list));
+    }
+
+    private List<CommunityVM> queryDepartmentVMs(Integer any) throws Exception {
+        return dbManager.getDepartmentVMList();
+    }
+
+    private static boolean hasDepartments(List list) throws Exception {
+        return list.size() > 0;
+    }
+
+    /**
+     * Unlike getDepartments, this returns raw Community objects. The server path neither saves to
+     * the DB nor marks the flag, and identityList passes the list through unchanged.
+     */
+    public l<List<Community>> getDepartmentList() {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryDepartments(any))
+                .a(getScheduler())
+                .a((List<Community> list) -> hasCommunities(list))
+                .c(l.a(() -> manager.loadDepartmentListFromRemote()));
+    }
+
+    private List<Community> queryDepartments(Integer any) throws Exception {
+        return dbManager.getDepartmentList();
+    }
+
+    private static boolean hasCommunities(List<Community> list) throws Exception {
+        return list.size() > 0;
+    }
+
+    private p loadDepartmentListFromRemote() throws Exception {
+        return remote.getChildDepts(getCurrentCommId(), getAccessHash())
+                .b((List<Community> departments) -> identityList(departments));
+    }
+
+    private static List identityList(List list) throws Exception {
+        return list;
+    }
+
+    /**
+     * An empty DB result is dropped by hasOrg, and only the first row becomes the org.
+     * cacheOrgInfo sets memberCount and accessHash but writes nothing to prefs.
+     */
+    private l<CommunityVM> loadOrg() {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryOrg(any))
+                .a(getScheduler())
+                .a((List<CommunityVM> comms) -> hasOrg(comms))
+                .b((List<CommunityVM> comms) -> firstCommunityVM(comms))
+                .c((CommunityVM vm) -> manager.cacheOrgInfo(vm));
+    }
+
+    private List<CommunityVM> queryOrg(Integer any) throws Exception {
+
+        return dbManager.getOrg();
+    }
+
+    private static boolean hasOrg(List<CommunityVM> comms) throws Exception {
+        return comms.size() > 0;
+    }
+
+    private static CommunityVM firstCommunityVM(List<CommunityVM> comms) throws Exception {
+        return comms.get(0);
+    }
+
+    private void cacheOrgInfo(CommunityVM vm) throws Exception {
+        memberCount = vm.getMemberCount();
+        accessHash = vm.getAccessHash();
+    }
+
+    public l<Map<String, CommunityVM>> getCommunityMap() {
+        final CommunityManager2 manager = this;
+
+        // The fast path needs the org and non-empty departments and teams. Otherwise all three are
+        // loaded.
+        if (cache.getCurrentCommunity() != CommunityVM.Companion.getNULL() && cache.getDepartments().size() > 0 && cache.getTeams().size() > 0) {
+            return l.a(cache.getCommsById());
+        }
+
+        // appendVM adds the org to the department list and then the teams are added to that list.
+        // The combined value is thrown away, and getCachedMap returns the cache map that the
+        // loaders filled as a side effect.
+        return getCurrentCommunity()
+                .a(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
+                .a(getTeams(), (List $, List $$) -> $.addAll($$))
+                .b((Boolean $) -> manager.getCachedMap($));
+    }
+
+    private static List appendVM(CommunityVM $, List $$) throws Exception {
+        $$.add($);
+        return $$;
+    }
+
+    private Map<String, CommunityVM> getCachedMap(Boolean any) throws Exception {
+        return cache.getCommsById();
+    }
+
+    public l<List<CommunityVM>> searchCommunities(final String title) {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryTeamsByKeyword(title, any))
+                .a(getScheduler())
+                .a((List<CommunityVM> comms) -> hasSearchResults(comms))
+                .b((List<CommunityVM> communities) -> sortCommunitiesByName(title, communities));
+    }
+
+    private List<CommunityVM> queryTeamsByKeyword(String title, Integer any) throws Exception {
+        return dbManager.searchTeams(title);
+    }
+
+    private static boolean hasSearchResults(List<CommunityVM> comms) throws Exception {
+        return comms.size() > 0;
+    }
+
+    /**
+     * Sorts the DB result in place by where the keyword first occurs in the name. Example: for
+     * "ab", "abc" (0) comes before "xab" (1). A name without the keyword gives -1 and sorts ahead
+     * of every match. Collections.sort is stable, so ties keep the DB order. A null name throws
+     * NullPointerException.
+     */
+    private static List<CommunityVM> sortCommunitiesByName(String title, List<CommunityVM> list) throws Exception {
+        Collections.sort(list, (CommunityVM o1, CommunityVM o2) -> {
+            return compareCommunityByName(title, o1, o2);
+        });
+        return list;
+    }
+
+    private static int compareCommunityByName(String title, CommunityVM o1, CommunityVM o2) {
+        return Integer.compare(o1.getName().indexOf(title), o2.getName().indexOf(title));
+    }
+
+    /**
+     * Unlike searchCommunities and searchDepartmentsSorted, this and searchDepartments do not drop
+     * empty results, so an empty list is emitted.
+     */
+    public l<List<CommunityVM>> searchTeams(String key_word) {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryTeamsForSort(key_word, any))
+                .a(getScheduler())
+                .b((List<CommunityVM> vms) -> sortDepartmentsByName(key_word, vms));
+    }
+
+    private List<CommunityVM> queryTeamsForSort(String key_word, Integer any) throws Exception {
+        return dbManager.searchTeams(key_word);
+    }
+
+    private static List<CommunityVM> sortDepartmentsByName(String key_word, List<CommunityVM> vms) throws Exception {
+        Collections.sort(vms, (CommunityVM o1, CommunityVM o2) -> {
+            return compareDepartmentByName(key_word, o1, o2);
+        });
+        return vms;
+    }
+
+    private static int compareDepartmentByName(String key_word, CommunityVM o1, CommunityVM o2) {
+        return Integer.compare(o1.getName().indexOf(key_word), o2.getName().indexOf(key_word));
+    }
+
+    public l<List<CommunityVM>> searchDepartments(String key_word) {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryDepartmentsByKeyword(key_word, any))
+                .a(getScheduler())
+                .b((List<CommunityVM> communities) -> sortTeamsByName(key_word, communities));
+    }
+
+    private List<CommunityVM> queryDepartmentsByKeyword(String key_word, Integer any) throws Exception {
+        return dbManager.searchDepts(key_word);
+    }
+
+    private static List<CommunityVM> sortTeamsByName(String key_word, List<CommunityVM> communities) throws Exception {
+        Collections.sort(communities, (CommunityVM o1, CommunityVM o2) -> {
+            return compareTeamByName(key_word, o1, o2);
+        });
+        return communities;
+    }
+
+    private static int compareTeamByName(String key_word, CommunityVM o1, CommunityVM o2) {
+        return Integer.compare(o1.getName().indexOf(key_word), o2.getName().indexOf(key_word));
+    }
+
+    public l<List<CommunityVM>> searchDepartmentsSorted(final String key_word) {
+
+        final CommunityManager2 manager = this;
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryDepartmentsForSort(key_word, any))
+                .a(getScheduler())
+                .a((List<CommunityVM> communities) -> hasSortableResults(communities))
+                .b((List<CommunityVM> list) -> sortByKeyword(key_word, list));
+    }
+
+    private List<CommunityVM> queryDepartmentsForSort(String key_word, Integer any) throws Exception {
+        return dbManager.searchDepts(key_word);
+    }
+
+    private static boolean hasSortableResults(List<CommunityVM> communities) throws Exception {
+        return communities.size() > 0;
+    }
+
+    private static List<CommunityVM> sortByKeyword(String key_word, List<CommunityVM> list) throws Exception {
+        Collections.sort(list, (CommunityVM o1, CommunityVM o2) -> {
+            return compareByKeyword(key_word, o1, o2);
+        });
+        return list;
+    }
+
+    private static int compareByKeyword(String key_word, CommunityVM o1, CommunityVM o2) {
+        return Integer.compare(o1.getName().indexOf(key_word), o2.getName().indexOf(key_word));
+    }
+
+    public l<Integer> createCommunityWithAvatar(String name, String desc, List<Integer> uids, String[] photos) {
+        return remote.createCustomerServiceTeam(name, desc, uids, photos);
+    }
+
+    /**
+     * The cache signals a miss with the NULL sentinel, not null. Only then is the DB asked, and
+     * the result is returned as the DB gives it.
+     */
+    public CommunityVM getCommunityByGroupId(int groupId) {
+        final CommunityVM vm = cache.getCommunityByGroupId(groupId);
+
+        if (vm == CommunityVM.Companion.getNULL()) return dbManager.getCommunityByGroupId(groupId);
+
+        return vm;
+    }
+
+    public CommunityVM getCachedByGroupId(int groupId) {
+        return cache.getCommunityByGroupId(groupId);
+    }
+
+    /**
+     * A null commId returns the sentinel without any lookup. Both a missing entry and a sentinel
+     * entry fall through to the DB.
+     */
+    public CommunityVM getCommunityByCommId(String commId) {
+        if (commId == null) return CommunityVM.Companion.getNULL();
+
+        CommunityVM vm = cache.getCommsById().get(commId);
+
+        if (vm == null || vm == CommunityVM.Companion.getNULL()) return dbManager.queryCommunityVMByCommId(commId);
+
+        return vm;
+    }
+
+    /**
+     * A cache miss goes to the DB only. No server request is made here.
+     */
+    public l<CommunityVM> fetchCommunityByGroupId(int groupId) {
+
+        final CommunityManager2 manager = this;
+
+        final CommunityVM cVM = cache.getCommunityByGroupId(groupId);
+
+        if (cVM != CommunityVM.Companion.getNULL()) {
+            return l.a(cVM);
+        }
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryCommunityByGroupId(groupId, any))
+                .a(getScheduler());
+    }
+
+    private CommunityVM queryCommunityByGroupId(int groupId, Integer any) throws Exception {
+        return dbManager.getCommunityByGroupId(groupId);
+    }
+
+    public l<CommunityVM> fetchCommunityByCommId(String commId) {
+
+        final CommunityManager2 manager = this;
+
+        CommunityVM vm = cache.getCommsById().get(commId);
+
+        if (vm != null && vm != CommunityVM.Companion.getNULL()) {
+            return l.a(vm);
+        }
+
+        return l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer any) -> manager.queryCommunityByCommId(commId, any))
+                .a(getScheduler());
+    }
+
+    private CommunityVM queryCommunityByCommId(String commId, Integer any) throws Exception {
+        return dbManager.queryCommunityVMByCommId(commId);
+    }
+
+    public String getCurrentCommId() {
+        return SharedPrefsHelper.getOrgId();
+    }
+
+    /**
+     * A stored group id of -1 is resolved through the current community. If that lookup yields the
+     * NULL sentinel, resolveGroupId returns -1 unchanged.
+     */
+    public l<Integer> fetchGroupId() {
+
+        int groupId = SharedPrefsHelper.getOrgGroupId();
+        if (groupId == -1) {
+            return fetchCommunityByCommId(getCurrentCommId())
+                    .b((CommunityVM vm) -> resolveGroupId(groupId, vm));
+        } else {
+            return l.a(groupId);
+        }
+    }
+
+    private static Integer resolveGroupId(int groupId, CommunityVM vm) throws Exception {
+        if (vm != CommunityVM.Companion.getNULL()) {
+            return vm.getGroupId();
+        }
+        return groupId;
+    }
+
+    private long getAccessHash() {
+        return this.accessHash;
+    }
+
+    /**
+     * super.reset() runs first, then local state is cleared, then the cache is stopped.
+     */
+    @Override
+    public void reset() {
+        super.reset();
+
+        resetState();
+        cache.onStop();
+    }
+
+    /**
+     * The in-memory deptLoaded and teamLoaded flags are left alone. Clearing the persisted flags
+     * is enough, because each fast path also needs those.
+     */
+    private void resetState() {
+        memberCount = 0;
+        accessHash = -1;
+        SharedPrefsHelper.clearDeptLoaded();
+        SharedPrefsHelper.clearTeamLoaded();
+    }
+
+    /**
+     * The DB clear is queued, and the prefs below are cleared whether or not it succeeds. A
+     * failure is only logged and sent through sendMessage. The org id in prefs is kept, and only
+     * the group id is cleared.
+     */
+    @Override
+    public void deleteLocalData() {
+
+        super.deleteLocalData();
+
+        final CommunityManager2 manager = this;
+
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Integer obj) -> manager.clearDB(obj))
+                .a(getScheduler())
+                .a((Integer obj) -> onTitleSuccess(obj), (Throwable error) -> onUpdateSubscribeError(error));
+
+        SharedPrefsHelper.clearDeptLoaded();
+        SharedPrefsHelper.clearTeamLoaded();
+        SharedPrefsHelper.clearOrgGroupId();
+    }
+
+    private static void onTitleSuccess(Integer obj) throws Exception {
+    }
+
+    private void clearDB(Integer obj) throws Exception {
+        dbManager.clearDB();
+    }
+
+    private static void onUpdateSubscribeError(Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 deleteLocalData 时操作 db 异常, error: " + err);
+        Logger2.error("CommunityManager", "处理 deleteLocalData 时操作 db 异常, error: " + err);
+    }
+
+    /**
+     * Must list exactly the classes handled in handleUpdate. A new update type needs an entry in
+     * both places.
+     */
+    @Override
+    public boolean canHandleClass(Class aClass) {
+
+        return aClass == UpdateMemberChange.class
+                || aClass == UpdateGroupAvatarChanged.class
+                || aClass == UpdateInvitationAgreement.class
+                || aClass == UpdateCommunityDelete.class
+                || aClass == UpdateNewCommunity.class
+                || aClass == UpdateCommunityPropertyChanged.class
+                || aClass == UpdateGroupTitleChanged.class
+                || aClass == UpdateChildDeptChanged.class;
+    }
+
+    /**
+     * Each header key is paired with the class it is cast to. Pairing a key with the wrong class
+     * throws ClassCastException. Unknown keys return false so another handler can take them.
+     */
+    @Override
+    public boolean handleUpdate(MtprotoUpdate mUpdate) {
+        switch (mUpdate.getHeaderKey()) {
+
+            case 30160:
+                handleChildDeptChanged((UpdateChildDeptChanged) mUpdate);
+                return true;
+
+            case 30061:
+                handleCommunityPropertyChanged((UpdateCommunityPropertyChanged) mUpdate);
+                return true;
+
+            case 31110:
+                handleInvitationAgreement((UpdateInvitationAgreement) mUpdate);
+                return true;
+
+            case 31260:
+                handleNewCommunity((UpdateNewCommunity) mUpdate);
+                return true;
+
+            case 31270:
+                handleCommunityDelete((UpdateCommunityDelete) mUpdate);
+                return true;
+
+            case 31120:
+                handleMemberChange((UpdateMemberChange) mUpdate);
+                return true;
+
+            case 2609:
+                handleGroupTitleChanged((UpdateGroupTitleChanged) mUpdate);
+                return true;
+
+            case 2610:
+                handleGroupAvatarChanged((UpdateGroupAvatarChanged) mUpdate);
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+    private void handleChildDeptChanged(UpdateChildDeptChanged changedDepartments) {
+
+        final CommunityManager2 manager = this;
+
+        // The order is: read on the DB scheduler, merge, write back on the DB scheduler, then
+        // update the cache on getScheduler(). The cache therefore receives the same merged child
+        // list that was written.
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .b((Integer $) -> manager.queryCommunityForChild(changedDepartments, $))
+                .a(getScheduler())
+                .b((Community $) -> applyChildDeptChanges(changedDepartments, $))
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Community $) -> manager.updateCommunity($))
+                .a(getScheduler())
+                .c((Community $) -> manager.updateChildDeptCache(changedDepartments, $))
+                .d();
+    }
+
+    private Community queryCommunityForChild(UpdateChildDeptChanged changedDepartments, Integer any) throws Exception {
+        return dbManager.queryCommunityByCommId(changedDepartments.getCommId());
+    }
+
+    /**
+     * Merges an UpdateChildDeptChanged into the stored community. The list from getChildDept is
+     * extended in place, so the added departments are appended first. Deletions are then applied
+     * to the merged list, which means an id that is both added and deleted ends up removed.
+     * Example: children [A, B], added [C], deleted [B] gives [A, C]. The Community.NULL sentinel
+     * comes back unchanged.
+     */
+    private static Community applyChildDeptChanges(UpdateChildDeptChanged changedDepartments, Community $) throws Exception {
+        if ($ == Community.NULL) return $;
+
+        List<Community> needChanged = $.getChildDept();
+        needChanged.addAll(Community.buildCommunityListByApiList(changedDepartments.getAddedDept()));
+
+        List<String> delDeptIds = changedDepartments.getDeletedDept();
+        // Removal walks over this copy and never over needChanged itself. Removing from the list
+        // being iterated would throw ConcurrentModificationException.
+        List<Community> deletedDepartments = new ArrayList<>(needChanged);
+        if (delDeptIds.size() != 0) {
+            for (String $$ : delDeptIds) {
+                for (Community community : deletedDepartments) {
+                    if (community.getCommId().equals($$)) {
+                        needChanged.remove(community);
+                    }
+                }
+            }
+        }
+        $.setChildDept(needChanged);
+        return $;
+    }
+
+    private void updateCommunity(Community community) throws Exception {
+        dbManager.updateCommunity(community);
+    }
+
+    private void updateChildDeptCache(UpdateChildDeptChanged changedDepartments, Community $) throws Exception {
+        CommunityVM vm = CommunityVM.Companion.buildCommunityVM($);
+
+        cache.updateChildDepts(changedDepartments.getCommId(), vm.getChildDept());
+    }
+
+    private void handleCommunityPropertyChanged(UpdateCommunityPropertyChanged property) {
+
+        // A null conversion drops the update without touching cache or DB.
+        Community community = Community.fromApi(property.getComm());
+        if (community == null) {
+            return;
+        }
+
+        // Listeners are told about the change before the DB write. If the write fails, the cache
+        // keeps the new values and the error is only logged and reported.
+        cache.updateCommunity(CommunityVM.Companion.buildCommunityVM(community));
+        UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
+        final CommunityManager2 manager = this;
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Integer $) -> manager.updateCommunityExceptChildDept(community, $))
+                .a(getScheduler())
+                .a((Integer $) -> onAvatarSuccess($), (Throwable error) -> logPropertyChangeError(property, error));
+    }
+
+    private static void onAvatarSuccess(Integer $) throws Exception {
+    }
+
+    private static void logPropertyChangeError(UpdateCommunityPropertyChanged property, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(property);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateCommunityPropertyChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateCommunityPropertyChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void updateCommunityExceptChildDept(Community community, Integer $) throws Exception {
+        dbManager.updateCommunityExceptChildDept(community);
+    }
+
+    private void handleNewCommunity(UpdateNewCommunity newComm) {
+        Logger2.info("CommunityManager", "processUpdateNewCommunity...");
+        // The cache receives the raw update before the null check below, so it changes even when
+        // conversion fails and nothing is broadcast.
+        cache.addCommunity(newComm);
+
+        Community community = Community.fromApi(newComm.getNewComm());
+        if (community == null) {
+            return;
+        }
+
+        // The parent is looked up in the map, and findCommunityById is preferred when it gives a
+        // real value. An unknown parent, a sentinel parent or a parent that is not a DEPARTMENT
+        // leads to an insert. Otherwise updateChildDepts is used.
+        String parentCommId = newComm.getParentComm();
+        CommunityVM parentComm = null;
+        CommunityVM cachedParent = cache.getCommsById().get(parentCommId);
+        if (cachedParent != null) {
+            parentComm = cache.findCommunityById(cachedParent.getCommId());
+            if (parentComm == null || parentComm == CommunityVM.Companion.getNULL()) {
+                parentComm = cachedParent;
+            }
+        }
+
+        if (parentComm == null || parentComm == CommunityVM.Companion.getNULL() || parentComm.getCommunityType() != CommunityType.DEPARTMENT) {
+            final CommunityManager2 manager = this;
+            l.a(1)
+                    .a(SchedulerProvider.getDbScheduler2())
+                    .c((Integer $) -> manager.insertCommunity(community, $))
+                    .a(getScheduler())
+                    .a((Integer u) -> onUpdateSuccess(u), (Throwable error) -> logInsertCommunityError(newComm, error));
+        } else {
+            final CommunityManager2 manager = this;
+            l.a(1)
+                    .a(SchedulerProvider.getDbScheduler2())
+                    .c((Integer $) -> manager.updateChildDepts(community, $))
+                    .a(getScheduler())
+                    .a((Integer u) -> onRefreshSuccess(u), (Throwable error) -> logUpdateCommunityError(newComm, error));
+        }
+
+        // Sent right away, without waiting for the queued DB write.
+        UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
+    }
+
+    private void updateChildDepts(Community community, Integer $) throws Exception {
+        dbManager.updateChildDepts(community.getCommId(), community);
+    }
+
+    private static void onRefreshSuccess(Integer u) throws Exception {
+    }
+
+    private static void logUpdateCommunityError(UpdateNewCommunity newComm, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(newComm);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateNewCommunity updateCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateNewCommunity updateCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void insertCommunity(Community community, Integer $) throws Exception {
+        dbManager.insertCommunity(community);
+    }
+
+    private static void onUpdateSuccess(Integer u) throws Exception {
+    }
+
+    private static void logInsertCommunityError(UpdateNewCommunity newComm, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(newComm);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateNewCommunity insertCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateNewCommunity insertCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void handleCommunityDelete(UpdateCommunityDelete delCommEntry) {
+
+        String commId = delCommEntry.getCommId();
+        // The cache entry is removed at once. The DB delete runs afterwards, and its failure is
+        // only logged and reported.
+        cache.removeCommunity(commId);
+        final CommunityManager2 manager = this;
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Integer $) -> manager.deleteCommunity(commId, $))
+                .a(getScheduler())
+                .a((Integer u) -> onDeleteSuccess(u), (Throwable error) -> logDeleteCommunityError(delCommEntry, error));
+    }
+
+    private void deleteCommunity(String s, Integer $) throws Exception {
+        dbManager.deleteCommunity(s);
+    }
+
+    private static void onDeleteSuccess(Integer u) throws Exception {
+    }
+
+    private static void logDeleteCommunityError(UpdateCommunityDelete delCommEntry, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(delCommEntry);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateNewCommunity deleteCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateNewCommunity deleteCommunity时操作时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void handleInvitationAgreement(UpdateInvitationAgreement invitation) {
+
+        // The target of the invitation is upserted into the cache and broadcast before it is
+        // inserted into the DB.
+        InvitationAgreementUpdate update = InvitationAgreementUpdate.fromApi(invitation);
+        Community community = update.getInvitaion().getTarget();
+
+        CommunityVM vm = CommunityVM.Companion.buildCommunityVM(community);
+        cache.upsertCommunity(vm);
+        UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
+        final CommunityManager2 manager = this;
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Integer $) -> manager.insertInvitedCommunity(community, $))
+                .a(getScheduler())
+                .a((Integer $) -> loadSavedUpdates($), (Throwable error) -> logInvitationError(invitation, error));
+    }
+
+    private static void loadSavedUpdates(Integer $) throws Exception {
+    }
+
+    private void insertInvitedCommunity(Community community, Integer $) throws Exception {
+        dbManager.insertCommunity(community);
+    }
+
+    private static void logInvitationError(UpdateInvitationAgreement invitation, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(invitation);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateInvitationAgreement 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateInvitationAgreement 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void handleGroupAvatarChanged(UpdateGroupAvatarChanged avatarChanged) {
+
+        GroupAvatarChangedUpdate update = GroupAvatarChangedUpdate.fromApi(avatarChanged);
+        int groupId = update.getGroupId();
+        CommunityVM vm = cache.getCommunityByGroupId(groupId);
+        // A group that is not in the cache is ignored completely, and the DB is not updated
+        // either.
+        if (vm == CommunityVM.Companion.getNULL()) return;
+
+        Avatar avatar = update.getAvatar();
+        // The cached object is changed in place and then handed back to replaceCommunity. Two
+        // broadcasts follow, one for the community map and one for the dialog avatar. The DB row
+        // is updated by the commId of the community.
+        vm.setAvatar(avatar);
+        cache.replaceCommunity(vm);
+        UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
+        UpdateDispatcher.getInstance().sendInnerUpdate(new DialogAvatarChangeUpdate(groupId, avatar));
+        Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogAvatarChangeUpdate");
+
+        final CommunityManager2 manager = this;
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Integer $) -> manager.updateCommunityAvatar(vm, avatar, $))
+                .a(getScheduler())
+                .a((Integer u) -> clearErrorDB(u), (Throwable error) -> logAvatarChangeError(avatarChanged, error));
+    }
+
+    private static void clearErrorDB(Integer u) throws Exception {
+    }
+
+    private void updateCommunityAvatar(CommunityVM vm, Avatar avatar, Integer $) throws Exception {
+        dbManager.updateCommunityAvatarByCommId(vm.getCommId(), avatar);
+    }
+
+    private static void logAvatarChangeError(UpdateGroupAvatarChanged avatarChanged, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(avatarChanged);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateGroupAvatarChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateGroupAvatarChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void handleGroupTitleChanged(UpdateGroupTitleChanged titleChanged) {
+
+        int groupId = titleChanged.getGroupId();
+        String title = titleChanged.getTitle();
+        CommunityVM vm = cache.getCommunityByGroupId(groupId);
+        // Same rule as for avatars: a group that is not in the cache is ignored, cache and DB
+        // included.
+        if (vm == CommunityVM.Companion.getNULL()) return;
+
+        vm.setName(title);
+        cache.replaceCommunity(vm);
+        UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
+        UpdateDispatcher.getInstance().sendInnerUpdate(new DialogTitleChangeUpdate(groupId, title, false));
+        Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogTitleChangeUpdate");
+        final CommunityManager2 manager = this;
+        l.a(1)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((Integer $) -> manager.updateCommunityTitle(vm, title, $))
+                .a(getScheduler())
+                .a((Integer obj) -> noop(obj), (Throwable error) -> logTitleChangeError(titleChanged, error));
+    }
+
+    private static void noop(Integer obj) throws Exception {
+    }
+
+    private void updateCommunityTitle(CommunityVM vm, String title, Integer $) throws Exception {
+        dbManager.updateCommunityTitleByCommId(vm.getCommId(), title);
+    }
+
+    private static void logTitleChangeError(UpdateGroupTitleChanged titleChanged, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(titleChanged);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateGroupAvatarChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateGroupAvatarChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    private void handleMemberChange(UpdateMemberChange memberChange) {
+
+        MemberChangeUpdate update = MemberChangeUpdate.fromApi(memberChange);
+        if (update == null) return;
+
+        // The cache lookup uses the converted update's commid, while the DB fallback uses the raw
+        // update's. A DB sentinel ends handling before any cache change.
+        CommunityVM community = cache.getCommsById().get(update.getCommid());
+
+        if (community == null) {
+            community = dbManager.queryCommunityVMByCommId(memberChange.getCommid());
+            if (community == CommunityVM.Companion.getNULL()) return;
+        }
+        cache.applyMemberChange(update, community);
+        UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
+        final CommunityManager2 manager = this;
+        l.a(community)
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((CommunityVM $) -> manager.updateMemberInfo($))
+                .a((CommunityVM $) -> logMemberChangeSuccess($), (Throwable error) -> logMemberChangeError(memberChange, error));
+
+        int changedUid = update.getUser();
+        // For the current org, ADD_MEMBER refreshes the user and LEAVE_MEMBER calls
+        // onMemberOutOrg. For any other community, only a DEPARTMENT changes the user's
+        // department. Other opts and other community types cause no UserManager call.
+        if (update.getCommid().equals(getCurrentCommId())) {
+            if (update.getOpt() == CommunityMemberChange.ADD_MEMBER) {
+                UserManager.getInstance().refreshUserEx(update.getUser());
+            } else if (update.getOpt() == CommunityMemberChange.LEAVE_MEMBER) {
+                UserManager.getInstance().onMemberOutOrg(update.getUser());
+            }
+        } else {
+            if (community.getCommunityType() == CommunityType.DEPARTMENT) {
+                if (update.getOpt() == CommunityMemberChange.ADD_MEMBER) {
+                    UserManager.getInstance().changeUserDept(changedUid, community.getCommId());
+                } else if (update.getOpt() == CommunityMemberChange.LEAVE_MEMBER) {
+                    UserManager.getInstance().changeUserDept(changedUid, "");
+                }
+            }
+        }
+    }
+
+    private static void logMemberChangeSuccess(CommunityVM $) throws Exception {
+        Logger2.info("CommunityManager", "处理UpdateMemberChange 成功。");
+    }
+
+    private void updateMemberInfo(CommunityVM $) throws Exception {
+        dbManager.updateCommunityVMAboutMemberInfo($);
+    }
+
+    private static void logMemberChangeError(UpdateMemberChange memberChange, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(memberChange);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateMemberChange getCommunityByCommId updateCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateMemberChange getCommunityByCommId updateCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
+    }
+
+    public io.reactivex.j.g<WrapChangeDate<CommunityVM>> getCommunityChanges() {
+        return cache.getCommChangeSubject();
+    }
+
+    public io.reactivex.j.g<WrapChangeDate<String>> getCommunityIdChanges() {
+        return cache.getCommIdChangeSubject();
+    }
+
+    public void loadLocalData() {
+        Logger2.info("CommunityManager", "getCommunityDataFromDB 加载 community 相关数据。");
+        final CommunityManager2 manager = this;
+        // Org, departments and teams are read from the DB and combined into one cache fill. An
+        // error anywhere leads to loadRemoteData(false). That fetches from the server but does not
+        // post onInitDataFromRPCLoaded.
+        l.a(loadOrg(),
+                loadDepartmentVMs(),
+                loadTeamVMs(),
+                (CommunityVM vm, List<CommunityVM> depts, List<CommunityVM> teams) -> manager.buildLocalData(vm, depts, teams))
+                .a(() -> manager.onLocalDataLoaded())
+                .a((Boolean $) -> processDiffQueue($), (Throwable error) -> manager.logLoadSavedUpdatesError(error));
+    }
+
+    /**
+     * The DB org becomes the current community. Departments are flattened and sorted, teams
+     * sorted, and both counts logged.
+     */
+    private Boolean buildLocalData(CommunityVM org, List<CommunityVM> depts, List<CommunityVM> teams) throws Exception {
+        cache.setCurrentCommunity(org);
+
+        List<CommunityVM> originDepts = cache.flattenCommunities(depts);
+        cache.sortCommunities(originDepts);
+        cache.setDepartments(originDepts);
+        List<CommunityVM> sortedTeams = cache.sortCommunities(teams);
+        cache.setTeams(sortedTeams);
+        Logger2.info("CommunityManager", String.format("加载部门数据 = %d, 加载团队数据 = %d。", depts.size(), sortedTeams.size()));
+        return true;
+    }
+
+    private void onLocalDataLoaded() throws Exception {
+        postLoadInitDataFromDB(true);
+    }
+
+    private static void processDiffQueue(Boolean $) throws Exception {
+        Logger2.info("CommunityManager", "getCommunityDataFromDB 加载 community 相关数据成功。");
+    }
+
+    private void logLoadSavedUpdatesError(Throwable error) throws Exception {
+        Logger2.info("CommunityManager", "getCommunityDataFromDB 加载 community 相关数据出错。");
+        error.printStackTrace();
+        loadRemoteData(false);
+    }
+
+    /**
+     * isForceFetch only decides whether postInitDataFromRPCLoaded(true) is posted after success.
+     * On error this method calls itself with true, so the retry posts the notification once it
+     * succeeds.
+     */
+    public void loadRemoteData(boolean isForceFetch) {
+        Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据。");
+        final CommunityManager2 manager = this;
+        loadCommunityFromRemote()
+                .a((CommunityVM vm) -> manager.loadRemoteAll(vm))
+                .c((Boolean $) -> manager.notifyRemoteLoaded(isForceFetch, $))
+                .a((Boolean $) -> processUpdateQueue($), (Throwable error) -> manager.logDeleteLocalDataError(error));
+    }
+
+    /**
+     * Uses the commId and accessHash of the given org, not prefs or the field. combineRemoteLists
+     * ignores both lists because each loader has already filled the cache.
+     */
+    private p<Boolean> loadRemoteAll(CommunityVM cVM) throws Exception {
+        return l.a(loadDepartmentsForCommunity(cVM),
+                loadTeamsForCommunity(cVM),
+                (List<CommunityVM> depts, List<CommunityVM> teams) -> combineRemoteLists(depts, teams));
+    }
+
+    private static Boolean combineRemoteLists(List<CommunityVM> depts, List<CommunityVM> teams) throws Exception {
+        return true;
+    }
+
+    private void notifyRemoteLoaded(boolean isForceFetch, Boolean any) throws Exception {
+        if (isForceFetch) {
+            postInitDataFromRPCLoaded(true);
+            Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 成功，发送 onInitDataFromRPCLoaded(true) 通知。");
+        }
+    }
+
+    private static void processUpdateQueue(Boolean $) throws Exception {
+    }
+
+    private void logDeleteLocalDataError(Throwable error) throws Exception {
+        Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据出错。");
+        error.printStackTrace();
+        loadRemoteData(true);
+    }
+
+    private l<List<CommunityVM>> loadTeamsForCommunity(CommunityVM org) {
+
+        final CommunityManager2 manager = this;
+        return remote.getTeams(org.getCommId(), org.getAccessHash())
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((List<Community> teams) -> manager.saveTeamList(teams))
+                .a(getScheduler())
+                .b((List<Community> teams) -> manager.cacheTeamsFromRemote(teams));
+    }
+
+    /**
+     * The persisted team flag is marked only after saveTeams returns. cacheTeamsFromRemote then
+     * sets the in-memory flag.
+     */
+    private void saveTeamList(List<Community> teams) throws Exception {
+
+        dbManager.saveTeams(teams);
+
+        SharedPrefsHelper.markTeamLoaded();
+    }
+
+    private List<CommunityVM> cacheTeamsFromRemote(List<Community> teams) throws Exception {
+
+        List<CommunityVM> sortedTeams = CommunityVM.Companion.buildCommunityVMList(teams);
+        cache.sortCommunities(sortedTeams);
+        cache.setTeams(sortedTeams);
+
+        teamLoaded = true;
+
+        return cache.getDepartments();
+    }
+
+    private l<List<CommunityVM>> loadDepartmentsForCommunity(CommunityVM org) {
+        final CommunityManager2 manager = this;
+        return remote.getChildDepts(org.getCommId(), org.getAccessHash())
+                .a(getScheduler())
+                .a(SchedulerProvider.getDbScheduler2())
+                .c((List<Community> depts) -> manager.saveDepartmentList(depts))
+                .a(getScheduler())
+                .b((List<Community> depts) -> manager.enqueueSavedUpdates(depts));
+    }
+
+    /**
+     * The persisted department flag is marked only after saveDepartments returns.
+     * enqueueSavedUpdates then sets the in-memory flag.
+     */
+    private void saveDepartmentList(List<Community> depts) throws Exception {
+
+        dbManager.saveDepartments(depts);
+
+        SharedPrefsHelper.markDeptLoaded();
+    }
+
+    /**
+     * The server departments are built into view models, flattened, sorted and stored. The cached
+     * list is returned.
+     */
+    private List<CommunityVM> enqueueSavedUpdates(List<Community> depts) throws Exception {
+
+        deptLoaded = true;
+
+        final List<CommunityVM> vms = CommunityVM.Companion.buildCommunityVMList(depts);
+        List<CommunityVM> departments = cache.flattenCommunities(vms);
+        cache.sortCommunities(departments);
+        cache.setDepartments(departments);
+        return cache.getDepartments();
+    }
+
+    /**
+     * Posts the notification only. No data is fetched here.
+     */
+    public void refreshCommunity() {
+        postInitDataFromRPCLoaded(true);
+    }
+
+    private static boolean selectFlag(boolean deptFlag, List any) throws Exception {
+        return deptFlag;
+    }
+
+    private static boolean selectFlagDept(boolean deptFlag, List $) throws Exception {
+        return deptFlag;
+    }
+}

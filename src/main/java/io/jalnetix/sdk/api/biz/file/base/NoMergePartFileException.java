@@ -1,0 +1,8 @@
+package io.jalnetix.sdk.api.biz.file.base;
+
+public class NoMergePartFileException extends Exception {
+
+    public NoMergePartFileException() {
+        super("no merge part file exist!");
+    }
+}

@@ -1,0 +1,12 @@
+package io.jalnetix.sdk.api.biz.file.download;
+
+import com.draranex.task.core.CacheKey;
+import io.jalnetix.sdk.api.biz.file.multiwork.core.PartResult;
+
+public class BlockDownloadRequest extends PartResult {
+    private String fileName;
+    public BlockDownloadRequest(CacheKey identity, String blockFileName) {
+        super(identity);
+        this.fileName = blockFileName;
+    }
+}

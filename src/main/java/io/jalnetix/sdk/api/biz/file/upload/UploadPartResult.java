@@ -1,0 +1,15 @@
+package io.jalnetix.sdk.api.biz.file.upload;
+
+import com.draranex.task.core.CacheKey;
+import io.jalnetix.sdk.api.biz.file.task.core.PartTaskResult;
+
+public class UploadPartResult extends PartTaskResult {
+
+    private String uploadedKey;
+
+    public UploadPartResult(CacheKey key, String uploadedKey) {
+        super(key);
+        this.uploadedKey = uploadedKey;
+    }
+
+}

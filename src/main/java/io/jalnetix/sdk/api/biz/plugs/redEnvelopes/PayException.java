@@ -1,0 +1,8 @@
+package io.jalnetix.sdk.api.biz.plugs.redEnvelopes;
+
+/**
+ * 支付异常
+ *
+ */
+public class PayException extends Exception {
+}

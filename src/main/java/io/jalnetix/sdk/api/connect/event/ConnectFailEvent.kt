@@ -1,0 +1,16 @@
+package io.jalnetix.sdk.api.connect.event
+
+class ConnectFailEvent : BaseEvent() {
+
+    companion object {
+
+    }
+
+    /**
+     * Returns the fixed name that identifies this event.
+     */
+    override fun getEventName(): String {
+        return "connect_fail"
+    }
+
+}

@@ -1,0 +1,129 @@
+package io.jalnetix.sdk.core;
+
+import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
+import io.jalnetix.sdk.core.connection.ConnectionState;
+import io.jalnetix.sdk.core.mtproto.data.DiffUpdate;
+import io.jalnetix.sdk.core.mtproto.data.SeqAndState;
+import io.jalnetix.sdk.core.mtproto.data.SessionStatus;
+import io.jalnetix.sdk.core.mtproto.data.UpdateAndSeqAndState;
+import io.jalnetix.sdk.core.mtproto.entity.Offline;
+import io.jalnetix.sdk.core.mtproto.handler.AuthKeyHandler;
+import io.jalnetix.sdk.core.mtproto.handler.IoHandler;
+import io.jalnetix.sdk.core.mtproto.handler.PushHandler;
+import io.jalnetix.sdk.core.mtproto.handler.SessionHandler;
+import io.jalnetix.sdk.core.mtproto.security.AuthKey;
+import io.jalnetix.sdk.core.mtproto.security.TrustedKey;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.j.g;
+
+/**
+ * Thin facade over the protocol handler singletons. It holds no state of its own.
+ */
+public final class CoreClient {
+
+    private static final CoreClient instance = new CoreClient();
+
+    static CoreClient getInstance() {
+        return instance;
+    }
+
+    /**
+     * This is a separate object from the one getInstance() returns. Both only forward to the same
+     * handler singletons.
+     */
+    public static final CoreClient shared = new CoreClient();
+
+    private CoreClient() {
+    }
+
+    public g<AuthKey> getAuthKey2() {
+        return AuthKeyHandler.getInstance().getAuthKey();
+    }
+
+    public g<TrustedKey> getTrustedKey2() {
+        return AuthKeyHandler.getInstance().getTrustedKey();
+    }
+
+    public g<Boolean> getAuthIdInvalidSubject2() {
+        return AuthKeyHandler.getInstance().getAuthIdInvalidSubject();
+    }
+
+    public g<Boolean> getNeedReLoginSubject2() {
+        return AuthKeyHandler.getInstance().getNeedReLoginSubject();
+    }
+
+    public g<Offline> getOfflineSubject2() {
+        return AuthKeyHandler.getInstance().getOfflineSubject();
+    }
+
+    public g<ConnectionState> getConnectionStatus2() {
+        return IoHandler.getInstance().getConnectionStatus();
+    }
+
+    public g<Long> getSessionId2() {
+        return SessionHandler.getInstance().getSessionId();
+    }
+
+    /**
+     * A session id of 0 means no session. For example, 0 maps to DROPPED, and 12345 maps to
+     * CREATED.
+     */
+    private static SessionStatus toSessionStatus(Long value) throws Exception {
+        return value != 0L ? SessionStatus.CREATED : SessionStatus.DROPPED;
+    }
+
+    /**
+     * Emits a status for every session id the handler publishes.
+     */
+    public Observable<SessionStatus> getSessionStatus() {
+        return getSessionId2().map(CoreClient::toSessionStatus);
+    }
+
+    /**
+     * Goes through RpcManager, so concurrent identical requests share one call.
+     */
+    public <T extends RpcResponse> Maybe<T> request(RpcRequest2<T> rpcRequest) {
+        return RpcManager.getInstance().request(rpcRequest);
+    }
+
+    /**
+     * Also called by CoreSdk.init2 with the value given there.
+     */
+    public void setStripMessageUpdateLimit2(int limit) {
+        PushHandler.getInstance().setStripMessageUpdateLimit(limit);
+    }
+
+    public void startSyncState3() {
+        PushHandler.getInstance().startSyncState();
+    }
+
+    public g<Integer> getDiffLengthSubject2() {
+        return PushHandler.getInstance().getDiffLengthSubject();
+    }
+
+    public g<String> getOffsetSeqSubject2() {
+        return PushHandler.getInstance().getOffsetSeqSubject();
+    }
+
+    public g<SeqAndState> getSeqAndState2() {
+        return PushHandler.getInstance().getSeqAndState();
+    }
+
+    public int getPersistenceSeq3() {
+        return PushHandler.getInstance().getPersistenceSeq();
+    }
+
+    public void setSeqAndState2(SeqAndState seqAndState) {
+        PushHandler.getInstance().setSeqAndState(seqAndState);
+    }
+
+    public g<UpdateAndSeqAndState> getUpdates2() {
+        return PushHandler.getInstance().getUpdates();
+    }
+
+    public g<DiffUpdate> getDiffUpdates2() {
+        return PushHandler.getInstance().getDiffUpdates();
+    }
+}

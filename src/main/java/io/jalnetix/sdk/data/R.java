@@ -1,0 +1,8 @@
+package io.jalnetix.sdk.data;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -3,6 +3,8 @@ package android.databinding;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 import java.util.HashMap;
 
 import io.jalnetix.R;
@@ -72,7 +74,7 @@ import io.jalnetix.databinding.ContactsBranchFragmentItemBinding;
  * case in getDataBinder and a key in InnerLayoutIdLookup. A layout with a case but no key binds
  * but cannot be found by tag. A layout with a key but no case is found by tag but binds to null.
  */
-class  DataBinderMapperImpl extends android.databinding.DataBinderMapper {
+class  DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 
     /**
      * Holds no state. Every lookup reads the static tables in the nested classes, so any instance
@@ -82,7 +84,7 @@ class  DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     }
   
     @Override
-    public ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view, int layoutId) {
         switch(layoutId) {
                 // Case labels must be constant expressions, so this switch compiles only while the
                 // R.layout fields are static final ints. Each case ties together one layout id,
@@ -706,7 +708,7 @@ class  DataBinderMapperImpl extends android.databinding.DataBinderMapper {
         return null;
     }
     @Override
-    public ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] view, int layoutId) {
         // Returns null for every layout id and every array of views. No layout in this mapper can
         // be bound from more than one root view.
         return null;

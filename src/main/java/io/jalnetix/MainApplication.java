@@ -54,10 +54,10 @@ import io.jalnetix.sdk.dao.message.model.TextReplaceType;
 import io.jalnetix.sdk.dao.parameter.model.NoticyType;
 import io.jalnetix.sdk.data.ApiOfflineCause;
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.c.f;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -67,14 +67,14 @@ public class MainApplication extends Application {
 
     private static MainApplication instance;
     private List<Activity> activities = new LinkedList<>();
-    private io.reactivex.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
 
     public static MainApplication getInstance() {
         return instance;
     }
 
-    private m<Boolean> emitter;
+    private MaybeEmitter<Boolean> emitter;
 
     @Override
     public void onCreate() {
@@ -92,7 +92,7 @@ public class MainApplication extends Application {
         SentryManager.initSentry(this);
         SentryManager.setSentryUserInfo();
         // set default error handle
-        io.reactivex.g.a_2.a(MainApplication::reportRxError);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(MainApplication::reportRxError);
         RetrofitApplication.init(getApplicationContext());
         // init EventBus
         EventBusUtils.init();
@@ -101,21 +101,21 @@ public class MainApplication extends Application {
         initSdkAndData();
         Logger2.info("MainApplication", "执行 onCreate 方法");
         //收到信号且 SDK 初始化完成后，保存设备序列号
-        l.a((o<Object>) this::setEmitter)
-                .c()
+        Maybe.create((MaybeOnSubscribe<Object>) this::setEmitter)
+                .toObservable()
                 .zipWith(SdkApi.getInstance()
                                 .getInitStream()
                                 .filter(MainApplication::isEnabled)
                                 .toFlowable(BackpressureStrategy.DROP)
-                                .f()
+                                .toObservable()
                         , MainApplication::combineFlags)
                 .subscribe(MainApplication::saveDeviceSerial);
 
         //检查新版本
-        l.a(1)
-                .a(io.reactivex.i.a_2.d())
-                .c((f<Integer>) this::checkUpdateDelayed)
-                .d();
+        Maybe.just(1)
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .doOnSuccess((Consumer<Integer>) this::checkUpdateDelayed)
+                .subscribe();
 
     }
 
@@ -131,7 +131,7 @@ public class MainApplication extends Application {
         e.printStackTrace();
     }
 
-    private void setEmitter(m emitter) throws Exception {
+    private void setEmitter(MaybeEmitter emitter) throws Exception {
         this.emitter = emitter;
     }
 
@@ -197,9 +197,9 @@ public class MainApplication extends Application {
         }
 
         //单独的新的线程执行 SDK 初始化
-        disposable = l.a(1)
-                .b(io.reactivex.i.a_2.d())
-                .d((f<Integer>) this::initCommonSdk);
+        disposable = Maybe.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe((Consumer<Integer>) this::initCommonSdk);
 
     }
 
@@ -218,10 +218,10 @@ public class MainApplication extends Application {
         SdkApi.getInstance().getStateFlagStream().subscribe(MainApplication::onAuthIdInvalid);
         SdkApi.getInstance().getSecondaryFlagStream().subscribe(MainApplication::onNeedLogin);
         // collect sdk crash log
-        SdkApi.getInstance().getMessageStream().observeOn(io.reactivex.i.a_2.d()).subscribe(this::reportSdkError);
+        SdkApi.getInstance().getMessageStream().observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(this::reportSdkError);
         // new message update
         DialogManager.getInstance().getNewDialogObservable().filter(MainApplication::shouldShowNotify)
-                .observeOn(io.reactivex.i.a_2.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(MainApplication::onNewMessage);
         FeedbackManager.getInstance().getHasUserUpdates().subscribe(this::onUserFeedback);
         // take(1) handles only the first LOGIN_ON state for which isLoginFree(true) is false.
@@ -464,13 +464,13 @@ public class MainApplication extends Application {
      * emitter is null until setEmitter has stored it, so this must only be called after that.
      */
     public void emitSignal() {
-        this.emitter.a(true);
+        this.emitter.onSuccess(true);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.h.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**

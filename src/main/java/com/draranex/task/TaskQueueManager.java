@@ -11,10 +11,10 @@ import com.draranex.task.api.TaskLoader;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j.d;
-import io.reactivex.j.g;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class TaskQueueManager<T extends Resource> {
     private final Cache<String, CacheEntry<T>> waitingQueue;
     private final Cache<String, CacheEntry<T>> runningQueue;
     private final Cache<String, CacheEntry<T>> pendingQueue;
-    private final g<TaskResult> responses;
+    private final Subject<TaskResult> responses;
 
     private final Scheduler scheduler;
     /**
@@ -66,7 +66,7 @@ public class TaskQueueManager<T extends Resource> {
         // Total slots shared by all tasks. With a sizer, one task may take several slots.
         this.maxConcurrent = maxConcurrent;
 
-        this.responses = d.a();
+        this.responses = PublishSubject.create();
         // The scheduler wraps one thread, so work posted to it runs one item at a time, in posting
         // order.
         this.scheduler = Schedulers.from(Executors.newSingleThreadExecutor(r -> new Thread(r, "task_module__ControlCenter")));
@@ -84,10 +84,10 @@ public class TaskQueueManager<T extends Resource> {
      * @param taskKey 请求主键id
      * @return 任务存在于等待、运行或待释放队列中时返回true，否则false.
      */
-    public l<Boolean> containsTask(String taskKey) {
-        return l.a(1)
-            .a(scheduler)
-            .b(ignore -> checkContains(taskKey, ignore));
+    public Maybe<Boolean> containsTask(String taskKey) {
+        return Maybe.just(1)
+            .observeOn(scheduler)
+            .map(ignore -> checkContains(taskKey, ignore));
 
     }
 
@@ -103,10 +103,10 @@ public class TaskQueueManager<T extends Resource> {
     public void enqueue(CacheEntry<T> cacheEntry) {
         // Puts the entry at the head of the waiting queue, then tries to dispatch. An entry
         // already running is left where it is.
-        l.a(1)
-            .a(scheduler)
-            .c(ignore -> removeAndDispatch(cacheEntry, ignore))
-            .d();
+        Maybe.just(1)
+            .observeOn(scheduler)
+            .doOnSuccess(ignore -> removeAndDispatch(cacheEntry, ignore))
+            .subscribe();
     }
 
     /**
@@ -194,11 +194,11 @@ public class TaskQueueManager<T extends Resource> {
         // One timer serves every pending entry. Entries parked after it started are flushed when
         // it fires, so they may wait less than delayMillis.
         if (timerDisposable == null || timerDisposable.isDisposed()) {
-            timerDisposable = l.a(1)
-                    .a(delayMillis, TimeUnit.MILLISECONDS)
-                    .a(scheduler)
-                    .c(ignore -> onDelayElapsed(ignore))
-                    .d();
+            timerDisposable = Maybe.just(1)
+                    .delay(delayMillis, TimeUnit.MILLISECONDS)
+                    .observeOn(scheduler)
+                    .doOnSuccess(ignore -> onDelayElapsed(ignore))
+                    .subscribe();
         }
     }
 
@@ -223,16 +223,16 @@ public class TaskQueueManager<T extends Resource> {
             CacheEntry<T> next = null;
 
             // 优先调度与运行中资源id相同的任务
-            for (CacheEntry cacheEntry : runningQueue.values()) {
-                next = waitingQueue.remove(cacheEntry.getResource().getId());
+            for (CacheEntry cacheEntry : runningQueue.getAll()) {
+                next = waitingQueue.findEvictable(cacheEntry.getResource().getOwner());
                 if (next != null) {
                     break;
                 }
             }
 
             // 运行队列为空时取等待队列中的下一个任务
-            if (runningQueue.values().size() <= 0) {
-                next = waitingQueue.remove(null);
+            if (runningQueue.getAll().size() <= 0) {
+                next = waitingQueue.findEvictable(null);
             }
 
             if (next == null) {
@@ -276,7 +276,7 @@ public class TaskQueueManager<T extends Resource> {
         // Clearing the field lets the next delayRelease start a fresh timer.
         timerDisposable = null;
 
-        List<CacheEntry<T>> pending = pendingQueue.values();
+        List<CacheEntry<T>> pending = pendingQueue.getAll();
 
         pendingQueue.clear();
         // Flushed entries go to the tail, behind work already queued at the head.
@@ -395,10 +395,10 @@ public class TaskQueueManager<T extends Resource> {
      * @param cacheKey 任务类型
      */
     public void cancelRequest(CacheKey cacheKey) {
-        l.a(1)
-            .a(scheduler)
-            .c(ignore -> cancelNow(cacheKey, ignore))
-            .d();
+        Maybe.just(1)
+            .observeOn(scheduler)
+            .doOnSuccess(ignore -> cancelNow(cacheKey, ignore))
+            .subscribe();
     }
 
     private void cancelNow(CacheKey cacheKey, Integer ignore) throws Exception {
@@ -432,7 +432,7 @@ public class TaskQueueManager<T extends Resource> {
      * @param cacheKey 缓存key
      * @return 请求响应的数据
      */
-    public s<TaskResult> responsesFor(CacheKey cacheKey) {
+    public Observable<TaskResult> responsesFor(CacheKey cacheKey) {
         // Matching compares getKeyString with the key text exactly.
         return responses.filter(response -> matchesRequest(cacheKey, response));
     }
@@ -448,10 +448,10 @@ public class TaskQueueManager<T extends Resource> {
         // receive the response.
         cancelRequest(cacheKey);
 
-        l.a(1)
-            .a(scheduler)
-            .c(ignore -> emitResponse(response, ignore))
-            .d();
+        Maybe.just(1)
+            .observeOn(scheduler)
+            .doOnSuccess(ignore -> emitResponse(response, ignore))
+            .subscribe();
     }
 
     private void emitResponse(TaskResult response, Integer ignore) throws Exception {

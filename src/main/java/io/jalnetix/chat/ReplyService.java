@@ -16,9 +16,9 @@ import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.ReplaceAttachment;
 import io.jalnetix.sdk.dao.message.model.ReplacedAttachments;
 import io.jalnetix.sdk.dao.message.model.TextReplaceType;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,17 +70,17 @@ public class ReplyService extends IntentService {
             // Without a message id there is nothing to reply to, so no message is sent.
             if (rid != -1) {
                 MessageManager.getInstance().loadMessage(peer.getPeerId(), rid)
-                        .a((g) ((g<Message, p>) message -> sendReplyMessage(senderId, peer, accessHash, replyText, notification, message)))
-                        .d();
+                        .flatMap((Function) ((Function<Message, MaybeSource>) message -> sendReplyMessage(senderId, peer, accessHash, replyText, notification, message)))
+                        .subscribe();
             }
         } else {
             Logger2.debug("ReplyService", "回复 普通类型 消息");
             MessageManager.getInstance().sendText(peer, accessHash, replyText)
-                    .a(CommonRxLifeCycle.schedulers())
-                    .b(value -> onReplySent(peer, notification, value))
-                    .a(1L, TimeUnit.SECONDS)
-                    .c((f<NotificationManager>) manager -> hideNotification(peer, manager))
-                    .d();
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .map(value -> onReplySent(peer, notification, value))
+                    .delay(1L, TimeUnit.SECONDS)
+                    .doOnSuccess((Consumer<NotificationManager>) manager -> hideNotification(peer, manager))
+                    .subscribe();
         }
     }
 
@@ -89,7 +89,7 @@ public class ReplyService extends IntentService {
      * The reply mentions the sender through one MENTION attachment at index 0, whose content id is
      * senderId as text (42 gives "42"). The typed text is sent with a leading space.
      */
-    private p sendReplyMessage(int senderId, Peer peer, long accessHash, String replyText, Notification notification, Message message) throws Exception {
+    private MaybeSource sendReplyMessage(int senderId, Peer peer, long accessHash, String replyText, Notification notification, Message message) throws Exception {
         ReplacedAttachments attachments = new ReplacedAttachments();
         List<ReplaceAttachment> arr = new ArrayList<>();
         ReplaceAttachment attachment = new ReplaceAttachment();
@@ -100,10 +100,10 @@ public class ReplyService extends IntentService {
         attachments.setReplaceAttachmentList(arr);
 
         return MessageManager.getInstance().replyToMessage(peer, accessHash, " " + replyText, new ArrayList<>(), attachments, message)
-                .a(CommonRxLifeCycle.schedulers())
-                .b(value -> onReplyMessageSent(peer, notification, value))
-                .a(1L, TimeUnit.SECONDS)
-                .c((f<NotificationManager>) manager -> hideReplyNotification(peer, manager));
+                .compose(CommonRxLifeCycle.schedulers())
+                .map(value -> onReplyMessageSent(peer, notification, value))
+                .delay(1L, TimeUnit.SECONDS)
+                .doOnSuccess((Consumer<NotificationManager>) manager -> hideReplyNotification(peer, manager));
 
     }
 

@@ -3,9 +3,9 @@ package io.jalnetix.common;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.util.Logger;
 import io.jalnetix.sdk.api.biz.SchedulerProvider;
-import io.reactivex.c.a_2;
-import io.reactivex.c.f;
-import io.reactivex.l;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -32,13 +32,13 @@ public class LoadPageManager<T> {
   private long loadBackwardTime;
   private long loadBackwardRid;
 
-  private f<List<T>> onForwardPageLoadSuccess;
-  private f<? super Throwable> onForwardPageLoadFailed;
-  private f<List<T>> onBackwardPageLoadSuccess;
-  private f<? super Throwable> onHistoryPageLoadFailed;
-  private f<List<T>> onBothPageLoadSuccess;
-  private f<? super Throwable> onBothPageLoadFailed;
-  private a_2 onBothPageLoadComplete;
+  private Consumer<List<T>> onForwardPageLoadSuccess;
+  private Consumer<? super Throwable> onForwardPageLoadFailed;
+  private Consumer<List<T>> onBackwardPageLoadSuccess;
+  private Consumer<? super Throwable> onHistoryPageLoadFailed;
+  private Consumer<List<T>> onBothPageLoadSuccess;
+  private Consumer<? super Throwable> onBothPageLoadFailed;
+  private Action onBothPageLoadComplete;
 
   /**
    * Both-direction loading stays off until setLoadBothRx supplies a loader and its callbacks.
@@ -58,10 +58,10 @@ public class LoadPageManager<T> {
     loadBackwardRid = 0;
 
     // Default handlers, so the subscribe calls have callbacks even if no setter is ever called.
-    onForwardPageLoadSuccess = io.reactivex.d.b.a_2.b();
-    onForwardPageLoadFailed = io.reactivex.d.b.a_2.b();
-    onBackwardPageLoadSuccess = io.reactivex.d.b.a_2.b();
-    onHistoryPageLoadFailed = io.reactivex.d.b.a_2.b();
+    onForwardPageLoadSuccess = io.reactivex.internal.functions.Functions.emptyConsumer();
+    onForwardPageLoadFailed = io.reactivex.internal.functions.Functions.emptyConsumer();
+    onBackwardPageLoadSuccess = io.reactivex.internal.functions.Functions.emptyConsumer();
+    onHistoryPageLoadFailed = io.reactivex.internal.functions.Functions.emptyConsumer();
   }
 
   public void loadFirst() {
@@ -75,7 +75,7 @@ public class LoadPageManager<T> {
     isForwardPageLoading = true;
     // The first page uses 0 for both time and rid.
     loadForwardRx.loadForward(0, 0)
-        .c(list -> {
+        .doOnSuccess(list -> {
           currentItemCount += list.size();
           // An empty page or no generator leaves the backward cursor unchanged, and no automatic
           // load follows.
@@ -86,9 +86,9 @@ public class LoadPageManager<T> {
           loadBackwardRid = loadBackwardTimeArgGenerator.rid(list);
           controlLoadMore();
         })
-        .a(() -> isForwardPageLoading = false)
-        .a(CommonRxLifeCycle.schedulers())
-        .a(onForwardPageLoadSuccess, onForwardPageLoadFailed);
+        .doFinally(() -> isForwardPageLoading = false)
+        .compose(CommonRxLifeCycle.schedulers())
+        .subscribe(onForwardPageLoadSuccess, onForwardPageLoadFailed);
   }
 
   public void loadForward(long time, long rid) {
@@ -101,9 +101,9 @@ public class LoadPageManager<T> {
     }
     isForwardPageLoading = true;
     loadForwardRx.loadForward(time, rid)
-        .a(() -> isForwardPageLoading = false)
-        .a(CommonRxLifeCycle.schedulers())
-        .a(onForwardPageLoadSuccess, onForwardPageLoadFailed);
+        .doFinally(() -> isForwardPageLoading = false)
+        .compose(CommonRxLifeCycle.schedulers())
+        .subscribe(onForwardPageLoadSuccess, onForwardPageLoadFailed);
   }
 
   private void autoLoadBackward() {
@@ -122,11 +122,11 @@ public class LoadPageManager<T> {
     // Thread hops: the success callback runs on the UI scheduler, the bookkeeping on the default
     // scheduler, and the failure callback back on the UI scheduler.
     loadBackwardRx.loadBackward(time, rid)
-        .a(CommonRxLifeCycle.schedulers())
-        .a(SchedulerProvider.getUiScheduler())
-        .c(onBackwardPageLoadSuccess)
-        .a(SchedulerProvider.getDefaultScheduler())
-        .c(list -> {
+        .compose(CommonRxLifeCycle.schedulers())
+        .observeOn(SchedulerProvider.getUiScheduler())
+        .doOnSuccess(onBackwardPageLoadSuccess)
+        .observeOn(SchedulerProvider.getDefaultScheduler())
+        .doOnSuccess(list -> {
           Logger.e("加载更多数量：" + list.size());
           currentItemCount += list.size();
           if (loadBackwardTimeArgGenerator == null || list.size() == 0) {
@@ -139,9 +139,9 @@ public class LoadPageManager<T> {
           loadBackwardRid = loadBackwardTimeArgGenerator.rid(list);
           controlLoadMore();
         })
-        .a((list, e) -> isBackwardPageLoading = false)
-        .a(SchedulerProvider.getUiScheduler())
-        .a(list -> {}, onHistoryPageLoadFailed);
+        .doOnEvent((list, e) -> isBackwardPageLoading = false)
+        .observeOn(SchedulerProvider.getUiScheduler())
+        .subscribe(list -> {}, onHistoryPageLoadFailed);
   }
 
   public void loadBoth(long time, long rid) {
@@ -153,7 +153,7 @@ public class LoadPageManager<T> {
       return;
     }
     loadBothRx.loadBoth(time, rid)
-        .c(list -> {
+        .doOnSuccess(list -> {
           currentItemCount += list.size();
           if (loadBackwardTimeArgGenerator == null || list.size() == 0) {
             return;
@@ -162,9 +162,9 @@ public class LoadPageManager<T> {
           loadBackwardRid = loadBackwardTimeArgGenerator.rid(list);
           controlLoadMore();
         })
-        .a(() -> isBackwardPageLoading = false)
-        .a(CommonRxLifeCycle.schedulers())
-        .a(onBothPageLoadSuccess, onBothPageLoadFailed, onBothPageLoadComplete);
+        .doFinally(() -> isBackwardPageLoading = false)
+        .compose(CommonRxLifeCycle.schedulers())
+        .subscribe(onBothPageLoadSuccess, onBothPageLoadFailed, onBothPageLoadComplete);
   }
 
   private void controlLoadMore() {
@@ -188,34 +188,34 @@ public class LoadPageManager<T> {
 
   public void setLoadBothRx(
       LoadBothInterface<T> loadBothRx,
-      f<List<T>> onSuccess,
-      f<? super Throwable> onFailed,
-      a_2 onComplete) {
+      Consumer<List<T>> onSuccess,
+      Consumer<? super Throwable> onFailed,
+      Action onComplete) {
     this.loadBothRx = loadBothRx;
 
-    onSuccess = onSuccess == null ? io.reactivex.d.b.a_2.b() : onSuccess;
-    onFailed = onFailed == null ? io.reactivex.d.b.a_2.b() : onFailed;
-    onComplete = onComplete == null ? io.reactivex.d.b.a_2.c : onComplete;
+    onSuccess = onSuccess == null ? io.reactivex.internal.functions.Functions.emptyConsumer() : onSuccess;
+    onFailed = onFailed == null ? io.reactivex.internal.functions.Functions.emptyConsumer() : onFailed;
+    onComplete = onComplete == null ? io.reactivex.internal.functions.Functions.EMPTY_ACTION : onComplete;
 
     onBothPageLoadSuccess = onSuccess;
     onBothPageLoadFailed = onFailed;
     onBothPageLoadComplete = onComplete;
   }
 
-  public void setOnForwardPageLoadSuccess(f<List<T>> onForwardPageLoadSuccess) {
+  public void setOnForwardPageLoadSuccess(Consumer<List<T>> onForwardPageLoadSuccess) {
     this.onForwardPageLoadSuccess = onForwardPageLoadSuccess;
   }
 
-  public void setOnForwardPageLoadFailed(f<? super Throwable> onForwardPageLoadFailed) {
+  public void setOnForwardPageLoadFailed(Consumer<? super Throwable> onForwardPageLoadFailed) {
     this.onForwardPageLoadFailed = onForwardPageLoadFailed;
   }
 
   public void setOnBackwardPageLoadSuccess(
-      f<List<T>> onBackwardPageLoadSuccess) {
+      Consumer<List<T>> onBackwardPageLoadSuccess) {
     this.onBackwardPageLoadSuccess = onBackwardPageLoadSuccess;
   }
 
-  public void setOnHistoryPageLoadFailed(f<? super Throwable> onHistoryPageLoadFailed) {
+  public void setOnHistoryPageLoadFailed(Consumer<? super Throwable> onHistoryPageLoadFailed) {
     this.onHistoryPageLoadFailed = onHistoryPageLoadFailed;
   }
 
@@ -224,15 +224,15 @@ public class LoadPageManager<T> {
   }
 
   public interface LoadForwardInterface<T> {
-    l<List<T>> loadForward(long time, long rid);
+    Maybe<List<T>> loadForward(long time, long rid);
   }
 
   public interface LoadBackwardInterface<T> {
-    l<List<T>> loadBackward(long time, long rid);
+    Maybe<List<T>> loadBackward(long time, long rid);
   }
 
   public interface LoadBothInterface<T> {
-    l<List<T>> loadBoth(long time, long rid);
+    Maybe<List<T>> loadBoth(long time, long rid);
   }
 
 

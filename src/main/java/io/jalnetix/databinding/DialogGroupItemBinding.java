@@ -148,7 +148,7 @@ public class DialogGroupItemBinding extends DialogItemBinding {
         // Values are applied only after all are computed, on the same 0x3 mask that computed them.
         if ((dirtyFlags & 0x3L) != 0) {
             this.badgeTextView.setVisibility(badgeTextViewVISIBLEBadgeTextViewGONE);
-            TextViewBindingAdapter.b(this.timeTextView, stateIconDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.timeTextView, stateIconDrawable);
 
             DialogItemHelper.setDialogPreviewText(this.timeTextView, dialog);
             TextViewBindingAdapter.setText(this.titleTextView, dateString);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import io.jalnetix.R;
 import io.jalnetix.sdk.dao.message.model.Message;
@@ -18,7 +18,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  */
 public class RedEnvelopeReceivedBinding extends MessageUserBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -31,36 +31,36 @@ public class RedEnvelopeReceivedBinding extends MessageUserBinding {
     private final LinearLayout mboundView0;
 
     /**
-     * Starts with every bit set, so d() reports pending work from construction on.
+     * Starts with every bit set, so hasPendingBindings() reports pending work from construction on.
      */
     private long mDirtyFlags = -1;
 
-    public RedEnvelopeReceivedBinding(e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public RedEnvelopeReceivedBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private RedEnvelopeReceivedBinding(e bindingComponent, View root, Object[] bindings) {
+    private RedEnvelopeReceivedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
         );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         // Runs last, after the root view field has been assigned.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces any pending bits with just 0x10 rather than adding to them.
             mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class RedEnvelopeReceivedBinding extends MessageUserBinding {
 
     // variableId values are the generated ids of the binding variables
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Unknown ids return false. A known id given a value of the wrong type throws
         // ClassCastException.
@@ -106,9 +106,9 @@ public class RedEnvelopeReceivedBinding extends MessageUserBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are read and cleared under the same lock that c() and d() use, so no update slips
+        // Flags are read and cleared under the same lock that invalidateAll() and hasPendingBindings() use, so no update slips
         // in between the read and the clear.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -49,7 +49,7 @@ public class AuthCodeCountDownTimer extends CountDownTimer {
             captchaButton.setClickable(false);
             // The button background must be a GradientDrawable, or this cast throws.
             strokeDrawable = (GradientDrawable) captchaButton.getBackground();
-            strokeDrawable.setStroke(DensityUtils.dip2px(context, 1f), ContextCompat.c(context, R.color.login_captcha_refresh_button_border));//第一个参数描边的宽度 第二个参数描边的颜色
+            strokeDrawable.setStroke(DensityUtils.dip2px(context, 1f), ContextCompat.getColor(context, R.color.login_captcha_refresh_button_border));//第一个参数描边的宽度 第二个参数描边的颜色
             strokeDrawable.setColor(Color.WHITE);
 
             // Html.FROM_HTML_MODE_LEGACY exists only from API 24, so older devices use the
@@ -76,11 +76,11 @@ public class AuthCodeCountDownTimer extends CountDownTimer {
         }
 
         counting = false;
-        strokeDrawable.setStroke(DensityUtils.dip2px(context, 1f), ContextCompat.c(context, R.color.accept_captcha_stoke_color));//第一个参数描边的宽度 第二个参数描边的颜色
+        strokeDrawable.setStroke(DensityUtils.dip2px(context, 1f), ContextCompat.getColor(context, R.color.accept_captcha_stoke_color));//第一个参数描边的宽度 第二个参数描边的颜色
         strokeDrawable.setColor(Color.WHITE);
 
         captchaButton.setText(context.getString(R.string.forgot_re_acept_auth_code));
-        captchaButton.setTextColor(ContextCompat.c(context, R.color.accept_captcha_text_color));
+        captchaButton.setTextColor(ContextCompat.getColor(context, R.color.accept_captcha_text_color));
         captchaButton.setClickable(true);
     }
 

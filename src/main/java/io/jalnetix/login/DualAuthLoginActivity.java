@@ -58,8 +58,8 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -318,12 +318,12 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    * 监听登录和密码输入框的状态.改变登录按钮的背景色.
    */
   private void bindInputObservables() {
-    Observable<CharSequence> loginNameObservable = com.a.a.b.a_2.a(loginNameEditText)
+    Observable<CharSequence> loginNameObservable = com.jakewharton.rxbinding3.widget.RxTextView.textChanges(loginNameEditText)
         .filter(charSequence -> !charSequence.equals(loginNameEditText.getText().toString()))
         .compose(CommonRxLifeCycle.schedulers());
     loginNameDisposable = loginNameObservable.subscribe(charSequence -> loginName = charSequence.toString());
 
-    Observable<CharSequence> passwordObservable = com.a.a.b.a_2.a(passwordEditText)
+    Observable<CharSequence> passwordObservable = com.jakewharton.rxbinding3.widget.RxTextView.textChanges(passwordEditText)
         .filter(charSequence -> !charSequence.equals(passwordEditText.getText().toString()))
         .compose(CommonRxLifeCycle.schedulers());
     // skip(1) drops the first value, so only later edits update password. The icon drops back to
@@ -335,13 +335,13 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
         setPasswordEndIconMode(1);
       }
     });
-    Observable<CharSequence> captchaObservable = com.a.a.b.a_2.a(captchaEditText)
+    Observable<CharSequence> captchaObservable = com.jakewharton.rxbinding3.widget.RxTextView.textChanges(captchaEditText)
         .filter(
             charSequence -> !charSequence.equals(captchaEditText.getText().toString()))
         .compose(CommonRxLifeCycle.schedulers());
     captchaDisposable = captchaObservable.subscribe(c -> captchaCode = c.toString());
 
-    Observable<CharSequence> phoneCaptchaObservable = com.a.a.b.a_2.a(phoneCaptchaEditText)
+    Observable<CharSequence> phoneCaptchaObservable = com.jakewharton.rxbinding3.widget.RxTextView.textChanges(phoneCaptchaEditText)
         .filter(
             charSequence -> !charSequence.equals(phoneCaptchaEditText.getText().toString()))
         .compose(CommonRxLifeCycle.schedulers());
@@ -457,36 +457,36 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
     disableInputs();
     // The chain runs createLoginRequest, onPasswordAuthSuccess and registerPushToken, and ends in
     // onLoginSuccess or onLoginError.
-    l.a(1)
-        .a(CommonRxLifeCycle.schedulers())
-        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-        .a((Function) (Function<Integer, p>) integer -> createLoginRequest(integer))
-        .a(CommonRxLifeCycle.schedulers())
-        .c((Consumer<AuthState>) authState -> onPasswordAuthSuccess(authState))
-        .a(Schedulers.d())
-        .c((Consumer<AuthState>) authState -> registerPushToken(authState))
-        .a(CommonRxLifeCycle.schedulers())
-        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-        .a((Consumer<AuthState>) this::onLoginSuccess, (Consumer<Throwable>) this::onLoginError);
+    Maybe.just(1)
+        .compose(CommonRxLifeCycle.schedulers())
+        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+        .flatMap((Function) (Function<Integer, MaybeSource>) integer -> createLoginRequest(integer))
+        .compose(CommonRxLifeCycle.schedulers())
+        .doOnSuccess((Consumer<AuthState>) authState -> onPasswordAuthSuccess(authState))
+        .observeOn(Schedulers.newThread())
+        .doOnSuccess((Consumer<AuthState>) authState -> registerPushToken(authState))
+        .compose(CommonRxLifeCycle.schedulers())
+        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+        .subscribe((Consumer<AuthState>) this::onLoginSuccess, (Consumer<Throwable>) this::onLoginError);
   }
 
-  private p createLoginRequest(Integer integer) throws Exception {
+  private MaybeSource createLoginRequest(Integer integer) throws Exception {
     // Modes 1 and 2 start a username session and then validate the password. Mode 3 validates the
     // SMS code together with the image captcha in one call.
     if (loginMode != 3) {
       return AuthBizApi.getInstance().startUsernameAuth(loginName, deviceImei, versionName)
-          .a(CommonRxLifeCycle.schedulers())
-          .a((Function) (Function<AuthState, p>) this::requestPasswordLogin);
+          .compose(CommonRxLifeCycle.schedulers())
+          .flatMap((Function) (Function<AuthState, MaybeSource>) this::requestPasswordLogin);
     }
     return AuthBizApi.getInstance()
         .validateSms(loginName, phoneCaptcha, captchaCode)
-        .a(CommonRxLifeCycle.schedulers());
+        .compose(CommonRxLifeCycle.schedulers());
   }
 
   /**
    * 根据第一步获取的结果,继续完成后续的登录操作.
    */
-  private p requestPasswordLogin(AuthState authState) throws Exception {
+  private MaybeSource requestPasswordLogin(AuthState authState) throws Exception {
     // The state returned by the first step is not read; the password step always follows it.
     return AuthBizApi.getInstance().validatePassword(loginName, password,
         captchaCode);
@@ -517,10 +517,10 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
       PushRegistrar.getInstance()
           .registerPush(PreferenceUtils.getPushToken(),
               PreferenceUtils.getPushClientBrand())
-          .a(CommonRxLifeCycle.schedulers())
-          .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(
+          .compose(CommonRxLifeCycle.schedulers())
+          .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(
               this))
-          .d();
+          .subscribe();
     }
     CoreLoggerHolder.Logger2.info("loginActivity", "pushToken end ");
   }
@@ -730,10 +730,10 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    */
   private void initSdkInBackground() {
     // Started before performLogin and not waited on.
-    l.a(1)
-        .a(Schedulers.b())
-        .c((Integer integer) -> initSdk(integer))
-        .d();
+    Maybe.just(1)
+        .observeOn(Schedulers.io())
+        .doOnSuccess((Integer integer) -> initSdk(integer))
+        .subscribe();
   }
 
   private static void initSdk(Integer no) throws Exception {
@@ -879,8 +879,8 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
         startSmsCountdown();
         AuthBizApi.getInstance()
             .startPhoneAuth(phoneNum, deviceImei, versionName)
-            .a(CommonRxLifeCycle.schedulers())
-            .a((Consumer<Boolean>) result -> onPhoneSmsSent(result),
+            .compose(CommonRxLifeCycle.schedulers())
+            .subscribe((Consumer<Boolean>) result -> onPhoneSmsSent(result),
                 (Consumer<Throwable>) e -> onPhoneSmsError(e),
                 () -> onPhoneSmsComplete());
 
@@ -1169,10 +1169,10 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
     authIV.setVisibility(View.GONE);
     AuthBizApi.getInstance()
         .refreshCaptcha(loginName)
-        .a(CommonRxLifeCycle
+        .compose(CommonRxLifeCycle
             .autoUnSubscribeActivityOnDestroy(this))
-        .a(CommonRxLifeCycle.schedulers())
-        .a((Consumer<AuthState>) this::loadCaptchaImage,
+        .compose(CommonRxLifeCycle.schedulers())
+        .subscribe((Consumer<AuthState>) this::loadCaptchaImage,
             (Consumer<Throwable>) e -> onCaptchaError(jumpToHome, e));
   }
 

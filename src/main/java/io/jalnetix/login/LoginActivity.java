@@ -114,17 +114,17 @@ public class LoginActivity extends BaseToolbarActivity {
 
             if (StringUtils.hasText(PreferenceUtils.getPushToken())) {
                 ApproveApi.unregisterPush(PreferenceUtils.getPushToken(), PreferenceUtils.getPushClientBrand())
-                        .a(CommonRxLifeCycle.schedulers())
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                        .a(LoginActivity::logPushCancelSuccess, LoginActivity::logPushCancelFailed, LoginActivity::logPushCancelComplete);
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                        .subscribe(LoginActivity::logPushCancelSuccess, LoginActivity::logPushCancelFailed, LoginActivity::logPushCancelComplete);
                 SdkLogger.debug("loginActivity", "SdkAPI.isLogonFree() = " + ApproveApi.isLogonFree());
             }
         }
 
         //防止无token
         Observable.just(1).doOnError(LoginActivity::ignoreError)
-                .a(CommonRxLifeCycle.schedulers())
-                .d((Consumer<Integer>) integer -> ensurePushToken(integer));
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<Integer>) integer -> ensurePushToken(integer));
         initSavedCredentials();
         initHandler();
         addInputWatcher(loginNameInputLayout.getEditText());
@@ -383,32 +383,32 @@ public class LoginActivity extends BaseToolbarActivity {
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
             LoginActivity.this.waitForDbReset(e);
         })
-                .a((Function) (Function<Integer, ObservableSource>) arg -> {
+                .flatMap((Function) (Function<Integer, ObservableSource>) arg -> {
                     //第一步, 打开Session
                     return LoginActivity.this.openSession(username, deviceId, name, arg);
                 })
-                .c((Consumer<AuthState>) authState -> {
+                .doOnNext((Consumer<AuthState>) authState -> {
                     setSentryUser(authState);
                 })
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a((Function) (Function<AuthState, ObservableSource>) autoState -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .flatMap((Function) (Function<AuthState, ObservableSource>) autoState -> {
                     //第二步, 账户验证
                     return authenticateSession(username, password, captcha, autoState);
                 })
-                .c((Consumer<AuthState>) authState -> {
+                .doOnNext((Consumer<AuthState>) authState -> {
                     //登录结束后, 清空需要重新登录的标志
                     clearNeedLogin(authState);
                 })
                 //第四步, 注册 push token
-                .c((Consumer<AuthState>) authState -> {
+                .doOnNext((Consumer<AuthState>) authState -> {
                     registerPushToken(authState);
                 })
-                .a((Function) (Function<AuthState, ObservableSource>) authState -> {
+                .flatMap((Function) (Function<AuthState, ObservableSource>) authState -> {
                     return loadCommunities(authState);
                 })
-                .a(CommonRxLifeCycle.schedulers())
-                .b(this::onLoginDispose)
-                .a((Consumer<Community>) this::saveCommunity, (Consumer<Throwable>) this::onLoginError);
+                .compose(CommonRxLifeCycle.schedulers())
+                .doOnDispose(this::onLoginDispose)
+                .subscribe((Consumer<Community>) this::saveCommunity, (Consumer<Throwable>) this::onLoginError);
     }
 
     private void waitForDbReset(ObservableEmitter<Integer> e) throws Exception {
@@ -441,8 +441,8 @@ public class LoginActivity extends BaseToolbarActivity {
         SdkLogger.debug("loginActivity", "pushToken = "+PreferenceUtils.getPushToken());
         if (StringUtils.hasText(PreferenceUtils.getPushToken()))
             ApproveApi.registerPush(PreferenceUtils.getPushToken(), PreferenceUtils.getPushClientBrand())
-                    .a(CommonRxLifeCycle.schedulers())
-                    .a(LoginActivity::logPushRegisterSuccess, LoginActivity::logPushRegisterFailed, LoginActivity::logPushRegisterComplete);
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(LoginActivity::logPushRegisterSuccess, LoginActivity::logPushRegisterFailed, LoginActivity::logPushRegisterComplete);
         SdkLogger.debug("loginActivity", "pushToken end ");
     }
 
@@ -530,9 +530,9 @@ public class LoginActivity extends BaseToolbarActivity {
 
     public void requestCaptcha() {
         ApproveApi.requestCaptcha(username)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::showCaptcha, this::showAuthFailed);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::showCaptcha, this::showAuthFailed);
     }
 
     private void showCaptcha(AuthState authState) throws Exception {

@@ -195,7 +195,7 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
                         .validateSms(phoneNum, codeText, imageCaptchaText)
                         .compose(CommonRxLifeCycle.schedulers())
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                        .doOnNext(this::registerPushToken)
+                        .doOnSuccess(this::registerPushToken)
                         .compose(CommonRxLifeCycle.schedulers())
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                         .subscribe(this::onPhoneValidated, this::onPhoneValidateFailed);

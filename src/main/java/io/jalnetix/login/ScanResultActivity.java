@@ -82,9 +82,9 @@ public class ScanResultActivity extends BaseToolbarActivity {
         // A trusted device is logged in straight away. An untrusted one waits for the user to tap
         // allow or ignore.
         AuthBizApi.getInstance().scanQr(scanResult)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(ScanResultActivity.this))
-                .a((Consumer<Devices>) devices -> {
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(ScanResultActivity.this))
+                .subscribe((Consumer<Devices>) devices -> {
                     handleDevice(devices);
                 }, (Consumer<Throwable>) e -> {
                     showLoadError(e);
@@ -182,7 +182,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
                 // Only an untrusted device's QR login is cancelled. A trusted device that failed
                 // exits without cancelling.
                 AuthBizApi.getInstance().cancelQrLogin(scanResult)
-                        .d();
+                        .subscribe();
             }
             setResult(Activity.RESULT_CANCELED);
         }
@@ -209,9 +209,9 @@ public class ScanResultActivity extends BaseToolbarActivity {
             allowLoginBtn.setProgress(50);
         }
         AuthBizApi.getInstance().validateQr(scanResult)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(ScanResultActivity.this))
-                .a((Consumer<Boolean>) (result) -> {
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(ScanResultActivity.this))
+                .subscribe((Consumer<Boolean>) (result) -> {
                     onLoginResult(directActive, result);
                 }, (Consumer<Throwable>) e -> {
                     onLoginError(directActive, e);
@@ -318,7 +318,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
                 loginInProgress = false;
                 loginSucceeded = true;
                 AuthBizApi.getInstance().cancelQrLogin(scanResult)
-                        .d();
+                        .subscribe();
                 onBackPressed();
                 break;
         }

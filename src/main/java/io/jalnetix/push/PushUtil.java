@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.coloros.mcssdk.d.c;
-import com.coloros.mcssdk.e.e;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.meizu.cloud.pushsdk.PushManager;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.common.util.Logger;
@@ -32,10 +32,10 @@ public class PushUtil {
      * Success on registration stores the returned string as the push token. Success on
      * unregistration resets the stored token to an empty string. The other handlers only log.
      */
-    private static c pushCallback = new com.coloros.mcssdk.d.b_2() {
+    private static PushCallback pushCallback = new com.coloros.mcssdk.callback.PushAdapter() {
 
         @Override
-        public void a(int i, String s) {
+        public void onRegister(int i, String s) {
             if (i == 0) {
                 PreferenceUtils.setPushToken(s);
                 Logger.e("PushUtil", "registerId:" + s);
@@ -45,7 +45,7 @@ public class PushUtil {
         }
 
         @Override
-        public void a(int i) {
+        public void onUnRegister(int i) {
             if (i == 0) {
                 PreferenceUtils.setPushToken("");
                 Logger.e("PushUtil", "注销成功:" + i);
@@ -55,7 +55,7 @@ public class PushUtil {
         }
 
         @Override
-        public void a(int i, List<e> list) {
+        public void onGetAliases(int i, List<SubscribeResult> list) {
             if (i == 0) {
                 Logger.e("PushUtil", "获取别名成功:");
             } else {
@@ -64,7 +64,7 @@ public class PushUtil {
         }
 
         @Override
-        public void b(int i, List<e> list) {
+        public void onSetAliases(int i, List<SubscribeResult> list) {
             if (i == 0) {
                 Logger.e("PushUtil", "设置别名成功:");
             } else {
@@ -73,12 +73,12 @@ public class PushUtil {
         }
 
         @Override
-        public void b(int i, String s) {
+        public void onSetPushTime(int i, String s) {
 
         }
 
         @Override
-        public void c(int i, List<e> list) {
+        public void onUnsetAliases(int i, List<SubscribeResult> list) {
             if (i == 0) {
                 Logger.e("PushUtil", "取消别名成功:");
             } else {
@@ -88,7 +88,7 @@ public class PushUtil {
 
 
         @Override
-        public void g(int i, List<e> list) {
+        public void onSetTags(int i, List<SubscribeResult> list) {
             if (i == 0) {
                 Logger.e("PushUtil", "设置标签成功:");
             } else {
@@ -97,7 +97,7 @@ public class PushUtil {
         }
 
         @Override
-        public void h(int i, List<e> list) {
+        public void onUnsetTags(int i, List<SubscribeResult> list) {
             if (i == 0) {
                 Logger.e("PushUtil", "取消标签成功:");
             } else {
@@ -106,7 +106,7 @@ public class PushUtil {
         }
 
         @Override
-        public void i(int i, List<e> list) {
+        public void onGetTags(int i, List<SubscribeResult> list) {
             if (i == 0) {
                 Logger.e("PushUtil", "获取标签成功:");
             } else {
@@ -115,12 +115,12 @@ public class PushUtil {
         }
 
         @Override
-        public void a(int i, int i1) {
+        public void onGetPushStatus(int i, int i1) {
 
         }
 
         @Override
-        public void b(int i, int i1) {
+        public void onGetNotificationStatus(int i, int i1) {
             // Status is reported as normal only when both codes are 0.
             if (i == 0 && i1 == 0) {
                 Logger.e("PushUtil", "通知状态正常:");
@@ -168,7 +168,7 @@ public class PushUtil {
         // Registration happens only in the main process. From any other process this method does
         // nothing.
         if (isMainProcess(context)) {
-            f.a(context, APP_ID, APP_KEY);
+            MiPushClient.registerPush(context, APP_ID, APP_KEY);
         }
     }
 

@@ -22,7 +22,7 @@ public class ShareDetailActivity extends BaseToolbarActivity {
         addContentViewBelowToolbar(R.layout.share_detail_activity_layout);
         Intent intent = getIntent();
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // ShareReceiveActivity sends 1, 2 or 3. A missing extra reads as -1, and -1 or any other
         // value leaves the container empty and the toolbar text unset.
@@ -37,7 +37,7 @@ public class ShareDetailActivity extends BaseToolbarActivity {
                 // shared payload and share_to_search=true.
                 rootFragment.setShareIntent(intent);
                 // The fragment is tagged with its class name.
-                ft.b(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).b();
+                ft.replace(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).commit();
                 break;
             }
             case 2: {
@@ -45,7 +45,7 @@ public class ShareDetailActivity extends BaseToolbarActivity {
                 setToolbarLeftTextView(getString(R.string.share_item_team));
                 rootFragment.setShareMode(true);
                 rootFragment.setShareIntent(intent);
-                ft.b(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).b();
+                ft.replace(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).commit();
                 break;
             }
             case 3: {
@@ -53,7 +53,7 @@ public class ShareDetailActivity extends BaseToolbarActivity {
                 setToolbarLeftTextView(getString(R.string.share_item_member));
                 rootFragment.setShareMode(true);
                 rootFragment.setShareIntent(intent);
-                ft.b(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).b();
+                ft.replace(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).commit();
 
             }
                 break;

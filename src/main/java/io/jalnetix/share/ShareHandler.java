@@ -10,7 +10,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -39,7 +39,7 @@ import java.util.regex.Matcher;
 
 public class ShareHandler {
 
-    public static void handleShareIntent(m manager, Intent intent, Peer peer,
+    public static void handleShareIntent(FragmentManager manager, Intent intent, Peer peer,
                                          String approvalId, long time, DialogBotType chatType, String shareInputString) {
         Context context = MainApplication.getInstance().getBaseContext();
         // The chat screen is started from the application context rather than an Activity, which
@@ -83,7 +83,7 @@ public class ShareHandler {
     }
 
 
-    private static void shareUriList(m manager, Intent intent, Peer peer, String approvalId, long time, DialogBotType chatType, String shareInputString, Context context, ArrayList<Uri> uriList) {
+    private static void shareUriList(FragmentManager manager, Intent intent, Peer peer, String approvalId, long time, DialogBotType chatType, String shareInputString, Context context, ArrayList<Uri> uriList) {
         String mTitle = context.getString(R.string.share_to_chat) + "\n" + shareInputString;
         // The message is formatted with the number of shared items.
         String mContent = context.getString(R.string.share_to_file, uriList.size());
@@ -142,7 +142,7 @@ public class ShareHandler {
      * Unlike the multi-file path, the file is resolved before the popup opens. An empty path gives
      * only a toast, with no popup and no finish event.
      */
-    private static void shareSingleUri(m manager, Intent intent, Peer peer, String approvalId, long time, DialogBotType chatType, String shareInputString, Context context, Uri imageUri) {
+    private static void shareSingleUri(FragmentManager manager, Intent intent, Peer peer, String approvalId, long time, DialogBotType chatType, String shareInputString, Context context, Uri imageUri) {
         String filePath = getFilePathFromUri(context, imageUri);
         Logger.d("接收到分享内容：" + filePath);
         if (StringUtils.hasText(filePath)) {
@@ -186,7 +186,7 @@ public class ShareHandler {
     /**
      * EXTRA_SUBJECT may be absent, and it is used as both the popup title and its fragment tag.
      */
-    private static void handleTextShare(m manager, Intent intent, Peer peer, long time, DialogBotType chatType, Context context) {
+    private static void handleTextShare(FragmentManager manager, Intent intent, Peer peer, long time, DialogBotType chatType, Context context) {
         if (intent.getExtras() == null) {
             CustomToast.makeText(context, context.getText(R.string.share_error), Toast.LENGTH_SHORT);
             return;

@@ -119,9 +119,9 @@ public class ShareInputPopupView extends AppCompatDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     public interface SecondClickListener {

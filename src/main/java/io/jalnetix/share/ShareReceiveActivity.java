@@ -89,7 +89,7 @@ public class ShareReceiveActivity extends BaseToolbarActivity {
     private void loadRecentPeers() {
         // The subscription ends when the activity is destroyed. On failure the error is only
         // logged and the card keeps its layout visibility.
-        DialogManager.getInstance().getGroupedPeers().a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).a(CommonRxLifeCycle.schedulers()).a(peers -> {
+        DialogManager.getInstance().getGroupedPeers().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).subscribe(peers -> {
             showRecentPeers(peers);
         }, e -> logLoadError(e));
     }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 public final class b_2 implements c {
     @Override
-    public final void a(Context context, com.coloros.mcssdk.e.c message, com.coloros.mcssdk.d.a_2 callback) {
-        com.coloros.mcssdk.e.c command = message;
+    public final void a(Context context, com.coloros.mcssdk.mode.BaseMode message, com.coloros.mcssdk.callback.MessageCallback callback) {
+        com.coloros.mcssdk.mode.BaseMode command = message;
 
         if (command == null) {
             return;
         }
 
-        // Only type 4105 reaches the callback, cast to e.b_2; other types and a null callback are
+        // Only type 4105 reaches the callback, cast to CommandMessage; other types and a null callback are
         // ignored.
-        if (command.b() == 4105) {
+        if (command.getType() == 4105) {
 
-            com.coloros.mcssdk.e.b_2 pushMessage = (com.coloros.mcssdk.e.b_2) command;
+            com.coloros.mcssdk.mode.CommandMessage pushMessage = (com.coloros.mcssdk.mode.CommandMessage) command;
 
             if (callback != null) {
-                callback.a(context, pushMessage);
+                callback.processMessage(context, pushMessage);
             }
         }
     }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 public final class d implements c {
     @Override
-    public final void a(Context context, com.coloros.mcssdk.e.c message, com.coloros.mcssdk.d.a_2 callback) {
-        com.coloros.mcssdk.e.c command = message;
+    public final void a(Context context, com.coloros.mcssdk.mode.BaseMode message, com.coloros.mcssdk.callback.MessageCallback callback) {
+        com.coloros.mcssdk.mode.BaseMode command = message;
 
         if (command == null) {
             return;
         }
 
-        // Only type 4103 reaches the callback, cast to e.d; other types and a null callback are
+        // Only type 4103 reaches the callback, cast to SptDataMessage; other types and a null callback are
         // ignored.
-        if (command.b() == 4103) {
+        if (command.getType() == 4103) {
 
-            com.coloros.mcssdk.e.d statusMessage = (com.coloros.mcssdk.e.d) command;
+            com.coloros.mcssdk.mode.SptDataMessage statusMessage = (com.coloros.mcssdk.mode.SptDataMessage) command;
 
             if (callback != null) {
-                callback.a(context, statusMessage);
+                callback.processMessage(context, statusMessage);
             }
         }
     }

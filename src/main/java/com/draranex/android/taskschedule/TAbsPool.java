@@ -4,8 +4,8 @@ import com.draranex.android.taskschedule.factory.TAbsMultipleSchedulerFactory;
 import com.draranex.android.taskschedule.factory.TAbsSingleSchedulerFactory;
 import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
 
-import io.reactivex.aa;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -187,7 +187,7 @@ public class TAbsPool<T extends TAbsScheduler> {
    * @param name 调度器名称
    * @return 调度器对相应的反馈结果
    */
-  public s<TTaskResult> getTaskResult(String name) {
+  public Observable<TTaskResult> getTaskResult(String name) {
     TAbsScheduler scheduler = scheduleMap.get(name);
     if (scheduler == null) {
       TLogUtil.error(name + " scheduler is not exist");
@@ -207,7 +207,7 @@ public class TAbsPool<T extends TAbsScheduler> {
    * Replaces the executor the ui scheduler runs tasks on. init must have run first, or only an
    * error is logged.
    */
-  public void setUiExecutor(aa uiExecutor) {
+  public void setUiExecutor(Scheduler uiExecutor) {
     T scheduler = scheduleMap.get(UI_NAME);
     if (scheduler == null) {
       TLogUtil.error("ui scheduler is not exist");

@@ -1,8 +1,8 @@
 package com.draranex.android.taskschedule;
 
-import io.reactivex.aa;
-import io.reactivex.c.f;
-import io.reactivex.i.a_2;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit;
 public class TPool extends TAbsPool<TScheduler> {
 
   //2个线程，轮流分配给各调度器处理自身的任务队列
-  private aa fastOneSchedule = a_2.a(
+  private Scheduler fastOneSchedule = Schedulers.from(
       new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
           runnable -> new Thread(runnable, "fastOneThread")));
   /**
    * Each fast executor keeps at most one thread, idle for up to 60 seconds, and is shared by
    * several schedulers for queue work.
    */
-  private aa fastTwoSchedule = a_2.a(
+  private Scheduler fastTwoSchedule = Schedulers.from(
       new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
           runnable -> new Thread(runnable, "fastTwoThread")));
 
@@ -50,7 +50,7 @@ public class TPool extends TAbsPool<TScheduler> {
   /**
    * 收到调整调度器线程数量的通知后交给adjustThread处理
    */
-  private f<AdjustThreadNotify> adjustNotifyConsumer;
+  private Consumer<AdjustThreadNotify> adjustNotifyConsumer;
 
   //调整线程
   private void adjustThread(AdjustThreadNotify notify) {

@@ -5,12 +5,12 @@ import com.draranex.android.taskschedule.cache.TTaskCache;
 import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
 import com.draranex.android.taskschedule.task.TTask;
 
-import io.reactivex.aa;
-import io.reactivex.c.f;
-import io.reactivex.i.a_2;
-import io.reactivex.j.d;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -29,9 +29,9 @@ public class TScheduler extends TAbsScheduler {
 
   private static final String TAG = "TSchedule";
 
-  private aa multipleSchedule;
+  private Scheduler multipleSchedule;
 
-  private aa selfSchedule;
+  private Scheduler selfSchedule;
 
   private int maxCacheSize;
 
@@ -53,14 +53,14 @@ public class TScheduler extends TAbsScheduler {
     super(threadCount, maxThreadCount, namePrefix);
 
     //init selfSchedule
-    selfSchedule = a_2.a(
+    selfSchedule = Schedulers.from(
         new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
             runnable -> new Thread(runnable, namePrefix + "-" + "selfThread")));
     // Only a scheduler built with 1 and 1 caps its executor at one thread; any other pair sets
     // Integer.MAX_VALUE as the max.
     int count = maxThreadCount == threadCount && threadCount == 1 ? 1 : Integer.MAX_VALUE;
-    multipleSchedule = a_2
-        .a(new ThreadPoolExecutor(0, count, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
+    multipleSchedule = Schedulers
+        .from(new ThreadPoolExecutor(0, count, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
             new ThreadFactory() {
               @Override
               public Thread newThread(Runnable r) {
@@ -70,7 +70,7 @@ public class TScheduler extends TAbsScheduler {
               }
             }));
 
-    resultSubject = d.a();
+    resultSubject = PublishSubject.create();
 
     // Three caches; moveToCache removes a key from all of them first, so a key sits in at most
     // one.
@@ -84,9 +84,9 @@ public class TScheduler extends TAbsScheduler {
     // The value only starts the chain. The work runs on selfSchedule so cache changes stay on that
     // thread.
     final Integer taskKey = 1;
-    l.a(taskKey)
-        .a(selfSchedule)
-        .c(integer -> {
+    Maybe.just(taskKey)
+        .observeOn(selfSchedule)
+        .doOnSuccess(integer -> {
           boolean insertFirst = first;
           // For a key already waiting, running or failed: strategy 0 moves it to the front, 1
           // drops the new arrival, and any other value queues it as requested.
@@ -106,7 +106,7 @@ public class TScheduler extends TAbsScheduler {
             moveToWaitingCache(task);
           }
           notifyThreadActive();
-        }).d();
+        }).subscribe();
   }
 
   /**
@@ -157,22 +157,22 @@ public class TScheduler extends TAbsScheduler {
     final Integer value = 1;
     // run() happens on multipleSchedule; the result and cache changes are handed back to
     // selfSchedule.
-    l.a(value)
-        .a(multipleSchedule)
-        .b(integer -> {
+    Maybe.just(value)
+        .observeOn(multipleSchedule)
+        .map(integer -> {
           tLog.debug(task.getKey().getKeyText() + " begin execute "
               + Thread.currentThread().getName());
           task.run();
           return task.getTTaskResult();
         })
-        .a(selfSchedule)
-        .c(tExecuteResult -> {
+        .observeOn(selfSchedule)
+        .doOnSuccess(tExecuteResult -> {
           resultSubject.onNext(tExecuteResult);
           // Frees the slot taken in notifyThreadActive, then tries to start the next waiting task.
           resourceCount --;
           notifyThreadActive();
         })
-        .b(throwable -> {
+        .doOnError(throwable -> {
           TTaskResult failedResult = TTaskResult.constructFailedResult(task, throwable);
           task.addFailedResult(failedResult);
           TTaskResult realResult = null;
@@ -204,12 +204,12 @@ public class TScheduler extends TAbsScheduler {
           resourceCount --;
           notifyThreadActive();
         })
-        .a(new f<TTaskResult>() {
+        .subscribe(new Consumer<TTaskResult>() {
           @Override
           public void accept(TTaskResult tExecuteResult) {
 
           }
-        }, new f<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
 
@@ -264,12 +264,12 @@ public class TScheduler extends TAbsScheduler {
     // Held in failedCache during the delay, then moved to the front of waiting on selfSchedule.
     // fetch may pull it back into waiting earlier if the waiting queue empties.
     moveToFailedCache(task);
-    l.a(task.getDelayRetryTime(), TimeUnit.MILLISECONDS, selfSchedule).c(new f<Long>() {
+    Maybe.timer(task.getDelayRetryTime(), TimeUnit.MILLISECONDS, selfSchedule).doOnSuccess(new Consumer<Long>() {
       @Override
       public void accept(Long aLong) {
         moveToWaitingCacheFirst(task);
       }
-    }).d();
+    }).subscribe();
   }
 
   @Override
@@ -281,17 +281,17 @@ public class TScheduler extends TAbsScheduler {
    * Replaces the thread all cache work runs on. Set it before tasks arrive so every change uses
    * the same thread.
    */
-  public void setSelfSchedule(aa selfSchedule) {
+  public void setSelfSchedule(Scheduler selfSchedule) {
     this.selfSchedule = selfSchedule;
   }
 
   @Override
-  public void setExecuteScheduler(aa scheduler) {
+  public void setExecuteScheduler(Scheduler scheduler) {
     this.multipleSchedule = scheduler;
   }
 
   @Override
-  public aa getTaskExecuteSchedule() {
+  public Scheduler getTaskExecuteSchedule() {
     return multipleSchedule;
   }
 
@@ -304,7 +304,7 @@ public class TScheduler extends TAbsScheduler {
    * Always null, so TPool never subscribes to this scheduler.
    */
   @Override
-  public s<AdjustThreadNotify> getNotify() {
+  public Observable<AdjustThreadNotify> getNotify() {
     return null;
   }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class a_2 {
     e d;
-    de.greenrobot.event.c e;
+    de.greenrobot.event.EventBus e;
     Resources a;
     int b;
     int c_3;
@@ -22,14 +22,14 @@ public class a_2 {
         if (resId != null) {
             return resId;
         }
-        Log.d(de.greenrobot.event.c.a, "No specific message ressource ID found for " + e);
+        Log.d(de.greenrobot.event.EventBus.TAG, "No specific message ressource ID found for " + e);
         return this.c_3;
     }
 
     /**
-     * Falls back to c.a() whenever e is null.
+     * Falls back to EventBus.getDefault() whenever e is null.
      */
-    de.greenrobot.event.c a() {
-        return (this.e == null) ? de.greenrobot.event.c.a() : this.e;
+    de.greenrobot.event.EventBus a() {
+        return (this.e == null) ? de.greenrobot.event.EventBus.getDefault() : this.e;
     }
 }

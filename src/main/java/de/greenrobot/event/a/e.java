@@ -23,7 +23,7 @@ public class e
             }
             cause = cause.getCause();
         } while (--count > 0 && cause != throwable && cause != null);
-        Log.d(de.greenrobot.event.c.a, "No specific message ressource ID found for " + throwable);
+        Log.d(de.greenrobot.event.EventBus.TAG, "No specific message ressource ID found for " + throwable);
         return null;
     }
     

@@ -103,16 +103,16 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
         // Each subscription is unsubscribed on destroy by the lifecycle transformer and is also
         // disposed explicitly in onDestroy.
         communityDisposable = CommunityManager2.getInstance().getCommunityMap()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(map -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(map -> {
                     onCommunityLoaded(map);
                 });
 
         userDisposable = UserManager.getInstance().getAllUserExVMs()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(list -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(list -> {
                     updateUsers(list);
                 });
 
@@ -241,12 +241,12 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
         chatAnnouncementRV.showRefresh();
         // A null cursor requests the first page.
         AnnouncementManager.getInstance().listAnnouncements(communityId, null)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     onRefreshDone();
                 })
-                .a((List<Announcement> list) -> {
+                .subscribe((List<Announcement> list) -> {
                     onRefreshResult(list);
                 }, e -> {
                     onRefreshError(e);
@@ -286,12 +286,12 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
 
         chatAnnouncementRV.onLoadMoreWaiting();
         AnnouncementManager.getInstance().listAnnouncements(communityId, adapter.getLastCreatedTime())
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     onLoadMoreError();
                 })
-                .d((List<Announcement> list)->{
+                .subscribe((List<Announcement> list)->{
                     onLoadMoreResult(list);
 
                 });
@@ -471,12 +471,12 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
 
         Announcement announcement = adapter.getItem(position);
         AnnouncementManager.getInstance().deleteAnnouncement(communityId, announcement.getRid())
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(e -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
                     onDeleteError(e);
                 })
-                .d();
+                .subscribe();
     }
 
     private void onDeleteError(Throwable e) throws Exception {

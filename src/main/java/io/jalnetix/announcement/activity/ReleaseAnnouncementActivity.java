@@ -77,9 +77,9 @@ public class ReleaseAnnouncementActivity extends BaseToolbarActivity {
 
     private void subscribeCommunity(){
 
-        CommunityManager2.getInstance().getCommunityMap().a(
+        CommunityManager2.getInstance().getCommunityMap().compose(
                 CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .d(communities -> {
+                .subscribe(communities -> {
                     onCommunityLoaded(communities);
                 });
 
@@ -239,8 +239,8 @@ public class ReleaseAnnouncementActivity extends BaseToolbarActivity {
         }
 
         AnnouncementManager.getInstance().setAnnouncement(communityId, content)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .d();
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe();
         // Finishes in the same click once the request has been issued.
         finish();
 

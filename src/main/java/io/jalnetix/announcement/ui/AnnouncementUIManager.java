@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 
 import io.jalnetix.announcement.activity.AnnouncementListActivity;
 import io.jalnetix.chat.helper.ChatUtils;
@@ -38,7 +38,7 @@ public class AnnouncementUIManager {
     private String communityId;
 
     public AnnouncementUIManager(View rootView, CommunityVM commAvm) {
-        binding = f.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
         if (binding == null) {
             Logger.e("AnnouncementUIManager","公告管理类视图为空；");
             return;

@@ -46,7 +46,7 @@ import io.jalnetix.sdk.api.data.attendance.AttendanceActionType;
 import io.jalnetix.sdk.api.data.organization.Community;
 import io.jalnetix.sdk.api.data.organization.User;
 import io.jalnetix.sdk.api.data.organization.UserEx;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -114,9 +114,9 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         hideContentViews();
 
         // 获取apply的详情
-        ApproveApi.requestApply(applyId).a(
+        ApproveApi.requestApply(applyId).flatMap(
                         applyIds -> ApproveApi.getApply(applyId))
-                .a(CommonRxLifeCycle.schedulers()).a(this::bindApply, this::onLoadError);
+                .compose(CommonRxLifeCycle.schedulers()).subscribe(this::bindApply, this::onLoadError);
 
         // 监听撤销
         ApproveApi.getApplyUpdates().filter(apply -> applyId == apply.getId()).filter(apply -> apply.getApprovalProgress() == ApprovalProgress.REVOKED).compose(CommonRxLifeCycle.schedulers()).subscribe(this::onApplyRevoked);
@@ -328,8 +328,8 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
             }
 
             int userId = userWithDeptIds.get(0).getUserId();
-            ApproveApi.getUserEx(userId).c(l.a(() -> ApproveApi.loadUserEx(userId))).a(CommonRxLifeCycle.schedulers())
-                    .d(this::bindApplicant);
+            ApproveApi.getUserEx(userId).switchIfEmpty(Maybe.defer(() -> ApproveApi.loadUserEx(userId))).compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(this::bindApplicant);
         }
     }
 
@@ -362,7 +362,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         // The department name arrives separately from the user, through the community looked up by
         // the user's department id.
         int communityId = userEx.getDepartment();
-        ApproveApi.getCommunity(communityId).a(CommonRxLifeCycle.schedulers()).d(this::bindDepartment);
+        ApproveApi.getCommunity(communityId).compose(CommonRxLifeCycle.schedulers()).subscribe(this::bindDepartment);
     }
 
     private void bindDepartment(Community community) throws Exception
@@ -646,8 +646,8 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
     /**
      * The list's first load reads apply.getApplyTimes() from the apply passed in.
      */
-    private static l getApplyTimeList(AttendanceApply apply) {
-        return l.a(apply.getApplyTimes());
+    private static Maybe getApplyTimeList(AttendanceApply apply) {
+        return Maybe.just(apply.getApplyTimes());
     }
 
 
@@ -774,8 +774,8 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
     }
 
 
-    private static l getCompensationTimes(AttendanceApply apply) {
-        return l.a(apply.getCompensationTime2());
+    private static Maybe getCompensationTimes(AttendanceApply apply) {
+        return Maybe.just(apply.getCompensationTime2());
     }
 
 
@@ -807,11 +807,11 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         // A new fragment is added only from bindApply. onApplyUpdated calls setApply on this
         // instance instead. Updates are subscribed only after this runs, so processFragment is set
         // by then.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         processFragment = new ApproveProcessFragment();
         processFragment.setApply(apply);
-        ft.a(R.id.approveProcessLayout, processFragment);
-        ft.b();
+        ft.add(R.id.approveProcessLayout, processFragment);
+        ft.commit();
     }
 
 
@@ -960,7 +960,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
 
     private void revokeApply(AttendanceApply apply) {
         // The id is sent as a string. This screen closes when the result arrives.
-        ApproveApi.revokeApply(apply.getId() + "").b(io.reactivex.i.a_2.b()).d( this::onRevokeSuccess);
+        ApproveApi.revokeApply(apply.getId() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe( this::onRevokeSuccess);
     }
 
     private void onRevokeSuccess(Boolean aBoolean) throws Exception {

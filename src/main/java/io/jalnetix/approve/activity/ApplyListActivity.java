@@ -27,10 +27,10 @@ public class ApplyListActivity extends BaseToolbarActivity {
     }
 
     private void showApplyFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         ApplyListFragment fragment = new ApplyListFragment();
-        fragmentTransaction.a(R.id.contentLayout, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.contentLayout, fragment);
+        fragmentTransaction.commit();
     }
 
 

@@ -47,8 +47,8 @@ import io.jalnetix.sdk.api.data.attendance.AttendanceActionType;
 import io.jalnetix.sdk.api.data.attendance.GroupOfAttendance;
 import io.jalnetix.sdk.api.data.organization.Community;
 import io.jalnetix.sdk.api.data.organization.UserEx;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -440,9 +440,9 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
 
         //开始获取补卡时间
         ApproveApi.getRecentLostCardDates()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onLostCardDatesLoaded, ApplyMainActivity::onLostCardDatesError, ApplyMainActivity::onLostCardDatesComplete);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onLostCardDatesLoaded, ApplyMainActivity::onLostCardDatesError, ApplyMainActivity::onLostCardDatesComplete);
 
         // The picker opens from the duration side. lostCardDialog is assigned only once the
         // lost-card dates have loaded, and that request is disposed when the activity is
@@ -641,12 +641,12 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
         durationHours = ApplyTypeMapper.calculateLeaveHours(leaveAdapter.getItems(), holidays, attendanceGroup, this);
         if (durationHours == 0) {
             durationText.setText(getString(R.string.apply_duration_time_hint));
-            durationText.setTextColor(androidx.core.content.a_2.c(this, R.color.apply_duration_time_hint_text_color));
+            durationText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.apply_duration_time_hint_text_color));
             // Zero hours still allows one replenish row.
             maxItemCount = 1;
         } else {
             durationText.setText(getString(R.string.create_vote_custom_hour_time, String.valueOf(durationHours)));
-            durationText.setTextColor(androidx.core.content.a_2.c(this, R.color.app_hint_text_color));
+            durationText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.app_hint_text_color));
             maxItemCount = ApplyTypeMapper.getMaxCompensationCount(durationHours);
         }
     }
@@ -693,8 +693,8 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
         // user and departmentName come from the async loads started in activityCreate and are null
         // until those succeed.
         ApproveApi.submitApply(user, departmentName, applyType, collectLeaveTimes(), getApplyDescribe(), getReplenishItems(), getReplenishDescribe())
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onSubmitSuccess, this::onSubmitError, this::onSubmitComplete);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onSubmitSuccess, this::onSubmitError, this::onSubmitComplete);
     }
 
     private void onSubmitSuccess(Boolean successful) throws Exception {
@@ -774,9 +774,9 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
 
     private void loadUserInfo() {
         ApproveApi.getLocalUserEx(ApproveApi.getMyUid())
-                .c(l.a(ApplyMainActivity::loadUserSource))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onUserLoaded, ApplyMainActivity::onUserError);
+                .switchIfEmpty(Maybe.defer(ApplyMainActivity::loadUserSource))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onUserLoaded, ApplyMainActivity::onUserError);
 
         // Holidays and the attendance group feed only the leave-hour calculation, so they are
         // fetched for category 0 only.
@@ -784,15 +784,15 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
             return;
         }
         ApproveApi.getWorkdayAndHolidays()
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onLeaveDaysLoaded, ApplyMainActivity::onLeaveDaysError, ApplyMainActivity::onLeaveDaysComplete);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onLeaveDaysLoaded, ApplyMainActivity::onLeaveDaysError, ApplyMainActivity::onLeaveDaysComplete);
 
         ApproveApi.getGroupOfAttendance()
-                .b(io.reactivex.i.a_2.b())
-                .a(this::onAttendanceGroupLoaded, ApplyMainActivity::onAttendanceGroupError, ApplyMainActivity::onAttendanceGroupComplete);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onAttendanceGroupLoaded, ApplyMainActivity::onAttendanceGroupError, ApplyMainActivity::onAttendanceGroupComplete);
     }
 
-    private static p loadUserSource() throws Exception {
+    private static MaybeSource loadUserSource() throws Exception {
         return ApproveApi.getRemoteUserEx(ApproveApi.getMyUid());
     }
 
@@ -804,8 +804,8 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
         user = t;
 
         ApproveApi.getCommunity(user.getDepartment())
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onCommunityLoaded, ApplyMainActivity::onCommunityError);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onCommunityLoaded, ApplyMainActivity::onCommunityError);
     }
 
     private void onCommunityLoaded(Community community) throws Exception {

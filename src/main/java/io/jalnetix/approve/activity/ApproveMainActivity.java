@@ -132,7 +132,7 @@ public class ApproveMainActivity extends BaseToolbarActivity {
 
         // Both sources emit into one subscription, so setupApplyTypeGrid can run more than once,
         // and each run builds a new list and adapter.
-        ApproveApi.attendanceActionTypes().d().mergeWith(ApproveApi.loadAttendanceActionTypes()).compose(CommonRxLifeCycle.schedulers())
+        ApproveApi.attendanceActionTypes().toObservable().mergeWith(ApproveApi.loadAttendanceActionTypes()).compose(CommonRxLifeCycle.schedulers())
                 .subscribe(linkedHashMap -> onApplyTypesLoaded(linkedHashMap));
 
         // Badges start from the current counts. Only the approve count is then kept up to date

@@ -52,10 +52,10 @@ public class ApproveOperationActivity extends BaseToolbarActivity {
         if (agree) {
             // The int id is sent as its decimal string.
             ApproveApi.agreeApproval("" + approveId, reason)
-                    .a(CommonRxLifeCycle.schedulers()).a(this::onAgreeSuccess, this::onAgreeFailure);
+                    .compose(CommonRxLifeCycle.schedulers()).subscribe(this::onAgreeSuccess, this::onAgreeFailure);
         } else {
             ApproveApi.rejectApproval("" + approveId, reason)
-                    .a(CommonRxLifeCycle.schedulers()).a(this::onRejectSuccess, this::onRejectFailure);
+                    .compose(CommonRxLifeCycle.schedulers()).subscribe(this::onRejectSuccess, this::onRejectFailure);
         }
     }
 

@@ -43,10 +43,10 @@ public class DuplicateListActivity extends BaseToolbarActivity {
      * duplicate_activity.
      */
     private void showDuplicateFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         DuplicateFragment fragment = new DuplicateFragment();
-        fragmentTransaction.a(R.id.contentLayout, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.contentLayout, fragment);
+        fragmentTransaction.commit();
     }
 
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import butterknife.BindView;
+import butterknife.InjectView;
 
 import com.draranex.android.widget.EmptyView;
 import com.draranex.android.slidr.listener.SlidrListener;
@@ -234,35 +234,35 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
      */
     private boolean connectedSynced;
 
-    @BindView(R.id.attendanceMainAttendanceTimeTv)
+    @InjectView(R.id.attendanceMainAttendanceTimeTv)
     TextView attendanceMainAttendanceTimeTv;
-    @BindView(R.id.attendanceMainAttendanceDateTv)
+    @InjectView(R.id.attendanceMainAttendanceDateTv)
     TextView attendanceMainAttendanceDateTv;
-    @BindView(R.id.attendanceMainAttendanceWeekTv)
+    @InjectView(R.id.attendanceMainAttendanceWeekTv)
     TextView attendanceMainAttendanceWeekTv;
-    @BindView(R.id.attendanceMainCurrentTimeTv)
+    @InjectView(R.id.attendanceMainCurrentTimeTv)
     TextView attendanceMainCurrentTimeTv;
 
-    @BindView(R.id.attendanceMainAttendanceView)
+    @InjectView(R.id.attendanceMainAttendanceView)
     AttendanceMainAttendanceView attendanceMainAttendanceView;
-    @BindView(R.id.attendanceMainAttendanceProcessLl)
+    @InjectView(R.id.attendanceMainAttendanceProcessLl)
     LinearLayout attendanceMainAttendanceProcessLl;
-    @BindView(R.id.attendanceMainCanAttendanceView)
+    @InjectView(R.id.attendanceMainCanAttendanceView)
     AttendanceLocationAndWiFiView attendanceMainCanAttendanceView;
-    @BindView(R.id.attendanceWorkAtHomeCPV)
+    @InjectView(R.id.attendanceWorkAtHomeCPV)
     CircularProgressView attendanceWorkAtHomeCPV;
-    @BindView(R.id.attendanceWorkAtHomeTV)
+    @InjectView(R.id.attendanceWorkAtHomeTV)
     TextView attendanceWorkAtHomeTV;
-    @BindView(R.id.attendanceWorkAtHomeCV)
+    @InjectView(R.id.attendanceWorkAtHomeCV)
     MaterialCardView attendanceWorkAtHomeCV;
-    @BindView(R.id.attendanceWorkOutSideCPV)
+    @InjectView(R.id.attendanceWorkOutSideCPV)
     CircularProgressView attendanceWorkOutSideCPV;
-    @BindView(R.id.attendanceWorkOutSideTV)
+    @InjectView(R.id.attendanceWorkOutSideTV)
     TextView attendanceWorkOutSideTV;
-    @BindView(R.id.attendanceWorkOutSideCV)
+    @InjectView(R.id.attendanceWorkOutSideCV)
     MaterialCardView attendanceWorkOutSideCV;
 
-    @BindView(R.id.attendanceMainBackLayout)
+    @InjectView(R.id.attendanceMainBackLayout)
     RelativeLayout attendanceMainBackLayout;
 
     /**
@@ -279,7 +279,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
      * 流程弹窗视图
      */
     private DialogPopupView dialogPopup;
-    @BindView(R.id.emptyLayoutView)
+    @InjectView(R.id.emptyLayoutView)
     FrameLayout emptyLayoutView;
 
     /**

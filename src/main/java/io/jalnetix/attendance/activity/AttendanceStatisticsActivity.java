@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import io.jalnetix.R;
@@ -80,7 +80,7 @@ public class AttendanceStatisticsActivity extends BaseToolbarActivity {
         fragments.add(monthStatisticsFragment);
         fragments.add(yearStatisticsFragment);
 
-        r adapter = new r(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -93,7 +93,7 @@ public class AttendanceStatisticsActivity extends BaseToolbarActivity {
         };
         attendanceStatisticsVp.setAdapter(adapter);
 
-        attendanceStatisticsVp.addOnPageChangeListener(new ViewPager.f(){
+        attendanceStatisticsVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

@@ -22,7 +22,7 @@ import io.jalnetix.sdk.api.biz.attendance.AttendanceBiz;
 import io.jalnetix.sdk.dao.attendance.model.AttendanceInfo;
 import io.jalnetix.sdk.dao.attendance.model.AttendanceState;
 import io.jalnetix.sdk.dao.attendance.model.StateCountInfo;
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ public class AttendanceStatisticsDetailsActivity extends BaseToolbarActivity {
 
         // The subscription is tied to the activity lifecycle through CommonRxLifeCycle.
         AttendanceBiz.getInstance().fetchStateCountInfo(pos[0], pos[1], day, attendanceState)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).b(io.reactivex.i.a_2.d()).a(io.reactivex.a.b.a_2.a())
-                .a((f<StateCountInfo>) info -> onStatisticsLoaded(info), (f<Throwable>) e -> onStatisticsError(e));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<StateCountInfo>) info -> onStatisticsLoaded(info), (Consumer<Throwable>) e -> onStatisticsError(e));
     }
 
     /**
@@ -126,8 +126,8 @@ public class AttendanceStatisticsDetailsActivity extends BaseToolbarActivity {
             int[] yearMonthDay = AttendanceHelper.parseYearMonthDay(dateStr);
 
             AttendanceBiz.getInstance().fetchAttendanceInfo(yearMonthDay[0], yearMonthDay[1], yearMonthDay[2])
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).b(io.reactivex.i.a_2.d()).a(io.reactivex.a.b.a_2.a())
-                    .a((f<AttendanceInfo>) info -> onAttendanceInfoLoaded(infoMap, showTime, info), (f<Throwable>) e -> logAttendanceError(e));
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<AttendanceInfo>) info -> onAttendanceInfoLoaded(infoMap, showTime, info), (Consumer<Throwable>) e -> logAttendanceError(e));
         }
         // Called once every request has been issued, not when their results arrive.
         stopRefresh();
@@ -185,7 +185,7 @@ public class AttendanceStatisticsDetailsActivity extends BaseToolbarActivity {
     public void initRefresh() {
         //默认设置颜色
         attendanceDetailsSRL.setVisibility(View.VISIBLE);
-        attendanceDetailsSRL.setColorSchemeColors(androidx.core.content.a_2.c(this, R.color.primary_color_app));
+        attendanceDetailsSRL.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(this, R.color.primary_color_app));
 
         //设置下拉加载不可用
         attendanceDetailsSRL.setEnabled(false);

@@ -92,7 +92,7 @@ public class AttendanceStatisticsAdapter extends RecyclerView.Adapter<Attendance
 
         attendanceViewHolder.binding.setVariable(30, groupVM);
         attendanceViewHolder.binding.setVariable(44, attendanceInfo);
-        attendanceViewHolder.binding.a();
+        attendanceViewHolder.binding.executePendingBindings();
 
         // 测量高度
         childLl.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

@@ -109,8 +109,8 @@ public class AttendanceMonthStatisticsFragment extends BaseFragment implements D
 
     private void loadUsers(){
         UserManager.getInstance().getAllUserExVMs()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2)activity))
-                .d(userExVM -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity)activity))
+                .subscribe(userExVM -> {
             bindCurrentUser(userExVM);
         });
     }
@@ -135,9 +135,9 @@ public class AttendanceMonthStatisticsFragment extends BaseFragment implements D
         attendanceLoadingCPV.startLoading();
         int []yearMonth = AttendanceHelper.parseYearMonth(month);
         AttendanceBiz.getInstance().fetchStateCount(yearMonth[0],yearMonth[1],yearMonth[1])
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2)activity))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(stateCount -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity)activity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(stateCount -> {
                     // Caches under the month captured at call time, not the one selected when the
                     // reply lands.
                     onStatisticsLoaded(yearMonth,month,stateCount);

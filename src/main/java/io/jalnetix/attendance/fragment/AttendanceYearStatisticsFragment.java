@@ -109,7 +109,7 @@ public class AttendanceYearStatisticsFragment extends BaseFragment implements Da
       // The subscription is disposed when the host activity is destroyed, not when this fragment's
       // view is.
       AttendanceBiz.getInstance().fetchStateCount(date[0], date[1], date[2])
-              .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
+              .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
               .compose(CommonRxLifeCycle.<StateCountEntity>schedulers())
               .subscribe(new Consumer<StateCountEntity>() {
                           @Override
@@ -154,7 +154,7 @@ public class AttendanceYearStatisticsFragment extends BaseFragment implements Da
 
     private void loadUsers() {
         UserManager.getInstance().getAllUserExVMs()
-                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
                 .subscribe(new Consumer<List<UserExVM>>() {
                     @Override
                     public void accept(List<UserExVM> userExVMs) throws Exception {

@@ -274,9 +274,9 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
         if (user != UserExVM.Companion.getNULL()) {
             if (StringUtils.hasText(user.getDepartment())) {
                 CommunityManager2.getInstance().fetchCommunityByCommId(user.getDepartment())
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(ChatAntBotDetailsActivity.this))
-                        .a(CommonRxLifeCycle.schedulers())
-                        .d((CommunityVM community) -> onCommunityLoaded(community));
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(ChatAntBotDetailsActivity.this))
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe((CommunityVM community) -> onCommunityLoaded(community));
             } else {
                 inviteTitle = getString(R.string.chat_ant_bot_details_invite_title, inviterName);
             }
@@ -333,7 +333,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
                 // state while the command is sent.
                 agreeBtn.setProgress(50);
                 MessageManager.getInstance().sendBotCommand(peerId, actionMessageId, agreeRequestId)
-                        .a((Long result) -> {
+                        .subscribe((Long result) -> {
                             onAgreeSuccess(result);
                         }, (Throwable error) -> {
                             onAgreeFailed(error);
@@ -342,7 +342,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
             case R.id.refuseBtn:
                 refuseBtn.setProgress(50);
                 MessageManager.getInstance().sendBotCommand(peerId, actionMessageId, refuseRequestId)
-                        .a((Long result) -> {
+                        .subscribe((Long result) -> {
                             onRefuseSuccess(result);
 
                         }, (Throwable error) -> {
@@ -415,10 +415,10 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
                 // below may not contain them yet. appendMemberNames writes detailContentTV itself
                 // once they are known.
                 UserManager.getInstance().getAllUserExVMs()
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                        .b(UserUtils::filterMember)
-                        .a(CommonRxLifeCycle.schedulers())
-                        .d(users -> {
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                        .map(UserUtils::filterMember)
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(users -> {
                             appendMemberNames(community, detailContent, users);
                         });
             } else

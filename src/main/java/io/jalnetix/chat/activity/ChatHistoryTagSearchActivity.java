@@ -36,11 +36,11 @@ import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.tags.message.MessageTagBean;
 import io.jalnetix.tags.text.TagTextHelper;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.Map;
@@ -115,10 +115,10 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         // The group id is fetched first because the tag request is keyed by it. The subscription
         // is released on destroy.
         CommunityManager2.getInstance().fetchGroupId()
-                .a((g<Integer, p>) ChatHistoryTagSearchActivity::requestTags).a(CommonRxLifeCycle.schedulers()).a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).d((f<List>) this::onTagsLoaded);
+                .flatMap((Function<Integer, MaybeSource>) ChatHistoryTagSearchActivity::requestTags).compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe((Consumer<List>) this::onTagsLoaded);
     }
 
-    private static p requestTags(Integer orgId) throws Exception {
+    private static MaybeSource requestTags(Integer orgId) throws Exception {
         return MessageTagManager.getInstance().getTags(orgId);
     }
 
@@ -129,7 +129,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         // never wired up.
         if (tagMap.size() == 0) {
             Logger2.warn("ChatHistoryTagSearchActivity", "暂无可以搜索的标签数据。");
-            com.a.a.b.a.a(searchCet)
+            com.jakewharton.rxbinding3.widget.RxTextView.textChanges(searchCet)
                     .switchMap(ChatHistoryTagSearchActivity::tagSearchSource)
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                     .compose(CommonRxLifeCycle.schedulers())
@@ -141,8 +141,8 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
     }
     // endregion
 
-    private static x tagSearchSource(CharSequence charSequence) throws Exception {
-        return l.a(charSequence).c();
+    private static ObservableSource<CharSequence> tagSearchSource(CharSequence charSequence) throws Exception {
+        return Maybe.just(charSequence).toObservable();
     }
 
     // region 输入搜索框
@@ -150,7 +150,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         // Focus and the keyboard request are posted 200 ms later through the view's handler, not
         // run inline.
         searchCet.postDelayed(this::focusSearchInput, 200L);
-        com.a.a.b.a.a(searchCet).switchMap(ChatHistoryTagSearchActivity::messageSearchSource)
+        com.jakewharton.rxbinding3.widget.RxTextView.textChanges(searchCet).switchMap(ChatHistoryTagSearchActivity::messageSearchSource)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).subscribe(this::onSearchTextChanged);
     }
 
@@ -159,8 +159,8 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         KeyboardUtil.showInputMethod(searchCet);
     }
 
-    private static x messageSearchSource(CharSequence charSequence) throws Exception {
-        return l.a(charSequence).c();
+    private static ObservableSource<CharSequence> messageSearchSource(CharSequence charSequence) throws Exception {
+        return Maybe.just(charSequence).toObservable();
     }
 
     private void onSearchTextChanged(CharSequence charSequence) throws Exception {
@@ -230,8 +230,8 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         // dayEndTime is fixed at creation, so messages newer than the end of that day are not part
         // of this request.
         MessageTagManager.getInstance().loadLatestMessages(peer, itemData.getTagId(), dayEndTime)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).a(CommonRxLifeCycle.schedulers()).a(this::hideLoading).
-                d((f<List>) list -> onTagMessagesLoaded(itemData, list));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).doFinally(this::hideLoading).
+                subscribe((Consumer<List>) list -> onTagMessagesLoaded(itemData, list));
     }
 
     private void hideLoading() throws Exception {
@@ -316,7 +316,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
                         loadingMore = true;
                         searchLoadingView.setVisibility(View.VISIBLE);
                         MessageTagManager.getInstance().loadMessagesAscending(peer, searchKeyword, lastMessage.getDate(), lastMessage.getDate() < searchEndTime ? 0 : searchEndTime)
-                                .a(CommonRxLifeCycle.schedulers()).a(this::onLoadFinished).d((f<List>) this::appendMessages);
+                                .compose(CommonRxLifeCycle.schedulers()).doFinally(this::onLoadFinished).subscribe((Consumer<List>) this::appendMessages);
                     }
                 }
 

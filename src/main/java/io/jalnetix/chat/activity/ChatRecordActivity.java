@@ -149,9 +149,9 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
     private void loadHistory() {
         MessageManager.getInstance()
                 .loadHistoryAround(peer, currentMessageTimeId, currentMessageRid)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(messages -> onHistoryLoaded(messages), e -> onHistoryLoadError(e), () -> onHistoryLoadComplete());
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe(messages -> onHistoryLoaded(messages), e -> onHistoryLoadError(e), () -> onHistoryLoadComplete());
     }
 
     private void onHistoryLoaded(List<Message> messages) throws Exception {
@@ -225,9 +225,9 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
                     Logger2.debug("ChatRecordActivity", tipsLog);
                     MessageManager.getInstance()
                             .loadMessagesBefore(peer, firstMsg.getDate())
-                            .a(CommonRxLifeCycle.schedulers())
-                            .a(() -> resetTopLoading())
-                            .a(messages -> appendTopMessages(messages),
+                            .compose(CommonRxLifeCycle.schedulers())
+                            .doFinally(() -> resetTopLoading())
+                            .subscribe(messages -> appendTopMessages(messages),
                                     e -> onTopLoadError(e),
                                     () -> onTopLoadComplete());
                 }
@@ -276,9 +276,9 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
                     Logger2.debug("ChatRecordActivity", tipsLog);
                     MessageManager.getInstance()
                             .loadMessagesAfter(peer, lastMsg.getDate())
-                            .a(CommonRxLifeCycle.schedulers())
-                            .a(() -> resetBottomLoading())
-                            .a(loaded -> appendBottomMessages(oldSize, loaded),
+                            .compose(CommonRxLifeCycle.schedulers())
+                            .doFinally(() -> resetBottomLoading())
+                            .subscribe(loaded -> appendBottomMessages(oldSize, loaded),
                                     e -> onBottomLoadError(e),
                                     () -> onBottomLoadComplete());
                 }
@@ -424,8 +424,8 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
         if (targetDayEndMillis != selectedDayMillis + 86400000L - 1) {
             targetDayEndMillis = selectedDayMillis + 86400000L - 1;
             MessageManager.getInstance().loadTargetDateMessages(peer, "", targetDayEndMillis)
-                    .a(CommonRxLifeCycle.schedulers())
-                    .a(messages -> onTargetDateMessages(selectedDay, messages), e -> onTargetDateError(selectedDay, e),
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(messages -> onTargetDateMessages(selectedDay, messages), e -> onTargetDateError(selectedDay, e),
                             () -> onTargetDateComplete(selectedDay));
         }
     }

@@ -29,8 +29,8 @@ import io.jalnetix.sdk.api.common.util.UserPeerUtils;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
-import io.reactivex.l;
-import io.reactivex.x;
+import io.reactivex.Maybe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
         searchCet.postDelayed(this::focusSearchInput, 200L);
 
         // 输入停止800毫秒后再按当前字符搜索
-        com.a.a.b.a_2.a(searchCet)
+        com.jakewharton.rxbinding3.widget.RxTextView.textChanges(searchCet)
                 .switchMap(sequence -> toKeywordSource((CharSequence) sequence))
                 .debounce(800L, TimeUnit.MILLISECONDS)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
@@ -143,9 +143,9 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
                         searchLoadingView.setVisibility(View.VISIBLE);
                         MessageManager.getInstance()
                                 .loadMoreSearchMessages(peer, message.getDate(), message.getDate() < searchEndTime ? 0L : searchEndTime, keyword)
-                                .a(CommonRxLifeCycle.schedulers())
-                                .a(this::onLoadMoreFinished)
-                                .d(this::onLoadMoreSuccess);
+                                .compose(CommonRxLifeCycle.schedulers())
+                                .doFinally(this::onLoadMoreFinished)
+                                .subscribe(this::onLoadMoreSuccess);
                     }
                 }
             }
@@ -171,8 +171,8 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
      * Converts each text change into a String keyword. switchMap drops the previous source
      * whenever the text changes again.
      */
-    private static x<String> toKeywordSource(CharSequence sequence) throws Exception {
-        return l.a(sequence.toString()).c();
+    private static ObservableSource<String> toKeywordSource(CharSequence sequence) throws Exception {
+        return Maybe.just(sequence.toString()).toObservable();
     }
 
     /**
@@ -204,9 +204,9 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
     private void doSearch() {
         MessageManager.getInstance()
                 .searchMessages(peer, todayEndTime, searchEndTime, keyword)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(this::onSearchSuccess, this::onSearchError, this::onSearchComplete);
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe(this::onSearchSuccess, this::onSearchError, this::onSearchComplete);
     }
 
     private void onSearchSuccess(List results) throws Exception {

@@ -93,15 +93,15 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         DialogBallotListActivity activity = this;
 
         ballots = new ArrayList<>();
-        UserManager.getInstance().getAllUserExVMs().a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).b(list -> {
+        UserManager.getInstance().getAllUserExVMs().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).map(list -> {
             // Users are keyed by id for the sponsor lookup in bindItem.
             Map<Integer, UserExVM> userMap = toUserMap(list);
             return userMap;
-        }).d((Map map) -> {
+        }).subscribe((Map map) -> {
             setUserMap(map);
         });
 
-        CommunityManager2.getInstance().getCommunityMap().a(CommonRxLifeCycle.schedulers()).d(map -> {
+        CommunityManager2.getInstance().getCommunityMap().compose(CommonRxLifeCycle.schedulers()).subscribe(map -> {
             activity.loadBallotsForCommunities(map);
         });
         subscribeBallotUpdates();
@@ -133,7 +133,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         myCommunityPeer = toOutPeer(myCommunity);
         departmentCommunityPeer = toOutPeer(departmentCommunity);
 
-        BallotService.getInstance().loadBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).a(CommonRxLifeCycle.schedulers()).a(list -> activity.onBallotsLoaded((List<Ballot>) list), e -> activity.onLoadError((Throwable) e), () -> activity.onLoadFinished());
+        BallotService.getInstance().loadBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsLoaded((List<Ballot>) list), e -> activity.onLoadError((Throwable) e), () -> activity.onLoadFinished());
     }
 
     private void onBallotsLoaded(List list) throws Exception {
@@ -446,7 +446,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // of adding duplicates to it.
         ballots.clear();
         DialogBallotListActivity activity = this;
-        BallotService.getInstance().fetchBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).a(CommonRxLifeCycle.schedulers()).a(list -> activity.onBallotsReloaded((List<Ballot>) list), e -> activity.onReloadError((Throwable) e), () -> activity.onReloadFinished());
+        BallotService.getInstance().fetchBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsReloaded((List<Ballot>) list), e -> activity.onReloadError((Throwable) e), () -> activity.onReloadFinished());
     }
 
     private void onBallotsReloaded(List list) throws Exception {

@@ -139,9 +139,9 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
                 .subscribe(date -> applyDataChange(date));
         AtMeMessageService.getInstance().
                 getAtMeMessages()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(messageList -> onInitialMessages(messageList),
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(messageList -> onInitialMessages(messageList),
                         throwable -> onInitialError(throwable),
                         () -> onCacheComplete());
     }
@@ -291,11 +291,11 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
                     AtMeMessage currentOlderMessage = messages.get(0);
                     AtMeMessageService.getInstance()
                             .getAtMeMessagesInRange(currentOlderMessage.getSendTime(), currentOlderMessage.getMessageRId())
-                            .a(CommonRxLifeCycle.schedulers())
-                            .a(() -> {
+                            .compose(CommonRxLifeCycle.schedulers())
+                            .doFinally(() -> {
                                 finishLoadMore();
                             })
-                            .d(messages -> {
+                            .subscribe(messages -> {
                                 addOlderMessages(messages);
                             });
                 }
@@ -394,8 +394,8 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
     private void refreshMessages() {
         AtMeMessageService.getInstance()
                 .fetchLatestAtMeMessages()
-                .a(CommonRxLifeCycle.schedulers())
-                .a(messages -> onRefreshLoaded(messages),
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(messages -> onRefreshLoaded(messages),
                         throwable -> onRefreshError(throwable),
                         () -> onRefreshComplete());
     }
@@ -439,7 +439,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
     @Override
     public void onReplyCleared() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(replyFragment).b();
+        fragmentTransaction.hide(replyFragment).commit();
     }
 
     /**
@@ -451,9 +451,9 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
         // 首次显示时提交的是添加回复界面的事务
         if (replyFragmentShown) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.c(replyFragment);
+            fragmentTransaction.show(replyFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         replyFragmentShown = true;
         replyFragment.setReplyMessage(message);
     }

@@ -145,9 +145,9 @@ public class ShowSavePicture extends BaseToolbarActivity {
         downProgressBar.setVisibility(View.VISIBLE);
         FileDownloadManager.getInstance().downloadThumbnail(this, picArg.getPeerId(), picArg.getRId(), picArg.getFileId(),
                 picArg.getAccessHash(), picArg.getName2(), picArg.getFileSize2(), false)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onPictureDownloaded, this::onDownloadFailed);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onPictureDownloaded, this::onDownloadFailed);
     }
 
     /**
@@ -178,10 +178,10 @@ public class ShowSavePicture extends BaseToolbarActivity {
      */
     private void loadMessagePicture(ChatItemPicture.PicArgEntity picArg) {
         MessageManager.getInstance().markPeerUnread(picArg.getPeerId(), picArg.getRId())
-                .a(ShowSavePicture::isMessageValid)
-                .a(CommonRxLifeCycle.schedulers())
-                .c(message -> showMessageThumb(picArg, message))
-                .d();
+                .filter(ShowSavePicture::isMessageValid)
+                .compose(CommonRxLifeCycle.schedulers())
+                .doOnSuccess(message -> showMessageThumb(picArg, message))
+                .subscribe();
     }
 
     private static boolean isMessageValid(Message message) throws Exception {

@@ -132,9 +132,9 @@ public class HistoryPicAdapter extends BaseAdapter implements StickyGridHeadersS
     private Disposable loadThumb(CornerImageView cornerImageView, ChatHistoryPicBean item) {
         return FileDownloadManager.getInstance().downloadThumbnail(context, item.getCount(), item.getEndTime(),
                 item.getMinId(), item.getMaxId(), item.getTitle(), item.getStatus(), true)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) context))
-                .a(thumbPath -> showPicture(cornerImageView, thumbPath),
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context))
+                .subscribe(thumbPath -> showPicture(cornerImageView, thumbPath),
                         throwable -> showFailed(cornerImageView, throwable));
     }
 

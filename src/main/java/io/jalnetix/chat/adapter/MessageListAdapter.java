@@ -154,9 +154,9 @@ public class MessageListAdapter extends RecyclerView.Adapter implements View.OnC
 
         }
 
-        holder.binding.e().setTag(entry);
-        holder.binding.e().setOnClickListener(this);
-        holder.binding.a();
+        holder.binding.getRoot().setTag(entry);
+        holder.binding.getRoot().setOnClickListener(this);
+        holder.binding.executePendingBindings();
     }
 
     @Override

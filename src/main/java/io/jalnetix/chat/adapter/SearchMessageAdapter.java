@@ -11,7 +11,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -215,7 +215,7 @@ public class SearchMessageAdapter extends BindingRecyclerViewAdapter<Message> {
         int resourceId = Integer.parseInt(source);
         Drawable d = null;
         try {
-            d = i.a(MainApplication.getInstance().getResources(), resourceId, null);
+            d = VectorDrawableCompat.create(MainApplication.getInstance().getResources(), resourceId, null);
             if (d != null) {
                 d.setBounds(0, 0, getEmojiSize(), getEmojiSize());
             }

@@ -122,8 +122,8 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 
 	private void loadMessages() {
 		MessageManager.getInstance().loadInitialMessages(peer)
-				.a(CommonRxLifeCycle.schedulers())
-				.a(this::onMessagesLoaded, this::onLoadError, this::onLoadComplete);
+				.compose(CommonRxLifeCycle.schedulers())
+				.subscribe(this::onMessagesLoaded, this::onLoadError, this::onLoadComplete);
 	}
 
 	private void onMessagesLoaded(List messages) throws Exception {
@@ -199,9 +199,9 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 							+ ", rId为：" + message.getRId() + "。endTime = " + endTime);
 
 					MessageManager.getInstance().loadMessagesBefore(peer, message.getDate())
-							.a(CommonRxLifeCycle.schedulers())
-							.a(this::resetLoadingNewer)
-							.a(list -> appendMessages(size, list),
+							.compose(CommonRxLifeCycle.schedulers())
+							.doFinally(this::resetLoadingNewer)
+							.subscribe(list -> appendMessages(size, list),
 									this::onTargetMoreError,
 									this::onTargetMoreComplete);
 				} else if (newState == RecyclerView.SCROLL_STATE_IDLE &&
@@ -214,9 +214,9 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 							+ message.getText() + "时间为：" + message.getSortDate()
 							+ ", rId为：" + message.getRId() + "endTime = " + endTime);
 					MessageManager.getInstance().loadMessagesAfter(peer, message.getDate())
-							.a(CommonRxLifeCycle.schedulers())
-							.a(this::resetLoadingOlder)
-							.a(this::prependMessages,
+							.compose(CommonRxLifeCycle.schedulers())
+							.doFinally(this::resetLoadingOlder)
+							.subscribe(this::prependMessages,
 									this::onTargetMoreErrorMessage,
 									this::onTargetMoreCompleteAlt);
 				}
@@ -579,8 +579,8 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 
 			// 获取新的数据
 			MessageManager.getInstance().loadMessagesOfDay(peer, "", todayEndTime)
-					.a(CommonRxLifeCycle.schedulers())
-					.a(messages -> onDayMessagesLoaded(selectTime, messages),
+					.compose(CommonRxLifeCycle.schedulers())
+					.subscribe(messages -> onDayMessagesLoaded(selectTime, messages),
 							ex -> onDayLoadError(selectTime, ex),
 							() -> onDayLoadComplete(selectTime));
 		}

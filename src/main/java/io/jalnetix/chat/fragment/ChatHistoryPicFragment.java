@@ -110,9 +110,9 @@ public class ChatHistoryPicFragment extends BaseFragment {
         // gone.
         MessageManager.getInstance()
                 .getHistoryPicMessages(peer)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(historyActivity))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::handleHistoryData, this::handleLoadError, this::onLoadComplete);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(historyActivity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::handleHistoryData, this::handleLoadError, this::onLoadComplete);
     }
 
     /**
@@ -208,13 +208,13 @@ public class ChatHistoryPicFragment extends BaseFragment {
 
                     MessageManager.getInstance()
                             .getMoreHistoryPicMessages(peer, timeRangeNum, 0L)
-                            .a(CommonRxLifeCycle.schedulers())
-                            .a(() -> {
+                            .compose(CommonRxLifeCycle.schedulers())
+                            .doFinally(() -> {
                                 loadingMore = false;
                                 loadingSRFL.setRefreshing(false);
                                 Logger2.info(TAG, "doFinally 加载完成。");
                             })
-                            .a(moreMessageList -> {
+                            .subscribe(moreMessageList -> {
                                 Logger2.info(TAG, "加载得到 moreMessageList.size() = " + moreMessageList.size());
                                 // An empty page sets noMoreData. From then on onScrollStateChanged
                                 // returns at once, so this toast shows only once.

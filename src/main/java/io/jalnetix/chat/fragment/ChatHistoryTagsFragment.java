@@ -102,7 +102,7 @@ public class ChatHistoryTagsFragment extends BaseFragment {
 
     private void requestHistory() {
         MessageTagManager.getInstance().loadLatestMessages(peer, "", endDate)
-                .a(CommonRxLifeCycle.schedulers()).a(
+                .compose(CommonRxLifeCycle.schedulers()).subscribe(
                 this::onHistoryLoaded,
                 this::onHistoryError,
                 this::onHistoryComplete
@@ -187,9 +187,9 @@ public class ChatHistoryTagsFragment extends BaseFragment {
                         // The next page is requested relative to the date of the last item
                         // currently held.
                         MessageTagManager.getInstance().loadMessagesBefore(peer, "", lastMessage.getDate(), 0L)
-                                .a(CommonRxLifeCycle.schedulers())
-                                .a(this::resumeLoading)
-                                .a(list -> appendMessages(addPosition, list), this::onMoreError, this::onMoreComplete);
+                                .compose(CommonRxLifeCycle.schedulers())
+                                .doFinally(this::resumeLoading)
+                                .subscribe(list -> appendMessages(addPosition, list), this::onMoreError, this::onMoreComplete);
                     }
                 }
             }

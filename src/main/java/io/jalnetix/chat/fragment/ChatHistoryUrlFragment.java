@@ -104,8 +104,8 @@ public class ChatHistoryUrlFragment extends BaseFragment {
     private void loadHistory() {
         MessageManager.getInstance()
                 .loadLatestMessages(peer)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onHistoryLoaded, this::onHistoryError, this::onHistoryComplete);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onHistoryLoaded, this::onHistoryError, this::onHistoryComplete);
     }
 
     /**
@@ -175,9 +175,9 @@ public class ChatHistoryUrlFragment extends BaseFragment {
                         MessageManager
                                 .getInstance()
                                 .getTargetDateMoreMessageList(peer, lastTargetDateMessage.getDate(), 0L)
-                                .a(CommonRxLifeCycle.schedulers())
-                                .a(this::onLoadFinished)
-                                .a(messages -> onMoreLoaded(targetDateMessageListLength, messages), this::onMoreLoadError, this::onMoreLoadComplete);
+                                .compose(CommonRxLifeCycle.schedulers())
+                                .doFinally(this::onLoadFinished)
+                                .subscribe(messages -> onMoreLoaded(targetDateMessageListLength, messages), this::onMoreLoadError, this::onMoreLoadComplete);
                     }
                 }
             }

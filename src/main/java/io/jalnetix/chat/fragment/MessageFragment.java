@@ -74,12 +74,12 @@ import io.jalnetix.sdk.dao.dialog.model.DialogMessageNoticeType;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.share.ShareReceiveActivity;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -458,15 +458,15 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             return;
         }
         // 获取常用表情
-        emojiSubscription = l.a(Integer.valueOf(1))
-                .a(io.reactivex.i.a_2.a())
-                .a((g<Integer, p>) integer -> fetchRecentEmojis(integer))
-                .b(EmojiUtil::listToMap)
-                .c((f<LinkedHashMap>) hashMap -> applyRecentEmojis(hashMap))
-                .d();
+        emojiSubscription = Maybe.just(Integer.valueOf(1))
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap((Function<Integer, MaybeSource>) integer -> fetchRecentEmojis(integer))
+                .map(EmojiUtil::listToMap)
+                .doOnSuccess((Consumer<LinkedHashMap>) hashMap -> applyRecentEmojis(hashMap))
+                .subscribe();
     }
 
-    private static p fetchRecentEmojis(Integer integer) throws Exception {
+    private static MaybeSource fetchRecentEmojis(Integer integer) throws Exception {
         return NoticeParameterManager.getInstance().getRecentFaces();
     }
 
@@ -506,9 +506,9 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             connectionSubscription.dispose();
         }
         // The new subscription is assigned in observeConnectionState, not here.
-        l.a(Integer.valueOf(1)).a(io.reactivex.i.a_2.a())
-                .c((f<Integer>) integer -> observeConnectionState(integer))
-                .d();
+        Maybe.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnSuccess((Consumer<Integer>) integer -> observeConnectionState(integer))
+                .subscribe();
     }
 
     /**
@@ -517,7 +517,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
     private void observeConnectionState(Integer integer) throws Exception {
         // Emits a snapshot whenever the network, connection or session stream changes, once all
         // three have emitted.
-        connectionSubscription = s.combineLatest(
+        connectionSubscription = Observable.combineLatest(
                 SdkApi.getInstance().getNetStatusStream(),
                 SdkApi.getInstance().getConnectionStatusStream(),
                 StateMachine.getInstance().getStateSubject(),
@@ -615,12 +615,12 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         // Each subscription is created only when absent or disposed, because this method runs from
         // both queryInitialDialogs and the type 0 load.
         if (workHoursSubscription == null || workHoursSubscription.isDisposed()) {
-            workHoursSubscription = l.a(Integer.valueOf(1))
-                    .a((g<Integer, p>) integer -> fetchAttendanceGroup(integer))
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                    .a(AttendanceBiz.getInstance().fetchGroupOfAttendance(), (workHoursOfToDay, remoteWorkHours) ->
+            workHoursSubscription = Maybe.just(Integer.valueOf(1))
+                    .flatMap((Function<Integer, MaybeSource>) integer -> fetchAttendanceGroup(integer))
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                    .zipWith(AttendanceBiz.getInstance().fetchGroupOfAttendance(), (workHoursOfToDay, remoteWorkHours) ->
                             combineAttendanceGroup(workHoursOfToDay, remoteWorkHours))
-                    .d();
+                    .subscribe();
         }
         if (attendanceInfoSubscription == null || attendanceInfoSubscription.isDisposed()) {
             attendanceInfoSubscription = AttendanceBiz.getInstance()
@@ -646,7 +646,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         }
     }
 
-    private static p fetchAttendanceGroup(Integer integer) throws Exception {
+    private static MaybeSource fetchAttendanceGroup(Integer integer) throws Exception {
         return AttendanceBiz.getInstance().fetchWorkHoursOfToDay();
     }
 
@@ -788,10 +788,10 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         // location work can show the card.
         AttendanceBiz.getInstance()
                 .requestCheckIn(attendanceGroup.getRandomId(), longitude, latitude, null)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                .a(CommonRxLifeCycle.schedulers())
-                .a((f<Boolean>) success -> onCheckInSuccess(success),
-                        (f<Throwable>) throwable -> onCheckInError(throwable));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<Boolean>) success -> onCheckInSuccess(success),
+                        (Consumer<Throwable>) throwable -> onCheckInError(throwable));
     }
 
     /**
@@ -817,10 +817,10 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
     private void checkOut() {
         AttendanceBiz.getInstance()
                 .requestCheckOut(attendanceGroup.getRandomId(), longitude, latitude, null)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                .a(CommonRxLifeCycle.schedulers())
-                .a((f<Boolean>) success -> onCheckOutSuccess(success),
-                        (f<Throwable>) throwable -> onCheckOutError((Throwable) throwable));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<Boolean>) success -> onCheckOutSuccess(success),
+                        (Consumer<Throwable>) throwable -> onCheckOutError((Throwable) throwable));
     }
 
     private void onCheckOutSuccess(Boolean success) throws Exception {
@@ -1053,10 +1053,10 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             showEmptyNoDialogs();
         }
 
-        l.a(Integer.valueOf(1))
-                .a(io.reactivex.i.a_2.a())
-                .c((f<Integer>) integer -> maybeShowBindPhone(integer))
-                .d();
+        Maybe.just(Integer.valueOf(1))
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnSuccess((Consumer<Integer>) integer -> maybeShowBindPhone(integer))
+                .subscribe();
     }
 
     private void maybeShowBindPhone(Integer integer) throws Exception {
@@ -1088,13 +1088,13 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         if (bindPhoneSubscription != null && !bindPhoneSubscription.isDisposed()) {
             bindPhoneSubscription.dispose();
         }
-        bindPhoneSubscription = l.a(Integer.valueOf(1)).a(io.reactivex.i.a_2.a())
-                .a((g<Integer, p>) integer -> fetchBindPhoneState(integer))
-                .a(CommonRxLifeCycle.schedulers())
-                .d((f<Boolean>) phoneState -> onBindPhoneChecked(phoneState));
+        bindPhoneSubscription = Maybe.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap((Function<Integer, MaybeSource>) integer -> fetchBindPhoneState(integer))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<Boolean>) phoneState -> onBindPhoneChecked(phoneState));
     }
 
-    private static p fetchBindPhoneState(Integer integer) throws Exception {
+    private static MaybeSource fetchBindPhoneState(Integer integer) throws Exception {
         return AuthBizApi.getInstance().checkUserPhone();
     }
 
@@ -1502,14 +1502,14 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
     private void subscribeWorkHours() {
         // Looks up today's attendance record and passes it with the check-in flag to
         // updateAttendanceState.
-        locationSubscription = l.a(Integer.valueOf(1))
-                .a((g<Integer, p>) integer -> fetchTodayWorkHours(integer))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(l.a(Boolean.valueOf(DialogItemHelper.isCheckedInToday())), (attendanceInfo, isCheckedInToday) -> updateAttendanceState(attendanceInfo, isCheckedInToday))
-                .d();
+        locationSubscription = Maybe.just(Integer.valueOf(1))
+                .flatMap((Function<Integer, MaybeSource>) integer -> fetchTodayWorkHours(integer))
+                .compose(CommonRxLifeCycle.schedulers())
+                .zipWith(Maybe.just(Boolean.valueOf(DialogItemHelper.isCheckedInToday())), (attendanceInfo, isCheckedInToday) -> updateAttendanceState(attendanceInfo, isCheckedInToday))
+                .subscribe();
     }
 
-    private static p fetchTodayWorkHours(Integer integer) throws Exception {
+    private static MaybeSource fetchTodayWorkHours(Integer integer) throws Exception {
         return AttendanceBiz.getInstance().fetchAttendanceInfoByTime(AttendanceHelper.getDayStartMillis());
     }
 

@@ -12,7 +12,7 @@ import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,10 +104,10 @@ public class AnteMemberUtils {
      *
      * @param filter 过滤关键字
      */
-    public static l<List<AnteWrapDataBean>> searchAnteMembers(String filter, SparseArray<UserExVM> members, CommunityVM communityVM) {
+    public static Maybe<List<AnteWrapDataBean>> searchAnteMembers(String filter, SparseArray<UserExVM> members, CommunityVM communityVM) {
 
-        l<List<UserExVM>> listl = UserManager.getInstance().searchUserExVMs(filter);
-        return listl.b(list -> filterAnteCandidates(members, communityVM, list));
+        Maybe<List<UserExVM>> listl = UserManager.getInstance().searchUserExVMs(filter);
+        return listl.map(list -> filterAnteCandidates(members, communityVM, list));
     }
 
     /**

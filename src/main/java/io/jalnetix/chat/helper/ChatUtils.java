@@ -895,11 +895,11 @@ public class ChatUtils {
         readProgressView.setVisibility(View.GONE);
         if (dataModel != null && dataModel.getSuperAtLevel() != null) {
             MessageManager.getInstance().loadSuperAtMessageById(peer, dataModel.getRId())
-                    .a(CommonRxLifeCycle.schedulers())
-                    .c(superAtMessage -> {
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .doOnSuccess(superAtMessage -> {
                         loadSuperAtReadProgress(peer, dataModel, readProgressView, superAtMessage);
                     })
-                    .d();
+                    .subscribe();
         }
     }
 
@@ -908,8 +908,8 @@ public class ChatUtils {
         // When no stored record exists, one is loaded for the message and drawn from that result.
         if (superAtMessage == null || superAtMessage == SuperAtMessage.NULL) {
             MessageManager.getInstance().loadSuperAtMessage(peer, dataModel)
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(superAt -> {
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(superAt -> {
                         updateReadProgress(readProgressView, superAt);
                     });
         } else {
@@ -1673,9 +1673,9 @@ public class ChatUtils {
             return;
         }
         CommunityManager2.getInstance().fetchGroupId()
-                .a((Integer tagId) -> MessageTagManager.getInstance().getTags(tagId))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(tagList -> {
+                .flatMap((Integer tagId) -> MessageTagManager.getInstance().getTags(tagId))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(tagList -> {
                     // The group is cleared first so rebinding does not stack chips. Tags whose
                     // name is not found are skipped.
                     chipGroup.removeAllViews();

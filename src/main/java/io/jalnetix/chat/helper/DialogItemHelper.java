@@ -56,7 +56,7 @@ import io.jalnetix.sdk.dao.message.model.ReplaceAttachment;
 import io.jalnetix.sdk.dao.message.model.TextMutiImage;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 import io.jalnetix.webApp.utils.ChatWebMessageUtils;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class DialogItemHelper {
             // The cached lookup returns the NULL sentinel rather than null on a miss.
             if(community == CommunityVM.Companion.getNULL()){
                 // Not cached yet: resolve the group icon in the background
-                l.a(1)
-                        .a(io.reactivex.i.a_2.a())
-                        .b(i -> resolveGroupIcon(item, i))
-                        .a(io.reactivex.a.b.a_2.a())
-                        .c(icon -> applyBoxedIconDrawable(titleView, context, iconSize, icon))
-                        .d();
+                Maybe.just(1)
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(i -> resolveGroupIcon(item, i))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSuccess(icon -> applyBoxedIconDrawable(titleView, context, iconSize, icon))
+                        .subscribe();
             }else {
                 // 0 means no icon, and applyIconDrawable then clears any previous compound
                 // drawable.
@@ -780,7 +780,7 @@ public class DialogItemHelper {
         int resId = Integer.parseInt(source);
         Drawable drawable = null;
         try {
-            drawable = androidx.j.a.a.i.a(MainApplication.getInstance().getResources(), resId, null);
+            drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(MainApplication.getInstance().getResources(), resId, null);
             if(drawable != null) {
                 // Emoji are square, sized to the font height, so they line up with the text.
                 drawable.setBounds(0, 0, getEmojiFontHeight(), getEmojiFontHeight());

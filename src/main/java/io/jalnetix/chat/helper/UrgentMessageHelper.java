@@ -130,7 +130,7 @@ public class UrgentMessageHelper {
         // then shows the raw HTML.
         int resId = Integer.parseInt(source);
         try {
-            drawable = androidx.j.a.a.i.a(MainApplication.getInstance().getResources(), resId, null);
+            drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(MainApplication.getInstance().getResources(), resId, null);
             if (drawable != null) {
                 // Bounds form a square as tall as EmojiUtil.getFontHeight().
                 drawable.setBounds(0, 0, getUrgentIconSize(), getUrgentIconSize());

@@ -2233,13 +2233,13 @@ public class BottomView extends LinearLayout implements
             // type the cast names. When it ends, the caret moves to the end and the keyboard opens
             // after 200ms.
             UserManager.getInstance().getUserExByIdAsync(uid)
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) context))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .a(() -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .doFinally(() -> {
                         chatEditText.setSelection(getStringText().length());
                         chatEditText.postDelayed(() -> showKeyboard(), 200);
                     })
-                    .a((Consumer<UserExVM>) userExVM -> {
+                    .subscribe((Consumer<UserExVM>) userExVM -> {
                         String displayName;
                         // A bot whose nick or name matches the fixed bot name is shown under a
                         // fixed display name. An error, or completing without a user, falls back

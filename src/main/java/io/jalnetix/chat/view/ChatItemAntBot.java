@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.b.d;
+import androidx.collection.LongSparseArray;
 import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.MessageState;
 import io.jalnetix.sdk.dao.message.model.MessageType;
 import io.jalnetix.vote.activity.VoteDetailsBindingActivity;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.Date;
 import java.util.Timer;
@@ -97,12 +97,12 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
      * Static, so every ChatItemAntBot instance shares it. An entry keyed by a message rId outlives
      * the row view that created it and is seen by whichever view later shows that message.
      */
-    private static d<Integer> stateMap;
+    private static LongSparseArray<Integer> stateMap;
     /**
      * Static like stateMap and keyed by the same rId. It holds the 30-second TimerTask started by
      * a click, so doUpdata and cancleAllTask can cancel it.
      */
-    private static d<TimerTask> timerTaskMap;
+    private static LongSparseArray<TimerTask> timerTaskMap;
 
     public ChatItemAntBot(Context context) {
         this(context, null);
@@ -198,9 +198,9 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                     if (buttonType.equals("status")) {
                         // Once the result has arrived, the pending TimerTask for this rId is
                         // cancelled so it cannot redraw the row later.
-                        if (getStateMap().a(rId) != null) {
-                            getStateMap().b(rId);
-                            getTimerTaskMap().a(rId).cancel();
+                        if (getStateMap().get(rId) != null) {
+                            getStateMap().remove(rId);
+                            getTimerTaskMap().get(rId).cancel();
                         }
                         showDealedState();
                         String value = buttons[0].message;
@@ -209,9 +209,9 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                 } else if (buttons.length > 1) {
                     // Only a send ERROR cancels a pending click here. Otherwise the spinner is put
                     // back by the end of doShow until the timer fires.
-                    if (getStateMap().a(rId) != null && messageState == MessageState.ERROR) {
-                        getStateMap().b(rId);
-                        getTimerTaskMap().a(rId).cancel();
+                    if (getStateMap().get(rId) != null && messageState == MessageState.ERROR) {
+                        getStateMap().remove(rId);
+                        getTimerTaskMap().get(rId).cancel();
                     }
                     showInvateState();
                     if (buttons[0] != null) {
@@ -515,11 +515,11 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
         // timer is started but the command is still sent.
         Message msg = (Message) ((View) getParent()).getTag();
         if (msg != null) {
-            getStateMap().b(msg.getRId(), ITEM_STATE_AGREENING);
+            getStateMap().put(msg.getRId(), ITEM_STATE_AGREENING);
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    getStateMap().b(msg.getRId());
+                    getStateMap().remove(msg.getRId());
                     // TimerTask.run executes on the Timer's own thread, so the view work is posted
                     // to the UI thread.
                     mcontext.runOnUiThread(() -> showDelayed(msg));
@@ -533,14 +533,14 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
             Timer timer = new Timer();
             // 30 * 1000 ms = 30 seconds.
             timer.schedule(timerTask, 30 * 1000);
-            getTimerTaskMap().b(msg.getRId(), timerTask);
+            getTimerTaskMap().put(msg.getRId(), timerTask);
         }
         // Null unless the parsed message had a button of type "agree".
         if (agreenMessage != null) {
-            l.a(ITEM_STATE_AGREENING)
-                    .a(10L, TimeUnit.SECONDS)
-                    .d(integer ->
-                            MessageManager.getInstance().sendBotCommand(antBotId, commandValue, agreenMessage).d()
+            Maybe.just(ITEM_STATE_AGREENING)
+                    .delay(10L, TimeUnit.SECONDS)
+                    .subscribe(integer ->
+                            MessageManager.getInstance().sendBotCommand(antBotId, commandValue, agreenMessage).subscribe()
                     );
         }
     }
@@ -549,11 +549,11 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
         showRefuseingState();
         Message msg = (Message) ((View) getParent()).getTag();
         if (msg != null) {
-            getStateMap().b(msg.getRId(), ITEM_STATE_REFUSEING);
+            getStateMap().put(msg.getRId(), ITEM_STATE_REFUSEING);
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    getStateMap().b(msg.getRId());
+                    getStateMap().remove(msg.getRId());
                     mcontext.runOnUiThread(() -> showDelayed(msg));
                 }
 
@@ -563,12 +563,12 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
             };
             Timer timer = new Timer();
             timer.schedule(timerTask, 30 * 1000);
-            getTimerTaskMap().b(msg.getRId(), timerTask);
+            getTimerTaskMap().put(msg.getRId(), timerTask);
         }
         // Null unless the parsed message had a button of type "refuse". Unlike agree, this is sent
         // directly on click.
         if (refusseMessage != null) {
-            MessageManager.getInstance().sendBotCommand(antBotId, commandValue, refusseMessage).d();
+            MessageManager.getInstance().sendBotCommand(antBotId, commandValue, refusseMessage).subscribe();
         }
     }
 
@@ -684,8 +684,8 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
         // This must run after doUpdata, so the in-progress look from a recent click replaces the
         // plain invite buttons that doUpdata just showed.
         long rid = message.getRId();
-        if (getStateMap().a(rid) != null) {
-            showBtnLl(getStateMap().a(rid));
+        if (getStateMap().get(rid) != null) {
+            showBtnLl(getStateMap().get(rid));
         }
     }
 
@@ -798,34 +798,34 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
     /**
      * Created lazily on first use and shared by all instances.
      */
-    private static d<Integer> getStateMap() {
+    private static LongSparseArray<Integer> getStateMap() {
         if (stateMap == null) {
-            stateMap = new d<Integer>();
+            stateMap = new LongSparseArray<Integer>();
         }
         return stateMap;
     }
 
-    private static d<TimerTask> getTimerTaskMap() {
+    private static LongSparseArray<TimerTask> getTimerTaskMap() {
         if (timerTaskMap == null) {
-            timerTaskMap = new d<TimerTask>();
+            timerTaskMap = new LongSparseArray<TimerTask>();
         }
         return timerTaskMap;
     }
 
     public static void clearMap() {
         cancleAllTask();
-        getStateMap().c();
-        getTimerTaskMap().c();
+        getStateMap().clear();
+        getTimerTaskMap().clear();
     }
 
     /**
      * Cancelled TimerTasks never run, so no pending task calls doShow after this.
      */
     public static void cancleAllTask() {
-        int size = getTimerTaskMap().b();
+        int size = getTimerTaskMap().size();
         if (size <= 0) return;
         for (int i = 0; i < size; i++) {
-            getTimerTaskMap().c(i).cancel();
+            getTimerTaskMap().valueAt(i).cancel();
         }
     }
 

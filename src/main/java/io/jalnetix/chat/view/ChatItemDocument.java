@@ -328,8 +328,8 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 			case 2:
 				// 确认任务仍在下载中，否则显示为暂停
 				existDisposable = FileDownloadManager.getInstance().isDownloading(documentMessage.getFileId(), documentMessage.getName())
-						.a(AndroidSchedulers.mainThread())
-						.d(downloading -> {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(downloading -> {
 							if (downloading){
 								showDownloading(documentMessage);
 							}else {
@@ -414,9 +414,9 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 
 		FileDownloadManager.getInstance().startDownload(documentMessage.getName(), documentMessage.getFileSize(),
 				documentMessage.getFullLocalPath(), documentMessage.getFileId(), documentMessage.getFingerPrint())
-				.a(SchedulerProvider.getUiScheduler2())
-				.c(this::showProgress)
-				.d();
+				.observeOn(SchedulerProvider.getUiScheduler2())
+				.doOnSuccess(this::showProgress)
+				.subscribe();
 
 		taskResultDisposable = FileDownloadManager.getInstance().observeFileTask(documentMessage.getFileId(), documentMessage.getName())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -463,8 +463,8 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 		if (documentMessage != null){
 			FileDownloadManager.getInstance().startDownload(documentMessage.getName(), documentMessage.getFileSize(),
 					documentMessage.getFullLocalPath(), documentMessage.getFileId(), documentMessage.getFingerPrint())
-					.a(SchedulerProvider.getUiScheduler2())
-					.c(progress -> {
+					.observeOn(SchedulerProvider.getUiScheduler2())
+					.doOnSuccess(progress -> {
 						int percent = (int) (progress * 100);
 						Logger.e("下载进度：" + percent);
 						chatDocumentItemFileStatusRpb.setVisibility(VISIBLE);
@@ -474,7 +474,7 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 							Logger.e("下载完成。。");
 						}
 					})
-					.d();
+					.subscribe();
 		}
 
 		chatDocumentItemFileStatusIv.setOnClickListener(v -> startDownload(message));
@@ -512,14 +512,14 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 		if (documentMessage.isPermanent()){
 			FileTransferManager.getInstance().getProgress(peer.getPeerId(), message.getRId(),
 					message.getDocumentMessage().getFullLocalPath(), true)
-					.a(SchedulerProvider.getUiScheduler2())
-					.c(this::showProgress)
-					.d();
+					.observeOn(SchedulerProvider.getUiScheduler2())
+					.doOnSuccess(this::showProgress)
+					.subscribe();
 			uploadDisposable = FileTransferManager.getInstance().observeUpload(peer.getPeerId(), message.getRId(),
 					message.getDocumentMessage().getFullLocalPath())
                     .filter(result -> result.getResultType() == 1)
                     .map(result -> result.getProgress())
-					.subscribeOn(io.reactivex.i.a_2.d())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(progress -> {
 						int percent = (int) (progress * 100);
@@ -532,14 +532,14 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 		}else {
 			FileTransferManager.getInstance().getProgress(peer.getPeerId(), message.getRId(),
 					message.getDocumentMessage().getFullLocalPath(), false)
-					.a(SchedulerProvider.getUiScheduler2())
-					.c(this::showProgress)
-					.d();
+					.observeOn(SchedulerProvider.getUiScheduler2())
+					.doOnSuccess(this::showProgress)
+					.subscribe();
 			uploadDisposable = FileTransferManager.getInstance().observeUploadResult(peer.getPeerId(), message.getRId(),
 					message.getDocumentMessage().getFullLocalPath())
 					.filter(result -> result.getResultType() == 1)
 					.map(result -> result.getProgress())
-					.subscribeOn(io.reactivex.i.a_2.d())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(progress -> {
 						int percent = (int) (progress * 100);
@@ -633,7 +633,7 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 	private void reStartUpload(Message message) {
 		MessageManager.getInstance()
                       .sendMessage(context, peer, commId, accessHash, message, replyMessage)
-                      .a(sent -> Logger.e(TAG, "文件发送成功。。"), error
+                      .subscribe(sent -> Logger.e(TAG, "文件发送成功。。"), error
                               -> Logger.e(TAG, "文件发送失败。。"));
 	}
 
@@ -739,9 +739,9 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 					FileDownloadManager.getInstance().startDownloadTask(peer.getPeerId(), message.getRId(),
 							document.getFileId(), document.getAccessHash(), document.getName(),
 							document.getFileSize(), document.getFingerPrint(), false)
-							.b(io.reactivex.i.a_2.b())
-							.a(AndroidSchedulers.mainThread())
-							.d();
+							.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe();
 				}
 
 				// Sharing needs a callback and a document.

@@ -51,10 +51,10 @@ import io.jalnetix.vote.activity.VoteDetailsBindingActivity;
 import io.jalnetix.webApp.activity.WebApplyDetailActivity;
 import io.jalnetix.webApp.bean.ChatWebMessageBean;
 import io.jalnetix.webApp.utils.ChatWebMessageUtils;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.List;
 
@@ -631,11 +631,11 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                             dealShowData(message, dataMessage);
 
                             // Load the ballot to find out whether the current user has already voted
-                            l.a(1).a(io.reactivex.i.a_2.a())
-                                    .a((g<Integer, p<Ballot>>) integer ->
+                            Maybe.just(1).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                                    .flatMap((Function<Integer, MaybeSource<Ballot>>) integer ->
                                             BallotService.getInstance().getBallotWithFallback(ballotId))
-                                    .a(SchedulerProvider.applySchedulers())
-                                    .c((f<Ballot>) ballot -> {
+                                    .compose(SchedulerProvider.applySchedulers())
+                                    .doOnSuccess((Consumer<Ballot>) ballot -> {
                                         // Ballot.NULL is the not-found result. In that case the
                                         // card keeps the ongoing state and is only redrawn.
                                         if (ballot != Ballot.NULL) {
@@ -649,7 +649,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                                         // change made just above becomes visible. It uses the
                                         // message and dataMessage captured when doShow ran.
                                         dealShowData(message, dataMessage);
-                                    }).d();
+                                    }).subscribe();
                         } else {
                             currentType = JSON_TYPE_UNKNOWN;
                         }

@@ -264,7 +264,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                                 return false;
                             }).map((f)->{
                                 return f.getProgress();
-                            }).subscribeOn(io.reactivex.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe((f) -> {
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((f) -> {
                                 if (getTag() != null && !getTag().equals(localFullPath)) return;
                                 int progress = (int) (f * 100);
                                 sendingPB.setProgress(progress);
@@ -293,7 +293,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                             boolean showFastThumb = showFastThumb(documentMessage.getThumb());
                             if (showFastThumb) return;
                             final ViewGroup.LayoutParams finalLayoutParams = layoutParams;
-                            FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).b(io.reactivex.i.a_2.b()).a(AndroidSchedulers.mainThread()).a((tempPath) -> {
+                            FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((tempPath) -> {
                                 Logger2.info("chatItemPicture", "downloadRemotePic  111" + Thread.currentThread().getName());
                                 ChatItemPicture.this.filePath = tempPath;
                                 final Drawable drawable = picView.getDrawable();
@@ -327,7 +327,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                         boolean showFastThumb = showFastThumb(documentMessage.getThumb());
                         if (showFastThumb) return;
                         final ViewGroup.LayoutParams finalLayoutParams1 = layoutParams;
-                        FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).b(io.reactivex.i.a_2.b()).a(AndroidSchedulers.mainThread()).a((tempPath) -> {
+                        FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((tempPath) -> {
                             Logger2.info("chatItemPicture", "downloadRemotePic if " + Thread.currentThread().getName());
                             // The tag was set to localFullPath above. If that was null the tag is
                             // null, and this guard never skips.
@@ -365,7 +365,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                     boolean showFastThumb = showFastThumb(documentMessage.getThumb());
                     if (showFastThumb) return;
                     final ViewGroup.LayoutParams finalLayoutParams2 = layoutParams;
-                    FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).b(io.reactivex.i.a_2.b()).a(AndroidSchedulers.mainThread()).a((tempPath) -> {
+                    FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((tempPath) -> {
                         Logger2.info("chatItemPicture", "downloadRemotePic else " + Thread.currentThread().getName());
                         if (getTag() != null && !getTag().equals(tempFileId)) return;
                         ChatItemPicture.this.filePath = tempPath;
@@ -512,7 +512,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                         return true;
                     }
                     return false;
-                }).map(TaskResult::getProgress).subscribeOn(io.reactivex.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe((f) -> {
+                }).map(TaskResult::getProgress).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((f) -> {
                     Logger2.info("ChatItemPicture", " getTempFileUploadProgressObservable进度值 f = " + String.valueOf(f));
                     int progress = (int) (f * 100);
                     sendingPB.setProgress(progress);
@@ -597,7 +597,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                 this.filePath = thumbnailPath;
                 showDownloadPic(tempFileId);
             } else {
-                FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), rid, fileLocation.getFileId(), fileLocation.getAccessHash(), fileName, imageWithThumb.getImageLocation().getFileSize(),true).b(io.reactivex.i.a_2.b()).a(AndroidSchedulers.mainThread()).a((path) -> {
+                FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), rid, fileLocation.getFileId(), fileLocation.getAccessHash(), fileName, imageWithThumb.getImageLocation().getFileSize(),true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((path) -> {
                     Logger2.info("chatItemPicture", "downloadRemotePic" + Thread.currentThread().getName());
                     this.filePath = path;
                     showDownloadPic(tempFileId);

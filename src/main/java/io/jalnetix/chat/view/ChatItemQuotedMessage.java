@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import butterknife.ButterKnife;
 
@@ -58,7 +58,7 @@ public class ChatItemQuotedMessage extends RelativeLayout implements MessageDisp
         try {
             int res_id = Integer.parseInt(source);
 
-                drawable = i.a(MainApplication.getInstance().getResources(),res_id, null);
+                drawable = VectorDrawableCompat.create(MainApplication.getInstance().getResources(),res_id, null);
 
 
             drawable.setBounds(0, 0, getFontHeight(), getFontHeight());

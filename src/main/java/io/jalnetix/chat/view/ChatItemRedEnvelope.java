@@ -111,7 +111,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
         // 绑定单击事件
         CommonRxView.clicksThrottle(this).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@android.support.annotation.NonNull Object o) throws Exception {
+            public void accept(@androidx.annotation.NonNull Object o) throws Exception {
 
                 // Marks this item as the one tapped, which RedEnvelopeEvent handling relies on.
                 isThisClick = true;
@@ -140,10 +140,10 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
 
                 // 检查支付帐号绑定状态, 已绑定则弹出红包窗口, 未绑定则打开绑定页面
                 RedEnvelopesPlugs.getInstance().checkAccountBound()
-                        .a(SchedulerProvider.getUiScheduler())
-                        .c(new Consumer<Boolean>() {
+                        .observeOn(SchedulerProvider.getUiScheduler())
+                        .doOnSuccess(new Consumer<Boolean>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Boolean aBoolean) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Boolean aBoolean) throws Exception {
 
                                 // A PAID packet is not reported as clicked again. For every other
                                 // state, processRedPacketClicked runs before the popup appears.
@@ -153,7 +153,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
                                 popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                             }
                         })
-                        .b(new Consumer<Throwable>() {
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Only an unbound pay account opens the binding popup. Other
@@ -164,14 +164,14 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
                                 }
                             }
                         })
-                        .a(new Consumer<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                                        @Override
-                                       public void accept(@android.support.annotation.NonNull Boolean aBoolean) throws Exception {
+                                       public void accept(@androidx.annotation.NonNull Boolean aBoolean) throws Exception {
                                        }
                                    },
                                 new Consumer<Throwable>() {
                                     @Override
-                                    public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                                    public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
                                     }
                                 });
@@ -337,7 +337,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
 
         CommonRxView.clicksThrottle(openView).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@android.support.annotation.NonNull Object o) throws Exception {
+            public void accept(@androidx.annotation.NonNull Object o) throws Exception {
                 // Ignores taps while an open is still in progress. isOpening is cleared on error,
                 // on a matching failed packet id, on CAN_NOT_RECEIVE_ERROR, or when the popup is
                 // dismissed.
@@ -356,10 +356,10 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
                 // listening before the request starts.
                 stateChangeDisposable = RedEnvelopesPlugs.getInstance().watchRedPacket(packetId)
                         .compose(CommonRxLifeCycle.<RedPacket>schedulers())
-                        .compose(CommonRxLifeCycle.<RedPacket>autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.b.b.a_2) activity)))
+                        .compose(CommonRxLifeCycle.<RedPacket>autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)))
                         .subscribe(new Consumer<RedPacket>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull RedPacket redPacket) throws Exception {
+                            public void accept(@androidx.annotation.NonNull RedPacket redPacket) throws Exception {
                                 // Any received amount hands over to the detail screen through the
                                 // lookDetail click path, then stops watching.
                                 if (redPacket.getReceivedMoney() > 0d) {
@@ -394,7 +394,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
                             }
                         }, new Consumer<Throwable>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                                 // A watch error ends the open attempt. Both subscriptions are
                                 // released and the button becomes tappable again.
                                 if (stateChangeDisposable != null && !stateChangeDisposable.isDisposed()) {
@@ -440,14 +440,14 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
                             }
                         });
                 RedEnvelopesPlugs.getInstance().receivePacket(activity, packetId)
-                        .a(SchedulerProvider.getUiScheduler())
-                        .a(new Consumer<Boolean>() {
+                        .observeOn(SchedulerProvider.getUiScheduler())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Boolean aBoolean) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Boolean aBoolean) throws Exception {
                             }
                         }, new Consumer<Throwable>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
 
                                 // Only a CompositeException is inspected. The first RpcException
@@ -525,14 +525,14 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
 
         CommonRxView.clicksThrottle(lookDetailView).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@android.support.annotation.NonNull Object o) throws Exception {
+            public void accept(@androidx.annotation.NonNull Object o) throws Exception {
                 // The detail screen opens only after markPeerUnread succeeds. Failure shows an
                 // error toast instead.
                 MessageManager.getInstance().markPeerUnread(peer.getPeerId(), message.getRId())
-                        .a(SchedulerProvider.getUiScheduler())
-                        .a(new Consumer<Message>() {
+                        .observeOn(SchedulerProvider.getUiScheduler())
+                        .subscribe(new Consumer<Message>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Message message) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Message message) throws Exception {
                                 // Uses the field message, because the callback parameter with the
                                 // same name hides it.
                                 RedPacket redPacketVO = ChatItemRedEnvelope.this.message.getRedPacket();
@@ -552,7 +552,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
                             }
                         }, new Consumer<Throwable>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                                 CustomToast.makeText(context, R.string.red_envelope_message_error, Toast.LENGTH_SHORT).show();
                             }
                         });

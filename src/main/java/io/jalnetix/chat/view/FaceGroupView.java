@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -225,7 +225,7 @@ public class FaceGroupView extends RelativeLayout {
             String category = entry.getKey();
             Integer categoryId = entry.getValue();
 
-            Drawable drawable = FaceGroupView.getTintDrawable(i.a(mContext.getResources(), categoryId, null), colorStateList);
+            Drawable drawable = FaceGroupView.getTintDrawable(VectorDrawableCompat.create(mContext.getResources(), categoryId, null), colorStateList);
             int drawableSize = (int)mContext.getResources().getDimension(R.dimen.sixteen_dip);
             int drawableWidthSize = (int)mContext.getResources().getDimension(R.dimen.twenty_dp);
             drawable.setBounds(new Rect(drawableWidthSize, drawableSize, drawableWidthSize, drawableSize));

@@ -143,9 +143,9 @@ public class MessageUrgentEditDialog extends BottomSheetDialogFragment {
                 // The level is read from currentLevel when send is clicked.
                 MessageManager.getInstance().editUrgentMessage(peer, message.getRId(),
                         collectMemberIds(userExArray), toSuperAtLevel())
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnStop((com.trello.rxlifecycle3.b.b.a_2) context))
-                        .a(CommonRxLifeCycle.schedulers())
-                        .a((Integer integer) -> onSendSuccess(integer), (Throwable error) -> onSendError(error), ()-> onSendComplete());
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnStop((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context))
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe((Integer integer) -> onSendSuccess(integer), (Throwable error) -> onSendError(error), ()-> onSendComplete());
                 break;
             default:
                 break;

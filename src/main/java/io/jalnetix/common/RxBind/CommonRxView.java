@@ -3,7 +3,7 @@ package io.jalnetix.common.RxBind;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.trello.rxlifecycle3.b.b.a_2;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 
@@ -16,10 +16,10 @@ public class CommonRxView {
         return clicksThrottle(view, null);
     }
 
-    public static Observable<View> clicksThrottle(View view, a_2 lifecycle) {
+    public static Observable<View> clicksThrottle(View view, RxAppCompatActivity lifecycle) {
         Observable<View> viewObservable = clicks(view).throttleFirst(TIME_ACTION_THROTTLE, TimeUnit.MILLISECONDS);
         if (lifecycle != null) {
-            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY));
+            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY));
         }
         return viewObservable;
     }
@@ -32,10 +32,10 @@ public class CommonRxView {
         return longClicksThrottle(view, null);
     }
 
-    public static Observable<View> longClicksThrottle(View view, a_2 lifecycle) {
+    public static Observable<View> longClicksThrottle(View view, RxAppCompatActivity lifecycle) {
         Observable<View> viewObservable = longClicks(view).throttleFirst(TIME_ACTION_THROTTLE, TimeUnit.MILLISECONDS);
         if (lifecycle != null) {
-            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.STOP));
+            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.STOP));
         }
         return viewObservable;
     }
@@ -44,10 +44,10 @@ public class CommonRxView {
         return checkChangeThrottle(view, null);
     }
 
-    public static Observable<Boolean> checkChangeThrottle(CompoundButton view, a_2 lifecycle) {
+    public static Observable<Boolean> checkChangeThrottle(CompoundButton view, RxAppCompatActivity lifecycle) {
         Observable<Boolean> viewObservable = checkChange(view).throttleFirst(TIME_ACTION_THROTTLE, TimeUnit.MILLISECONDS);
         if (lifecycle != null) {
-            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.STOP));
+            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.STOP));
         }
         return viewObservable;
     }

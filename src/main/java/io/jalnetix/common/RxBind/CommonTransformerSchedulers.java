@@ -5,49 +5,49 @@ import io.reactivex.CompletableSource;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.ab;
-import io.reactivex.ad;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.k_2;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.y;
+import io.reactivex.ObservableTransformer;
 
 import org.reactivestreams.Publisher;
 
-public class CommonTransformerSchedulers<T> implements k_2<T,T>, q<T, T>, y<T, T> {
+public class CommonTransformerSchedulers<T> implements FlowableTransformer<T,T>, MaybeTransformer<T, T>, ObservableTransformer<T, T> {
         public CompletableSource apply(Completable upstream) {
-            return upstream.b(Schedulers.d())
-                    .c(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
-            return upstream.b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         @Override
-        public p<T> apply(l<T> upstream) {
-            return upstream.b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+        public MaybeSource<T> apply(Maybe<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
-            return upstream.subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
+            return upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
-        public ad<T> apply(ab<T> upstream) {
-            return upstream.b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+        public SingleSource<T> apply(Single<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 }

@@ -96,7 +96,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * describe : activity 基类
  */
 
-public class BaseToolbarActivity extends com.trello.rxlifecycle3.b.b.a_2 implements CheckNewVersionUtils.DownloadListener, CheckNewVersionUtils.DownloadTimerListener {
+public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.support.RxAppCompatActivity implements CheckNewVersionUtils.DownloadListener, CheckNewVersionUtils.DownloadTimerListener {
 
     /**
      * Includes the concrete subclass name so log lines show which screen wrote them.
@@ -316,13 +316,13 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.b.b.a_2 impleme
         //urgentList 为 null 时加载未读鸡毛信，并赋值全局变量 urgentList
 
         if (urgentList == null) {
-            MessageManager.getInstance().loadUnreadSuperAtMessages().a(CommonRxLifeCycle.schedulers())
-                    .c(urgentList -> {
+            MessageManager.getInstance().loadUnreadSuperAtMessages().compose(CommonRxLifeCycle.schedulers())
+                    .doOnSuccess(urgentList -> {
                         BaseToolbarActivity.urgentList = urgentList;
                         if (!UserPeerUtils.isListEmpty(urgentList)) {
                             initUrgentView();
                         }
-                    }).d();
+                    }).subscribe();
 
         }
 
@@ -427,7 +427,7 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.b.b.a_2 impleme
             public void onClickViewLater(int position) {
                 Logger2.info(TAG, "onClickViewLater position为：" + position + "，现在的总数为：" + adapter.getItemCount());
                 SuperAtMessage superAtMessage = (SuperAtMessage) adapter.getRealItem(position);
-                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).a(CommonRxLifeCycle.schedulers()).d();
+                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers()).subscribe();
                 adapter.removeData(position);
                 adapter.notifyDataSetChanged();
                 urgentList = adapter.getItems();
@@ -441,7 +441,7 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.b.b.a_2 impleme
             public void onClickViewNow(int position) {
                 Logger2.info(TAG, "onClickViewNow position为：" + position + "，现在的总数为：" + adapter.getItemCount());
                 SuperAtMessage superAtMessage = (SuperAtMessage) adapter.getRealItem(position);
-                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).a(CommonRxLifeCycle.schedulers()).d();
+                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers()).subscribe();
                 adapter.removeData(position);
                 adapter.notifyDataSetChanged();
                 urgentList = adapter.getItems();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import io.jalnetix.R;
@@ -40,7 +40,7 @@ public class TabPageActivity extends BaseToolbarActivity {
     private void initFragment() {
         mCurrentPosition = 0;
 
-        r PageAdapter = new r(getSupportFragmentManager()) {
+        FragmentPagerAdapter PageAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -52,7 +52,7 @@ public class TabPageActivity extends BaseToolbarActivity {
             }
         };
         contentVp.setAdapter(PageAdapter);
-        contentVp.addOnPageChangeListener(new ViewPager.f() {
+        contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Adds a load-more footer after the data rows. This class creates only the footer holder and
  * returns null for TYPE_ITEM, so subclasses must create item holders.
  */
-public class AdvancedRecyclerViewAdapter<T> extends RecyclerView.a_2<RecyclerView.x> {
+public class AdvancedRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_FOOTER = 1;
@@ -91,13 +91,13 @@ public class AdvancedRecyclerViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AdvancedRecyclerViewHoler ret = null;
         if (viewType == TYPE_FOOTER) {
             // Inflated without a parent, so layout params are set here to make the footer span the
             // full width.
             View loadMoreView = LayoutInflater.from(context).inflate(R.layout.recycler_view_loadmore, null);
-            RecyclerView.j loadMorelaytoutParams = new RecyclerView.j(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RecyclerView.LayoutParams loadMorelaytoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             loadMoreView.setLayoutParams(loadMorelaytoutParams);
 
             ret = new AdvancedRecyclerViewHoler(loadMoreView, viewType, getOnItemClickListener(), getOnLoadMoreListener(), getOnItemLongClickListener());
@@ -108,7 +108,7 @@ public class AdvancedRecyclerViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder must extend AdvancedRecyclerViewHoler, and its stored position is what
         // click callbacks report.
         AdvancedRecyclerViewHoler viewHolder = (AdvancedRecyclerViewHoler) holder;

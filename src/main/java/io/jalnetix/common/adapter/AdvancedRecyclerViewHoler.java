@@ -18,7 +18,7 @@ import io.jalnetix.common.view.listener.OnItemLongClickListener;
  * Holder for the adapter's rows. The footer views are looked up only for TYPE_FOOTER and stay null
  * for other types.
  */
-public class AdvancedRecyclerViewHoler extends RecyclerView.x implements View.OnClickListener , View.OnLongClickListener {
+public class AdvancedRecyclerViewHoler extends RecyclerView.ViewHolder implements View.OnClickListener , View.OnLongClickListener {
     /**
      * Set by the adapter on every bind. Clicks report this value, while long clicks use
      * getAdapterPosition.

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import io.jalnetix.R;
 import io.jalnetix.common.bean.AnteWrapDataBean;
@@ -35,10 +35,10 @@ public class AnteMemberDialogViewAdapter extends BindingRecyclerViewAdapter<Ante
         // previous item.
         if (tempData.isNotice()) {
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tv.setTextColor(a_2.c(context, R.color.default_green_color));
+            tv.setTextColor(ContextCompat.getColor(context, R.color.default_green_color));
         } else {
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            tv.setTextColor(a_2.c(context, R.color.app_text_black_color));
+            tv.setTextColor(ContextCompat.getColor(context, R.color.app_text_black_color));
         }
     }
 

@@ -23,7 +23,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.common.emoji.EmojiSpan;
@@ -351,7 +351,7 @@ public class BarEditText extends AppCompatEditText {
         int resId = EmojiUtil.findFaceResId(faceId);
         Drawable d = null;
         try {
-            d = i.a(getResources(), resId, null);
+            d = VectorDrawableCompat.create(getResources(), resId, null);
         } catch (Exception e) {
             return;
         }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -15,8 +15,8 @@ import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.Logger;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.notice.NoticeParameterManager;
-import io.reactivex.i.a_2;
-import io.reactivex.l;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,15 +181,15 @@ public class EmojiUtil {
 		// declaration. Until then getFaceResIds(PLATFORM_RECENT) returns an empty list and
 		// getShortName(PLATFORM_RECENT, 0) throws.
 		NoticeParameterManager.getInstance().getRecentFaces()
-				.a(a_2.b())
-				.b(l -> listToMap(l))
-				.c(recentMap -> {
+				.observeOn(Schedulers.io())
+				.map(l -> listToMap(l))
+				.doOnSuccess(recentMap -> {
 					// listToMap has already dropped names that no platform map holds.
 					// initRecentMap then drops keys in which no platform pattern finds a name,
 					// removing them in place from this same map before it is assigned.
 					recentEmotionMap = initRecentMap(recentMap);
 				})
-				.c(recentMap -> {
+				.doOnSuccess(recentMap -> {
 					StringBuilder sbTemp = new StringBuilder();
 					for (String key : recentEmotionMap.keySet()) {
 						if (sbTemp.length() > 0) {
@@ -198,7 +198,7 @@ public class EmojiUtil {
 						sbTemp.append("\\").append(key);
 					}
 				})
-				.d();
+				.subscribe();
 
 		// The unicode pattern is built from unicodeMap keys alone. A platform name with no
 		// unicodeMap entry is never matched by replaceShortNameToUnicode and stays as its short
@@ -257,11 +257,11 @@ public class EmojiUtil {
 	 *
 	 * @return 最近表情list
 	 */
-	public static l<List<String>> addRecentFace(String face) {
+	public static Maybe<List<String>> addRecentFace(String face) {
 		String[] faces = face.split(RECENT_DIVIDER_FACE);
 
 		return NoticeParameterManager.getInstance().getRecentFaces()
-				.b(l -> {
+				.map(l -> {
 					// Names move to the front one at a time, so the last name in face ends up
 					// first. Example: stored [b, c] with face "a,b" gives [a, b, c] after "a",
 					// then [b, a, c] after "b". An existing copy is removed first, so re-adding a
@@ -276,7 +276,7 @@ public class EmojiUtil {
 					// Example: 23 names keep indexes 0 to 19.
 					return l.subList(0, l.size() < MAX_RECENT_FACE_COUNT ? l.size() : MAX_RECENT_FACE_COUNT);
 				})
-				.c(list -> {
+				.doOnSuccess(list -> {
 					// The map keeps only names found in some platform map. saveRecentFaces
 					// receives the trimmed list as it is, so a name no platform holds is stored
 					// but gets no entry in recentEmotionMap.
@@ -687,7 +687,7 @@ public class EmojiUtil {
 					// Never null for a match, because the pattern was built from this map's keys.
 					Integer findId = emotionMapTemp.get(tempContent);
 					try {
-						Drawable d = i.a(context.getResources(), findId, null);
+						Drawable d = VectorDrawableCompat.create(context.getResources(), findId, null);
 						if (d != null) {
 							// Square bounds as tall as a 16dp line from getInputFontHeight, so
 							// every emoji is drawn at the same size whatever the drawable's own

@@ -31,9 +31,9 @@ import io.jalnetix.sdk.api.data.WrapChangeDate;
 import io.jalnetix.sdk.data.ApiListLoadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     /**
      * 获取第一页数据，需要实现的操作。
      */
-    public abstract l<List<T>> loadFirstDataWrap();
+    public abstract Maybe<List<T>> loadFirstDataWrap();
 
     /**
      * Static, so this flag is shared by every list fragment instance. querySuccess clears it after
@@ -220,12 +220,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
      * 加载更多
      */
     public void onLoadMore(T bean, ApiListLoadMode mode) {
-        l.a(() -> loadMoreDataWrap(bean, mode)).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+        Maybe.defer(() -> loadMoreDataWrap(bean, mode)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     stopRefresh();
                 })
-                .d(list -> {
+                .subscribe(list -> {
                     // BACKWARD pages go in at index 0, ahead of the current first item. Any other
                     // mode appends after the last item.
                     messageAdapter.addDatas(list, mode == ApiListLoadMode.BACKWARD ? 0 : messageAdapter.getItemCount());
@@ -240,19 +240,19 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
         // Modify and delete find the position with isItemEqual, so they rely on a subclass
         // overriding it.
         getItemDataAddObservable()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     addItemToRecyclerView(bean);
                 });
         getItemDataModifyObservable()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     updateItemToRecyclerView(bean, findPositionInDataList(bean));
                 });
         getItemDataDeleteObservable()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     deleteItemToRecyclerView(findPositionInDataList(bean));
@@ -364,11 +364,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     public void queryData() {
         // A result list goes to querySuccess. A throwable is logged and swaps in the retry page.
         loadFirstDataWrap()
-                .a(CommonRxLifeCycle.schedulers())
-                .a(() -> {
+                .compose(CommonRxLifeCycle.schedulers())
+                .doFinally(() -> {
                     stopRefresh();
                 })
-                .a((Consumer<List<T>>) list -> {
+                .subscribe((Consumer<List<T>>) list -> {
                     querySuccess(list);
                 }, throwable -> {
                     Logger.e("获取数据出错！" + throwable.toString());
@@ -543,10 +543,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     /**
      * 加载更多数据
      */
-    public l<List<T>> loadMoreDataWrap(T bt, ApiListLoadMode mode) {
+    public Maybe<List<T>> loadMoreDataWrap(T bt, ApiListLoadMode mode) {
         // Subclasses override this to load a page around bt. The default lambda is empty, so no
         // page is added.
-        return l.a((o<List<T>>) e -> {
+        return Maybe.create((MaybeOnSubscribe<List<T>>) e -> {
         });
     }
 
@@ -612,8 +612,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 
     private boolean isMoreDataLoading = false;
 
-    public s<WrapChangeDate<T>> getItemDataChangeWrapObservable() {
-        return s.create(emitter -> {
+    public Observable<WrapChangeDate<T>> getItemDataChangeWrapObservable() {
+        return Observable.create(emitter -> {
         });
     }
 
@@ -642,18 +642,18 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
      * The default body is empty. Subclasses override these to push added, modified and deleted
      * items.
      */
-    public s<T> getItemDataAddObservable() {
-        return s.create(emitter -> {
+    public Observable<T> getItemDataAddObservable() {
+        return Observable.create(emitter -> {
         });
     }
 
-    public s<T> getItemDataModifyObservable() {
-        return s.create(emitter -> {
+    public Observable<T> getItemDataModifyObservable() {
+        return Observable.create(emitter -> {
         });
     }
 
-    public s<T> getItemDataDeleteObservable() {
-        return s.create(emitter -> {
+    public Observable<T> getItemDataDeleteObservable() {
+        return Observable.create(emitter -> {
         });
     }
 

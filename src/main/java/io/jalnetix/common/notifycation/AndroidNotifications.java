@@ -91,7 +91,7 @@ public class AndroidNotifications extends AppConfig {
      */
     public static void onNotificationHasUserFeedBack(Context context, Peer peer, Message message) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, PUSH_CHANNEL_ID);
-        notificationBuilder.setAutoCancel(true).setSmallIcon(R.mipmap.desktop_icon).d(1).setCategory(Notification.CATEGORY_MESSAGE);
+        notificationBuilder.setAutoCancel(true).setSmallIcon(R.mipmap.desktop_icon).setPriority(1).setCategory(Notification.CATEGORY_MESSAGE);
         notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 
         // A null text becomes the string "null".
@@ -143,7 +143,7 @@ public class AndroidNotifications extends AppConfig {
         notificationBuilder.setContentTitle(context.getString(R.string.desktop_name));
         notificationBuilder.setContentText(messageHint);
 
-        notificationBuilder.d(1);
+        notificationBuilder.setPriority(1);
         notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
@@ -173,7 +173,7 @@ public class AndroidNotifications extends AppConfig {
         float corner = roundDrawable.getIntrinsicHeight() / 2;
 
         roundDrawable.setCornerRadius(corner);
-        roundDrawable.a(true);
+        roundDrawable.setAntiAlias(true);
         return roundDrawable;
     }
 

@@ -102,19 +102,19 @@ public class NotificationUtil extends AppConfig {
                 globalCount = RootActivity.unreadCount - BadgeManagerUtils.getAllPeerAfterResetCount() + peerAfterResetCount;
             }
             notificationBuilder
-                    .b(true)
-                    .d(NotificationCompat.PRIORITY_HIGH)
-                    .a(Notification.CATEGORY_MESSAGE)
-                    .e(ContextCompat.getColor(context, R.color.default_green_color))
-                    .a(R.mipmap.small_icon)
-                    .c(context.getResources().getString(R.string.has_new_message))
-                    .a((CharSequence) (title + getNotificationTitle(context, peerAfterResetCount)))
-                    .b(getNotifyContent(dialog, context))
-                    .b(globalCount)
-                    .a(dialog.getMessage().getDate())
-                    .c(4)
-                    .a(pendingIntent)
-                    .b(String.valueOf(id));
+                    .setAutoCancel(true)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setCategory(Notification.CATEGORY_MESSAGE)
+                    .setColor(ContextCompat.getColor(context, R.color.default_green_color))
+                    .setSmallIcon(R.mipmap.small_icon)
+                    .setTicker(context.getResources().getString(R.string.has_new_message))
+                    .setContentTitle((CharSequence) (title + getNotificationTitle(context, peerAfterResetCount)))
+                    .setContentText(getNotifyContent(dialog, context))
+                    .setNumber(globalCount)
+                    .setWhen(dialog.getMessage().getDate())
+                    .setDefaults(4)
+                    .setContentIntent(pendingIntent)
+                    .setGroup(String.valueOf(id));
             // From O on, the channel is created with high importance on every call, and the inline
             // reply action is added only on these versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -128,10 +128,10 @@ public class NotificationUtil extends AppConfig {
             Drawable defaultIcon = null;
             if (avatar != null && avatar.getSmallImage() != null && avatar.getSmallImage().getFileLocation() != null) {
                 FileDownloadManager.getInstance().downloadAvatar(context, avatar.getSmallImage())
-                        .a(CommonRxLifeCycle.schedulers())
-                        .d(path -> {
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(path -> {
                             Bitmap bitmap = drawableToBitmap((getRoundedBitmapDrawable(context, BitmapFactory.decodeFile(path))));
-                            notificationBuilder.a(bitmap).f(1);
+                            notificationBuilder.setLargeIcon(bitmap).setBadgeIconType(1);
                         });
             } else {
                 // Without a downloadable avatar, the fixed system peers from SdkSettings get
@@ -150,13 +150,13 @@ public class NotificationUtil extends AppConfig {
                 }
                 if (defaultIcon == null) {
                     Bitmap defaultIconBitmap = drawableToBitmap(new AvatarPlaceholderDrawable(title, id, 28f, context));
-                    notificationBuilder.a(defaultIconBitmap);
+                    notificationBuilder.setLargeIcon(defaultIconBitmap);
                 } else {
-                    notificationBuilder.a(drawableToBitmap(defaultIcon));
+                    notificationBuilder.setLargeIcon(drawableToBitmap(defaultIcon));
                 }
-                notificationBuilder.f(1);
+                notificationBuilder.setBadgeIconType(1);
             }
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
             if (manager != null) {
                 // The notification id is the peer id, so a newer message from the same peer
                 // replaces that peer's earlier notification instead of adding another.
@@ -412,8 +412,8 @@ public class NotificationUtil extends AppConfig {
         bitmap = Bitmap.createScaledBitmap(bitmap, px, px, false);
         RoundedBitmapDrawable drawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
-        drawable.a(drawable.getIntrinsicHeight() / 2);
-        drawable.a(true);
+        drawable.setCornerRadius(drawable.getIntrinsicHeight() / 2);
+        drawable.setAntiAlias(true);
         return drawable;
     }
 
@@ -427,7 +427,7 @@ public class NotificationUtil extends AppConfig {
         } else {
             label = context.getString(R.string.reply_message_message_text, UserUtil.getUseNickOrName(userExVM));
         }
-        notificationBuilder.a(true);
+        notificationBuilder.setOnlyAlertOnce(true);
         // Build a RemoteInput for the inline reply
         RemoteInput remoteInput = new RemoteInput.Builder(KEY_TEXT_REPLY)
                 .setLabel(label)
@@ -436,7 +436,7 @@ public class NotificationUtil extends AppConfig {
         Intent intentA = new Intent(context, ReplyService.class);
         intentA.putExtra("key_peer_unique_id", peer.getUnuqueId());
         intentA.putExtra("key_access_hash", fId);
-        intentA.putExtra("key_notification_id", notificationBuilder.b());
+        intentA.putExtra("key_notification_id", notificationBuilder.build());
         intentA.putExtra("key_sender_id", uid);
         intentA.putExtra("key_message_id", message.getRId());
         // The reply flag is set only for group-type peers, and only when the message is neither a
@@ -452,11 +452,11 @@ public class NotificationUtil extends AppConfig {
                 new NotificationCompat.Action.Builder(R.drawable.message_icon_send,
                         context.getString(R.string.reply_message_btn_text), replyIntent)
                         .addRemoteInput(remoteInput)
-                        .a(true)
+                        .setAllowGeneratedReplies(true)
                         .build();
 
         // Add the action to the notification
-        notificationBuilder.a(action);
+        notificationBuilder.addAction(action);
     }
 
     /**

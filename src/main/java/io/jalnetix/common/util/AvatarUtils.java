@@ -157,11 +157,11 @@ public class AvatarUtils {
 
                         }
                 )
-                        .c(bitmap -> {
+                        .doOnSuccess(bitmap -> {
                                     BitmapCache.getInstance().addBitmap(avatar.getSmallImage().getFileLocation().getFileId(), bitmap);
                                 }
 
-                        ).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
+                        ).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                             // The bitmap is read back from the cache under the same fileId the
                             // side step stored it with.
                             Bitmap bitmap2 = BitmapCache.getInstance().getBitmap(fileId);
@@ -203,7 +203,7 @@ public class AvatarUtils {
                 avatarView.setLeftTvSize(textSize);
                 avatarView.isDrawText(true);
                 avatarView.setImageBitmap(null);
-                disposable = FileDownloadManager.getInstance().downloadAvatar(avatarView.getContext(), avatar.getSmallImage()).map(BitmapFactory::decodeFile).c(bitmap -> BitmapCache.getInstance().addBitmap(avatar.getSmallImage().getFileLocation().getFileId(), bitmap)).a(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
+                disposable = FileDownloadManager.getInstance().downloadAvatar(avatarView.getContext(), avatar.getSmallImage()).map(BitmapFactory::decodeFile).doOnSuccess(bitmap -> BitmapCache.getInstance().addBitmap(avatar.getSmallImage().getFileLocation().getFileId(), bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                     avatarView.isDrawText(false);
                     avatarView.setImageBitmap(bitmap);
                 }, e -> {
@@ -246,7 +246,7 @@ public class AvatarUtils {
                 avatarView.setLeftTvSize(textSize);
                 avatarView.isDrawText(true);
                 avatarView.setImageBitmap(null);
-                disposable = FileDownloadManager.getInstance().downloadAvatar(avatarView.getContext(), avatar.getLargeImage()).map(BitmapFactory::decodeFile).c(bitmap -> BitmapCache.getInstance().addBitmap(avatar.getLargeImage().getFileLocation().getFileId(), bitmap)).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
+                disposable = FileDownloadManager.getInstance().downloadAvatar(avatarView.getContext(), avatar.getLargeImage()).map(BitmapFactory::decodeFile).doOnSuccess(bitmap -> BitmapCache.getInstance().addBitmap(avatar.getLargeImage().getFileLocation().getFileId(), bitmap)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                     avatarView.isDrawText(false);
                     avatarView.setImageBitmap(bitmap);
                 }, e -> {

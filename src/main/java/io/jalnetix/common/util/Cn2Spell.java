@@ -3,9 +3,9 @@ package io.jalnetix.common.util;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b_2;
-import net.sourceforge.pinyin4j.format.c;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class Cn2Spell {
 
@@ -20,13 +20,13 @@ public class Cn2Spell {
         StringBuilder pinyinName = new StringBuilder();
         pinyinName.setLength(0);
         char[] nameChar = chines.toCharArray();
-        b_2 defaultFormat = new b_2();
-        defaultFormat.a(a_2.b);
-        defaultFormat.a(c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char aNameChar : nameChar) {
             if (aNameChar > 128) {
                 try {
-                    pinyinName.append(net.sourceforge.pinyin4j.c.a(aNameChar, defaultFormat)[0].charAt(0));
+                    pinyinName.append(net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(aNameChar, defaultFormat)[0].charAt(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -58,7 +58,7 @@ public class Cn2Spell {
             else if (isCh(first)) {
                 initial.setLength(0);
                 char fristChar = content.charAt(0);
-                String[] pinyins = net.sourceforge.pinyin4j.c.a(fristChar);
+                String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(fristChar);
                 if (null != pinyins) {
                     initial.append(pinyins[0].charAt(0));
                 } else {
@@ -109,13 +109,13 @@ public class Cn2Spell {
         StringBuilder pinyinName = new StringBuilder();
         pinyinName.setLength(0);
         char[] nameChar = chines.toCharArray();
-        b_2 defaultFormat = new b_2();
-        defaultFormat.a(a_2.b);
-        defaultFormat.a(c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char aNameChar : nameChar) {
             if (aNameChar > 128) {
                 try {
-                    pinyinName.append(net.sourceforge.pinyin4j.c.a(aNameChar, defaultFormat)[0]);
+                    pinyinName.append(net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(aNameChar, defaultFormat)[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

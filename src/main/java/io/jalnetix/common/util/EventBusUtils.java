@@ -12,24 +12,24 @@ public class EventBusUtils {
      * 初始化默认的EventBus
      */
     public static void init() {
-        EventBus.builder().a(true).a();
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
     }
 
     /**
      * 注册EventBus订阅者
      */
     public static void register(Object subscriber) {
-        EventBus.getDefault().a(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void registerSticky(Object subscriber) {
-        if (!EventBus.getDefault().c(subscriber)) {
-            EventBus.getDefault().b(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().registerSticky(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.getDefault().d(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /**
@@ -38,7 +38,7 @@ public class EventBusUtils {
      * @param event
      */
     public static void post(Object event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -47,7 +47,7 @@ public class EventBusUtils {
      * @param event
      */
     public static void postSticky(Object event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -56,21 +56,21 @@ public class EventBusUtils {
      * @param event
      */
     public static void cancelEventDelivery(Object event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     /**
      * 获取最新的粘性事件
      */
     public static <T> T getStickyEvent(Class<T> eventType) {
-        return EventBus.getDefault().a(eventType);
+        return EventBus.getDefault().getStickyEvent(eventType);
     }
 
     /**
      * 移除事件,有就返回true,没有返回false
      */
     public static boolean removeStickyEvent(Object object) {
-        return EventBus.getDefault().h(object);
+        return EventBus.getDefault().removeStickyEvent(object);
     }
 
     /**
@@ -79,13 +79,13 @@ public class EventBusUtils {
     public static <T> T removeStickyEvent(Class<T> eventType) {
         // Passing a Class selects this overload over removeStickyEvent(Object). Cast to Object to
         // reach the other one.
-        return EventBus.getDefault().b(eventType);
+        return EventBus.getDefault().removeStickyEvent(eventType);
     }
 
     /**
      * 移除所有事件
      */
     public static void removeAllStickyEvents() {
-        EventBus.getDefault().c();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }

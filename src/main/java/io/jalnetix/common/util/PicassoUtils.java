@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.Callback;
@@ -86,7 +86,7 @@ public class PicassoUtils {
                         public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
                             Bitmap bitmap = null;
                             // When this check fails, the result carries a null bitmap.
-                            if (request.d()) {
+                            if (request.hasSize()) {
                                 // getPath() is null when the URI is not hierarchical, for example
                                 // if the audio path did not start with "/".
                                 String audioFilePath =  request.uri.getPath();
@@ -107,14 +107,14 @@ public class PicassoUtils {
                         @Override
                         public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
                             Bitmap bitmap = null;
-                            if (request.d()) {
+                            if (request.hasSize()) {
                                 // Strips the "/" that picassoLoadFace puts before the id. A
                                 // non-numeric id throws NumberFormatException here, outside the
                                 // try, so it leaves load.
                                 String resIdStr = request.uri.getPath().substring(1);
                                 Integer resId = Integer.valueOf(resIdStr);
                                 try {
-                                    Drawable vd = i.a(context.getResources(), resId, null);
+                                    Drawable vd = VectorDrawableCompat.create(context.getResources(), resId, null);
                                     // Opaque drawables use RGB_565 with no alpha channel and half
                                     // the memory. A drawable without intrinsic size makes
                                     // createBitmap throw; that is swallowed and bitmap stays null.
@@ -141,13 +141,13 @@ public class PicassoUtils {
                         public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
                             String photoPath =  request.uri.getPath();
                             Bitmap bitmap = null;
-                            if (request.d()) {
+                            if (request.hasSize()) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeFile(photoPath, options);
-                                // Integer division: a zero request.h throws ArithmeticException. A
+                                // Integer division: a zero request.targetWidth throws ArithmeticException. A
                                 // result below 1 is treated by the decoder as 1.
-                                options.inSampleSize = options.outWidth / request.h;
+                                options.inSampleSize = options.outWidth / request.targetWidth;
                                 options.inDither = false;
                                 options.inJustDecodeBounds = false;
                                 bitmap = BitmapFactory.decodeFile(photoPath, options);
@@ -335,16 +335,16 @@ public class PicassoUtils {
         if (StringUtils.hasText(path)) { // 判断地址是空，加载默认图
             // metWidth 0 loads without resizing; otherwise metWidth x metHight is used.
             if (metWidth != 0) {
-                getPicassoInstance(context).a(new File(path)).a(metWidth, metHight).d() // 地址不为空 通过 Picasso
+                getPicassoInstance(context).load(new File(path)).resize(metWidth, metHight).centerInside() // 地址不为空 通过 Picasso
                         // 的load
                         // 加载图片file，placeholder
                         // 表示加载中的图片，error
                         // 表示加载失败的图片
-                        .a(path).a(errImgId).b(errImgId).into(img); // 显示图片
+                        .tag(path).placeholder(errImgId).error(errImgId).into(img); // 显示图片
             } else {
-                getPicassoInstance(context).a(new File(path)).a().d() // 地址不为空 通过 Picasso
-                        .a(path).a(errImgId)
-                        .b(errImgId).into(img); // 显示图片
+                getPicassoInstance(context).load(new File(path)).fit().centerInside() // 地址不为空 通过 Picasso
+                        .tag(path).placeholder(errImgId)
+                        .error(errImgId).into(img); // 显示图片
             }
         } else {
             img.setImageResource(errImgId); // 空值时加载本地图片
@@ -364,23 +364,23 @@ public class PicassoUtils {
         // path must start with "/" so the URI is hierarchical; otherwise getPath() in the handler
         // returns null.
         Uri uri = Uri.parse(AudioSpecialScheme + ":" + path);
-        getLocalPicasso(context).a(uri).a().a(uri).a(errImgId).b(errImgId).into(img); // 显示图片
+        getLocalPicasso(context).load(uri).fit().tag(uri).placeholder(errImgId).error(errImgId).into(img); // 显示图片
     }
 
     public static void picassoLoadFace(final Context context, int faceId, int errImgId, ImageView img){
         // Builds "svgREs:/<id>"; the leading slash makes the URI hierarchical so its path carries
         // the id.
         Uri uri = Uri.parse(svgSpecialScheme + ":" + "/" + faceId);
-        getLocalPicasso(context).a(uri).a().a(uri).a(errImgId).b(errImgId).into(img); // 显示图片
+        getLocalPicasso(context).load(uri).fit().tag(uri).placeholder(errImgId).error(errImgId).into(img); // 显示图片
     }
 
     public static void picassoLoadLocalMediaTHumbPic(final Context context, Uri uri, int metWidth, int metHight, int errImgId, ImageView img) {
         if (metWidth != 0) {
-            getPicassoInstance(context).a(uri).a(metWidth, metHight).c()
-                    .a(uri).a(errImgId).b(errImgId).into(img); // 显示图片
+            getPicassoInstance(context).load(uri).resize(metWidth, metHight).centerCrop()
+                    .tag(uri).placeholder(errImgId).error(errImgId).into(img); // 显示图片
         } else {
-            getPicassoInstance(context).a(uri).a()
-                    .a(uri).a(errImgId).b(errImgId).into(img); // 显示图片
+            getPicassoInstance(context).load(uri).fit()
+                    .tag(uri).placeholder(errImgId).error(errImgId).into(img); // 显示图片
         }
 
     }
@@ -408,14 +408,14 @@ public class PicassoUtils {
     public static void picassoWithCenterImage(final Context context, String path, int metWidth, int metHight, int errImgId, ImageView img, boolean isExist) {
         if (StringUtils.hasText(path)) { // 判断地址是空，加载默认图
             if (metWidth != 0) {
-                getPicassoInstance(context).a(new File(path)).a(metWidth, metHight).c() // 地址不为空 通过 Picasso
+                getPicassoInstance(context).load(new File(path)).resize(metWidth, metHight).centerCrop() // 地址不为空 通过 Picasso
                         // 的load
                         // 加载图片file，placeholder
                         // 表示加载中的图片，error
                         // 表示加载失败的图片
-                        .a(path).a(errImgId).b(errImgId).into(img); // 显示图片
+                        .tag(path).placeholder(errImgId).error(errImgId).into(img); // 显示图片
             } else {
-                getPicassoInstance(context).a(new File(path)).a().a(path).a(errImgId).b(errImgId).into(img); // 显示图片
+                getPicassoInstance(context).load(new File(path)).fit().tag(path).placeholder(errImgId).error(errImgId).into(img); // 显示图片
             }
         } else {
             img.setImageResource(errImgId); // 空值时加载本地图片
@@ -435,12 +435,12 @@ public class PicassoUtils {
             // With text in path but isExist false, nothing is loaded and img keeps whatever it
             // showed.
             if (isExist) {
-                getPicassoInstance(context).a(new File(path)).a().c() // 地址不为空 通过 Picasso
+                getPicassoInstance(context).load(new File(path)).fit().centerCrop() // 地址不为空 通过 Picasso
                         // 的load
                         // 加载图片file，placeholder
                         // 表示加载中的图片，error
                         // 表示加载失败的图片
-                        .a(errImgId).b(errImgId).into(img); // 显示图片
+                        .placeholder(errImgId).error(errImgId).into(img); // 显示图片
             }
         } else {
             img.setImageResource(errImgId); // 空值时加载本地图片
@@ -457,12 +457,12 @@ public class PicassoUtils {
         if (StringUtils.hasText(path)) { // 判断地址是空，加载默认图
             // With isExist false, img is left unchanged.
             if (isExist) {
-                getPicassoInstance(context).a(new File(path)) // 地址不为空 通过 Picasso
+                getPicassoInstance(context).load(new File(path)) // 地址不为空 通过 Picasso
                         // 的load
                         // 加载图片file，placeholder
                         // 表示加载中的图片，error
                         // 表示加载失败的图片
-                        .a(errImgId).b(errImgId).into(img); // 显示图片
+                        .placeholder(errImgId).error(errImgId).into(img); // 显示图片
             }
         } else {
             img.setImageResource(errImgId); // 空值时加载本地图片
@@ -523,7 +523,7 @@ public class PicassoUtils {
         if (StringUtils.hasText(path)) { // 判断地址是空，加载默认图
             if (isExist) {
                 Uri uri = Uri.parse(localFileSpecialScheme + "://" + path);
-                getLocalPicasso(context).a(uri).a(uri).a(errImg).b(errImg)
+                getLocalPicasso(context).load(uri).tag(uri).placeholder(errImg).error(errImg)
                         .into(img, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -558,13 +558,13 @@ public class PicassoUtils {
         if (StringUtils.hasText(path)) { // 判断地址是空，加载默认图
             if (isExist) {
                 Uri uri = Uri.parse(localFileSpecialScheme + "://" + path);
-                RequestCreator builder = getLocalPicasso(context).a(uri);
+                RequestCreator builder = getLocalPicasso(context).load(uri);
                 // RequestCreator methods change this builder and return it, so the discarded
                 // results still apply.
-                builder.a(uri).a(errImg).b(errImg);
+                builder.tag(uri).placeholder(errImg).error(errImg);
                 // Resize applies only when both sizes are positive.
                 if (width > 0 && height > 0) {
-                    builder.a(width, height); // 截取成width和height的大小
+                    builder.resize(width, height); // 截取成width和height的大小
                 }
                 builder.into(img);
             }
@@ -584,9 +584,9 @@ public class PicassoUtils {
             Uri uri = Uri.parse(localFileSpecialScheme + "://" + path);
             // Always a square resize x resize; the corner radius is set on the view whatever the
             // load result.
-            getLocalPicasso(context).a(uri).a(uri)
-                    .a(resize, resize)
-                    .a(errorDrawable).b(errorDrawable).into(img); // 显示图片
+            getLocalPicasso(context).load(uri).tag(uri)
+                    .resize(resize, resize)
+                    .placeholder(errorDrawable).error(errorDrawable).into(img); // 显示图片
             img.setCornerRadius(radius);
         } else {
             // The error drawable goes to the background, not the image, so an image already set

@@ -28,10 +28,10 @@ import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.datebinding.OnItemClickHandler;
 import io.jalnetix.common.datebinding.OnRecyclerViewItemLongClickListener;
 import io.jalnetix.sdk.api.data.WrapChangeDate;
-import io.reactivex.c.f;
-import io.reactivex.l;
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,11 +88,11 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
      */
     private boolean loadFirstSync = false;
     private LoadMore<T> loadMore;
-    private s<WrapChangeDate<T>> itemDataChangeWrapObservable;
+    private Observable<WrapChangeDate<T>> itemDataChangeWrapObservable;
     private ItemEqual<T> itemEqual;
-    private s<T> itemDataAddObservable ;
-    private s<T> itemDataModifyObservable;
-    private s<T> itemDataDeleteObservable;
+    private Observable<T> itemDataAddObservable ;
+    private Observable<T> itemDataModifyObservable;
+    private Observable<T> itemDataDeleteObservable;
     /**
      * When false, doShow makes no first query. Data then comes only from refresh, retry, queryData
      * or the change streams.
@@ -247,7 +247,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
      * itemCount.
      */
     public void onLoadMore(T item) {
-        l.a(() -> loadMoreDataWrap(item)).b(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).d((f<List>) list -> {
+        Maybe.defer(() -> loadMoreDataWrap(item)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
             itemCount += list.size();
             messageAdapter.addDatas(list, messageAdapter.getItemCount());
         });
@@ -258,16 +258,16 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
      */
     private void subscribeDataChagne(){
         //更新UI监听
-        this.getItemDataAddObservable().subscribeOn(io.reactivex.i.a_2.d()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(t -> {
+        this.getItemDataAddObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(t -> {
             addItemToRecyclerView(t);
         });
 
-        this.getItemDataModifyObservable().subscribeOn(io.reactivex.i.a_2.d()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(t -> {
+        this.getItemDataModifyObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(t -> {
             // The position is -1 when no item matches.
             updateItemToRecyclerView(t,findPositionInDataList(t));
         });
 
-        this.getItemDataDeleteObservable().subscribeOn(io.reactivex.i.a_2.d()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(t -> {
+        this.getItemDataDeleteObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(t -> {
            deleteItemToRecyclerView(findPositionInDataList(t));
         });
 
@@ -282,7 +282,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
         // the top. Any other type is ignored.
         this.getItemDataChangeWrapObservable().filter(tWrapChangeDate -> messageAdapter != null)
                 .filter(tWrapChangeDate -> recyclerView != null)
-                .subscribeOn(io.reactivex.i.a_2.d()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(tWrapChangeDate -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tWrapChangeDate -> {
                 int changeType = tWrapChangeDate.getCurrentType();
                 T newData = tWrapChangeDate.getData();
                 int newIndex = tWrapChangeDate.getCurrentIndex();
@@ -345,11 +345,11 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
     public void queryData() {
         // Serves the first load, pull-to-refresh and retry. stopRefresh is handed in ahead of the
         // result handlers. Success replaces all rows, and failure shows the retry layout.
-        l<List<T>> queryLoad = loadFirstDataWrap();
+        Maybe<List<T>> queryLoad = loadFirstDataWrap();
         if(!loadFirstSync){
-            queryLoad.a(CommonRxLifeCycle.schedulers());
+            queryLoad.compose(CommonRxLifeCycle.schedulers());
         }
-        queryLoad.a(() -> stopRefresh()).a((f<List<T>>) list -> querySuccess(list), (f<Throwable>) throwable -> showReTryLayout());
+        queryLoad.doFinally(() -> stopRefresh()).subscribe((Consumer<List<T>>) list -> querySuccess(list), (Consumer<Throwable>) throwable -> showReTryLayout());
     }
 
     /**
@@ -504,22 +504,22 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
     }
 
 
-    private l<List<T>> loadFirstDataWrap() {
+    private Maybe<List<T>> loadFirstDataWrap() {
         if (loadFirst != null) {
             return loadFirst.loadFirstDataWrap();
         }
         // With no LoadFirst set, the fallback source ignores its emitter.
-        return l.a((o<List<T>>) emitter -> {//do nothing;
+        return Maybe.create((MaybeOnSubscribe<List<T>>) emitter -> {//do nothing;
         });
     }
 
 
-    private l<List<T>> loadMoreDataWrap(T t) {
+    private Maybe<List<T>> loadMoreDataWrap(T t) {
         if (loadMore != null) {
             return loadMore.loadMoreDataWrap(t);
         }
         // With no LoadMore set, the fallback source ignores its emitter.
-        return l.a((o<List<T>>) emitter -> {//do nothing;
+        return Maybe.create((MaybeOnSubscribe<List<T>>) emitter -> {//do nothing;
         });
     }
 
@@ -590,9 +590,9 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
     /**
      * Never null; when unset, the fallback's emitter lambda does nothing.
      */
-    public s<WrapChangeDate<T>> getItemDataChangeWrapObservable() {
-        s<WrapChangeDate<T>> reponse = itemDataChangeWrapObservable;
-        return reponse != null ? reponse : s.create(emitter ->{//do nothing
+    public Observable<WrapChangeDate<T>> getItemDataChangeWrapObservable() {
+        Observable<WrapChangeDate<T>> reponse = itemDataChangeWrapObservable;
+        return reponse != null ? reponse : Observable.create(emitter ->{//do nothing
         });
     }
 
@@ -620,19 +620,19 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
         return -1;
     }
 
-    private s<T> getItemDataAddObservable(){
-        s<T> response = itemDataAddObservable;
-        return response != null ? response :s.create(emitter -> {});
+    private Observable<T> getItemDataAddObservable(){
+        Observable<T> response = itemDataAddObservable;
+        return response != null ? response :Observable.create(emitter -> {});
     }
 
-    private s<T> getItemDataModifyObservable(){
-        s<T> response = itemDataModifyObservable;
-        return response != null ? response :s.create(emitter -> {});
+    private Observable<T> getItemDataModifyObservable(){
+        Observable<T> response = itemDataModifyObservable;
+        return response != null ? response :Observable.create(emitter -> {});
     }
 
-    private s<T> getItemDataDeleteObservable(){
-        s<T> response = itemDataDeleteObservable;
-        return response != null ? response :s.create(emitter -> {});
+    private Observable<T> getItemDataDeleteObservable(){
+        Observable<T> response = itemDataDeleteObservable;
+        return response != null ? response :Observable.create(emitter -> {});
     }
 
     public void setEmptyTextRes(int emptyTextRes) {
@@ -688,7 +688,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
         this.loadMore = loadMore;
     }
 
-    public void setItemDataChangeWrapObservable(s<WrapChangeDate<T>> itemDataChangeObservable) {
+    public void setItemDataChangeWrapObservable(Observable<WrapChangeDate<T>> itemDataChangeObservable) {
         this.itemDataChangeWrapObservable = itemDataChangeObservable;
     }
 
@@ -696,15 +696,15 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
         this.itemEqual = itemEqual;
     }
 
-    public void setItemDataAddObservable(s<T> itemDataAddObservable) {
+    public void setItemDataAddObservable(Observable<T> itemDataAddObservable) {
         this.itemDataAddObservable = itemDataAddObservable;
     }
 
-    public void setItemDataModifyObservable(s<T> itemDataModifyObservable) {
+    public void setItemDataModifyObservable(Observable<T> itemDataModifyObservable) {
         this.itemDataModifyObservable = itemDataModifyObservable;
     }
 
-    public void setItemDataDeleteObservable(s<T> itemDataDeleteObservable) {
+    public void setItemDataDeleteObservable(Observable<T> itemDataDeleteObservable) {
         this.itemDataDeleteObservable = itemDataDeleteObservable;
     }
 
@@ -737,7 +737,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
          * 加载第一页数据，并完成数据初始化操作,只能最多有一页数据
          * @return
          */
-        public l<List<T>> loadFirstDataWrap();
+        public Maybe<List<T>> loadFirstDataWrap();
     }
 
     /**
@@ -745,7 +745,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
      * @param <T>
      */
     public static interface LoadMore<T> {
-        public l<List<T>> loadMoreDataWrap(T t);
+        public Maybe<List<T>> loadMoreDataWrap(T t);
     }
 
     /**

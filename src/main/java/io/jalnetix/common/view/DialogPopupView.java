@@ -215,9 +215,9 @@ public class DialogPopupView extends AppCompatDialogFragment {
 
 	@Override
 	public void show(FragmentManager manager, String simpleClassName) {
-		FragmentTransaction ft = manager.a();
+		FragmentTransaction ft = manager.beginTransaction();
 		ft.add(this, simpleClassName);
-		ft.c();
+		ft.commitAllowingStateLoss();
 	}
 
 }

@@ -81,9 +81,9 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
 
         CommunityManager2.getInstance()
                 .fetchCommunityByCommId(commId)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(vm -> loadFiles(commId, vm));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(vm -> loadFiles(commId, vm));
     }
 
     /**
@@ -94,9 +94,9 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
         communityVm = vm;
         FileDownloadManager.getInstance()
                 .listPermanentFiles(this, commId, null)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(files -> this.onFilesLoaded(files), throwable -> this.onFileLoadError(throwable));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(files -> this.onFilesLoaded(files), throwable -> this.onFileLoadError(throwable));
     }
 
     private void onFilesLoaded(List<FileInfo> files) throws Exception {
@@ -192,11 +192,11 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
                     // the next, older page.
                     FileDownloadManager.getInstance()
                             .listFilesBefore(CommunityFileListActivity.this, communityId, null, fileInfo.getModifiedTime(), fileInfo.getFingerPrint())
-                            .a(CommonRxLifeCycle.schedulers())
-                            .a(() -> {
+                            .compose(CommonRxLifeCycle.schedulers())
+                            .doFinally(() -> {
                                 loadingMore = false;
                                 stopTransitionLoading();
-                            }).a(fileList1 -> appendFiles(adapter, position, fileList1)
+                            }).subscribe(fileList1 -> appendFiles(adapter, position, fileList1)
                             , throwable -> {
                                 CustomToast.makeText(CommunityFileListActivity.this, getString(R.string.community_file_has_not_more), Toast.LENGTH_SHORT).show();
                                 Logger2.error(CommunityFileListActivity.class.getSimpleName(),"翻页获取文件时出错：" + throwable.getMessage());
@@ -279,9 +279,9 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
 
         FileService.getInstance()
                 .renameFile(communityId, file.getFileLocation(), newName)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(
                         success -> applyRename(file, newName, adapter, success),
                         t -> logRenameError(t)
                 );
@@ -331,9 +331,9 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
     private void deleteFile(FileInfo file, CommunityFileListAdapter adapter) {
         FileService.getInstance()
                 .deleteFiles(communityId, file.getFileLocation())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(
                         success -> applyDelete(file, adapter, success),
                         t -> logDeleteError(t)
                 );

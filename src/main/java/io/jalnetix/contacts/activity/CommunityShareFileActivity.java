@@ -33,7 +33,7 @@ import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.file.FileService;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
-import io.jalnetix.sdk.common.mtproto.collections.MemoryCache;
+import io.jalnetix.sdk.common.mtproto.util.MemoryCache;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.file.FileLocation;
@@ -41,7 +41,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 import io.jalnetix.sdk.data.ApiOutPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,8 +175,8 @@ public class CommunityShareFileActivity extends BaseToolbarActivity {
 
     private void observeSearchInput() {
         // Every text change in chipInputText runs performSearch.
-        com.a.a.b.a_2
-                .a(chipInputText)
+        com.jakewharton.rxbinding3.widget.RxTextView
+                .textChanges(chipInputText)
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::performSearch);
     }
@@ -205,9 +205,9 @@ public class CommunityShareFileActivity extends BaseToolbarActivity {
 
 
         searchDisposable = searchAll(filter.toString())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(this::showSearchResults);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::showSearchResults);
     }
 
 
@@ -318,14 +318,14 @@ public class CommunityShareFileActivity extends BaseToolbarActivity {
      * @param filter 搜索的关键字。
      * @return 所有的中搜索到的联系人。
      */
-    private l<ContactsHolder> searchAll(String filter) {
+    private Maybe<ContactsHolder> searchAll(String filter) {
         return UserManager.getInstance()
                 .searchUserExVMsAsync(filter) // 搜索成员
-                .b(CommunityShareFileActivity::searchUsers)
-                .a(CommunityManager2.getInstance().getCurrentCommunity(), // 搜索组织
+                .map(CommunityShareFileActivity::searchUsers)
+                .zipWith(CommunityManager2.getInstance().getCurrentCommunity(), // 搜索组织
                         (holder, community) -> matchOrgResult(filter, holder, community))
-                .a(CommunityManager2.getInstance().searchDepartments(filter), CommunityShareFileActivity::matchDeptResult) // 搜索部门
-                .a(CommunityManager2.getInstance().searchTeams(filter), CommunityShareFileActivity::matchTeamResult);// 搜索团队
+                .zipWith(CommunityManager2.getInstance().searchDepartments(filter), CommunityShareFileActivity::matchDeptResult) // 搜索部门
+                .zipWith(CommunityManager2.getInstance().searchTeams(filter), CommunityShareFileActivity::matchTeamResult);// 搜索团队
     }
 
 
@@ -402,9 +402,9 @@ public class CommunityShareFileActivity extends BaseToolbarActivity {
                 // The subscription is disposed when the activity is destroyed, so the callbacks
                 // never run on a destroyed screen.
                 FileService.getInstance().shareFile(toPeerList(selectedPeers),fileLocation, shareHintTextCET.getText().toString())
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                        .a(CommonRxLifeCycle.schedulers())
-                        .a(this::onShareSuccess, this::onShareError,CommunityShareFileActivity::noOp);
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(this::onShareSuccess, this::onShareError,CommunityShareFileActivity::noOp);
                 break;
             case R.id.searchParentRL:
                 chipInputText.requestFocus();

@@ -95,8 +95,8 @@ public class ConfigCommunityMessageUrgentActivity extends BaseToolbarActivity {
         }
         NoticeParameterManager.getInstance()
                 .savePowerType(commId, mode, peer)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .d();
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe();
     }
 
     /**

@@ -40,8 +40,8 @@ public class ContactsCommunityDiscribeActivity extends BaseToolbarActivity {
     private void loadCommunity() {
         CommunityManager2.getInstance()
                 .getCommunityMap()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .d(map -> applyCommunity(map));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe(map -> applyCommunity(map));
     }
 
     /**

@@ -238,10 +238,10 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         UserManager
                 .getInstance()
                 .getAllUserExVMs()
-                .b(UserUtils::filterMember)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(members -> {
+                .map(UserUtils::filterMember)
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(members -> {
                     UserUtils.listToMap(members, usersById);
                     CommunityManager2
                             .getInstance()
@@ -252,7 +252,7 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
                             .mergeWith(CommunityManager2
                                     .getInstance()
                                     .getCommunityMap()
-                                    .b(map -> map.get(communityId)))
+                                    .map(map -> map.get(communityId)))
                             .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                             .compose(CommonRxLifeCycle.schedulers())
                             .subscribe(c -> {
@@ -445,9 +445,9 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         FeedbackManager
                 .getInstance()
                 .getAppsForService(this.community.getCommId(), this.community.getGroupId())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(this::onSupportedAppsLoaded);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onSupportedAppsLoaded);
     }
 
     private void onSupportedAppsLoaded(List<AppForService> customers) throws Exception {
@@ -577,7 +577,7 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
     private void onStickToggle(View view) {
         // A switch has already toggled when its click listener runs, so isChecked is the state
         // being requested.
-        DialogManager.getInstance().setDialogStick(stickDialog, communityStickDialogSB.isChecked()).d();
+        DialogManager.getInstance().setDialogStick(stickDialog, communityStickDialogSB.isChecked()).subscribe();
     }
 
     private void bindClickListeners() {
@@ -612,9 +612,9 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         FeedbackManager
                 .getInstance()
                 .getFeedbacksByState(this.community.getGroupId(), community.getAccessHash(), FeedBackState.STARTED)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onServiceAppsChecked, this::onServiceAppsError, this::openSelectProducts);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onServiceAppsChecked, this::onServiceAppsError, this::openSelectProducts);
     }
 
     private void onServiceAppsChecked(List<?> feedbacks) throws Exception {
@@ -795,9 +795,9 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
             FeedbackManager
                     .getInstance()
                     .getFeedbacksByState(this.community.getGroupId(), community.getAccessHash(), FeedBackState.STARTED)
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .a(this::onDisbandFeedbacksLoaded, this::onDisbandFeedbacksError, this::showDisbandDialog);
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(this::onDisbandFeedbacksLoaded, this::onDisbandFeedbacksError, this::showDisbandDialog);
         } else {
             showDisbandDialog();
         }
@@ -832,9 +832,9 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .disbandCommunity(community)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onDisbandSuccess, this::onDisbandError);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onDisbandSuccess, this::onDisbandError);
     }
 
     private void onDisbandSuccess(Boolean b) throws Exception {
@@ -1038,10 +1038,10 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
             CommunityManager2
                     .getInstance()
                     .inviteMembers(community, listUserExVMs, "invate to team")
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .b(io.reactivex.i.a_2.d())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(ContactsCommunityProfilesBindActivity::logInviteSuccess
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ContactsCommunityProfilesBindActivity::logInviteSuccess
                             , ContactsCommunityProfilesBindActivity::logInviteError);
         }
     }
@@ -1181,9 +1181,9 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .joinCommunity(community, "")
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(ContactsCommunityProfilesBindActivity.this::onJoinSuccess
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(ContactsCommunityProfilesBindActivity.this::onJoinSuccess
                         , ContactsCommunityProfilesBindActivity.this::onJoinError);
     }
 
@@ -1230,10 +1230,10 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .leaveCommunity(community)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onLeaveSuccess
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLeaveSuccess
                         , this::onLeaveError);
     }
 
@@ -1275,10 +1275,10 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .followDepartment(community)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onFollowSuccess
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFollowSuccess
                         , this::onFollowError);
     }
 
@@ -1317,10 +1317,10 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .unfollowDepartment(community)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onUnfollowSuccess
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onUnfollowSuccess
                         , this::onUnfollowError);
     }
 

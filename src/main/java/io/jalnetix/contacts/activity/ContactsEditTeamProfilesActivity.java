@@ -75,7 +75,7 @@ public class ContactsEditTeamProfilesActivity extends BaseToolbarActivity {
         CommunityManager2.getInstance().getCommunityChanges()
                 .map((WrapChangeDate wrapChangeDate) -> (CommunityVM) wrapChangeDate.getData()).filter(ss -> ss.getCommId().equals(teamId))
                 .mergeWith(CommunityManager2.getInstance().getCommunityMap()
-                        .b(map -> (CommunityVM) map.get(teamId)))
+                        .map(map -> (CommunityVM) map.get(teamId)))
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::bindCommunity);
@@ -138,12 +138,12 @@ public class ContactsEditTeamProfilesActivity extends BaseToolbarActivity {
         // of empty text.
         if (StringUtils.hasText(community.getDescription())) {
 
-            teamProfilesDescribeTV.setTextColor(ContextCompat.c(this, R.color.default_text_gray_color));
+            teamProfilesDescribeTV.setTextColor(ContextCompat.getColor(this, R.color.default_text_gray_color));
             teamProfilesDescribeTV.setText(community.getDescription());
 
         } else {
 
-            teamProfilesDescribeTV.setTextColor(ContextCompat.c(this, R.color.profiles_none_text_color));
+            teamProfilesDescribeTV.setTextColor(ContextCompat.getColor(this, R.color.profiles_none_text_color));
             teamProfilesDescribeTV.setText(getString(R.string.profiles_not_set_string));
         }
     }

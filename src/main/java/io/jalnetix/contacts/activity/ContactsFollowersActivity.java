@@ -25,7 +25,7 @@ import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,15 +74,15 @@ public class ContactsFollowersActivity extends BaseToolbarActivity {
 		// Departments are fetched first so they are at hand when the community map is read and
 		// followers are matched.
 		CommunityManager2.getInstance().getDepartments()
-		.c(this::loadMembersForList).d();
+		.doOnSuccess(this::loadMembersForList).subscribe();
 	}
 
 	private void loadMembersForList(List communities) throws Exception {
 
 		CommunityManager2.getInstance().getCommunityMap()
-		.a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-		.a(io.reactivex.i.a_2.b())
-		.d((f<Map>) map -> {
+		.compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+		.observeOn(io.reactivex.schedulers.Schedulers.io())
+		.subscribe((Consumer<Map>) map -> {
 			resolveFollowers(communities, map);
 		});
 	}
@@ -98,8 +98,8 @@ public class ContactsFollowersActivity extends BaseToolbarActivity {
 				return;
 			}
 			UserManager.getInstance().getAllUserExVMs()
-			.a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-			.a(CommonRxLifeCycle.schedulers()).d((f<List>) users -> {
+			.compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+			.compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) users -> {
 				buildFollowerList(communities, users);
 			});
 
@@ -187,9 +187,9 @@ public class ContactsFollowersActivity extends BaseToolbarActivity {
 		public void bindItem(ViewDataBinding binding, UserExVM member, int pos) {
 
 			// binding variable ids of the item layout: member and its department
-			binding.a(8, member);
+			binding.setVariable(8, member);
 			// A null member binds a null department.
-			binding.a(53, member == null ? null : userDepartments.get(member.getId()));
+			binding.setVariable(53, member == null ? null : userDepartments.get(member.getId()));
 		}
 
 		public int resolveLayout(UserExVM member) {

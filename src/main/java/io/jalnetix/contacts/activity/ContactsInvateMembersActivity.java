@@ -122,7 +122,7 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 
 	private void loadCommunities()
 	{
-		CommunityManager2.getInstance().getCommunityMap().a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).d(ContactsInvateMembersActivity.this::onCommunitiesLoaded);
+		CommunityManager2.getInstance().getCommunityMap().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe(ContactsInvateMembersActivity.this::onCommunitiesLoaded);
 	}
 
 	private void onCommunitiesLoaded(Map communities) throws Exception
@@ -136,7 +136,7 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 
 	private void loadUsers()
 	{
-		UserManager.getInstance().getAllUserExVMs().a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).a(CommonRxLifeCycle.schedulers()).b(UserUtils::filterMember).a(ContactsInvateMembersActivity.this::onUsersLoaded, ContactsInvateMembersActivity::logError);
+		UserManager.getInstance().getAllUserExVMs().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).map(UserUtils::filterMember).subscribe(ContactsInvateMembersActivity.this::onUsersLoaded, ContactsInvateMembersActivity::logError);
 	}
 
 	private void onUsersLoaded(List users) throws Exception
@@ -240,7 +240,7 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 		fragmentTransaction = fragmentManager.beginTransaction();
 		// The first press of the search icon uses this pending transaction. Each later press
 		// begins a new one.
-		fragmentTransaction.a(R.id.inviteMemberRBL, searchMemberFragment, ContactsSearchMemberFragment.class.getName());
+		fragmentTransaction.add(R.id.inviteMemberRBL, searchMemberFragment, ContactsSearchMemberFragment.class.getName());
 		setToolbarFunctionClicklistener(v -> onSearchToggle(fragmentManager, searchMemberFragment, v));
 		searchMemberFragment.setCallback(new ContactsSearchMemberFragment.SearchMemberCallback()
 		{
@@ -279,7 +279,7 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 			public void onCancelSearch()
 			{
 				fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.b(searchMemberFragment).b();
+				fragmentTransaction.hide(searchMemberFragment).commit();
 				contentLayoutParams.setMargins(0, 0, 0, 0);
 				contentRL.setLayoutParams(contentLayoutParams);
 				setToolbarVisible(true);
@@ -301,9 +301,9 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 		if (searchShown)
 		{
 			fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.c(searchMemberFragment);
+			fragmentTransaction.show(searchMemberFragment);
 		}
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 		searchShown = true;
 		if (searchShowCallback != null)
 		{
@@ -559,12 +559,12 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 		if (count == 0)
 		{
 			ButtonUtil.setBackground(selectSureMemberBtn, R.color.default_under_line_gray_color);
-			selectSureMemberBtn.setTextColor(ContextCompat.c(this, R.color.default_text_gray_color));
+			selectSureMemberBtn.setTextColor(ContextCompat.getColor(this, R.color.default_text_gray_color));
 		}
 		else
 		{
 			ButtonUtil.setBackground(selectSureMemberBtn, R.color.default_green_color);
-			selectSureMemberBtn.setTextColor(ContextCompat.c(this, R.color.app_text_white_color));
+			selectSureMemberBtn.setTextColor(ContextCompat.getColor(this, R.color.app_text_white_color));
 		}
 		tvSelectedNum.setText(getString(R.string.contacts_member_remove_num, count));
 	}

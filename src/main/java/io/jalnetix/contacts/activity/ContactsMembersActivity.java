@@ -36,9 +36,9 @@ import io.jalnetix.sdk.api.data.WrapChangeDate;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 import com.draranex.android.widget.EmptyView;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,8 +91,8 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
 
     private void loadCommunities() {
         CommunityManager2.getInstance().getDepartments()
-                .c(departments -> loadMembers(departments))
-                .d();
+                .doOnSuccess(departments -> loadMembers(departments))
+                .subscribe();
         CommunityManager2.getInstance().getCommunityChanges()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
@@ -106,12 +106,12 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
         UserManager
                 .getInstance()
                 .getAllUserExVMs()
-                .b(users -> UserUtils.filterMember(users))
-                .c(users -> fillMembers(departments, users))
-                .a((g) ((g<List, p>) vms -> fetchCommunityList(vms)))
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d((f<Map>) map -> showCommunity(map));
+                .map(users -> UserUtils.filterMember(users))
+                .doOnSuccess(users -> fillMembers(departments, users))
+                .flatMap((Function) ((Function<List, MaybeSource>) vms -> fetchCommunityList(vms)))
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<Map>) map -> showCommunity(map));
     }
 
     /**
@@ -128,7 +128,7 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
     /**
      * The user list is ignored; the full community map is always returned.
      */
-    private static p fetchCommunityList(List userExVMs) throws Exception {
+    private static MaybeSource fetchCommunityList(List userExVMs) throws Exception {
         return CommunityManager2.getInstance().getCommunityMap();
     }
 
@@ -279,8 +279,8 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
         if (selectedMembers.size() == 0) return;
         CommunityManager2.getInstance()
                 .removeMembers(community, selectedMembers)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
                 . a( b -> onRemoveSuccess(b),
                         error -> onRemoveError(error))
         ;
@@ -319,8 +319,8 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
 
     private void moveAdmin(UserExVM userExVM) {
         CommunityManager2.getInstance().transferAdmin(community.getCommId(), userExVM.getId())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a( b -> onMoveSuccess(b), error -> onMoveError(error));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe( b -> onMoveSuccess(b), error -> onMoveError(error));
     }
 
     private void onMoveSuccess(Boolean b) throws Exception {

@@ -62,7 +62,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.user.UserUtil;
 import io.jalnetix.sdk.dao.user.model.UserEx;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,8 +165,8 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
             // handlers show the empty state instead.
             FeedbackManager.getInstance()
                     .getCustomer(memberId)
-                    .a(CommonRxLifeCycle.schedulers())
-                    .a((f<Customer>) this::showCustomer, (f<Throwable>) this::onCustomerError, this::showEmptyState);
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe((Consumer<Customer>) this::showCustomer, (Consumer<Throwable>) this::onCustomerError, this::showEmptyState);
 
             contactsMembersBtnLl.setVisibility(GONE);
             memberStickDialogCV.setVisibility(GONE);
@@ -180,10 +180,10 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
             // not used. Errors end in the empty state through onMemberError.
             CommunityManager2.getInstance()
                     .getCommunityMap()
-                    .c()
+                    .toObservable()
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                     .compose(CommonRxLifeCycle.schedulers())
-                    .zipWith(UserManager.getInstance().getAllUserExVMs().c(), this::resolveMember)
+                    .zipWith(UserManager.getInstance().getAllUserExVMs().toObservable(), this::resolveMember)
                     .doOnError(this::onMemberError)
                     .subscribe();
         }
@@ -305,7 +305,7 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
      * Reads the switch after the click, so the value sent is the state the user just chose.
      */
     private void toggleStickDialog(View view) {
-        DialogManager.getInstance().updateDialogStick(stickDialog, memberStickDialogSB.isChecked()).d();
+        DialogManager.getInstance().updateDialogStick(stickDialog, memberStickDialogSB.isChecked()).subscribe();
     }
 
     /**
@@ -430,10 +430,10 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
     private void cancelAdmin(CommunityVM community, UserExVM userExVM) {
         CommunityManager2.getInstance()
                 .addMember(community, userExVM)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((f<Boolean>) this::onCancelAdminSuccess, (f<Throwable>) this::onCancelAdminError);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) this::onCancelAdminSuccess, (Consumer<Throwable>) this::onCancelAdminError);
     }
 
     private void onCancelAdminSuccess(Boolean aBoolean) throws Exception {
@@ -454,10 +454,10 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
     private void setAdmin(CommunityVM community, UserExVM userExVM) {
         CommunityManager2.getInstance()
                 .removeMember(community, userExVM)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((f<Boolean>) this::onSetAdminSuccess, (f<Throwable>) this::onSetAdminError);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) this::onSetAdminSuccess, (Consumer<Throwable>) this::onSetAdminError);
     }
 
     private void onSetAdminSuccess(Boolean aBoolean) throws Exception {
@@ -480,10 +480,10 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
         list.add(userExVM);
         CommunityManager2.getInstance()
                 .addMembers(community, list)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((f<Boolean>) this::onRemoveMemberSuccess, (f<Throwable>) this::onRemoveMemberError);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) this::onRemoveMemberSuccess, (Consumer<Throwable>) this::onRemoveMemberError);
     }
 
     private void onRemoveMemberSuccess(Boolean aBoolean) throws Exception {

@@ -152,12 +152,12 @@ public class CreateTeamActivity extends BaseToolbarActivity {
   private void loadUsers() {
     UserManager.getInstance()
       .getAllUserExVMs()
-      .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-      .a(CommonRxLifeCycle.schedulers())
-      .b(
+      .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+      .compose(CommonRxLifeCycle.schedulers())
+      .map(
         (list) -> UserUtils.filterMember(list)
       )
-      .d(UserExVM -> {
+      .subscribe(UserExVM -> {
         cacheMembers(UserExVM);
       });
   }
@@ -206,8 +206,8 @@ public class CreateTeamActivity extends BaseToolbarActivity {
   private void loadCommunity() {
     CommunityManager2.getInstance()
       .getCurrentCommunity()
-      .a(CommonRxLifeCycle.schedulers())
-      .d(CommunityVMList -> {
+      .compose(CommonRxLifeCycle.schedulers())
+      .subscribe(CommunityVMList -> {
         onCommunityLoaded(CommunityVMList);
       });
   }
@@ -278,8 +278,8 @@ public class CreateTeamActivity extends BaseToolbarActivity {
 
         CommunityManager2.getInstance()
           .createCommunityWithAvatar(nickStr, "", inviteMemberIds, getSelectedAppIds())
-          .a(CommonRxLifeCycle.schedulers())
-          .a(
+          .compose(CommonRxLifeCycle.schedulers())
+          .subscribe(
             integer -> {
               onServiceTeamCreated(integer);
             },
@@ -289,10 +289,10 @@ public class CreateTeamActivity extends BaseToolbarActivity {
       } else {
         CommunityManager2.getInstance()
           .createCommunity(nickStr, "", inviteMemberIds, teamType == 10)
-          .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-          .b(io.reactivex.i.a_2.d())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(
+          .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+          .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(
             aBoolean -> {
               onTeamCreated(aBoolean);
             },
@@ -523,12 +523,12 @@ public class CreateTeamActivity extends BaseToolbarActivity {
     int userFlag = AuthBizApi.getInstance().getStoredFlag();
     UserManager.getInstance()
       .getUserExByIdAsync(userFlag)
-      .a(CommonRxLifeCycle.schedulers())
-      .a(
+      .compose(CommonRxLifeCycle.schedulers())
+      .doAfterSuccess(
         userExVM -> {
           addOwnerAvatar(parentLayout, userExVM);
         })
-      .d(
+      .subscribe(
         userExVM -> {
           addMemberAvatar(userFlag, parentLayout, userExVM);
         });

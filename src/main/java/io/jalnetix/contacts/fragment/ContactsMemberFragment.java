@@ -90,17 +90,17 @@ public class ContactsMemberFragment extends BaseFragment {
     private void loadMembers() {
         CommunityManager2.getInstance()
                 .getDepartments()
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                .d(this::onDepartmentsLoaded);
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                .subscribe(this::onDepartmentsLoaded);
         UserManager.getInstance()
                 .getAllUserExVMs()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                .b(UserUtils::filterMember)
-                .a(io.reactivex.i.a_2.b())
-                .c(this::onMembersLoaded)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onMembersQueried, this::onMembersError, this::onMembersComplete);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                .map(UserUtils::filterMember)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(this::onMembersLoaded)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMembersQueried, this::onMembersError, this::onMembersComplete);
         // A new update subscription is made on every load, including each retry.
         subscribeDateChanges();
     }

@@ -46,7 +46,7 @@ import com.draranex.android.widget.EmptyView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.MaybeSource;
 
 import java.util.List;
 
@@ -135,18 +135,18 @@ public class ContactsOrgAndDetFragment extends BaseFragment {
      */
     private void loadCommunityList() {
         CommunityManager2.getInstance().getCurrentCommunity()
-                .c((Consumer<CommunityVM>) this::setCurrentCommunity)
-                .a((Function) (Function<CommunityVM, p>) ContactsOrgAndDetFragment::fetchOrganization)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                .a(CommonRxLifeCycle.schedulers())
-                .a((Consumer<List>) this::handleCommunityList, (Consumer<Throwable>) this::onLoadError, this::onLoadComplete);
+                .doOnSuccess((Consumer<CommunityVM>) this::setCurrentCommunity)
+                .flatMap((Function) (Function<CommunityVM, MaybeSource>) ContactsOrgAndDetFragment::fetchOrganization)
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<List>) this::handleCommunityList, (Consumer<Throwable>) this::onLoadError, this::onLoadComplete);
     }
 
     private void setCurrentCommunity(CommunityVM currentCommunity) throws Exception {
         this.currentCommunity = currentCommunity;
     }
 
-    private static p fetchOrganization(CommunityVM currentCommunity) throws Exception {
+    private static MaybeSource fetchOrganization(CommunityVM currentCommunity) throws Exception {
         return CommunityManager2.getInstance().getDepartments();
     }
 
@@ -180,7 +180,7 @@ public class ContactsOrgAndDetFragment extends BaseFragment {
         loadCommunityList();
 
         subscription = CommunityManager2.getInstance().getCommunityChanges()
-                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(data -> onCommunityChanged(data));
     }
@@ -478,7 +478,7 @@ public class ContactsOrgAndDetFragment extends BaseFragment {
             if (!(binding instanceof CommunityItemBaseBinding))
                 return;
 
-            binding.a(11, community);
+            binding.setVariable(11, community);
             CommunityItemBaseBinding baseBinding = (CommunityItemBaseBinding) binding;
 
             AvatarUtils.setSmallImageAvatarView(baseBinding.avatarView, community.getCommId().hashCode(), community.getName(),
@@ -513,15 +513,15 @@ public class ContactsOrgAndDetFragment extends BaseFragment {
             }
 
             // Read back by onItemClicked.
-            binding.e().setTag(community);
+            binding.getRoot().setTag(community);
 
-            CommonRxView.clicksThrottle(binding.e())
+            CommonRxView.clicksThrottle(binding.getRoot())
                     .subscribe(clickListener);
 
-            CommonRxView.longClicksThrottle(binding.e())
+            CommonRxView.longClicksThrottle(binding.getRoot())
                     .subscribe(longClickListener);
 
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**

@@ -163,9 +163,9 @@ public class ContactsSearchMemberFragment extends BaseToolbarFragment {
     private void loadCommunityAndUsers() {
         CommunityManager2
                 .getInstance().getDepartments()
-                .a(CommonRxLifeCycle.schedulers())
-                .b(this::buildCommunityMap)
-                .d(this::onCommunitiesLoaded);
+                .compose(CommonRxLifeCycle.schedulers())
+                .map(this::buildCommunityMap)
+                .subscribe(this::onCommunitiesLoaded);
 
     }
 
@@ -303,7 +303,7 @@ public class ContactsSearchMemberFragment extends BaseToolbarFragment {
     }
 
     private void bindSearchInput() {
-        com.a.a.b.a_2.a(searchCet)
+        com.jakewharton.rxbinding3.widget.RxTextView.textChanges(searchCet)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::onSearchTextChanged);
@@ -325,10 +325,10 @@ public class ContactsSearchMemberFragment extends BaseToolbarFragment {
     private void searchMembers(CharSequence searchStr) {
         UserManager2
                 .getInstance().searchUserExVMs(searchStr.toString())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                .a(CommonRxLifeCycle.schedulers())
-                .b(this::filterByCurrent)
-                .a(results -> onSearchResult(searchStr, results),
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .map(this::filterByCurrent)
+                .subscribe(results -> onSearchResult(searchStr, results),
                         ContactsSearchMemberFragment::logSearchError,
                         () -> onSearchComplete(searchStr));
     }

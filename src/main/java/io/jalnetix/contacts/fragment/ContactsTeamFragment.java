@@ -151,7 +151,7 @@ public class ContactsTeamFragment extends BaseFragment{
     // These subscriptions end when the host activity is destroyed, not when this fragment's view
     // is.
     CommunityManager2.getInstance().getTeams()
-        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
+        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
         .compose(CommonRxLifeCycle.schedulers()).subscribe(
         list -> showTeams(list),
         error -> onLoadTeamsError(error)
@@ -166,13 +166,13 @@ public class ContactsTeamFragment extends BaseFragment{
   private void subscribeTeamChanges() {
     loadTeamList();
     CommunityManager2.getInstance().getCommunityChanges()
-        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
+        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
         .compose(CommonRxLifeCycle.schedulers())
         .subscribe(
             wrapChangeDate -> onTeamChanged(wrapChangeDate)
         );
     CommunityManager2.getInstance().getCommunityIdChanges()
-        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
+        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
         .compose(CommonRxLifeCycle.schedulers())
         .subscribe(
             wrapChangeDate -> onTeamRemoved(wrapChangeDate)
@@ -637,7 +637,7 @@ public class ContactsTeamFragment extends BaseFragment{
         // Taps open the team or share into it through onTeamItemClick. Long taps do nothing.
         CommonRxView.clicksThrottle(binding.getRoot()).subscribe(clickListener);
         CommonRxView.longClicksThrottle(binding.getRoot()).subscribe(longClickListener);
-        binding.a();
+        binding.executePendingBindings();
       } else if (binding instanceof AbstractCreateTeamIconsBinding) {
         // Only the placeholder at position 0 gets the create-team tap handler.
         if (index == 0 && isCreateTeamItem(data)) {

@@ -94,7 +94,7 @@ public class SelectProductsActivity extends BaseToolbarActivity {
         // empty check. An error skips both and shows the empty view.
         FeedbackManager.getInstance().getAllAppForServices()
                 .compose(CommonRxLifeCycle.schedulers())
-                .doOnNext(appForServices -> onProductsFetched(appForServices))
+                .doOnSuccess(appForServices -> onProductsFetched(appForServices))
                 .subscribe(appForServices -> onEditModeProductsFetched(appForServices),
                         throwable -> onProductsFetchError(throwable));
     }
@@ -250,7 +250,7 @@ public class SelectProductsActivity extends BaseToolbarActivity {
                 FeedbackManager.getInstance().updateGroupFeedbackMembers(new GroupOutPeer(teamId, accessHash),
                         ListConvertUtils.appForServiceList2StringIdList(this.selectedProducts), ListConvertUtils.appForServiceList2StringIdList(this.addedProducts))
                         .compose(CommonRxLifeCycle.schedulers())
-                        .doOnNext(success -> onEditSuccess(success))
+                        .doOnSuccess(success -> onEditSuccess(success))
                         .doOnError(throwable -> onEditError(throwable))
                         .doOnComplete(SelectProductsActivity::logEditComplete).subscribe();
             } else {

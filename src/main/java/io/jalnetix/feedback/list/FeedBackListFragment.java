@@ -40,9 +40,9 @@ import io.jalnetix.sdk.dao.feedback.model.FeedBack;
 import io.jalnetix.sdk.dao.feedback.model.FeedBackState;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -317,7 +317,7 @@ public class FeedBackListFragment extends BaseFragment {
     /**
      * Pages are 20 items, and timestamp is the paging cursor.
      */
-    protected l<List<FeedBack>> requestFeedBacks(GroupOutPeer peer, long timestamp) {
+    protected Maybe<List<FeedBack>> requestFeedBacks(GroupOutPeer peer, long timestamp) {
         if (plainQuery) {
             return FeedbackManager.getInstance().loadMyAccessedFeedbacks(peer, null, timestamp, 20, state, null, order);
         } else {
@@ -325,18 +325,18 @@ public class FeedBackListFragment extends BaseFragment {
         }
     }
 
-    private l<List<FeedBack>> loadFeedBacks(long timestamp) {
+    private Maybe<List<FeedBack>> loadFeedBacks(long timestamp) {
         // With a community id, the community is fetched first to build the group peer. Without
         // one, the peer is null.
         if (communityId != null) {
             return CommunityManager2.getInstance().fetchCommunityByCommId(communityId)
-                    .a((Function<CommunityVM, p<? extends List<FeedBack>>>) communityVM -> requestByCommunity(timestamp, communityVM));
+                    .flatMap((Function<CommunityVM, MaybeSource<? extends List<FeedBack>>>) communityVM -> requestByCommunity(timestamp, communityVM));
         } else {
             return requestFeedBacks(null, timestamp);
         }
     }
 
-    private p requestByCommunity(long timestamp, CommunityVM communityVM) throws Exception {
+    private MaybeSource requestByCommunity(long timestamp, CommunityVM communityVM) throws Exception {
         // Side effect: sets the team id that the live-update filter compares against.
         teamId = communityVM.getGroupId();
 
@@ -345,8 +345,8 @@ public class FeedBackListFragment extends BaseFragment {
     }
 
     public void loadData() {
-        loadFeedBacks(timestamp).a(CommonRxLifeCycle.schedulers())
-                .a(this::onDataLoaded, this::onLoadFailed);
+        loadFeedBacks(timestamp).compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onDataLoaded, this::onLoadFailed);
     }
 
     /**
@@ -372,8 +372,8 @@ public class FeedBackListFragment extends BaseFragment {
     private void loadMore(FeedBack feedBack) {
         // Errors are ignored here, so a failed page leaves the list unchanged until the next
         // scroll-to-end.
-        loadFeedBacks(feedBack.getCreatedTime()).a(CommonRxLifeCycle.schedulers())
-                .a(this::onMoreLoaded, FeedBackListFragment::ignoreError);
+        loadFeedBacks(feedBack.getCreatedTime()).compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onMoreLoaded, FeedBackListFragment::ignoreError);
     }
 
     private void onMoreLoaded(List<FeedBack> feedBacks) throws Exception {

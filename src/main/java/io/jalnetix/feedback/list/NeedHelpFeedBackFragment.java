@@ -11,8 +11,8 @@ import io.jalnetix.sdk.dao.Order;
 import io.jalnetix.sdk.dao.feedback.model.FeedBack;
 import io.jalnetix.sdk.dao.feedback.model.FeedBackState;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class NeedHelpFeedBackFragment extends FeedBackListFragment {
     }
 
     @Override
-    protected l<List<FeedBack>> requestFeedBacks(GroupOutPeer groupOutPeer, long timestamp) {
+    protected Maybe<List<FeedBack>> requestFeedBacks(GroupOutPeer groupOutPeer, long timestamp) {
         // NEED_HELP pages pass Order.ASC themselves, whatever order field is set.
         if (getState() == FeedBackState.NEED_HELP) {
             return FeedbackManager.getInstance()
                     .loadFeedbackList(groupOutPeer, null, timestamp, 20, FeedBackState.NEED_HELP, null, null, null, Order.ASC)
-                    .a((Function<List<FeedBack>, p<? extends List<FeedBack>>>) list -> continueWithWaiting(groupOutPeer, list));
+                    .flatMap((Function<List<FeedBack>, MaybeSource<? extends List<FeedBack>>>) list -> continueWithWaiting(groupOutPeer, list));
         } else {
             // A loadMore cursor taken from a NEED_HELP item would be wrong for WAITING, so the
             // first WAITING page restarts from startTime.
@@ -62,7 +62,7 @@ public class NeedHelpFeedBackFragment extends FeedBackListFragment {
     /*
      * 如果当前需要帮助的反馈数太少， 继续加载等待中的反馈
      */
-    private p continueWithWaiting(GroupOutPeer groupOutPeer, List<FeedBack> list) throws Exception {
+    private MaybeSource continueWithWaiting(GroupOutPeer groupOutPeer, List<FeedBack> list) throws Exception {
         // A page of fewer than 20 means NEED_HELP is used up. For example, 12 items switches the
         // state to WAITING for good, so later loads and live updates follow WAITING.
         if (list.size() < 20) {
@@ -70,6 +70,6 @@ public class NeedHelpFeedBackFragment extends FeedBackListFragment {
             setState(FeedBackState.WAITING);
             return requestFeedBacks(groupOutPeer, startTime);
         }
-        return l.a(list);
+        return Maybe.just(list);
     }
 }

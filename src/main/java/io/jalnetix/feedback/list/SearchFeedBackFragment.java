@@ -10,7 +10,7 @@ import io.jalnetix.sdk.api.data.GroupOutPeer;
 import io.jalnetix.sdk.dao.Order;
 import io.jalnetix.sdk.dao.feedback.model.FeedBack;
 import io.jalnetix.sdk.dao.feedback.model.FeedBackState;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class SearchFeedBackFragment extends FeedBackListFragment {
     }
 
     @Override
-    protected l<List<FeedBack>> requestFeedBacks(GroupOutPeer groupOutPeer, long timestamp) {
+    protected Maybe<List<FeedBack>> requestFeedBacks(GroupOutPeer groupOutPeer, long timestamp) {
         return FeedbackManager.getInstance().loadFeedbackListForPeer(groupOutPeer, keyword.toString(), timestamp);
     }
 

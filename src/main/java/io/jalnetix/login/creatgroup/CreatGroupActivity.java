@@ -41,9 +41,9 @@ public class CreatGroupActivity extends BaseToolbarActivity implements CreatGrou
             if ((fragments = fragmentManager.getFragments()) != null) {
                 for (Fragment fragment : fragments) {
 
-                    FragmentTransaction ft = fragmentManager.a();
-                    ft.b(fragment);
-                    ft.b();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.hide(fragment);
+                    ft.commit();
                 }
             }
 
@@ -161,26 +161,26 @@ public class CreatGroupActivity extends BaseToolbarActivity implements CreatGrou
     public void replaceFragment(int containerViewId, Fragment fragment, String fragmentTag, EnterDirection direction) {
 
         // 带动画
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // Custom animations apply only to operations added after them, so the transition is set
         // first.
         applyTransition(ft, direction);
 
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
 
         Fragment fg = fragmentManager.findFragmentByTag(fragmentTag);
         if (fg != null) {
-            ft.c(fg);
+            ft.show(fg);
         } else {
             fg = fragment;
-            ft.a(containerViewId, fg, fragmentTag);
+            ft.add(containerViewId, fg, fragmentTag);
         }
 
         currentFragment = fg;
 
-        ft.b();
+        ft.commit();
     }
 
     private static void applyTransition(FragmentTransaction ft, EnterDirection direction) {

@@ -55,8 +55,8 @@ public class ForgotPassWordActivity extends BaseToolbarActivity implements Forgo
             FragmentTransaction t1;
             for (Fragment fragment : fragments){
                 t1 = fragmentManager.beginTransaction();
-                t1.b(fragment);
-                t1.b();
+                t1.hide(fragment);
+                t1.commit();
             }
             currentStep = savedInstanceState.getInt("current_index");
             String currentTag = savedInstanceState.getString("current_fragment_tag");
@@ -265,18 +265,18 @@ public class ForgotPassWordActivity extends BaseToolbarActivity implements Forgo
         // Custom animations only apply to operations added after them, so they are set first.
         applyTransition(transition, direction);
         if (currentFragment != null) {
-            transition.b(currentFragment);
+            transition.hide(currentFragment);
         }
         Fragment newFragment = fragmentManager.findFragmentByTag(newfragmentTag);
         if (newFragment != null) {
-            transition.c(newFragment);
+            transition.show(newFragment);
         } else {
             newFragment = fragment;
-            transition.a(containerViewId, newFragment, newfragmentTag);
+            transition.add(containerViewId, newFragment, newfragmentTag);
         }
         currentFragment = newFragment;
 
-        transition.b();
+        transition.commit();
     }
 
     /**

@@ -43,10 +43,10 @@ import io.jalnetix.sdk.dao.dialog.model.DialogBotType;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -335,10 +335,10 @@ public class AboutActivity extends BaseToolbarActivity implements CheckNewVersio
                 break;
 
             case R.id.sendLogBtn:
-                l.a(1).a(io.reactivex.i.a_2.d())
-                        .c((trigger) -> {
+                Maybe.just(1).observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .doOnSuccess((trigger) -> {
                             uploadLogFiles();
-                        }).d();
+                        }).subscribe();
                 // INVISIBLE keeps the layout space. The button stays hidden for the rest of this
                 // activity instance.
                 sendLogBtn.setVisibility(View.INVISIBLE);
@@ -461,11 +461,11 @@ public class AboutActivity extends BaseToolbarActivity implements CheckNewVersio
             if (finalTempFile != null) {
                 Logger2.info(TAG, "需要发送的日志路径 tempFileFullPath = " + tempFileFullPath);
 
-                l.a(finalTempFile).a(io.reactivex.i.a_2.d())
-                        .a((g) ((g<File, p>) (temp) -> {
+                Maybe.just(finalTempFile).observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .flatMap((Function) ((Function<File, MaybeSource>) (temp) -> {
                             return sendLogFiles(temp);
-                        })).c((f<File>) AboutActivity::deleteTempLogFile)
-                        .d();
+                        })).doOnSuccess((Consumer<File>) AboutActivity::deleteTempLogFile)
+                        .subscribe();
             }
         }
     }
@@ -482,9 +482,9 @@ public class AboutActivity extends BaseToolbarActivity implements CheckNewVersio
      * The three admin sends are combined into one result. Their values are ignored and the temp
      * file is passed on for deletion.
      */
-    private p sendLogFiles(File temp) throws Exception {
+    private MaybeSource sendLogFiles(File temp) throws Exception {
         //发送 日志文件
-        return l.a(
+        return Maybe.zip(
                 this.sendLogToAdmin(temp, firstAdminAccessHash,
                         "第一个管理员 1470566171 (张三) hash 未获取到。", 1470566171,
                         firstAdminPeer, "管理员1 自己的账号，不发送日志。"),
@@ -503,19 +503,19 @@ public class AboutActivity extends BaseToolbarActivity implements CheckNewVersio
     }
 
 
-    private l<Integer> sendLogToAdmin(File temp, long adminAccessHash, String missingHashLog, int adminUserId, Peer adminPeer, String selfAccountLog) {
+    private Maybe<Integer> sendLogToAdmin(File temp, long adminAccessHash, String missingHashLog, int adminUserId, Peer adminPeer, String selfAccountLog) {
         // Skipped admins yield the same value 1 as a no-op, so the three-way combination can still
         // proceed.
         if (adminAccessHash == 0) {
             Logger2.warn(TAG, missingHashLog);
-            return l.a(1);
+            return Maybe.just(1);
         } else {
             // No file is sent to the admin whose id matches the stored flag.
             if (AuthBizApi.getInstance().getStoredFlag() != adminUserId) {
                 return MessageManager.getInstance().sendFile(adminPeer, "", adminAccessHash, temp.getAbsolutePath(), this);
             } else {
                 Logger2.info(TAG, selfAccountLog);
-                return l.a(1);
+                return Maybe.just(1);
             }
         }
     }

@@ -1,12 +1,12 @@
 package io.jalnetix.mine.activity;
 
 import android.content.Intent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.draranex.android.widget.EmptyStateBuilder;
 
-import io.a.d.f;
+import io.reactivex.functions.Consumer;
 import io.jalnetix.R;
 import io.jalnetix.chat.ChatItemAnimator;
 import io.jalnetix.chat.activity.ChatActivity;
@@ -114,7 +114,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
     }
 
     private void loadLatestMessages(){
-        MessageService.getLatestAtMeMessages().a(CommonRxLifeCycle.schedulers()).a((f<List>) result -> {
+        MessageService.getLatestAtMeMessages().compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) result -> {
             // An empty result keeps the current rows; the toast shows only when a pull was in
             // progress.
             if (result.size() == 0){
@@ -146,7 +146,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
                 // Scrolls to the top only after a user pull, so the inserted rows are visible.
                 anteMeMessageRV.scrollToPosition(0);
             }
-        },(f<Throwable>) throwable -> {
+        },(Consumer<Throwable>) throwable -> {
             showErrorView();
             Logger.e("获取@我的消息的时候出错: " + throwable.toString()) ;
             if (atMeMessageRefreshLayout != null && atMeMessageRefreshLayout.isRefreshing()) atMeMessageRefreshLayout.setRefreshing(false);
@@ -156,7 +156,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
     }
 
     private void loadInitialMessages() {
-        MessageService.getAtMeMessages().a(CommonRxLifeCycle.schedulers()).a((f<List>) result -> {
+        MessageService.getAtMeMessages().compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) result -> {
             // With no messages at all, the empty state is shown instead of an empty list.
             if (result.size() == 0){
                 showEmptyView() ;
@@ -167,7 +167,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
                 setupRecyclerView();
                 if (atMeMessageRefreshLayout != null && atMeMessageRefreshLayout.isRefreshing()) atMeMessageRefreshLayout.setRefreshing(false);
             }
-        },(f<Throwable>) throwable -> {
+        },(Consumer<Throwable>) throwable -> {
             showErrorView();
             Logger.e("获取@我的消息的时候出错: " + throwable.toString()) ;
         },() -> showEmptyView());
@@ -230,9 +230,9 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
                     messages = AnteMeMessageActivity.this.adapter.getItems() ;
                     MessageService
                             .getAtMeMessagesBefore(messages.get(currentCount - 1).getSendTime())
-                            .a(CommonRxLifeCycle.schedulers())
-                            .a(() -> loadingMore = false)
-                            .c(((f<List>) list1 -> {
+                            .compose(CommonRxLifeCycle.schedulers())
+                            .doFinally(() -> loadingMore = false)
+                            .subscribe(((Consumer<List>) list1 -> {
                                 // Older messages are appended after the row count captured when
                                 // the request started.
                                 AnteMeMessageActivity.this.adapter.addDatas(list1, currentCount);

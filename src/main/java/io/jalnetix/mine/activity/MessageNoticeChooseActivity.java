@@ -100,9 +100,9 @@ public class MessageNoticeChooseActivity extends BaseToolbarActivity {
         // Loaded maps go to onCommunitiesLoaded, errors to onLoadFailed, and completion to
         // onLoadCompleted.
         CommunityManager2.getInstance().getCommunityMap()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(map -> onCommunitiesLoaded(map),
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(map -> onCommunitiesLoaded(map),
                         e -> onLoadFailed(e),
                         () -> onLoadCompleted());
 
@@ -297,9 +297,9 @@ public class MessageNoticeChooseActivity extends BaseToolbarActivity {
         Logger2.info(TAG, "点击确定，开始调用服务编辑重点关注的Community，此次需要编辑的长度为：" + parameters.size());
 
         NoticeParameterManager.getInstance().enqueueSavedUpdates(parameters)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(s -> {
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe(s -> {
                     onSaveSuccess(s);
                 }, e -> onSaveFailed(e));
     }

@@ -104,18 +104,18 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
         orgAndDeptNoticeList = new ArrayList<>();
         teamNoticeList = new ArrayList<>();
         NoticeParameterManager.getInstance().getDefaultNoticeWrap()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(defaultMessageNoticeWrap -> updateNoticeSwitch(defaultMessageNoticeWrap)
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(defaultMessageNoticeWrap -> updateNoticeSwitch(defaultMessageNoticeWrap)
                         , MessageNoticeSettingActivity::logGlobalNoticeLoadError);
 
         // Community map and notice wraps are combined, so classification starts only when both are
         // available.
-        CommunityManager2.getInstance().getCommunityMap().a(NoticeParameterManager.getInstance().getCommunityNoticeWraps(),
+        CommunityManager2.getInstance().getCommunityMap().zipWith(NoticeParameterManager.getInstance().getCommunityNoticeWraps(),
                 (commMap, noticeList) -> onNoticeListLoaded(commMap, noticeList))
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(list -> onNoticeSourceLoaded(list)
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(list -> onNoticeSourceLoaded(list)
                         , this::logAllNoticeLoadError
                         , this::onAllNoticeLoaded);
 
@@ -412,8 +412,8 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
         // The save is fired without a result handler and is unsubscribed when the activity is
         // destroyed.
         NoticeParameterManager.getInstance().saveNoticeType(type)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(MessageNoticeSettingActivity.this))
-                .d();
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(MessageNoticeSettingActivity.this))
+                .subscribe();
     }
 
     private void hideNoticeViews() {

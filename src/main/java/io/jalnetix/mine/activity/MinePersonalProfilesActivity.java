@@ -95,9 +95,9 @@ public class MinePersonalProfilesActivity extends BaseToolbarActivity {
 
     private void subscribeProfileData() {
         UserBizApi.getInstance().getAllUsers()
-                .a(CommonRxLifeCycle.<List<UserExVM>>autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.<List<UserExVM>>schedulers())
-                .a(CommunityManager2.getInstance().getDepartments(), this::onUsersLoaded).d();
+                .compose(CommonRxLifeCycle.<List<UserExVM>>autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.<List<UserExVM>>schedulers())
+                .zipWith(CommunityManager2.getInstance().getDepartments(), this::onUsersLoaded).subscribe();
         // Rebinds every profile row whenever the signed-in user's record changes. Changes to other
         // users are dropped by the filter.
         UserBizApi.getInstance().userChanges()

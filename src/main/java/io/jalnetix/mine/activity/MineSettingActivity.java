@@ -22,9 +22,9 @@ import io.jalnetix.sdk.api.SdkApi;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.feedback.FeedbackManager;
 import io.jalnetix.sdk.core.log.Logger2;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeSource;
 
 /**
  * Settings screen. Each row opens its own screen, and the sign-out button sends a sign-out request
@@ -96,12 +96,12 @@ public class MineSettingActivity extends BaseToolbarActivity {
                 signingOut = false;
                 MineSettingActivity activity = this;
                 signOutDisposable = AppUtils.beforeSignOut(true)
-                        .a((g<Boolean, p>) __ -> requestSignOut(__))
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                        .a(CommonRxLifeCycle.schedulers())
-                        .a((f<Boolean>) __ -> {
+                        .flatMap((Function<Boolean, MaybeSource>) __ -> requestSignOut(__))
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe((Consumer<Boolean>) __ -> {
                             activity.onSignOutSuccess(__);
-                        }, (f<Throwable>) __ -> {
+                        }, (Consumer<Throwable>) __ -> {
                             activity.onSignOutError(__);
                         });
 
@@ -116,7 +116,7 @@ public class MineSettingActivity extends BaseToolbarActivity {
     /**
      * The argument is ignored; the sign-out call runs whatever beforeSignOut emitted.
      */
-    private static p requestSignOut(Boolean isSignOut) throws Exception {
+    private static MaybeSource requestSignOut(Boolean isSignOut) throws Exception {
         return AuthBizApi.getInstance().signOut();
     }
 

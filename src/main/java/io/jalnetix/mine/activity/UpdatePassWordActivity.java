@@ -251,11 +251,11 @@ public class UpdatePassWordActivity extends BaseToolbarActivity {
         updatePassWordCircularProgressButton.setClickable(false);
         AuthBizApi.getInstance()
                 .changePassword(originPassword, password)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .c(aBoolean -> onUpdateSuccess(aBoolean))
-                .b(throwable -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .doOnSuccess(aBoolean -> onUpdateSuccess(aBoolean))
+                .doOnError(throwable -> {
                     onUpdateError(throwable);
-                }).d();
+                }).subscribe();
     }
 
     private void onUpdateSuccess(Boolean isSuccess) throws Exception {

@@ -95,9 +95,9 @@ public class UpdateUserInformationActivity extends BaseToolbarActivity implement
         }
 
         UserManager.getInstance().getAllUserExVMs()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(list -> bindUserList(list));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(list -> bindUserList(list));
     }
 
     /**
@@ -132,11 +132,11 @@ public class UpdateUserInformationActivity extends BaseToolbarActivity implement
         Bundle bundle = new Bundle();
         bundle.putInt("toNextActivity", nextActivityCode);
         payAccountFragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.updateUserInformationFL,
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.updateUserInformationFL,
                 payAccountFragment,
                 payAccountFragment.getClass().getName())
-                .b();
+                .commit();
     }
 
 
@@ -211,12 +211,12 @@ public class UpdateUserInformationActivity extends BaseToolbarActivity implement
         fragment.setArguments(bundle);
         fragment.setCallback(this);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         applyTransition(ft, direction);
-        ft.b(R.id.updateUserInformationFL,
+        ft.replace(R.id.updateUserInformationFL,
                 fragment,
                 fragment.getClass().getName())
-                .b();
+                .commit();
     }
 
     private void showStep2Fragment(EnterDirection direction, String phoneOrEmail) {
@@ -229,12 +229,12 @@ public class UpdateUserInformationActivity extends BaseToolbarActivity implement
         fragment.setArguments(bundle);
         fragment.setCallback(this);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         applyTransition(ft, direction);
-        ft.b(R.id.updateUserInformationFL,
+        ft.replace(R.id.updateUserInformationFL,
                 fragment,
                 fragment.getClass().getName())
-                .b();
+                .commit();
 
     }
 

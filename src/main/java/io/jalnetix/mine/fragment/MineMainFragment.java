@@ -172,10 +172,10 @@ public class MineMainFragment extends BaseToolbarFragment {
     private void loadUserAndDepartment() {
         // Pairs the department list with the user list. The true returned by findCurrentUser is
         // discarded. Both subscriptions end when the activity is destroyed, not the fragment view.
-        CommunityManager2.getInstance().getDepartments().c()
+        CommunityManager2.getInstance().getDepartments().toObservable()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())
-                .zipWith(UserManager.getInstance().getAllUserExVMs().c(), this::findCurrentUser)
+                .zipWith(UserManager.getInstance().getAllUserExVMs().toObservable(), this::findCurrentUser)
                 .subscribe();
 
         UserManager.getInstance().getUserExVMUpdates()

@@ -94,7 +94,7 @@ public class PayAccountFragment extends BaseFragment {
     private void onBindClicked(View v) throws Exception {
         // The button stays in progress until success or error sets its final state.
         CircularProgressUtil.showProgress(payAccountButton);
-        RedEnvelopesPlugs.getInstance().bindAlipayAccount(activity).a(SchedulerProvider.getUiScheduler2()).a((Consumer<Boolean>) this::onBindSuccess, (Consumer<Throwable>) this::onBindError);
+        RedEnvelopesPlugs.getInstance().bindAlipayAccount(activity).observeOn(SchedulerProvider.getUiScheduler2()).subscribe((Consumer<Boolean>) this::onBindSuccess, (Consumer<Throwable>) this::onBindError);
     }
 
     private void onBindSuccess(Boolean value) throws Exception {
@@ -125,11 +125,11 @@ public class PayAccountFragment extends BaseFragment {
     private void loadAccountState() {
         RedEnvelopesPlugs.getInstance()
                 .checkAccountBound()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                .a(CommonRxLifeCycle.schedulers())
-                .c((Consumer<Boolean>) this::onAccountStateLoaded)
-                .b((Consumer<Throwable>) this::onAccountStateError)
-                .d();
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                .compose(CommonRxLifeCycle.schedulers())
+                .doOnSuccess((Consumer<Boolean>) this::onAccountStateLoaded)
+                .doOnError((Consumer<Throwable>) this::onAccountStateError)
+                .subscribe();
     }
 
     private void onAccountStateLoaded(Boolean accountBound) throws Exception {
@@ -163,7 +163,7 @@ public class PayAccountFragment extends BaseFragment {
 
     private void onUnbindClicked(View v) throws Exception {
         CircularProgressUtil.showProgress(payUnbindTV);
-        RedEnvelopesPlugs.getInstance().unbindAlipayAccount().a(SchedulerProvider.getUiScheduler2()).a((Consumer<Boolean>) this::onUnbindSuccess, (Consumer<Throwable>) this::onUnbindError);
+        RedEnvelopesPlugs.getInstance().unbindAlipayAccount().observeOn(SchedulerProvider.getUiScheduler2()).subscribe((Consumer<Boolean>) this::onUnbindSuccess, (Consumer<Throwable>) this::onUnbindError);
     }
 
     private void onUnbindSuccess(Boolean value) throws Exception {
@@ -240,7 +240,7 @@ public class PayAccountFragment extends BaseFragment {
 
     private static void onPopupBindClicked(CircularProgressButton hintSureTV, AtomicReference<Disposable> pending, Activity activity, PopupWindow popupWindow, View v) throws Exception {
         CircularProgressUtil.showProgress(hintSureTV);
-        pending.set(RedEnvelopesPlugs.getInstance().bindAlipayAccount(activity).a(SchedulerProvider.getUiScheduler2()).a((Consumer<Boolean>) b -> onPopupBindSuccess(hintSureTV, popupWindow, b), (Consumer<Throwable>) e -> onPopupBindError(hintSureTV, e)));
+        pending.set(RedEnvelopesPlugs.getInstance().bindAlipayAccount(activity).observeOn(SchedulerProvider.getUiScheduler2()).subscribe((Consumer<Boolean>) b -> onPopupBindSuccess(hintSureTV, popupWindow, b), (Consumer<Throwable>) e -> onPopupBindError(hintSureTV, e)));
     }
 
     private static void onPopupBindSuccess(CircularProgressButton hintSureTV, PopupWindow popupWindow, Boolean value) throws Exception {

@@ -461,7 +461,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
         // because both handlers update views.
         UserManager.getInstance()
                 .queryUserInfo(phone, verificationCode)
-                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.b.b.a_2) activity)))
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> {
@@ -549,7 +549,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
 
         UserManager.getInstance()
                 .fetchUserValue(email, verificationCode)
-                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.b.b.a_2) activity)))
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> {
@@ -639,7 +639,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
 
             UserManager.getInstance()
                     .fetchUserField(inputNickName)
-                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.b.b.a_2) activity)))
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(code -> {
@@ -713,7 +713,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
 
                 UserManager.getInstance()
                         .checkUserStatus(inputPhone)
-                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.b.b.a_2) activity)))
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(o -> checkPhoneAvailability(inputPhone, o))
@@ -749,7 +749,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
 
                 UserManager.getInstance()
                         .checkUserFlag(inputEmail)
-                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.b.b.a_2) activity)))
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(o -> checkEmailAvailability(inputEmail, o))

@@ -27,8 +27,8 @@ import io.jalnetix.common.util.ExceptionUtils;
 import io.jalnetix.common.util.RegExpConstants;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.user.UserManager;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 /**
  * Second step of changing the account phone (updateType 2) or email (updateType 3). For any other
@@ -337,10 +337,10 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
         updateUserInformationButton.setProgress(50);
         updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
         UserManager.getInstance().updatePhone(updatedPhone, verification)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(result -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onPhoneUpdateSuccess(updatedPhone, result);
                 }, ex -> {
                     onPhoneUpdateError(ex);
@@ -399,10 +399,10 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
         updateUserInformationButton.setProgress(50);
         updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
         UserManager.getInstance().updateEmail(updatedEmail, verification)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                .b(io.reactivex.i.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(result -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onEmailUpdateSuccess(updatedEmail, result);
                 }, ex -> {
                     onEmailUpdateError(ex);
@@ -459,11 +459,11 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
                 }
                 updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
                 UserManager.getInstance().checkPhoneAvailable(phone)
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                        .b(io.reactivex.i.a_2.d())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a((Boolean r) -> requestPhoneCheck(phone, r))
-                        .a(result -> onPhoneCheckResult(result), e -> showError(e));
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap((Boolean r) -> requestPhoneCheck(phone, r))
+                        .subscribe(result -> onPhoneCheckResult(result), e -> showError(e));
                 break;
             case 3: // email
                 String email = updateUserInformationClearEditText.getText().toString();
@@ -479,22 +479,22 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
                 }
                 updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
                 UserManager.getInstance().checkEmailAvailable(email)
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.b.b.a_2) activity))
-                        .b(io.reactivex.i.a_2.d())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a((Boolean r) -> requestEmailCheck(email, r))
-                        .a(result -> onEmailCheckResult(result), e -> showError(e));
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap((Boolean r) -> requestEmailCheck(email, r))
+                        .subscribe(result -> onEmailCheckResult(result), e -> showError(e));
                 break;
         }
         countDownTimer.start();
     }
 
     // Sends the verification code only when the check passed, otherwise passes "false" on
-    private static p requestPhoneCheck(String phone, Boolean r) throws Exception {
+    private static MaybeSource<String> requestPhoneCheck(String phone, Boolean r) throws Exception {
         if (r) {
             return UserManager.getInstance().sendPhoneVerificationCode(phone);
         } else {
-            return l.a(r.toString());
+            return Maybe.just(r.toString());
         }
     }
 
@@ -512,11 +512,11 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
     }
 
     // Sends the verification code only when the check passed, otherwise passes "false" on
-    private static p requestEmailCheck(String email, Boolean r) throws Exception {
+    private static MaybeSource<String> requestEmailCheck(String email, Boolean r) throws Exception {
         if (r) {
             return UserManager.getInstance().sendEmailVerificationCode(email);
         } else {
-            return l.a(r.toString());
+            return Maybe.just(r.toString());
         }
     }
 

@@ -23,7 +23,7 @@ public class HuaWeiTokenHelper {
             public void run() {
                 try {
                     // read the app id from the configuration.
-                    String appId = com.huawei.agconnect.a.a_2.a(activity).a("client/app_id");
+                    String appId = com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(activity).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     Logger2.info("HuaWeiPushLog", String.format("appId = %s, token = %s", appId, token));
                     // With a null or empty token nothing is stored and no broadcast is sent.

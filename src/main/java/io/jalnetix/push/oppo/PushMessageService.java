@@ -3,29 +3,29 @@ package io.jalnetix.push.oppo;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.a_2;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.d;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public class PushMessageService extends PushService {
 
   @Override
-  public void a(Context context, b_2 message) {
-    super.a(context, message);
+  public void processMessage(Context context, CommandMessage message) {
+    super.processMessage(context, message);
   }
 
   @Override
-  public void a(Context context, a_2 message) {
-    super.a(context, message);
-    message.a();
+  public void processMessage(Context context, AppMessage message) {
+    super.processMessage(context, message);
+    message.getContent();
   }
 
   @Override
-  public void a(Context context, d message) {
+  public void processMessage(Context context, SptDataMessage message) {
     // Unlike the other overloads, this one hands super the application context instead of the
     // caller's context.
-    super.a(context.getApplicationContext(), message);
-    message.a();
+    super.processMessage(context.getApplicationContext(), message);
+    message.getContent();
   }
 
 }

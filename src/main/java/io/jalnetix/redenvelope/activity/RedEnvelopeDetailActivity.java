@@ -138,9 +138,9 @@ public class RedEnvelopeDetailActivity extends BaseToolbarActivity{
     private void fetchPacket() {
         // Receivers are loaded only after the packet arrives, because renderDetail reads the
         // packet's state, type, text and times.
-        RedEnvelopesPlugs.getInstance().getRedPacket(packetId).c((redPacket -> {
+        RedEnvelopesPlugs.getInstance().getRedPacket(packetId).doOnSuccess((redPacket -> {
             bindPacket(redPacket);
-        })).a(SchedulerProvider.getUiScheduler2()).d();
+        })).observeOn(SchedulerProvider.getUiScheduler2()).subscribe();
     }
 
     private void bindPacket(RedPacket redPacket) throws Exception {
@@ -168,9 +168,9 @@ public class RedEnvelopeDetailActivity extends BaseToolbarActivity{
         startTransitionLoading();
 
         RedEnvelopesPlugs.getInstance().listReceivers(this, packetId)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(redPacketInfos -> onRecordsLoaded(redPacketInfos), throwable -> onLoadFailed(throwable));
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe(redPacketInfos -> onRecordsLoaded(redPacketInfos), throwable -> onLoadFailed(throwable));
     }
 
     private void onRecordsLoaded(List<RedPacketInfo> records) throws Exception {

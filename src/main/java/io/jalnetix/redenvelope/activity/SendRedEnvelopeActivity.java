@@ -739,8 +739,8 @@ public class SendRedEnvelopeActivity extends BaseToolbarActivity {
         RedEnvelopesPlugs
                 .getInstance()
                 .payRedPacket(this, money, blessing, redCount, peer)
-                .a(SchedulerProvider.getUiScheduler2())
-                .a(holder -> {
+                .observeOn(SchedulerProvider.getUiScheduler2())
+                .subscribe(holder -> {
                     activity.onSendSuccess(holder);
                 }, e -> activity.onSendError(e));
     }

@@ -1,16 +1,16 @@
 package io.jalnetix.retrofitsdk.netapi;
 
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * @description retrofit网络接口
@@ -22,51 +22,51 @@ public interface HttpApi {
      *
      * @param map
      */
-    @e
-    @o(a = "authz/token")
-    s<ad> getAppAccessToken(
-            @d Map<String, String> map
+    @FormUrlEncoded
+    @POST(value = "authz/token")
+    Observable<ResponseBody> getAppAccessToken(
+            @FieldMap Map<String, String> map
     );
 
-    @e
-    @o(a = "authc/reset_password/getPhoneAndEmail")
-    s<ad> resetPasswordGetPhoneAndEmail(
-            @d Map<String, String> map
+    @FormUrlEncoded
+    @POST(value = "authc/reset_password/getPhoneAndEmail")
+    Observable<ResponseBody> resetPasswordGetPhoneAndEmail(
+            @FieldMap Map<String, String> map
     );
 
-    @e
-    @o(a = "authc/reset_password/send_msg")
-    s<ad> resetPasswordSendMessage(
-            @d Map<String, String> map
+    @FormUrlEncoded
+    @POST(value = "authc/reset_password/send_msg")
+    Observable<ResponseBody> resetPasswordSendMessage(
+            @FieldMap Map<String, String> map
     );
 
-    @f(a = "authc/reset_password/captcha")
-    s<ad> refreshVerificationCode(
-            @t(a = "width") int width,@t(a = "height") int height,@t(a = "session_id") String session_id
+    @GET(value = "authc/reset_password/captcha")
+    Observable<ResponseBody> refreshVerificationCode(
+            @Query(value = "width") int width,@Query(value = "height") int height,@Query(value = "session_id") String session_id
     );
 
 
-    @e
-    @o(a = "authc/reset_password/ticket")
-    s<ad> getTicket(
-            @d Map<String, String> map
+    @FormUrlEncoded
+    @POST(value = "authc/reset_password/ticket")
+    Observable<ResponseBody> getTicket(
+            @FieldMap Map<String, String> map
     );
 
-    @e
-    @o(a = "authc/reset_password/update")
-    s<ad> resetPassword(
-            @d Map<String, String> map
+    @FormUrlEncoded
+    @POST(value = "authc/reset_password/update")
+    Observable<ResponseBody> resetPassword(
+            @FieldMap Map<String, String> map
     );
 
-    @f(a = "rest/open/application/last_version")
-    s<ad> checkUpdate(@t(a = "version_name")String version_name);
+    @GET(value = "rest/open/application/last_version")
+    Observable<ResponseBody> checkUpdate(@Query(value = "version_name")String version_name);
 
     /**
      * 传递日志
      * @param map
      */
-    @e
-    @o(a = "error/postErrorMessage")
-    s<ad> pushExceptionLog(
-            @d Map<String, String> map);
+    @FormUrlEncoded
+    @POST(value = "error/postErrorMessage")
+    Observable<ResponseBody> pushExceptionLog(
+            @FieldMap Map<String, String> map);
 }

@@ -9,13 +9,13 @@ import io.jalnetix.retrofitsdk.netutils.OnNormalReturnListener;
 import io.jalnetix.retrofitsdk.netutils.OnNormalReturnSub;
 import io.jalnetix.retrofitsdk.netutils.RetrofitHttpMethods;
 import io.jalnetix.retrofitsdk.oauth.AccessToken;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class AppUserLoginSubscribe extends AppConfig{
 
@@ -55,7 +55,7 @@ public class AppUserLoginSubscribe extends AppConfig{
         map.put("client_id",AppConfig.getClientId());
         map.put("client_secret",AppConfig.getClientSecret());
         map.put("grant_type","client_credentials");
-		s<ad> mad=
+		Observable<ResponseBody> mad=
                 RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).getAppAccessToken(map);
 		RetrofitHttpMethods.getInstance().toSubscribe(mad, subscriber);
 	}
@@ -75,7 +75,7 @@ public class AppUserLoginSubscribe extends AppConfig{
         map.put("client_secret",AppConfig.getClientSecret());
         map.put("grant_type","refresh_token");
         map.put("refresh_token",accessToken.getRefresh_token());
-        s<ad> mad=
+        Observable<ResponseBody> mad=
                 RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).getAppAccessToken(map);
 
         RetrofitHttpMethods.getInstance().toSubscribe(mad, new OnNormalReturnSub(new OnNormalReturnListener() {
@@ -104,7 +104,7 @@ public class AppUserLoginSubscribe extends AppConfig{
                     AccessToken accessToken = JsonUtils.getObjectMapper().readValue(json,  new TypeReference<AccessToken>() {});
                     RetrofitHttpMethods.getInstance().setAccessToken(accessToken);
                     String getJSessionId=RetrofitHttpMethods.getInstance().getDeviceImei();
-                    s<ad> mad=
+                    Observable<ResponseBody> mad=
                             RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).
                                     refreshVerificationCode(200,100,getJSessionId);
                     RetrofitHttpMethods.getInstance().toSubscribe(mad, subscribe);
@@ -116,7 +116,7 @@ public class AppUserLoginSubscribe extends AppConfig{
             }));
         }else{
             String getJSessionId=RetrofitHttpMethods.getInstance().getDeviceImei();
-            s<ad> mad=
+            Observable<ResponseBody> mad=
                     RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).
                             refreshVerificationCode(200,100,getJSessionId);
             RetrofitHttpMethods.getInstance().toSubscribe(mad, subscribe);
@@ -131,7 +131,7 @@ public class AppUserLoginSubscribe extends AppConfig{
         map.put("user_name",username);
         map.put("session_id",RetrofitHttpMethods.getInstance().getDeviceImei());
         map.put("captcha",captcha);
-        s<ad> t =
+        Observable<ResponseBody> t =
                 RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).resetPasswordGetPhoneAndEmail(map);
         RetrofitHttpMethods.getInstance().toSubscribe(t, onNormalReturnSub);
     }
@@ -142,7 +142,7 @@ public class AppUserLoginSubscribe extends AppConfig{
         map.put("user_name",username);
         map.put("send_type",type);
         map.put("operate_code",message);
-        s<ad> t =
+        Observable<ResponseBody> t =
                 RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).resetPasswordSendMessage(map);
         RetrofitHttpMethods.getInstance().toSubscribe(t, onNormalReturnSub);
     }
@@ -155,7 +155,7 @@ public class AppUserLoginSubscribe extends AppConfig{
         if (!capthcha.isEmpty()) {
             map.put("captcha",capthcha);
         }
-        s<ad> t =
+        Observable<ResponseBody> t =
                 RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).getTicket(map);
         RetrofitHttpMethods.getInstance().toSubscribe(t, onNormalReturnSub);
     }
@@ -166,7 +166,7 @@ public class AppUserLoginSubscribe extends AppConfig{
         map.put("ticket",ticket);
         String newPWDEncode = CipherUtils.md5EncodeToString(newPWD);
         map.put("new_password",newPWDEncode==null ? newPWD : newPWDEncode);
-        s<ad> t =
+        Observable<ResponseBody> t =
                 RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getOauthBaseUrl()).resetPassword(map);
         RetrofitHttpMethods.getInstance().toSubscribe(t, onNormalReturnSub);
     }

@@ -8,12 +8,12 @@ import io.jalnetix.retrofitsdk.netutils.OnNormalReturnListener;
 import io.jalnetix.retrofitsdk.netutils.OnNormalReturnSub;
 import io.jalnetix.retrofitsdk.netutils.RetrofitHttpMethods;
 import io.jalnetix.retrofitsdk.oauth.AccessToken;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class MobileAppManage extends AppConfig {
 	public final static String CHECK_UPDATE_API_URL = "rest/open/application/last_version";
@@ -30,7 +30,7 @@ public class MobileAppManage extends AppConfig {
 				AccessToken accessToken = JsonUtils.parseJSON(json, AccessToken.class);
 				RetrofitHttpMethods.getInstance().setAppAccessToken(accessToken);
 				Log.d("checkUpdate","appaccesstoken ");
-				s<ad> mad =
+				Observable<ResponseBody> mad =
 						RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getCheckBaseUrl()).checkUpdate(versionName);
 				RetrofitHttpMethods.getInstance().toSubscribe(mad, subscriber);
 			}
@@ -55,7 +55,7 @@ public class MobileAppManage extends AppConfig {
                 Map<String,String> map=new HashMap<>(2);
                 map.put("errorMessage",errorMessage);
                 map.put("packageName",packageName);
-				s<ad> mad =
+				Observable<ResponseBody> mad =
 						RetrofitHttpMethods.getInstance().changeBaseUrl(AppConfig.getPushLogBaseUrl()).pushExceptionLog(map);
 				RetrofitHttpMethods.getInstance().toSubscribe(mad, subscriber);
 			}

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.jalnetix.retrofitsdk.netapi.ErrorCode;
-import io.reactivex.f.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -18,7 +18,7 @@ import retrofit2.Response;
 /**
  * Subscriber for calls whose body is not parsed. It maps every error into a single onFault call.
  */
-public class OnNoResponseReturnSub extends c<Response<Void>> {
+public class OnNoResponseReturnSub extends DisposableObserver<Response<Void>> {
 
     private OnNoResponseReturnListener mOnNoResponseReturnListener;
 

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.jalnetix.retrofitsdk.netapi.ErrorCode;
 import io.jalnetix.retrofitsdk.utils.CompressUtils;
-import io.reactivex.f.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -25,7 +25,7 @@ import retrofit2.HttpException;
  * Subscriber that decodes the body to text. It shows an optional progress dialog from onStart
  * until completion or error.
  */
-public class OnNormalReturnSub extends c<ResponseBody> {
+public class OnNormalReturnSub extends DisposableObserver<ResponseBody> {
 
     private OnNormalReturnListener mOnNormalReturnListener;
 

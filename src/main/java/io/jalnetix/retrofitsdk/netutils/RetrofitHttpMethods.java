@@ -11,7 +11,7 @@ import io.jalnetix.retrofitsdk.RetrofitApplication;
 import io.jalnetix.retrofitsdk.netapi.ErrorCode;
 import io.jalnetix.retrofitsdk.netapi.HttpApi;
 import io.jalnetix.retrofitsdk.oauth.AccessToken;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Objects;
@@ -134,8 +134,8 @@ public class RetrofitHttpMethods extends AppConfig {
         //设置失败重试
         okHttpBuilder.retryOnConnectionFailure(true);
         retrofit = new Retrofit.Builder().client(okHttpBuilder.build())
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(AUTH_URL).build();
         httpApi = retrofit.create(HttpApi.class);
     }
@@ -171,8 +171,8 @@ public class RetrofitHttpMethods extends AppConfig {
     public HttpApi changeBaseUrl(String url) {
 
         retrofit = new Retrofit.Builder().client(okHttpBuilder.build())
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(url).build();
         httpApi = retrofit.create(HttpApi.class);
         return httpApi;
@@ -187,10 +187,10 @@ public class RetrofitHttpMethods extends AppConfig {
      * With RETRY_COUNT 0, retry resubscribes zero times, so the first error goes straight to the
      * subscriber.
      */
-    public <T> void toSubscribe(s<T> observable, io.reactivex.f.c<T> subscriber) {
-        observable.subscribeOn(io.reactivex.i.a_2.b())
-                .unsubscribeOn(io.reactivex.i.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+    public <T> void toSubscribe(Observable<T> observable, io.reactivex.observers.DisposableObserver<T> subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(RETRY_COUNT)
                 .subscribe(subscriber);
     }

@@ -21,7 +21,7 @@ public final class DiffSyncManager {
     private Disposable diffSubscription;
     private Disposable subjectSubscription;
     private final Scheduler scheduler;
-    private io.reactivex.j.g<Boolean> syncingSubject;
+    private io.reactivex.subjects.Subject<Boolean> syncingSubject;
     private TreeMap<Integer, Integer> seqCounts;
 
     public static DiffSyncManager getInstance() {
@@ -35,7 +35,7 @@ public final class DiffSyncManager {
         return instance;
     }
 
-    public io.reactivex.j.g<Boolean> getSyncingStream() {
+    public io.reactivex.subjects.Subject<Boolean> getSyncingStream() {
         return syncingSubject;
     }
 
@@ -43,7 +43,7 @@ public final class DiffSyncManager {
         Logger2.info(TAG, "执行初始化，Thread:" + Thread.currentThread());
         scheduler = SchedulerProvider.getUpdateScheduler();
         seqCounts = new TreeMap<>();
-        syncingSubject = io.reactivex.j.a_2.a();
+        syncingSubject = io.reactivex.subjects.BehaviorSubject.create();
         syncingSubject.onNext(true);
     }
 

@@ -42,7 +42,7 @@ import io.jalnetix.sdk.dao.DaoContext;
 import io.jalnetix.sdk.dao.auth.db.AuthDBManager;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 public final class SdkApi {
 
@@ -54,11 +54,11 @@ public final class SdkApi {
     private Disposable authKeySubscription;
     private Disposable trustedKeySubscription;
     private Disposable seqStateSubscription;
-    private io.reactivex.j.a_2<NetStatus> netStatusSubject;
-    private io.reactivex.j.a_2<Boolean> initSubject;
-    private io.reactivex.j.d<String> messageSubject;
+    private io.reactivex.subjects.BehaviorSubject<NetStatus> netStatusSubject;
+    private io.reactivex.subjects.BehaviorSubject<Boolean> initSubject;
+    private io.reactivex.subjects.PublishSubject<String> messageSubject;
     private NetBroadcastReceiver netReceiver;
-    private io.reactivex.j.d<Boolean> recycleSubject;
+    private io.reactivex.subjects.PublishSubject<Boolean> recycleSubject;
 
     public static SdkApi getInstance() {
         if (instance == null) {
@@ -73,28 +73,28 @@ public final class SdkApi {
 
     public SdkApi() {
         if (netStatusSubject == null) {
-            netStatusSubject = io.reactivex.j.a_2.a();
+            netStatusSubject = io.reactivex.subjects.BehaviorSubject.create();
         }
         if (initSubject == null) {
-            initSubject = io.reactivex.j.a_2.a();
+            initSubject = io.reactivex.subjects.BehaviorSubject.create();
         }
         if (messageSubject == null) {
-            messageSubject = io.reactivex.j.d.a();
+            messageSubject = io.reactivex.subjects.PublishSubject.create();
         }
         if (recycleSubject == null) {
-            recycleSubject = io.reactivex.j.d.a();
+            recycleSubject = io.reactivex.subjects.PublishSubject.create();
         }
     }
 
-    public io.reactivex.j.a_2<Boolean> getInitStream() {
+    public io.reactivex.subjects.BehaviorSubject<Boolean> getInitStream() {
         return initSubject;
     }
 
-    public io.reactivex.j.a_2<NetStatus> getNetStatusStream() {
+    public io.reactivex.subjects.BehaviorSubject<NetStatus> getNetStatusStream() {
         return netStatusSubject;
     }
 
-    public io.reactivex.j.d<String> getMessageStream() {
+    public io.reactivex.subjects.PublishSubject<String> getMessageStream() {
         return messageSubject;
     }
 
@@ -113,9 +113,9 @@ public final class SdkApi {
         return core;
     }
 
-    public io.reactivex.j.d<Boolean> getRecycleStream() {
+    public io.reactivex.subjects.PublishSubject<Boolean> getRecycleStream() {
         if (recycleSubject == null) {
-            recycleSubject = io.reactivex.j.d.a();
+            recycleSubject = io.reactivex.subjects.PublishSubject.create();
         }
         return recycleSubject;
     }
@@ -342,7 +342,7 @@ public final class SdkApi {
         startSyncState2();
     }
 
-    public io.reactivex.j.g<Integer> getSyncProgressStream() {
+    public io.reactivex.subjects.Subject<Integer> getSyncProgressStream() {
         return getSdkCore().getDiffLengthSubject2();
     }
 
@@ -355,11 +355,11 @@ public final class SdkApi {
 
     /************************  CoreSdk Interface *****************************************************************/
 
-    protected s<UpdateAndSeqAndState> getUpdateStream() {
+    protected Observable<UpdateAndSeqAndState> getUpdateStream() {
         return getSdkCore().getUpdates2();
     }
 
-    protected s<DiffUpdate> getDiffStream() {
+    protected Observable<DiffUpdate> getDiffStream() {
         return getSdkCore().getDiffUpdates2();
     }
 
@@ -367,7 +367,7 @@ public final class SdkApi {
         getSdkCore().setSeqAndState2(seqAndState);
     }
 
-    public io.reactivex.j.g<SeqAndState> getSeqAndStateStream() {
+    public io.reactivex.subjects.Subject<SeqAndState> getSeqAndStateStream() {
         return getSdkCore().getSeqAndState2();
     }
 
@@ -375,11 +375,11 @@ public final class SdkApi {
         return getSdkCore().getPersistenceSeq3();
     }
 
-    public io.reactivex.j.g<AuthKey> getAuthKeyStream() {
+    public io.reactivex.subjects.Subject<AuthKey> getAuthKeyStream() {
         return getSdkCore().getAuthKey2();
     }
 
-    protected io.reactivex.j.g<TrustedKey> getTrustedKeyStream() {
+    protected io.reactivex.subjects.Subject<TrustedKey> getTrustedKeyStream() {
         return getSdkCore().getTrustedKey2();
     }
 
@@ -387,20 +387,20 @@ public final class SdkApi {
         CoreSdk.getInstance().reset2();
     }
 
-    public s<ConnectionState> getConnectionStatusStream() {
+    public Observable<ConnectionState> getConnectionStatusStream() {
         return getSdkCore().getConnectionStatus2();
     }
 
-    public io.reactivex.j.g<Boolean> getStateFlagStream() {
+    public io.reactivex.subjects.Subject<Boolean> getStateFlagStream() {
         return getSdkCore().getAuthIdInvalidSubject2();
     }
 
-    public io.reactivex.j.g<Boolean> getSecondaryFlagStream() {
+    public io.reactivex.subjects.Subject<Boolean> getSecondaryFlagStream() {
         return getSdkCore().getNeedReLoginSubject2();
     }
 
 
-    public io.reactivex.j.g<Offline> getOfflineStream() {
+    public io.reactivex.subjects.Subject<Offline> getOfflineStream() {
         return getSdkCore().getOfflineSubject2();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import io.jalnetix.sdk.api.biz.eventbus.EventBusUtil;
 import io.jalnetix.sdk.api.data.update.SdkBaseUpdate;
 import io.jalnetix.sdk.core.log.Logger2;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * @desc 数据分发管理类
@@ -36,11 +36,11 @@ public final class UpdateDispatcher {
     }
 
     public void sendInnerUpdate(SdkBaseUpdate update) {
-        l.a(Integer.valueOf(1))
-                .a(io.reactivex.i.a_2.b())
-                .c((io.reactivex.c.f<Integer>) x -> dispatchUpdate(update, x))
-                .a((io.reactivex.c.f<Integer>) x -> onSent(x),
-                        (io.reactivex.c.f<Throwable>) x -> logSendError(x));
+        Maybe.just(Integer.valueOf(1))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess((io.reactivex.functions.Consumer<Integer>) x -> dispatchUpdate(update, x))
+                .subscribe((io.reactivex.functions.Consumer<Integer>) x -> onSent(x),
+                        (io.reactivex.functions.Consumer<Throwable>) x -> logSendError(x));
     }
 
     private static void dispatchUpdate(SdkBaseUpdate update, Integer x) throws Exception {

@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.api;
 
-import io.jalnetix.sdk.common.mtproto.updates.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 
 public interface UpdateHandler {
 

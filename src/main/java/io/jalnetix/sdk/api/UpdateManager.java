@@ -4,8 +4,8 @@ import io.jalnetix.sdk.api.biz.SchedulerProvider;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.mtproto.data.SeqAndState;
 import io.jalnetix.sdk.core.mtproto.data.UpdateAndSeqAndState;
-import io.reactivex.aa;
-import io.reactivex.b.b_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -18,9 +18,9 @@ public final class UpdateManager {
 
     private static final String TAG = UpdateManager.class.getSimpleName();
 
-    private final aa scheduler;
-    private b_2 updateSubscription;
-    private b_2 diffSubscription;
+    private final Scheduler scheduler;
+    private Disposable updateSubscription;
+    private Disposable diffSubscription;
 
     private static volatile UpdateManager instance;
 

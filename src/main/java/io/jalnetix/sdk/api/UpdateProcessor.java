@@ -6,14 +6,14 @@ import io.jalnetix.sdk.api.biz.SchedulerProvider;
 import io.jalnetix.sdk.api.biz.eventbus.EventBusSubscriber;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.data.CombinedDifference;
-import io.jalnetix.sdk.common.mtproto.updates.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.mtproto.data.SeqAndState;
 import io.jalnetix.sdk.core.mtproto.data.UpdateAndSeqAndState;
 import io.jalnetix.sdk.dao.DBCipherUtils;
 import io.jalnetix.sdk.dao.updateError.db.UpdateErrorDBManager;
-import io.reactivex.aa;
-import io.reactivex.l;
+import io.reactivex.Scheduler;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,37 +50,37 @@ public class UpdateProcessor {
     /**
      * Obtained per simple class name; both queues are drained on it.
      */
-    private final aa scheduler = SchedulerProvider
+    private final Scheduler scheduler = SchedulerProvider
             .getScheduler(getClass().getSimpleName());
 
-    private io.reactivex.j.g<Boolean> loadInitDataFromDBSubject = io.reactivex.j.a_2.a();
+    private io.reactivex.subjects.Subject<Boolean> loadInitDataFromDBSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private io.reactivex.j.g<Boolean> loadInitDataFromRPCSubject = io.reactivex.j.a_2.a();
+    private io.reactivex.subjects.Subject<Boolean> loadInitDataFromRPCSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private io.reactivex.j.g<ProcessUpdateResult> updateResultSubject = io.reactivex.j.d.a();
-    private io.reactivex.j.g<ProcessUpdateResult> diffResultSubject = io.reactivex.j.d.a();
+    private io.reactivex.subjects.Subject<ProcessUpdateResult> updateResultSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.Subject<ProcessUpdateResult> diffResultSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private io.reactivex.j.g<Boolean> diffTriggerSubject = io.reactivex.j.a_2.a();
+    private io.reactivex.subjects.Subject<Boolean> diffTriggerSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private io.reactivex.j.g<Boolean> updateTriggerSubject = io.reactivex.j.a_2.a();
+    private io.reactivex.subjects.Subject<Boolean> updateTriggerSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private io.reactivex.b.b_2 diffSubscription;
-    private io.reactivex.b.b_2 updateSubscription;
+    private io.reactivex.disposables.Disposable diffSubscription;
+    private io.reactivex.disposables.Disposable updateSubscription;
 
     private UpdateErrorDBManager updateErrorDB;
 
     protected UpdateProcessor() {
     }
 
-    public io.reactivex.j.g<ProcessUpdateResult> getDiffResultSubject() {
+    public io.reactivex.subjects.Subject<ProcessUpdateResult> getDiffResultSubject() {
         return this.diffResultSubject;
     }
 
-    public io.reactivex.j.g<ProcessUpdateResult> getUpdateResultSubject() {
+    public io.reactivex.subjects.Subject<ProcessUpdateResult> getUpdateResultSubject() {
         return this.updateResultSubject;
     }
 
-    public aa getScheduler(){
+    public Scheduler getScheduler(){
         return this.scheduler;
     }
 
@@ -88,12 +88,12 @@ public class UpdateProcessor {
         this.handler = handler;
     }
 
-    public io.reactivex.j.g<Boolean> getLoadInitDataFromDBSubject() {
+    public io.reactivex.subjects.Subject<Boolean> getLoadInitDataFromDBSubject() {
         // reset() nulls this subject and it is rebuilt here on demand, so subscribers to the old
         // instance get nothing posted after a reset.
         if (loadInitDataFromDBSubject == null) {
             Logger2.info(logTag, "发送 loadInitDataFromDBSubject = null");
-            loadInitDataFromDBSubject = io.reactivex.j.a_2.a();
+            loadInitDataFromDBSubject = io.reactivex.subjects.BehaviorSubject.create();
         }
         return loadInitDataFromDBSubject;
     }
@@ -103,11 +103,11 @@ public class UpdateProcessor {
         getLoadInitDataFromDBSubject().onNext(loadInitDataFromDB);
     }
 
-    public io.reactivex.j.g<Boolean> getLoadInitDataFromRPCSubject() {
+    public io.reactivex.subjects.Subject<Boolean> getLoadInitDataFromRPCSubject() {
         // Rebuilt on demand after reset(), like the DB subject.
         if (loadInitDataFromRPCSubject == null) {
             Logger2.info(logTag, "发送 loadInitDataFromRPCSubject = null");
-            loadInitDataFromRPCSubject = io.reactivex.j.a_2.a();
+            loadInitDataFromRPCSubject = io.reactivex.subjects.BehaviorSubject.create();
         }
         return loadInitDataFromRPCSubject;
     }
@@ -249,9 +249,9 @@ public class UpdateProcessor {
                     if (!result) {
                         // Saved asynchronously and needs updateErrorDB from initialize(). The
                         // queue still moves on, and the result goes out as false.
-                        l.a(1)
-                                .a(SchedulerProvider.getDbScheduler2())
-                                .a(updateId -> saveDiffErrorUpdate(updateAndSeqAndState, updateId),
+                        Maybe.just(1)
+                                .observeOn(SchedulerProvider.getDbScheduler2())
+                                .subscribe(updateId -> saveDiffErrorUpdate(updateAndSeqAndState, updateId),
                                         error -> logDiffProcessError(error));
                     }
                 }
@@ -300,9 +300,9 @@ public class UpdateProcessor {
             return;
         }
 
-        l.a(1)
-                .a(scheduler)
-                .a(updateId -> storeUpdate(updateAndSeqAndState, updateId),
+        Maybe.just(1)
+                .observeOn(scheduler)
+                .subscribe(updateId -> storeUpdate(updateAndSeqAndState, updateId),
                         error -> logUpdateEnqueueError(error));
     }
 
@@ -343,9 +343,9 @@ public class UpdateProcessor {
                 boolean result = handleUpdate(updateAndSeqAndState.getUpdate());
                 Logger2.info(logTag, "处理update数据结果：" + result + ", seq = " + updateAndSeqAndState.getSeqAndState().getSeq());
                 if (!result) {
-                    l.a(1)
-                            .a(SchedulerProvider.getDbScheduler2())
-                            .a(updateId -> saveUpdateError(updateAndSeqAndState, updateId),
+                    Maybe.just(1)
+                            .observeOn(SchedulerProvider.getDbScheduler2())
+                            .subscribe(updateId -> saveUpdateError(updateAndSeqAndState, updateId),
                                     error -> logUpdateProcessError(error));
                 }
                 updateQueue.poll();
@@ -385,11 +385,11 @@ public class UpdateProcessor {
         // not saved to the error DB.
         bizSubscriber.register(update -> dispatchUpdate(update));
 
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> loadSavedUpdates(integer))
-                .a(scheduler)
-                .a(list -> enqueueSavedUpdates(list), error -> logLoadSavedUpdatesError(error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> loadSavedUpdates(integer))
+                .observeOn(scheduler)
+                .subscribe(list -> enqueueSavedUpdates(list), error -> logLoadSavedUpdatesError(error));
     }
 
     private boolean dispatchUpdate(MtprotoUpdate update) {
@@ -448,10 +448,10 @@ public class UpdateProcessor {
     protected void deleteLocalData() {
         Logger2.info(logTag, "deleteLocalData 清除本地数据。");
         SharedPrefsHelper.removePref(forceReloadFlagKey);
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(integer -> clearErrorDB(integer))
-                .a(integer -> noop(integer), error -> logDeleteLocalDataError(error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(integer -> clearErrorDB(integer))
+                .subscribe(integer -> noop(integer), error -> logDeleteLocalDataError(error));
     }
 
     private void clearErrorDB(Integer integer) throws Exception {

@@ -1,9 +1,9 @@
 package io.jalnetix.sdk.api;
 
 import io.jalnetix.sdk.api.data.CombinedDifference;
-import io.jalnetix.sdk.common.mtproto.updates.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.mtproto.data.UpdateAndSeqAndState;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 /**
  * Singleton that fans differences and updates out to the registered processors.
@@ -73,12 +73,12 @@ public final class UpdateProcessorManager {
      * Merged from the subjects present at call time; processors set later are not included.
      * reset() keeps these subjects, so the merge survives it.
      */
-    protected s<ProcessUpdateResult> mergedDiffResults(){
-        io.reactivex.j.g<ProcessUpdateResult>[] obserables = new io.reactivex.j.g[processors.length];
+    protected Observable<ProcessUpdateResult> mergedDiffResults(){
+        io.reactivex.subjects.Subject<ProcessUpdateResult>[] obserables = new io.reactivex.subjects.Subject[processors.length];
         for(int i=0;i<processors.length;i++){
             obserables[i] = processors[i].getDiffResultSubject();
         }
-        return  io.reactivex.j.g.mergeArray(obserables);
+        return  io.reactivex.subjects.Subject.mergeArray(obserables);
     }
 
     /**
@@ -105,12 +105,12 @@ public final class UpdateProcessorManager {
         }
     }
 
-    protected s<ProcessUpdateResult> mergedUpdateResults(){
-        io.reactivex.j.g<ProcessUpdateResult>[] obserables = new io.reactivex.j.g[processors.length];
+    protected Observable<ProcessUpdateResult> mergedUpdateResults(){
+        io.reactivex.subjects.Subject<ProcessUpdateResult>[] obserables = new io.reactivex.subjects.Subject[processors.length];
         for(int i=0;i<processors.length;i++){
             obserables[i] = processors[i].getUpdateResultSubject();
         }
-        return  io.reactivex.j.g.mergeArray(obserables);
+        return  io.reactivex.subjects.Subject.mergeArray(obserables);
     }
 
     public void resetAll() {

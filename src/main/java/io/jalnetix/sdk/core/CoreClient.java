@@ -16,7 +16,7 @@ import io.jalnetix.sdk.core.mtproto.security.AuthKey;
 import io.jalnetix.sdk.core.mtproto.security.TrustedKey;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
-import io.reactivex.j.g;
+import io.reactivex.subjects.Subject;
 
 /**
  * Thin facade over the protocol handler singletons. It holds no state of its own.
@@ -38,31 +38,31 @@ public final class CoreClient {
     private CoreClient() {
     }
 
-    public g<AuthKey> getAuthKey2() {
+    public Subject<AuthKey> getAuthKey2() {
         return AuthKeyHandler.getInstance().getAuthKey();
     }
 
-    public g<TrustedKey> getTrustedKey2() {
+    public Subject<TrustedKey> getTrustedKey2() {
         return AuthKeyHandler.getInstance().getTrustedKey();
     }
 
-    public g<Boolean> getAuthIdInvalidSubject2() {
+    public Subject<Boolean> getAuthIdInvalidSubject2() {
         return AuthKeyHandler.getInstance().getAuthIdInvalidSubject();
     }
 
-    public g<Boolean> getNeedReLoginSubject2() {
+    public Subject<Boolean> getNeedReLoginSubject2() {
         return AuthKeyHandler.getInstance().getNeedReLoginSubject();
     }
 
-    public g<Offline> getOfflineSubject2() {
+    public Subject<Offline> getOfflineSubject2() {
         return AuthKeyHandler.getInstance().getOfflineSubject();
     }
 
-    public g<ConnectionState> getConnectionStatus2() {
+    public Subject<ConnectionState> getConnectionStatus2() {
         return IoHandler.getInstance().getConnectionStatus();
     }
 
-    public g<Long> getSessionId2() {
+    public Subject<Long> getSessionId2() {
         return SessionHandler.getInstance().getSessionId();
     }
 
@@ -99,15 +99,15 @@ public final class CoreClient {
         PushHandler.getInstance().startSyncState();
     }
 
-    public g<Integer> getDiffLengthSubject2() {
+    public Subject<Integer> getDiffLengthSubject2() {
         return PushHandler.getInstance().getDiffLengthSubject();
     }
 
-    public g<String> getOffsetSeqSubject2() {
+    public Subject<String> getOffsetSeqSubject2() {
         return PushHandler.getInstance().getOffsetSeqSubject();
     }
 
-    public g<SeqAndState> getSeqAndState2() {
+    public Subject<SeqAndState> getSeqAndState2() {
         return PushHandler.getInstance().getSeqAndState();
     }
 
@@ -119,11 +119,11 @@ public final class CoreClient {
         PushHandler.getInstance().setSeqAndState(seqAndState);
     }
 
-    public g<UpdateAndSeqAndState> getUpdates2() {
+    public Subject<UpdateAndSeqAndState> getUpdates2() {
         return PushHandler.getInstance().getUpdates();
     }
 
-    public g<DiffUpdate> getDiffUpdates2() {
+    public Subject<DiffUpdate> getDiffUpdates2() {
         return PushHandler.getInstance().getDiffUpdates();
     }
 }

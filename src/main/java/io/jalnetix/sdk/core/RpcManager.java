@@ -89,13 +89,13 @@ public class RpcManager {
 
     private <T extends RpcResponse> Disposable subscribeRequest(Maybe<T> response, String key) {
         return response
-                .c(rpcResponse -> {
+                .doOnSuccess(rpcResponse -> {
                     dispatchSuccess(key, rpcResponse);
                 })
                 .doOnError(throwable -> {
                     dispatchError(key, throwable);
                 })
-                .b(() -> {
+                .doOnComplete(() -> {
                     dispatchCompletion(key);
                 })
                 .subscribe(rpcResponse -> {
@@ -155,7 +155,7 @@ public class RpcManager {
             }
             // 请求结束但没有返回结果，按内部错误通知等待方
             for (MaybeSubject callback : callbacks) {
-                if (!callback.f()) {
+                if (!callback.hasObservers()) {
                     continue;
                 }
                 callback.onError(new RpcInternalException());

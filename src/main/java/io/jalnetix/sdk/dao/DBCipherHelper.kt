@@ -11,6 +11,9 @@ class DBCipherHelper private constructor(context: Context?) : SQLiteOpenHelper(c
         return super.getWritableDatabase(DB_PWD)
     }
 
+    val writableDatabase: SQLiteDatabase
+        @JvmName("writableDatabase") get() = getWritableDatabase()
+
     override fun onCreate(db: SQLiteDatabase?) {
 
     }

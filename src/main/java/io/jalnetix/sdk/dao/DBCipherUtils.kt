@@ -2,8 +2,8 @@ package io.jalnetix.sdk.dao
 
 import io.jalnetix.sdk.core.log.Logger2
 import io.jalnetix.sdk.dao.message.db.MessageDBManager
-import io.reactivex.c.f
-import io.reactivex.l
+import io.reactivex.functions.Consumer
+import io.reactivex.Maybe
 import net.sqlcipher.SQLException
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -79,10 +79,10 @@ object DBCipherUtils {
     }
 
     fun dropMessageConversationTable(db: SQLiteDatabase) {
-        val messageDBManager = MessageDBManager.getInstance()
+        val messageDBManager = MessageDBManager.instance
 
-        l.a(1)
-                .c(f<Int> {
+        Maybe.just(1)
+                .doOnSuccess(Consumer<Int> {
                     val openedChatList = messageDBManager.queryAllOpenChat(db)
                     if (openedChatList.isEmpty()) {
                         messageDBManager.dropTable(db)
@@ -92,7 +92,7 @@ object DBCipherUtils {
                         }
                         messageDBManager.dropTable(db)
                     }
-                }).d()
+                }).subscribe()
     }
 
 

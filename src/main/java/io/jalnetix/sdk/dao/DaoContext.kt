@@ -13,7 +13,7 @@ class DaoContext {
     companion object {
 
         @Volatile
-        private var instance: DaoContext? = null
+        internal var instance: DaoContext? = null
 
         fun getInstance(): DaoContext {
             if (instance == null) {

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.dao
 
 import android.content.Context
-import com.b.a.g
+import com.orhanobut.hawk.Hawk
 import io.jalnetix.sdk.dao.DaoShareConstant.Companion.KEY_PASSWORD
 import io.jalnetix.sdk.dao.DaoShareConstant.Companion.KEY_USERNAME
 import io.jalnetix.sdk.dao.DaoShareConstant.Companion.KEY_USER_ID
@@ -10,36 +10,36 @@ object SharedPreferenceUtils {
 
     fun init(context: Context) {
 
-        g.a(context).g()
+        Hawk.init(context).build()
     }
 
     operator fun <T> get(key: String?, defaultObject: T): T {
 
-        val obj = g.b(key, defaultObject)
+        val obj = Hawk.get(key, defaultObject)
 
         return obj
     }
 
     operator fun <T> get(key: String?): T {
 
-        return g.a(key)
+        return Hawk.get(key)
     }
 
     fun <T> put(key: String?, obj: T): Boolean {
 
-        val ret = g.a(key, obj)
+        val ret = Hawk.put(key, obj)
 
         return ret
     }
 
     fun clearByKey(key: String?) {
 
-        g.b(key)
+        Hawk.delete(key)
     }
 
     fun clearAll() {
 
-        g.a()
+        Hawk.deleteAll()
     }
 
     fun saveCurrentUserId(userId: Int) {

@@ -3,7 +3,7 @@ package io.jalnetix.sdk.data;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
-import io.jalnetix.sdk.common.mtproto.collections.MemoryCache;
+import io.jalnetix.sdk.common.mtproto.util.MemoryCache;
 
 import java.io.IOException;
 

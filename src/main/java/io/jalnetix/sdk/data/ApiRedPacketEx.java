@@ -3,7 +3,7 @@ package io.jalnetix.sdk.data;
 import io.jalnetix.sdk.common.mtproto.bser.Bser;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
-import io.jalnetix.sdk.common.mtproto.bser.BserValues;
+import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.common.mtproto.bser.ByteArraySink;
 import io.jalnetix.sdk.common.mtproto.bser.ByteArraySource;

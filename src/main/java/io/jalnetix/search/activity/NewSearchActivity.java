@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -61,8 +61,8 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 import io.jalnetix.search.adapter.NewSearchMemberAdapter;
 import io.jalnetix.search.adapter.NewSearchTeamOrDetAdapter;
 import io.jalnetix.share.ShareHandler;
-import io.reactivex.l;
-import io.reactivex.x;
+import io.reactivex.Maybe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,9 +399,9 @@ public class NewSearchActivity extends BaseToolbarActivity {
         feedbackFragment = new SearchFeedBackFragment();
         feedbackFragment.setInitialLoad(false);
         feedbackFragment.setCommunityId(communityId);
-        w transaction = getSupportFragmentManager().a();
-        transaction.a(tmpLinear.getId(), feedbackFragment, SearchFeedBackFragment.class.getName());
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(tmpLinear.getId(), feedbackFragment, SearchFeedBackFragment.class.getName());
+        transaction.commit();
     }
 
     private void initResultLists() {
@@ -438,8 +438,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
         searchOrgContentCV.setOnClickListener(this::onCurrentOrgClicked);
     }
 
-    private static x<String> toSearchObservable(final CharSequence textChanges) throws Exception {
-        return l.a(textChanges.toString()).c();
+    private static ObservableSource<String> toSearchObservable(final CharSequence textChanges) throws Exception {
+        return Maybe.just(textChanges.toString()).toObservable();
     }
 
     /**
@@ -571,8 +571,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
             CommunityManager2
                     .getInstance()
                     .getCurrentCommunity()
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d((CommunityVM vm) -> onCurrentOrgLoaded(textChanges, vm));
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe((CommunityVM vm) -> onCurrentOrgLoaded(textChanges, vm));
         } else
             filterOrgName(textChanges.toString());
     }
@@ -615,8 +615,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
     private void searchMembers(CharSequence textChanges) {
         UserManager.getInstance()
                 .searchUserExVMs(textChanges.toString())
-                .a(CommonRxLifeCycle.schedulers())//完成操作执行的环境
-                .a((List<UserExVM> vms) -> onMembersLoaded(textChanges, vms),//搜索好的操作
+                .compose(CommonRxLifeCycle.schedulers())//完成操作执行的环境
+                .subscribe((List<UserExVM> vms) -> onMembersLoaded(textChanges, vms),//搜索好的操作
                         (Throwable e) -> logMemberSearchError(e),//搜索时发生错误的操作
                         () -> onMemberSearchComplete(textChanges));//搜索完成的操作
     }
@@ -653,8 +653,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .searchCommunities(textChanges.toString())
-                .a(CommonRxLifeCycle.schedulers())
-                .a((List<CommunityVM> vms) -> onTeamsLoaded(textChanges, vms),
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((List<CommunityVM> vms) -> onTeamsLoaded(textChanges, vms),
                         (Throwable e) -> logTeamSearchError(e),
                         () -> onTeamSearchComplete(textChanges));
     }
@@ -687,8 +687,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .searchDeptsByKeyword(textChanges.toString())
-                .a(CommonRxLifeCycle.schedulers())
-                .a((List<CommunityVM> vms) -> onDeptsLoaded(textChanges, vms),
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((List<CommunityVM> vms) -> onDeptsLoaded(textChanges, vms),
                         (Throwable e) -> logDeptSearchError(e),
                         () -> onDeptSearchComplete(textChanges));
     }
@@ -1186,9 +1186,9 @@ public class NewSearchActivity extends BaseToolbarActivity {
         // 从服务端加载最近联系人
         DialogManager.getInstance()
                 .getGroupedPeers()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a((List<Peer> peers) -> onRecentContactsLoaded(peers),
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((List<Peer> peers) -> onRecentContactsLoaded(peers),
                         (Throwable e) -> logRecentContactsError(e));
     }
 

@@ -149,15 +149,15 @@ public class TagsEditTagActivity extends BaseToolbarActivity {
             Logger2.info(TAG, "新增标签，标签名字为 = " + newTagName);
             // createTag gets a null id here and the existing tagId for a rename.
             MessageTagManager.getInstance().createTag(null, newTagName, tagGroupId)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(success -> onAddTagSuccess(success), error -> onAddTagError(error));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(success -> onAddTagSuccess(success), error -> onAddTagError(error));
         } else {
             Logger2.info(TAG, "重命名标签，新标签名字为 = " + newTagName+ ", " + "标签id = " + tagId);
             MessageTagManager.getInstance().createTag(tagId, newTagName, tagGroupId)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(success -> onRenameSuccess(success), error -> onRenameError(error));
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(success -> onRenameSuccess(success), error -> onRenameError(error));
         }
     }
 

@@ -36,8 +36,8 @@ import io.jalnetix.sdk.dao.tags.TagBean;
 import io.jalnetix.tags.adapter.TagManageAdapter;
 import io.jalnetix.tags.message.MessageTagBean;
 import io.jalnetix.tags.message.TagType;
-import io.reactivex.c.g;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,10 +127,10 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
 
         MessageTagManager.getInstance()
                 .fetchTags(groupId)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onRefreshLoaded)
-                .a(this::onTagsLoaded, this::onLoadError, this::showRetryView);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .doFinally(this::onRefreshLoaded)
+                .subscribe(this::onTagsLoaded, this::onLoadError, this::showRetryView);
     }
 
     private void onRefreshLoaded() throws Exception {
@@ -231,14 +231,14 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
         CommunityManager2
                 .getInstance()
                 .fetchGroupId()
-                .a((g<Integer, p<List<TagBean>>>) sdkGroupId -> fetchTagsForGroup(sdkGroupId))
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::setReloadNeeded)
-                .a(this::onTagsReloaded, this::onReloadError, this::showRetryView);
+                .flatMap((Function<Integer, MaybeSource<List<TagBean>>>) sdkGroupId -> fetchTagsForGroup(sdkGroupId))
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .doFinally(this::setReloadNeeded)
+                .subscribe(this::onTagsReloaded, this::onReloadError, this::showRetryView);
     }
 
-    private static p<List<TagBean>> fetchTagsForGroup(Integer sdkGroupId) throws Exception {
+    private static MaybeSource<List<TagBean>> fetchTagsForGroup(Integer sdkGroupId) throws Exception {
         return MessageTagManager.getInstance().getTags(sdkGroupId);
     }
 
@@ -324,15 +324,15 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
         public void bindItem(ViewDataBinding binding, MessageTagBean item, int position) {
             // The row's view tag is set to its item.
             if (binding instanceof EditTagsBindingBase) {
-                binding.a(20, item);
-                binding.e().setTag(item);
-                binding.a();
+                binding.setVariable(20, item);
+                binding.getRoot().setTag(item);
+                binding.executePendingBindings();
                 return;
             }
 
             // The add click is wired only when the add item sits at position 0.
             if (binding instanceof AbstractMaterialCardBinding && position == 0 && item.getType() == TagType.ADD_TAG) {
-                binding.e().findViewById(R.id.addTagsCV).setOnClickListener(this::onAddTagClick);
+                binding.getRoot().findViewById(R.id.addTagsCV).setOnClickListener(this::onAddTagClick);
             }
         }
 
@@ -391,9 +391,9 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
         // Set before the request so the delete push can be matched to it.
         pendingDeleteTagId = tagId;
         MessageTagManager.getInstance()
-                .deleteTag(tagId, groupId).a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(deleteResult -> onDeleteResult(tagName, deleteResult),
+                .deleteTag(tagId, groupId).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(deleteResult -> onDeleteResult(tagName, deleteResult),
                         this::onDeleteError);
     }
 

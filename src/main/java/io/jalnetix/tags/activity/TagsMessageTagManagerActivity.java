@@ -66,7 +66,7 @@ import io.jalnetix.tags.text.TagTextHelper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,17 +209,17 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
     private void loadAllTags() {
         // The tag list depends on the group id, so the id is fetched first and the tags are loaded
         // for it.
-        CommunityManager2.getInstance().fetchGroupId().a(
-                (Function<Integer, p>) groupId -> loadTagsById(groupId)
-        ).a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).a(CommonRxLifeCycle.schedulers())
-                .d(
+        CommunityManager2.getInstance().fetchGroupId().flatMap(
+                (Function<Integer, MaybeSource>) groupId -> loadTagsById(groupId)
+        ).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers())
+                .subscribe(
                         channelWrapList -> {
                             onTagsLoaded(channelWrapList);
                         }
                 );
     }
 
-    private static io.reactivex.p loadTagsById(Integer groupId) throws Exception {
+    private static io.reactivex.MaybeSource loadTagsById(Integer groupId) throws Exception {
         return MessageTagManager.getInstance().getTags(groupId);
     }
 
@@ -285,8 +285,8 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         this.messageId = intent.getLongExtra("tag_manager_message_id", -1L);
         // The message is looked up by the peer's id and the message id; onMessageLoaded handles
         // the Message.NULL result.
-        MessageManager.getInstance().loadMessageById(this.peer.getPeerId(), this.messageId).a(CommonRxLifeCycle.schedulers())
-                .c(message -> onMessageLoaded(message)).d();
+        MessageManager.getInstance().loadMessageById(this.peer.getPeerId(), this.messageId).compose(CommonRxLifeCycle.schedulers())
+                .doOnSuccess(message -> onMessageLoaded(message)).subscribe();
     }
 
     /**
@@ -307,7 +307,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         if (peer.getPeerType() == PeerType.GROUP) {
             // Only group peers fetch the community. Until it arrives, or for other peers,
             // hasSuperPermission stays false, so chips added by others cannot be closed.
-            CommunityManager2.getInstance().fetchCommunityByGroupId(peer.getPeerId()).c(communityVM -> onCommunityLoaded(communityVM)).d();
+            CommunityManager2.getInstance().fetchCommunityByGroupId(peer.getPeerId()).doOnSuccess(communityVM -> onCommunityLoaded(communityVM)).subscribe();
         }
 
         //关于界面布局的
@@ -460,16 +460,16 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         // When nothing was removed, only the add request is made. Otherwise the add request is
         // passed to b on the remove request, and a failure on that path goes to onTagRemoveError.
         if (tagRemoveArray.size() == 0) {
-            MessageTagManager.getInstance().addMessageTags(this.peer, this.messageId, tagAddArray, this.accessHash).a(CommonRxLifeCycle.schedulers())
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .a(this::restoreToolbarAfterSave).a(onTagOptionSuccess,
+            MessageTagManager.getInstance().addMessageTags(this.peer, this.messageId, tagAddArray, this.accessHash).compose(CommonRxLifeCycle.schedulers())
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .doFinally(this::restoreToolbarAfterSave).subscribe(onTagOptionSuccess,
                     throwable -> onTagAddError(throwable)
             );
         } else {
             MessageTagManager.getInstance().removeMessageTags(this.peer, this.messageId, tagRemoveArray, this.accessHash)
-                    .b(MessageTagManager.getInstance().addMessageTags(this.peer, this.messageId, tagAddArray, this.accessHash)).a(CommonRxLifeCycle.schedulers())
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .a(this::restoreToolbarAfterUpdate).a(onTagOptionSuccess,
+                    .concatWith(MessageTagManager.getInstance().addMessageTags(this.peer, this.messageId, tagAddArray, this.accessHash)).compose(CommonRxLifeCycle.schedulers())
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .doFinally(this::restoreToolbarAfterUpdate).subscribe(onTagOptionSuccess,
                     throwable -> onTagRemoveError(throwable)
             );
         }

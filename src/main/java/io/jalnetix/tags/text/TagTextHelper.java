@@ -10,7 +10,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import androidx.j.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -315,7 +315,7 @@ public class TagTextHelper {
             // The img source must be a numeric drawable resource ID. Any other value, or a failed
             // load, yields null.
             int drawableId = Integer.parseInt(source);
-            returnDrawable = i.a(MainApplication.getInstance().getResources(),
+            returnDrawable = VectorDrawableCompat.create(MainApplication.getInstance().getResources(),
                     drawableId, null);
             returnDrawable.setBounds(0, 0, getTextHeight(), getTextHeight());
         } catch (Exception e) {

@@ -77,9 +77,9 @@ public class ConfigurationDepartmentVoteActivity extends BaseToolbarActivity {
         startTransitionLoading();
         BallotService.getInstance()
                 .saveVoteWeights(voteDetailsId, voteWeights)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onSubmitSuccess, this::onSubmitFailure, ConfigurationDepartmentVoteActivity::emptyAction);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onSubmitSuccess, this::onSubmitFailure, ConfigurationDepartmentVoteActivity::emptyAction);
     }
 
     private void onSubmitSuccess(Boolean success) throws Exception {
@@ -121,17 +121,17 @@ public class ConfigurationDepartmentVoteActivity extends BaseToolbarActivity {
 
     private void loadCommunityInfo() {
         CommunityManager2.getInstance().fetchCommunityByCommId(voteDetailsId)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .c(this::loadVoteWeights)
-                .d(this::onCommunityLoaded);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .doOnSuccess(this::loadVoteWeights)
+                .subscribe(this::onCommunityLoaded);
     }
 
     private void loadVoteWeights(CommunityVM v) throws Exception {
         BallotService.getInstance()
                 .getVoteWeights(voteDetailsId)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onVoteWeightsLoaded, this::onLoadFailure);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onVoteWeightsLoaded, this::onLoadFailure);
     }
 
     private void onVoteWeightsLoaded(List v) throws Exception {

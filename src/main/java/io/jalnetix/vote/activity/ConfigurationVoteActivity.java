@@ -98,18 +98,18 @@ public class ConfigurationVoteActivity extends BaseToolbarActivity {
     private void loadCommunity() {
         CommunityManager2.getInstance()
                 .fetchCommunityByCommId(voteDetailsId)
-                .b(io.reactivex.i.a_2.b())
-                .c(this::loadVoteWeights)
-                .a(AndroidSchedulers.mainThread())
-                .d(this::onCommunityLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(this::loadVoteWeights)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCommunityLoaded);
     }
 
     private void loadVoteWeights(CommunityVM v) throws Exception {
         BallotService.getInstance()
                 .getVoteWeights(voteDetailsId)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onVoteWeightsLoaded, this::onLoadFailure);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onVoteWeightsLoaded, this::onLoadFailure);
     }
 
     private void onVoteWeightsLoaded(List v) throws Exception {
@@ -117,8 +117,8 @@ public class ConfigurationVoteActivity extends BaseToolbarActivity {
         if (community.getCommunityType() == CommunityType.ORGANIZATION) {
             // organizations weigh votes per department, so the departments are needed too
             CommunityManager2.getInstance().loadDepartmentVMs()
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d((departments) -> onOrganizationWeightsLoaded(v, departments));
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe((departments) -> onOrganizationWeightsLoaded(v, departments));
         } else {
             // Types other than organizations pair the weights with the single community.
             voteWeights = VoteBindingAdapter.buildVoteWeights(community, v);
@@ -166,9 +166,9 @@ public class ConfigurationVoteActivity extends BaseToolbarActivity {
         startTransitionLoading();
         BallotService.getInstance()
                 .saveVoteWeights(voteDetailsId, voteWeights)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onSubmitSuccess, this::onSubmitFailure, ConfigurationVoteActivity::emptyAction);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onSubmitSuccess, this::onSubmitFailure, ConfigurationVoteActivity::emptyAction);
     }
 
     private static void emptyAction() throws Exception {

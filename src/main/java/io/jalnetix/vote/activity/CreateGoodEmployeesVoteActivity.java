@@ -184,7 +184,7 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 
 	private void loadCommunity() {
 		CommunityManager2.getInstance().getCommunityMap().
-				a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).d(map -> {
+				compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe(map -> {
 			resolveCommunity(map);
 		});
 	}
@@ -230,9 +230,9 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 		} else {
 			BallotService.getInstance()
 					.getExcellentBallotInfo(communityVM.getCommId())
-					.a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-					.a(CommonRxLifeCycle.schedulers())
-					.a((ExcellentBallotInfo excellentBallotInfo) -> {
+					.compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+					.compose(CommonRxLifeCycle.schedulers())
+					.subscribe((ExcellentBallotInfo excellentBallotInfo) -> {
 						backWarnDialog.buildDialog(getString(R.string.edit_vote_back_warm_text), getString(R.string.edit_vote_back_warm_content_text), this);
 						ballot = excellentBallotInfo.getBallot();
 						unVoteDeptIds = excellentBallotInfo.getUnVoteDeptIds();
@@ -252,7 +252,7 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 		// Loads the whole range, 0 to Integer.MAX_VALUE, then keeps only ballots whose id equals
 		// id. Only those reach bindBallot.
 		BallotService.getInstance().loadBallotsLocalFirst(commOutPeer, 0L, Integer.MAX_VALUE)
-				.c()
+				.toObservable()
 				.flatMap((List<Ballot> list) -> Observable.fromIterable(list))
 				.filter((Ballot ballot) -> ballot.getId().equals(id))
 				.compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
@@ -473,9 +473,9 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 		// With the switch checked, the ballot is saved and started and the user goes to the chat.
 		// Otherwise it goes to the bind list.
 		BallotService.getInstance().saveBallotFlag(ballot, createVoteStartVoteSb.isChecked())
-				.a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-				.a(CommonRxLifeCycle.schedulers())
-				.a((Boolean aBoolean) -> {
+				.compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+				.compose(CommonRxLifeCycle.schedulers())
+				.subscribe((Boolean aBoolean) -> {
 					onBallotSaved(aBoolean);
 				}, (Throwable throwable) -> {
 					onBallotSaveError(throwable);

@@ -187,9 +187,9 @@ public class CreateVoteActivity extends BaseToolbarActivity {
      */
     private void fetchCommunityMap() {
         CommunityManager2.getInstance().getCommunityMap()
-                .a(CommonRxLifeCycle.schedulers())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .d(this::onCommunityLoaded);
+                .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .subscribe(this::onCommunityLoaded);
 
 
     }
@@ -229,7 +229,7 @@ public class CreateVoteActivity extends BaseToolbarActivity {
                 // Reads every ballot of the community and keeps only the one whose id matches. If
                 // none matches, onBallotLoaded never runs and the form keeps its defaults.
                 BallotService.getInstance().loadBallotsLocalFirst(p, 0L, Integer.MAX_VALUE)
-                        .c()
+                        .toObservable()
                         .flatMap(ballots -> Observable.fromIterable(ballots))
                         .filter(b ->
                                 b.getId().equals(voteId)
@@ -415,9 +415,9 @@ public class CreateVoteActivity extends BaseToolbarActivity {
         // The switch state is passed here as well as written into the ballot state, and
         // onSubmitResult reads it again to pick the next screen.
         BallotService.getInstance().saveBallotFlag(ballot, createVoteStartVoteSb.isChecked())
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onSubmitResult, this::onSubmitError);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onSubmitResult, this::onSubmitError);
     }
 
     /**

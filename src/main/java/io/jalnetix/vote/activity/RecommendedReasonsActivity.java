@@ -31,7 +31,7 @@ import io.jalnetix.sdk.dao.ballot.model.CandidateSubject;
 import io.jalnetix.sdk.dao.ballot.model.RecommendInfo;
 import io.jalnetix.sdk.dao.ballot.model.SubjectOption;
 import com.draranex.android.widget.EmptyView;
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen for one vote option's recommendation reason. It opens either as a read-only web view or
@@ -162,11 +162,11 @@ public class RecommendedReasonsActivity extends BaseToolbarActivity {
         // The subscription is dropped on destroy, so neither callback runs after the activity is
         // gone.
         BallotService.getInstance().getRecommendInfo(subjectOptionId, reason)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a((f<RecommendInfo>) recommendInfo -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<RecommendInfo>) recommendInfo -> {
                     onSubmitSuccess(reason, recommendInfo);
-                }, (f<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     onSubmitError(e);
                 });
     }
@@ -201,11 +201,11 @@ public class RecommendedReasonsActivity extends BaseToolbarActivity {
         }
 
         BallotService.getInstance().getRecommendReason(subjectOptionId, !useWebView, recommendTime)
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .a((f<String>) (s) -> {
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe((Consumer<String>) (s) -> {
                     onReasonsLoaded(s);
-                }, (f<Throwable>) (e) -> {
+                }, (Consumer<Throwable>) (e) -> {
                     onLoadError(e);
                 });
 

@@ -119,14 +119,14 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
      */
     private void loadCommunityAndUsers() {
         UserManager.getInstance().getAllUsers()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .b(VoteCellBindListActivity::toUserMap)
-                .d(this::setUserMap);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .map(VoteCellBindListActivity::toUserMap)
+                .subscribe(this::setUserMap);
 
         CommunityManager2.getInstance().getAllCommunity()
-                .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .a(CommonRxLifeCycle.schedulers())
-                .d(this::onCommunityLoaded);
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onCommunityLoaded);
     }
 
     /**
@@ -164,8 +164,8 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
         voteCellSwipeRefreshLayout.setRefreshing(true);
         // An offset of 0 with a limit of Integer.MAX_VALUE asks for every ballot in one page.
         BallotService.getInstance().getBallots(this.communityOutPeer, 0L, Integer.MAX_VALUE)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onInitialBallotsLoaded, this::onCommunityError);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onInitialBallotsLoaded, this::onCommunityError);
     }
 
     private void onInitialBallotsLoaded(List list) throws Exception {
@@ -491,8 +491,8 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
      */
     private void loadBallots() {
         BallotService.getInstance().fetchBallots(this.communityOutPeer, 0L, Integer.MAX_VALUE)
-                .a(CommonRxLifeCycle.schedulers())
-                .a(this::onRefreshBallotsLoaded, this::onRefreshError, this::onRefreshComplete);
+                .compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::onRefreshBallotsLoaded, this::onRefreshError, this::onRefreshComplete);
     }
 
     private void onRefreshBallotsLoaded(List list) throws Exception {

@@ -147,17 +147,17 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
      */
     private void fetchDetails() {
         //加载参与者列表用于匹配发起人
-        UserManager.getInstance().getUserExList().a(schedulers())
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .b(VoteDetailsBindingActivity::toUserMap)
-                .d(this::setUserMap);
+        UserManager.getInstance().getUserExList().compose(schedulers())
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .map(VoteDetailsBindingActivity::toUserMap)
+                .subscribe(this::setUserMap);
 
         //用于判断是否允许修改，因此是先加载community，再加载ballot
         CommunityManager2.getInstance()
                 .getCommunity(communityId)
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .a(schedulers())
-                .a(this::onCommunityLoaded, this::onCommunityError);
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .compose(schedulers())
+                .subscribe(this::onCommunityLoaded, this::onCommunityError);
 
     }
 
@@ -226,7 +226,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     private void loadBallot() {
         CommunityOutPeer peer = new CommunityOutPeer(this.communityId, this.communityVM.getAccessHash(),
                 this.communityVM.getCommunityType());
-        BallotService.getInstance().getBallots(peer, 0, Integer.MAX_VALUE).c()
+        BallotService.getInstance().getBallots(peer, 0, Integer.MAX_VALUE).toObservable()
                 .flatMap(VoteDetailsBindingActivity::toBallotStream)
                 .filter(this::isSameBallot)
                 .switchIfEmpty(Observable.defer(this::fetchBallotById))
@@ -245,7 +245,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     }
 
     private ObservableSource fetchBallotById() throws Exception {
-        return BallotService.getInstance().queryBallots(ballotKey, "", "").c()
+        return BallotService.getInstance().queryBallots(ballotKey, "", "").toObservable()
                 .flatMap(VoteDetailsBindingActivity::firstBallot);
     }
 
@@ -282,9 +282,9 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
             // Each flags callback, whether result, error or completion, calls setupList again.
             // Every call builds a new adapter, so the last call picks up recommendFlags.
             BallotService.getInstance().getRecommendFlags(VoteBindingAdapter.getCandidateIds(ballot.getCandidates()), null, startTime)
-                    .a(schedulers())
-                    .a(autoUnSubscribeActivityOnDestroy(this))
-                    .a(this::onReasonsLoaded, this::onReasonError, this::setupList);
+                    .compose(schedulers())
+                    .compose(autoUnSubscribeActivityOnDestroy(this))
+                    .subscribe(this::onReasonsLoaded, this::onReasonError, this::setupList);
         } else {
             setupList();
         }
@@ -636,9 +636,9 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         departmentVoteButton.setProgress(50);
         departmentVoteButton.setText("");
         BallotService.getInstance().voteBallot(ballotKey, this.voteAdapter.getSelectedIds())
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .a(schedulers())
-                .a(this::onVoteSubmitted, this::onSubmitError, this::onSubmitComplete)
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .compose(schedulers())
+                .subscribe(this::onVoteSubmitted, this::onSubmitError, this::onSubmitComplete)
         ;
     }
 
@@ -671,9 +671,9 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         departmentVoteButton.setProgress(50);
         departmentVoteButton.setText("");
         BallotService.getInstance().startBallot(ballotKey)
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .a(schedulers())
-                .a(this::onStartVoteSuccess, this::onStartVoteError, this::onStartVoteComplete)
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .compose(schedulers())
+                .subscribe(this::onStartVoteSuccess, this::onStartVoteError, this::onStartVoteComplete)
         ;
     }
 
@@ -803,8 +803,8 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
 
     private void deleteBallot() {
         BallotService.getInstance().deleteBallot(ballotKey)
-                .b(io.reactivex.i.a_2.b())
-                .d(this::onDeleteSuccess);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onDeleteSuccess);
     }
 
     private void onDeleteSuccess(Ballot ballot) throws Exception {
@@ -825,9 +825,9 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
 
     private void closeBallot() {
         BallotService.getInstance().closeBallot(ballotKey)
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .a(schedulers())
-                .d(this::onBallotClosed);
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .compose(schedulers())
+                .subscribe(this::onBallotClosed);
     }
 
     private void onBallotClosed(Ballot ballot) throws Exception {
@@ -939,10 +939,10 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         Logger.e("取自己的投票结果。。。");
         BallotService.getInstance()
                 .getBallotResult(ballotKey, false)
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onOwnResultLoaded, this::onOwnResultError);
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOwnResultLoaded, this::onOwnResultError);
 
     }
 
@@ -973,10 +973,10 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         Logger.e("取所有的投票结果。。。");
         BallotService.getInstance()
                 .getBallotResult(ballotKey, true)
-                .a(autoUnSubscribeActivityOnDestroy(this))
-                .b(io.reactivex.i.a_2.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onAllResultsLoaded, this::onAllResultsError);
+                .compose(autoUnSubscribeActivityOnDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAllResultsLoaded, this::onAllResultsError);
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import io.jalnetix.R;
 import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
@@ -22,10 +22,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class VoteWeightAdapter extends BindingRecyclerViewAdapter<VoteWeight> {
     private Context context;
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private VoteInputDialogView inputDialog;
 
-    public VoteWeightAdapter(ItemDataBinder<VoteWeight> itemViewBinder, Context context, m supportFragmentManager) {
+    public VoteWeightAdapter(ItemDataBinder<VoteWeight> itemViewBinder, Context context, FragmentManager supportFragmentManager) {
         super(itemViewBinder);
         this.context = context;
         this.fragmentManager = supportFragmentManager;
@@ -62,9 +62,9 @@ public class VoteWeightAdapter extends BindingRecyclerViewAdapter<VoteWeight> {
         // The community is fetched per bind. The result is observed on the main thread because
         // bindChildDept changes views.
         CommunityManager2.getInstance().fetchCommunityByCommId(voteWeight.getComm().getCommId())
-                .b(io.reactivex.i.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(commVM -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(commVM -> {
                     bindChildDept(configChildDeptFIV, voteWeight, commVM);
                 });
 

@@ -137,9 +137,9 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
             @Override
             public void getUserTicket(String rpcId) {
                 UserTicketApi.getInstance().getUserTicket()
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(WebApplyDetailActivity.this))
-                        .a(CommonRxLifeCycle.schedulers())
-                        .d(s -> {
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(WebApplyDetailActivity.this))
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(s -> {
                             Logger2.info(TAG, "getUserTicket 返回了 ticket");
                             String setUserTicketJson = String.format(setJsonFormat, rpcId, s);
                             Logger2.info(TAG, "getUserTicket setUserTicketJson 已生成");
@@ -254,9 +254,9 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
         if (userExList.size() == 0 || !StringUtils.hasText(userJsonString)) {
             //user.
             UserManager.getInstance().getUserExList()
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(userExes -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(userExes -> {
                         userExList = userExes;
                         Logger2.info(TAG, "userExes.size = " + userExes.size());
                         userJsonString = gson.toJson(userExList);
@@ -266,9 +266,9 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
         if (deptCommunityList.size() == 0 || !StringUtils.hasText(userJsonString)) {
             //dept.
             CommunityManager2.getInstance().getDeptCommunities()
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(deptCommunities -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(deptCommunities -> {
                         deptCommunityList = deptCommunities;
                         Logger2.info(TAG, "deptList.size = " + deptCommunities.size());
                         deptCommunityString = gson.toJson(deptCommunityList);
@@ -278,9 +278,9 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
         //self.
         if (!StringUtils.hasText(selfJsonString)) {
             UserManager.getInstance().getUserExByIdAsync(AuthBizApi.getInstance().getCurrentUserId())
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(self -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(self -> {
                         selfJsonString = gson.toJson(self);
                         Logger2.info(TAG, "selfJsonString = " + selfJsonString);
                     });
@@ -388,14 +388,14 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
     private void uploadApplyImage(String path) {
         MessageManager.getInstance().uploadFile(path)
-                .a(CommonRxLifeCycle.schedulers())
-                .c(fileLocation -> startUpdateApplyFile(fileLocation))
-                .b(throwable -> {
+                .compose(CommonRxLifeCycle.schedulers())
+                .doOnSuccess(fileLocation -> startUpdateApplyFile(fileLocation))
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     startUpdateApplyFile(null);
                     Logger2.error(TAG, "getUploadApplyFileInfo出错。");
                 })
-                .d();
+                .subscribe();
 
     }
 

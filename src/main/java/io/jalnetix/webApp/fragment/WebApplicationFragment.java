@@ -164,14 +164,14 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
     private void uploadApplyImage(String filePath) {
         MessageManager.getInstance().uploadFile(filePath)
-                .a(CommonRxLifeCycle.schedulers())
-                .c(this::startUpdateApplyFile)
-                .b(throwable -> {
+                .compose(CommonRxLifeCycle.schedulers())
+                .doOnSuccess(this::startUpdateApplyFile)
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     startUpdateApplyFile(null);
                     Logger2.error(TAG, "getUploadApplyFileInfo出错。");
                 })
-                .d();
+                .subscribe();
     }
 
     private void startUpdateApplyFile(FileLocation fileLocation) {
@@ -197,9 +197,9 @@ public class WebApplicationFragment extends BaseToolbarFragment {
             @Override
             public void getUserTicket(String id) {
                 UserTicketApi.getInstance().getUserTicket()
-                        .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                        .a(CommonRxLifeCycle.schedulers())
-                        .d(ticket -> {
+                        .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(ticket -> {
                             Logger2.info(TAG, "getUserTicket 返回了 ticket");
                             String setUserTicketJson = String.format(setJsonFormat, id, ticket);
                             Logger2.info(TAG, "getUserTicket setUserTicketJson 已生成");
@@ -299,9 +299,9 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
         if (userExList.size() == 0 || !StringUtils.hasText(userJsonString)) {
             UserManager.getInstance().getUserExList()
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(userExList -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(userExList -> {
                         this.userExList = userExList;
                         Logger2.info(TAG, "userExes.size = " + userExList.size());
                         userJsonString = gson.toJson(userExList);
@@ -310,9 +310,9 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
         if (deptCommunityList.size() == 0 || !StringUtils.hasText(userJsonString)) {
             CommunityManager2.getInstance().getDeptCommunityList()
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(depts -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(depts -> {
                         deptCommunityList = depts;
                         Logger2.info(TAG, "deptList.size = " + depts.size());
                         deptCommunityString = gson.toJson(depts);
@@ -321,9 +321,9 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
         if (!StringUtils.hasText(selfJsonString)) {
             UserManager.getInstance().getUserExByIdAsync(AuthBizApi.getInstance().getCurrentUserId())
-                    .a(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
-                    .a(CommonRxLifeCycle.schedulers())
-                    .d(userExVM -> {
+                    .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
+                    .compose(CommonRxLifeCycle.schedulers())
+                    .subscribe(userExVM -> {
                         selfJsonString = gson.toJson(userExVM);
                         Logger2.info(TAG, "selfJsonString = " + selfJsonString);
                     });
@@ -448,7 +448,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
     private void showPopwindown(String rpcId) {
         this.rpcId = rpcId;
         uploadApplyFileDialog.show(getChildFragmentManager(), WebApplicationFragment.class.getName());
-        uploadApplyFileDialog.a(activity
+        uploadApplyFileDialog.init(activity
                 , getString(R.string.upload_apply_file_title)
                 , getUploadTypeList()
                 , listItem -> {
@@ -480,7 +480,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
                         pickPhotoLauncher.launch(chooseFileIntent);
                     }
                 });
-        uploadApplyFileDialog.a(() -> {
+        uploadApplyFileDialog.setOnCancelDialogListener(() -> {
             Logger2.info(TAG, "uploadApplyFileDialog 点击外部取消弹窗。");
             startUpdateApplyFile(null);
         });

@@ -6,10 +6,10 @@ import com.draranex.android.taskschedule.TTaskResult;
 import com.draranex.android.taskschedule.strategy.TAddStrategy;
 import com.draranex.android.taskschedule.task.TTask;
 
-import io.reactivex.aa;
-import io.reactivex.j.d;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,7 +48,7 @@ public abstract class TAbsScheduler {
     /**
      * 任务执行完毕的通知
      */
-    protected d<TTaskResult> resultSubject;
+    protected PublishSubject<TTaskResult> resultSubject;
     /**
      * 日志同通知任务执行结果：注意
      * 1：该日志是全局的，所有的task失败成功最终都汇聚到这个
@@ -66,7 +66,7 @@ public abstract class TAbsScheduler {
         this.resourceCount = resourceCount;
         this.baseThreadCount = baseThreadCount;
         this.scheduleName = scheduleName;
-        resultSubject = d.a();
+        resultSubject = PublishSubject.create();
         SecurityManager s = System.getSecurityManager();
         // With a security manager installed, its thread group is used; otherwise the group of the
         // constructing thread is used.
@@ -89,7 +89,7 @@ public abstract class TAbsScheduler {
         taskArrive(task, task.getAddStrategy() == TAddStrategy.ADD_FIRST);
     }
 
-    public l<TTaskResult> taskArriveRx(TTask task) {
+    public Maybe<TTaskResult> taskArriveRx(TTask task) {
         taskArrive(task);
         // Results are matched by key text only, so another task with the same relative text and
         // seq, such as "test_3", satisfies this filter too.
@@ -105,7 +105,7 @@ public abstract class TAbsScheduler {
         taskArrive(task, true);
     }
 
-    public l<TTaskResult> taskArriveFirstRx(TTask task) {
+    public Maybe<TTaskResult> taskArriveFirstRx(TTask task) {
         taskArriveFirst(task);
         // Same key-text matching as taskArriveRx, but the task is always placed first.
         return getTaskResult().filter(result -> result.getIdentity().getKeyText().equals(task.getKey().getKeyText())).firstElement();
@@ -136,28 +136,28 @@ public abstract class TAbsScheduler {
      *
      * @return 执行schedule
      */
-    public abstract aa getTaskExecuteSchedule();
+    public abstract Scheduler getTaskExecuteSchedule();
 
     /**
      * 设置RxJava的定时任务和雷同任务执行任务
      *
      * @param executeScheduler scheduler
      */
-    public abstract void setExecuteScheduler(aa executeScheduler);
+    public abstract void setExecuteScheduler(Scheduler executeScheduler);
 
     /**
      * 观察任务执行的结果
      *
      * @return 观察者
      */
-    public s<TTaskResult> getTaskResult() {
+    public Observable<TTaskResult> getTaskResult() {
         return resultSubject;
     }
 
     /**
      * 获取线程调整的通知
      */
-    public abstract s<AdjustThreadNotify> getNotify();
+    public abstract Observable<AdjustThreadNotify> getNotify();
 
     /**
      * 设置日志打印

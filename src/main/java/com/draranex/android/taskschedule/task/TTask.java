@@ -7,11 +7,11 @@ import com.draranex.android.taskschedule.strategy.TFailedStrategy;
 import com.draranex.android.taskschedule.strategy.TRemoveStrategy;
 import com.draranex.android.taskschedule.strategy.TRepeatStrategy;
 
-import io.reactivex.b.b_2;
-import io.reactivex.c.f;
-import io.reactivex.j.a_2;
-import io.reactivex.j.g;
-import io.reactivex.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class TTask implements Runnable {
     /**
      * 当完毕的结果：异步的情况
      */
-    private g<TTaskResult> resultSubject;
+    private Subject<TTaskResult> resultSubject;
 
     /**
      * 使用指定的TTaskIdentity和重试次数构造任务
@@ -81,7 +81,7 @@ public class TTask implements Runnable {
         this.retryCount = retryCount;
         this.identity = TTaskIdentity.generateUniqueIdentity();
         this.identity = identity;
-        resultSubject = a_2.a();
+        resultSubject = BehaviorSubject.create();
 
         resultSubject.subscribe(tTaskResult -> {
 
@@ -293,7 +293,7 @@ public class TTask implements Runnable {
      * 订阅当前任务的执行结果，错误会被忽略
      * @param onNext 观察到的结果的调用
      */
-    public b_2 subscribeResult(f<TTaskResult> onNext) {
+    public Disposable subscribeResult(Consumer<TTaskResult> onNext) {
         return resultSubject.subscribe(onNext, t -> {
 
         });
@@ -301,7 +301,7 @@ public class TTask implements Runnable {
     /**
      * 获取当前的任务执行之后的观察的结果
      */
-    public s<TTaskResult> getResultObservable() {
+    public Observable<TTaskResult> getResultObservable() {
         return resultSubject;
     }
 }

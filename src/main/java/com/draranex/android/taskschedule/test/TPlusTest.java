@@ -10,11 +10,11 @@ import com.draranex.android.taskschedule.task.TTask;
 import com.draranex.android.taskschedule.v2.TPool;
 import com.draranex.android.taskschedule.v2.TScheduler;
 
-import io.reactivex.aa;
-import io.reactivex.c.f;
-import io.reactivex.i.a_2;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -327,7 +327,7 @@ public class TPlusTest {
 
 
     private static void testMaybe() throws InterruptedException {
-        final aa aa = a_2.a(new TThreadPoolExecutor(1, 1,
+        final Scheduler aa = Schedulers.from(new TThreadPoolExecutor(1, 1,
                 60L, TimeUnit.MILLISECONDS,
                 new TLinkedBlockingDeque(), new ThreadFactory() {
             @Override
@@ -338,24 +338,24 @@ public class TPlusTest {
             }
         }));
 
-        l.a(1000L, TimeUnit.MILLISECONDS, aa).c(new f<Long>() {
+        Maybe.timer(1000L, TimeUnit.MILLISECONDS, aa).doOnSuccess(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 System.out.println(" next 11111 : " + Thread.currentThread().getName());
             }
-        }).d(new f<Long>() {
+        }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 System.out.println(" time 1111 : " + Thread.currentThread().getName());
             }
         });
 
-        s.interval(3000L, TimeUnit.MILLISECONDS, aa).doOnNext(new f<Long>() {
+        Observable.interval(3000L, TimeUnit.MILLISECONDS, aa).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 System.out.println(" next : " + Thread.currentThread().getName());
             }
-        }).subscribe(new f<Long>() {
+        }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 System.out.println(" time : " + Thread.currentThread().getName());

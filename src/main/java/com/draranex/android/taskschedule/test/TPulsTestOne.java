@@ -6,11 +6,11 @@ import com.draranex.android.taskschedule.task.TTask;
 import com.draranex.android.taskschedule.v2.TPool;
 import com.draranex.android.taskschedule.v2.TScheduler;
 
-import io.reactivex.aa;
-import io.reactivex.c.f;
-import io.reactivex.i.a_2;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -119,7 +119,7 @@ public class TPulsTestOne {
 
 		// The lambda needs an effectively final copy because filePath is reassigned in the loop.
 		String finalFilePath = filePath;
-		s.interval(5, TimeUnit.SECONDS)
+		Observable.interval(5, TimeUnit.SECONDS)
 				.subscribe(aLong -> {
 					// The read and clear happen under the same lock as the appends. The write also
 					// runs inside it, so loggers wait for it to finish instead of interleaving
@@ -236,7 +236,7 @@ public class TPulsTestOne {
 
 
 		String finalFilePath = filePath;
-		s.interval(5, TimeUnit.SECONDS)
+		Observable.interval(5, TimeUnit.SECONDS)
 				.subscribe(aLong -> {
 					synchronized (lockObject) {
 						String tem = logString.toString();
@@ -253,7 +253,7 @@ public class TPulsTestOne {
 		pool.generatorSingleScheduler("module_3");
 		pool.generatorSingleScheduler("module_4");
 		// sche is what every refill handler below is observed on.
-		aa sche = pool.generatorSingleScheduler("result").getTaskExecuteSchedule();
+		Scheduler sche = pool.generatorSingleScheduler("result").getTaskExecuteSchedule();
 
 		TLogInterface tli = new TLogInterface() {
 			@Override
@@ -355,8 +355,8 @@ public class TPulsTestOne {
 
 					// The lambda below adds 4 more tasks after a 10 ms pause, so one refill puts
 					// 20 tasks into module_1.
-					l.a(Integer.valueOf(1)).a(a_2.e())
-							.d((f<Integer>) integer -> {
+					Maybe.just(Integer.valueOf(1)).observeOn(Schedulers.single())
+							.subscribe((Consumer<Integer>) integer -> {
 								Thread.sleep(10);
 
 								for (int u = 0; u < 4; u++) {

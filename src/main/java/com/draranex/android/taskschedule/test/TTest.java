@@ -6,13 +6,13 @@ import com.draranex.android.taskschedule.TSingleSchedulerFactory;
 import com.draranex.android.taskschedule.TTaskResult;
 import com.draranex.android.taskschedule.task.TTask;
 
-import io.reactivex.aa;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.j.a_2;
-import io.reactivex.j.d;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,30 +35,30 @@ class TTest {
      * shows whether the value was handled inside that call or later on another thread.
      */
     private static void testRUn() throws InterruptedException {
-        a_2 subject = a_2.a();
+        BehaviorSubject subject = BehaviorSubject.create();
 
-        subject.observeOn(io.reactivex.i.a_2.e())
+        subject.observeOn(io.reactivex.schedulers.Schedulers.single())
                 .doOnNext(integer -> System.out
                         .println("doOnNext " + integer + " " + Thread.currentThread().getName()))
                 .subscribe();
-        l.a(Integer.valueOf(1)).a(io.reactivex.i.a_2.e())
-                .c((f<Integer>) integer -> {
+        Maybe.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.single())
+                .doOnSuccess((Consumer<Integer>) integer -> {
                     System.out.println("begin onnext " + integer + " "
                             + Thread.currentThread().getName());
                     subject.onNext(2);
                     System.out.println("end onnext " + integer + " "
                             + Thread.currentThread().getName());
                 })
-                .d();
+                .subscribe();
         // Keeps main alive for 10 s so output from other threads can appear.
         Thread.sleep(10000);
     }
 
     private static void testFlatmap() {
-        a_2 resultSubject = a_2.a();
-        d test = d.a();
+        BehaviorSubject resultSubject = BehaviorSubject.create();
+        PublishSubject test = PublishSubject.create();
 
-        test.observeOn(io.reactivex.i.a_2.d())
+        test.observeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .doOnNext(s -> System.out.println("doOnNext " + s))
                 .flatMap(integer -> resultSubject)
                 .doOnNext(s -> System.out.println("doOnNext-- " + s))
@@ -126,12 +126,12 @@ class TTest {
         for (int i = 0; i < 50; i++) {
             // A new local is made per iteration, so each lambda submits its own task.
             TTask MyTask = new MyTask("" + i);
-            l.a(Integer.valueOf(1))
-                    .a((g) ((g<Integer, p>) o -> {
+            Maybe.just(Integer.valueOf(1))
+                    .flatMap((Function) ((Function<Integer, MaybeSource>) o -> {
                         return singleAsyncSchedulerTwo.taskArriveRx(MyTask);
                     }))
-                    .a(tPool.getUiScheduler().getTaskExecuteSchedule())
-                    .d((f<TTaskResult>) result -> {
+                    .observeOn(tPool.getUiScheduler().getTaskExecuteSchedule())
+                    .subscribe((Consumer<TTaskResult>) result -> {
                         System.out.println("00000000000 single result" + result.toString() + " "+ Thread.currentThread());
                     });
         }
@@ -142,13 +142,13 @@ class TTest {
         tPool.setDebugable(true);
 
 
-        l.a(Integer.valueOf(1))
+        Maybe.just(Integer.valueOf(1))
 
-                .a(tPool.getDbScheduler().getTaskExecuteSchedule())
-                .c((f<Integer>) integer -> {
+                .observeOn(tPool.getDbScheduler().getTaskExecuteSchedule())
+                .doOnSuccess((Consumer<Integer>) integer -> {
                 })
-                .a(tPool.getUiScheduler().getTaskExecuteSchedule())
-                .d();
+                .observeOn(tPool.getUiScheduler().getTaskExecuteSchedule())
+                .subscribe();
 
         TScheduler singleAsyncSchedulerTwo = tPool.generatorSingleScheduler("testSingle");
 
@@ -192,43 +192,43 @@ class TTest {
     public static void testSchedule() throws InterruptedException {
         // With no core threads and a SynchronousQueue, each submission takes an idle thread or
         // starts a new one, and idle threads end after 60 s.
-        aa scheduler = io.reactivex.i.a_2
-                .a(new ThreadPoolExecutor(0, Integer.MAX_VALUE,
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers
+                .from(new ThreadPoolExecutor(0, Integer.MAX_VALUE,
                         60L, TimeUnit.SECONDS,
                         new SynchronousQueue<Runnable>()));
 
         for (int i = 0; i < 4; i++) {
-            l.a(Integer.valueOf(i))
-                    .a(scheduler)
-                    .c((f<Integer>) integer -> {
+            Maybe.just(Integer.valueOf(i))
+                    .observeOn(scheduler)
+                    .doOnSuccess((Consumer<Integer>) integer -> {
                         System.out.println("data1: " + integer + " thread:" + Thread.currentThread());
-                    }).d();
+                    }).subscribe();
         }
         // The 6 s gaps are shorter than the 60 s keep-alive, so batches 2 to 4 can reuse threads
         // from batch 1; the printed thread names show whether they do.
         Thread.sleep(6000);
         for (int i = 0; i < 3; i++) {
-            l.a(Integer.valueOf(i))
-                    .a(scheduler)
-                    .c((f<Integer>) integer -> {
+            Maybe.just(Integer.valueOf(i))
+                    .observeOn(scheduler)
+                    .doOnSuccess((Consumer<Integer>) integer -> {
                         System.out.println("data2: " + integer + " thread:" + Thread.currentThread());
-                    }).d();
+                    }).subscribe();
         }
         Thread.sleep(6000);
         for (int i = 0; i < 3; i++) {
-            l.a(Integer.valueOf(i))
-                    .a(scheduler)
-                    .c((f<Integer>) integer -> {
+            Maybe.just(Integer.valueOf(i))
+                    .observeOn(scheduler)
+                    .doOnSuccess((Consumer<Integer>) integer -> {
                         System.out.println("data3: " + integer + " thread:" + Thread.currentThread());
-                    }).d();
+                    }).subscribe();
         }
         Thread.sleep(6000);
         for (int i = 0; i < 3; i++) {
-            l.a(Integer.valueOf(i))
-                    .a(scheduler)
-                    .c((f<Integer>) integer -> {
+            Maybe.just(Integer.valueOf(i))
+                    .observeOn(scheduler)
+                    .doOnSuccess((Consumer<Integer>) integer -> {
                         System.out.println("data4: " + integer + " thread:" + Thread.currentThread());
-                    }).d();
+                    }).subscribe();
         }
 
     }

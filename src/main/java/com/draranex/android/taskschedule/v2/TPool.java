@@ -4,9 +4,9 @@ import com.draranex.android.taskschedule.TAbsPool;
 import com.draranex.android.taskschedule.TLogUtil;
 import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
 
-import io.reactivex.aa;
-import io.reactivex.i.a_2;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class TPool extends TAbsPool<TScheduler> {
      * order, and it ends after 60 s idle. It is shared by the ui, db and timer schedulers, by
      * every multiple scheduler and by the adjustment timer.
      */
-    private aa fastOneSchedule = a_2.a(new ThreadPoolExecutor(0,1,
+    private Scheduler fastOneSchedule = Schedulers.from(new ThreadPoolExecutor(0,1,
             60, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(),(Runnable r) -> new Thread(r,"fastOneThread")));
 
@@ -43,7 +43,7 @@ public class TPool extends TAbsPool<TScheduler> {
         // never rebalances thread counts.
         if(hasPlusSchedule){
             // INTERVAL is 1000 * 30 = 30 000 ms.
-            s.interval(INTERVAL,TimeUnit.MILLISECONDS,fastOneSchedule).subscribe(aLong -> {
+            Observable.interval(INTERVAL,TimeUnit.MILLISECONDS,fastOneSchedule).subscribe(aLong -> {
                 adjustThread();
             });
         }
@@ -66,7 +66,7 @@ public class TPool extends TAbsPool<TScheduler> {
         TScheduler tSchedulerPlus;
         TSchedulerState tSchedulerPlusState;
         boolean isNeedAdjust = false;
-        for(Map.Entry<String,TAbsScheduler> entry : this.scheduleMap.entrySet()){
+        for(Map.Entry<String,TScheduler> entry : this.scheduleMap.entrySet()){
             tScheduler = entry.getValue();
             if(!(tScheduler instanceof TScheduler)) continue;
 

@@ -11,14 +11,14 @@ import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
 import com.draranex.android.taskschedule.task.TTask;
 import com.draranex.android.taskschedule.task.TTaskIdentity;
 
-import io.reactivex.aa;
-import io.reactivex.b.b_2;
-import io.reactivex.c.f;
-import io.reactivex.j.a_2;
-import io.reactivex.j.d;
-import io.reactivex.j.g;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class TScheduler extends TAbsScheduler {
 
     private final Object lock = new Object();
     private TDemandCalculateDelegate demandCalculateDelegate;
-    private aa memoryScheduler;
+    private Scheduler memoryScheduler;
     private boolean canAdjustThreadCount = true;
     private long lastNotifyTime = 0L;
     private volatile boolean isCacheEmpty = true;
@@ -52,12 +52,12 @@ public class TScheduler extends TAbsScheduler {
      */
     private HashMap<String,TTask> runningCache = new HashMap<>();
 
-    private g<AdjustThreadNotify> notifySubject = d.a();
+    private Subject<AdjustThreadNotify> notifySubject = PublishSubject.create();
 
-    private a_2<Boolean> cacheEmptySubject = a_2.a(true);
+    private BehaviorSubject<Boolean> cacheEmptySubject = BehaviorSubject.createDefault(true);
 
-    private aa executor;//默认为 TRxExecutorScheduler 类型
-    private Map<TTaskIdentity, b_2> disposableMap;
+    private Scheduler executor;//默认为 TRxExecutorScheduler 类型
+    private Map<TTaskIdentity, Disposable> disposableMap;
 
     public TScheduler(int baseThreadCount, int totalThreadCount,String allowedThreadNameName) {
         super(baseThreadCount,totalThreadCount,allowedThreadNameName);
@@ -79,7 +79,7 @@ public class TScheduler extends TAbsScheduler {
         executor = new TRxExecutorScheduler(threadPoolExecutor,false);
         disposableMap = new HashMap<>();
         // This is only the starting value; TPool replaces it with fastOneSchedule.
-        setMemoryScheduler(io.reactivex.i.a_2.e());
+        setMemoryScheduler(io.reactivex.schedulers.Schedulers.single());
 
         TLogUtil.info("TSchedulerPlus 初始化完成:"+allowedThreadNameName+"allowedThreadCount "+baseThreadCount+totalThreadCount);
     }
@@ -88,14 +88,14 @@ public class TScheduler extends TAbsScheduler {
     protected void taskArrive(TTask task, boolean taskStatePriority) {
         // taskStatePriority true sets add strategy 0, and false sets 1. All bookkeeping runs on
         // memoryScheduler, not on the caller's thread.
-        l.a(1).a(memoryScheduler).c((f<Integer>) integer -> {
+        Maybe.just(1).observeOn(memoryScheduler).doOnSuccess((Consumer<Integer>) integer -> {
             TLogUtil.debug(scheduleName+" task加入:"+task.getKey().toString());
             if(taskStatePriority){
                 task.setAddStrategy(0);
             }else {
                 task.setAddStrategy(1);
             }
-            b_2 disposable = task.getResultObservable().observeOn(memoryScheduler).subscribe(resultLocal -> {
+            Disposable disposable = task.getResultObservable().observeOn(memoryScheduler).subscribe(resultLocal -> {
                 TLogUtil.debug(scheduleName+" task执行结束:"+task.getKey().toString());
                 //只有成功时会移除过滤，失败重试的时候不会被移除过滤
                 if(resultLocal.getException() == null){
@@ -213,18 +213,18 @@ public class TScheduler extends TAbsScheduler {
             isCacheEmpty = waitingDeque.isEmpty() && failedDeque.isEmpty() && runningCache.isEmpty();
             cacheEmptySubject.onNext(isCacheEmpty);
             executor.scheduleDirect(task);
-        }).d();
+        }).subscribe();
 
     }
 
     @Override
-    public void setExecuteScheduler(aa scheduler) {
+    public void setExecuteScheduler(Scheduler scheduler) {
         TLogUtil.debug(scheduleName+" 设置执行器");
         this.executor = scheduler;
     }
 
     @Override
-    public aa getTaskExecuteSchedule() {
+    public Scheduler getTaskExecuteSchedule() {
         return this.executor;
     }
 
@@ -261,7 +261,7 @@ public class TScheduler extends TAbsScheduler {
                 }
             }
         }else {
-            b_2 disposable = disposableMap.remove(task.getKey());
+            Disposable disposable = disposableMap.remove(task.getKey());
             if(disposable != null && !disposable.isDisposed()){
                 disposable.dispose();
             }
@@ -276,10 +276,10 @@ public class TScheduler extends TAbsScheduler {
         long delay = task.getDelayRetryTime();
 
         task.setAddStrategy(0);
-        l.a(delay, TimeUnit.MILLISECONDS,executor).c((f<Long>) aLong -> {
+        Maybe.timer(delay, TimeUnit.MILLISECONDS,executor).doOnSuccess((Consumer<Long>) aLong -> {
             runningCache.put(task.getKey().toString(),task);
             executor.scheduleDirect(task);
-        }).d();
+        }).subscribe();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class TScheduler extends TAbsScheduler {
     }
 
     @Override
-    public s<AdjustThreadNotify> getNotify(){
+    public Observable<AdjustThreadNotify> getNotify(){
         return notifySubject;
     }
 
@@ -418,7 +418,7 @@ public class TScheduler extends TAbsScheduler {
         return canAdjustThreadCount;
     }
 
-    public void setMemoryScheduler(aa memoryScheduler) {
+    public void setMemoryScheduler(Scheduler memoryScheduler) {
         this.memoryScheduler = memoryScheduler;
     }
 
@@ -438,7 +438,7 @@ public class TScheduler extends TAbsScheduler {
         return isCacheEmpty;
     }
 
-    public s<Boolean> getCacheEmptyStateObservable(){
+    public Observable<Boolean> getCacheEmptyStateObservable(){
         // Starts with true, so a new subscriber sees an empty scheduler before any task arrives.
         return cacheEmptySubject;
     }

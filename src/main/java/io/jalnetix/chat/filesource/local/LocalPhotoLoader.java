@@ -18,11 +18,11 @@ public class LocalPhotoLoader implements PhotoLoader {
     public void loadPictures(Callback<List<RecentFileItem>> callback) {
         // then() receives a raw Task and hands it to handleResult, which types it as
         // Task<List<RecentFileItem>>.
-        Task.a(MediaFileManager::getMediaPicture).a(new Continuation() {
+        Task.callInBackground(MediaFileManager::getMediaPicture).continueWith(new Continuation() {
             public Void handleResult(Task<List<RecentFileItem>> task) throws Exception {
-                // If c() is true, only onError runs; otherwise only onSuccess runs. Callback
+                // If isFaulted() is true, only onError runs; otherwise only onSuccess runs. Callback
                 // exceptions are not caught here.
-                if (task.c()) {
+                if (task.isFaulted()) {
                     Exception e = task.getError();
                     callback.onError(e);
                 } else {
@@ -36,15 +36,15 @@ public class LocalPhotoLoader implements PhotoLoader {
             public Object then(Task task) throws Exception {
                 return handleResult(task);
             }
-        },Task.b);
+        },Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
     public void loadRecentPhotos(Callback<List<RecentFileItem>> callback) {
         // Same shape as loadPictures, but with MediaFileManager.getRecentPhoto as the source.
-        Task.a(MediaFileManager::getRecentPhoto).a(new Continuation() {
+        Task.callInBackground(MediaFileManager::getRecentPhoto).continueWith(new Continuation() {
             public Void handleResult(Task<List<RecentFileItem>> task) throws Exception {
-                if (task.c()) {
+                if (task.isFaulted()) {
                     Exception e = task.getError();
                     callback.onError(e);
                 } else {
@@ -58,6 +58,6 @@ public class LocalPhotoLoader implements PhotoLoader {
             public Object then(Task task) throws Exception {
                 return handleResult(task);
             }
-        },Task.b);
+        },Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -18,7 +18,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     public void loadVideos(int taskId, LoadCallback<List<RecentFileItem>> callback) {
         // All six loaders share one shape: a MediaFileManager query, then a deliver method that
         // routes the task's outcome to the callback.
-        Task.a(LocalRecentFileLoader::videoList).a(task -> deliverVideoResult(callback, taskId, task), Task.b);
+        Task.callInBackground(LocalRecentFileLoader::videoList).continueWith(task -> deliverVideoResult(callback, taskId, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private static List videoList() throws Exception {
@@ -26,12 +26,12 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     }
 
     /**
-     * If c() is true, the error goes to onError; otherwise the result goes to onSuccess. Exactly
+     * If isFaulted() is true, the error goes to onError; otherwise the result goes to onSuccess. Exactly
      * one is called, with taskId forwarded unchanged. Raw types make the result an unchecked List,
      * and exceptions thrown by the callback are not caught here.
      */
     private static Void deliverVideoResult(LoadCallback callback, int taskId, Task task) throws Exception {
-        if (task.c()) {
+        if (task.isFaulted()) {
             callback.onError(taskId,task.getError());
         } else {
             callback.onSuccess(taskId,task.getResult());
@@ -42,7 +42,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
 
     @Override
     public void loadMusic(int taskId, LoadCallback<List<RecentFileItem>> callback) {
-        Task.a(LocalRecentFileLoader::musicList).a(task -> deliverMusicResult(callback, taskId, task), Task.b);
+        Task.callInBackground(LocalRecentFileLoader::musicList).continueWith(task -> deliverMusicResult(callback, taskId, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private static List musicList() throws Exception {
@@ -50,7 +50,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     }
 
     private static Void deliverMusicResult(LoadCallback callback, int taskId, Task task) throws Exception{
-        if (task.c()) {
+        if (task.isFaulted()) {
             callback.onError(taskId,task.getError());
         } else {
             callback.onSuccess(taskId,task.getResult());
@@ -60,7 +60,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
 
     @Override
     public void loadCodeFiles(int taskId, LoadCallback<List<RecentFileItem>> callback) {
-        Task.a(LocalRecentFileLoader::codeFileList).a(task -> deliverCodeFileResult(callback, taskId, task), Task.b);
+        Task.callInBackground(LocalRecentFileLoader::codeFileList).continueWith(task -> deliverCodeFileResult(callback, taskId, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private static List codeFileList() throws Exception {
@@ -68,7 +68,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     }
 
     private static Void deliverCodeFileResult(LoadCallback callback, int taskId, Task task) throws Exception{
-        if (task.c()) {
+        if (task.isFaulted()) {
             callback.onError(taskId,task.getError());
         } else {
             callback.onSuccess(taskId,task.getResult());
@@ -78,7 +78,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
 
     @Override
     public void loadPictures(int taskId, LoadCallback<List<RecentFileItem>> callback) {
-        Task.a(LocalRecentFileLoader::pictureList).a(task -> deliverPictureResult(callback, taskId, task), Task.b);
+        Task.callInBackground(LocalRecentFileLoader::pictureList).continueWith(task -> deliverPictureResult(callback, taskId, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private static List pictureList() throws Exception {
@@ -86,7 +86,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     }
 
     private static Void deliverPictureResult(LoadCallback callback, int taskId, Task task) throws Exception{
-        if (task.c()) {
+        if (task.isFaulted()) {
             callback.onError(taskId,task.getError());
         } else {
             callback.onSuccess(taskId,task.getResult());
@@ -96,7 +96,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
 
     @Override
     public void loadDocuments(int taskId, LoadCallback<List<RecentFileItem>> callback) {
-        Task.a(LocalRecentFileLoader::documentList).a(task -> deliverDocumentResult(callback, taskId, task), Task.b);
+        Task.callInBackground(LocalRecentFileLoader::documentList).continueWith(task -> deliverDocumentResult(callback, taskId, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private static List documentList() throws Exception {
@@ -104,7 +104,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     }
 
     private static Void deliverDocumentResult(LoadCallback callback, int taskId, Task task) throws Exception{
-        if (task.c()) {
+        if (task.isFaulted()) {
             callback.onError(taskId,task.getError());
         } else {
             callback.onSuccess(taskId,task.getResult());
@@ -114,7 +114,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
 
     @Override
     public void loadOtherFiles(int taskId, LoadCallback<List<RecentFileItem>> callback) {
-        Task.a(LocalRecentFileLoader::otherFileList).a(task -> deliverOtherFileResult(callback, taskId, task), Task.b);
+        Task.callInBackground(LocalRecentFileLoader::otherFileList).continueWith(task -> deliverOtherFileResult(callback, taskId, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private static List otherFileList() throws Exception {
@@ -122,7 +122,7 @@ public class LocalRecentFileLoader implements RecentFileLoader {
     }
 
     private static Void deliverOtherFileResult(LoadCallback callback, int taskId, Task task) throws Exception{
-        if (task.c()) {
+        if (task.isFaulted()) {
             callback.onError(taskId,task.getError());
         } else {
             callback.onSuccess(taskId,task.getResult());

@@ -3,7 +3,7 @@ package io.jalnetix.sdk.api.biz;
 import com.draranex.android.pool.AppTaskPool;
 import com.draranex.android.taskschedule.TLogInterface;
 
-import io.reactivex.aa;
+import io.reactivex.Scheduler;
 
 /**
  * RxJava 2 的线程管理器，提供 scheduler
@@ -66,7 +66,7 @@ public class SchedulerProvider {
      * @param schedule 调度器名称
      * @return Scheduler
      */
-    public static aa getScheduler(String schedule) {
+    public static Scheduler getScheduler(String schedule) {
         // One scheduler per name; later calls with the same name reuse the first one created.
         if (getScheduleManager().getTScheduler(schedule) == null)
             createScheduler(schedule);
@@ -76,7 +76,7 @@ public class SchedulerProvider {
     /**
      * 处理 Update 业务的调度器
      */
-    public static aa getUpdateScheduler(){
+    public static Scheduler getUpdateScheduler(){
         // Same as getScheduler("UpdateProcessor"); UpdateManager handles both its streams on this
         // named scheduler.
         if (getScheduleManager().getTScheduler("UpdateProcessor") == null)
@@ -85,17 +85,17 @@ public class SchedulerProvider {
     }
 
 
-    public static aa getDbScheduler2() {
+    public static Scheduler getDbScheduler2() {
         return getScheduleManager().getDbScheduler().getTaskExecuteSchedule();
     }
 
 
-    public static aa getUiScheduler2() {
+    public static Scheduler getUiScheduler2() {
         return getScheduleManager().getUiScheduler().getTaskExecuteSchedule();
     }
 
 
-    public static aa getDefaultScheduler() {
+    public static Scheduler getDefaultScheduler() {
         return getScheduleManager().getCommonScheduler().getTaskExecuteSchedule();
     }
 

@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.api.data;
 
-import io.jalnetix.sdk.common.mtproto.update.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.mtproto.data.DiffUpdate;
 import io.jalnetix.sdk.data.ApiDialogGroup;
 import io.jalnetix.sdk.data.ApiDialogShort;

@@ -32,7 +32,7 @@ public class ConnectionManager extends AppConfig {
 
     // 4 秒后尝试重连
     private void scheduleReconnect() {
-        Completable.timer(4, TimeUnit.SECONDS).a(this::reconnect);
+        Completable.timer(4, TimeUnit.SECONDS).subscribe(this::reconnect);
     }
 
     private void reconnect() throws Exception {

@@ -17,19 +17,19 @@ import io.netty.channel.ChannelOption;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
-import io.netty.channel.v;
+import io.netty.channel.EventLoopGroup;
 import io.netty.handler.timeout.IdleStateHandler;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
-import io.reactivex.j.a_2;
-import io.reactivex.j.h;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.subjects.Subject;
 
 class NettyConnection implements Connection {
 
-    private final v eventLoopGroup;
+    private final EventLoopGroup eventLoopGroup;
     private final int connectTimeout;
     private final ConnectionEndpoint endpoint;
 
@@ -56,8 +56,8 @@ class NettyConnection implements Connection {
 
         eventLoopGroup = new NioEventLoopGroup();
 
-        stateSubject = a_2.a();
-        receiveSubject = h.a();
+        stateSubject = BehaviorSubject.create();
+        receiveSubject = PublishSubject.create();
         receiveFlowable = receiveSubject.toFlowable(BackpressureStrategy.MISSING);
     }
 

@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.data.base;
 
-import io.jalnetix.sdk.common.mtproto.entity.MtprotoMessage;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoMessage;
 import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.parser;
 
-import io.jalnetix.sdk.common.mtproto.codec.MtprotoParser;
-import io.jalnetix.sdk.common.mtproto.codec.MtprotoMessage;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoParser;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoMessage;
 import io.jalnetix.sdk.data.base.CombinedUpdate;
 import io.jalnetix.sdk.data.base.FatSeqUpdate;
 import io.jalnetix.sdk.data.base.SeqUpdate;

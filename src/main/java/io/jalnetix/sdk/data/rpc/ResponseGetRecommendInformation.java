@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.data.rpc;
 
-import io.jalnetix.sdk.common.mtproto.parser.RpcResponse;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;

@@ -1,8 +1,8 @@
 package io.jalnetix.sdk.data.rpc;
 
-import io.jalnetix.sdk.common.mtproto.rpc.Response;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
-import io.jalnetix.sdk.common.mtproto.bser.BserValues;
+import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiFileInfo;
 

@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.data.updates;
 
-import io.jalnetix.sdk.common.mtproto.parser.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;

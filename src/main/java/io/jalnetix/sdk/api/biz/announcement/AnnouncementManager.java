@@ -12,9 +12,9 @@ import io.jalnetix.sdk.dao.announcement.model.AnnouncementType;
 import io.jalnetix.sdk.data.updates.UpdateAnnouncementArrived;
 import io.jalnetix.sdk.data.updates.UpdateAnnouncementDeleted;
 import io.jalnetix.sdk.data.updates.UpdateAnnouncementReaded;
-import io.reactivex.c.f;
-import io.reactivex.j.d;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     private AnnouncementRemote remote;
     private AnnouncementDBManager dbManager;
 
-    private d<AnnouncementChange> subject;
+    private PublishSubject<AnnouncementChange> subject;
 
     public static AnnouncementManager getInstance() {
         if (instance == null) {
@@ -44,7 +44,7 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
 
     private AnnouncementManager() {
         this.setHandler(this);
-        subject = d.a();
+        subject = PublishSubject.create();
         remote = new AnnouncementRemote(SdkApi.getInstance().getSdkCore());
         dbManager = AnnouncementDBManager.Companion.getInstance();
     }
@@ -54,10 +54,10 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
         // Marks the whole community as read by commId; the rid and the returned seq are not used
         // locally. Errors are only logged.
         remote.readAnnouncement(commId, rid)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) seq -> {onAnnouncementRead(commId, seq);})
-            .a(SchedulerProvider.getDefaultScheduler())
-            .a(AnnouncementManager::clearErrorDB, AnnouncementManager::logDeleteLocalDataError);
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) seq -> {onAnnouncementRead(commId, seq);})
+            .observeOn(SchedulerProvider.getDefaultScheduler())
+            .subscribe(AnnouncementManager::clearErrorDB, AnnouncementManager::logDeleteLocalDataError);
     }
 
     private void onAnnouncementRead(String commId, Integer seq) throws Exception {
@@ -72,13 +72,13 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     }
 
     // 增加或更新公告
-    public l<Announcement> setAnnouncement(String commId, String content) {
+    public Maybe<Announcement> setAnnouncement(String commId, String content) {
         // Own upserts go through updateAnnouncement with true; pushed arrivals use
         // saveAnnouncement with false.
         return remote.upsertAnnouncement(commId, content)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(this::saveUpdatedAnnouncement)
-                .a(SchedulerProvider.getDefaultScheduler());
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(this::saveUpdatedAnnouncement)
+                .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private void saveUpdatedAnnouncement(Announcement anno) throws Exception {
@@ -86,13 +86,13 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     }
 
     // 删除公告
-    public l<Integer> deleteAnnouncement(String commId, long rid) {
+    public Maybe<Integer> deleteAnnouncement(String commId, long rid) {
         // The local delete uses commId only, so whatever is stored for the community is removed,
         // whatever the rid.
         return remote.deleteAnnouncement(commId, rid)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) seq -> {onAnnouncementDeleted(commId, seq);})
-                .a(SchedulerProvider.getDefaultScheduler());
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) seq -> {onAnnouncementDeleted(commId, seq);})
+                .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private void onAnnouncementDeleted(String commId, Integer seq) throws Exception {
@@ -100,12 +100,12 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     }
 
     // 获取本群最新的一条——优先从本地获取之
-    public l<Announcement> getAnnouncement(String commId) {
+    public Maybe<Announcement> getAnnouncement(String commId) {
         // Local first: the remote list is queried, and its result cached, only when the local
         // result is Announcement.NULL.
         return loadAnnouncement(commId)
-                .a(AnnouncementManager::isValidAnnouncement)
-                .c(l.a(()->fetchAnnouncement(commId)));
+                .filter(AnnouncementManager::isValidAnnouncement)
+                .switchIfEmpty(Maybe.defer(()->fetchAnnouncement(commId)));
     }
 
     /**
@@ -116,31 +116,31 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
         return (anno != Announcement.NULL);
     }
 
-    private io.reactivex.p fetchAnnouncement(String commId) throws Exception {
+    private io.reactivex.MaybeSource fetchAnnouncement(String commId) throws Exception {
         return remote.getAnnouncement(commId)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(this::cacheAnnouncement)
-                .a(SchedulerProvider.getDefaultScheduler());
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(this::cacheAnnouncement)
+                .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private void cacheAnnouncement(Announcement anno) throws Exception { dbManager.saveAnnouncement(anno, true); }
 
-    private l<Announcement> loadAnnouncement(String commId) {
+    private Maybe<Announcement> loadAnnouncement(String commId) {
         // The 1 is a dummy seed; queryLocalAnnouncement ignores it.
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(seq->{return queryLocalAnnouncement(commId, seq);})
-                .a(SchedulerProvider.getDefaultScheduler());
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(seq->{return queryLocalAnnouncement(commId, seq);})
+                .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private Announcement queryLocalAnnouncement(String commId, Integer seq) throws Exception {
         return dbManager.queryAnnouncement(commId);
     }
 
-    public l<List<Announcement>> listAnnouncements(String commId, Long startRid) {
+    public Maybe<List<Announcement>> listAnnouncements(String commId, Long startRid) {
         // Page size is fixed at 20, and results are returned without being stored locally.
         return remote.listAnnouncements(commId, startRid, 20)
-                .a(AnnouncementManager::enqueueSavedUpdates);
+                .filter(AnnouncementManager::enqueueSavedUpdates);
     }
 
     /**
@@ -159,11 +159,11 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     public void deleteLocalData() {
         // The superclass cleanup runs before clearDB is chained; the 1 below is a dummy seed.
         super.deleteLocalData();
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(this::noop)
-                .a(SchedulerProvider.getDefaultScheduler())
-                .d();
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(this::noop)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe();
     }
 
     private void noop(Integer ignored) throws Exception {
@@ -204,12 +204,12 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     private void handleReadUpdate(final UpdateAnnouncementReaded update) {
         // Dummy seed 1. The DB write is chained after getDbScheduler2() and ahead of publishing,
         // which follows getDefaultScheduler().
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) seq->{markAnnouncementRead(update, seq);})
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<Integer>) seq->{publishReadEvent(update, seq);})
-                .d();
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) seq->{markAnnouncementRead(update, seq);})
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<Integer>) seq->{publishReadEvent(update, seq);})
+                .subscribe();
     }
 
     private void markAnnouncementRead(UpdateAnnouncementReaded update, Integer seq) throws Exception {
@@ -228,12 +228,12 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
 
     // 公告删除
     private void handleDeleteUpdate(final UpdateAnnouncementDeleted update) {
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) seq -> {removeDeletedAnnouncement(update, seq);})
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<Integer>) seq -> {publishDeleteEvent(update, seq);})
-                .d();
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) seq -> {removeDeletedAnnouncement(update, seq);})
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<Integer>) seq -> {publishDeleteEvent(update, seq);})
+                .subscribe();
     }
 
     private void removeDeletedAnnouncement(UpdateAnnouncementDeleted update, Integer seq) throws Exception {
@@ -253,12 +253,12 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
     private void handleArrivedUpdate(final UpdateAnnouncementArrived update) {
         // fromApi runs at once on the calling thread, before the chain is built, so a conversion
         // error propagates out of handleUpdate.
-        l.a(Announcement.fromApi(update.getAnno()))
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(this::saveArrivedAnnouncement)
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<Announcement>) anno -> {publishArrivedEvent(update, anno);})
-                .d();
+        Maybe.just(Announcement.fromApi(update.getAnno()))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(this::saveArrivedAnnouncement)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<Announcement>) anno -> {publishArrivedEvent(update, anno);})
+                .subscribe();
     }
 
     private void saveArrivedAnnouncement(Announcement anno) throws Exception {
@@ -274,5 +274,5 @@ public class AnnouncementManager extends UpdateProcessor implements UpdateHandle
 
     }
 
-    public d<AnnouncementChange> getSubject() { return this.subject; }
+    public PublishSubject<AnnouncementChange> getSubject() { return this.subject; }
 }

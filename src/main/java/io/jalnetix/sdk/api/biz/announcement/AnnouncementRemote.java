@@ -11,7 +11,7 @@ import io.jalnetix.sdk.data.rpc.RequestReadAnnouncement;
 import io.jalnetix.sdk.data.rpc.RequestUpSetCommunityAnnouncement;
 import io.jalnetix.sdk.data.rpc.ResponseListAnnouncement;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ public class AnnouncementRemote {
     public AnnouncementRemote(CoreClient client) { this.client = client; }
 
     // 公告已读
-    public l<Integer> readAnnouncement(String commId, long rid) {
+    public Maybe<Integer> readAnnouncement(String commId, long rid) {
         RequestReadAnnouncement request = new RequestReadAnnouncement(commId, rid);
-        return client.request(request).b(ResponseSeq::getSeq);
+        return client.request(request).map(ResponseSeq::getSeq);
     }
 
     // 添加或更新公告
-    public l<Announcement> upsertAnnouncement(String commId, String content) {
+    public Maybe<Announcement> upsertAnnouncement(String commId, String content) {
         // The rid and the timestamp (milliseconds since epoch) are generated on the client before
         // the request is sent.
         long date = System.currentTimeMillis();
@@ -39,7 +39,7 @@ public class AnnouncementRemote {
         RequestUpSetCommunityAnnouncement request = new RequestUpSetCommunityAnnouncement(commId, anno);
         // The returned Announcement is built from the locally created ApiAnnouncement; the
         // server's ResponseSeq is ignored.
-        return client.request(request).b(seq -> toAnnouncement(anno, seq));
+        return client.request(request).map(seq -> toAnnouncement(anno, seq));
     }
 
     private static Announcement toAnnouncement(ApiAnnouncement anno, ResponseSeq ignored) throws Exception {
@@ -48,10 +48,10 @@ public class AnnouncementRemote {
 
 
     // 删除公告
-    public l<Integer> deleteAnnouncement(String commId, long rid) {
+    public Maybe<Integer> deleteAnnouncement(String commId, long rid) {
         RequestDeleteCommunityAnnouncement request = new RequestDeleteCommunityAnnouncement(commId, rid);
 
-        return client.request(request).b(AnnouncementRemote::extractSeq);
+        return client.request(request).map(AnnouncementRemote::extractSeq);
     }
 
     private static Integer extractSeq(ResponseSeq seq) throws Exception {
@@ -59,12 +59,12 @@ public class AnnouncementRemote {
     }
 
     // 列出公告
-    public l<List<Announcement>> listAnnouncements(String commId, Long startRid, int limit) {
+    public Maybe<List<Announcement>> listAnnouncements(String commId, Long startRid, int limit) {
         // startRid may be null; getAnnouncement passes null with a limit of 1.
         RequestListAnnouncement request = new RequestListAnnouncement(commId, startRid, limit);
         return client.request(request)
-                .b(ResponseListAnnouncement::getAnnos)
-                .b(AnnouncementRemote::convertAnnouncements);
+                .map(ResponseListAnnouncement::getAnnos)
+                .map(AnnouncementRemote::convertAnnouncements);
     }
 
     /**
@@ -80,12 +80,12 @@ public class AnnouncementRemote {
     }
 
     // 只取群最新的一条公告
-    public l<Announcement> getAnnouncement(String commId) {
+    public Maybe<Announcement> getAnnouncement(String commId) {
         // hasAnnouncements guards firstAnnouncement, which reads index 0 and would throw on an
         // empty list.
         return listAnnouncements(commId, null, 1)
-                .a(AnnouncementRemote::hasAnnouncements)
-                .b(AnnouncementRemote::firstAnnouncement);
+                .filter(AnnouncementRemote::hasAnnouncements)
+                .map(AnnouncementRemote::firstAnnouncement);
     }
 
     private static boolean hasAnnouncements(List annos) throws Exception {

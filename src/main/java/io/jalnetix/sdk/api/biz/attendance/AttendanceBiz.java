@@ -36,11 +36,11 @@ import io.jalnetix.sdk.data.updates.UpdateNewReport;
 import io.jalnetix.sdk.data.updates.UpdateRemindCheckIn;
 import io.jalnetix.sdk.data.updates.UpdateRemindCheckOut;
 import io.jalnetix.sdk.data.updates.UpdateWorkingHoursChanged;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.j.d;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +61,10 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 
 	private ToggleStream reminder;
 
-	private d<GroupOfAttendanceVM> groupVmSubject;
-	private d<ApiWorkReport> reportSubject;
-	private d<AttendanceInfoWrapData> wrapDataSubject;
-	private d<WorkHoursOfToDay> workHoursSubject;
+	private PublishSubject<GroupOfAttendanceVM> groupVmSubject;
+	private PublishSubject<ApiWorkReport> reportSubject;
+	private PublishSubject<AttendanceInfoWrapData> wrapDataSubject;
+	private PublishSubject<WorkHoursOfToDay> workHoursSubject;
 
 	public static AttendanceBiz getInstance() {
 		if (instance == null) {
@@ -90,24 +90,24 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		// starts it again.
 		reminder.onStart();
 
-		groupVmSubject = d.a();
-		reportSubject = d.a();
-		wrapDataSubject = d.a();
-		workHoursSubject = d.a();
+		groupVmSubject = PublishSubject.create();
+		reportSubject = PublishSubject.create();
+		wrapDataSubject = PublishSubject.create();
+		workHoursSubject = PublishSubject.create();
 
 	}
 
-	public l<GroupOfAttendanceVM> fetchGroupOfAttendance() {
+	public Maybe<GroupOfAttendanceVM> fetchGroupOfAttendance() {
 
-		return l.a(1)
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(unused -> queryGroupOfAttendance(unused))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(unused -> queryGroupOfAttendance(unused))
 
-				.a(getScheduler())
-				.a((p<GroupOfAttendance>) goa -> isGroupOfAttendancePresent(goa))
-				.c(l.a(() -> syncGroupOfAttendance()))
-				.b(goa -> buildGroupOfAttendanceVM(goa));
+				.observeOn(getScheduler())
+				.filter((Predicate<GroupOfAttendance>) goa -> isGroupOfAttendancePresent(goa))
+				.switchIfEmpty(Maybe.defer(() -> syncGroupOfAttendance()))
+				.map(goa -> buildGroupOfAttendanceVM(goa));
 	}
 
 	/**
@@ -123,11 +123,11 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return goa != GroupOfAttendance.NULL;
 	}
 
-	private io.reactivex.p syncGroupOfAttendance() throws Exception {
+	private io.reactivex.MaybeSource syncGroupOfAttendance() throws Exception {
 		return network.getAttendanceByState()
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<GroupOfAttendance>) attendanceDb::saveGroupOfAttendance)
-				.a(getScheduler());
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<GroupOfAttendance>) attendanceDb::saveGroupOfAttendance)
+				.observeOn(getScheduler());
 	}
 
 	private static GroupOfAttendanceVM buildGroupOfAttendanceVM(GroupOfAttendance goa) throws Exception {
@@ -136,24 +136,24 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 
 	/** 考勤 **/
 
-	public l<Boolean> requestCheckIn(int offlineVersion, Double lat, Double lng, AttendanceActionType type) {
+	public Maybe<Boolean> requestCheckIn(int offlineVersion, Double lat, Double lng, AttendanceActionType type) {
 		// A fresh empty list is passed on every check-in, so no extra entries are sent from here.
 		return network.checkIn(offlineVersion, new ArrayList<>(), lat, lng, type);
 	}
 
-	public l<Boolean> submitDailyPlan(String text) {
+	public Maybe<Boolean> submitDailyPlan(String text) {
 		ApiWorkReport report = WorkReportUtil.createDailyPlan(text);
 		return network.reportWork(report);
 	}
 
-	public l<Boolean> submitDailySummary(String text) {
+	public Maybe<Boolean> submitDailySummary(String text) {
 		ApiWorkReport report = WorkReportUtil.createDailySummary(text);
 		return network.reportWork(report);
 	}
 
-	public l<Boolean> fetchDailyPlan() {
+	public Maybe<Boolean> fetchDailyPlan() {
 		return network.getWorkReport(ApiWorkReportType.DAILY_PLAN)
-				.b(report -> isDailyPlanPresent(report));
+				.map(report -> isDailyPlanPresent(report));
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return false;
 	}
 
-	public l<Boolean> fetchDailySummary() {
+	public Maybe<Boolean> fetchDailySummary() {
 		return network.getWorkReport(ApiWorkReportType.DAILY_SUMMARY)
-				.b(response -> isDailySummaryPresent(response));
+				.map(response -> isDailySummaryPresent(response));
 	}
 
 	/**
@@ -206,21 +206,21 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return false;
 	}
 
-	public l<Boolean> requestCheckOut(int offlineVersion, Double lat, Double lng, AttendanceActionType type) {
+	public Maybe<Boolean> requestCheckOut(int offlineVersion, Double lat, Double lng, AttendanceActionType type) {
 		// As with check-in, a new empty list is passed each time.
 		return network.checkOut(offlineVersion, new ArrayList<>(), lat, lng, type);
 	}
 
 
-	public l<StateCountInfo> fetchStateCountInfo(int year, int month, int day, AttendanceState state) {
-		return l.a(1)
+	public Maybe<StateCountInfo> fetchStateCountInfo(int year, int month, int day, AttendanceState state) {
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(unused -> queryStateCountInfo(year, month, day, state, unused))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(unused -> queryStateCountInfo(year, month, day, state, unused))
 
-				.a(getScheduler())
-				.a((p<StateCountInfo>) info -> isStateCountInfoPresent(info))
-				.c(l.a(() -> syncStateCountInfo(year, month, day, state)));
+				.observeOn(getScheduler())
+				.filter((Predicate<StateCountInfo>) info -> isStateCountInfoPresent(info))
+				.switchIfEmpty(Maybe.defer(() -> syncStateCountInfo(year, month, day, state)));
 	}
 
 	private StateCountInfo queryStateCountInfo(int year, int month, int day, AttendanceState state, Integer i) throws Exception {
@@ -234,11 +234,11 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 	/**
 	 * The network result is saved on the db scheduler before it is handed back on getScheduler().
 	 */
-	private io.reactivex.p syncStateCountInfo(int year, int month, int day, AttendanceState state) throws Exception {
+	private io.reactivex.MaybeSource syncStateCountInfo(int year, int month, int day, AttendanceState state) throws Exception {
 		return network.getAttendanceByState(year, month, day, state)
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<StateCountInfo>) info -> saveStateCountInfo(info))
-				.a(getScheduler());
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<StateCountInfo>) info -> saveStateCountInfo(info))
+				.observeOn(getScheduler());
 	}
 
 	private void saveStateCountInfo(StateCountInfo info) throws Exception {
@@ -247,15 +247,15 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 
 
 
-	public l<StateCountEntity> fetchStateCount(int year, int month, int day) {
-		return l.a(1)
+	public Maybe<StateCountEntity> fetchStateCount(int year, int month, int day) {
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(unused -> queryStateCount(year, month, day, unused))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(unused -> queryStateCount(year, month, day, unused))
 
-				.a(getScheduler())
-				.a((p<StateCountEntity>) entity -> isStateCountPresent(entity))
-				.c(l.a(() -> syncStateCount(year, month, day)));
+				.observeOn(getScheduler())
+				.filter((Predicate<StateCountEntity>) entity -> isStateCountPresent(entity))
+				.switchIfEmpty(Maybe.defer(() -> syncStateCount(year, month, day)));
 	}
 
 	private StateCountEntity queryStateCount(int year, int month, int day, Integer i) throws Exception {
@@ -266,28 +266,28 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return entity != StateCountEntity.NULL;
 	}
 
-	private io.reactivex.p syncStateCount(int year, int month, int day) throws Exception {
+	private io.reactivex.MaybeSource syncStateCount(int year, int month, int day) throws Exception {
 		return network.getStateCounts(year, month, day)
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<StateCountEntity>) attendanceDb::saveStateCountEntity)
-				.a(getScheduler());
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<StateCountEntity>) attendanceDb::saveStateCountEntity)
+				.observeOn(getScheduler());
 
 
 	}
 
-	public l<WorkHoursOfToDay> fetchWorkHoursOfToDay() {
+	public Maybe<WorkHoursOfToDay> fetchWorkHoursOfToDay() {
 		// The day start is computed once, when this method is called. A subscription made after
 		// midnight still queries and syncs the day of the call.
 		long timestamp = DateUtils.getStartOfDay(System.currentTimeMillis());
 
-		return l.a(1)
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(unused -> queryWorkHoursOfDay(timestamp, unused))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(unused -> queryWorkHoursOfDay(timestamp, unused))
 
-				.a(getScheduler())
-				.a((p<WorkHoursOfToDay>) entity -> isWorkHoursPresent(entity))
-				.c(l.a(() -> syncWorkHoursOfToDay(timestamp)));
+				.observeOn(getScheduler())
+				.filter((Predicate<WorkHoursOfToDay>) entity -> isWorkHoursPresent(entity))
+				.switchIfEmpty(Maybe.defer(() -> syncWorkHoursOfToDay(timestamp)));
 	}
 
 	private WorkHoursOfToDay queryWorkHoursOfDay(long timestamp, Integer i) throws Exception {
@@ -298,26 +298,26 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return day != WorkHoursOfToDay.NULL;
 	}
 
-	private io.reactivex.p syncWorkHoursOfToDay(long timestamp) throws Exception {
+	private io.reactivex.MaybeSource syncWorkHoursOfToDay(long timestamp) throws Exception {
 		return network.getWorkHoursOfToday(timestamp)
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<WorkHoursOfToDay>) attendanceDb::saveWorkHoursOfToDay)
-				.a(getScheduler());
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<WorkHoursOfToDay>) attendanceDb::saveWorkHoursOfToDay)
+				.observeOn(getScheduler());
 	}
 
-	public l<AttendanceInfo> fetchAttendanceInfo(int year, int month, int day) {
+	public Maybe<AttendanceInfo> fetchAttendanceInfo(int year, int month, int day) {
 		// The timestamp is the start of a range that begins and ends on the same month and day,
 		// which is the key used by the saved AttendanceInfo.
 		long timestamp = DateUtils.getAcrossRange(year, month, day, month, day).getStartTime();
 
-		return l.a(1)
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(unused -> queryAttendanceInfo(timestamp, unused))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(unused -> queryAttendanceInfo(timestamp, unused))
 
-				.a(getScheduler())
-				.a((p<AttendanceInfo>) entity -> shouldFetchAttendanceInfo(entity))
-				.c(l.a(() -> syncAttendanceInfo(year, month, day)));
+				.observeOn(getScheduler())
+				.filter((Predicate<AttendanceInfo>) entity -> shouldFetchAttendanceInfo(entity))
+				.switchIfEmpty(Maybe.defer(() -> syncAttendanceInfo(year, month, day)));
 	}
 
 	private AttendanceInfo queryAttendanceInfo(long timestamp, Integer i) throws Exception {
@@ -332,11 +332,11 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return !isAttendanceInfoEmpty(info);
 	}
 
-	private io.reactivex.p syncAttendanceInfo(int year, int month, int day) throws Exception {
+	private io.reactivex.MaybeSource syncAttendanceInfo(int year, int month, int day) throws Exception {
 		return network.getAttendanceInfoOfDay(year, month, day)
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<AttendanceInfo>) attendanceDb::saveAttendanceInfo)
-				.a(getScheduler());
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<AttendanceInfo>) attendanceDb::saveAttendanceInfo)
+				.observeOn(getScheduler());
 	}
 
 	/**
@@ -363,15 +363,15 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 	 * Unlike the other fetch methods, this tests for presence before switching to getScheduler(),
 	 * and syncAttendanceInfoByTime does not write the result to attendanceDb.
 	 */
-	public l<AttendanceInfo> fetchAttendanceInfoByTime(long timestamp) {
-		return l.a(1)
+	public Maybe<AttendanceInfo> fetchAttendanceInfoByTime(long timestamp) {
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(unused -> queryAttendanceInfoByTime(timestamp, unused))
-				.a((p<AttendanceInfo>) entity -> isAttendanceInfoPresent(entity))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(unused -> queryAttendanceInfoByTime(timestamp, unused))
+				.filter((Predicate<AttendanceInfo>) entity -> isAttendanceInfoPresent(entity))
 
-				.a(getScheduler())
-				.c(l.a(() -> syncAttendanceInfoByTime(timestamp)));
+				.observeOn(getScheduler())
+				.switchIfEmpty(Maybe.defer(() -> syncAttendanceInfoByTime(timestamp)));
 	}
 
 	private AttendanceInfo queryAttendanceInfoByTime(long timestamp, Integer i) throws Exception {
@@ -382,7 +382,7 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return info != AttendanceInfo.NULL;
 	}
 
-	private io.reactivex.p syncAttendanceInfoByTime(long timestamp) throws Exception {
+	private io.reactivex.MaybeSource syncAttendanceInfoByTime(long timestamp) throws Exception {
 		return network.getAttendanceInfo(timestamp);
 	}
 
@@ -394,14 +394,14 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 	 * This uses the default scheduler instead of getScheduler(), and syncWorkdayAndHolidays stores
 	 * nothing here.
 	 */
-	public l<List<WorkdayAndHoliday>> fetchWorkdayAndHolidays() {
-		return l.a(1)
+	public Maybe<List<WorkdayAndHoliday>> fetchWorkdayAndHolidays() {
+		return Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(i -> queryWorkdayAndHolidays(i))
-				.a(SchedulerProvider.getDefaultScheduler())
-				.a((p<List<WorkdayAndHoliday>>) list -> isWorkdayListPresent(list))
-				.c(l.a(() -> syncWorkdayAndHolidays()));
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(i -> queryWorkdayAndHolidays(i))
+				.observeOn(SchedulerProvider.getDefaultScheduler())
+				.filter((Predicate<List<WorkdayAndHoliday>>) list -> isWorkdayListPresent(list))
+				.switchIfEmpty(Maybe.defer(() -> syncWorkdayAndHolidays()));
 	}
 
 	private List<WorkdayAndHoliday> queryWorkdayAndHolidays(Integer i) throws Exception {
@@ -416,25 +416,25 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return list.size() > 0;
 	}
 
-	private io.reactivex.p syncWorkdayAndHolidays() throws Exception {
+	private io.reactivex.MaybeSource syncWorkdayAndHolidays() throws Exception {
 		return network.getHolidays();
 	}
 
 	/** reactive stream **/
 
-	public s<GroupOfAttendanceVM> groupOfAttendanceSubject() {
+	public Observable<GroupOfAttendanceVM> groupOfAttendanceSubject() {
 		return groupVmSubject;
 	}
 
-	public s<ApiWorkReport> reportSubjectStream() {
+	public Observable<ApiWorkReport> reportSubjectStream() {
 		return reportSubject;
 	}
 
-	public s<WorkHoursOfToDay> workHoursSubjectStream() {
+	public Observable<WorkHoursOfToDay> workHoursSubjectStream() {
 		return workHoursSubject;
 	}
 
-	public s<AttendanceInfoWrapData> wrapDataSubjectStream() {
+	public Observable<AttendanceInfoWrapData> wrapDataSubjectStream() {
 		return wrapDataSubject;
 	}
 
@@ -451,10 +451,10 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		// scheduler without waiting, so this method returns before they are empty.
 		super.deleteLocalData();
 
-		l.a(1)
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<Integer>) i -> clearLocalTables(i))
-				.a(AttendanceBiz::onLocalDataDeleted,
+		Maybe.just(1)
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<Integer>) i -> clearLocalTables(i))
+				.subscribe(AttendanceBiz::onLocalDataDeleted,
 						AttendanceBiz::logDeleteLocalDataError);
 	}
 
@@ -563,17 +563,17 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		long timestamp = DateUtils.getStartOfDay(System.currentTimeMillis());
 		WorkingHours workingHours = new WorkingHours(update.getWorkingHours());
 
-		l.a(timestamp)
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(ts -> queryWorkHoursOfToDay(timestamp, ts))
+		Maybe.just(timestamp)
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(ts -> queryWorkHoursOfToDay(timestamp, ts))
 
-				.a(getScheduler())
-				.b(day -> mergeWorkingHours(timestamp, workingHours, day))		// merge
+				.observeOn(getScheduler())
+				.map(day -> mergeWorkingHours(timestamp, workingHours, day))		// merge
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<WorkHoursOfToDay>) day -> saveWorkHours(day))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<WorkHoursOfToDay>) day -> saveWorkHours(day))
 
-				.a(AttendanceBiz::onWorkHoursSaved,
+				.subscribe(AttendanceBiz::onWorkHoursSaved,
 						throwable -> logWorkingHoursError(update, throwable));
 	}
 
@@ -623,12 +623,12 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 
 	private void handleGroupOfAttendanceRemoved(UpdateGroupOfAttendanceRemoved update) {
 		// The delete runs on the db scheduler, and no subject is notified of the removal.
-		l.a(1)
+		Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<Integer>) i -> deleteGroupOfAttendance(update, i))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<Integer>) i -> deleteGroupOfAttendance(update, i))
 
-				.a(AttendanceBiz::onGroupOfAttendanceRemoved,
+				.subscribe(AttendanceBiz::onGroupOfAttendanceRemoved,
 						throwable -> logGroupOfAttendanceRemovedError(update, throwable));
 	}
 
@@ -658,18 +658,18 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		// today.
 		long timestamp = DateUtils.getStartOfDay(action.getTime());
 
-		l.a(1)
+		Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.b(i -> queryAttendanceInfoForAction(timestamp, i))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.map(i -> queryAttendanceInfoForAction(timestamp, i))
 
-				.a(getScheduler())
-				.b(info -> applyAttendanceAction(action, timestamp, info))
+				.observeOn(getScheduler())
+				.map(info -> applyAttendanceAction(action, timestamp, info))
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<AttendanceInfo>) info -> saveAttendanceInfo(info))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<AttendanceInfo>) info -> saveAttendanceInfo(info))
 
-				.a(AttendanceBiz::onAttendanceActionSaved,
+				.subscribe(AttendanceBiz::onAttendanceActionSaved,
 						throwable -> logAttendanceActionError(update, throwable));
 	}
 
@@ -754,12 +754,12 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 
 		GroupOfAttendance goa = GroupOfAttendance.fromApi(update.getGoa());
 
-		l.a(1)
+		Maybe.just(1)
 
-				.a(SchedulerProvider.getDbScheduler2())
-				.c((f<Integer>) i -> saveGroupOfAttendance(goa, i))
+				.observeOn(SchedulerProvider.getDbScheduler2())
+				.doOnSuccess((Consumer<Integer>) i -> saveGroupOfAttendance(goa, i))
 
-				.a(AttendanceBiz::noop,
+				.subscribe(AttendanceBiz::noop,
 						throwable -> logGroupOfAttendanceChangedError(update, throwable));
 
 		// This is emitted on the calling thread right away and does not wait for the save above,

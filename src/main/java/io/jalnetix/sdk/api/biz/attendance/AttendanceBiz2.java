@@ -46,10 +46,10 @@ import io.jalnetix.sdk.data.rpc.ResponseGetHoliday;
 import io.jalnetix.sdk.data.rpc.ResponseGetReport;
 import io.jalnetix.sdk.data.rpc.ResponseGetWorkHoursOfToday;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.j.d;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class AttendanceBiz2 {
     private static final String tag = AttendanceBiz2.class.getSimpleName();
 
     private CoreClient rpcClient;
-    private d<GroupOfAttendance> groupOfAttendanceSubject;
+    private PublishSubject<GroupOfAttendance> groupOfAttendanceSubject;
     private AttendanceDBManager attendanceDBManager;
     private WorkDayAndHolidayDBManager workDayAndHolidayDBManager;
 
@@ -71,16 +71,16 @@ public class AttendanceBiz2 {
         this.attendanceDBManager = db;
         this.workDayAndHolidayDBManager = workDayAndHolidayDBManager;
 
-        groupOfAttendanceSubject = d.a();
+        groupOfAttendanceSubject = PublishSubject.create();
         rpcClient = SdkApi.getInstance().getSdkCore();
     }
 
-    public l<GroupOfAttendance> fetchGroupOfAttendance() {
+    public Maybe<GroupOfAttendance> fetchGroupOfAttendance() {
         return rpcClient.request(new RequestGetGroupOfAttendance())
-               .a((p<ResponseGetGroupOfAttendance>) AttendanceBiz2::hasGroupOfAttendance)
-               .b(ResponseGetGroupOfAttendance::getGoa)
-               .b(GroupOfAttendance::fromApi)
-               .c((f<GroupOfAttendance>) this::publishGroupOfAttendance);
+               .filter((Predicate<ResponseGetGroupOfAttendance>) AttendanceBiz2::hasGroupOfAttendance)
+               .map(ResponseGetGroupOfAttendance::getGoa)
+               .map(GroupOfAttendance::fromApi)
+               .doOnSuccess((Consumer<GroupOfAttendance>) this::publishGroupOfAttendance);
     }
 
     /**
@@ -109,14 +109,14 @@ public class AttendanceBiz2 {
      * @param attendanceType 签到类型
      * @return 请求成功时为 true
      */
-    public l<Boolean> checkIn(int userId, List<String> gpsKeys, Double latitude, Double longitude, AttendanceActionType attendanceType) {
+    public Maybe<Boolean> checkIn(int userId, List<String> gpsKeys, Double latitude, Double longitude, AttendanceActionType attendanceType) {
         // A null attendanceType is sent as a null action type.
         ApiAttendanceActionType attendanceActionType = null;
         if (attendanceType != null) {
             attendanceActionType = attendanceType.toApi();
         }
         return rpcClient.request(new RequestCheckIn(gpsKeys, String.valueOf(latitude), String.valueOf(longitude), userId, attendanceActionType, null))
-                .b(AttendanceBiz2::checkInSucceeded);
+                .map(AttendanceBiz2::checkInSucceeded);
     }
 
     /**
@@ -132,9 +132,9 @@ public class AttendanceBiz2 {
      * @param request 上报日报和周报信息请求数据
      * @return true 请求成功
      */
-    public l<Boolean> reportWork(ApiWorkReport request) {
+    public Maybe<Boolean> reportWork(ApiWorkReport request) {
         return rpcClient.request(new RequestReportingWork(request))
-                .b(AttendanceBiz2::reportWorkSucceeded);
+                .map(AttendanceBiz2::reportWorkSucceeded);
     }
 
     /**
@@ -149,7 +149,7 @@ public class AttendanceBiz2 {
      * @param apiWorkReportType 日报和周报类型
      * @return 请求结果
      */
-    public l<ResponseGetReport> getWorkReport(ApiWorkReportType apiWorkReportType) {
+    public Maybe<ResponseGetReport> getWorkReport(ApiWorkReportType apiWorkReportType) {
         // The time is read on each call, so repeated calls can query different moments.
         long currentTime = System.currentTimeMillis();
         List<ApiWorkReportType> typeList = new ArrayList<>();
@@ -170,13 +170,13 @@ public class AttendanceBiz2 {
      * @param attendanceType 签到类型
      * @return 签退状态
      */
-    public l<Boolean> checkOut(int userId, List<String> gpsKeys, Double latitude, Double longitude, AttendanceActionType attendanceType) {
+    public Maybe<Boolean> checkOut(int userId, List<String> gpsKeys, Double latitude, Double longitude, AttendanceActionType attendanceType) {
         ApiAttendanceActionType attendanceActionType = null;
         if (attendanceType != null) {
             attendanceActionType = attendanceType.toApi();
         }
         return rpcClient.request(new RequestCheckOut(gpsKeys, String.valueOf(latitude), String.valueOf(longitude), userId, attendanceActionType, null))
-                .b(AttendanceBiz2::checkOutSucceeded);
+                .map(AttendanceBiz2::checkOutSucceeded);
     }
 
     /**
@@ -195,7 +195,7 @@ public class AttendanceBiz2 {
      * @param state 状态
      * @return 考勤状态数量信息
      */
-    public l<StateCountInfo> getAttendanceByState(int year, int month, int day, AttendanceState state) {
+    public Maybe<StateCountInfo> getAttendanceByState(int year, int month, int day, AttendanceState state) {
         // The range's start and end are taken from DateUtils for the given date.
         AcrossTime time = DateUtils.getAcrossTime(year, month, day);
         ApiAttendanceState attendanceState = ApiAttendanceState.UNSUPPORTED_VALUE;
@@ -206,7 +206,7 @@ public class AttendanceBiz2 {
             e.printStackTrace();
         }
         return rpcClient.request(new RequestGetAttendanceByState(time.getStartTime(), time.getEndTime(), attendanceState))
-                .b(responseGetAttendanceByState -> buildStateCountInfo(year, month, day, state, responseGetAttendanceByState));
+                .map(responseGetAttendanceByState -> buildStateCountInfo(year, month, day, state, responseGetAttendanceByState));
     }
 
     private static StateCountInfo buildStateCountInfo(int year, int month, int day, AttendanceState state,
@@ -223,11 +223,11 @@ public class AttendanceBiz2 {
      * @param day 日
      * @return 指定日期的考勤状态数量统计实体
      */
-    public l<StateCountEntity> getStateCounts(int year, int month, int day) {
+    public Maybe<StateCountEntity> getStateCounts(int year, int month, int day) {
         AcrossTime time = DateUtils.getAcrossTime(year, month, day);
         return rpcClient.request(new RequestGetAttendanceState(time.getStartTime(), time.getEndTime()))
-                .b(ResponseGetAttendanceState::getStates)
-                .b(apiFinalStates -> buildStateCountEntity(year, month, day, apiFinalStates));
+                .map(ResponseGetAttendanceState::getStates)
+                .map(apiFinalStates -> buildStateCountEntity(year, month, day, apiFinalStates));
     }
 
     private static StateCountEntity buildStateCountEntity(int year, int month, int day, List<ApiFinalState> apiFinalStates) throws Exception {
@@ -276,7 +276,7 @@ public class AttendanceBiz2 {
      * @param day 日
      * @return 指定日期的考勤信息
      */
-    public l<AttendanceInfo> getAttendanceInfoOfDay(int year, int month, int day) {
+    public Maybe<AttendanceInfo> getAttendanceInfoOfDay(int year, int month, int day) {
         Logger2.info(tag, String.format(Locale.CHINESE, "服务端获取考勤动作：%d年%d月%d日", year, month, day));
         // The same month and day are passed as both ends of the range. Only the range's start time
         // is sent.
@@ -284,10 +284,10 @@ public class AttendanceBiz2 {
         return fetchAttendanceInfo(time.getStartTime());
     }
 
-    private l<AttendanceInfo> fetchAttendanceInfo(long time) {
+    private Maybe<AttendanceInfo> fetchAttendanceInfo(long time) {
         return rpcClient.request(new RequestGetAttendanceAction(time))
-                   .b(io.reactivex.i.a_2.b())
-                   .b(attendanceAction -> buildAttendanceInfo(time, attendanceAction));
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .map(attendanceAction -> buildAttendanceInfo(time, attendanceAction));
     }
 
     private static AttendanceInfo buildAttendanceInfo(long time, ResponseGetAttendanceAction attendanceAction) throws Exception {
@@ -310,13 +310,13 @@ public class AttendanceBiz2 {
      * @param time 时间
      * @return 返回获取到的考勤信息
      */
-    public l<AttendanceInfo> getAttendanceInfo(long time) {
+    public Maybe<AttendanceInfo> getAttendanceInfo(long time) {
         // Unlike getAttendanceInfoOfDay, this path also stores the fetched info through
         // attendanceDBManager.
         return fetchAttendanceInfo(time)
-                   .a(SchedulerProvider.ioScheduler())
-                   .c((f<AttendanceInfo>) attendanceDBManager::saveAttendanceInfo)
-                   .a(AttendanceBiz.getInstance().getScheduler());
+                   .observeOn(SchedulerProvider.ioScheduler())
+                   .doOnSuccess((Consumer<AttendanceInfo>) attendanceDBManager::saveAttendanceInfo)
+                   .observeOn(AttendanceBiz.getInstance().getScheduler());
 
     }
 
@@ -325,9 +325,9 @@ public class AttendanceBiz2 {
      * @param time 当天的起始时间
      * @return 返回考勤时间管理信息
      */
-    public l<WorkHoursOfToDay> getWorkHoursOfToday(long time) {
+    public Maybe<WorkHoursOfToDay> getWorkHoursOfToday(long time) {
         return rpcClient.request(new RequestGetWorkHoursOfToday())
-               .b(responseGetWorkHoursOfToday -> buildWorkHoursOfToday(time, responseGetWorkHoursOfToday));
+               .map(responseGetWorkHoursOfToday -> buildWorkHoursOfToday(time, responseGetWorkHoursOfToday));
     }
 
     private static WorkHoursOfToDay buildWorkHoursOfToday(long todayLongTime, ResponseGetWorkHoursOfToday responseGetWorkHoursOfToday)
@@ -349,13 +349,13 @@ public class AttendanceBiz2 {
     /**
      * 获取节假日数据，并保存到数据库
      */
-    public l<List<WorkdayAndHoliday>> getHolidays() {
+    public Maybe<List<WorkdayAndHoliday>> getHolidays() {
         // The query is always tied to the current time, not to a caller-chosen date.
         return rpcClient.request(new RequestGetHoliday(System.currentTimeMillis()))
-                .b(AttendanceBiz2::toWorkdayAndHolidays)
-                .a(SchedulerProvider.ioScheduler())
-                .c((f<List<WorkdayAndHoliday>>) this::saveHolidays)
-                .a(SchedulerProvider.resultScheduler());
+                .map(AttendanceBiz2::toWorkdayAndHolidays)
+                .observeOn(SchedulerProvider.ioScheduler())
+                .doOnSuccess((Consumer<List<WorkdayAndHoliday>>) this::saveHolidays)
+                .observeOn(SchedulerProvider.resultScheduler());
     }
 
     private static List<WorkdayAndHoliday> toWorkdayAndHolidays(ResponseGetHoliday responseGetHoliday) throws Exception {

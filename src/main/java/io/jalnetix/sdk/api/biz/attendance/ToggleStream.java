@@ -1,15 +1,15 @@
 package io.jalnetix.sdk.api.biz.attendance;
 
 import io.jalnetix.sdk.api.biz.BizModule;
-import io.reactivex.j.e;
+import io.reactivex.subjects.PublishSubject;
 
 public class ToggleStream extends BizModule {
-    private e<Boolean> subject;
+    private PublishSubject<Boolean> subject;
 
     @Override
     protected void onStart() {
         // Each start replaces any earlier instance.
-        subject = io.reactivex.j.e.a();
+        subject = io.reactivex.subjects.PublishSubject.create();
     }
 
     @Override

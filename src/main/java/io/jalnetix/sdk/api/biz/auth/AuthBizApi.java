@@ -187,9 +187,9 @@ public class AuthBizApi extends UpdateProcessor {
         return SdkApi.getInstance().getConnectionStatusStream()
                 .filter(AuthBizApi::isConnected)
                 .firstElement()
-                .a((Function<ConnectionState, MaybeSource<ResponseStartUsernameAuth>>) conn -> requestStartUsernameAuth(request, conn))
-                .c(this::handleStartUsernameAuth)
-                .b(AuthBizApi::resolveUsernameAuthState);
+                .flatMap((Function<ConnectionState, MaybeSource<ResponseStartUsernameAuth>>) conn -> requestStartUsernameAuth(request, conn))
+                .doOnSuccess(this::handleStartUsernameAuth)
+                .map(AuthBizApi::resolveUsernameAuthState);
     }
 
 
@@ -234,7 +234,7 @@ public class AuthBizApi extends UpdateProcessor {
                 "YOUR_API_KEY", sessionToken, deviceInfo, timeZone, languages, null);
 
         return SdkApi.getInstance()
-                .getSdkCore().sendRequest(request).b(this::handleStartPhoneAuth);
+                .getSdkCore().sendRequest(request).map(this::handleStartPhoneAuth);
     }
 
     private Boolean handleStartPhoneAuth(ResponseStartPhoneAuth r) throws Exception {
@@ -253,7 +253,7 @@ public class AuthBizApi extends UpdateProcessor {
         String transactionHash = getTransactionHash();
         String pwbyts = ByteUtil.encodeString(passsword);
         RequestValidatePassword request = new RequestValidatePassword(transactionHash, pwbyts, captcha);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).c((Consumer<ResponseAuth>) u -> onPasswordValidated(userName, pw, u)).b(AuthBizApi::mapLoggedInState).c(AuthBizApi::onLoginSuccess).d(this::logLoadSavedUpdatesError).a(AuthBizApi::isLoggedIn);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) u -> onPasswordValidated(userName, pw, u)).map(AuthBizApi::mapLoggedInState).doOnSuccess(AuthBizApi::onLoginSuccess).doOnError(this::logLoadSavedUpdatesError).filter(AuthBizApi::isLoggedIn);
     }
 
     private void onPasswordValidated(String userName, String pw, ResponseAuth u) throws Exception {
@@ -312,7 +312,7 @@ public class AuthBizApi extends UpdateProcessor {
         final String tc = getTransactionHash();
 
         final RequestTwoFactorSendSMS request = new RequestTwoFactorSendSMS(tc, phoneNumber);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(AuthBizApi::twoFactorSmsSent);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(AuthBizApi::twoFactorSmsSent);
     }
 
     private static Boolean twoFactorSmsSent(ResponseVoid response) throws Exception {
@@ -330,7 +330,7 @@ public class AuthBizApi extends UpdateProcessor {
     public Maybe<AuthState> validateSms(String curPhoneno, String smsVerificationStr, String captcha) {
         String tc = getTransactionHash();
         RequestValidateSms request = new RequestValidateSms(tc, curPhoneno, smsVerificationStr, captcha);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).c((Consumer<ResponseAuth>) u -> onSmsValidated(curPhoneno, u)).b(AuthBizApi::smsAuthState).c(AuthBizApi::onSmsLoginSuccess).d(this::logDeleteLocalDataError).a(AuthBizApi::isLoggedInState);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) u -> onSmsValidated(curPhoneno, u)).map(AuthBizApi::smsAuthState).doOnSuccess(AuthBizApi::onSmsLoginSuccess).doOnError(this::logDeleteLocalDataError).filter(AuthBizApi::isLoggedInState);
     }
 
     private void onSmsValidated(String curPhoneno, ResponseAuth u) throws Exception {
@@ -384,18 +384,18 @@ public class AuthBizApi extends UpdateProcessor {
         final String tc = getTransactionHash();
 
         final RequestRefreshSmsLoginCaptcha request = new RequestRefreshSmsLoginCaptcha(tc, 100, 100);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(ResponseRefreshSmsLoginCaptcha::getCaptchaEncoded);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(ResponseRefreshSmsLoginCaptcha::getCaptchaEncoded);
     }
 
 
     public Maybe<Boolean> validateQr(String token) {
         RequestValidateQR request = new RequestValidateQR(token);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(r -> true);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(r -> true);
     }
 
     public Maybe<Boolean> cancelQrLogin(String token) {
         RequestCancelQRLogin request = new RequestCancelQRLogin(token);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(r -> true);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(r -> true);
     }
 
     /**
@@ -403,7 +403,7 @@ public class AuthBizApi extends UpdateProcessor {
      */
     public Maybe<Devices> scanQr(String token) {
         RequestScanQr request = new RequestScanQr(token);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(AuthBizApi::toDevices);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(AuthBizApi::toDevices);
     }
 
     private static Devices toDevices(ResponseScanQr r) throws Exception {
@@ -417,7 +417,7 @@ public class AuthBizApi extends UpdateProcessor {
     public Maybe<List<Devices>> listTrustDevices() {
         RequestListTrustDevices request = new RequestListTrustDevices();
         return SdkApi.getInstance()
-                .getSdkCore().sendRequest(request).b(AuthBizApi::toDeviceList);
+                .getSdkCore().sendRequest(request).map(AuthBizApi::toDeviceList);
     }
 
     private static List toDeviceList(ResponseListTrustDevices res) throws Exception {
@@ -433,7 +433,7 @@ public class AuthBizApi extends UpdateProcessor {
         deviceIds.add(deviceId);
         RequestDeleteTrustDevices request = new RequestDeleteTrustDevices(deviceIds);
         return SdkApi.getInstance()
-                .getSdkCore().sendRequest(request).b(AuthBizApi::trustDeviceDeleted);
+                .getSdkCore().sendRequest(request).map(AuthBizApi::trustDeviceDeleted);
 
     }
 
@@ -446,7 +446,7 @@ public class AuthBizApi extends UpdateProcessor {
         RequestRefreshCaptcha request = new RequestRefreshCaptcha(account, 1,
                 "YOUR_API_KEY", sessionToken,
                 Build.MODEL);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).c(this::handleRefreshCaptcha).b(AuthBizApi::refreshCaptchaState);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess(this::handleRefreshCaptcha).map(AuthBizApi::refreshCaptchaState);
     }
 
     private void handleRefreshCaptcha(ResponseRefreshCaptcha response) throws Exception {
@@ -489,7 +489,7 @@ public class AuthBizApi extends UpdateProcessor {
     public Maybe<Boolean> changePassword(String oldPassword, String newPassword) {
         Logger2.info(tag, "changePassword ");
         RequestChangePassword request = new RequestChangePassword(ByteUtil.encodeBytes(oldPassword.getBytes()), ByteUtil.encodeBytes(newPassword.getBytes()));
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(AuthBizApi::changePasswordSuccess).c(AuthBizApi::processUpdateQueue);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(AuthBizApi::changePasswordSuccess).doOnSuccess(AuthBizApi::processUpdateQueue);
     }
 
     private static Boolean changePasswordSuccess(ResponseVoid response) throws Exception {
@@ -502,7 +502,7 @@ public class AuthBizApi extends UpdateProcessor {
 
     public Maybe<Boolean> signOut() {
         RequestSignOut request = new RequestSignOut();
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).c(AuthBizApi::onSignOutSuccess).b(AuthBizApi::signOutSuccessState);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess(AuthBizApi::onSignOutSuccess).map(AuthBizApi::signOutSuccessState);
     }
 
     private static void onSignOutSuccess(ResponseVoid response) throws Exception {
@@ -517,7 +517,7 @@ public class AuthBizApi extends UpdateProcessor {
         Logger2.info(tag, "RequestCheckUserPhone...");
         final RequestCheckUserPhone request = new RequestCheckUserPhone();
 
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).b(ResponseBool::value);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).map(ResponseBool::value);
     }
 
     private void saveLoggedInUser(ApiUser user, String userName, String pw) {

@@ -31,10 +31,10 @@ import io.jalnetix.sdk.data.updates.UpdateVoteClosed;
 import io.jalnetix.sdk.data.updates.UpdateVoteDeleted;
 import io.jalnetix.sdk.data.updates.UpdateVoteEnable;
 import io.jalnetix.sdk.data.updates.UpdateVoted;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -82,32 +82,32 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
     /**
      * 加载社区下的投票列表，优先从数据库加载，其次从服务器分页加载。
      */
-    public l<List<Ballot>> loadBallotsLocalFirst(final CommunityOutPeer communityOutPeer,
+    public Maybe<List<Ballot>> loadBallotsLocalFirst(final CommunityOutPeer communityOutPeer,
                                         long startDate, int limit) {
         // Only a non-null, non-empty local list passes the filter. Otherwise the deferred server
         // request for the page supplies the result. A non-empty local list is returned as is and
         // not refreshed from the server.
         return queryBallotListAsync(communityOutPeer.getCommId())
-                .a((p<List<Ballot>>) ballots -> ballots != null && ballots.size() > 0)
-                .c(l.a(() -> service2.listBallots(communityOutPeer, startDate, limit)));
+                .filter((Predicate<List<Ballot>>) ballots -> ballots != null && ballots.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> service2.listBallots(communityOutPeer, startDate, limit)));
     }
 
     /**
      * 加载指定社区下的所有投票列表，优先从数据库加载，其次从服务器加载。
      */
-    private l<List<Ballot>> loadAllBallotsLocalFirst(final CommunityOutPeer communityOutPeer) {
+    private Maybe<List<Ballot>> loadAllBallotsLocalFirst(final CommunityOutPeer communityOutPeer) {
         return queryBallotListAsync(communityOutPeer.getCommId())
-                .a((p<List<Ballot>>) ballots -> ballots != null && ballots.size() > 0)
-                .c(l.a(() -> listAllBallots(communityOutPeer)));
+                .filter((Predicate<List<Ballot>>) ballots -> ballots != null && ballots.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> listAllBallots(communityOutPeer)));
     }
 
     /**
      * 加载指定社区下的所有投票列表，优先从数据库加载，其次从服务器加载。
      */
-    private l<List<Ballot>> loadAllBallotsRemoteFirst(final CommunityOutPeer communityOutPeer) {
+    private Maybe<List<Ballot>> loadAllBallotsRemoteFirst(final CommunityOutPeer communityOutPeer) {
         return queryBallotListAsync(communityOutPeer.getCommId())
-                .a((p<List<Ballot>>) ballots -> ballots != null && ballots.size() > 0)
-                .c(l.a(() -> listAllBallots(communityOutPeer)));
+                .filter((Predicate<List<Ballot>>) ballots -> ballots != null && ballots.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> listAllBallots(communityOutPeer)));
     }
 
     /**
@@ -116,13 +116,13 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
      * @param communityOutPeer  社区OutPeer
      * @param customerOutPeer   客户OutPeer
      */
-    public l<List<Ballot>> loadBallotsFromBothPeers(final CommunityOutPeer communityOutPeer,
+    public Maybe<List<Ballot>> loadBallotsFromBothPeers(final CommunityOutPeer communityOutPeer,
                                                     final CommunityOutPeer customerOutPeer) {
         if (communityOutPeer != null && customerOutPeer != null) {
             // The community list is extended in place with the customer ballots, community ballots
             // first. At least one peer must be non-null; with both null, getCommId is reached on
             // null.
-            return loadAllBallotsLocalFirst(communityOutPeer).a(loadAllBallotsRemoteFirst(customerOutPeer),
+            return loadAllBallotsLocalFirst(communityOutPeer).zipWith(loadAllBallotsRemoteFirst(customerOutPeer),
                     (ballotsC, ballotsR) -> {
                 ballotsC.addAll(ballotsR);
                 return ballotsC;
@@ -141,12 +141,12 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
      * @param communityOutPeer  社区OutPeer
      * @param customerOutPeer   客户OutPeer
      */
-    public l<List<Ballot>> fetchBallotsFromBothPeers(final CommunityOutPeer communityOutPeer,
+    public Maybe<List<Ballot>> fetchBallotsFromBothPeers(final CommunityOutPeer communityOutPeer,
                                                      final CommunityOutPeer customerOutPeer) {
         if (communityOutPeer != null && customerOutPeer != null) {
             // Same merge as above but server only: the first list is extended in place with the
             // second.
-            return listAllBallots(communityOutPeer).a(listAllBallots(customerOutPeer),
+            return listAllBallots(communityOutPeer).zipWith(listAllBallots(customerOutPeer),
                     (ballotsC, ballotsR) -> {
                         ballotsC.addAll(ballotsR);
                         return ballotsC;
@@ -158,92 +158,92 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
         return listAllBallots(customerOutPeer);
     }
 
-    private l<List<Ballot>> listAllBallots(CommunityOutPeer communityOutPeer) {
+    private Maybe<List<Ballot>> listAllBallots(CommunityOutPeer communityOutPeer) {
         // A start date of 0 and a limit of Integer.MAX_VALUE ask for every ballot in a single
         // request rather than a page.
         return service2.listBallots(communityOutPeer, 0, Integer.MAX_VALUE);
     }
 
-    public l<Boolean> saveBallotFlag(Ballot ballot, boolean saveDBFlag) {
+    public Maybe<Boolean> saveBallotFlag(Ballot ballot, boolean saveDBFlag) {
         return service2.addOrEditBallot(ballot,saveDBFlag);
     }
 
-    public l<Ballot> getBallot(String ballotId) {
+    public Maybe<Ballot> getBallot(String ballotId) {
         return service2.enableBallot(ballotId);
     }
 
-    public l<Ballot> getBallotWithCache(String ballotId) {
+    public Maybe<Ballot> getBallotWithCache(String ballotId) {
         return service2.closeBallot(ballotId);
     }
 
-    public l<Ballot> getBallotRemote(String ballotId) {
+    public Maybe<Ballot> getBallotRemote(String ballotId) {
         return service2.deleteBallot(ballotId);
     }
 
     /**
      * 设置投票权重。
      */
-    public l<Boolean> saveVoteWeights(String ballotId, List<VoteWeight> weights) {
+    public Maybe<Boolean> saveVoteWeights(String ballotId, List<VoteWeight> weights) {
         return service2.configureVoteWeight(ballotId, weights);
     }
 
     /**
      * 查询投票权重。
      */
-    public l<List<VoteWeight>> getVoteWeights(String ballotId) {
+    public Maybe<List<VoteWeight>> getVoteWeights(String ballotId) {
         return service2.getVoteWeights(ballotId);
     }
 
     /**
      * 查询投票结果。
      */
-    public l<BallotResult> getBallotResult(String ballotId,boolean isShowCachedNow) {
+    public Maybe<BallotResult> getBallotResult(String ballotId,boolean isShowCachedNow) {
         return service2.getVoteResult(ballotId,isShowCachedNow);
     }
 
     /**
      * 从服务器分页加载社区下的投票列表。
      */
-    public l<List<Ballot>> loadBallotsPage(final CommunityOutPeer communityOutPeer,
+    public Maybe<List<Ballot>> loadBallotsPage(final CommunityOutPeer communityOutPeer,
                                                     long startDate, int limit) {
         return service2.listBallots(communityOutPeer, startDate, limit);
     }
 
-    public l<List<Ballot>> queryBallots(String communityId, String contentType, String queryContent) {
+    public Maybe<List<Ballot>> queryBallots(String communityId, String contentType, String queryContent) {
         return service2.getBallot(communityId, contentType, queryContent);
     }
 
     /**
      * 直接从服务端获取投票数据。
      */
-    public l<Ballot> fetchBallotFromServer(final String ballotId) {
+    public Maybe<Ballot> fetchBallotFromServer(final String ballotId) {
         Logger2.info(TAG, "直接从服务端获取投票数据，投票 id = " + ballotId);
 
         // An empty result list leaves the stream empty rather than failing; only the first match
         // is used.
         return service2.getBallot(ballotId, "", "")
-                .a((p<List<Ballot>>) data -> data.size() > 0)
-                .b(data -> data.get(0));
+                .filter((Predicate<List<Ballot>>) data -> data.size() > 0)
+                .map(data -> data.get(0));
     }
 
     /**
      * 保存投票结果。
      */
-    public l<Boolean> saveVoteResults(String commuSnsId, List<VoteResult> voteResults) {
+    public Maybe<Boolean> saveVoteResults(String commuSnsId, List<VoteResult> voteResults) {
         return service2.voteBallot(commuSnsId, voteResults);
     }
 
     /**
      * 获取优秀投票结构。
      */
-    public l<ExcellentBallotInfo> getExcellentBallotInfo(String voteid) {
+    public Maybe<ExcellentBallotInfo> getExcellentBallotInfo(String voteid) {
         return service2.prepareExcellentBallot(voteid);
     }
 
     /**
      * 获取推荐理由。
      */
-    public l<String> getRecommendReason(int peerId,
+    public Maybe<String> getRecommendReason(int peerId,
                                         boolean isRecommend, Long uid) {
         return service2.getRecommendInfo(peerId, isRecommend, uid);
     }
@@ -251,7 +251,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
     /**
      * 获取推荐信息。
      */
-    public l<RecommendInfo> getRecommendInfo(int peerId,
+    public Maybe<RecommendInfo> getRecommendInfo(int peerId,
                                                                String text) {
         return service2.editRecommendInfo(peerId, text);
     }
@@ -261,19 +261,19 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
      * one. The local copy itself is never emitted. If the server returns no match, the result is
      * empty and the caller's success step does not run.
      */
-    public l<Ballot> getBallotWithFallback(final String ballotId) {
+    public Maybe<Ballot> getBallotWithFallback(final String ballotId) {
         return queryBallotAsync(ballotId) // 从数据库中查询
-                .a(getScheduler())
+                .observeOn(getScheduler())
                 // 本地无该投票时直接返回 NULL，本地有则从网络获取最新数据
-                .a((p<Ballot>) ballot -> ballot == null || ballot == Ballot.NULL)
-                .c(l.a(() -> fetchBallotFromServer(ballotId))) // 从网络查询
-                .b(ballot -> ballot);
+                .filter((Predicate<Ballot>) ballot -> ballot == null || ballot == Ballot.NULL)
+                .switchIfEmpty(Maybe.defer(() -> fetchBallotFromServer(ballotId))) // 从网络查询
+                .map(ballot -> ballot);
     }
 
-    private l<Ballot> queryBallotAsync(String ballotId) {
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(data -> {
+    private Maybe<Ballot> queryBallotAsync(String ballotId) {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(data -> {
                     Logger2.debug(TAG, "queryBallot, map 当前线程名字为："
                             + Thread.currentThread().getName());
                     return dbManager.queryBallot(ballotId);
@@ -284,10 +284,10 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
      * The lookup runs on the database scheduler; callers continue on that thread unless they
      * switch.
      */
-    private l<List<Ballot>> queryBallotListAsync(String commuSnsId) {
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(data -> {
+    private Maybe<List<Ballot>> queryBallotListAsync(String commuSnsId) {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(data -> {
                     Logger2.debug(TAG, "queryBallotList, map 当前线程名字为："
                             + Thread.currentThread().getName());
                     return dbManager.queryBallotList(commuSnsId);
@@ -297,7 +297,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
     /**
      * 获取投票已经推荐过未推荐过状态数组。
      */
-    public l<SparseBooleanArray> getVoteReadStates(List<Integer> ballotIds, PeerType outpeerType, Long outpeerId) {
+    public Maybe<SparseBooleanArray> getVoteReadStates(List<Integer> ballotIds, PeerType outpeerType, Long outpeerId) {
         return service2.isRecommended(ballotIds, outpeerType, outpeerId);
     }
 
@@ -318,16 +318,16 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
 
         // Clears ballots, recommend info and vote weights on the database scheduler. Errors go to
         // onUpdateSubscribeError.
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) data -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) data -> {
                     Logger2.debug(TAG, "resetDB doOnSuccess 当前线程名字为："
                             + Thread.currentThread().getName());
                     dbManager.deleteBallotDatas();
                     dbManager.deleteRecommentInfoDatas();
                     dbManager.deleteVoteWeightDatas();
                 })
-                .a((f<Integer>) data -> loadSavedUpdates(data), (f<Throwable>) e -> onUpdateSubscribeError(e));
+                .subscribe((Consumer<Integer>) data -> loadSavedUpdates(data), (Consumer<Throwable>) e -> onUpdateSubscribeError(e));
     }
 
     @Override
@@ -395,11 +395,11 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
 
         // The save runs on the database scheduler, then the dispatch step moves to getScheduler().
         // A failure in either step goes to logLoadSavedUpdatesError.
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) data -> dbManager.saveBallot(ballot))
-                .a(getScheduler())
-                .c((f<Integer>) data -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) data -> dbManager.saveBallot(ballot))
+                .observeOn(getScheduler())
+                .doOnSuccess((Consumer<Integer>) data -> {
                     // Only ballots whose community passes isBallotForUser produce a
                     // DialogBallotChangeUpdate. Saving and caching happen regardless.
                     if (!DialogHelper.isBallotForUser(ballot.getCommPeer().getCommId())) {
@@ -409,13 +409,13 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                 })
-                .a((f<Integer>) data -> clearErrorDB(data), (f<Throwable>) e -> logLoadSavedUpdatesError(e));
+                .subscribe((Consumer<Integer>) data -> clearErrorDB(data), (Consumer<Throwable>) e -> logLoadSavedUpdatesError(e));
     }
 
     private void processUpdateVoteDeleted(UpdateVoteDeleted update) {
         String voteId = update.getBallotId();
         queryBallotAsync(voteId)
-                .c((f<Ballot>) ballot -> {
+                .doOnSuccess((Consumer<Ballot>) ballot -> {
                     Logger2.debug(TAG, "processUpdateVoteDeleted queryBallotById doOnSuccess 当前线程名字为："
                             + Thread.currentThread().getName());
                     // Ballot.NULL is compared by identity and marks a missing local row. Such
@@ -437,12 +437,12 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                 })
-                .a((f<Ballot>) data -> ignoreBallotDeleted(data), (f<Throwable>) e -> logVoteDeletedError(update, e));
+                .subscribe((Consumer<Ballot>) data -> ignoreBallotDeleted(data), (Consumer<Throwable>) e -> logVoteDeletedError(update, e));
     }
 
     private void processUpdateVoteClosed(UpdateVoteClosed update) {
         queryBallotAsync(update.getBallotId())
-                .c((f<Ballot>) ballot -> {
+                .doOnSuccess((Consumer<Ballot>) ballot -> {
                     Logger2.debug(TAG, "processUpdateVoteClosed queryBallotById doOnSuccess 当前线程名字为："
                             + Thread.currentThread().getName());
 
@@ -463,12 +463,12 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                 })
-                .a((f<Ballot>) data -> ignoreBallotClosed(data), (f<Throwable>) e -> logVoteClosedError(update, e));
+                .subscribe((Consumer<Ballot>) data -> ignoreBallotClosed(data), (Consumer<Throwable>) e -> logVoteClosedError(update, e));
     }
 
     private void processUpdateVoteCancelled(UpdateVoteCanncelled update) {
         queryBallotAsync(update.getBallotId())
-                .c((f<Ballot>) ballot -> {
+                .doOnSuccess((Consumer<Ballot>) ballot -> {
                     Logger2.debug(TAG, "processUpdateVoteCanncelled queryBallotById doOnSuccess 当前线程名字为："
                             + Thread.currentThread().getName());
                     if (ballot == Ballot.NULL) {
@@ -489,7 +489,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                     cache.emitBallot(ballot);
                 })
-                .a((f<Ballot>) data -> ignoreBallotCancelled(data), (f<Throwable>) e -> logVoteCancelledError(update, e));
+                .subscribe((Consumer<Ballot>) data -> ignoreBallotCancelled(data), (Consumer<Throwable>) e -> logVoteCancelledError(update, e));
     }
 
     private void processUpdateBallotChanged(UpdateBallotChanged update) {
@@ -499,16 +499,16 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
 
         // Same order as processUpdateVoteEnable: save on the database scheduler, then dispatch on
         // getScheduler().
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) data -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) data -> {
                     Logger2.debug(TAG, "saveBallot doOnSuccess 当前线程名字为：" +
                             Thread.currentThread().getName());
 
                     dbManager.saveBallot(ballot);
                 })
-                .a(getScheduler())
-                .c((f<Integer>) data -> {
+                .observeOn(getScheduler())
+                .doOnSuccess((Consumer<Integer>) data -> {
                     if (!DialogHelper.isBallotForUser(ballot.getCommPeer().getCommId())) {
                         return;
                     }
@@ -517,7 +517,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                 })
-                .a((f<Integer>) data -> noop(data), (f<Throwable>) e ->
+                .subscribe((Consumer<Integer>) data -> noop(data), (Consumer<Throwable>) e ->
                         logDeleteLocalDataError(e));
     }
 
@@ -528,7 +528,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
         // Through getBallotWithFallback, a vote on a ballot with no local row is dropped. For a
         // stored ballot, the result is applied to the server copy before it is written back.
         getBallotWithFallback(result.getBallotId())
-                .c((f<Ballot>) ballot -> {
+                .doOnSuccess((Consumer<Ballot>) ballot -> {
                     if (ballot == Ballot.NULL) {
                         return;
                     }
@@ -546,7 +546,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                 })
-                .a((f<Ballot>) data -> ignoreBallotCreated(data), (f<Throwable>) e -> logVotedError(update, e));
+                .subscribe((Consumer<Ballot>) data -> ignoreBallotCreated(data), (Consumer<Throwable>) e -> logVotedError(update, e));
     }
 
     private void processUpdateNumberOfVoteChanged(
@@ -556,7 +556,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
         // As with votes, only ballots already stored locally are updated. The counts are written
         // onto the server copy, not the local one.
         getBallotWithFallback(update.getBallotId())
-                .c((f<Ballot>) ballot -> {
+                .doOnSuccess((Consumer<Ballot>) ballot -> {
                     if (ballot == Ballot.NULL) {
                         return;
                     }
@@ -578,24 +578,24 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(
                             new DialogBallotChangeUpdate(ballot, update.getHeaderKey()));
                 })
-                .a((f<Ballot>) data -> {
+                .subscribe((Consumer<Ballot>) data -> {
                     Logger2.info(TAG, "processUpdateNumberOfVoteChanged 处理" +
                             " UpdateNumberOfVoteChanged 成功。" + data.toString());
-                }, (f<Throwable>) e -> logVoteCountError(update, e));
+                }, (Consumer<Throwable>) e -> logVoteCountError(update, e));
     }
 
     // 数据流
-    public s<Ballot> observeBallotCreated() {
+    public Observable<Ballot> observeBallotCreated() {
         // Fed by every emitBallot call: enabled, closed, cancelled, voted and count-changed
         // ballots, not only new ones.
         return cache.ballotStream();
     }
 
-    public s<Ballot> observeBallotUpdated() {
+    public Observable<Ballot> observeBallotUpdated() {
         return cache.ballotUpdateStream();
     }
 
-    public s<String> observeBallotDeleted() {
+    public Observable<String> observeBallotDeleted() {
         // Emits the ids of ballots removed by processUpdateVoteDeleted.
         return cache.textStream();
     }

@@ -49,10 +49,10 @@ import io.jalnetix.sdk.data.rpc.ResponsePrepareExcellentEmployBallot;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
 import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public class BallotService2 {
      * @param ballot 投票信息
      * @param create 创建或编辑标识
      */
-    public l<Boolean> addOrEditBallot(final Ballot ballot, boolean create) {
+    public Maybe<Boolean> addOrEditBallot(final Ballot ballot, boolean create) {
         // The response content is ignored. Any successful reply becomes TRUE, and failures surface
         // only as stream errors.
         return this.client.request(new RequestAddOrEditVote(ballot.toApi(), create))
-                .b(rv -> BallotService2.toSuccess(rv));
+                .map(rv -> BallotService2.toSuccess(rv));
     }
 
     private static Boolean toSuccess(final ResponseSeqDate seqDate) throws Exception {
@@ -95,13 +95,13 @@ public class BallotService2 {
      *
      * @param rid 投票id
      */
-    public l<Ballot> enableBallot(final String rid) {
+    public Maybe<Ballot> enableBallot(final String rid) {
         // The local row is read only after the server accepts the request, so a failed request
         // leaves the stored state untouched.
         return this.client.request(new RequestEnableVote(rid))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(seqDate -> this.queryBallotAfterEnable(rid, seqDate))
-                .b(ballot -> this.markEnabled(ballot));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(seqDate -> this.queryBallotAfterEnable(rid, seqDate))
+                .map(ballot -> this.markEnabled(ballot));
     }
 
     private Ballot queryBallotAfterEnable(final String rid, final ResponseSeqDate seqDate) throws Exception {
@@ -123,11 +123,11 @@ public class BallotService2 {
      *
      * @param rid 投票id
      */
-    public l<Ballot> closeBallot(final String rid) {
+    public Maybe<Ballot> closeBallot(final String rid) {
         return this.client.request(new RequestCloseVote(rid))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(rv -> this.queryBallotAfterClose(rid, rv))
-                .b(ballot -> this.markClosed(ballot));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(rv -> this.queryBallotAfterClose(rid, rv))
+                .map(ballot -> this.markClosed(ballot));
     }
 
     private Ballot queryBallotAfterClose(final String rid, final ResponseVoid rv) throws Exception {
@@ -150,11 +150,11 @@ public class BallotService2 {
      *
      * @param rid 投票id
      */
-    public l<Ballot> deleteBallot(final String rid) {
+    public Maybe<Ballot> deleteBallot(final String rid) {
         return this.client.request(new RequestDeleteVote(rid))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(seqDate -> this.queryBallotAfterDelete(rid, seqDate))
-                .b(ballot -> this.markDeleted(rid, ballot));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(seqDate -> this.queryBallotAfterDelete(rid, seqDate))
+                .map(ballot -> this.markDeleted(rid, ballot));
     }
 
     private Ballot queryBallotAfterDelete(final String rid, final ResponseSeq seq) throws Exception {
@@ -178,7 +178,7 @@ public class BallotService2 {
      *
      * @param gid 群id
      */
-    public l<Boolean> configureVoteWeight(final String gid, final List<VoteWeight> weights) {
+    public Maybe<Boolean> configureVoteWeight(final String gid, final List<VoteWeight> weights) {
         // gid is not sent to the server. It is only the key under which the weights are saved
         // locally after the request succeeds.
         List<ApiVoteWeight> apiList = new ArrayList<>();
@@ -186,8 +186,8 @@ public class BallotService2 {
             apiList.add(item.toApi());
         }
         return this.client.request(new RequestConfigureVoteWeight(apiList))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(rv -> this.persistVoteWeights(gid, weights, rv));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(rv -> this.persistVoteWeights(gid, weights, rv));
     }
 
     /**
@@ -203,12 +203,12 @@ public class BallotService2 {
      *
      * @param gid 群id
      */
-    public l<List<VoteWeight>> getVoteWeights(final String gid) {
+    public Maybe<List<VoteWeight>> getVoteWeights(final String gid) {
         // gid is not part of the request, and the fetched weights are not written to the local
         // store.
         return this.client.request(new RequestGetVoteWeight())
-                .b(ResponseGetVoteWeight::getWeights)
-                .b(weights -> BallotService2.toVoteWeights(weights));
+                .map(ResponseGetVoteWeight::getWeights)
+                .map(weights -> BallotService2.toVoteWeights(weights));
     }
 
     private static List<VoteWeight> toVoteWeights(final List<ApiVoteWeight> api) throws Exception {
@@ -225,9 +225,9 @@ public class BallotService2 {
      * @param bid  投票信息
      * @param self 是否仅自己
      */
-    public l<BallotResult> getVoteResult(final String bid, final boolean self) {
+    public Maybe<BallotResult> getVoteResult(final String bid, final boolean self) {
         return this.client.request(new RequestGetVoteResult(bid, self))
-                .b(res -> BallotService2.toBallotResult(res));
+                .map(res -> BallotService2.toBallotResult(res));
     }
 
     private static BallotResult toBallotResult(ResponseGetVoteResult res) throws Exception {
@@ -237,7 +237,7 @@ public class BallotService2 {
     /**
      * A null peerType falls back to PRIVATE, and every uid is sent with the same peer type.
      */
-    public l<SparseBooleanArray> isRecommended(final List<Integer> uids, PeerType peerType, Long sortBy) {
+    public Maybe<SparseBooleanArray> isRecommended(final List<Integer> uids, PeerType peerType, Long sortBy) {
         if (peerType == null) {
             peerType = PeerType.PRIVATE;
         }
@@ -246,7 +246,7 @@ public class BallotService2 {
             peerList.add(new ApiPeer(peerType.toApi(), item));
         }
         return this.client.request(new RequestIsRecommended(peerList, sortBy))
-                .b(rsp -> BallotService2.parseRecommended(rsp));
+                .map(rsp -> BallotService2.parseRecommended(rsp));
     }
 
     /**
@@ -274,14 +274,14 @@ public class BallotService2 {
      * @param offset 偏移量
      * @param limit  数量
      */
-    public l<List<Ballot>> listBallots(final CommunityOutPeer peer, final long offset, final int limit) {
+    public Maybe<List<Ballot>> listBallots(final CommunityOutPeer peer, final long offset, final int limit) {
         ApiCommunityOutPeer outPeer = peer.toApi();
         return this.client.request(new RequestListBallot(outPeer, offset, limit))
-                .b(ResponseListBallot::getBallots)
-                .a(BallotService.getInstance().getScheduler())
-                .b(ballotInfos -> BallotService2.toBallots(ballotInfos))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(ballotInfos -> this.saveBallots(ballotInfos));
+                .map(ResponseListBallot::getBallots)
+                .observeOn(BallotService.getInstance().getScheduler())
+                .map(ballotInfos -> BallotService2.toBallots(ballotInfos))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(ballotInfos -> this.saveBallots(ballotInfos));
     }
 
     /**
@@ -312,14 +312,14 @@ public class BallotService2 {
      * params beginId 起始id
      * params endId 结束id
      */
-    public l<List<Ballot>> getBallot(final String rid, final String beginId, final String endId) {
+    public Maybe<List<Ballot>> getBallot(final String rid, final String beginId, final String endId) {
         // rid, beginId and endId are passed through unchanged.
         return this.client.request(new RequestGetBallot(rid, beginId, endId))
-                .b(ResponseGetBallot::getBallots)
-                .a(BallotService.getInstance().getScheduler())
-                .b(ballots -> BallotService2.toBallotList(ballots))
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Ballot>>) ballots -> this.saveBallotList(ballots));
+                .map(ResponseGetBallot::getBallots)
+                .observeOn(BallotService.getInstance().getScheduler())
+                .map(ballots -> BallotService2.toBallotList(ballots))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Ballot>>) ballots -> this.saveBallotList(ballots));
     }
 
     private static List<Ballot> toBallotList(final List<ApiBallot> ballots) throws Exception {
@@ -343,14 +343,14 @@ public class BallotService2 {
      * @param bid        投票id
      * @param voteResult 投票结果
      */
-    public l<Boolean> voteBallot(final String bid, final List<VoteResult> voteResult) {
+    public Maybe<Boolean> voteBallot(final String bid, final List<VoteResult> voteResult) {
         // Raw list holding the API form of each VoteResult, in the caller's order.
         List temp = new ArrayList<>();
         for (final VoteResult result : voteResult) {
             temp.add(result.toApi());
         }
         return this.client.request(new RequestVote(bid, temp))
-                .b(rsp -> BallotService2.toVoteSuccess(rsp));
+                .map(rsp -> BallotService2.toVoteSuccess(rsp));
     }
 
     private static Boolean toVoteSuccess(final ResponseSeq seq) throws Exception {
@@ -362,9 +362,9 @@ public class BallotService2 {
      *
      * @param gid 群id
      */
-    public l<ExcellentBallotInfo> prepareExcellentBallot(final String gid) {
+    public Maybe<ExcellentBallotInfo> prepareExcellentBallot(final String gid) {
         return this.client.request(new RequestPrepareExcellentEmployBallot(gid))
-                .b(rsp -> BallotService2.toExcellentBallotInfo(rsp));
+                .map(rsp -> BallotService2.toExcellentBallotInfo(rsp));
     }
 
     private static ExcellentBallotInfo toExcellentBallotInfo(final ResponsePrepareExcellentEmployBallot rsp) throws Exception {
@@ -379,14 +379,14 @@ public class BallotService2 {
      * @param uid  获取者id
      * @param self 是否本人
      */
-    public l<String> getRecommendInfo(final int uid, final boolean self, final Long sortBy) {
+    public Maybe<String> getRecommendInfo(final int uid, final boolean self, final Long sortBy) {
         // The fetched text is cached under the requested uid before it is returned. Callers
         // receive only the text, not the RecommendInfo.
         return this.client.request(new RequestGetRecommendInformation(uid, self, sortBy))
-                .a(BallotService.getInstance().getScheduler())
-                .b(rsp -> BallotService2.toRecommendInfo(uid, rsp))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(rec -> this.saveRecommendInfo(rec));
+                .observeOn(BallotService.getInstance().getScheduler())
+                .map(rsp -> BallotService2.toRecommendInfo(uid, rsp))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(rec -> this.saveRecommendInfo(rec));
     }
 
     private static RecommendInfo toRecommendInfo(final int uid, final ResponseGetRecommendInformation rsp) throws Exception {
@@ -404,18 +404,18 @@ public class BallotService2 {
      * @param uid  获取者id
      * @param info 推荐信息
      */
-    public l<RecommendInfo> editRecommendInfo(final int uid, final String info) {
+    public Maybe<RecommendInfo> editRecommendInfo(final int uid, final String info) {
         // The seed value 1 only starts the chain. getUserEx ignores it.
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(p -> this.getUserEx(uid, p))
-                .a(UserManager.getInstance().getScheduler())
-                .b(user -> BallotService2.toUserOutPeer(uid, user))
-                .a((g<ApiUserOutPeer, p<ResponseVoid>>) userOutPeer -> this.editRecommendInformation(info, userOutPeer))
-                .a(BallotService.getInstance().getScheduler())
-                .b(rsp -> BallotService2.buildRecommendInfo(uid, info, rsp))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(rec -> this.persistRecommendInfo(rec));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(p -> this.getUserEx(uid, p))
+                .observeOn(UserManager.getInstance().getScheduler())
+                .map(user -> BallotService2.toUserOutPeer(uid, user))
+                .flatMap((Function<ApiUserOutPeer, MaybeSource<ResponseVoid>>) userOutPeer -> this.editRecommendInformation(info, userOutPeer))
+                .observeOn(BallotService.getInstance().getScheduler())
+                .map(rsp -> BallotService2.buildRecommendInfo(uid, info, rsp))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(rec -> this.persistRecommendInfo(rec));
     }
 
     /**
@@ -441,7 +441,7 @@ public class BallotService2 {
         return new ApiUserOutPeer(uid, accessHash);
     }
 
-    private p<ResponseVoid> editRecommendInformation(final String info, final ApiUserOutPeer userOutPeer) throws Exception {
+    private MaybeSource<ResponseVoid> editRecommendInformation(final String info, final ApiUserOutPeer userOutPeer) throws Exception {
         return this.client.request(new RequestEditRecommendInformation(userOutPeer, info));
     }
 

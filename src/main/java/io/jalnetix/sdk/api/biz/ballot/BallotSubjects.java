@@ -2,8 +2,8 @@ package io.jalnetix.sdk.api.biz.ballot;
 
 import io.jalnetix.sdk.api.biz.BizModule;
 import io.jalnetix.sdk.dao.ballot.model.Ballot;
-import io.reactivex.j.d;
-import io.reactivex.s;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Holds three streams for ballots, ballot updates and text. Callers push values in through the
@@ -11,9 +11,9 @@ import io.reactivex.s;
  */
 public class BallotSubjects extends BizModule {
 
-    private d<Ballot> ballotSubject;
-    private d<Ballot> ballotUpdateSubject;
-    private d<String> textSubject;
+    private PublishSubject<Ballot> ballotSubject;
+    private PublishSubject<Ballot> ballotUpdateSubject;
+    private PublishSubject<String> textSubject;
 
     /**
      * The subject fields are null until onStart runs, so calling any emit method before that
@@ -33,9 +33,9 @@ public class BallotSubjects extends BizModule {
 
     @Override
     protected void onStart() {
-        ballotSubject = d.a();
-        ballotUpdateSubject = d.a();
-        textSubject = d.a();
+        ballotSubject = PublishSubject.create();
+        ballotUpdateSubject = PublishSubject.create();
+        textSubject = PublishSubject.create();
     }
 
     @Override
@@ -46,15 +46,15 @@ public class BallotSubjects extends BizModule {
     /**
      * Returns null if called before onStart.
      */
-    public s<Ballot> ballotStream() {
+    public Observable<Ballot> ballotStream() {
         return ballotSubject;
     }
 
-    public s<Ballot> ballotUpdateStream() {
+    public Observable<Ballot> ballotUpdateStream() {
         return ballotUpdateSubject;
     }
 
-    public s<String> textStream() {
+    public Observable<String> textStream() {
         return textSubject;
     }
 }

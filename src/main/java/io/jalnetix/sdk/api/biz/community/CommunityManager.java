@@ -10,8 +10,8 @@ import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.PinYinSortUtil;
 import io.jalnetix.sdk.dao.user.UserUtil;
 import io.jalnetix.sdk.data.updates.UpdateNewCommunity;
-import io.reactivex.j.d;
-import io.reactivex.j.g;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,11 +38,11 @@ public class CommunityManager extends BizModule {
 
     private Map<String, CommunityVM> rootDepartments;
 
-    private d<WrapChangeDate<CommunityVM>> commChangeSubject;
+    private PublishSubject<WrapChangeDate<CommunityVM>> commChangeSubject;
 
-    private io.reactivex.j.a_2<Map<String, CommunityVM>> commsSubject;
+    private io.reactivex.subjects.BehaviorSubject<Map<String, CommunityVM>> commsSubject;
 
-    private d<WrapChangeDate<String>> commIdChangeSubject;
+    private PublishSubject<WrapChangeDate<String>> commIdChangeSubject;
 
 
     public CommunityManager() {
@@ -52,11 +52,11 @@ public class CommunityManager extends BizModule {
     }
 
 
-    public g<WrapChangeDate<String>> getCommIdChangeSubject() {
+    public Subject<WrapChangeDate<String>> getCommIdChangeSubject() {
         return commIdChangeSubject;
     }
 
-    public g<WrapChangeDate<CommunityVM>> getCommChangeSubject() {
+    public Subject<WrapChangeDate<CommunityVM>> getCommChangeSubject() {
         return commChangeSubject;
     }
 
@@ -644,9 +644,9 @@ public class CommunityManager extends BizModule {
         commsById = new HashMap<>();
         commsByGroupId = new HashMap<>();
         rootDepartments = new HashMap<>();
-        commsSubject = io.reactivex.j.a_2.a();
-        commChangeSubject = d.a();
-        commIdChangeSubject = d.a();
+        commsSubject = io.reactivex.subjects.BehaviorSubject.create();
+        commChangeSubject = PublishSubject.create();
+        commIdChangeSubject = PublishSubject.create();
     }
 
     @Override

@@ -38,8 +38,8 @@ import io.jalnetix.sdk.data.updates.UpdateGroupTitleChanged;
 import io.jalnetix.sdk.data.updates.UpdateInvitationAgreement;
 import io.jalnetix.sdk.data.updates.UpdateMemberChange;
 import io.jalnetix.sdk.data.updates.UpdateNewCommunity;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,29 +97,29 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return instance;
     }
 
-    public l<CommunityVM> getCurrentCommunity() {
+    public Maybe<CommunityVM> getCurrentCommunity() {
 
         final CommunityManager2 manager = this;
 
         // The NULL sentinel marks "no current community". Any other cached value is returned at
         // once without touching the DB or the server.
         if (cache.getCurrentCommunity() != CommunityVM.Companion.getNULL()) {
-            return l.a(cache.getCurrentCommunity());
+            return Maybe.just(cache.getCurrentCommunity());
         }
 
         // isNotNullVM rejects the sentinel. loadOrg then supplies the DB copy and
         // loadCommunityFromRemote the server copy. applyCommunityVM stores whichever is finally
         // used.
         return
-                l.a(cache.getCurrentCommunity())
-                        .a((CommunityVM vm) -> isNotNullVM(vm))
-                        .c(
-                                l.a(() -> loadOrg())
+                Maybe.just(cache.getCurrentCommunity())
+                        .filter((CommunityVM vm) -> isNotNullVM(vm))
+                        .switchIfEmpty(
+                                Maybe.defer(() -> loadOrg())
                         )
-                        .c(
-                                l.a(() -> manager.loadCommunityFromRemote())
+                        .switchIfEmpty(
+                                Maybe.defer(() -> manager.loadCommunityFromRemote())
                         )
-                        .c((CommunityVM vm) -> manager.applyCommunityVM(vm));
+                        .doOnSuccess((CommunityVM vm) -> manager.applyCommunityVM(vm));
     }
 
     private static boolean isNotNullVM(CommunityVM vm) throws Exception {
@@ -136,18 +136,18 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         cache.setCurrentCommunity(vm);
     }
 
-    private l<CommunityVM> loadCommunityFromRemote() {
+    private Maybe<CommunityVM> loadCommunityFromRemote() {
         final CommunityManager2 manager = this;
 
         // cacheOrgData runs before the DB save. It writes the org id and group id to prefs and
         // records accessHash, which getCurrentCommId and getAccessHash read later. Only the DB
         // write is given the DB scheduler, and the cache is filled back on getScheduler().
         return remote.fetchAvailableCommunities()
-                .b((Community community) -> manager.cacheOrgData(community))
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Community community) -> manager.saveOrgToDb(community))
-                .a(getScheduler())
-                .b((Community community) -> manager.buildAndCacheVM(community));
+                .map((Community community) -> manager.cacheOrgData(community))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Community community) -> manager.saveOrgToDb(community))
+                .observeOn(getScheduler())
+                .map((Community community) -> manager.buildAndCacheVM(community));
     }
 
     private Community cacheOrgData(Community community) throws Exception {
@@ -170,7 +170,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return vm;
     }
 
-    public l<List<CommunityVM>> getDepartments() {
+    public Maybe<List<CommunityVM>> getDepartments() {
 
         final CommunityManager2 manager = this;
         // The persisted flag is read once, when the call is made. selectFlagDept ignores the DB
@@ -181,33 +181,33 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // All three conditions must hold. Clearing either flag, or an empty cache, forces a reload
         // through DB or server.
         if (this.deptLoaded && deptLoaded && cache.getDepartments().size() > 0) {
-            return l.a(cache.getDepartments());
+            return Maybe.just(cache.getDepartments());
         }
 
         return
                 // load from db
                 loadDepartmentVMs()
-                        .a((List<CommunityVM> depts) -> selectFlagDept(deptLoaded, depts))
+                        .filter((List<CommunityVM> depts) -> selectFlagDept(deptLoaded, depts))
 
                         // load from remote if db empty or not marked as loaded
-                        .c(l.a(() -> manager.loadDepartmentsFromRemote()))
+                        .switchIfEmpty(Maybe.defer(() -> manager.loadDepartmentsFromRemote()))
 
-                        .a(getScheduler())
+                        .observeOn(getScheduler())
 
-                        .b(manager::cacheDepartments)
+                        .map(manager::cacheDepartments)
 
-                        .b((List<CommunityVM> $) -> manager.getCachedDepartments($));
+                        .map((List<CommunityVM> $) -> manager.getCachedDepartments($));
     }
 
-    private p loadDepartmentsFromRemote() throws Exception {
+    private MaybeSource loadDepartmentsFromRemote() throws Exception {
 
         final CommunityManager2 manager = this;
 
         // Uses the org id from prefs and the accessHash field. Both come from a previous org load,
         // and after reset accessHash is -1 until the org is loaded again.
         return remote.getChildDepts(getCurrentCommId(), getAccessHash())
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((List<Community> depts) -> manager.convertDepartments(depts));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((List<Community> depts) -> manager.convertDepartments(depts));
     }
 
     /**
@@ -239,7 +239,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return cache.getDepartments();
     }
 
-    public l<List<CommunityVM>> getTeams() {
+    public Maybe<List<CommunityVM>> getTeams() {
 
         final CommunityManager2 manager = this;
         // Same scheme as getDepartments. selectFlag returns the persisted team flag captured here
@@ -247,25 +247,25 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         final boolean teamLoaded = SharedPrefsHelper.isTeamLoaded();
 
         if (this.teamLoaded && teamLoaded && cache.getTeams().size() > 0) {
-            return l.a(cache.getTeams());
+            return Maybe.just(cache.getTeams());
         }
 
         return
                 // load from db
                 loadTeamVMs()
-                        .a((List<CommunityVM> teams) -> selectFlag(teamLoaded, teams))
+                        .filter((List<CommunityVM> teams) -> selectFlag(teamLoaded, teams))
                         // load from remote if db empty or not marked as loaded
-                        .c(l.a(() -> manager.loadTeamsFromRemote()))
-                        .c(manager::cacheTeams);
+                        .switchIfEmpty(Maybe.defer(() -> manager.loadTeamsFromRemote()))
+                        .doOnSuccess(manager::cacheTeams);
     }
 
-    private p loadTeamsFromRemote() throws Exception {
+    private MaybeSource loadTeamsFromRemote() throws Exception {
 
         final CommunityManager2 manager = this;
 
         return remote.getTeams(getCurrentCommId(), getAccessHash())
-                .c((List<Community> teams) -> manager.saveTeamsToDb(teams))
-                .b((List<Community> teams) -> manager.buildTeamVMs(teams));
+                .doOnSuccess((List<Community> teams) -> manager.saveTeamsToDb(teams))
+                .map((List<Community> teams) -> manager.buildTeamVMs(teams));
     }
 
     /**
@@ -288,15 +288,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         this.teamLoaded = true;
     }
 
-    public l<Integer> fetchMemberCount(CommunityVM comm, String newTitle) {
+    public Maybe<Integer> fetchMemberCount(CommunityVM comm, String newTitle) {
         return remote.editCommunityTitle(comm, newTitle);
     }
 
-    public l<Integer> fetchUnreadCount(CommunityVM comm, String desc) {
+    public Maybe<Integer> fetchUnreadCount(CommunityVM comm, String desc) {
         return remote.editCommunityDesc(comm, desc);
     }
 
-    public l<Avatar> downloadAvatar(String commId, String path) {
+    public Maybe<Avatar> downloadAvatar(String commId, String path) {
         final CommunityManager2 manager = this;
 
         // This random taskId is the only link between the transfer started by retryUpload and the
@@ -312,7 +312,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                 .filter((TaskResult $) -> hasLocation($))
                 .firstElement()
 
-                .a((io.reactivex.c.g<TaskResult, p<? extends Avatar>>) $ -> {
+                .flatMap((io.reactivex.functions.Function<TaskResult, MaybeSource<? extends Avatar>>) $ -> {
                     return manager.resolveAvatarFile(commId, path, $);
                 });
     }
@@ -337,11 +337,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return ((UploadResult) $$).getLocation() != null;
     }
 
-    private p resolveAvatarFile(String commId, String path, TaskResult $$) throws Exception {
+    private MaybeSource resolveAvatarFile(String commId, String path, TaskResult $$) throws Exception {
         return saveAvatar(commId, ((UploadResult) $$).getLocation(), path);
     }
 
-    private l<Avatar> saveAvatar(String commId, FileLocation location, String path) {
+    private Maybe<Avatar> saveAvatar(String commId, FileLocation location, String path) {
 
         // The DB is only consulted when the map has no entry at all. A NULL sentinel stored in the
         // map is passed on as it is.
@@ -349,15 +349,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         CommunityVM comm = cachedMap != null ? cachedMap : dbManager.queryCommunityVMByCommId(commId);
 
-        return l.a(comm)
-                .a((CommunityVM $) -> updateAvatar(location, path, $));
+        return Maybe.just(comm)
+                .flatMap((CommunityVM $) -> updateAvatar(location, path, $));
     }
 
-    private p updateAvatar(FileLocation location, String path, CommunityVM c) throws Exception {
+    private MaybeSource updateAvatar(FileLocation location, String path, CommunityVM c) throws Exception {
         return remote.editCommunityAvatar(c, location, path);
     }
 
-    public l<Boolean> isUserInCommunity(String commId, int userId) {
+    public Maybe<Boolean> isUserInCommunity(String commId, int userId) {
 
         final CommunityManager2 manager = this;
 
@@ -368,71 +368,71 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // The community and the user are fetched together before checkMemberRelation runs. toTrue
         // ignores its argument, so success always yields true and never false. Failures arrive as
         // errors instead.
-        return l.a(comm)
-                .a(
+        return Maybe.just(comm)
+                .subscribe(
                         UserManager.getInstance().getUserExByIdAsync(userId),
                         (CommunityVM comm1, UserExVM user) -> manager.checkMemberRelation(comm1, user)
                 )
-                .b((l any) -> toTrue(any));
+                .map((Maybe any) -> toTrue(any));
     }
 
-    private l checkMemberRelation(CommunityVM comm1, UserExVM user1) throws Exception {
+    private Maybe checkMemberRelation(CommunityVM comm1, UserExVM user1) throws Exception {
         return remote.transferOwnership(comm1, user1);
     }
 
-    private static Boolean toTrue(l any) throws Exception {
+    private static Boolean toTrue(Maybe any) throws Exception {
         return true;
     }
 
-    public l<Boolean> createCommunity(String title, String desc, List<Integer> uids, boolean autoOpenToApp) {
+    public Maybe<Boolean> createCommunity(String title, String desc, List<Integer> uids, boolean autoOpenToApp) {
         return remote.createTeam(title, desc, uids, autoOpenToApp);
     }
 
-    public l<Boolean> inviteMembers(CommunityVM community, List<UserExVM> members, String content) {
+    public Maybe<Boolean> inviteMembers(CommunityVM community, List<UserExVM> members, String content) {
         return remote.inviteMembers(community, members, content);
     }
 
-    public l<Boolean> updateTitle(CommunityVM community, String newTitle) {
+    public Maybe<Boolean> updateTitle(CommunityVM community, String newTitle) {
         return remote.joinCommunity(community.getCommId(), newTitle, community.getAccessHash());
     }
 
-    public l<Boolean> joinCommunity(CommunityVM community) {
+    public Maybe<Boolean> joinCommunity(CommunityVM community) {
         return remote.leaveCommunity(community.getCommId(), community.getAccessHash());
     }
 
-    public l<Boolean> leaveCommunity(CommunityVM community) {
+    public Maybe<Boolean> leaveCommunity(CommunityVM community) {
         return remote.dissolveTeam(community.getCommId(), community.getAccessHash());
     }
 
-    public l<Boolean> dismissCommunity(CommunityVM community) {
+    public Maybe<Boolean> dismissCommunity(CommunityVM community) {
         return remote.followDept(community.getCommId(), community.getAccessHash());
     }
 
-    public l<Boolean> archiveCommunity(CommunityVM community) {
+    public Maybe<Boolean> archiveCommunity(CommunityVM community) {
         return remote.unfollowDept(community.getCommId(), community.getAccessHash());
     }
 
-    public l<Boolean> addMember(CommunityVM community, UserExVM member) {
+    public Maybe<Boolean> addMember(CommunityVM community, UserExVM member) {
         return remote.dismissAdmin(community, member);
     }
 
-    public l<Boolean> removeMember(CommunityVM community, UserExVM member) {
+    public Maybe<Boolean> removeMember(CommunityVM community, UserExVM member) {
         return remote.makeAdmin(community, member);
     }
 
-    public l<Boolean> addMembers(CommunityVM community, List<UserExVM> member) {
+    public Maybe<Boolean> addMembers(CommunityVM community, List<UserExVM> member) {
         return remote.kickMembers(community, member);
     }
 
-    private l<List<CommunityVM>> loadTeamVMs() {
+    private Maybe<List<CommunityVM>> loadTeamVMs() {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryTeams(any))
-                .a(getScheduler())
-                .a((List<CommunityVM> list) -> hasTeams(list));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryTeams(any))
+                .observeOn(getScheduler())
+                .filter((List<CommunityVM> list) -> hasTeams(list));
     }
 
     private List<CommunityVM> queryTeams(Integer any) throws Exception {
@@ -443,15 +443,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return list.size() > 0;
     }
 
-    public l<List<CommunityVM>> loadDepartmentVMs() {
+    public Maybe<List<CommunityVM>> loadDepartmentVMs() {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryDepartmentVMs(any))
-                .a(getScheduler())
-                .a((List<CommunityVM> list) -> hasDepartments(list));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryDepartmentVMs(any))
+                .observeOn(getScheduler())
+                .filter((List<CommunityVM> list) -> hasDepartments(list));
     }
 
     private List<CommunityVM> queryDepartmentVMs(Integer any) throws Exception {
@@ -466,16 +466,16 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * Unlike getDepartments, this returns raw Community objects. The server path neither saves to
      * the DB nor marks the flag, and identityList passes the list through unchanged.
      */
-    public l<List<Community>> getDepartmentList() {
+    public Maybe<List<Community>> getDepartmentList() {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryDepartments(any))
-                .a(getScheduler())
-                .a((List<Community> list) -> hasCommunities(list))
-                .c(l.a(() -> manager.loadDepartmentListFromRemote()));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryDepartments(any))
+                .observeOn(getScheduler())
+                .filter((List<Community> list) -> hasCommunities(list))
+                .switchIfEmpty(Maybe.defer(() -> manager.loadDepartmentListFromRemote()));
     }
 
     private List<Community> queryDepartments(Integer any) throws Exception {
@@ -486,9 +486,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return list.size() > 0;
     }
 
-    private p loadDepartmentListFromRemote() throws Exception {
+    private MaybeSource loadDepartmentListFromRemote() throws Exception {
         return remote.getChildDepts(getCurrentCommId(), getAccessHash())
-                .b((List<Community> departments) -> identityList(departments));
+                .map((List<Community> departments) -> identityList(departments));
     }
 
     private static List identityList(List list) throws Exception {
@@ -499,17 +499,17 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * An empty DB result is dropped by hasOrg, and only the first row becomes the org.
      * cacheOrgInfo sets memberCount and accessHash but writes nothing to prefs.
      */
-    private l<CommunityVM> loadOrg() {
+    private Maybe<CommunityVM> loadOrg() {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryOrg(any))
-                .a(getScheduler())
-                .a((List<CommunityVM> comms) -> hasOrg(comms))
-                .b((List<CommunityVM> comms) -> firstCommunityVM(comms))
-                .c((CommunityVM vm) -> manager.cacheOrgInfo(vm));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryOrg(any))
+                .observeOn(getScheduler())
+                .filter((List<CommunityVM> comms) -> hasOrg(comms))
+                .map((List<CommunityVM> comms) -> firstCommunityVM(comms))
+                .doOnSuccess((CommunityVM vm) -> manager.cacheOrgInfo(vm));
     }
 
     private List<CommunityVM> queryOrg(Integer any) throws Exception {
@@ -530,22 +530,22 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         accessHash = vm.getAccessHash();
     }
 
-    public l<Map<String, CommunityVM>> getCommunityMap() {
+    public Maybe<Map<String, CommunityVM>> getCommunityMap() {
         final CommunityManager2 manager = this;
 
         // The fast path needs the org and non-empty departments and teams. Otherwise all three are
         // loaded.
         if (cache.getCurrentCommunity() != CommunityVM.Companion.getNULL() && cache.getDepartments().size() > 0 && cache.getTeams().size() > 0) {
-            return l.a(cache.getCommsById());
+            return Maybe.just(cache.getCommsById());
         }
 
         // appendVM adds the org to the department list and then the teams are added to that list.
         // The combined value is thrown away, and getCachedMap returns the cache map that the
         // loaders filled as a side effect.
         return getCurrentCommunity()
-                .a(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
-                .a(getTeams(), (List $, List $$) -> $.addAll($$))
-                .b((Boolean $) -> manager.getCachedMap($));
+                .subscribe(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
+                .subscribe(getTeams(), (List $, List $$) -> $.addAll($$))
+                .map((Boolean $) -> manager.getCachedMap($));
     }
 
     private static List appendVM(CommunityVM $, List $$) throws Exception {
@@ -557,16 +557,16 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return cache.getCommsById();
     }
 
-    public l<List<CommunityVM>> searchCommunities(final String title) {
+    public Maybe<List<CommunityVM>> searchCommunities(final String title) {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryTeamsByKeyword(title, any))
-                .a(getScheduler())
-                .a((List<CommunityVM> comms) -> hasSearchResults(comms))
-                .b((List<CommunityVM> communities) -> sortCommunitiesByName(title, communities));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryTeamsByKeyword(title, any))
+                .observeOn(getScheduler())
+                .filter((List<CommunityVM> comms) -> hasSearchResults(comms))
+                .map((List<CommunityVM> communities) -> sortCommunitiesByName(title, communities));
     }
 
     private List<CommunityVM> queryTeamsByKeyword(String title, Integer any) throws Exception {
@@ -598,15 +598,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * Unlike searchCommunities and searchDepartmentsSorted, this and searchDepartments do not drop
      * empty results, so an empty list is emitted.
      */
-    public l<List<CommunityVM>> searchTeams(String key_word) {
+    public Maybe<List<CommunityVM>> searchTeams(String key_word) {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryTeamsForSort(key_word, any))
-                .a(getScheduler())
-                .b((List<CommunityVM> vms) -> sortDepartmentsByName(key_word, vms));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryTeamsForSort(key_word, any))
+                .observeOn(getScheduler())
+                .map((List<CommunityVM> vms) -> sortDepartmentsByName(key_word, vms));
     }
 
     private List<CommunityVM> queryTeamsForSort(String key_word, Integer any) throws Exception {
@@ -624,15 +624,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return Integer.compare(o1.getName().indexOf(key_word), o2.getName().indexOf(key_word));
     }
 
-    public l<List<CommunityVM>> searchDepartments(String key_word) {
+    public Maybe<List<CommunityVM>> searchDepartments(String key_word) {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryDepartmentsByKeyword(key_word, any))
-                .a(getScheduler())
-                .b((List<CommunityVM> communities) -> sortTeamsByName(key_word, communities));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryDepartmentsByKeyword(key_word, any))
+                .observeOn(getScheduler())
+                .map((List<CommunityVM> communities) -> sortTeamsByName(key_word, communities));
     }
 
     private List<CommunityVM> queryDepartmentsByKeyword(String key_word, Integer any) throws Exception {
@@ -650,16 +650,16 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return Integer.compare(o1.getName().indexOf(key_word), o2.getName().indexOf(key_word));
     }
 
-    public l<List<CommunityVM>> searchDepartmentsSorted(final String key_word) {
+    public Maybe<List<CommunityVM>> searchDepartmentsSorted(final String key_word) {
 
         final CommunityManager2 manager = this;
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryDepartmentsForSort(key_word, any))
-                .a(getScheduler())
-                .a((List<CommunityVM> communities) -> hasSortableResults(communities))
-                .b((List<CommunityVM> list) -> sortByKeyword(key_word, list));
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryDepartmentsForSort(key_word, any))
+                .observeOn(getScheduler())
+                .filter((List<CommunityVM> communities) -> hasSortableResults(communities))
+                .map((List<CommunityVM> list) -> sortByKeyword(key_word, list));
     }
 
     private List<CommunityVM> queryDepartmentsForSort(String key_word, Integer any) throws Exception {
@@ -681,7 +681,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return Integer.compare(o1.getName().indexOf(key_word), o2.getName().indexOf(key_word));
     }
 
-    public l<Integer> createCommunityWithAvatar(String name, String desc, List<Integer> uids, String[] photos) {
+    public Maybe<Integer> createCommunityWithAvatar(String name, String desc, List<Integer> uids, String[] photos) {
         return remote.createCustomerServiceTeam(name, desc, uids, photos);
     }
 
@@ -718,40 +718,40 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     /**
      * A cache miss goes to the DB only. No server request is made here.
      */
-    public l<CommunityVM> fetchCommunityByGroupId(int groupId) {
+    public Maybe<CommunityVM> fetchCommunityByGroupId(int groupId) {
 
         final CommunityManager2 manager = this;
 
         final CommunityVM cVM = cache.getCommunityByGroupId(groupId);
 
         if (cVM != CommunityVM.Companion.getNULL()) {
-            return l.a(cVM);
+            return Maybe.just(cVM);
         }
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryCommunityByGroupId(groupId, any))
-                .a(getScheduler());
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryCommunityByGroupId(groupId, any))
+                .observeOn(getScheduler());
     }
 
     private CommunityVM queryCommunityByGroupId(int groupId, Integer any) throws Exception {
         return dbManager.getCommunityByGroupId(groupId);
     }
 
-    public l<CommunityVM> fetchCommunityByCommId(String commId) {
+    public Maybe<CommunityVM> fetchCommunityByCommId(String commId) {
 
         final CommunityManager2 manager = this;
 
         CommunityVM vm = cache.getCommsById().get(commId);
 
         if (vm != null && vm != CommunityVM.Companion.getNULL()) {
-            return l.a(vm);
+            return Maybe.just(vm);
         }
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer any) -> manager.queryCommunityByCommId(commId, any))
-                .a(getScheduler());
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer any) -> manager.queryCommunityByCommId(commId, any))
+                .observeOn(getScheduler());
     }
 
     private CommunityVM queryCommunityByCommId(String commId, Integer any) throws Exception {
@@ -766,14 +766,14 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * A stored group id of -1 is resolved through the current community. If that lookup yields the
      * NULL sentinel, resolveGroupId returns -1 unchanged.
      */
-    public l<Integer> fetchGroupId() {
+    public Maybe<Integer> fetchGroupId() {
 
         int groupId = SharedPrefsHelper.getOrgGroupId();
         if (groupId == -1) {
             return fetchCommunityByCommId(getCurrentCommId())
-                    .b((CommunityVM vm) -> resolveGroupId(groupId, vm));
+                    .map((CommunityVM vm) -> resolveGroupId(groupId, vm));
         } else {
-            return l.a(groupId);
+            return Maybe.just(groupId);
         }
     }
 
@@ -822,11 +822,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         final CommunityManager2 manager = this;
 
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Integer obj) -> manager.clearDB(obj))
-                .a(getScheduler())
-                .a((Integer obj) -> onTitleSuccess(obj), (Throwable error) -> onUpdateSubscribeError(error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Integer obj) -> manager.clearDB(obj))
+                .observeOn(getScheduler())
+                .subscribe((Integer obj) -> onTitleSuccess(obj), (Throwable error) -> onUpdateSubscribeError(error));
 
         SharedPrefsHelper.clearDeptLoaded();
         SharedPrefsHelper.clearTeamLoaded();
@@ -915,16 +915,16 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // The order is: read on the DB scheduler, merge, write back on the DB scheduler, then
         // update the cache on getScheduler(). The cache therefore receives the same merged child
         // list that was written.
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b((Integer $) -> manager.queryCommunityForChild(changedDepartments, $))
-                .a(getScheduler())
-                .b((Community $) -> applyChildDeptChanges(changedDepartments, $))
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Community $) -> manager.updateCommunity($))
-                .a(getScheduler())
-                .c((Community $) -> manager.updateChildDeptCache(changedDepartments, $))
-                .d();
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map((Integer $) -> manager.queryCommunityForChild(changedDepartments, $))
+                .observeOn(getScheduler())
+                .map((Community $) -> applyChildDeptChanges(changedDepartments, $))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Community $) -> manager.updateCommunity($))
+                .observeOn(getScheduler())
+                .doOnSuccess((Community $) -> manager.updateChildDeptCache(changedDepartments, $))
+                .subscribe();
     }
 
     private Community queryCommunityForChild(UpdateChildDeptChanged changedDepartments, Integer any) throws Exception {
@@ -984,11 +984,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         cache.updateCommunity(CommunityVM.Companion.buildCommunityVM(community));
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         final CommunityManager2 manager = this;
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Integer $) -> manager.updateCommunityExceptChildDept(community, $))
-                .a(getScheduler())
-                .a((Integer $) -> onAvatarSuccess($), (Throwable error) -> logPropertyChangeError(property, error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Integer $) -> manager.updateCommunityExceptChildDept(community, $))
+                .observeOn(getScheduler())
+                .subscribe((Integer $) -> onAvatarSuccess($), (Throwable error) -> logPropertyChangeError(property, error));
     }
 
     private static void onAvatarSuccess(Integer $) throws Exception {
@@ -1031,18 +1031,18 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         if (parentComm == null || parentComm == CommunityVM.Companion.getNULL() || parentComm.getCommunityType() != CommunityType.DEPARTMENT) {
             final CommunityManager2 manager = this;
-            l.a(1)
-                    .a(SchedulerProvider.getDbScheduler2())
-                    .c((Integer $) -> manager.insertCommunity(community, $))
-                    .a(getScheduler())
-                    .a((Integer u) -> onUpdateSuccess(u), (Throwable error) -> logInsertCommunityError(newComm, error));
+            Maybe.just(1)
+                    .observeOn(SchedulerProvider.getDbScheduler2())
+                    .doOnSuccess((Integer $) -> manager.insertCommunity(community, $))
+                    .observeOn(getScheduler())
+                    .subscribe((Integer u) -> onUpdateSuccess(u), (Throwable error) -> logInsertCommunityError(newComm, error));
         } else {
             final CommunityManager2 manager = this;
-            l.a(1)
-                    .a(SchedulerProvider.getDbScheduler2())
-                    .c((Integer $) -> manager.updateChildDepts(community, $))
-                    .a(getScheduler())
-                    .a((Integer u) -> onRefreshSuccess(u), (Throwable error) -> logUpdateCommunityError(newComm, error));
+            Maybe.just(1)
+                    .observeOn(SchedulerProvider.getDbScheduler2())
+                    .doOnSuccess((Integer $) -> manager.updateChildDepts(community, $))
+                    .observeOn(getScheduler())
+                    .subscribe((Integer u) -> onRefreshSuccess(u), (Throwable error) -> logUpdateCommunityError(newComm, error));
         }
 
         // Sent right away, without waiting for the queued DB write.
@@ -1084,11 +1084,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // only logged and reported.
         cache.removeCommunity(commId);
         final CommunityManager2 manager = this;
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Integer $) -> manager.deleteCommunity(commId, $))
-                .a(getScheduler())
-                .a((Integer u) -> onDeleteSuccess(u), (Throwable error) -> logDeleteCommunityError(delCommEntry, error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Integer $) -> manager.deleteCommunity(commId, $))
+                .observeOn(getScheduler())
+                .subscribe((Integer u) -> onDeleteSuccess(u), (Throwable error) -> logDeleteCommunityError(delCommEntry, error));
     }
 
     private void deleteCommunity(String s, Integer $) throws Exception {
@@ -1116,11 +1116,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         cache.upsertCommunity(vm);
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         final CommunityManager2 manager = this;
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Integer $) -> manager.insertInvitedCommunity(community, $))
-                .a(getScheduler())
-                .a((Integer $) -> loadSavedUpdates($), (Throwable error) -> logInvitationError(invitation, error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Integer $) -> manager.insertInvitedCommunity(community, $))
+                .observeOn(getScheduler())
+                .subscribe((Integer $) -> loadSavedUpdates($), (Throwable error) -> logInvitationError(invitation, error));
     }
 
     private static void loadSavedUpdates(Integer $) throws Exception {
@@ -1157,11 +1157,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogAvatarChangeUpdate");
 
         final CommunityManager2 manager = this;
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Integer $) -> manager.updateCommunityAvatar(vm, avatar, $))
-                .a(getScheduler())
-                .a((Integer u) -> clearErrorDB(u), (Throwable error) -> logAvatarChangeError(avatarChanged, error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Integer $) -> manager.updateCommunityAvatar(vm, avatar, $))
+                .observeOn(getScheduler())
+                .subscribe((Integer u) -> clearErrorDB(u), (Throwable error) -> logAvatarChangeError(avatarChanged, error));
     }
 
     private static void clearErrorDB(Integer u) throws Exception {
@@ -1193,11 +1193,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new DialogTitleChangeUpdate(groupId, title, false));
         Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogTitleChangeUpdate");
         final CommunityManager2 manager = this;
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((Integer $) -> manager.updateCommunityTitle(vm, title, $))
-                .a(getScheduler())
-                .a((Integer obj) -> noop(obj), (Throwable error) -> logTitleChangeError(titleChanged, error));
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Integer $) -> manager.updateCommunityTitle(vm, title, $))
+                .observeOn(getScheduler())
+                .subscribe((Integer obj) -> noop(obj), (Throwable error) -> logTitleChangeError(titleChanged, error));
     }
 
     private static void noop(Integer obj) throws Exception {
@@ -1230,10 +1230,10 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         cache.applyMemberChange(update, community);
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         final CommunityManager2 manager = this;
-        l.a(community)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((CommunityVM $) -> manager.updateMemberInfo($))
-                .a((CommunityVM $) -> logMemberChangeSuccess($), (Throwable error) -> logMemberChangeError(memberChange, error));
+        Maybe.just(community)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((CommunityVM $) -> manager.updateMemberInfo($))
+                .subscribe((CommunityVM $) -> logMemberChangeSuccess($), (Throwable error) -> logMemberChangeError(memberChange, error));
 
         int changedUid = update.getUser();
         // For the current org, ADD_MEMBER refreshes the user and LEAVE_MEMBER calls
@@ -1271,11 +1271,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.error("CommunityManager", "处理 UpdateMemberChange getCommunityByCommId updateCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
     }
 
-    public io.reactivex.j.g<WrapChangeDate<CommunityVM>> getCommunityChanges() {
+    public io.reactivex.subjects.Subject<WrapChangeDate<CommunityVM>> getCommunityChanges() {
         return cache.getCommChangeSubject();
     }
 
-    public io.reactivex.j.g<WrapChangeDate<String>> getCommunityIdChanges() {
+    public io.reactivex.subjects.Subject<WrapChangeDate<String>> getCommunityIdChanges() {
         return cache.getCommIdChangeSubject();
     }
 
@@ -1285,12 +1285,12 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // Org, departments and teams are read from the DB and combined into one cache fill. An
         // error anywhere leads to loadRemoteData(false). That fetches from the server but does not
         // post onInitDataFromRPCLoaded.
-        l.a(loadOrg(),
+        Maybe.zip(loadOrg(),
                 loadDepartmentVMs(),
                 loadTeamVMs(),
                 (CommunityVM vm, List<CommunityVM> depts, List<CommunityVM> teams) -> manager.buildLocalData(vm, depts, teams))
-                .a(() -> manager.onLocalDataLoaded())
-                .a((Boolean $) -> processDiffQueue($), (Throwable error) -> manager.logLoadSavedUpdatesError(error));
+                .doFinally(() -> manager.onLocalDataLoaded())
+                .subscribe((Boolean $) -> processDiffQueue($), (Throwable error) -> manager.logLoadSavedUpdatesError(error));
     }
 
     /**
@@ -1332,17 +1332,17 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据。");
         final CommunityManager2 manager = this;
         loadCommunityFromRemote()
-                .a((CommunityVM vm) -> manager.loadRemoteAll(vm))
-                .c((Boolean $) -> manager.notifyRemoteLoaded(isForceFetch, $))
-                .a((Boolean $) -> processUpdateQueue($), (Throwable error) -> manager.logDeleteLocalDataError(error));
+                .flatMap((CommunityVM vm) -> manager.loadRemoteAll(vm))
+                .doOnSuccess((Boolean $) -> manager.notifyRemoteLoaded(isForceFetch, $))
+                .subscribe((Boolean $) -> processUpdateQueue($), (Throwable error) -> manager.logDeleteLocalDataError(error));
     }
 
     /**
      * Uses the commId and accessHash of the given org, not prefs or the field. combineRemoteLists
      * ignores both lists because each loader has already filled the cache.
      */
-    private p<Boolean> loadRemoteAll(CommunityVM cVM) throws Exception {
-        return l.a(loadDepartmentsForCommunity(cVM),
+    private MaybeSource<Boolean> loadRemoteAll(CommunityVM cVM) throws Exception {
+        return Maybe.zip(loadDepartmentsForCommunity(cVM),
                 loadTeamsForCommunity(cVM),
                 (List<CommunityVM> depts, List<CommunityVM> teams) -> combineRemoteLists(depts, teams));
     }
@@ -1367,14 +1367,14 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         loadRemoteData(true);
     }
 
-    private l<List<CommunityVM>> loadTeamsForCommunity(CommunityVM org) {
+    private Maybe<List<CommunityVM>> loadTeamsForCommunity(CommunityVM org) {
 
         final CommunityManager2 manager = this;
         return remote.getTeams(org.getCommId(), org.getAccessHash())
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((List<Community> teams) -> manager.saveTeamList(teams))
-                .a(getScheduler())
-                .b((List<Community> teams) -> manager.cacheTeamsFromRemote(teams));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((List<Community> teams) -> manager.saveTeamList(teams))
+                .observeOn(getScheduler())
+                .map((List<Community> teams) -> manager.cacheTeamsFromRemote(teams));
     }
 
     /**
@@ -1399,14 +1399,14 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return cache.getDepartments();
     }
 
-    private l<List<CommunityVM>> loadDepartmentsForCommunity(CommunityVM org) {
+    private Maybe<List<CommunityVM>> loadDepartmentsForCommunity(CommunityVM org) {
         final CommunityManager2 manager = this;
         return remote.getChildDepts(org.getCommId(), org.getAccessHash())
-                .a(getScheduler())
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((List<Community> depts) -> manager.saveDepartmentList(depts))
-                .a(getScheduler())
-                .b((List<Community> depts) -> manager.enqueueSavedUpdates(depts));
+                .observeOn(getScheduler())
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((List<Community> depts) -> manager.saveDepartmentList(depts))
+                .observeOn(getScheduler())
+                .map((List<Community> depts) -> manager.enqueueSavedUpdates(depts));
     }
 
     /**

@@ -47,7 +47,7 @@ import io.jalnetix.sdk.data.rpc.ResponseGetChildDept;
 import io.jalnetix.sdk.data.rpc.ResponseGetTeams;
 import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ class CommunityRequest {
     /**
      * 获取当前服务器可用组织中的第一个
      */
-    /*package*/ l<Community> fetchAvailableCommunities() {
+    /*package*/ Maybe<Community> fetchAvailableCommunities() {
         return rpcClient.request(new RequestGetAvailableOrgs())
-                .a(CommunityRequest::hasAvailableOrgs)
-                .b(CommunityRequest::firstAvailableCommunity);
+                .filter(CommunityRequest::hasAvailableOrgs)
+                .map(CommunityRequest::firstAvailableCommunity);
     }
 
     /**
@@ -96,7 +96,7 @@ class CommunityRequest {
     /**
      * 编辑组织标题
      */
-    /*package*/ l<Integer> editCommunityTitle(CommunityVM vm, String title) {
+    /*package*/ Maybe<Integer> editCommunityTitle(CommunityVM vm, String title) {
         // If the view model's type cannot be parsed, the request is still sent, with
         // UNSUPPORTED_VALUE as the type, and the error is only logged.
         ApiCommunityType communityType = ApiCommunityType.UNSUPPORTED_VALUE;
@@ -109,7 +109,7 @@ class CommunityRequest {
         return rpcClient.request(new RequestEditCommTitle(new ApiCommunityOutPeer(vm.getCommId(),
                 vm.getAccessHash(),
                 communityType), title))
-                .b(CommunityRequest::toOneAfterTitleEdit);
+                .map(CommunityRequest::toOneAfterTitleEdit);
     }
 
     /**
@@ -123,7 +123,7 @@ class CommunityRequest {
      * 编辑组织公告
      */
 
-    /*package*/ l<Integer> editCommunityDesc(CommunityVM vm, String desc) {
+    /*package*/ Maybe<Integer> editCommunityDesc(CommunityVM vm, String desc) {
         ApiCommunityType communityType = ApiCommunityType.UNSUPPORTED_VALUE;
         try {
             communityType = io.jalnetix.sdk.data.ApiCommunityType.parse(vm.getCommunityType().getValue());
@@ -135,7 +135,7 @@ class CommunityRequest {
         return rpcClient.request(new RequestEditCOmmNotice(new ApiCommunityOutPeer(vm.getCommId(),
                 vm.getAccessHash(),
                 communityType), desc))
-                .b(CommunityRequest::toOneAfterDescEdit);
+                .map(CommunityRequest::toOneAfterDescEdit);
     }
 
     private static Integer toOneAfterDescEdit(ResponseSeqDate responseSeqDate) throws Exception {
@@ -145,7 +145,7 @@ class CommunityRequest {
     /**
      * 编辑组织头像
      */
-    /*package*/ l<Avatar> editCommunityAvatar(CommunityVM vm, FileLocation fileLocation, String filePath) {
+    /*package*/ Maybe<Avatar> editCommunityAvatar(CommunityVM vm, FileLocation fileLocation, String filePath) {
 
 
         /*
@@ -169,9 +169,9 @@ class CommunityRequest {
         return rpcClient.request(new RequestEditCommAvatar(new ApiCommunityOutPeer(vm.getCommId(),
                 vm.getAccessHash(),
                 communityType), fileLocation.toApi()))
-                .a(CommunityRequest::hasAvatar)
-                .b(CommunityRequest::toAvatar)
-                .c(avatar -> saveAvatarImage(context, fileLocation, filePath, avatar));
+                .filter(CommunityRequest::hasAvatar)
+                .map(CommunityRequest::toAvatar)
+                .doOnSuccess(avatar -> saveAvatarImage(context, fileLocation, filePath, avatar));
     }
 
     private static Avatar toAvatar(ResponseEditCommAvatar avatar) throws Exception {
@@ -210,7 +210,7 @@ class CommunityRequest {
     /**
      * 转让组织。个人到个人。
      */
-    /*package*/ l<Boolean> transferOwnership(CommunityVM vm, UserExVM userExVM) {
+    /*package*/ Maybe<Boolean> transferOwnership(CommunityVM vm, UserExVM userExVM) {
         // A parse failure falls back to UNSUPPORTED_VALUE and only logs.
         ApiCommunityType communityType = ApiCommunityType.UNSUPPORTED_VALUE;
         try {
@@ -229,7 +229,7 @@ class CommunityRequest {
 
         return rpcClient.request(new RequestTransferOwnershipOfTeam(communityOutPeer,
                 userOutPeer))
-                .b(CommunityRequest::toTrueAfterTransfer);
+                .map(CommunityRequest::toTrueAfterTransfer);
     }
 
     private static Boolean toTrueAfterTransfer(ResponseSeqDate responseSeqDate) throws Exception {
@@ -240,12 +240,12 @@ class CommunityRequest {
      * 创建团队
      * 参数 isTeamPublic 表示是否公开
      */
-    /*package*/ l<Boolean> createTeam(String teamName, String title, List<Integer> uIds, boolean isTeamPublic) {
+    /*package*/ Maybe<Boolean> createTeam(String teamName, String title, List<Integer> uIds, boolean isTeamPublic) {
         // True maps to PUBLIC and false to PRIVATE. The type is always TEAM.
         final ApiCommunityVisible visible = isTeamPublic ? ApiCommunityVisible.PUBLIC : ApiCommunityVisible.PRIVATE;
         ApiCommunity apiCommunity = buildCommunity(teamName, title, uIds, ApiCommunityType.TEAM, visible);
         return rpcClient.request(new RequestCreateJalnetixTeam(apiCommunity, ApiSupportConfiguration.OPTIMIZATIONS))
-                .b(CommunityRequest::toTrueAfterCreateTeam);
+                .map(CommunityRequest::toTrueAfterCreateTeam);
     }
 
     private static Boolean toTrueAfterCreateTeam(ResponseSeqDate responseSeqDate) throws Exception {
@@ -285,7 +285,7 @@ class CommunityRequest {
     /**
      * 创建客服团队
      */
-    /*package*/ l<Integer> createCustomerServiceTeam(String teamName, String title, List<Integer> uIds, String[] uIDs) {
+    /*package*/ Maybe<Integer> createCustomerServiceTeam(String teamName, String title, List<Integer> uIds, String[] uIDs) {
 
         // Customer service teams are always PUBLIC.
         ApiCommunity apiCommunity = buildCommunity(teamName, title, uIds, ApiCommunityType.CUSTOMERSERVICETEAM, ApiCommunityVisible.PUBLIC);
@@ -293,13 +293,13 @@ class CommunityRequest {
         List<String> identifiers = new ArrayList<>(Arrays.asList(uIDs));
         // Unlike the other calls, this returns the seq from the reply rather than a fixed value.
         return rpcClient.request(new RequestCreateCustomerServiceTeam(apiCommunity, identifiers))
-                .b(ResponseSeqDate::getSeq);
+                .map(ResponseSeqDate::getSeq);
     }
 
     /**
      * 邀请人员
      */
-    /*package*/ l<Boolean> inviteMembers(CommunityVM vm, List<UserExVM> userIds, String text) {
+    /*package*/ Maybe<Boolean> inviteMembers(CommunityVM vm, List<UserExVM> userIds, String text) {
 
         // The request id is the current time in milliseconds, not a random number.
         String randomId = String.valueOf(System.currentTimeMillis());
@@ -318,7 +318,7 @@ class CommunityRequest {
         }
 
         return rpcClient.request(new RequestInviteToCom(randomId, apiCommunityOutPeer, toInviteUsers, text))
-                .b(CommunityRequest::toTrueAfterInvite);
+                .map(CommunityRequest::toTrueAfterInvite);
     }
 
     private static Boolean toTrueAfterInvite(ResponseVoid responseVoid) throws Exception {
@@ -328,9 +328,9 @@ class CommunityRequest {
     /**
      * 加入团队
      */
-    /*package*/ l<Boolean> joinCommunity(String orgCommunityId, String identifier, long identifierAccessHash){
+    /*package*/ Maybe<Boolean> joinCommunity(String orgCommunityId, String identifier, long identifierAccessHash){
         return rpcClient.request(new RequestJoinCommunity(orgCommunityId, identifier, identifierAccessHash))
-                .b(CommunityRequest::toTrueAfterJoin);
+                .map(CommunityRequest::toTrueAfterJoin);
     }
 
     private static Boolean toTrueAfterJoin(ResponseSeqDate responseSeqDate) throws Exception {
@@ -340,9 +340,9 @@ class CommunityRequest {
     /**
      * 离开团队
      */
-    /*package*/ l<Boolean> leaveCommunity(String orgCommunityId, long accessHash){
+    /*package*/ Maybe<Boolean> leaveCommunity(String orgCommunityId, long accessHash){
         return rpcClient.request(new RequestLeaveComm(orgCommunityId, accessHash))
-                .b(CommunityRequest::toTrueAfterLeave);
+                .map(CommunityRequest::toTrueAfterLeave);
     }
 
     private static Boolean toTrueAfterLeave(ResponseSeqDate responseSeqDate) throws Exception {
@@ -353,12 +353,12 @@ class CommunityRequest {
      * 解散团队
      */
 
-    /*package*/ l<Boolean> dissolveTeam(String orgCommunityId, long accessHash) {
+    /*package*/ Maybe<Boolean> dissolveTeam(String orgCommunityId, long accessHash) {
 
         // The type is always TEAM, whatever kind of community the id refers to.
         ApiCommunityOutPeer apiCommunityOutPeer = new ApiCommunityOutPeer(orgCommunityId, accessHash, ApiCommunityType.TEAM);
 
-        return (rpcClient.request(new RequestDissolveTeam(apiCommunityOutPeer))).b(CommunityRequest::toTrueAfterDissolve);
+        return (rpcClient.request(new RequestDissolveTeam(apiCommunityOutPeer))).map(CommunityRequest::toTrueAfterDissolve);
     }
 
     private static Boolean toTrueAfterDissolve(ResponseSeqDate responseSeqDate) throws Exception {
@@ -368,12 +368,12 @@ class CommunityRequest {
     /**
      * 关注组织
      */
-    /*package*/ l<Boolean> followDept(String orgCommunityId, long accessHash) {
+    /*package*/ Maybe<Boolean> followDept(String orgCommunityId, long accessHash) {
 
 
         // The third argument is false. unfollowDept passes the same value.
         return rpcClient.request(new RequestFollowDept(orgCommunityId, accessHash, false))
-                .b(CommunityRequest::toTrueAfterFollow);
+                .map(CommunityRequest::toTrueAfterFollow);
     }
 
     private static Boolean toTrueAfterFollow(ResponseSeqDate responseSeqDate) throws Exception {
@@ -383,10 +383,10 @@ class CommunityRequest {
     /**
      * 取关组织
      */
-    /*package*/ l<Boolean> unfollowDept(String orgCommunityId, long accessHash) {
+    /*package*/ Maybe<Boolean> unfollowDept(String orgCommunityId, long accessHash) {
 
         return rpcClient.request(new RequestUnfollowDept(orgCommunityId, accessHash, false))
-                .b(CommunityRequest::toTrueAfterUnfollow);
+                .map(CommunityRequest::toTrueAfterUnfollow);
     }
 
     private static Boolean toTrueAfterUnfollow(ResponseSeqDate responseSeqDate) throws Exception {
@@ -396,7 +396,7 @@ class CommunityRequest {
     /**
      * 移除管理员
      */
-    /*package*/ l<Boolean> dismissAdmin(CommunityVM vm, UserExVM user) {
+    /*package*/ Maybe<Boolean> dismissAdmin(CommunityVM vm, UserExVM user) {
 
         ApiCommunityType type = null;
         try {
@@ -409,7 +409,7 @@ class CommunityRequest {
         ApiUserOutPeer userOutPeer = new ApiUserOutPeer(user.getId(), user.getAccessHash());
 
         return rpcClient.request(new RequestDismissAdmin(communityOutPeer, userOutPeer))
-                .b(CommunityRequest::toTrueAfterDismiss);
+                .map(CommunityRequest::toTrueAfterDismiss);
     }
 
     private static Boolean toTrueAfterDismiss(ResponseSeqDate responseSeqDate) throws Exception {
@@ -419,7 +419,7 @@ class CommunityRequest {
     /**
      * 设置管理员
      */
-    /*package*/ l<Boolean> makeAdmin(CommunityVM vm, UserExVM user) {
+    /*package*/ Maybe<Boolean> makeAdmin(CommunityVM vm, UserExVM user) {
 
         ApiCommunityType type = null;
         try {
@@ -432,7 +432,7 @@ class CommunityRequest {
         ApiUserOutPeer userOutPeer = new ApiUserOutPeer(user.getId(), user.getAccessHash());
 
         return rpcClient.request(new RequestMakeAdmin(communityOutPeer, userOutPeer))
-                .b(CommunityRequest::toTrueAfterMakeAdmin);
+                .map(CommunityRequest::toTrueAfterMakeAdmin);
     }
 
     private static Boolean toTrueAfterMakeAdmin(ResponseSeqDate responseSeqDate) throws Exception {
@@ -442,7 +442,7 @@ class CommunityRequest {
     /**
      * 踢出团队成员
      */
-    /*package*/ l<Boolean> kickMembers(CommunityVM vm, List<UserExVM> users) {
+    /*package*/ Maybe<Boolean> kickMembers(CommunityVM vm, List<UserExVM> users) {
         List<ApiUserOutPeer> toKickUsers = new ArrayList<>();
         for (UserExVM userExVM : users) {
             toKickUsers.add(new ApiUserOutPeer(userExVM.getId(), userExVM.getAccessHash()));
@@ -451,7 +451,7 @@ class CommunityRequest {
         // own type is ignored.
         ApiCommunityOutPeer apiCommunityOutPeer = new ApiCommunityOutPeer(vm.getCommId(), vm.getAccessHash(), ApiCommunityType.TEAM);
         return rpcClient.request(new RequestKickMemberFormTeam(apiCommunityOutPeer, toKickUsers))
-                .b(CommunityRequest::toTrueAfterKick);
+                .map(CommunityRequest::toTrueAfterKick);
     }
 
     private static Boolean toTrueAfterKick(ResponseSeqDate responseSeqDate) throws Exception {
@@ -461,7 +461,7 @@ class CommunityRequest {
     /**
      * 获得某个层级的团队
      */
-    /*package*/ l<List<Community>> getTeams(String uIdOfParent, long accessHashOfParent) {
+    /*package*/ Maybe<List<Community>> getTeams(String uIdOfParent, long accessHashOfParent) {
         // The thread name is logged on send and again on success, so the two log lines show which
         // thread ran each step.
         Logger2.info(TAG, "发送 getTeamsRequest。当前线程 =  " + Thread.currentThread().getName());
@@ -469,7 +469,7 @@ class CommunityRequest {
         // ApiSupportConfiguration.OPTIMIZATIONS.
         final RequestGetTeams getTeamsRequest = new RequestGetTeams(uIdOfParent, accessHashOfParent, SupportConfiguration.OPTIMIZATIONS);
         return rpcClient.request(getTeamsRequest)
-                .b(CommunityRequest::teamsToCommunities);
+                .map(CommunityRequest::teamsToCommunities);
     }
 
     /**
@@ -489,11 +489,11 @@ class CommunityRequest {
     /**
      * 获取当前组织的子组织列表
      */
-    /*package*/ l<List<Community>> getChildDepts(String uIdOfParent, long accessHashOfParent) {
+    /*package*/ Maybe<List<Community>> getChildDepts(String uIdOfParent, long accessHashOfParent) {
         Logger2.info(TAG, "发送 getDeptsRequest。当前线程 =  " + Thread.currentThread().getName());
         final RequestGetChildDept getTeamsRequest = new RequestGetChildDept(uIdOfParent, accessHashOfParent);
         return rpcClient.request(getTeamsRequest)
-                .b(CommunityRequest::childDeptsToCommunities);
+                .map(CommunityRequest::childDeptsToCommunities);
     }
 
     /**

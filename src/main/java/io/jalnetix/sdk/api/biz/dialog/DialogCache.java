@@ -54,7 +54,7 @@ public class DialogCache extends BizModule {
    * new index and a change type. Type 4 is used throughout for an in-place change at an unchanged
    * index.
    */
-  private io.reactivex.j.d<WrapChangeDate<Dialog>> changeSubject;
+  private io.reactivex.subjects.PublishSubject<WrapChangeDate<Dialog>> changeSubject;
 
   /**
    * Null or empty input clears the current list object in place. Otherwise the cache keeps the
@@ -627,7 +627,7 @@ public class DialogCache extends BizModule {
     // touch only the map, and the list methods never read it.
     dialogList = new ArrayList<>();
     dialogMap = new HashMap<>();
-    changeSubject = io.reactivex.j.d.a();
+    changeSubject = io.reactivex.subjects.PublishSubject.create();
   }
 
   @Override
@@ -695,7 +695,7 @@ public class DialogCache extends BizModule {
     return dialogList;
   }
 
-  public io.reactivex.j.d<WrapChangeDate<Dialog>> getChangeSubject() {
+  public io.reactivex.subjects.PublishSubject<WrapChangeDate<Dialog>> getChangeSubject() {
     return changeSubject;
   }
 

@@ -26,8 +26,8 @@ import io.jalnetix.sdk.data.rpc.ResponseGetFavouritePeer;
 import io.jalnetix.sdk.data.rpc.ResponseLoadDialogsByGroup;
 import io.jalnetix.sdk.data.rpc.ResponsePeerSearch;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public class DialogRpcClient {
     /**
      * Returns the favourite peers as local Peer values, in the order the response lists them.
      */
-    l<List<Peer>> getFavouritePeers() {
+    Maybe<List<Peer>> getFavouritePeers() {
         final RequestGetFavouritePeer peer = new RequestGetFavouritePeer();
         return api.request(peer)
-                .b(this::convertFavouritePeers);
+                .map(this::convertFavouritePeers);
 
     }
 
@@ -66,32 +66,32 @@ public class DialogRpcClient {
      * Group numbers sent to the server are 0 for sticky, 1 for recent, 2 for customer and 3 for
      * robot dialogs.
      */
-    l<List<Dialog>> loadStickyDialogs() {
+    Maybe<List<Dialog>> loadStickyDialogs() {
         Logger2.info(TAG, "从 RPC 获取 STICKY Dialog 初始数据, 当前线程 = " + Thread.currentThread().getName());
         return loadDialogsByGroup(Integer.parseInt("0"), "0");
     }
 
-    l<List<Dialog>> loadRecentDialogs() {
+    Maybe<List<Dialog>> loadRecentDialogs() {
         Logger2.info(TAG, "从 RPC 获取 RECENT Dialog 初始数据, 当前线程 = " + Thread.currentThread().getName());
         return loadDialogsByGroup(Integer.parseInt("1"), "1");
     }
 
-    l<List<Dialog>> loadCustomerDialogs() {
+    Maybe<List<Dialog>> loadCustomerDialogs() {
         Logger2.info(TAG, "从 RPC 获取 CUSTOMER Dialog 初始数据, 当前线程 = " + Thread.currentThread().getName());
         return loadDialogsByGroup(Integer.parseInt("2"), "2");
     }
 
-    l<List<Dialog>> loadRobotDialogs() {
+    Maybe<List<Dialog>> loadRobotDialogs() {
         Logger2.info(TAG, "从 RPC 获取 ROBOT Dialog 初始数据, 当前线程 = " + Thread.currentThread().getName());
         return loadDialogsByGroup(Integer.parseInt("3"), "1");
     }
 
-    l<ResponseFetchLastCustomerServiceDialog> loadLastCustomerServiceDialog() {
+    Maybe<ResponseFetchLastCustomerServiceDialog> loadLastCustomerServiceDialog() {
         Logger2.info(TAG, "从 RPC 获取 LastCustomerService Dialog 初始数据, 当前线程 = " + Thread.currentThread().getName());
         // The 1 here only starts the chain; buildLastCustomerServiceRequest ignores it.
-        return l.a(1)
-                .b(DialogRpcClient::buildLastCustomerServiceRequest)
-                .a(api::request);
+        return Maybe.just(1)
+                .map(DialogRpcClient::buildLastCustomerServiceRequest)
+                .flatMap(api::request);
     }
 
     /**
@@ -107,10 +107,10 @@ public class DialogRpcClient {
      * group is the number sent in the request. groupKey is the tag written onto every returned
      * Dialog. Callers pass them separately, so they do not have to match.
      */
-    private l<List<Dialog>> loadDialogsByGroup(int group, String groupKey) {
-        return l.a(1)
-                .b(ignore -> buildLoadDialogsRequest(group, ignore))
-                .a(request -> sendLoadDialogsRequest(groupKey, group, request));
+    private Maybe<List<Dialog>> loadDialogsByGroup(int group, String groupKey) {
+        return Maybe.just(1)
+                .map(ignore -> buildLoadDialogsRequest(group, ignore))
+                .flatMap(request -> sendLoadDialogsRequest(groupKey, group, request));
     }
 
     /**
@@ -121,9 +121,9 @@ public class DialogRpcClient {
         return new RequestLoadDialogsByGroup(group, Long.MAX_VALUE, 999, SupportConfiguration.LOAD_DIALOG_OPTIMIZATIONS);
     }
 
-    private p sendLoadDialogsRequest(String groupKey, int group, RequestLoadDialogsByGroup request) throws Exception {
+    private MaybeSource sendLoadDialogsRequest(String groupKey, int group, RequestLoadDialogsByGroup request) throws Exception {
         return api.request(request)
-                .b(rsp -> convertGroupDialogs(groupKey, group, rsp));
+                .map(rsp -> convertGroupDialogs(groupKey, group, rsp));
     }
 
     /**
@@ -152,7 +152,7 @@ public class DialogRpcClient {
      * Builds one search condition per peer and sends them all in a single request. peers must not
      * be null.
      */
-    l<ResponsePeerSearch> searchPeers(List<Peer> peers) {
+    Maybe<ResponsePeerSearch> searchPeers(List<Peer> peers) {
         List<ApiSearchCondition> conditions = new ArrayList<>();
         for (Peer peer : peers) {
             conditions.add(new ApiSearchPeerCondition(peer.toApi()));
@@ -165,17 +165,17 @@ public class DialogRpcClient {
      * For dialogs that DialogHelper reports as unsupported, this yields true without sending any
      * request.
      */
-    l<Boolean> pinDialog(Dialog dialog) {
+    Maybe<Boolean> pinDialog(Dialog dialog) {
         if (DialogHelper.isUnsupportedDialog(dialog)) {
             Logger2.info(TAG, "当前dialog 置顶操作，不需要走 RPC。");
-            return l.a(true);
+            return Maybe.just(true);
         }
         ApiOutPeer peer = MessageHelper.toApiOutPeer(dialog);
         // Move type 0 pins the dialog; unpinDialog sends type 1 with the same request class.
         int type = Integer.parseInt("0");
         final RequestMovePeerToGroup moveRequest = new RequestMovePeerToGroup(peer, type);
         return api.request(moveRequest)
-                .b(DialogRpcClient::handlePinResponse);
+                .map(DialogRpcClient::handlePinResponse);
     }
 
     /**
@@ -187,16 +187,16 @@ public class DialogRpcClient {
     }
 
 
-    public l<Boolean> unpinDialog(Dialog dialog) {
+    public Maybe<Boolean> unpinDialog(Dialog dialog) {
         if (DialogHelper.isUnsupportedDialog(dialog)) {
             Logger2.info(TAG, "当前dialog 取消置顶操作，不需要走 RPC。");
-            return l.a(true);
+            return Maybe.just(true);
         }
         ApiOutPeer peer = MessageHelper.toApiOutPeer(dialog);
         int type = Integer.parseInt("1");
         final RequestMovePeerToGroup moveRequest = new RequestMovePeerToGroup(peer, type);
         return api.request(moveRequest)
-                .b(DialogRpcClient::handleUnpinResponse);
+                .map(DialogRpcClient::handleUnpinResponse);
     }
 
     private static Boolean handleUnpinResponse(ResponseSeq seq) throws Exception {

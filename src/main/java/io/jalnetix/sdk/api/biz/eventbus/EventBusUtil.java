@@ -1,23 +1,23 @@
 package io.jalnetix.sdk.api.biz.eventbus;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
- * All three calls go through c.a(), and this class keeps no state.
+ * All three calls go through EventBus.getDefault(), and this class keeps no state.
  */
 public class EventBusUtil {
 
     public static void register(Object object) {
-        if (!c.a().c(object)){
-            c.a().b(object);
+        if (!EventBus.getDefault().isRegistered(object)){
+            EventBus.getDefault().registerSticky(object);
         }
     }
 
     public static void unregister(Object object) {
-        c.a().d(object);
+        EventBus.getDefault().unregister(object);
     }
 
     public static void post(Object event) {
-        c.a().e(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -7,7 +7,7 @@ import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.feedback.db.FeedbackBotDBManager;
 import io.jalnetix.sdk.dao.feedback.model.CustomerAntBot;
 import io.jalnetix.sdk.data.ApiUser;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class CustomerBotManager extends UpdateProcessor {
         super.deleteLocalData();
         // clearErrorDB and logLoadSavedUpdatesError are the handlers passed last. The second one
         // sends the stack trace through SdkApi.sendMessage and also writes it to the log.
-        l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .c(this::loadSavedUpdates)
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a(CustomerBotManager::clearErrorDB, CustomerBotManager::logLoadSavedUpdatesError);
+        Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(this::loadSavedUpdates)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe(CustomerBotManager::clearErrorDB, CustomerBotManager::logLoadSavedUpdatesError);
     }
 
     /**
@@ -84,10 +84,10 @@ public class CustomerBotManager extends UpdateProcessor {
         for (ApiUser apiUser : userList) {
             list.add(CustomerAntBot.buildCustomerByApiUser(apiUser));
         }
-        l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .c(integer -> saveCustomerAntBots(list, integer))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a(CustomerBotManager::noop, CustomerBotManager::logDeleteLocalDataError);
+        Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(integer -> saveCustomerAntBots(list, integer))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe(CustomerBotManager::noop, CustomerBotManager::logDeleteLocalDataError);
     }
 
     private void saveCustomerAntBots(List list, Integer integer) throws Exception {
@@ -111,10 +111,10 @@ public class CustomerBotManager extends UpdateProcessor {
      * Chained query that puts the DB scheduler ahead of the lookup; getCustomerAntBot queries
      * directly on the caller's thread.
      */
-    public l<CustomerAntBot> loadCustomerAntBot(int customerId) {
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> queryCustomerAntBot(customerId, integer))
-                .a(SchedulerProvider.getDefaultScheduler());
+    public Maybe<CustomerAntBot> loadCustomerAntBot(int customerId) {
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> queryCustomerAntBot(customerId, integer))
+                .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private CustomerAntBot queryCustomerAntBot(int customerId, Integer integer) throws Exception {

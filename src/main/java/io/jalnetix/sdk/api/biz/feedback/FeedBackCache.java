@@ -4,7 +4,7 @@ import io.jalnetix.sdk.api.SdkSettings;
 import io.jalnetix.sdk.api.biz.BizModule;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.dao.feedback.model.FeedBack;
-import io.reactivex.j.d;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class FeedBackCache extends BizModule {
 
     private Map<String, FeedBack> feedBackMap;
 
-    private d<FeedBack> feedBackSubject = d.a();
+    private PublishSubject<FeedBack> feedBackSubject = PublishSubject.create();
 
     /**
      * Ignores null and the FeedBack.NULL sentinel, so those are never published. The map must
@@ -65,7 +65,7 @@ public class FeedBackCache extends BizModule {
         currentFeedBack = FeedBack.NULL;
     }
 
-    public d<FeedBack> getFeedBackSubject() {
+    public PublishSubject<FeedBack> getFeedBackSubject() {
         return feedBackSubject;
     }
 

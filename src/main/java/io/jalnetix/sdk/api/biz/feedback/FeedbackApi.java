@@ -46,10 +46,10 @@ import io.jalnetix.sdk.data.rpc.ResponseGetReferencedEntitites;
 import io.jalnetix.sdk.data.rpc.ResponseInterceptFeedback;
 import io.jalnetix.sdk.data.rpc.ResponseJoinonFeedback;
 import io.jalnetix.sdk.core.CoreClient;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class FeedbackApi {
     /**
      * 查看团队中存在的 AppForService
      */
-    public l<List<AppForService>> listAppsInTeam(int teamId) {
+    public Maybe<List<AppForService>> listAppsInTeam(int teamId) {
         return client.sendRequest(new RequestListAppInTeam(teamId))
-                .b(responseListAppInTeam -> {
+                .map(responseListAppInTeam -> {
                     List<AppForService> list = new ArrayList<>();
                     for (ApiAppForService appsInTeam : responseListAppInTeam.getApps()) {
                         list.add(AppForService.fromApi(appsInTeam));
@@ -85,17 +85,17 @@ public class FeedbackApi {
     /**
      * 在团队中编辑AppForService
      */
-    public l<Boolean> editAppInTeam(GroupOutPeer peer, List<String> appIds, List<String> addAppIds) {
+    public Maybe<Boolean> editAppInTeam(GroupOutPeer peer, List<String> appIds, List<String> addAppIds) {
         // The response content is ignored; true is the only value this mapping produces.
         return client.sendRequest(new RequestEditAppInTeam(peer.toApi(), appIds, addAppIds))
-                .b(responseSeq -> true);
+                .map(responseSeq -> true);
     }
 
 
     /**
      * 列出反馈信息
      */
-    public l<List<FeedBack>> listFeedback(GroupOutPeer groupPeer, String appId, long pageFirstId, int peer, FeedBackState state, Integer pageSize, Integer page, String department, Order order) {
+    public Maybe<List<FeedBack>> listFeedback(GroupOutPeer groupPeer, String appId, long pageFirstId, int peer, FeedBackState state, Integer pageSize, Integer page, String department, Order order) {
         // A null state or group peer is sent as null, and a null order falls back to DESC.
         ApiFeedBackState apiState = state != null ? state.toApi() : null;
         ApiOrder apiOrder = ApiOrder.DESC;
@@ -107,7 +107,7 @@ public class FeedbackApi {
             apiGroupOutPeer = groupPeer.toApi();
         }
         return client.sendRequest(new RequestListFeedback(apiGroupOutPeer, appId, pageFirstId, peer, apiState, pageSize, page, department, apiOrder))
-                .b(responseListFeedback -> {
+                .map(responseListFeedback -> {
                     List<FeedBack> list = new ArrayList<>();
                     // A null response yields an empty list, not an error.
                     if(responseListFeedback != null){
@@ -124,12 +124,12 @@ public class FeedbackApi {
     /**
      * 通过FeedbackId从服务器获取 Feedback
      */
-    public l<FeedBack> getFeedbackById(String feedbackId) {
+    public Maybe<FeedBack> getFeedbackById(String feedbackId) {
         List<String> list = new ArrayList<>();
         list.add(feedbackId);
         // The loop stops at the first feedback whose id equals feedbackId. FeedBack.NULL is
         // returned only when the server sends back no feedback at all.
-        return getFeedbacks(list).b(feedbackList -> {
+        return getFeedbacks(list).map(feedbackList -> {
             FeedBack targetFeedback = null;
             for(int i = 0 ;i < feedbackList.size();i++){
                 FeedBack feedback = feedbackList.get(i);
@@ -145,9 +145,9 @@ public class FeedbackApi {
     /**
      * 批量从服务器获取Feedback
      */
-    public l<List<FeedBack>> getFeedbacks(List<String> Ids) {
+    public Maybe<List<FeedBack>> getFeedbacks(List<String> Ids) {
         return client.sendRequest(new RequestGetFeedback(Ids))
-                .b(responseGetFeedback -> {
+                .map(responseGetFeedback -> {
                     List<FeedBack> list = new ArrayList<>();
                     if(responseGetFeedback != null){
                         for (ApiFeedBack apiFeedBack : responseGetFeedback.getFeedbacks()) {
@@ -160,7 +160,7 @@ public class FeedbackApi {
     }
 
 
-    public l<List<AppForService>> listApps(AppState state, int page) {
+    public Maybe<List<AppForService>> listApps(AppState state, int page) {
         ApiAppState apiAppState = null;
 
         try {
@@ -173,7 +173,7 @@ public class FeedbackApi {
 
         // Page size is fixed at 20.
         return client.sendRequest(new RequestListApp(apiAppState, page, 20))
-                .b(responseListApp -> {
+                .map(responseListApp -> {
                     List<AppForService> list = new ArrayList<>();
                     for (ApiAppForService apiAppInfo : responseListApp.getApps()) {
                         list.add(AppForService.fromApi(apiAppInfo));
@@ -183,10 +183,10 @@ public class FeedbackApi {
     }
 
 
-    public l<List<AppForService>> listAllApps() {
+    public Maybe<List<AppForService>> listAllApps() {
         // Only page 1 with a page size of 200 is requested, with no state.
         return client.sendRequest(new RequestListApp(null, 1, 200))
-                .b(responseListApp -> {
+                .map(responseListApp -> {
                     ArrayList<AppForService> list = new ArrayList<>();
                     for (ApiAppForService appInfo : responseListApp.getApps()) {
                         list.add(AppForService.fromApi(appInfo));
@@ -199,9 +199,9 @@ public class FeedbackApi {
     /**
      * 获取用户和他的应用
      */
-    public l<Customer> getCustomer(int customerId) {
+    public Maybe<Customer> getCustomer(int customerId) {
         return client.sendRequest(new RequestGetCustomerInfo(customerId))
-                .b(responseGetCustomerInfo -> {
+                .map(responseGetCustomerInfo -> {
                     UserEx user = UserEx.fromApi(responseGetCustomerInfo.getCustomer());
                     List<AppForService> list = new ArrayList<>();
                     for (ApiAppForService appInfo : responseGetCustomerInfo.getApps()) {
@@ -219,10 +219,10 @@ public class FeedbackApi {
     /*
      * 加入反馈,返回继续聊天的机器人
      */
-    public l<CustomerAntBot> joinFeedback(String feedbackId) {
+    public Maybe<CustomerAntBot> joinFeedback(String feedbackId) {
         FeedbackApi sf = this;
         return client.sendRequest(new RequestJoinonFeedback(feedbackId))
-                .a((g<ResponseJoinonFeedback, p<ResponseGetReferencedEntitites>>) responseJoinonFeedback -> {
+                .flatMap((Function<ResponseJoinonFeedback, MaybeSource<ResponseGetReferencedEntitites>>) responseJoinonFeedback -> {
                     ApiUserOutPeer botPeer = responseJoinonFeedback.getBotPeer();
                     List<ApiUserOutPeer> userPeers = new ArrayList<>();
                     userPeers.add(botPeer);
@@ -230,7 +230,7 @@ public class FeedbackApi {
                     RequestGetReferencedEntitites rGetRef = new RequestGetReferencedEntitites(userPeers, groupPeers);
                     return client.sendRequest(rGetRef);
                 })
-                .b(responseGetReferencedEntitites -> {
+                .map(responseGetReferencedEntitites -> {
                     CustomerAntBot targetUser = null;
                     for (ApiUser user : responseGetReferencedEntitites.getUsers()) {
                         // A null user ends the mapping at once with CustomerAntBot.NULL; bots
@@ -253,9 +253,9 @@ public class FeedbackApi {
     /*
      * 重新开始客服会话
      */
-    public l<UserOutPeer> restartCustomerService(String feedbackId) {
+    public Maybe<UserOutPeer> restartCustomerService(String feedbackId) {
         return client.sendRequest(new RequestRestartCusstomerServiceByCustomer(feedbackId))
-                .b(customerServiceDialog -> {
+                .map(customerServiceDialog -> {
                     // Only the peer of the restarted customer service dialog is kept from the
                     // response.
                     return UserOutPeer.fromApi(customerServiceDialog.getPeer());
@@ -288,35 +288,35 @@ public class FeedbackApi {
      * 保存机器的会话
      */
     public void handleBot(CustomerAntBot user) {
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) integer -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) integer -> {
                     dbManager.saveCustomerAntBot(user);
-                }).d();
+                }).subscribe();
         pushDialogUpdate(user);
     }
 
     /*
      * 结束反馈
      */
-    public l<Boolean> finishFeedback(String id) {
+    public Maybe<Boolean> finishFeedback(String id) {
         // The response is ignored and mapped to true.
         return client.sendRequest(new RequestFinishFeedback(id))
-                .b(dateResult -> true);
+                .map(dateResult -> true);
     }
 
-    public l<Boolean> needHelp(String accessToken, String Id) {
+    public Maybe<Boolean> needHelp(String accessToken, String Id) {
         return client.sendRequest(new RequestFeedbackNeedHelp(accessToken, Id))
-                .b(dateResult -> true);
+                .map(dateResult -> true);
     }
 
     /*
      * 拦截反馈,返回拦截后的机器人
      */
-    public l<CustomerAntBot> interceptFeedback(String feedbackId, String accessToken) {
+    public Maybe<CustomerAntBot> interceptFeedback(String feedbackId, String accessToken) {
         FeedbackApi sf = this;
         return client.sendRequest(new RequestInterceptFeedback(feedbackId, accessToken))
-                .a((g<ResponseInterceptFeedback, p<ResponseGetReferencedEntitites>>) responseInterceptFeedback -> {
+                .flatMap((Function<ResponseInterceptFeedback, MaybeSource<ResponseGetReferencedEntitites>>) responseInterceptFeedback -> {
                     ApiUserOutPeer botPeer = responseInterceptFeedback.getBotPeer();
                     List<ApiUserOutPeer> userPeers = new ArrayList<>();
                     userPeers.add(botPeer);
@@ -324,7 +324,7 @@ public class FeedbackApi {
                     RequestGetReferencedEntitites rGetRef = new RequestGetReferencedEntitites(userPeers, groupPeers);
                     return client.sendRequest(rGetRef);
                 })
-                .b(responseGetReferencedEntitites -> {
+                .map(responseGetReferencedEntitites -> {
                     CustomerAntBot targetUser = null;
                     for (ApiUser user : responseGetReferencedEntitites.getUsers()) {
                         if (user == null) {
@@ -341,25 +341,25 @@ public class FeedbackApi {
     /**
      * 订阅反馈列表更新消息推送
      */
-    public l<Boolean> subscribeFeedbackMessage(String accessToken) {
+    public Maybe<Boolean> subscribeFeedbackMessage(String accessToken) {
         // The response is ignored and mapped to true; unsubscribeFeedbackMessage does the same.
         return client.sendRequest(new RequestSubscribeFeedbackMessage(accessToken))
-                .b(responseVoid -> true);
+                .map(responseVoid -> true);
     }
 
     /**
      * 取消订阅反馈列表更新消息推送
      */
-    public l<Boolean> unsubscribeFeedbackMessage(String accessToken) {
+    public Maybe<Boolean> unsubscribeFeedbackMessage(String accessToken) {
         return client.sendRequest(new RequestUnsubscribeFeedbackMessage(accessToken))
-                .b(responseVoid -> true);
+                .map(responseVoid -> true);
     }
 
 
     /**
      * 获取客服会话
      */
-    public l<ResponseGetCusstomerServiceDialog> getCustomerServiceDialog(String customerId) {
+    public Maybe<ResponseGetCusstomerServiceDialog> getCustomerServiceDialog(String customerId) {
         // The stored flag from AuthBizApi is sent along with customerId.
         return client.sendRequest(new RequestGetCusstomerServiceDialog(customerId, AuthBizApi.getInstance().getStoredFlag()));
     }
@@ -368,13 +368,13 @@ public class FeedbackApi {
     /**
      *  获取最新反馈不落库
      */
-    public l<FeedBack> getLatestFeedback(String accessToken) {
+    public Maybe<FeedBack> getLatestFeedback(String accessToken) {
         // The current time is sent as pageFirstId with DESC order, and only the first feedback in
         // the response is used. With a null or empty response the result is FeedBack.NULL. Nothing
         // is written to the database here.
         long time = System.currentTimeMillis();
         return this.client.sendRequest(new RequestListFeedback(null, accessToken, time, 1, null, AuthBizApi.getInstance().getStoredFlag(), null, null,ApiOrder.DESC))
-                .b(responseListFeedback -> {
+                .map(responseListFeedback -> {
                     FeedBack newestFeedback = FeedBack.NULL;
                     if(responseListFeedback != null && responseListFeedback.getFeedbacks().size() > 0){
                         newestFeedback = FeedBack.fromApi(responseListFeedback.getFeedbacks().get(0));
@@ -386,10 +386,10 @@ public class FeedbackApi {
     /**
      *  处理反馈
      */
-    public l<Boolean> processFeedback(String  feedbackId, long lastUpdateTime) {
+    public Maybe<Boolean> processFeedback(String  feedbackId, long lastUpdateTime) {
         // lastUpdateTime is passed to the server unchanged with the feedback id.
         return this.client.sendRequest(new RequestProcessingFeedback(feedbackId, lastUpdateTime))
-                .b(responseVoid -> true);
+                .map(responseVoid -> true);
     }
 
 

@@ -43,8 +43,8 @@ import io.jalnetix.sdk.data.updates.UpdateFeedbackNeedHelp;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackStarted;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackSuspend;
 import io.jalnetix.sdk.data.updates.UpdateNewFeedBack;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         remoteService = new FeedbackApi(SdkApi.getInstance().getSdkCore());
         cache = new FeedBackCache();
         dbManager = FeedbackDBManager.Companion.getInstance();
-        feedBackNumSubject = io.reactivex.j.d.a();
-        hasUserUpdateSubject = io.reactivex.j.d.a();
-        joinedUserIdSubject = io.reactivex.j.d.a();//我的反馈，接入顾问的id广播
+        feedBackNumSubject = io.reactivex.subjects.PublishSubject.create();
+        hasUserUpdateSubject = io.reactivex.subjects.PublishSubject.create();
+        joinedUserIdSubject = io.reactivex.subjects.PublishSubject.create();//我的反馈，接入顾问的id广播
         cache.init();
     }
 
@@ -95,27 +95,27 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * A DB list counts as a hit only when it is non-null and non-empty. Otherwise the remote list
      * is fetched and saved on the DB scheduler.
      */
-    public l<List<AppForService>> loadAppForServices(AppState state, int limit) {
+    public Maybe<List<AppForService>> loadAppForServices(AppState state, int limit) {
         // first await DB
-        final l<List<AppForService>> dbObs = l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(r -> {
+        final Maybe<List<AppForService>> dbObs = Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(r -> {
                     return dbManager.queryAppForServiceList(state);
                 });
 
-        return dbObs.a(SchedulerProvider.getDefaultScheduler()).a(data -> data != null && data.size() > 0)
-                .c(l.a(() -> {
+        return dbObs.observeOn(SchedulerProvider.getDefaultScheduler()).filter(data -> data != null && data.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> {
                     // then await HTTP
                     return remoteService.listApps(state, limit)
-                            .a(SchedulerProvider.getDbScheduler2())
-                            .c(data -> {
+                            .observeOn(SchedulerProvider.getDbScheduler2())
+                            .doOnSuccess(data -> {
                                 // persist data
                                 dbManager.saveAppForService(data);
                             });
                 }));
     }
 
-    public l<List<AppForService>> getAllAppForServices() {
+    public Maybe<List<AppForService>> getAllAppForServices() {
         return remoteService.listAllApps();
     }
 
@@ -124,53 +124,53 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * loaded and the DB is queried by team again; if there are still none, the team endpoint is
      * called and its rows are merged with insertOrUpdateApp.
      */
-    public l<List<AppForService>> loadAppForServicesByTeam(String teamId, int limit) {
+    public Maybe<List<AppForService>> loadAppForServicesByTeam(String teamId, int limit) {
         // first await DB
-        final l<List<AppForService>> dbObs = l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(r -> {
+        final Maybe<List<AppForService>> dbObs = Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(r -> {
                     return dbManager.queryAppForServiceListByTeamId(teamId);
                 });
 
         // get latest data
-        return dbObs.a(SchedulerProvider.getDefaultScheduler()).a(data -> !UserPeerUtils.isListEmpty(data))
-                .c(l.a(() -> {
+        return dbObs.observeOn(SchedulerProvider.getDefaultScheduler()).filter(data -> !UserPeerUtils.isListEmpty(data))
+                .switchIfEmpty(Maybe.defer(() -> {
                     // Null state and limit 0 are passed on. The list this returns is not used
                     // directly; the re-query below narrows it to this team.
-                    return (io.reactivex.p<List<AppForService>>) loadAppForServices(null, 0);
-                }).a(SchedulerProvider.getDbScheduler2())
-                        .b(appForServices -> {
+                    return (io.reactivex.MaybeSource<List<AppForService>>) loadAppForServices(null, 0);
+                }).observeOn(SchedulerProvider.getDbScheduler2())
+                        .map(appForServices -> {
                             return dbManager.queryAppForServiceListByTeamId(teamId);
                         }))
-                .a(data -> data.size() > 0)
-                .c(remoteService.listAppsInTeam(limit)
-                        .a(SchedulerProvider.getDbScheduler2())
-                        .c(data -> {
+                .filter(data -> data.size() > 0)
+                .switchIfEmpty(remoteService.listAppsInTeam(limit)
+                        .observeOn(SchedulerProvider.getDbScheduler2())
+                        .doOnSuccess(data -> {
                             dbManager.insertOrUpdateApp(data);
                         }));
     }
 
-    public l<Boolean> updateGroupFeedbackMembers(GroupOutPeer groupPeer, List<String> adminUids, List<String> memberUids) {
+    public Maybe<Boolean> updateGroupFeedbackMembers(GroupOutPeer groupPeer, List<String> adminUids, List<String> memberUids) {
         return remoteService.editAppInTeam(groupPeer, adminUids, memberUids);
     }
 
-    public l<List<FeedBack>> loadFeedbackList(GroupOutPeer groupPeer, String searchStr, long startDate, int limit,
+    public Maybe<List<FeedBack>> loadFeedbackList(GroupOutPeer groupPeer, String searchStr, long startDate, int limit,
                                               FeedBackState type, Integer customerId, Integer projectId,
                                               String processorId, Order order) {
         // first await DB
-        final l<List<FeedBack>> dbObs = l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(r -> {
+        final Maybe<List<FeedBack>> dbObs = Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(r -> {
                     return dbManager.queryFeedbackList(groupPeer.getGroupId(), type, startDate, limit, order, false);
                 });
 
-        return dbObs.a(SchedulerProvider.getDefaultScheduler()).a(data -> data != null && data.size() > 0)
-                .c(l.a(() -> {
+        return dbObs.observeOn(SchedulerProvider.getDefaultScheduler()).filter(data -> data != null && data.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> {
                     // then await HTTP
                     return remoteService.listFeedback(groupPeer, searchStr, startDate, limit, type,
                             customerId, projectId, processorId, order)
-                            .a(SchedulerProvider.getDbScheduler2())
-                            .c(data -> {
+                            .observeOn(SchedulerProvider.getDbScheduler2())
+                            .doOnSuccess(data -> {
                                 // persist data
                                 dbManager.saveFeedback(data);
                             });
@@ -181,46 +181,46 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * The fallback asks for a fixed page of 20, starting at the current time, with no search,
      * customer, project, processor or order filter.
      */
-    public l<List<FeedBack>> loadFeedbacksByTeam(int teamId, long hash, FeedBackState state) {
+    public Maybe<List<FeedBack>> loadFeedbacksByTeam(int teamId, long hash, FeedBackState state) {
         // first await DB
-        final l<List<FeedBack>> dbObs = l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(r -> {
+        final Maybe<List<FeedBack>> dbObs = Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(r -> {
                     return dbManager.queryFeedbackListByTeamIdAndState(teamId, state);
                 });
 
-        return dbObs.a(SchedulerProvider.getDefaultScheduler())
-                .a(data -> data != null && data.size() > 0)
-                .c(l.a(() -> {
+        return dbObs.observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter(data -> data != null && data.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> {
                     return remoteService.listFeedback(new GroupOutPeer(teamId, hash), null,
                             System.currentTimeMillis(), 20, state, null, null, null, null)
-                            .a(SchedulerProvider.getDbScheduler2())
-                            .c(data -> {
+                            .observeOn(SchedulerProvider.getDbScheduler2())
+                            .doOnSuccess(data -> {
                                 // persist data
                                 dbManager.saveFeedback(data);
                             });
                 }));
     }
 
-    public l<List<FeedBack>> loadMyAccessedFeedbacks(GroupOutPeer groupPeer, String searchStr, long startDate, int limit,
+    public Maybe<List<FeedBack>> loadMyAccessedFeedbacks(GroupOutPeer groupPeer, String searchStr, long startDate, int limit,
                                                      FeedBackState type, String processorId, Order order) {
 
         // first await DB
-        final l<List<FeedBack>> dbObs = l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(r -> {
+        final Maybe<List<FeedBack>> dbObs = Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(r -> {
                     return dbManager.getMyAccessedFeedBackList(groupPeer.getGroupId(), type, startDate, limit, order);
                 });
 
         // Unlike the other loaders, there is no switch to the default scheduler here, so the
         // emptiness check runs on the DB scheduler.
-        return dbObs.a(data -> data != null && data.size() > 0)
-                .c(l.a(() -> {
+        return dbObs.filter(data -> data != null && data.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> {
                     // then await HTTP
                     return remoteService.listFeedback(groupPeer, searchStr, startDate, limit, type,
                             null, AuthBizApi.getInstance().getStoredFlag(), processorId, order)
-                            .a(SchedulerProvider.getDbScheduler2())
-                            .c(data -> {
+                            .observeOn(SchedulerProvider.getDbScheduler2())
+                            .doOnSuccess(data -> {
                                 // persist data
                                 dbManager.saveFeedback(data);
                             });
@@ -228,7 +228,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     }
 
 
-    public l<Boolean> updateFeedbackRecord(String feedbackId, long hash) {
+    public Maybe<Boolean> updateFeedbackRecord(String feedbackId, long hash) {
         return remoteService.processFeedback(feedbackId, hash);
     }
 
@@ -238,19 +238,19 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * @param feedBackId FeedBackId
      * @return FeedBack
      */
-    public l<FeedBack> loadFeedback(String feedBackId) {
+    public Maybe<FeedBack> loadFeedback(String feedBackId) {
         // FeedBack.NULL, not null, marks a miss. The lookup goes from the cache, to the local DB,
         // to the server, and a server result is saved with updateFeedback. Whatever is finally
         // emitted is put back into the cache.
-        return l.a(1).b(r -> {
+        return Maybe.just(1).map(r -> {
             return cache.get(feedBackId);
-        }).a(t -> t != FeedBack.NULL).c(l.a(() -> {
+        }).filter(t -> t != FeedBack.NULL).switchIfEmpty(Maybe.defer(() -> {
             return fetchFeedbackFromServer(feedBackId);
-        })).c(l.a(() -> {
+        })).switchIfEmpty(Maybe.defer(() -> {
             return remoteService.getFeedback(feedBackId);
-        }).a(SchedulerProvider.getDbScheduler2()).c(data -> {
+        }).observeOn(SchedulerProvider.getDbScheduler2()).doOnSuccess(data -> {
             dbManager.updateFeedback(data);
-        }).a(SchedulerProvider.getDefaultScheduler())).c(data -> {
+        }).observeOn(SchedulerProvider.getDefaultScheduler())).doOnSuccess(data -> {
             cache.put(data);
         });
     }
@@ -259,59 +259,59 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * Despite its name, this reads only the local DB, and a FeedBack.NULL row is treated as not
      * found.
      */
-    private l<FeedBack> fetchFeedbackFromServer(String feedBackId) {
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .b(r -> {
+    private Maybe<FeedBack> fetchFeedbackFromServer(String feedBackId) {
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .map(r -> {
                     return dbManager.queryFeedback(feedBackId);
-                }).a(SchedulerProvider.getDefaultScheduler()).a(data -> data != FeedBack.NULL);
+                }).observeOn(SchedulerProvider.getDefaultScheduler()).filter(data -> data != FeedBack.NULL);
     }
 
     /**
      * 加载顾问信息
      */
-    public l<Customer> getCustomer(int uid) {
+    public Maybe<Customer> getCustomer(int uid) {
         return remoteService.getCustomer(uid);
     }
 
     /**
      * 加载顾问 ANTBot 信息
      */
-    public l<CustomerAntBot> getCustomerAntBot(String botId) {
+    public Maybe<CustomerAntBot> getCustomerAntBot(String botId) {
         return remoteService.getCustomerAntBot(botId);
     }
 
-    public l<UserOutPeer> getCustomerUserPeer(String botId) {
+    public Maybe<UserOutPeer> getCustomerUserPeer(String botId) {
         return remoteService.getCustomerUserPeer(botId);
     }
 
     /**
      * 根据 botId 判断顾问是否存在
      */
-    public l<Boolean> checkCustomerExists(String botId) {
+    public Maybe<Boolean> checkCustomerExists(String botId) {
         return remoteService.checkCustomerExists(botId);
     }
 
     /**
      * 校验 key 和 botId 是否绑定核实
      */
-    public l<Boolean> checkCustomerBinding(String key, String botId) {
+    public Maybe<Boolean> checkCustomerBinding(String key, String botId) {
         return remoteService.checkCustomerBinding(key, botId);
     }
 
     /**
      * 根据 key 获取顾问 ANTBot
      */
-    public l<CustomerAntBot> getCustomerAntBotByKey(String key, String userFlag) {
+    public Maybe<CustomerAntBot> getCustomerAntBotByKey(String key, String userFlag) {
         return remoteService.getCustomerAntBotByKey(key, userFlag);
     }
 
     /**
      * 获取客服对话
      */
-    public l<CustomerAntBot> loadCustomerServiceDialog(String deviceId) {
+    public Maybe<CustomerAntBot> loadCustomerServiceDialog(String deviceId) {
         // The dialog-peer inner update is dispatched before the bot is built and saved.
         return remoteService.getCustomerServiceDialog(deviceId)
-                .b(response -> {
+                .map(response -> {
                     ApiUser apiUser = response.getServiceBot();
                     Logger2.debug(TAG + " apiUser:", apiUser.toString());
                     Logger2.info("onlineFeedback", "getCusstomerServiceDialog " + apiUser.getId());
@@ -329,16 +329,16 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * @param feedBackId FeedBackId
      * @return FeedBack
      */
-    public l<FeedBack> getFeedbackById(String feedBackId) {
+    public Maybe<FeedBack> getFeedbackById(String feedBackId) {
         // A cache hit returns at once. A miss reads the DB on the DB scheduler and may yield
         // FeedBack.NULL, which every handler here filters before falling back to requestFeedback.
         FeedBack cacheFeedBack = cache.get(feedBackId);
         if (cacheFeedBack != FeedBack.NULL) {
-            return l.a(cache.get(feedBackId));
+            return Maybe.just(cache.get(feedBackId));
         }
         // 加载本地数据库
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2()).b(r -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2()).map(r -> {
                     return dbManager.queryFeedback(feedBackId);
                 });
     }
@@ -346,7 +346,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     /**
      * 根据 ANTBotId 获取当前反馈
      */
-    public l<List<FeedBack>> loadFeedbackListForPeer(GroupOutPeer groupPeer, String botId, long start) {
+    public Maybe<List<FeedBack>> loadFeedbackListForPeer(GroupOutPeer groupPeer, String botId, long start) {
         // A page of 20, newest first, filtered by passing the bot id as the processor id.
         return remoteService.listFeedback(groupPeer, null, start, 20, null, null, null, botId, Order.DESC);
     }
@@ -354,14 +354,14 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     /**
      * 标记该反馈记录为 Finished 状态
      */
-    public l<Boolean> setFeedbackDone(String feedBackId) {
+    public Maybe<Boolean> setFeedbackDone(String feedBackId) {
         return remoteService.setFeedbackDone(feedBackId);
     }
 
     /**
      * 标记该反馈记录为 Pending 状态
      */
-    public l<Boolean> setFeedbackPending(String feedBackId) {
+    public Maybe<Boolean> setFeedbackPending(String feedBackId) {
         return remoteService.setFeedbackPending(feedBackId);
     }
 
@@ -416,9 +416,9 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     public void deleteLocalData() {
         super.deleteLocalData();
 
-        l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .c(this::loadSavedUpdates)
-                .a(FeedbackManager::clearErrorDB, FeedbackManager::onUpdateSubscribeError);
+        Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(this::loadSavedUpdates)
+                .subscribe(FeedbackManager::clearErrorDB, FeedbackManager::onUpdateSubscribeError);
     }
 
     /**
@@ -540,10 +540,10 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
 
         // The DB write runs on the DB scheduler. Errors are reported together with the update as
         // JSON, and success needs no further step.
-        l.a(modifiedAppForService).a(SchedulerProvider.getDbScheduler2())
-                .c(list -> {
+        Maybe.just(modifiedAppForService).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(list -> {
                     saveAppOfTeamState(list);
-                }).a(appForServices -> {
+                }).subscribe(appForServices -> {
             enqueueSavedUpdates(appForServices);
         }, throwable -> {
             logAppOfTeamChangedError(update, throwable);
@@ -577,17 +577,17 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     private void handleFeedbackFinished(UpdateFeedbackFinished update) {
         String feedbackId = update.getFeedbackId();
         getFeedbackById(feedbackId)
-                .a(r -> r != FeedBack.NULL)
-                .c(l.a(() -> {
+                .filter(r -> r != FeedBack.NULL)
+                .switchIfEmpty(Maybe.defer(() -> {
                     return remoteService.requestFeedback(feedbackId);
                 }))
-                .c(r -> {
+                .doOnSuccess(r -> {
                     r.setState(FeedBackState.FINISHED);
                     r.setFinishTime(update.getTime());
                     cache.put(r);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(r -> {
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
                     if (isOwnFeedback(r)) {
                         cacheFeedbackJson(r);
@@ -595,8 +595,8 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         dbManager.updateFeedback(r);
                     }
                 })
-                .a(getScheduler())
-                .c(r -> {
+                .observeOn(getScheduler())
+                .doOnSuccess(r -> {
                     // The update carries the bot user's private peer and the finish time sent by
                     // the server, not the local time.
                     ApiPeer feedbackPeer = new ApiPeer(ApiPeerType.PRIVATE, r.getBotUserId());
@@ -604,7 +604,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                     Logger2.info(TAG, "发送 FeedbackFinishedUpdate 内部推送，其他模块处理：" + f.toString());
                     UpdateDispatcher.getInstance().sendInnerUpdate(f);
                 })
-                .a(r -> {
+                .subscribe(r -> {
                     // do nothing
                 }, throwable -> {
                     // 处理异常，打印错误日志
@@ -618,21 +618,21 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
 
     private void handleFeedbackSuspend(UpdateFeedbackSuspend update) {
         String feedbackId = update.getFeedbackId();
-        getFeedbackById(feedbackId).a(r -> r != FeedBack.NULL)
-                .c(l.a(() -> {
+        getFeedbackById(feedbackId).filter(r -> r != FeedBack.NULL)
+                .switchIfEmpty(Maybe.defer(() -> {
                     return remoteService.requestFeedback(feedbackId);
-                })).c(r -> {
+                })).doOnSuccess(r -> {
             r.setState(FeedBackState.SUSPEND);
             cache.put(r);
-        }).a(SchedulerProvider.getDbScheduler2())
-                .c(r -> {
+        }).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
                     if (isOwnFeedback(r)) {
                         cacheFeedbackJson(r);
                     } else {
                         dbManager.updateFeedback(r);
                     }
-                }).a(r -> {
+                }).subscribe(r -> {
             // do nothing
         }, throwable -> {
             // 处理异常，打印错误日志
@@ -646,15 +646,15 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     private void handleNeedHelp(UpdateFeedbackNeedHelp update) {
         String feedbackId = update.getFeedbackId();
         getFeedbackById(feedbackId)
-                .a(r -> r != FeedBack.NULL).c(l.a(() -> {
+                .filter(r -> r != FeedBack.NULL).switchIfEmpty(Maybe.defer(() -> {
             return remoteService.requestFeedback(feedbackId);
-        })).c(r -> {
+        })).doOnSuccess(r -> {
             r.setState(FeedBackState.NEED_HELP);
             r.setText(update.getIssueDetail());
             r.setNeedHelpTime(update.getTime());
             cache.put(r);
-        }).a(SchedulerProvider.getDbScheduler2())
-                .c(r -> {
+        }).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
                     if (isOwnFeedback(r)) {
                         cacheFeedbackJson(r);
@@ -662,7 +662,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         dbManager.updateFeedback(r);
                     }
                 })
-                .a(r -> {
+                .subscribe(r -> {
                     // do nothing
                 }, throwable -> {
                     // 处理异常，打印错误日志
@@ -676,10 +676,10 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     private void handleIntercepted(UpdateFeedbackIntercepted update) {
         String feedbackId = update.getFeedbackId();
         getFeedbackById(feedbackId)
-                .a(r -> r != FeedBack.NULL)
-                .c(l.a(() -> {
+                .filter(r -> r != FeedBack.NULL)
+                .switchIfEmpty(Maybe.defer(() -> {
                     return remoteService.requestFeedback(feedbackId);
-                })).c(r -> {
+                })).doOnSuccess(r -> {
             r.setState(FeedBackState.STARTED);
             int interceptorId = update.getInterceptor().getId();
             r.setLastServiceRep(interceptorId);
@@ -692,8 +692,8 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
             passOnIds.add(interceptorId);
             cache.put(r);
         })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(r -> {
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
                     if (isOwnFeedback(r)) {
                         cacheFeedbackJson(r);
@@ -701,7 +701,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         dbManager.updateFeedback(r);
                     }
                 })
-                .a(r -> {
+                .subscribe(r -> {
                     // do nothing
                 }, throwable -> {
                     // 处理异常，打印错误日志
@@ -716,10 +716,10 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         joinedUserIdSubject.onNext(update.getJoinedUserid());
         String feedbackId = update.getFeedbackid();
         getFeedbackById(feedbackId)
-                .a(r -> r != FeedBack.NULL)
-                .c(l.a(() -> {
+                .filter(r -> r != FeedBack.NULL)
+                .switchIfEmpty(Maybe.defer(() -> {
                     return remoteService.requestFeedback(feedbackId);
-                })).c(r -> {
+                })).doOnSuccess(r -> {
             r.setState(FeedBackState.STARTED);
             // The start time from the update replaces the stored created time.
             r.setCreatedTime(update.getStartedTime());
@@ -735,16 +735,16 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                 passOnIds.add(update.getJoinedUserid());
             }
             cache.put(r);
-        }).a(SchedulerProvider.getDbScheduler2())
-                .c(r -> {
+        }).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
                     if (isOwnFeedback(r)) {
                         cacheFeedbackJson(r);
                     } else {
                         dbManager.updateFeedback(r);
                     }
-                }).a(SchedulerProvider.getDefaultScheduler())
-                .c(r -> {
+                }).observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess(r -> {
                     if (update.getBotuser()!= null ){
                         ApiUser apiUser =  update.getBotuser();
                         if (apiUser.getAccessHash() != 0){
@@ -756,10 +756,10 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                             // This lookup is subscribed on its own. Its failure is only logged and
                             // never reaches the outer error handler.
                             UserManager.getInstance().searchApiUserByPeer(new Peer(PeerType.PRIVATE, apiUser.getId()))
-                                    .c(user -> {
+                                    .doOnSuccess(user -> {
                                         CustomerAntBot antBot = CustomerAntBot.buildCustomerByApiUser(user);
                                         remoteService.saveCustomerAntBot(antBot); // 本地缓存 ANTBot 数据
-                                    }).a(r2 -> {
+                                    }).subscribe(r2 -> {
                                 // do nothing
                             }, throwable -> {
                                 Logger2.error(TAG,"searchApiUserByPeer 时异常，error: "+throwable.getMessage());
@@ -767,7 +767,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         }
                     }
                 })
-                .a(r -> {
+                .subscribe(r -> {
                     // do nothing
                 }, throwable -> {
                     // 处理异常，打印错误日志
@@ -790,8 +790,8 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         cache.put(feedBack);
 
         // 1. 存入数据库
-        l.a(feedBack).a(SchedulerProvider.getDbScheduler2())
-                .c(fb -> {
+        Maybe.just(feedBack).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(fb -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
                     if (isOwnFeedback(fb)) {
                         cacheFeedbackJson(fb);
@@ -799,7 +799,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         dbManager.updateFeedback(fb);
                     }
                 })
-                .a(e -> {
+                .subscribe(e -> {
                     // do nothing
                 }, throwable -> {
                     // 处理异常，打印错误日志
@@ -822,7 +822,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         // The feedback id comes from the customer bot of the message sender. It is recorded before
         // subscribers are notified, so the stored list already contains it when they run.
         CustomerBotManager.getInstance().loadCustomerAntBot(update.getMessage().getSenderUid())
-                .d(antBot -> {
+                .subscribe(antBot -> {
                     update.setFeedBackId(antBot.getFeedBackId());
                     recordHasUserFeedBack(update);
                     hasUserUpdateSubject.onNext(update);
@@ -885,11 +885,11 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     }
 
     //有用户向你发起了新的反馈
-    private io.reactivex.j.d<HasUserFeedBackUpdate> hasUserUpdateSubject;
+    private io.reactivex.subjects.PublishSubject<HasUserFeedBackUpdate> hasUserUpdateSubject;
     //本次更新包含了新的其他团队成员接入广播
-    private io.reactivex.j.d<Integer> joinedUserIdSubject;
+    private io.reactivex.subjects.PublishSubject<Integer> joinedUserIdSubject;
 
-    public s<Integer> getJoinedUserIdObservable() {
+    public Observable<Integer> getJoinedUserIdObservable() {
         return joinedUserIdSubject;
     }
 
@@ -898,11 +898,11 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * cache can be ahead of the DB. A failed write is only reported, and the cached copy stays.
      */
     public void saveFeedback(FeedBack feedBack) {
-        l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .c(r -> {
+        Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess(r -> {
                     dbManager.updateFeedback(feedBack);
                 })
-                .a(FeedbackManager::noop, throwable -> {
+                .subscribe(FeedbackManager::noop, throwable -> {
                     // 处理异常，打印错误日志
                     String error = Logger2.getStackTraceText(throwable);
                     SdkApi.getInstance().sendMessage(TAG + "：保存 FeedBack 到 DB 时异常, error: " + error);
@@ -942,20 +942,20 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     /**
      * Emissions come from the cache, so they follow cache.put calls, not DB writes.
      */
-    public io.reactivex.j.d<FeedBack> getFeedbackUpdates() {
+    public io.reactivex.subjects.PublishSubject<FeedBack> getFeedbackUpdates() {
         return cache.getFeedbackSubject();
     }
 
 
     //监听应用层通知
     //当前用户对当前app的FeedBackNum更新广播
-    private io.reactivex.j.d<Integer> feedBackNumSubject;
+    private io.reactivex.subjects.PublishSubject<Integer> feedBackNumSubject;
 
-    public io.reactivex.j.d<Integer> getFeedBackNumObservable() {
+    public io.reactivex.subjects.PublishSubject<Integer> getFeedBackNumObservable() {
         return feedBackNumSubject;
     }
 
-    public io.reactivex.j.d<HasUserFeedBackUpdate> getHasUserUpdates() {
+    public io.reactivex.subjects.PublishSubject<HasUserFeedBackUpdate> getHasUserUpdates() {
         return hasUserUpdateSubject;
     }
 }

@@ -10,7 +10,7 @@ import io.jalnetix.sdk.data.rpc.RequestRenameFileOrDir;
 import io.jalnetix.sdk.data.rpc.RequestShareFile;
 import io.jalnetix.sdk.data.rpc.ResponseListPermanentFiles;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -35,16 +35,16 @@ public class FileService {
 
     private volatile static FileService mInstance;
 
-    public l<ResponseListPermanentFiles> listPermanentFiles(String path, String screenId, Long pageSize) {
+    public Maybe<ResponseListPermanentFiles> listPermanentFiles(String path, String screenId, Long pageSize) {
         RequestListPermanentFiles request = new RequestListPermanentFiles(path, null, screenId, pageSize, 20);
         return SdkApi.getInstance().getSdkCore().listPermanentFiles(request);
     }
 
-    public l<Boolean> renameFile(String fileId, FileLocation fileLocation, String newName) {
+    public Maybe<Boolean> renameFile(String fileId, FileLocation fileLocation, String newName) {
         RequestRenameFileOrDir request = new RequestRenameFileOrDir(fileId, fileLocation.toApi(), null, newName);
         // toTrue ignores the response, so a successful rename yields true. Errors are logged by
         // logRenameError.
-        return SdkApi.getInstance().getSdkCore().renameFileOrDir(request).b(FileService::toTrue).b(FileService::logRenameError);
+        return SdkApi.getInstance().getSdkCore().renameFileOrDir(request).map(FileService::toTrue).doOnError(FileService::logRenameError);
     }
 
     private static Boolean toTrue(ResponseVoid responseVoid) throws Exception {
@@ -55,10 +55,10 @@ public class FileService {
         Logger2.error(TAG, throwable.toString());
     }
 
-    public l<Boolean> deleteFiles(String fileIds, FileLocation fileLocation) {
+    public Maybe<Boolean> deleteFiles(String fileIds, FileLocation fileLocation) {
         // fileIds is passed as one string, and the third request field is always null.
         RequestDeleteFiles request = new RequestDeleteFiles(fileIds, fileLocation.toApi(), null);
-        return SdkApi.getInstance().getSdkCore().deleteFiles(request).b(FileService::toTrueAfterDelete).b(FileService::logDeleteError);
+        return SdkApi.getInstance().getSdkCore().deleteFiles(request).map(FileService::toTrueAfterDelete).doOnError(FileService::logDeleteError);
     }
 
     private static Boolean toTrueAfterDelete(ResponseVoid responseVoid) throws Exception {
@@ -69,12 +69,12 @@ public class FileService {
         Logger2.error(TAG, throwable.toString());
     }
 
-    public l<Boolean> shareFile(List<ApiOutPeer> outPeers, FileLocation fileLocation, String fileId) {
+    public Maybe<Boolean> shareFile(List<ApiOutPeer> outPeers, FileLocation fileLocation, String fileId) {
         // outPeers must not be null, because its size is logged before the request is built.
         Logger2.info(TAG, "调用服务 RequestShareFile ，分享文件。分享的对象数量 = " + outPeers.size());
         RequestShareFile request = new RequestShareFile(outPeers, fileLocation.toApi(), null, fileId);
         // Unlike rename and delete, this call attaches no error logging.
-        return SdkApi.getInstance().getSdkCore().shareFile(request).b(FileService::toTrueAfterShare);
+        return SdkApi.getInstance().getSdkCore().shareFile(request).map(FileService::toTrueAfterShare);
     }
 
     private static Boolean toTrueAfterShare(ResponseVoid responseVoid) throws Exception {

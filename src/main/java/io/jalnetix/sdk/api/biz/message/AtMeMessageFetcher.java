@@ -11,7 +11,7 @@ import io.jalnetix.sdk.data.ApiMessageContainer;
 import io.jalnetix.sdk.data.ApiMessageWithPeer;
 import io.jalnetix.sdk.data.rpc.RequestListAtMeMessage;
 import io.jalnetix.sdk.data.rpc.ResponseListAtMeMessage;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,9 +30,9 @@ public class AtMeMessageFetcher {
     /**
      * minDate may be null. RequestListAtMeMessage receives both arguments as given.
      */
-    public l<List<AtMeMessage>> fetchAtMeMessages(Long minDate, int limit) {
+    public Maybe<List<AtMeMessage>> fetchAtMeMessages(Long minDate, int limit) {
         RequestListAtMeMessage request = new RequestListAtMeMessage(minDate, limit);
-        return apiClient.sendRequest(request).b(response
+        return apiClient.sendRequest(request).map(response
             -> toAtMeMessages(response));
     }
 

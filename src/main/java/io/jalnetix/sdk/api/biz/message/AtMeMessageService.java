@@ -19,9 +19,9 @@ import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.SuperAtLevel;
 import io.jalnetix.sdk.dao.tags.MessageTag;
 import io.jalnetix.sdk.data.updates.UpdateAtMeMessage;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -80,10 +80,10 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
 
         // Database clearing goes through getDbScheduler2. A failure is logged and reported through
         // SdkApi and goes no further.
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) aInt -> clearDatabase(aInt))
-            .a((f<Integer>) aInt -> onDeleteLocalDataDone(aInt), (f<Throwable>) e -> onUpdateSubscribeError(e));
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) aInt -> clearDatabase(aInt))
+            .subscribe((Consumer<Integer>) aInt -> onDeleteLocalDataDone(aInt), (Consumer<Throwable>) e -> onUpdateSubscribeError(e));
     }
 
     private void clearDatabase(Integer aInt) throws Exception {
@@ -148,10 +148,10 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
 
         MessageTag tag = update.getMessageTag();
         cache.updateMessageTag(tag.getMessageRid(), tag);
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) aInt -> applyMessageTag(tag, aInt))
-            .a((f<Integer>) aInt -> onTagChangeDone(aInt), (f<Throwable>) e -> logMessageTagChangeError(update, e));
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) aInt -> applyMessageTag(tag, aInt))
+            .subscribe((Consumer<Integer>) aInt -> onTagChangeDone(aInt), (Consumer<Throwable>) e -> logMessageTagChangeError(update, e));
     }
 
     private void applyMessageTag(MessageTag tag, Integer aInt) throws Exception {
@@ -192,10 +192,10 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
      */
     private void updateSuperAtLevel(SuperAtLevel level, long messageId) {
         cache.refreshCachedMessage(messageId);
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) parameterObject -> applySuperAtLevel(messageId, level, parameterObject))
-            .a((f<Integer>) result -> onSuperAtChangeDone(result), (f<Throwable>) e -> logLoadSavedUpdatesError(e));
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) parameterObject -> applySuperAtLevel(messageId, level, parameterObject))
+            .subscribe((Consumer<Integer>) result -> onSuperAtChangeDone(result), (Consumer<Throwable>) e -> logLoadSavedUpdatesError(e));
     }
 
     private void applySuperAtLevel(long messageId, SuperAtLevel level, Integer aInt) throws Exception {
@@ -227,10 +227,10 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
         Logger2.info(TAG, "新@我的消息推送。SDK自己构造的推送，处理。");
 
         cache.addMessage(update.getAtMeMessage());
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) aInt -> saveNewAtMeMessage(update, aInt))
-            .a((f<Integer>) (aInt -> onSaveNewAtMeDone(aInt)), (f<Throwable>) (e -> logNewAtMeMessageError(update, e)));
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) aInt -> saveNewAtMeMessage(update, aInt))
+            .subscribe((Consumer<Integer>) (aInt -> onSaveNewAtMeDone(aInt)), (Consumer<Throwable>) (e -> logNewAtMeMessageError(update, e)));
     }
 
     private void saveNewAtMeMessage(NewAtMeMessageUpdate update, Integer aInt) throws Exception {
@@ -263,10 +263,10 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
         // Clears unread state for every cached message of this peer, then does the same in the
         // database by peer.
         cache.markPeerMessagesRead(update.getPeer());
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) aInt -> markReadByPeer(update, aInt))
-            .a((f<Integer>) aInt -> onReadByMeDone(aInt), (f<Throwable>) e -> logReadByMeError(update, e));
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) aInt -> markReadByPeer(update, aInt))
+            .subscribe((Consumer<Integer>) aInt -> onReadByMeDone(aInt), (Consumer<Throwable>) e -> logReadByMeError(update, e));
     }
 
     private void markReadByPeer(MessageReadByMeUpdate update, Integer aInt) throws Exception {
@@ -289,22 +289,22 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
      * Source order is cache first, then database, and fetchLatestAtMeMessages is set up as the
      * alternative source.
      */
-    public l<List<AtMeMessage>> getAtMeMessages() {
+    public Maybe<List<AtMeMessage>> getAtMeMessages() {
         return getCachedOrFetchedAtMeMessages()
-            .c(l.a(() -> fetchLatestAtMeMessages()));
+            .switchIfEmpty(Maybe.defer(() -> fetchLatestAtMeMessages()));
     }
 
-    private l<List<AtMeMessage>> getCachedOrFetchedAtMeMessages() {
+    private Maybe<List<AtMeMessage>> getCachedOrFetchedAtMeMessages() {
         // A non-empty cache is returned as is, and the database is not read.
         if (cache.getSortedMessages().size() > 0) {
-            return l.a(cache.getSortedMessages());
+            return Maybe.just(cache.getSortedMessages());
         } else {
-            return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(aInt -> clearErrorDB(aInt))
-                .a(getScheduler())
-                .a((p<List<AtMeMessage>>) aAtMeMessages -> hasItems2(aAtMeMessages))
-                .c((f<List<AtMeMessage>>) aAtMeMessages -> cacheAtMeMessages(aAtMeMessages));
+            return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(aInt -> clearErrorDB(aInt))
+                .observeOn(getScheduler())
+                .filter((Predicate<List<AtMeMessage>>) aAtMeMessages -> hasItems2(aAtMeMessages))
+                .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> cacheAtMeMessages(aAtMeMessages));
         }
     }
 
@@ -329,15 +329,15 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
     /**
      * A null minDate asks for the newest page. At most 20 messages come back, sorted by send time.
      */
-    public l<List<AtMeMessage>> fetchLatestAtMeMessages() {
+    public Maybe<List<AtMeMessage>> fetchLatestAtMeMessages() {
         return remote
             .fetchAtMeMessages(null, 20)
-            .c((f<List<AtMeMessage>>) aAtMeMessages -> cacheLatestAtMeMessages((List) aAtMeMessages))
-            .c((f<List<AtMeMessage>>) aAtMeMessages -> resetCache((List) aAtMeMessages))
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<List<AtMeMessage>>) aAtMeMessages -> resetDbData((List) aAtMeMessages))
-            .c((f<List<AtMeMessage>>) aAtMeMessages -> clearDbAfterFetch((List) aAtMeMessages))
-            .a(getScheduler());
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> cacheLatestAtMeMessages((List) aAtMeMessages))
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> resetCache((List) aAtMeMessages))
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> resetDbData((List) aAtMeMessages))
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> clearDbAfterFetch((List) aAtMeMessages))
+            .observeOn(getScheduler());
     }
 
     private void cacheLatestAtMeMessages(List aAtMeMessages) throws Exception {
@@ -360,22 +360,22 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
      * Reads the database for the given send-time window first. The remote fetch is keyed only on
      * rangeMinDate, and the cache decides which results are returned.
      */
-    public l<List<AtMeMessage>> getAtMeMessagesInRange(long rangeMinDate, long rangeMaxDate) {
+    public Maybe<List<AtMeMessage>> getAtMeMessagesInRange(long rangeMinDate, long rangeMaxDate) {
         return loadAtMeMessagesInRange(rangeMinDate, rangeMaxDate)
-            .c(l.a(() -> fetchAtMeMessagesBefore(rangeMinDate)))
-            .b(aAtMeMessages -> selectCachedMessages((List) aAtMeMessages));
+            .switchIfEmpty(Maybe.defer(() -> fetchAtMeMessagesBefore(rangeMinDate)))
+            .map(aAtMeMessages -> selectCachedMessages((List) aAtMeMessages));
     }
 
     /**
      * rangeMinDate is the remote cursor, and the page size of 20 matches fetchLatestAtMeMessages.
      * Fetched messages are saved to the database before they reach the cache.
      */
-    private io.reactivex.p fetchAtMeMessagesBefore(long rangeMinDate) throws Exception {
+    private io.reactivex.MaybeSource fetchAtMeMessagesBefore(long rangeMinDate) throws Exception {
         return remote
             .fetchAtMeMessages(rangeMinDate, 20)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<List<AtMeMessage>>) aAtMeMessages -> saveAtMeMessageList((List) aAtMeMessages))
-            .a(getScheduler());
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> saveAtMeMessageList((List) aAtMeMessages))
+            .observeOn(getScheduler());
     }
 
     private void saveAtMeMessageList(List aAtMeMessages) throws Exception {
@@ -389,12 +389,12 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
         return cache.addMessagesIfAbsent(aAtMeMessages);
     }
 
-    private l<List<AtMeMessage>> loadAtMeMessagesInRange(long rangeMinDate, long rangeMaxDate) {
-        return l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .b(aInt -> queryAtMeMessagesInRange(rangeMinDate, rangeMaxDate, aInt))
-            .a(getScheduler())
-            .a((p<List<AtMeMessage>>) updates -> enqueueSavedUpdates(updates));
+    private Maybe<List<AtMeMessage>> loadAtMeMessagesInRange(long rangeMinDate, long rangeMaxDate) {
+        return Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .map(aInt -> queryAtMeMessagesInRange(rangeMinDate, rangeMaxDate, aInt))
+            .observeOn(getScheduler())
+            .filter((Predicate<List<AtMeMessage>>) updates -> enqueueSavedUpdates(updates));
     }
 
     private List<AtMeMessage> queryAtMeMessagesInRange(long rangeMinDate, long rangeMaxDate, Integer aInt) throws Exception {
@@ -411,7 +411,7 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
     /**
      * Exposes the cache's subject, so only cache changes are emitted here, not database writes.
      */
-    public io.reactivex.j.d<WrapChangeDate<AtMeMessage>> getChangeStream() {
+    public io.reactivex.subjects.PublishSubject<WrapChangeDate<AtMeMessage>> getChangeStream() {
         return cache.getAtMeMessageSubject();
     }
 
@@ -421,9 +421,9 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
      */
     public void markMessageRead(AtMeMessage message) {
         cache.markMessageRead(message.getMessageRId(), message);
-        l.a(1).a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) aInt -> updateMessageRead(message, aInt))
-            .a((f<Integer>) aInt -> onMarkMessageReadDone(aInt), (f<Throwable>) e -> logDeleteLocalDataError(e));
+        Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) aInt -> updateMessageRead(message, aInt))
+            .subscribe((Consumer<Integer>) aInt -> onMarkMessageReadDone(aInt), (Consumer<Throwable>) e -> logDeleteLocalDataError(e));
     }
 
     private void updateMessageRead(AtMeMessage message, Integer aInt) throws Exception {

@@ -44,10 +44,10 @@ public class ChatConversationCache extends BizModule {
     private SparseArray<List<Message>> diffMessageCache;
 
     //消息变化事件
-    private io.reactivex.j.d<WrapChangeDate<Message>> changeSubject;
+    private io.reactivex.subjects.PublishSubject<WrapChangeDate<Message>> changeSubject;
 
     //超级@消息通知
-    private io.reactivex.j.d<WrapChangeDate<SuperAtMessage>> superAtSubject;
+    private io.reactivex.subjects.PublishSubject<WrapChangeDate<SuperAtMessage>> superAtSubject;
 
     //packetId 与 peer 的对应关系
     private Map<Long, Peer> peerByPacketId;
@@ -63,8 +63,8 @@ public class ChatConversationCache extends BizModule {
         // trimMessageCache checks for that.
         messageCache = new SparseArray<>();
         diffMessageCache = new SparseArray<>();
-        changeSubject = io.reactivex.j.d.a();
-        superAtSubject = io.reactivex.j.d.a();
+        changeSubject = io.reactivex.subjects.PublishSubject.create();
+        superAtSubject = io.reactivex.subjects.PublishSubject.create();
         peerByPacketId = new HashMap<>();
         packetStateById = new HashMap<>();
     }
@@ -693,7 +693,7 @@ public class ChatConversationCache extends BizModule {
         }
     }
 
-    public io.reactivex.j.d<WrapChangeDate<Message>> getChangeSubject() {
+    public io.reactivex.subjects.PublishSubject<WrapChangeDate<Message>> getChangeSubject() {
         return changeSubject;
     }
 
@@ -714,7 +714,7 @@ public class ChatConversationCache extends BizModule {
         messageCache.put(peerId, messageConversation);
     }
 
-    public io.reactivex.j.d<WrapChangeDate<SuperAtMessage>> getSuperAtSubject() {
+    public io.reactivex.subjects.PublishSubject<WrapChangeDate<SuperAtMessage>> getSuperAtSubject() {
         return superAtSubject;
     }
 

@@ -44,7 +44,7 @@ import io.jalnetix.sdk.api.data.update.NewDialogUpdate;
 import io.jalnetix.sdk.api.data.update.NewFeedbackMessageUpdate;
 import io.jalnetix.sdk.api.data.update.NewMessageUpdate;
 import io.jalnetix.sdk.api.data.update.SuperAtMessageChangeUpdate;
-import io.jalnetix.sdk.common.mtproto.update.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.log.RandomUtils;
 import io.jalnetix.sdk.dao.dialog.model.Dialog;
@@ -95,10 +95,10 @@ import io.jalnetix.sdk.data.updates.UpdateReactionsUpdate;
 import io.jalnetix.sdk.data.updates.UpdateSuperAt;
 import io.jalnetix.sdk.data.updates.UpdateSuperAtCanceled;
 import io.jalnetix.sdk.data.updates.UpdateSuperAtReaded;
-import io.reactivex.c.p;
-import io.reactivex.l;
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,17 +136,17 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Loading-state subjects keyed by "normal_chat_" plus the peer id, or by a feedback id.
      * clearCaches does not empty this map.
      */
-    private Map<String, io.reactivex.j.d<Boolean>> chatOpenSubjects;
+    private Map<String, io.reactivex.subjects.PublishSubject<Boolean>> chatOpenSubjects;
     private Map<Integer, Long> lastDateMap;
-    private Map<Integer, io.reactivex.j.d<NewMessageUpdate>> newMessageSubjects;
+    private Map<Integer, io.reactivex.subjects.PublishSubject<NewMessageUpdate>> newMessageSubjects;
     /**
      * true once the server returned an empty older page for the peer. Further older-page requests
      * then return an empty list without calling the server, until clearCaches.
      */
     private Map<Integer, Boolean> noMoreHistoryMap;
 
-    private io.reactivex.j.d<MessageTag> messageTagSubject;
-    private io.reactivex.j.g<RedPacket> redPacketSubject;
+    private io.reactivex.subjects.PublishSubject<MessageTag> messageTagSubject;
+    private io.reactivex.subjects.Subject<RedPacket> redPacketSubject;
 
     public static MessageManager getInstance() {
         if (instance == null) {
@@ -173,8 +173,8 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         newMessageSubjects = new HashMap<>();
         noMoreHistoryMap = new HashMap<>();
 
-        messageTagSubject = io.reactivex.j.d.a();
-        redPacketSubject = io.reactivex.j.a_2.a();
+        messageTagSubject = io.reactivex.subjects.PublishSubject.create();
+        redPacketSubject = io.reactivex.subjects.BehaviorSubject.create();
 
         setHandler(this);
     }
@@ -222,17 +222,17 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     @Override
     protected void deleteLocalData() {
         super.deleteLocalData();
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) this::clearSuperAtDb)
-         .b(integer -> {
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) this::clearSuperAtDb)
+         .map(integer -> {
              return queryAllOpenChat(integer);
          })
-         .a((p<List>) MessageManager::hasChatConversations)
-         .c((io.reactivex.c.f<List>) this::deleteChatConversations)
-         .c((io.reactivex.c.f<List>) this::clearMessageDb)
-         .a((io.reactivex.c.f<List>) MessageManager::onClearDbSuccess,
-            (io.reactivex.c.f<Throwable>) MessageManager::onClearDbError);
+         .filter((Predicate<List>) MessageManager::hasChatConversations)
+         .doOnSuccess((io.reactivex.functions.Consumer<List>) this::deleteChatConversations)
+         .doOnSuccess((io.reactivex.functions.Consumer<List>) this::clearMessageDb)
+         .subscribe((io.reactivex.functions.Consumer<List>) MessageManager::onClearDbSuccess,
+            (io.reactivex.functions.Consumer<Throwable>) MessageManager::onClearDbError);
     }
 
     private void clearSuperAtDb(Integer integer) throws Exception {
@@ -278,19 +278,19 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Signals loading with false, then true once done or failed. Any non-empty cached list is
      * used, with no size threshold, unlike loadMessageHistory.
      */
-    public l<List<Message>> loadPeerHistory(Peer peer, String typeId) {
+    public Maybe<List<Message>> loadPeerHistory(Peer peer, String typeId) {
         int peerId = peer.getPeerId();
         getNormalChatSubject(peer.getPeerId()).onNext(false);
         List<Message> localMessages = cache.getMessageCache().get(peer.getPeerId());
         if (!UserPeerUtils.isListEmpty(localMessages)) {
-            return l.a(localMessages).c((io.reactivex.c.f<List<Message>>) it -> onFirstPageLoaded(peer, it));
+            return Maybe.just(localMessages).doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> onFirstPageLoaded(peer, it));
         }
         // The local query spans from 0 up to this maxDate bound. The remote first page is fetched
         // only when local storage has nothing, and it is saved to the db before being merged into
         // the cache.
-        return loadMessageHistoryRange(peer.getPeerId(), 9223372036851175807L, 0).c(l.a(() -> loadFirstPageFromRemote(peer, typeId, peerId)))
-                .c((io.reactivex.c.f<List<Message>>) it -> mergeFirstPageIntoCache(peerId, it))
-                .a((it, t) -> onFirstPageLoadError(peer, it, t));
+        return loadMessageHistoryRange(peer.getPeerId(), 9223372036851175807L, 0).switchIfEmpty(Maybe.defer(() -> loadFirstPageFromRemote(peer, typeId, peerId)))
+                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> mergeFirstPageIntoCache(peerId, it))
+                .doOnEvent((it, t) -> onFirstPageLoadError(peer, it, t));
 
     }
 
@@ -298,11 +298,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         getNormalChatSubject(peer.getPeerId()).onNext(true);
     }
 
-    private io.reactivex.p<List<Message>> loadFirstPageFromRemote(Peer peer, String typeId, int peerId) throws Exception {
+    private io.reactivex.MaybeSource<List<Message>> loadFirstPageFromRemote(Peer peer, String typeId, int peerId) throws Exception {
         return remoteDataSource.loadFirstPage(peer, typeId)
-                               .a(SchedulerProvider.getDbScheduler2())
-                               .c((io.reactivex.c.f<List<Message>>) items -> saveFirstPageToDb(peerId, items))
-                               .a(getDefaultScheduler());
+                               .observeOn(SchedulerProvider.getDbScheduler2())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) items -> saveFirstPageToDb(peerId, items))
+                               .observeOn(getDefaultScheduler());
     }
 
     private void saveFirstPageToDb(int peerId, List<Message> items) throws Exception {
@@ -320,27 +320,27 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         getNormalChatSubject(peer.getPeerId()).onNext(true);
     }
 
-    public l<List<Message>> loadHistoryByRange(Peer peer, long minDate, long maxDate) {
+    public Maybe<List<Message>> loadHistoryByRange(Peer peer, long minDate, long maxDate) {
         int peerId = peer.getPeerId();
         // minDate is passed into the maxDate slot of loadMessageHistoryRange and maxDate into its
         // minDate slot. The remote fallback asks for history before minDate.
-        return loadMessageHistoryRange(peerId, minDate, maxDate).c(l.a(() -> loadRangeFromRemote(peer, minDate, peerId)))
-                                                                   .c((io.reactivex.c.f<List<Message>>) response -> mergeRangeIntoCache(peerId, response))
-                                                                   .c((io.reactivex.c.f<List<Message>>) history -> cacheRangeHistory(peer, history))
-                                                                   .a((response, t) -> onRangeLoadError(peer, response, t));
+        return loadMessageHistoryRange(peerId, minDate, maxDate).switchIfEmpty(Maybe.defer(() -> loadRangeFromRemote(peer, minDate, peerId)))
+                                                                   .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> mergeRangeIntoCache(peerId, response))
+                                                                   .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) history -> cacheRangeHistory(peer, history))
+                                                                   .doOnEvent((response, t) -> onRangeLoadError(peer, response, t));
     }
 
-    private io.reactivex.p<List<Message>> loadRangeFromRemote(Peer peer, long minDate, int peerId) throws Exception {
+    private io.reactivex.MaybeSource<List<Message>> loadRangeFromRemote(Peer peer, long minDate, int peerId) throws Exception {
         Boolean noMore = noMoreHistoryMap.get(peer.getPeerId());
         if (noMore != null && noMore) {
-            return l.a(new ArrayList<>());
+            return Maybe.just(new ArrayList<>());
         }
 
         return remoteDataSource.loadHistoryBefore(peer, minDate)
-                               .c((io.reactivex.c.f<List<Message>>) response -> updateNoMoreHistory(peerId, response))
-                               .a(SchedulerProvider.getDbScheduler2())
-                               .c((io.reactivex.c.f<List<Message>>) response -> saveRangeToDb(peerId, response))
-                               .a(getDefaultScheduler());
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> updateNoMoreHistory(peerId, response))
+                               .observeOn(SchedulerProvider.getDbScheduler2())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> saveRangeToDb(peerId, response))
+                               .observeOn(getDefaultScheduler());
     }
 
     /**
@@ -376,20 +376,20 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         getNormalChatSubject(peer.getPeerId()).onNext(true);
     }
 
-    public l<List<Message>> loadHistoryWithKeyword(Peer peer, String keyword, long minDate, long maxDate) {
+    public Maybe<List<Message>> loadHistoryWithKeyword(Peer peer, String keyword, long minDate, long maxDate) {
 
         int peerId = peer.getPeerId();
-        return loadMessageHistoryRange(peerId, minDate, maxDate).c(l.a(() -> loadKeywordFromRemote(peer, keyword, minDate, peerId)))
-                                                                   .a((localHistory, t) -> onKeywordLoadError(peer, localHistory, t));
+        return loadMessageHistoryRange(peerId, minDate, maxDate).switchIfEmpty(Maybe.defer(() -> loadKeywordFromRemote(peer, keyword, minDate, peerId)))
+                                                                   .doOnEvent((localHistory, t) -> onKeywordLoadError(peer, localHistory, t));
 
     }
 
-    private io.reactivex.p<List<Message>> loadKeywordFromRemote(Peer peer, String keyword, long minDate, int peerId) throws Exception {
+    private io.reactivex.MaybeSource<List<Message>> loadKeywordFromRemote(Peer peer, String keyword, long minDate, int peerId) throws Exception {
         return remoteDataSource.loadHistoryWithKeyword(peer, keyword, minDate)
-                               .a(SchedulerProvider.getDbScheduler2())
-                               .c((io.reactivex.c.f<List<Message>>) response -> saveKeywordHistoryToDb(peerId, response))
-                               .a(getDefaultScheduler())
-                               .c((io.reactivex.c.f<List<Message>>) localHistory -> cacheKeywordResults(peer, localHistory));
+                               .observeOn(SchedulerProvider.getDbScheduler2())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> saveKeywordHistoryToDb(peerId, response))
+                               .observeOn(getDefaultScheduler())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> cacheKeywordResults(peer, localHistory));
     }
 
     private void saveKeywordHistoryToDb(int peerId, List<Message> response) throws Exception {
@@ -405,8 +405,8 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         getNormalChatSubject(peer.getPeerId()).onNext(true);
     }
 
-    public l<List<Message>> loadAtMeHistory(Peer peer, long startDate, ApiListLoadMode mode) {
-        return remoteDataSource.loadAtMeHistory(peer, startDate, mode).a((it, t) -> onAtMeLoadError(peer, it, t));
+    public Maybe<List<Message>> loadAtMeHistory(Peer peer, long startDate, ApiListLoadMode mode) {
+        return remoteDataSource.loadAtMeHistory(peer, startDate, mode).doOnEvent((it, t) -> onAtMeLoadError(peer, it, t));
     }
 
     private void onAtMeLoadError(Peer peer, List<Message> it, Throwable throwable) throws Exception {
@@ -418,7 +418,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * 20, 19 cached messages trigger a reload. The cached list is copied, so callers cannot change
      * the cache's list.
      */
-    public l<List<Message>> loadMessageHistory(Peer peer) {
+    public Maybe<List<Message>> loadMessageHistory(Peer peer) {
 
         int peerId = peer.getPeerId();
         getNormalChatSubject(peer.getPeerId()).onNext(false);
@@ -426,13 +426,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         List<Message> localHistory = cache.getMessageCache().get(peer.getPeerId());
         if (!UserPeerUtils.isListEmpty(localHistory) && localHistory.size() >= pageSize) {
             Logger2.info(TAG, "loadMessageHistory 数据来自缓存 peerId = " + peerId);
-            return l.<List<Message>>a(new ArrayList<>(localHistory))
-                    .c((io.reactivex.c.f<List<Message>>) it -> markChatLoaded(peerId, it));
+            return Maybe.<List<Message>>just(new ArrayList<>(localHistory))
+                    .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> markChatLoaded(peerId, it));
         } else {
             return loadMessageHistoryRange(peer.getPeerId(), 9223372036851175807L, 0)
-                    .c(l.a(() -> loadMessagesFromRemote(peer, peerId)))
-                    .c((io.reactivex.c.f<List<Message>>) localHistory1 -> cacheRpcHistory(peerId, peer, localHistory1))
-                    .c((io.reactivex.c.f<List<Message>>) it -> markChatLoaded(peerId, it));
+                    .switchIfEmpty(Maybe.defer(() -> loadMessagesFromRemote(peer, peerId)))
+                    .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory1 -> cacheRpcHistory(peerId, peer, localHistory1))
+                    .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> markChatLoaded(peerId, it));
         }
     }
 
@@ -440,11 +440,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         getNormalChatSubject(peerId).onNext(true);
     }
 
-    private io.reactivex.p<List<Message>> loadMessagesFromRemote(Peer peer, int peerId) throws Exception {
+    private io.reactivex.MaybeSource<List<Message>> loadMessagesFromRemote(Peer peer, int peerId) throws Exception {
         return remoteDataSource.loadLatestHistory(peer)
-                               .a(SchedulerProvider.getDbScheduler2())
-                               .c((io.reactivex.c.f<List<Message>>) localHistory -> saveRpcHistory(peerId, localHistory))
-                               .a(getDefaultScheduler());
+                               .observeOn(SchedulerProvider.getDbScheduler2())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> saveRpcHistory(peerId, localHistory))
+                               .observeOn(getDefaultScheduler());
     }
 
     private void saveRpcHistory(int peerId, List<Message> localHistory) throws Exception {
@@ -470,16 +470,16 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Reads local storage only. cache.preloadMessageList merges the stored rows, and
      * savePreloadResult writes back only when getHasMore is true.
      */
-    public l<List<Message>> preloadHistory(Peer peer) {
+    public Maybe<List<Message>> preloadHistory(Peer peer) {
 
         int peerId = peer.getPeerId();
-        return loadMessageHistoryRange(peer.getPeerId(), 9223372036851175807L, 0).b(items -> {
+        return loadMessageHistoryRange(peer.getPeerId(), 9223372036851175807L, 0).map(items -> {
                                                                                      return buildPreloadResult(peerId, peer, items);
                                                                                  })
-                                                                               .a(SchedulerProvider.getDbScheduler2())
-                                                                               .c((io.reactivex.c.f<MessageLoadResult>) result -> savePreloadResult(peerId, result))
-                                                                               .a(getDefaultScheduler())
-                                                                               .b(
+                                                                               .observeOn(SchedulerProvider.getDbScheduler2())
+                                                                               .doOnSuccess((io.reactivex.functions.Consumer<MessageLoadResult>) result -> savePreloadResult(peerId, result))
+                                                                               .observeOn(getDefaultScheduler())
+                                                                               .map(
                                                                                        MessageLoadResult::getResultData
                                                                                );
     }
@@ -503,22 +503,22 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * The cache list is replaced, not merged, and loaded-true is sent before the db re-save. A
      * failed db write leaves the cache holding the new page.
      */
-    public l<List<Message>> loadMessageHistoryFromRpc(Peer peer) {
+    public Maybe<List<Message>> loadMessageHistoryFromRpc(Peer peer) {
         int peerId = peer.getPeerId();
         Logger2.debug(TAG, "loadMessageHistoryFromRPC 直接从服务端加载数据。peeId = " + peerId);
         getNormalChatSubject(peer.getPeerId()).onNext(false);
-        return l.a(1)
-                .a(getDefaultScheduler())
-                .a((io.reactivex.c.g<Integer, io.reactivex.p<List<Message>>>) integer -> {
+        return Maybe.just(1)
+                .observeOn(getDefaultScheduler())
+                .flatMap((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource<List<Message>>>) integer -> {
                     return fetchRemoteMessages(peer, integer);
                 })
-                .c((io.reactivex.c.f<List<Message>>) localHistory -> cacheRpcMessages(peer, peerId, localHistory))
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((io.reactivex.c.f<List<Message>>) localHistory -> replaceConversationList(peerId, localHistory))
-                .a(getDefaultScheduler());
+                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> cacheRpcMessages(peer, peerId, localHistory))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> replaceConversationList(peerId, localHistory))
+                .observeOn(getDefaultScheduler());
     }
 
-    private io.reactivex.p<List<Message>> fetchRemoteMessages(Peer peer, Integer integer) throws Exception {
+    private io.reactivex.MaybeSource<List<Message>> fetchRemoteMessages(Peer peer, Integer integer) throws Exception {
         return remoteDataSource.loadLatestHistory(peer);
     }
 
@@ -535,16 +535,16 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         messageDb.forceReSaveConversationList(peerId, localHistory);
     }
 
-    private l<List<Message>> loadMessageHistoryRange(int peerId, long maxDate, long minDate) {
+    private Maybe<List<Message>> loadMessageHistoryRange(int peerId, long maxDate, long minDate) {
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(it -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(it -> {
                     return loadLocalHistory(peerId, maxDate, minDate, it);
                 })
-                .a(getDefaultScheduler())
-                .a((p<List<Message>>) MessageManager::hasChatHistory)
-                .c((io.reactivex.c.f<List<Message>>) it -> logLocalHistoryLoaded(peerId, it));
+                .observeOn(getDefaultScheduler())
+                .filter((Predicate<List<Message>>) MessageManager::hasChatHistory)
+                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> logLocalHistoryLoaded(peerId, it));
     }
 
     private List<Message> loadLocalHistory(int peerId, long maxDate, long minDate, Integer it)
@@ -568,7 +568,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         Logger2.info(TAG, "loadMessageHistory 数据来自数据库 peerId = " + peerId);
     }
 
-    public l<List<Message>> loadBothWays(Peer peer, long historyStartDate, long atMeStartDate) {
+    public Maybe<List<Message>> loadBothWays(Peer peer, long historyStartDate, long atMeStartDate) {
         return remoteDataSource.loadHistorySince(peer, historyStartDate);
     }
 
@@ -576,11 +576,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Starts from the current time. The first item of the reply is the one reported in
      * MessageFirstPageLoadedUpdate, with a null peer.
      */
-    public l<List<Message>> loadFeedbackHistory(String feedbackId) {
+    public Maybe<List<Message>> loadFeedbackHistory(String feedbackId) {
         getChatSubject(feedbackId).onNext(false);
         return remoteDataSource.loadFeedbackHistory(feedbackId, System.currentTimeMillis())
-                               .c((io.reactivex.c.f<List<Message>>) it -> notifyFirstPageLoaded(it))
-                               .c((io.reactivex.c.f<List<Message>>) items -> markChatLoadedByKey(feedbackId, items));
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> notifyFirstPageLoaded(it))
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) items -> markChatLoadedByKey(feedbackId, items));
     }
 
     private static void notifyFirstPageLoaded(List<Message> items) throws Exception {
@@ -595,8 +595,8 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         getChatSubject(key).onNext(true);
     }
 
-    public l<List<Message>> loadFeedbackHistoryWithTime(String feedbackId, long startTime) {
-        return remoteDataSource.loadFeedbackHistory(feedbackId, startTime).a((it, t) -> onFeedbackHistoryError(feedbackId, it, t));
+    public Maybe<List<Message>> loadFeedbackHistoryWithTime(String feedbackId, long startTime) {
+        return remoteDataSource.loadFeedbackHistory(feedbackId, startTime).doOnEvent((it, t) -> onFeedbackHistoryError(feedbackId, it, t));
     }
 
     private void onFeedbackHistoryError(String feedbackId, List<Message> it, Throwable throwable) throws Exception {
@@ -606,7 +606,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     /**
      * Sends through remoteDataSource only. No local message or state update is dispatched.
      */
-    public l<Long> sendTextMessage(int peerId, String messageText, String typeId) {
+    public Maybe<Long> sendTextMessage(int peerId, String messageText, String typeId) {
         return remoteDataSource.sendText(peerId, messageText, typeId);
     }
 
@@ -619,18 +619,18 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * @param replacedAttachments 替换的附件
      * @param quotedMessage       引用的消息
      */
-    public l<Long> sendTextWithAttachments(Peer peer, long senderUid, String messageText, List<Integer> mentions,
+    public Maybe<Long> sendTextWithAttachments(Peer peer, long senderUid, String messageText, List<Integer> mentions,
                                 ReplacedAttachments replacedAttachments, Message quotedMessage) {
         return sendTextWithAttachmentsImpl(0, peer, senderUid, messageText, mentions, replacedAttachments, quotedMessage);
     }
 
-    public l<Long> sendTextWithAttachmentsAndId(long rId, Peer peer, long senderUid, String messageText,
+    public Maybe<Long> sendTextWithAttachmentsAndId(long rId, Peer peer, long senderUid, String messageText,
                                           List<Integer> mentions,
                                           ReplacedAttachments replacedAttachments, Message quotedMessage) {
         return sendTextWithAttachmentsImpl(rId, peer, senderUid, messageText, mentions, replacedAttachments, quotedMessage);
     }
 
-    public l<Long> sendTextWithAttachmentsImpl(long rId, Peer peer, long senderUid, String messageText,
+    public Maybe<Long> sendTextWithAttachmentsImpl(long rId, Peer peer, long senderUid, String messageText,
                                           List<Integer> mentions,
                                           ReplacedAttachments replacedAttachments, Message quotedMessage) {
         // An rId of 0 means no id was given, and a random one is drawn. Any nonzero rId is treated
@@ -684,16 +684,16 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // A copy of rId for lambda capture, because rId is reassigned above and so is not
         // effectively final.
         long finalRId = rId;
-        return l.a((o<Long>) emitter -> {
+        return Maybe.create((MaybeOnSubscribe<Long>) emitter -> {
 
             // Each path is uploaded through uploadImage with the message rid in its senderUid
             // slot, so the transfer is keyed by peer, rid and path.
-            s.fromArray(imagePaths)
+            Observable.fromArray(imagePaths)
              .observeOn(getDefaultScheduler())
-             .flatMap(it -> s
+             .flatMap(it -> Observable
                      .just(it)
-                     .subscribeOn(io.reactivex.i.a_2.d())
-                     .map(it1 -> (ReplaceAttachment) uploadImage(peer, finalRId, it1).b())
+                     .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                     .map(it1 -> (ReplaceAttachment) uploadImage(peer, finalRId, it1).blockingGet())
              )
              .doOnNext(it -> {
                  // A ReplaceAttachment.NULL result leaves the stored attachment without a content
@@ -724,7 +724,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
                  // sendApiTextMessage dispatches SENT or ERROR for this message itself, so nothing
                  // more is sent on success here.
-                 sendApiTextMessage(peer, senderUid, textMessage.get(), message, quotedMessage).d();
+                 sendApiTextMessage(peer, senderUid, textMessage.get(), message, quotedMessage).subscribe();
              })
              .doOnError(e1 -> {
                             // An error in any single image upload marks the whole message ERROR,
@@ -740,22 +740,22 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         });
     }
 
-    private l<Long> sendApiTextMessage(Peer peer, long senderUid,
+    private Maybe<Long> sendApiTextMessage(Peer peer, long senderUid,
                                                      ApiTextMessage textMessage, Message message,
                                                      Message quotedMessage) {
         int peerId = peer.getPeerId();
         // A reply counts as success only when it is non-null and its seq is nonzero. On success
         // and on error the same message object is updated and re-dispatched, and the caller gets
         // the rid, not a server value.
-        return l.a(new ApiOutPeer(peer.getPeerType().toApi(), peerId, senderUid)).a((io.reactivex.c.g) ((io.reactivex.c.g<ApiOutPeer, io.reactivex.p>) outPeer -> remoteDataSource.sendTextMessage(outPeer, message.getRId(), textMessage, quotedMessage))).a(
-                                   (p<ResponseSeqDate>) responseSeqDate -> responseSeqDate != null && responseSeqDate.getSeq() != 0).c((io.reactivex.c.f<ResponseSeqDate>) responseSeqDate -> {
+        return Maybe.just(new ApiOutPeer(peer.getPeerType().toApi(), peerId, senderUid)).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outPeer -> remoteDataSource.sendTextMessage(outPeer, message.getRId(), textMessage, quotedMessage))).filter(
+                                   (Predicate<ResponseSeqDate>) responseSeqDate -> responseSeqDate != null && responseSeqDate.getSeq() != 0).doOnSuccess((io.reactivex.functions.Consumer<ResponseSeqDate>) responseSeqDate -> {
 
             MessageSendStateChangeUpdate update = new MessageSendStateChangeUpdate();
             message.setMessageState(MessageState.SENT);
             update.setPeerId(peerId);
             update.setMessage(message);
             UpdateDispatcher.getInstance().sendInnerUpdate(update);
-        }).b((io.reactivex.c.f<Throwable>) throwable -> {
+        }).doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
 
             Logger2.error(TAG, "发送普通文字消息失败，ex: " + throwable.getMessage());
             message.setMessageState(MessageState.ERROR);
@@ -764,12 +764,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             update.setMessage(message);
             UpdateDispatcher.getInstance().sendInnerUpdate(update);
         })
-                               .b(ignored -> {
+                               .map(ignored -> {
                                    return message.getRId();
                                });
     }
 
-    public l<Long> sendText(Peer peer, long senderUid, String messageText) {
+    public Maybe<Long> sendText(Peer peer, long senderUid, String messageText) {
         return sendTextWithQuote(peer, senderUid, messageText, new ArrayList<>(), null, null);
     }
 
@@ -777,7 +777,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * A fresh random rid, and a PENDING NewMessageUpdate is dispatched before the request, so the
      * message is shown before the server answers.
      */
-    public l<Long> sendTextWithQuote(Peer peer, long senderUid, String messageText, List<Integer> mentions,
+    public Maybe<Long> sendTextWithQuote(Peer peer, long senderUid, String messageText, List<Integer> mentions,
                                 ReplacedAttachments replacedAttachments, Message quotedMessage) {
         long rid = RandomUtils.randomLong();
 
@@ -797,10 +797,10 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         UpdateDispatcher.getInstance().sendInnerUpdate(updateMessage);
 
 
-        return l.a(outPeer)
-                .a((io.reactivex.c.g) ((io.reactivex.c.g<ApiOutPeer, io.reactivex.p>) outpeer -> remoteDataSource.sendTextMessage(outpeer, rid, textMessage, quotedMessage)))
-                .a((p<ResponseSeqDate>) responseSeqDate -> responseSeqDate != null && responseSeqDate.getSeq() != 0)
-                .c((io.reactivex.c.f<ResponseSeqDate>) responseSeqDate -> {
+        return Maybe.just(outPeer)
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outpeer -> remoteDataSource.sendTextMessage(outpeer, rid, textMessage, quotedMessage)))
+                .filter((Predicate<ResponseSeqDate>) responseSeqDate -> responseSeqDate != null && responseSeqDate.getSeq() != 0)
+                .doOnSuccess((io.reactivex.functions.Consumer<ResponseSeqDate>) responseSeqDate -> {
 
                     MessageSendStateChangeUpdate update = new MessageSendStateChangeUpdate();
                     message.setMessageState(MessageState.SENT);
@@ -810,7 +810,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(update);
 
                 })
-                .b((io.reactivex.c.f<Throwable>) throwable -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     Logger2.error(TAG, "发送普通文字消息失败，ex: " + throwable.getMessage());
                     message.setMessageState(MessageState.ERROR);
                     MessageSendStateChangeUpdate update = new MessageSendStateChangeUpdate();
@@ -818,7 +818,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                     update.setMessage(message);
                     UpdateDispatcher.getInstance().sendInnerUpdate(update);
                 })
-                .b(responseSeqDate -> {
+                .map(responseSeqDate -> {
                     return message.getRId();
                 });
     }
@@ -828,13 +828,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      *
      * @param fileName 本地文件路径
      */
-    public l<ReplaceAttachment> uploadImage(Peer peer, long senderUid, final String fileName) {
+    public Maybe<ReplaceAttachment> uploadImage(Peer peer, long senderUid, final String fileName) {
         // The file size and image size are read before the upload starts. A null image size fails
         // without uploading.
         final int fileSize = FileHelper2.getFileSize(fileName);
         ImageUtils2.ImageSize size = ImageUtils2.getImageSize(fileName);
         if (size == null) {
-            return l.a(new RuntimeException("send TextAndImage get bitmap size error！"));
+            return Maybe.error(new RuntimeException("send TextAndImage get bitmap size error！"));
         }
 
         FileTransferManager.getInstance().uploadImage(peer.getPeerId(), senderUid, fileName);
@@ -853,10 +853,10 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
-                                  .b(it -> {
+                                  .map(it -> {
                                       return ((UploadResult) it).getLocation();
                                   })
-                                  .b(location -> {
+                                  .map(location -> {
 
                                       ReplaceAttachment replaceAttachment = new ReplaceAttachment();
                                       ImageWithThumb imageWithThumb = new ImageWithThumb();
@@ -874,7 +874,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
                                       return replaceAttachment;
                                   })
-                                  .b((io.reactivex.c.f<Throwable>) e -> {
+                                  .doOnError((io.reactivex.functions.Consumer<Throwable>) e -> {
                                   });
     }
 
@@ -882,11 +882,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * The first senderUid is used both as the message rid and as the upload key. senderUid2 goes
      * into the ApiOutPeer.
      */
-    public l<Integer> sendPhoto(long senderUid, Peer peer, long senderUid2, String fileName, Context context, Message quotedMessage) {
+    public Maybe<Integer> sendPhoto(long senderUid, Peer peer, long senderUid2, String fileName, Context context, Message quotedMessage) {
         int fileSize = FileHelper2.getFileSize(fileName);
         ImageUtils2.ImageSize size = ImageUtils2.getImageSize(fileName);
         if (size == null) {
-            return l.a(new RuntimeException("send photo get bitmap size error！"));
+            return Maybe.error(new RuntimeException("send photo get bitmap size error！"));
         }
 
         // endsWith is case-sensitive, so ".GIF" is sent as a photo, not an animation.
@@ -930,14 +930,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
-                                  .b(it -> {
+                                  .map(it -> {
                                       return ((UploadResult) it).getLocation();
                                   })
-                                  .a((
-                                          (p<FileLocation>) fileLocation -> fileLocation
+                                  .filter((
+                                          (Predicate<FileLocation>) fileLocation -> fileLocation
                                                   != null
                                   ))
-                                  .a((io.reactivex.c.g<FileLocation, io.reactivex.p<? extends Integer>>) fileLocation -> {
+                                  .flatMap((io.reactivex.functions.Function<FileLocation, io.reactivex.MaybeSource<? extends Integer>>) fileLocation -> {
 
                                       return remoteDataSource.sendPhoto(senderUid, peer, fileName, realFileName, message, documentMessage, fileLocation,
                                                                 context, outPeer, quotedMessage);
@@ -948,7 +948,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Reuses the failed message's rid. One update object is re-dispatched for PENDING, then for
      * SENT or ERROR, carrying the same message each time.
      */
-    public l<Long> resendTextMessage(Peer toPeer, long senderUid, Message failedFile) {
+    public Maybe<Long> resendTextMessage(Peer toPeer, long senderUid, Message failedFile) {
         int peerId = toPeer.getPeerId();
         long rid = failedFile.getRId();
 
@@ -961,27 +961,27 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         update.setMessage(failedFile);
         UpdateDispatcher.getInstance().sendInnerUpdate(update);
 
-        return l.a(outPeer).a((io.reactivex.c.g) ((io.reactivex.c.g<ApiOutPeer, io.reactivex.p>) outpeer -> remoteDataSource.resendTextMessage(rid, outpeer, textMessage))).a(
-                (p<ResponseSeqDate>) seqDate -> seqDate
+        return Maybe.just(outPeer).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outpeer -> remoteDataSource.resendTextMessage(rid, outpeer, textMessage))).filter(
+                (Predicate<ResponseSeqDate>) seqDate -> seqDate
                         != null && seqDate.getSeq()
                         != 0
-        ).c((io.reactivex.c.f<ResponseSeqDate>) seqDate -> {
+        ).doOnSuccess((io.reactivex.functions.Consumer<ResponseSeqDate>) seqDate -> {
             failedFile.setMessageState(MessageState.SENT);
             update.setPeerId(peerId);
             update.setMessage(failedFile);
             UpdateDispatcher.getInstance().sendInnerUpdate(update);
-        }).b((io.reactivex.c.f<Throwable>) throwable -> {
+        }).doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
             Logger2.error(TAG, "重新发送普通文字消息失败，ex: " + throwable.getMessage());
             failedFile.setMessageState(MessageState.ERROR);
             update.setPeerId(peerId);
             update.setMessage(failedFile);
             UpdateDispatcher.getInstance().sendInnerUpdate(update);
-        }).b(seqDate -> {
+        }).map(seqDate -> {
             return failedFile.getRId();
         });
     }
 
-    public l<Integer> sendVoice(Peer peer, long senderUid, String fileName, int duration, Context context,
+    public Maybe<Integer> sendVoice(Peer peer, long senderUid, String fileName, int duration, Context context,
                             Message quotedMessage) {
 
         // A fresh random rid keys the message and the voice upload. The NewMessageUpdate is
@@ -1014,14 +1014,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
-                                  .b(it -> {
+                                  .map(it -> {
                                       return ((UploadResult) it).getLocation();
                                   })
-                                  .a((
-                                          (p<FileLocation>) fileLocation -> fileLocation
+                                  .filter((
+                                          (Predicate<FileLocation>) fileLocation -> fileLocation
                                                   != null
                                   ))
-                                  .a((io.reactivex.c.g<FileLocation, io.reactivex.p<? extends Integer>>) fileLocation -> {
+                                  .flatMap((io.reactivex.functions.Function<FileLocation, io.reactivex.MaybeSource<? extends Integer>>) fileLocation -> {
                                       return remoteDataSource.sendVoice(rid, peer, fileName, realFileName, message, documentMessage, fileLocation,
                                                                 context, outPeer, quotedMessage);
                                   });
@@ -1031,7 +1031,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Builds a thumbnail only when shouldUploadThumbnail is true. A decode failure is logged, and
      * the document is sent without a thumbnail.
      */
-    public l<Integer> sendDocument(boolean isPermanent, Peer peer, String uid, long senderUid, String fileName,
+    public Maybe<Integer> sendDocument(boolean isPermanent, Peer peer, String uid, long senderUid, String fileName,
                             Context context, Message quotedMessage, boolean shouldUploadThumbnail) {
 
         long rid = RandomUtils.randomLong();
@@ -1082,7 +1082,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             FileTransferManager.getInstance().uploadFile(peer.getPeerId(), rid, fileName);
         }
 
-        return l.a(1).a((io.reactivex.c.g) ((io.reactivex.c.g<Integer, io.reactivex.p>) integer -> {
+        return Maybe.just(1).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource>) integer -> {
             FileTransferManager.getInstance().observePermanentUploadState(peer.getPeerId(), rid, fileName).subscribe();
             if (isPermanent) {
                 return FileTransferManager.getInstance()
@@ -1101,23 +1101,23 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                           )
                                           .firstElement();
             }
-        })).b(it -> {
+        })).map(it -> {
             return ((UploadResult) it).getLocation();
-        }).a((
-                (p<FileLocation>) fileLocation -> fileLocation
+        }).filter((
+                (Predicate<FileLocation>) fileLocation -> fileLocation
                         != null
-        )).a((io.reactivex.c.g<FileLocation, io.reactivex.p<? extends Integer>>) fileLocation -> {
+        )).flatMap((io.reactivex.functions.Function<FileLocation, io.reactivex.MaybeSource<? extends Integer>>) fileLocation -> {
             return remoteDataSource.sendDocument(rid, peer, fileName, realFileName, message, documentMessage, fileLocation,
                                       context, outPeer, quotedMessage);
         });
     }
 
-    public l<Integer> sendPermanentDocument(Peer peer, String uid, long senderUid, String fileName, Context
+    public Maybe<Integer> sendPermanentDocument(Peer peer, String uid, long senderUid, String fileName, Context
             context, Message quotedMessage) {
         return sendDocument(true, peer, uid, senderUid, fileName, context, quotedMessage, true);
     }
 
-    public l<Integer> sendTemporaryDocument(Peer peer, String uid, long senderUid, String fileName, Context
+    public Maybe<Integer> sendTemporaryDocument(Peer peer, String uid, long senderUid, String fileName, Context
             context) {
         return sendDocument(false, peer, uid, senderUid, fileName, context, null, false);
     }
@@ -1126,7 +1126,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Resends always upload through uploadPermanentFile and observe the permanent upload state.
      * The failed message's rid and stored local path are reused.
      */
-    public l<Integer> resendDocument(Context context, Peer peer, String uid, long senderUid, Message failedFile,
+    public Maybe<Integer> resendDocument(Context context, Peer peer, String uid, long senderUid, Message failedFile,
                             Message quotedMessage) {
         long rid = failedFile.getRId();
         String fileName = failedFile.getDocumentMessage().getFullLocalPath();
@@ -1157,7 +1157,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
         FileTransferManager.getInstance().uploadPermanentFile(uid, peer.getPeerId(), rid, fileName);
 
-        return l.a(1).a((io.reactivex.c.g) ((io.reactivex.c.g<Integer, io.reactivex.p>) integer -> {
+        return Maybe.just(1).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource>) integer -> {
             return FileTransferManager.getInstance()
                                       .observePermanentUploadState(peer.getPeerId(), rid, fileName)
                                       .filter(
@@ -1165,11 +1165,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                               && it instanceof UploadResult
                                       )
                                       .firstElement();
-        })).b(it -> {
+        })).map(it -> {
             return ((UploadResult) it).getLocation();
         })
-                                  .a((p<FileLocation>) fileLocation -> fileLocation != null)
-                                  .a((io.reactivex.c.g<FileLocation, io.reactivex.p<? extends Integer>>) fileLocation -> {
+                                  .filter((Predicate<FileLocation>) fileLocation -> fileLocation != null)
+                                  .flatMap((io.reactivex.functions.Function<FileLocation, io.reactivex.MaybeSource<? extends Integer>>) fileLocation -> {
                                       return remoteDataSource.sendDocument(rid, peer, fileName, realFileName, failedFile, documentMessage, fileLocation,
                                                                 context, outPeer, quotedMessage);
                                   });
@@ -1184,11 +1184,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         imsgFile.getDocumentMessage().setFileState(4);
         cache.updateFileStateSilently(peerId, imsgFile.getRId(), 4, imsgFile.getDocumentMessage().getFileId());
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> saveDownloadStateToDb(peerId, imsgFile, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone1,
-            (io.reactivex.c.f<Throwable>) this::logFileDownloadStateError);
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> saveDownloadStateToDb(peerId, imsgFile, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone1,
+            (io.reactivex.functions.Consumer<Throwable>) this::logFileDownloadStateError);
     }
 
     private void saveDownloadStateToDb(int peerId, Message imsgFile, Integer it) throws Exception {
@@ -1211,11 +1211,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             return;
         }
 
-        l.a(1)
-         .b(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> changeFileNameInDb(peerId, imsgFile, documentMessage, it))
-         .a(getDefaultScheduler())
-         .d();
+        Maybe.just(1)
+         .subscribeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> changeFileNameInDb(peerId, imsgFile, documentMessage, it))
+         .observeOn(getDefaultScheduler())
+         .subscribe();
     }
 
     private void changeFileNameInDb(int peerId, Message imsgFile, DocumentMessage documentMessage, Integer it)
@@ -1258,13 +1258,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         }
     }
 
-    public l<Long> onConversationOpen(Peer peer, long senderUid, boolean fromDiff) {
+    public Maybe<Long> onConversationOpen(Peer peer, long senderUid, boolean fromDiff) {
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> recordChatOpen(peer, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone2,
-            (io.reactivex.c.f<Throwable>) this::onConversationOpenError);
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> recordChatOpen(peer, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone2,
+            (io.reactivex.functions.Consumer<Throwable>) this::onConversationOpenError);
 
         // fromDiff picks preloadPeer for an immediate preload, or enqueuePeer otherwise.
         if (fromDiff) {
@@ -1301,12 +1301,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         Logger2.error(TAG, "处理 onConversationOpen 时操作 db 异常, error: " + msg);
     }
 
-    public l<Long> onConversationOpenRemote(Peer peer) {
+    public Maybe<Long> onConversationOpenRemote(Peer peer) {
         if (peer == null || peer == Peer.Companion.getNULL()) {
-            return l.a(0L);
+            return Maybe.just(0L);
         }
         return observeLatestDate(peer.getPeerId())
-                .c((io.reactivex.c.f<Long>) date -> saveLatestDate(peer, date));
+                .doOnSuccess((io.reactivex.functions.Consumer<Long>) date -> saveLatestDate(peer, date));
     }
 
     private void saveLatestDate(Peer peer, Long date) throws Exception {
@@ -1317,13 +1317,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         remoteDataSource.markMessagesRead(peer, date);
     }
 
-    public l<List<Message>> loadBackwardHistory(Peer peer, long upDateDate) {
+    public Maybe<List<Message>> loadBackwardHistory(Peer peer, long upDateDate) {
 
         return remoteDataSource.loadHistoryAfter(peer, upDateDate)
-                               .a(SchedulerProvider.getDbScheduler2())
-                               .c((io.reactivex.c.f<List<Message>>) items -> cacheOpenedChat(peer, items))
-                               .a(getDefaultScheduler())
-                               .c((io.reactivex.c.f<List<Message>>) upDateHistory -> saveOpenedChat(peer, upDateHistory));
+                               .observeOn(SchedulerProvider.getDbScheduler2())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) items -> cacheOpenedChat(peer, items))
+                               .observeOn(getDefaultScheduler())
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) upDateHistory -> saveOpenedChat(peer, upDateHistory));
     }
 
     private void cacheOpenedChat(Peer peer, List<Message> items) throws Exception {
@@ -1343,46 +1343,46 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         cache.mergeDiffMessages(peer.getPeerId(), items);
     }
 
-    public l<List<Message>> loadHistoryRange(Peer peer, long historyStartDate, long atMeStartDate, String logTag) {
+    public Maybe<List<Message>> loadHistoryRange(Peer peer, long historyStartDate, long atMeStartDate, String logTag) {
         return loadHistoryRangeBackward(peer, logTag, historyStartDate, atMeStartDate);
     }
 
-    public l<List<Message>> searchHistory(Peer peer, long senderUid, long senderUid1, String loadTag) {
+    public Maybe<List<Message>> searchHistory(Peer peer, long senderUid, long senderUid1, String loadTag) {
         return loadHistoryRangeBackward(peer, loadTag, senderUid, senderUid1);
     }
 
-    public l<List<Message>> loadLatestHistory(Peer peer) {
+    public Maybe<List<Message>> loadLatestHistory(Peer peer) {
         // The start bound is the current time plus 31449600000 ms, which is 364 × 86400000 ms. For
         // example, 1700000000000 becomes 1731449600000. It goes with 0 as the other bound.
         long start = System.currentTimeMillis() + 31449600000L;
         return loadForwardRange(peer, start, 0);
     }
 
-    public l<List<Message>> loadForwardHistory(Peer peer, long senderUid, long senderUid1) {
+    public Maybe<List<Message>> loadForwardHistory(Peer peer, long senderUid, long senderUid1) {
         return loadForwardRange(peer, senderUid, senderUid1);
     }
 
-    public l<List<Message>> loadOlderHistory(Peer peer) {
+    public Maybe<List<Message>> loadOlderHistory(Peer peer) {
         long start = System.currentTimeMillis() + 31449600000L;
         return loadOlderRangeImpl(peer, start, 0);
     }
 
-    public l<List<Message>> loadOlderRange(Peer peer, long senderUid, long senderUid1) {
+    public Maybe<List<Message>> loadOlderRange(Peer peer, long senderUid, long senderUid1) {
         return loadOlderRangeImpl(peer, senderUid, senderUid1);
     }
 
-    public l<List<Message>> loadHistoryOneDay(Peer peer, String loadTag, long senderUid) {
+    public Maybe<List<Message>> loadHistoryOneDay(Peer peer, String loadTag, long senderUid) {
         // The window spans one day back from senderUid. For example, 1000000000000 gives a lower
         // bound of 999913600000.
         return loadHistoryAtMe(peer, loadTag, senderUid, senderUid - 86400000L, ApiListLoadMode.BACKWARD);
     }
 
-    public l<List<Message>> loadBackwardSorted(Peer peer, long senderUid) {
+    public Maybe<List<Message>> loadBackwardSorted(Peer peer, long senderUid) {
 
         // loadHistoryAtMe already sorts oldest first. This second sort reverses that, so the
         // caller receives newest first.
         return loadHistoryAtMe(peer, "", senderUid, 0, ApiListLoadMode.BACKWARD)
-                .c((io.reactivex.c.f<List<Message>>) message -> sortDescByDate(message));
+                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message -> sortDescByDate(message));
     }
 
     /**
@@ -1401,14 +1401,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return Long.compare(m1.getDate(), m0.getDate());
     }
 
-    public l<List<Message>> loadForwardSorted(Peer peer, long senderUid) {
+    public Maybe<List<Message>> loadForwardSorted(Peer peer, long senderUid) {
 
 
         // The upper bound is now plus 364 days, and senderUid is the other bound. The result ends
         // up newest first after the second sort.
         return loadHistoryAtMe(peer, "", System.currentTimeMillis() + 31449600000L,
                 senderUid, ApiListLoadMode.FORWARD)
-                .c((io.reactivex.c.f<List<Message>>) message -> sortDescByDateForward(message));
+                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message -> sortDescByDateForward(message));
     }
 
     private static void sortDescByDateForward(List<Message> items) throws Exception {
@@ -1428,10 +1428,10 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * The two bounds are passed to loadHistoryPage in reverse order: senderUid1 first, then
      * senderUid. The list is then sorted oldest first.
      */
-    private l<List<Message>> loadHistoryAtMe(Peer peer, String loadTag, long senderUid, long senderUid1,
+    private Maybe<List<Message>> loadHistoryAtMe(Peer peer, String loadTag, long senderUid, long senderUid1,
                                           ApiListLoadMode mode) {
         return remoteDataSource.loadHistoryPage(peer, loadTag, senderUid1, senderUid, mode)
-                               .c((io.reactivex.c.f<List<Message>>) message -> sortAscByDate(message));
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message -> sortAscByDate(message));
     }
 
     private static void sortAscByDate(List<Message> items) throws Exception {
@@ -1451,9 +1451,9 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * maxDate goes before minDate in the loadHistoryPage call. loadHistoryRange and searchHistory
      * pass their two dates straight through as minDate and maxDate.
      */
-    private l<List<Message>> loadHistoryRangeBackward(Peer peer, String typeId, long minDate, long maxDate) {
+    private Maybe<List<Message>> loadHistoryRangeBackward(Peer peer, String typeId, long minDate, long maxDate) {
         return remoteDataSource.loadHistoryPage(peer, typeId, maxDate, minDate, ApiListLoadMode.BACKWARD)
-                               .c((io.reactivex.c.f<List<Message>>) it -> sortAscByDateBackward(it));
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> sortAscByDateBackward(it));
     }
 
     private static void sortAscByDateBackward(List<Message> items) throws Exception {
@@ -1469,11 +1469,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return Long.compare(m0.getDate(), m1.getDate());
     }
 
-    private l<List<Message>> loadForwardRange(Peer peer, long minDate, long maxDate) {
+    private Maybe<List<Message>> loadForwardRange(Peer peer, long minDate, long maxDate) {
         // The limit is four pages. With a page size of 20, up to 80 messages are requested. The
         // result is sorted newest first.
         return remoteDataSource.loadHistoryWithLimit(peer, maxDate, minDate, ApiListLoadMode.BACKWARD, SdkSettings.getPageSize() * 4)
-                               .c((io.reactivex.c.f<List<Message>>) message1 -> sortDescByDateRange(message1));
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message1 -> sortDescByDateRange(message1));
     }
 
     private static void sortDescByDateRange(List<Message> items) throws Exception {
@@ -1489,11 +1489,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return Long.compare(m1.getDate(), m0.getDate());
     }
 
-    private l<List<Message>> loadOlderRangeImpl(Peer peer, long minDate, long maxDate) {
+    private Maybe<List<Message>> loadOlderRangeImpl(Peer peer, long minDate, long maxDate) {
         // The limit is a single page here, unlike the four pages in loadForwardRange. The result
         // is sorted newest first.
         return remoteDataSource.loadOlderHistoryWithLimit(peer, maxDate, minDate, ApiListLoadMode.BACKWARD, SdkSettings.getPageSize())
-                               .c((io.reactivex.c.f<List<Message>>) message1 -> sortDescByDateBackward(message1));
+                               .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message1 -> sortDescByDateBackward(message1));
     }
 
     private static void sortDescByDateBackward(List<Message> items) throws Exception {
@@ -1509,7 +1509,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return Long.compare(m1.getDate(), m0.getDate());
     }
 
-    public l<Long> clearChatHistory(Peer peer) {
+    public Maybe<Long> clearChatHistory(Peer peer) {
 
         if (PreloadManager.getInstance() != null) { //判断预加载模块是否初始化
             // Resets the excluded peer to the id of Peer NULL.
@@ -1517,7 +1517,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         }
 
         cache.trimMessageCache(peer.getPeerId());
-        return observeLatestDate(peer.getPeerId()).c((io.reactivex.c.f<Long>) date -> clearChatHistoryRemote(peer, date));
+        return observeLatestDate(peer.getPeerId()).doOnSuccess((io.reactivex.functions.Consumer<Long>) date -> clearChatHistoryRemote(peer, date));
     }
 
     private void clearChatHistoryRemote(Peer peer, Long date) throws Exception {
@@ -1529,7 +1529,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         remoteDataSource.markMessagesRead(peer, date);
     }
 
-    private void registerNewMessageSubject(int peerId, io.reactivex.j.d<NewMessageUpdate> subject) {
+    private void registerNewMessageSubject(int peerId, io.reactivex.subjects.PublishSubject<NewMessageUpdate> subject) {
         newMessageSubjects.put(peerId, subject);
         // The throttle gives at most one markMessagesRead per peer every 10 seconds, using the
         // last update of each window. For example, five messages within 10 seconds cause one read
@@ -1539,7 +1539,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private void syncNewMessage(NewMessageUpdate update) throws Exception {
-        remoteDataSource.markMessagesRead(update.getPeer(), update.getMessage().getDate()).d();
+        remoteDataSource.markMessagesRead(update.getPeer(), update.getMessage().getDate()).subscribe();
     }
 
     @Override
@@ -1638,9 +1638,9 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         Peer peer = cache.getPeerByPacketId(packetId);
         Message message = cache.updatePacketState(packetId, state);
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .d((io.reactivex.c.f<Integer>) it -> changeMessagePacket(peer, message, it));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .subscribe((io.reactivex.functions.Consumer<Integer>) it -> changeMessagePacket(peer, message, it));
     }
 
     private void changeMessagePacket(Peer peer, Message message, Integer it) throws Exception {
@@ -1658,14 +1658,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         }
 
 
-        l.a(1)
-         .a(SchedulerProvider.getUiScheduler2())
-         .b(it -> {
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getUiScheduler2())
+         .map(it -> {
              return updatePacketOperation(packetId, operation, it);
          })
-         .a(SchedulerProvider.getDbScheduler2())
-         .a((io.reactivex.c.f<Message>) message -> changeMessagePacketDone(peer, message),
-            (io.reactivex.c.f<Throwable>) MessageManager::onDiffSubscribeError);
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .subscribe((io.reactivex.functions.Consumer<Message>) message -> changeMessagePacketDone(peer, message),
+            (io.reactivex.functions.Consumer<Throwable>) MessageManager::onDiffSubscribeError);
     }
 
     private Message updatePacketOperation(long packetId, RedPacket.PacketOperation operation, Integer it)
@@ -1704,11 +1704,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             cache.updateMessageTag(peerId, rid, messageTag);
 
 
-            l.a(1)
-             .a(SchedulerProvider.getDbScheduler2())
-             .c((io.reactivex.c.f<Integer>) it -> updateTagInDbEmpty(peerId, rid, messageTag, it))
-             .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone3,
-                (io.reactivex.c.f<Throwable>) error -> logTagUpdateErrorEmpty(update, error));
+            Maybe.just(1)
+             .observeOn(SchedulerProvider.getDbScheduler2())
+             .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> updateTagInDbEmpty(peerId, rid, messageTag, it))
+             .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone3,
+                (io.reactivex.functions.Consumer<Throwable>) error -> logTagUpdateErrorEmpty(update, error));
 
         } else {
             int tagsSize = tags.size();
@@ -1739,11 +1739,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             messageTagSubject.onNext(messageTag);
             cache.updateMessageTag(peerId, rid, messageTag);
 
-            l.a(1)
-             .a(SchedulerProvider.getDbScheduler2())
-             .c((io.reactivex.c.f<Integer>) it -> updateTagInDb(peerId, rid, messageTag, it))
-             .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone4,
-                (io.reactivex.c.f<Throwable>) error -> logTagUpdateError(update, error));
+            Maybe.just(1)
+             .observeOn(SchedulerProvider.getDbScheduler2())
+             .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> updateTagInDb(peerId, rid, messageTag, it))
+             .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone4,
+                (io.reactivex.functions.Consumer<Throwable>) error -> logTagUpdateError(update, error));
 
 
             //发送内部通知
@@ -1799,11 +1799,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         int peerId = peer.getPeerId();
         cache.removeConversation(peerId);
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> deleteChatConversationDb(peerId, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone5,
-            (io.reactivex.c.f<Throwable>) this::logDeleteChatError);
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> deleteChatConversationDb(peerId, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone5,
+            (io.reactivex.functions.Consumer<Throwable>) this::logDeleteChatError);
     }
 
     private void deleteChatConversationDb(int peerId, Integer it) throws Exception {
@@ -1838,12 +1838,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // A lookup that finds no message yields Message.NULL and is not applied. The cache is
         // updated by rid, and the db through the loaded message.
         loadMessageByRidRemote(peerId, rid)
-                .a((p<Message>) message -> message != Message.NULL)
-                .c((io.reactivex.c.f<Message>) message -> applyDownloadedFile(peerId, rid, localPath, fileId, fingerprint, message))
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((io.reactivex.c.f<Message>) message -> applyDownloadedFileName(peerId, localPath, fileId, fingerprint, message))
-                .a((io.reactivex.c.f<Message>) MessageManager::onDownloadDone,
-                   (io.reactivex.c.f<Throwable>) throwable -> onFileDownloadError(update, throwable));
+                .filter((Predicate<Message>) message -> message != Message.NULL)
+                .doOnSuccess((io.reactivex.functions.Consumer<Message>) message -> applyDownloadedFile(peerId, rid, localPath, fileId, fingerprint, message))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((io.reactivex.functions.Consumer<Message>) message -> applyDownloadedFileName(peerId, localPath, fileId, fingerprint, message))
+                .subscribe((io.reactivex.functions.Consumer<Message>) MessageManager::onDownloadDone,
+                   (io.reactivex.functions.Consumer<Throwable>) throwable -> onFileDownloadError(update, throwable));
 
     }
 
@@ -1890,11 +1890,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             return;
         }
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> updateFileStateInDb(peerId, message, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone6,
-            (io.reactivex.c.f<Throwable>) error -> onFileStateError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> updateFileStateInDb(peerId, message, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone6,
+            (io.reactivex.functions.Consumer<Throwable>) error -> onFileStateError(update, error));
     }
 
     private void updateFileStateInDb(int peerId, Message message, Integer it) throws Exception {
@@ -1919,15 +1919,15 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         long rid = update.getRid();
 
         loadMessageByRidRemote(peerId, rid)
-                .b(storedMessage -> {
+                .map(storedMessage -> {
                     return mergeChangedContent(update, peerId, rid, storedMessage);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((io.reactivex.c.f<Message>) updatedMessage -> saveChangedContent(peerId, updatedMessage))
-                .a(getDefaultScheduler())
-                .c((io.reactivex.c.f<Message>) updatedMessage -> notifyContentChanged(peerId, rid, updatedMessage))
-                .a((io.reactivex.c.f<Message>) MessageManager::onWriteDone7,
-                   (io.reactivex.c.f<Throwable>) throwable -> onContentChangeError(update, throwable));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((io.reactivex.functions.Consumer<Message>) updatedMessage -> saveChangedContent(peerId, updatedMessage))
+                .observeOn(getDefaultScheduler())
+                .doOnSuccess((io.reactivex.functions.Consumer<Message>) updatedMessage -> notifyContentChanged(peerId, rid, updatedMessage))
+                .subscribe((io.reactivex.functions.Consumer<Message>) MessageManager::onWriteDone7,
+                   (io.reactivex.functions.Consumer<Throwable>) throwable -> onContentChangeError(update, throwable));
 
     }
 
@@ -2044,17 +2044,17 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         );
     }
 
-    public l<Message> loadMessageByRidRemote(int peerId, long rid) {
+    public Maybe<Message> loadMessageByRidRemote(int peerId, long rid) {
 
         // The cached list is read on the calling thread. The lookup itself runs later with that
         // snapshot.
         List<Message> cachedMessages = cache.getMessageCache().get(peerId);
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(it -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(it -> {
                     return resolveMessage(cachedMessages, peerId, rid, it);
                 })
-                .a(getDefaultScheduler());
+                .observeOn(getDefaultScheduler());
     }
 
     /**
@@ -2082,8 +2082,8 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         //保存消息
         FeedbackManager.getInstance()
                 .loadFeedback(update.getFeedbackId())
-                .a((io.reactivex.c.f<FeedBack>) back -> applyFeedbackMessage(feedBackMessage, back),
-                   (io.reactivex.c.f<Throwable>) error -> onFeedbackMessageError(update, error));
+                .subscribe((io.reactivex.functions.Consumer<FeedBack>) back -> applyFeedbackMessage(feedBackMessage, back),
+                   (io.reactivex.functions.Consumer<Throwable>) error -> onFeedbackMessageError(update, error));
     }
 
     private void applyFeedbackMessage(Message feedBackMessage, FeedBack back) throws Exception {
@@ -2111,11 +2111,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             message.getDocumentMessage().setFileState(fileState);
         }
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> updateMessageStateInDb(peerId, message, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone8,
-            (io.reactivex.c.f<Throwable>) error -> onSendStateError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> updateMessageStateInDb(peerId, message, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone8,
+            (io.reactivex.functions.Consumer<Throwable>) error -> onSendStateError(update, error));
 
         //更新内存
         cache.refreshMessage(peerId, message);
@@ -2168,9 +2168,9 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // Only messages for the currently open peer feed the throttled read mark. The subject for
         // that peer is made on first use and kept until clearCaches empties newMessageSubjects.
         if (peerId == DialogManager.getInstance().getCurrentPeerId()) {
-            io.reactivex.j.d<NewMessageUpdate> subject = newMessageSubjects.get(peerId);
+            io.reactivex.subjects.PublishSubject<NewMessageUpdate> subject = newMessageSubjects.get(peerId);
             if (subject == null) {
-                subject = io.reactivex.j.d.a();
+                subject = io.reactivex.subjects.PublishSubject.create();
                 registerNewMessageSubject(peerId, subject);
             }
             subject.onNext(update);
@@ -2182,11 +2182,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // submitted as two separate db jobs, and each reports its own errors.
         cache.addMessage(peerId, message);
         saveFeedbackOfMessage(message);
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> recordNewMessageChat(update, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone9,
-            (io.reactivex.c.f<Throwable>) error -> onNewMessageError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> recordNewMessageChat(update, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone9,
+            (io.reactivex.functions.Consumer<Throwable>) error -> onNewMessageError(update, error));
 
         insertNewMessageIntoDb(update.getPeer().getPeerId(), update.getMessage());
 
@@ -2313,12 +2313,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // succeeds is this peer's diff cache emptied.
         cache.mergeMessages(peerId, sortDbMessages);
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> saveListMessages(peerId, sortDbMessages, it))
-         .a(getDefaultScheduler())
-         .a((io.reactivex.c.f<Integer>) it -> clearDiffAfterSave(peerId, it),
-            (io.reactivex.c.f<Throwable>) error -> onUpdateListError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> saveListMessages(peerId, sortDbMessages, it))
+         .observeOn(getDefaultScheduler())
+         .subscribe((io.reactivex.functions.Consumer<Integer>) it -> clearDiffAfterSave(peerId, it),
+            (io.reactivex.functions.Consumer<Throwable>) error -> onUpdateListError(update, error));
 
     }
 
@@ -2392,11 +2392,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     private void insertNewMessageIntoDb(int peerId, Message message) {
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> insertMessageDb(peerId, message, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone10,
-            (io.reactivex.c.f<Throwable>) this::onInsertMessageError);
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> insertMessageDb(peerId, message, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone10,
+            (io.reactivex.functions.Consumer<Throwable>) this::onInsertMessageError);
     }
 
     private void insertMessageDb(int peerId, Message message, Integer it) throws Exception {
@@ -2415,11 +2415,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      */
     public void deleteMessage(Peer peer, Message message) {
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> deleteMessageDb(peer, message, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone11,
-            (io.reactivex.c.f<Throwable>) this::onDeleteMessageError);
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> deleteMessageDb(peer, message, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone11,
+            (io.reactivex.functions.Consumer<Throwable>) this::onDeleteMessageError);
 
 
         cache.deleteMessage(peer.getPeerId(), message);
@@ -2435,18 +2435,18 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         Logger2.error(TAG, "处理 deleteMessage 时操作 db 异常, error: " + msg);
     }
 
-    public l<Long> saveMessageAndNotify(Peer peer, Message transferMsg) {
-        return remoteDataSource.transferMessage(peer, transferMsg).c((io.reactivex.c.f<Long>) date -> onSavedRid(date));
+    public Maybe<Long> saveMessageAndNotify(Peer peer, Message transferMsg) {
+        return remoteDataSource.transferMessage(peer, transferMsg).doOnSuccess((io.reactivex.functions.Consumer<Long>) date -> onSavedRid(date));
     }
 
     private static void onSavedRid(Long date) throws Exception {
     }
 
-    public io.reactivex.j.d<WrapChangeDate<Message>> getNewMessageSubject() {
+    public io.reactivex.subjects.PublishSubject<WrapChangeDate<Message>> getNewMessageSubject() {
         return cache.getChangeSubject();
     }
 
-    public io.reactivex.j.d<WrapChangeDate<SuperAtMessage>> getSuperAtSubject() {
+    public io.reactivex.subjects.PublishSubject<WrapChangeDate<SuperAtMessage>> getSuperAtSubject() {
         return cache.getSuperAtSubject();
     }
 
@@ -2465,14 +2465,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Subjects are created on first request and never removed here. Loaders send false when they
      * start and true when they finish or fail.
      */
-    public io.reactivex.j.g<Boolean> getChatSubject(String key) {
+    public io.reactivex.subjects.Subject<Boolean> getChatSubject(String key) {
         if (chatOpenSubjects == null) {
             chatOpenSubjects = new HashMap<>();
         }
 
-        io.reactivex.j.d<Boolean> subject = chatOpenSubjects.get(key);
+        io.reactivex.subjects.PublishSubject<Boolean> subject = chatOpenSubjects.get(key);
         if (subject == null) {
-            subject = io.reactivex.j.d.a();
+            subject = io.reactivex.subjects.PublishSubject.create();
             chatOpenSubjects.put(key, subject);
         }
         return subject;
@@ -2481,7 +2481,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     /**
      * For example, peer 42 uses the key "normal_chat_42".
      */
-    public io.reactivex.j.g<Boolean> getNormalChatSubject(int peerId) {
+    public io.reactivex.subjects.Subject<Boolean> getNormalChatSubject(int peerId) {
         return getChatSubject("normal_chat_" + peerId);
     }
 
@@ -2490,7 +2490,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * returns null when the message is not cached, which sends the level update through the db
      * query path.
      */
-    public l<Integer> sendSuperAt(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level) {
+    public Maybe<Integer> sendSuperAt(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level) {
 
         SuperAtMessage superAtMessage = new SuperAtMessage();
         superAtMessage.setPeer(peer);
@@ -2501,24 +2501,24 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
         Message cachedMessage = cache.setSuperAtLevel(superAtMessage, level);
         if (cachedMessage == null) {
-            return l.a(1)
-                    .a(SchedulerProvider.getDbScheduler2())
-                    .b(it -> {
+            return Maybe.just(1)
+                    .observeOn(SchedulerProvider.getDbScheduler2())
+                    .map(it -> {
                         return queryMessageForSuperAt(peer, senderUid, it);
                     })
-                    .c((io.reactivex.c.f<Message>) dbMessage -> applySuperAtStateIfFound(level, peer, superAtMessage, shouldReadList, dbMessage))
-                    .a(getDefaultScheduler())
-                    .a((io.reactivex.c.g<Message, io.reactivex.p<? extends Integer>>) dbMessage -> {
+                    .doOnSuccess((io.reactivex.functions.Consumer<Message>) dbMessage -> applySuperAtStateIfFound(level, peer, superAtMessage, shouldReadList, dbMessage))
+                    .observeOn(getDefaultScheduler())
+                    .flatMap((io.reactivex.functions.Function<Message, io.reactivex.MaybeSource<? extends Integer>>) dbMessage -> {
                         return superAtRequest(peer, senderUid, shouldReadList, level, dbMessage);
                     });
         } else {
-            return l.a(cachedMessage)
-                    .a(SchedulerProvider.getDbScheduler2())
-                    .c((io.reactivex.c.f<Message>) message -> {
+            return Maybe.just(cachedMessage)
+                    .observeOn(SchedulerProvider.getDbScheduler2())
+                    .doOnSuccess((io.reactivex.functions.Consumer<Message>) message -> {
                         applySuperAtState(level, peer, superAtMessage, shouldReadList, message);
                     })
-                    .a(getDefaultScheduler())
-                    .a((io.reactivex.c.g<Message, io.reactivex.p<? extends Integer>>) com -> {
+                    .observeOn(getDefaultScheduler())
+                    .flatMap((io.reactivex.functions.Function<Message, io.reactivex.MaybeSource<? extends Integer>>) com -> {
                         return superAtRequestAfterCheck(peer, senderUid, shouldReadList, level, com);
                     });
         }
@@ -2542,7 +2542,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         }
     }
 
-    private io.reactivex.p superAtRequest(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level, Message dbMessage)
+    private io.reactivex.MaybeSource superAtRequest(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level, Message dbMessage)
             throws Exception {
         return remoteDataSource.sendSuperAt(peer, senderUid, shouldReadList, level);
     }
@@ -2557,7 +2557,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                           .contains(AuthBizApi.getInstance().getStoredFlag()));
     }
 
-    private io.reactivex.p superAtRequestAfterCheck(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level, Message com)
+    private io.reactivex.MaybeSource superAtRequestAfterCheck(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level, Message com)
             throws Exception {
         return remoteDataSource.sendSuperAt(peer, senderUid, shouldReadList, level);
     }
@@ -2566,13 +2566,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * The local record and the message level are cleared before the remote cancel. A failed remote
      * call leaves them cleared locally.
      */
-    public l<Integer> cancelSuperAt(Peer peer, long senderUid) {
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((io.reactivex.c.f<Integer>) it -> deleteSuperAtRecord(peer, senderUid, it))
-                .c((io.reactivex.c.f<Integer>) it -> clearSuperAtLevelInDb(peer, senderUid, it))
-                .a(getDefaultScheduler())
-                .a((io.reactivex.c.g<Integer, io.reactivex.p<? extends Integer>>) it -> {
+    public Maybe<Integer> cancelSuperAt(Peer peer, long senderUid) {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> deleteSuperAtRecord(peer, senderUid, it))
+                .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> clearSuperAtLevelInDb(peer, senderUid, it))
+                .observeOn(getDefaultScheduler())
+                .flatMap((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource<? extends Integer>>) it -> {
                     return cancelSuperAtRemote(peer, senderUid, it);
                 });
     }
@@ -2593,7 +2593,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         messageDb.updateSuperAtMessageState(peer.getPeerId(), curMessage, null);
     }
 
-    private io.reactivex.p cancelSuperAtRemote(Peer peer, long senderUid, Integer it) throws Exception {
+    private io.reactivex.MaybeSource cancelSuperAtRemote(Peer peer, long senderUid, Integer it) throws Exception {
         return remoteDataSource.cancelSuperAt(peer, senderUid);
     }
 
@@ -2601,13 +2601,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * The read is recorded in the super-at db, then in the cache, then sent to the server, in that
      * order.
      */
-    public l<Integer> readSuperAt(Peer peer, long senderUid) {
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((io.reactivex.c.f<Integer>) it -> markSuperAtReadDb(peer, senderUid, it))
-                .a(getDefaultScheduler())
-                .c((io.reactivex.c.f<Integer>) it -> markSuperAtReadCache(peer, senderUid, it))
-                .a((io.reactivex.c.g<Integer, io.reactivex.p<? extends Integer>>) it -> {
+    public Maybe<Integer> readSuperAt(Peer peer, long senderUid) {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> markSuperAtReadDb(peer, senderUid, it))
+                .observeOn(getDefaultScheduler())
+                .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> markSuperAtReadCache(peer, senderUid, it))
+                .flatMap((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource<? extends Integer>>) it -> {
                     return readSuperAtRemote(peer, senderUid, it);
                 });
     }
@@ -2620,22 +2620,22 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         cache.touchSuperAtMessage(peer.getPeerId(), senderUid, AuthBizApi.getInstance().getStoredFlag());
     }
 
-    private io.reactivex.p readSuperAtRemote(Peer peer, long senderUid, Integer it) throws Exception {
+    private io.reactivex.MaybeSource readSuperAtRemote(Peer peer, long senderUid, Integer it) throws Exception {
         return remoteDataSource.readSuperAt(peer, senderUid);
     }
 
-    public l<SuperAtMessage> loadSuperAtMessage(Peer peer, Message message) {
+    public Maybe<SuperAtMessage> loadSuperAtMessage(Peer peer, Message message) {
         long rid = message.getRId();
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(it -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(it -> {
                     return querySuperAtMessageDb(peer, rid, it);
                 })
-                .a(getDefaultScheduler())
-                .b(superAtDbMessage -> {
+                .observeOn(getDefaultScheduler())
+                .map(superAtDbMessage -> {
                     return fillSuperAtMessage(peer, rid, message, superAtDbMessage);
                 })
-                .a((io.reactivex.c.g<SuperAtMessage, io.reactivex.p<? extends SuperAtMessage>>) superAtMessage -> {
+                .flatMap((io.reactivex.functions.Function<SuperAtMessage, io.reactivex.MaybeSource<? extends SuperAtMessage>>) superAtMessage -> {
                     return loadSuperAtMentions(peer, rid, superAtMessage);
                 });
     }
@@ -2658,14 +2658,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return superAtDbMessage;
     }
 
-    private io.reactivex.p loadSuperAtMentions(Peer peer, long rid, SuperAtMessage superAtMessage) throws Exception {
+    private io.reactivex.MaybeSource loadSuperAtMentions(Peer peer, long rid, SuperAtMessage superAtMessage) throws Exception {
         return remoteDataSource.loadSuperAtMentions(peer, rid)
-                               .a(SchedulerProvider.getDbScheduler2())
-                               .c((io.reactivex.c.f<ResponseListSuperAtMentions>) resp -> {
+                               .observeOn(SchedulerProvider.getDbScheduler2())
+                               .doOnSuccess((io.reactivex.functions.Consumer<ResponseListSuperAtMentions>) resp -> {
                                    applySuperAtMentions(superAtMessage, peer, resp);
                                })
-                               .a(getDefaultScheduler())
-                               .b(resp -> {
+                               .observeOn(getDefaultScheduler())
+                               .map(resp -> {
                                    return passSuperAtMessage(superAtMessage, resp);
                                });
     }
@@ -2694,10 +2694,10 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         }
     }
 
-    public l<SuperAtMessage> loadSuperAtMessageDirect(Peer peer, long rid) {
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(it -> {
+    public Maybe<SuperAtMessage> loadSuperAtMessageDirect(Peer peer, long rid) {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(it -> {
                     return querySuperAtMessageById(peer, rid, it);
                 });
     }
@@ -2706,14 +2706,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return superAtDb.querySuperAtMessage(peer, rid);
     }
 
-    public l<List<SuperAtMessage>> loadUnreadSuperAtMessages() {
+    public Maybe<List<SuperAtMessage>> loadUnreadSuperAtMessages() {
         // When canSkipLogin is true, an empty list is returned without touching the db.
         if (AuthBizApi.getInstance().canSkipLogin()) {
-            return l.a(new ArrayList<>());
+            return Maybe.just(new ArrayList<>());
         }
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(it -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(it -> {
                     return queryUnreadSuperAtList(it);
                 });
     }
@@ -2752,11 +2752,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             Logger2.info(TAG, "processUpdateSuperAt 数据库中消息没找到。");
         }
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> insertSuperAtMessage(superAtMessage, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone12,
-            (io.reactivex.c.f<Throwable>) error -> logUpdateSuperAtError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> insertSuperAtMessage(superAtMessage, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone12,
+            (io.reactivex.functions.Consumer<Throwable>) error -> logUpdateSuperAtError(update, error));
 
         DialogManager.getInstance().onSuperAtMessage(superAtMessage);
 
@@ -2778,12 +2778,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         Peer peer = Peer.Companion.fromApi(update.getPeer());
         long rid = update.getMsgId();
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> deleteSuperAtCanceledRecord(peer, rid, it))
-         .c((io.reactivex.c.f<Integer>) it -> clearSuperAtCanceledLevel(peer, rid, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone13,
-            (io.reactivex.c.f<Throwable>) error -> logUpdateSuperAtCanceledError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> deleteSuperAtCanceledRecord(peer, rid, it))
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> clearSuperAtCanceledLevel(peer, rid, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone13,
+            (io.reactivex.functions.Consumer<Throwable>) error -> logUpdateSuperAtCanceledError(update, error));
 
 
         // The change update is dispatched right after the db job is submitted, without waiting for
@@ -2823,11 +2823,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         cache.touchSuperAtMessage(peer.getPeerId(), rid, update.getReader());
         DialogManager.getInstance().onSuperAtRead(peer.getPeerId(), rid);
 
-        l.a(1)
-         .a(SchedulerProvider.getDbScheduler2())
-         .c((io.reactivex.c.f<Integer>) it -> updateSuperAtReadedDb(peer, rid, update, it))
-         .a((io.reactivex.c.f<Integer>) MessageManager::onWriteDone14,
-            (io.reactivex.c.f<Throwable>) error -> logUpdateSuperAtReadedError(update, error));
+        Maybe.just(1)
+         .observeOn(SchedulerProvider.getDbScheduler2())
+         .doOnSuccess((io.reactivex.functions.Consumer<Integer>) it -> updateSuperAtReadedDb(peer, rid, update, it))
+         .subscribe((io.reactivex.functions.Consumer<Integer>) MessageManager::onWriteDone14,
+            (io.reactivex.functions.Consumer<Throwable>) error -> logUpdateSuperAtReadedError(update, error));
     }
 
     private void updateSuperAtReadedDb(Peer peer, long rid, UpdateSuperAtReaded update, Integer it) throws Exception {
@@ -2841,11 +2841,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         Logger2.error(TAG, "处理 UpdateSuperAtReaded 时操作 db 异常，update: " + new Gson().toJson(update) + ", error: " + msg);
     }
 
-    public io.reactivex.j.d<MessageTag> getMessageTagSubject() {
+    public io.reactivex.subjects.PublishSubject<MessageTag> getMessageTagSubject() {
         return messageTagSubject;
     }
 
-    public s<RedPacket> observeRedPacket(long packetId) {
+    public Observable<RedPacket> observeRedPacket(long packetId) {
 
         return redPacketSubject.filter(packet -> packet.getPacketId() == packetId);
     }
@@ -2853,7 +2853,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     /**
      * The random peerId and id serve only as the upload key. No message is created or dispatched.
      */
-    public l<FileLocation> getPhotoFileLocation(String filePath) {
+    public Maybe<FileLocation> getPhotoFileLocation(String filePath) {
 
         int peerId = RandomUtils.randomInt();
         long senderUid = RandomUtils.randomLong();
@@ -2872,10 +2872,10 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
-                                  .b(it -> {
+                                  .map(it -> {
                                       return ((UploadResult) it).getLocation();
                                   })
-                                  .b((io.reactivex.c.f<Throwable>) throwable -> {
+                                  .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
                                       throwable.printStackTrace();
                                       Logger2.error(TAG, "getPhotoFileLocation出错。");
                                   });
@@ -2888,16 +2888,16 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * @param peerId
      * @return
      */
-    l<Long> observeLatestDate(int peerId) {
+    Maybe<Long> observeLatestDate(int peerId) {
 
         long latestDate = cache.getLatestDate(peerId);
         if (latestDate == 0) {
-            return l.a(1)
-                    .b(it -> {
+            return Maybe.just(1)
+                    .map(it -> {
                         return queryLatestDate(peerId, it);
                     });
         } else {
-            return l.a(latestDate);
+            return Maybe.just(latestDate);
         }
     }
 

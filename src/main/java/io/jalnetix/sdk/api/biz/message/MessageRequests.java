@@ -71,9 +71,9 @@ import io.jalnetix.sdk.data.rpc.ResponseVoid;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackMessage;
 import io.jalnetix.sdk.data.updates.UpdateMessage;
 import io.jalnetix.sdk.data.updates.UpdateMessageRevoked;
-import io.reactivex.j.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class MessageRequests {
 
     private CoreClient api;
 
-    private g<UpdateAndSeqAndState> updateSubject;
+    private Subject<UpdateAndSeqAndState> updateSubject;
 
     /**
      * The update subject is read once at construction. Local revoke updates always go to that
@@ -107,11 +107,11 @@ public class MessageRequests {
     /**
      * 接口: 加载会话历史消息
      */
-    l<List<Message>> loadConversation(Peer peer) {
+    Maybe<List<Message>> loadConversation(Peer peer) {
         Logger2.debug("MessageRequest", "直接从服务端加载 getMessageConversationRequest 数据。peeId = " + peer.getPeerId());
         return ConversationUtils.buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .a((ApiOutPeer apiOutPeer) -> loadHistory(apiOutPeer));
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .flatMap((ApiOutPeer apiOutPeer) -> loadHistory(apiOutPeer));
 
     }
 
@@ -119,10 +119,10 @@ public class MessageRequests {
      * A date of Long.MAX_VALUE is later than any message timestamp, so the page is taken from the
      * newest end of the history.
      */
-    private p loadHistory(ApiOutPeer apiOutPeer) {
+    private MaybeSource loadHistory(ApiOutPeer apiOutPeer) {
         return api.request(new RequestLoadHistory(apiOutPeer, Long.MAX_VALUE, null,
                 MessageManager.pageSize, ApiSupportConfiguration.OPTIMIZATIONS))
-                .b(MessageRequests::extractConversationHistory);
+                .map(MessageRequests::extractConversationHistory);
     }
 
     private static List extractConversationHistory(ResponseLoadHistory respond) throws Exception {
@@ -132,12 +132,12 @@ public class MessageRequests {
     /**
      * 接口: 加载@我的会话消息。
      */
-    public l<List<Message>> loadAtMeMessageHistory(Peer peer, long date, ApiListLoadMode listLoadMode) {
+    public Maybe<List<Message>> loadAtMeMessageHistory(Peer peer, long date, ApiListLoadMode listLoadMode) {
         Logger2.debug("MessageRequest", "直接从服务端加载 loadAtMeMessageHistory 数据。peeId = " + peer.getPeerId());
         return ConversationUtils
                 .buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b((ApiOutPeer apiOutPeer) -> buildAtMeHistoryRequest(listLoadMode, date, apiOutPeer)).a((RequestLoadHistory history) -> sendAtMeHistoryRequest(history));
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map((ApiOutPeer apiOutPeer) -> buildAtMeHistoryRequest(listLoadMode, date, apiOutPeer)).flatMap((RequestLoadHistory history) -> sendAtMeHistoryRequest(history));
     }
 
 
@@ -176,8 +176,8 @@ public class MessageRequests {
     /***
      * 发送网络请求@我的历史消息数据。
      */
-    private p sendAtMeHistoryRequest(RequestLoadHistory history) {
-        return api.request(history).b(MessageRequests::sortHistory);
+    private MaybeSource sendAtMeHistoryRequest(RequestLoadHistory history) {
+        return api.request(history).map(MessageRequests::sortHistory);
     }
 
     private static List sortHistory(ResponseLoadHistory respond) throws Exception {
@@ -208,18 +208,18 @@ public class MessageRequests {
     /**
      * 双向历史加载
      */
-    l<List<Message>> loadHistoryBothWays(Peer peer, long date) {
+    Maybe<List<Message>> loadHistoryBothWays(Peer peer, long date) {
         return loadAtMeMessageHistory(peer, date, ApiListLoadMode.BOTH);
     }
 
     /**
      * 按时间加载会话历史消息
      */
-    public l<List<Message>> loadHistoryAround(Peer peer, long date) {
+    public Maybe<List<Message>> loadHistoryAround(Peer peer, long date) {
         return ConversationUtils
                 .buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b((ApiOutPeer apiOutPeer) -> buildHistoryRequest(date, apiOutPeer)).a((RequestLoadHistory history) -> sendHistoryRequest(history)).b(MessageRequests::extractHistoryList);
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map((ApiOutPeer apiOutPeer) -> buildHistoryRequest(date, apiOutPeer)).flatMap((RequestLoadHistory history) -> sendHistoryRequest(history)).map(MessageRequests::extractHistoryList);
     }
 
     private static RequestLoadHistory buildHistoryRequest(long date, ApiOutPeer apiOutPeer) throws Exception {
@@ -227,7 +227,7 @@ public class MessageRequests {
                 ApiSupportConfiguration.OPTIMIZATIONS);
     }
 
-    private l<ResponseLoadHistory> sendHistoryRequest(RequestLoadHistory history) {
+    private Maybe<ResponseLoadHistory> sendHistoryRequest(RequestLoadHistory history) {
         return api.request(history);
     }
 
@@ -240,11 +240,11 @@ public class MessageRequests {
      * getStoredFlag is passed as the requesting user. It is the same value used elsewhere here as
      * the current user's uid.
      */
-    l<List<Message>> loadOnlineFeedbackHistory(String peer, long date) {
+    Maybe<List<Message>> loadOnlineFeedbackHistory(String peer, long date) {
         Logger2.info("onlineFeedback", "SdkAPI.getMyUid() :" + AuthBizApi.getInstance().getStoredFlag());
         RequestGetServiceHistoryByCustomer getServiceHistoryByCustomer = new RequestGetServiceHistoryByCustomer(peer,
                 date, null, MessageManager.pageSize, AuthBizApi.getInstance().getStoredFlag());
-        return api.request(getServiceHistoryByCustomer).b(MessageRequests::extractCustomerHistory);
+        return api.request(getServiceHistoryByCustomer).map(MessageRequests::extractCustomerHistory);
     }
 
     private static List extractCustomerHistory(ResponseGetServiceHistoryByCustomer respond) throws Exception {
@@ -254,10 +254,10 @@ public class MessageRequests {
     /**
      * 通过服务中心加载服务端历史记录
      */
-    public l<List<Message>> loadServiceHistory(Peer peer, String serviceId) {
+    public Maybe<List<Message>> loadServiceHistory(Peer peer, String serviceId) {
         return api.request(new RequestGetServiceHistory(serviceId, 9223372036768375807L, null,
                 MessageManager.pageSize, ApiSupportConfiguration.OPTIMIZATIONS))
-                .b(MessageRequests::extractServiceHistory);
+                .map(MessageRequests::extractServiceHistory);
     }
 
     private static List extractServiceHistory(ResponseGetServiceHistory respond) throws Exception {
@@ -268,7 +268,7 @@ public class MessageRequests {
     /**
      * 接口：向后加载历史数据。
      */
-    l<List<Message>> loadBackwardHistory(Peer peer, long date) {
+    Maybe<List<Message>> loadBackwardHistory(Peer peer, long date) {
         return searchMessagesWithLimit(peer, "", date,
                 System.currentTimeMillis(), ApiListLoadMode.BACKWARD, Integer.MAX_VALUE);
     }
@@ -277,7 +277,7 @@ public class MessageRequests {
     /**
      * 接口: 按关键字搜索会话消息
      */
-    l<List<Message>> searchMessages(Peer peer, String keyword, long fromDate, long endDate,
+    Maybe<List<Message>> searchMessages(Peer peer, String keyword, long fromDate, long endDate,
                                     ApiListLoadMode mode) {
         return searchMessagesWithLimit(peer, keyword, fromDate, endDate, mode, MessageManager.pageSize);
     }
@@ -285,7 +285,7 @@ public class MessageRequests {
     /**
      * 接口: 按关键字搜索会话消息
      */
-    private l<List<Message>> searchMessagesWithLimit(Peer peer, String keyword, long fromDate, long endDate,
+    private Maybe<List<Message>> searchMessagesWithLimit(Peer peer, String keyword, long fromDate, long endDate,
                                                      ApiListLoadMode mode, int limit) {
         List<ApiSearchCondition> conditions = new ArrayList();
         ApiSearchCondition sc = new ApiSearchPeerCondition(peer.toApi());
@@ -323,7 +323,7 @@ public class MessageRequests {
         }
         Logger2.info("MessageRequest", "当前搜索的 loadMoreState 为：" + Arrays.toString(loadMoreState));
         return api.request(new RequestMessageSearch(condition, ApiSupportConfiguration.OPTIMIZATIONS,
-                loadMoreState, limit, mode)).b(respond -> {
+                loadMoreState, limit, mode)).map(respond -> {
             loadMoreState = respond.getLoadMoreState();
             return MessageHelper.coverSearchMessages(respond.getSearchResults());
         });
@@ -332,7 +332,7 @@ public class MessageRequests {
     /**
      * 接口: 按时间等条件搜索会话图片消息
      */
-    l<List<Message>> searchImageMessages(Peer peer, long fromDate, long endDate, ApiListLoadMode mode, int imageSize) {
+    Maybe<List<Message>> searchImageMessages(Peer peer, long fromDate, long endDate, ApiListLoadMode mode, int imageSize) {
         ApiSearchCondition condition = new ApiImageMessageCondition();
         return searchWithCondition(peer, fromDate, endDate, mode, imageSize, condition);
     }
@@ -340,7 +340,7 @@ public class MessageRequests {
     /**
      * 接口: 按时间等条件搜索会话链接消息
      */
-    l<List<Message>> searchUrlMessages(Peer peer, long fromDate, long endDate, ApiListLoadMode mode, int urlSize) {
+    Maybe<List<Message>> searchUrlMessages(Peer peer, long fromDate, long endDate, ApiListLoadMode mode, int urlSize) {
         ApiSearchCondition condition = new ApiURLCondition("");
         return searchWithCondition(peer, fromDate, endDate, mode, urlSize, condition);
     }
@@ -350,7 +350,7 @@ public class MessageRequests {
      * and scc are both always present. imageSize is the result limit for both image and URL
      * searches. scc is appended after the optional time range.
      */
-    private l<List<Message>> searchWithCondition(Peer peer, long fromDate, long endDate, ApiListLoadMode mode,
+    private Maybe<List<Message>> searchWithCondition(Peer peer, long fromDate, long endDate, ApiListLoadMode mode,
                                                  int imageSize, ApiSearchCondition scc) {
         List<ApiSearchCondition> conditions = new ArrayList<>();
         conditions.add(new ApiSearchPeerCondition(peer.toApi()));
@@ -374,7 +374,7 @@ public class MessageRequests {
         conditions.add(scc);
         ApiSearchCondition condition = new ApiSearchAndCondition(conditions);
         return api.request(new RequestMessageSearch(condition, ApiSupportConfiguration.OPTIMIZATIONS,
-                loadMoreState, imageSize, mode)).b(respond -> {
+                loadMoreState, imageSize, mode)).map(respond -> {
             loadMoreState = respond.getLoadMoreState();
             return MessageHelper.coverSearchMessages(respond.getSearchResults());
         });
@@ -386,10 +386,10 @@ public class MessageRequests {
     /**
      * 接口: 通过服务中心加载服务端历史记录
      */
-    l<List<Message>> loadServiceHistoryFrom(Peer peer, String serviceId, long date) {
+    Maybe<List<Message>> loadServiceHistoryFrom(Peer peer, String serviceId, long date) {
         return api.request(new RequestGetServiceHistory(serviceId, date, null,
                 MessageManager.pageSize, ApiSupportConfiguration.OPTIMIZATIONS))
-                .b(MessageRequests::extractServiceHistoryList);
+                .map(MessageRequests::extractServiceHistoryList);
     }
 
     private static List extractServiceHistoryList(ResponseGetServiceHistory respond) throws Exception {
@@ -401,7 +401,7 @@ public class MessageRequests {
     /**
      * 接口：将会话消息标记成已读
      */
-    l<Boolean> markMessagesRead(Peer peer, long rId) {
+    Maybe<Boolean> markMessagesRead(Peer peer, long rId) {
 
         ApiOutPeer apiOutPeer;
         // 注意ApiOutPeer.accessHash字段为0
@@ -410,7 +410,7 @@ public class MessageRequests {
         } else {
             apiOutPeer = new ApiOutPeer(ApiPeerType.GROUP, peer.getPeerId(), 0);
         }
-        return api.request(new RequestMessageRead(apiOutPeer, rId)).b(MessageRequests::toSuccess);
+        return api.request(new RequestMessageRead(apiOutPeer, rId)).map(MessageRequests::toSuccess);
     }
 
     /**
@@ -455,7 +455,7 @@ public class MessageRequests {
     /**
      * 接口: 发送命令消息
      */
-    l<Long> sendTextMessage(int peerId, String url, String commandId) {
+    Maybe<Long> sendTextMessage(int peerId, String url, String commandId) {
         Peer peer = new Peer(PeerType.PRIVATE, peerId);
         long rid = RandomUtils.nextRandomLong();
         long time = System.currentTimeMillis();
@@ -468,9 +468,9 @@ public class MessageRequests {
         Message message = Message.fromApiWithInfo(textMessage, rid, MessageState.PENDING,
                 AuthBizApi.getInstance().getStoredFlag(), time, time, null);
         return ConversationUtils.buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b((ApiOutPeer apiOutPeer) -> buildSendRequest(rid, textMessage, apiOutPeer))
-                .a((RequestSendMessage request) -> sendMessageRequest(message, request));
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map((ApiOutPeer apiOutPeer) -> buildSendRequest(rid, textMessage, apiOutPeer))
+                .flatMap((RequestSendMessage request) -> sendMessageRequest(message, request));
     }
 
     private static RequestSendMessage buildSendRequest(long rid, ApiTextMessage textMessage,
@@ -480,13 +480,13 @@ public class MessageRequests {
 
 
 
-    private p sendMessageRequest(Message msg, RequestSendMessage request) {
+    private MaybeSource sendMessageRequest(Message msg, RequestSendMessage request) {
         // A response with seq 0 does not reach the rid mapping. Success and failure are only
         // logged.
-        return api.request(request).a((ResponseSeqDate response) -> isSendSuccessful(response))
-                .c((ResponseSeqDate response) -> logSendSuccess(response))
-                .b((Throwable thr) -> logSendFailure(thr))
-                .b((ResponseSeqDate response) -> extractRid(msg, response));
+        return api.request(request).filter((ResponseSeqDate response) -> isSendSuccessful(response))
+                .doOnSuccess((ResponseSeqDate response) -> logSendSuccess(response))
+                .doOnError((Throwable thr) -> logSendFailure(thr))
+                .map((ResponseSeqDate response) -> extractRid(msg, response));
     }
 
     private static boolean isSendSuccessful(ResponseSeqDate response) throws Exception {
@@ -508,7 +508,7 @@ public class MessageRequests {
     /**
      * 接口: 发送文本消息
      */
-    public l<ResponseSeqDate> sendText(ApiOutPeer peer, long rid, ApiTextMessage textMsg, Message msg) {
+    public Maybe<ResponseSeqDate> sendText(ApiOutPeer peer, long rid, ApiTextMessage textMsg, Message msg) {
         if (msg == null) { // 非回复消息
             return sendTextDirect(peer, rid, textMsg);
         }
@@ -516,19 +516,19 @@ public class MessageRequests {
 
     }
 
-    private l<ResponseSeqDate> sendReplyText(ApiOutPeer peer, long rid, ApiTextMessage textMsg, Message msg) {
+    private Maybe<ResponseSeqDate> sendReplyText(ApiOutPeer peer, long rid, ApiTextMessage textMsg, Message msg) {
         ApiMessageOutReference mor = new ApiMessageOutReference(peer, msg.getRId());
         RequestSendMessage rsm = new RequestSendMessage(peer, rid, textMsg, null, mor);
         return api.request(rsm);
 
     }
 
-    private l<ResponseSeqDate> sendTextDirect(ApiOutPeer peer, long rid, ApiTextMessage textMessage) {
+    private Maybe<ResponseSeqDate> sendTextDirect(ApiOutPeer peer, long rid, ApiTextMessage textMessage) {
         RequestSendMessage rsm = new RequestSendMessage(peer, rid, textMessage, null, null);
         return api.request(rsm);
     }
 
-    public l<ResponseSeqDate> sendTextOnline(long rid, ApiOutPeer peer, ApiTextMessage textMessage) {
+    public Maybe<ResponseSeqDate> sendTextOnline(long rid, ApiOutPeer peer, ApiTextMessage textMessage) {
         RequestSendMessage rsm = new RequestSendMessage(peer, rid, textMessage, null, null);
         return api.request(rsm);
     }
@@ -536,21 +536,21 @@ public class MessageRequests {
     /**
      * 接口: 撤回消息
      */
-    l<Long> revokeMessage(Peer peer, Message msg) {
+    Maybe<Long> revokeMessage(Peer peer, Message msg) {
         String ballotId = MessageHelper.getVoteBallotId(msg);
         long rid = msg.getRId();
         if (!ballotId.equals("")) {
             Logger2.info("MessageRequest", "撤回投票类型的消息。");
             return api.request(new RequestUndoVote(ballotId))
-                    .a((ResponseSeqDate response) -> isRevokeSuccessful(response))
-                    .c((ResponseSeqDate response) -> onVoteRevoked(peer, rid, response))
-                    .b((Throwable thr) -> logVoteRevokeFailure(thr))
-                    .b((ResponseSeqDate response) -> extractVoteRevokeId(rid, response));
+                    .filter((ResponseSeqDate response) -> isRevokeSuccessful(response))
+                    .doOnSuccess((ResponseSeqDate response) -> onVoteRevoked(peer, rid, response))
+                    .doOnError((Throwable thr) -> logVoteRevokeFailure(thr))
+                    .map((ResponseSeqDate response) -> extractVoteRevokeId(rid, response));
         } else {
             Logger2.info("MessageRequest", "撤回非投票类型的消息。");
             return ConversationUtils.buildApiOutPeerSingle(peer)
-                    .a(MessageManager.getInstance().getScheduler())
-                    .b((ApiOutPeer apiOutPeer) -> buildRevokeRequest(rid, apiOutPeer)).a((RequestRevokeMessage request) -> sendRevokeRequest(peer, rid, request));
+                    .observeOn(MessageManager.getInstance().getScheduler())
+                    .map((ApiOutPeer apiOutPeer) -> buildRevokeRequest(rid, apiOutPeer)).flatMap((RequestRevokeMessage request) -> sendRevokeRequest(peer, rid, request));
         }
     }
 
@@ -585,11 +585,11 @@ public class MessageRequests {
         return new RequestRevokeMessage(apiOutPeer, rid);
     }
 
-    private p sendRevokeRequest(Peer peer, long rid, RequestRevokeMessage request) {
-        return api.request(request).a((ResponseSeq response) -> isSeqValid(response))
-                .c((ResponseSeq response) -> onMessageRevoked(peer, rid, response))
-                .b((Throwable thr) -> logRevokeFailure(thr))
-                .b((ResponseSeq response) -> extractRevokeId(rid, response));
+    private MaybeSource sendRevokeRequest(Peer peer, long rid, RequestRevokeMessage request) {
+        return api.request(request).filter((ResponseSeq response) -> isSeqValid(response))
+                .doOnSuccess((ResponseSeq response) -> onMessageRevoked(peer, rid, response))
+                .doOnError((Throwable thr) -> logRevokeFailure(thr))
+                .map((ResponseSeq response) -> extractRevokeId(rid, response));
     }
 
     private static boolean isSeqValid(ResponseSeq response) throws Exception {
@@ -622,7 +622,7 @@ public class MessageRequests {
      * its id and hash from fd, its size, mime type, thumb and ext from docmMed, and its name from
      * fileName. On success it emits the response seq.
      */
-    private l<Integer> sendDocumentMessage(long rid, Peer peer, String filePath, String fileName, Message msg,
+    private Maybe<Integer> sendDocumentMessage(long rid, Peer peer, String filePath, String fileName, Message msg,
                                            ApiDocumentMessage docmMed, FileLocation fd, Context context,
                                            ApiOutPeer peer2, Message msg2) {
         int peerId = peer.getPeerId();
@@ -638,10 +638,10 @@ public class MessageRequests {
             mor = new ApiMessageOutReference(peer2, msg2.getRId());
         }
         RequestSendMessage rsm = new RequestSendMessage(peer2, rid, documentMessage, null, mor);
-        return api.request(rsm).a((ResponseSeqDate response) -> isDocumentSendSuccessful(response))
-                .c((ResponseSeqDate response) -> onDocumentSent(filePath, context, fileName, msg, peerId, response))
-                .b(ResponseSeqDate::getSeq)
-                .b((Throwable thr) -> onDocumentSendFailed(msg, peerId, thr));
+        return api.request(rsm).filter((ResponseSeqDate response) -> isDocumentSendSuccessful(response))
+                .doOnSuccess((ResponseSeqDate response) -> onDocumentSent(filePath, context, fileName, msg, peerId, response))
+                .map(ResponseSeqDate::getSeq)
+                .doOnError((Throwable thr) -> onDocumentSendFailed(msg, peerId, thr));
     }
 
     private static boolean isDocumentSendSuccessful(ResponseSeqDate response) throws Exception {
@@ -691,7 +691,7 @@ public class MessageRequests {
     /**
      * 接口: 发送Document类型消息
      */
-    public l<Integer> sendDocument(long rid, Peer peer, String filePath, String fileName, Message msg,
+    public Maybe<Integer> sendDocument(long rid, Peer peer, String filePath, String fileName, Message msg,
                                    ApiDocumentMessage docmMed, FileLocation fd, Context context,
                                    ApiOutPeer peer2, Message msg2) {
         return sendDocumentMessage(rid, peer, filePath, fileName, msg, docmMed, fd, context,peer2,msg2);
@@ -700,7 +700,7 @@ public class MessageRequests {
     /**
      * 接口: 发送Document类型消息
      */
-    public l<Integer> sendDocumentOnline(long rid, Peer peer, String filePath, String fileName, Message msg,
+    public Maybe<Integer> sendDocumentOnline(long rid, Peer peer, String filePath, String fileName, Message msg,
                                         ApiDocumentMessage docmMed, FileLocation fd, Context context,
                                         ApiOutPeer peer2, Message msg2) {
          return sendDocumentMessage(rid, peer, filePath, fileName, msg, docmMed, fd, context,peer2,msg2);
@@ -709,7 +709,7 @@ public class MessageRequests {
     /**
      * 接口: 发送Document类型消息
      */
-    l<Integer> sendDocumentPending(long rid, Peer peer, String filePath, String fileName, Message msg,
+    Maybe<Integer> sendDocumentPending(long rid, Peer peer, String filePath, String fileName, Message msg,
                                    ApiDocumentMessage docmMed, FileLocation fd, Context context,
                                    ApiOutPeer peer2, Message msg2) {
          return sendDocumentMessage(rid, peer, filePath, fileName, msg, docmMed, fd, context,peer2,msg2);
@@ -831,12 +831,12 @@ public class MessageRequests {
     /**
      * 接口: 提及全体。
      */
-    l<Integer> doSuperAt(Peer peer, long rid, List<Integer> uids, SuperAtLevel level) {
+    Maybe<Integer> doSuperAt(Peer peer, long rid, List<Integer> uids, SuperAtLevel level) {
         List userOutPeers = UserPeerUtils.buildApiUserOutPeerList(uids);
         return ConversationUtils.buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b((ApiOutPeer apiOutPeer) -> buildSuperAtRequest(rid, userOutPeers, level, apiOutPeer))
-                .a((RequestDoSuperAt request) -> sendSuperAt(request));
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map((ApiOutPeer apiOutPeer) -> buildSuperAtRequest(rid, userOutPeers, level, apiOutPeer))
+                .flatMap((RequestDoSuperAt request) -> sendSuperAt(request));
     }
 
     private static RequestDoSuperAt buildSuperAtRequest(long rid, List userOutPeers,
@@ -844,20 +844,20 @@ public class MessageRequests {
         return new RequestDoSuperAt(apiOutPeer, rid, userOutPeers, level.toApi());
     }
 
-    private p sendSuperAt(RequestDoSuperAt request) {
-        return api.request(request).b(ResponseSeq::getSeq);
+    private MaybeSource sendSuperAt(RequestDoSuperAt request) {
+        return api.request(request).map(ResponseSeq::getSeq);
     }
 
     /**
      * 接口：取消@全体
      */
-    l<Integer> cancelSuperAt(Peer peer, long rid) {
+    Maybe<Integer> cancelSuperAt(Peer peer, long rid) {
         return ConversationUtils.buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b(apiOutPeer -> {
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map(apiOutPeer -> {
                     return buildCancelSuperAtRequest(rid, apiOutPeer);
                 })
-                .a((RequestCancelSuperAt request) -> {
+                .flatMap((RequestCancelSuperAt request) -> {
                     return sendCancelSuperAt(request);
                 });
     }
@@ -866,36 +866,36 @@ public class MessageRequests {
         return new RequestCancelSuperAt(apiOutPeer, rid);
     }
 
-    private p sendCancelSuperAt(RequestCancelSuperAt request) {
-        return api.request(request).b(ResponseSeq::getSeq);
+    private MaybeSource sendCancelSuperAt(RequestCancelSuperAt request) {
+        return api.request(request).map(ResponseSeq::getSeq);
     }
 
     /**
      * 接口：被@全体标记为已读
      */
-    l<Integer> readSuperAt(Peer peer, long rid) {
+    Maybe<Integer> readSuperAt(Peer peer, long rid) {
         return ConversationUtils.buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b((ApiOutPeer apiOutPeer) -> buildReadSuperAtRequest(rid, apiOutPeer))
-                .a((RequestReadSuperAt request) -> sendReadSuperAt(request));
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map((ApiOutPeer apiOutPeer) -> buildReadSuperAtRequest(rid, apiOutPeer))
+                .flatMap((RequestReadSuperAt request) -> sendReadSuperAt(request));
     }
 
     private static RequestReadSuperAt buildReadSuperAtRequest(long rid, ApiOutPeer apiOutPeer) throws Exception {
         return new RequestReadSuperAt(apiOutPeer, rid);
     }
 
-    private p sendReadSuperAt(RequestReadSuperAt request) {
-        return api.request(request).b(ResponseSeq::getSeq);
+    private MaybeSource sendReadSuperAt(RequestReadSuperAt request) {
+        return api.request(request).map(ResponseSeq::getSeq);
     }
 
     /**
      * 接口：列出提及全体的人员列表
      */
-    l<ResponseListSuperAtMentions> listSuperAtMentions(Peer peer, long rid) {
+    Maybe<ResponseListSuperAtMentions> listSuperAtMentions(Peer peer, long rid) {
         return ConversationUtils.buildApiOutPeerSingle(peer)
-                .a(MessageManager.getInstance().getScheduler())
-                .b((ApiOutPeer apiOutPeer) -> buildListSuperAtRequest(rid, apiOutPeer))
-                .a((RequestListSuperAtMentions mentions) -> sendListSuperAtMentions(mentions));
+                .observeOn(MessageManager.getInstance().getScheduler())
+                .map((ApiOutPeer apiOutPeer) -> buildListSuperAtRequest(rid, apiOutPeer))
+                .flatMap((RequestListSuperAtMentions mentions) -> sendListSuperAtMentions(mentions));
 
     }
 
@@ -903,7 +903,7 @@ public class MessageRequests {
         return new RequestListSuperAtMentions(apiOutPeer, rid);
     }
 
-    private p sendListSuperAtMentions(RequestListSuperAtMentions mentions) {
+    private MaybeSource sendListSuperAtMentions(RequestListSuperAtMentions mentions) {
         return api.request(mentions);
     }
 

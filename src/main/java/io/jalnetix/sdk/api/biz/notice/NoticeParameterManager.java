@@ -26,10 +26,10 @@ import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.updates.UpdateCommunityParamenterChange;
 import io.jalnetix.sdk.data.updates.UpdateParameterChanged;
 import io.jalnetix.sdk.data.updates.UpdateParameterObjChanged;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,69 +96,69 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         }
     }
 
-    public l<Map<String, MessageNoticeWrap>> loadAllParameters() {
+    public Maybe<Map<String, MessageNoticeWrap>> loadAllParameters() {
         Logger2.debug(TAG, "getAllParameter..");
         final boolean fromServer = SharedPrefsHelper.getPref("profile_load_from_server", false);
         if (fromServer && cache.getNoticeWrapMap().size() > 0) {
-            return l.a(cache.getNoticeWrapMap());
+            return Maybe.just(cache.getNoticeWrapMap());
         }
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(s -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(s -> {
                     List<Parameter> list = dbManager.queryGloableParameters();
                     return list;
                 })
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((io.reactivex.c.p<List<Parameter>>) list -> fromServer && list != null && list.size() > 0)
-                .c(l.a(() -> rpcClient.getParameters()))
-                .c((f<List<Parameter>>) avatars -> {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> fromServer && list != null && list.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> rpcClient.getParameters()))
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> {
                     cache.refreshParameters(avatars, true);
                     // This flag lets loadAllParameters and getCommunityNoticeWraps return the
                     // cache directly. deleteLocalData clears it.
                     SharedPrefsHelper.putPref("profile_load_from_server", true);
                 })
-                .a((g<List<Parameter>, p<List<Parameter>>>) parameters -> saveGlobalParameters(parameters))
-                .b(parameters -> cache.getNoticeWrapMap());
+                .flatMap((Function<List<Parameter>, MaybeSource<List<Parameter>>>) parameters -> saveGlobalParameters(parameters))
+                .map(parameters -> cache.getNoticeWrapMap());
     }
 
 
-    public l<Integer> saveNoticeType(NoticyType type) {
+    public Maybe<Integer> saveNoticeType(NoticyType type) {
         return saveParameter("COMMON:io.jalnetix.common.noticy.noticetype", type.name());
     }
 
 
-    public l<Integer> saveParameter(String key, String value) {
+    public Maybe<Integer> saveParameter(String key, String value) {
 
         // Global parameters carry an empty community id and no peer. The entry filed under the
         // empty key is the one the getters use as the global fallback.
         final Parameter parameter = new Parameter(key, value, "", null);
 
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(s -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(s -> {
                     List<Parameter> list = dbManager.queryGloableParameters();
                     return list;
                 })
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<List<Parameter>>) avatars -> {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> {
                     // The new parameter is appended after the stored global parameters, so it
                     // comes last in the list given to the cache. The cache is updated before the
                     // DB and server writes, and a server failure does not roll it back.
                     avatars.add(parameter);
                     cache.refreshParameters(avatars, true);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) avatars -> dbManager.updateParameter(parameter))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((g<List<Parameter>, p<? extends Integer>>) parameters -> rpcClient.editGlobalParameter(key, value));
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> dbManager.updateParameter(parameter))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .flatMap((Function<List<Parameter>, MaybeSource<? extends Integer>>) parameters -> rpcClient.editGlobalParameter(key, value));
 
     }
 
 
-    private l<List<Parameter>> saveGlobalParameters(List<Parameter> parameters) {
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(s -> {
+    private Maybe<List<Parameter>> saveGlobalParameters(List<Parameter> parameters) {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(s -> {
                     List<Parameter> list = dbManager.queryAllCommunityParameters();
                     // Community parameters are read before the globals are written. An empty or
                     // null global list is not written.
@@ -167,35 +167,35 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
                     }
                     return list;
                 })
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((io.reactivex.c.p<List<Parameter>>) list -> list != null && list.size() > 0)
-                .c(l.a(() -> fetchCommunityParameters()))
-                .a((io.reactivex.c.p<List<Parameter>>) list -> list != null)
-                .c((f<List<Parameter>>) avatars -> cache.refreshNoticeParameters(avatars, true));
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> list != null && list.size() > 0)
+                .switchIfEmpty(Maybe.defer(() -> fetchCommunityParameters()))
+                .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> list != null)
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> cache.refreshNoticeParameters(avatars, true));
     }
 
-    public l<List<MessageNoticeWrap>> getCommunityNoticeWraps() {
+    public Maybe<List<MessageNoticeWrap>> getCommunityNoticeWraps() {
         boolean entry = SharedPrefsHelper.getPref("profile_load_from_server", false);
         int count = cache.getNoticeWrapMap().size();
         Logger2.debug(TAG, "得到缓存中的 getAllCommNoticeParameter 的数量为 ：" + count);
         if (entry && count != 0) {
-            return l.a(cache.getNoticeWrapList());
+            return Maybe.just(cache.getNoticeWrapList());
         }
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryAllCommunityParameters())
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((io.reactivex.c.p<List<Parameter>>) list -> !UserPeerUtils.isListEmpty(list))
-                .c(l.a(() -> rpcClient.getCommunityParameters(null)
-                        .a(SchedulerProvider.getDbScheduler2())
-                        .c((f<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
-                        .a(SchedulerProvider.getDefaultScheduler())))
-                .c((f<List<Parameter>>) avatars -> cache.refreshNoticeParameters(avatars, true))
-                .b(list -> cache.getNoticeWrapList());
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryAllCommunityParameters())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> !UserPeerUtils.isListEmpty(list))
+                .switchIfEmpty(Maybe.defer(() -> rpcClient.getCommunityParameters(null)
+                        .observeOn(SchedulerProvider.getDbScheduler2())
+                        .doOnSuccess((Consumer<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
+                        .observeOn(SchedulerProvider.getDefaultScheduler())))
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> cache.refreshNoticeParameters(avatars, true))
+                .map(list -> cache.getNoticeWrapList());
     }
 
-    public l<SparseArray<MessageRemindWrap>> getRemindWraps() {
+    public Maybe<SparseArray<MessageRemindWrap>> getRemindWraps() {
         return fetchAllParameters()
-                .b(parameters -> {
+                .map(parameters -> {
                     // An empty result yields a new empty array and leaves the cached remind map as
                     // it is.
                     if (parameters.size() == 0) {
@@ -206,20 +206,20 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
                 });
     }
 
-    public l<MessageNoticeWrap> getDefaultNoticeWrap() {
+    public Maybe<MessageNoticeWrap> getDefaultNoticeWrap() {
         final MessageNoticeWrap noticeWrap = cache.getNoticeWrapMap().get("");
         if (noticeWrap != null) {
-            return l.a(noticeWrap);
+            return Maybe.just(noticeWrap);
         }
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryGloableParameters())
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((io.reactivex.c.p<List<Parameter>>) list -> list.size() != 0)
-                .c(l.a(() -> rpcClient.getParameters()
-                        .a(SchedulerProvider.getDbScheduler2())
-                        .c((f<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
-                        .a(SchedulerProvider.getDefaultScheduler())))
-                .b(parameters -> {
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryGloableParameters())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> list.size() != 0)
+                .switchIfEmpty(Maybe.defer(() -> rpcClient.getParameters()
+                        .observeOn(SchedulerProvider.getDbScheduler2())
+                        .doOnSuccess((Consumer<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
+                        .observeOn(SchedulerProvider.getDefaultScheduler())))
+                .map(parameters -> {
                     SharedPrefsHelper.putPref("profile_load_from_server", true);
                     cache.refreshParameters(parameters, true);
 
@@ -263,12 +263,12 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         return NoticyType.At_ME;
     }
 
-    private l<List<Parameter>> fetchCommunityParameters() {
+    private Maybe<List<Parameter>> fetchCommunityParameters() {
         Logger2.debug(TAG, "getCommunityParameterFromRpc..");
 
         return rpcClient.getCommunityParameters(null)
-                .b(io.reactivex.i.a_2.b())
-                .a(fetchAllParameters(), (list, list2) -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .zipWith(fetchAllParameters(), (list, list2) -> {
                     List<Parameter> resultList = new ArrayList<>();
                     if (!UserPeerUtils.isListEmpty(list)) {
                         cache.refreshNoticeParameters(list, true);
@@ -293,40 +293,40 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
                         return list;
                     }
                 })
-                .a((io.reactivex.c.p<List<Parameter>>) parameters -> parameters.size() != 0)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
-                .a(SchedulerProvider.getDefaultScheduler());
+                .filter((io.reactivex.functions.Predicate<List<Parameter>>) parameters -> parameters.size() != 0)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
+                .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
-    public l<List<Parameter>> fetchAllParameters() {
+    public Maybe<List<Parameter>> fetchAllParameters() {
         return rpcClient.getPeerParameters((Peer) null);
     }
 
 
-    public l<Integer> savePowerType(String key, String powerType, Peer peer) {
+    public Maybe<Integer> savePowerType(String key, String powerType, Peer peer) {
         // The arguments are passed in a different order. powerType becomes the stored Parameter
         // value, and key goes into the third Parameter slot, which global and community parameters
         // use for the community id.
         return savePowerTypeParameter(powerType, key, peer);
     }
 
-    public l<Integer> saveChatImportance(String key, String value, Peer peer) {
+    public Maybe<Integer> saveChatImportance(String key, String value, Peer peer) {
         // The arguments are reordered. The caller's value becomes the stored Parameter value and
         // is also what the server edit sends, while the caller's key fills the third Parameter
         // slot.
         return saveImportanceParameter(value, peer, key);
     }
 
-    public l<Integer> enqueueSavedUpdates(final List<Parameter> updates) {
+    public Maybe<Integer> enqueueSavedUpdates(final List<Parameter> updates) {
 
         // The cache is refreshed at once, before the DB save and server edit. A later failure does
         // not undo it.
         cache.refreshNoticeParameters(updates, true);
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) integer -> dbManager.saveAllCommunityParameters(updates))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((g<Integer, p<? extends Integer>>) integer -> rpcClient.editCommunityParameters(updates));
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) integer -> dbManager.saveAllCommunityParameters(updates))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .flatMap((Function<Integer, MaybeSource<? extends Integer>>) integer -> rpcClient.editCommunityParameters(updates));
     }
 
     /**
@@ -335,20 +335,20 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
      * peer parameters. Steps run in a fixed order: cache, then DB, then server, whose result is
      * returned.
      */
-    public l<Integer> savePowerTypeParameter(String key, String value, Peer peer) {
+    public Maybe<Integer> savePowerTypeParameter(String key, String value, Peer peer) {
         final Parameter parameter = new Parameter("COMMON:io.jalnetix.superat.power.type", key, value, peer);
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(s -> dbManager.queryPeerParameters("" + peer.getPeerId()))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<List<Parameter>>) avatars -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(s -> dbManager.queryPeerParameters("" + peer.getPeerId()))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> {
                     avatars.add(parameter);
                     cache.refreshNoticeParameters(avatars, true);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) avatars -> dbManager.updateParameter(parameter))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((g<List<Parameter>, p<? extends Integer>>) avatars ->
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> dbManager.updateParameter(parameter))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .flatMap((Function<List<Parameter>, MaybeSource<? extends Integer>>) avatars ->
                         rpcClient.setPeerParameter("COMMON:io.jalnetix.superat.power.type", key, value, peer));
 
     }
@@ -358,42 +358,42 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
      * it comes last in the list given to the cache refresh. The server edit sends key but not
      * value.
      */
-    public l<Integer> saveImportanceParameter(final String key, final Peer peer, final String value) {
+    public Maybe<Integer> saveImportanceParameter(final String key, final Peer peer, final String value) {
         final Parameter parameter = new Parameter("COMMON:io.jalnetix.chat.importance", key, value, peer);
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(s -> dbManager.queryPeerParameters("" + peer.getPeerId()))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<List<Parameter>>) avatars -> {
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(s -> dbManager.queryPeerParameters("" + peer.getPeerId()))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> {
                     avatars.add(parameter);
                     cache.refreshNoticeParameters(avatars, true);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) avatars -> dbManager.updateParameter(parameter))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((g<List<Parameter>, p<? extends Integer>>) avatars ->
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) avatars -> dbManager.updateParameter(parameter))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .flatMap((Function<List<Parameter>, MaybeSource<? extends Integer>>) avatars ->
                         rpcClient.editPeerParameter("COMMON:io.jalnetix.chat.importance", key, peer));
     }
 
-    public l<String> getRemindType2(Peer peer) {
+    public Maybe<String> getRemindType2(Peer peer) {
 
         // The DB and server are consulted only when the remind map is entirely empty. Once it
         // holds any peer, a peer without an entry gets "receive_attention".
         if (cache.getRemindWrapMap().size() != 0) {
             if (cache.getRemindWrapMap().get(peer.getPeerId()) == null) {
-                return l.a("receive_attention");
+                return Maybe.just("receive_attention");
             } else {
-                return l.a(cache.getRemindWrapMap().get(peer.getPeerId()).getRemindType());
+                return Maybe.just(cache.getRemindWrapMap().get(peer.getPeerId()).getRemindType());
             }
         }
 
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryParameterValueByPeerId("COMMON:io.jalnetix.chat.importance", peer.getPeerId()))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((io.reactivex.c.p<String>) s -> !s.isEmpty())
-                .c(l.a(() -> rpcClient.getPeerParameters("COMMON:io.jalnetix.chat.importance", peer)
-                        .a((io.reactivex.c.p<List<Parameter>>) list -> list.size() != 0)
-                        .b(list -> list.get(0).getValue())));
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryParameterValueByPeerId("COMMON:io.jalnetix.chat.importance", peer.getPeerId()))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter((io.reactivex.functions.Predicate<String>) s -> !s.isEmpty())
+                .switchIfEmpty(Maybe.defer(() -> rpcClient.getPeerParameters("COMMON:io.jalnetix.chat.importance", peer)
+                        .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> list.size() != 0)
+                        .map(list -> list.get(0).getValue())));
     }
 
     public String getPeerImportanceValue(int peerId) {
@@ -410,11 +410,11 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         SharedPrefsHelper.putPref("drafts_time_" + peer.getUnuqueId(), currentTime);
     }
 
-    public l<List<String>> getRecentFaces() {
-        return l.a(1).a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryParameterValueByKey("COMMON:io.jalnetix.chat.recentface", ""))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .b(value -> {
+    public Maybe<List<String>> getRecentFaces() {
+        return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryParameterValueByKey("COMMON:io.jalnetix.chat.recentface", ""))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .map(value -> {
                     List<String> result = new ArrayList<>();
                     // An empty stored value yields an empty list. The values are copied into an
                     // ArrayList so callers can add to or remove from the result.
@@ -444,15 +444,15 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
             value = value.substring(0, sb.length() - 1);
         }
         final String finalValue = value;
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) integer ->
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) integer ->
                         dbManager.updateParameter(new Parameter("COMMON:io.jalnetix.chat.recentface", finalValue, "", null)))
-                .a(getScheduler())
-                .a((g<Integer, p<? extends Integer>>) integer ->
+                .observeOn(getScheduler())
+                .flatMap((Function<Integer, MaybeSource<? extends Integer>>) integer ->
                         rpcClient.editGlobalParameter("COMMON:io.jalnetix.chat.recentface", finalValue))
-                .a((f<Integer>) integer -> Logger2.info(TAG, "执行 changeRecentFace 成功"),
-                        (f<Throwable>) throwable -> {
+                .subscribe((Consumer<Integer>) integer -> Logger2.info(TAG, "执行 changeRecentFace 成功"),
+                        (Consumer<Throwable>) throwable -> {
                             String errorStr = Logger2.getStackTraceText(throwable);
                             SdkApi.getInstance().sendMessage(TAG + "：执行 changeRecentFace 时异常, error: " + errorStr);
                             Logger2.error(TAG, "执行 changeRecentFace 时异常, error: " + errorStr);
@@ -483,12 +483,12 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         // holds entries.
         SharedPrefsHelper.removePref("profile_load_from_server");
 
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>) integer -> dbManager.deleteDatas())
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((f<Integer>) integer -> {
-                }, (f<Throwable>) throwable -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>) integer -> dbManager.deleteDatas())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe((Consumer<Integer>) integer -> {
+                }, (Consumer<Throwable>) throwable -> {
                     String errorStr = Logger2.getStackTraceText(throwable);
                     SdkApi.getInstance().sendMessage(TAG + "：执行 deleteLocalData 时异常, error: " + errorStr);
                     Logger2.error(TAG, "执行 deleteLocalData 时异常, error: " + errorStr);
@@ -498,11 +498,11 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
     }
 
 
-    public io.reactivex.j.a_2<List<MessageNoticeWrap>> observeNotices() {
+    public io.reactivex.subjects.BehaviorSubject<List<MessageNoticeWrap>> observeNotices() {
         return cache.getNoticeWrapSubject();
     }
 
-    public io.reactivex.j.a_2<SparseArray<MessageRemindWrap>> observeRemindWraps() {
+    public io.reactivex.subjects.BehaviorSubject<SparseArray<MessageRemindWrap>> observeRemindWraps() {
         return cache.getRemindWrapSubject();
     }
 
@@ -543,19 +543,19 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         }
         final Parameter parameter = new Parameter(key, value, "", Peer.Companion.getNULL());
 
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryGloableParameters())
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<List<Parameter>>) parameters -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryGloableParameters())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<List<Parameter>>) parameters -> {
                     parameters.add(parameter);
                     cache.refreshRemindParameters(parameters, false);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) parameters -> dbManager.updateParameter(parameter))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((f<List<Parameter>>) list -> {
-                }, (f<Throwable>) throwable -> {
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) parameters -> dbManager.updateParameter(parameter))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe((Consumer<List<Parameter>>) list -> {
+                }, (Consumer<Throwable>) throwable -> {
                     String errorStr = Logger2.getStackTraceText(throwable);
                     SdkApi.getInstance().sendMessage(TAG + "：处理 UpdateParameterChanged 时异常，" +
                             "update: " + new Gson().toJson(update) +
@@ -577,19 +577,19 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         String value = update.getValue();
         final Parameter parameter = new Parameter(key, value, commId, Peer.Companion.getNULL());
 
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryParameters(commId))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<List<Parameter>>) parameters -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryParameters(commId))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<List<Parameter>>) parameters -> {
                     parameters.add(parameter);
                     cache.refreshNoticeParameters(parameters, false);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) parameters -> dbManager.updateParameter(parameter))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((f<List<Parameter>>) list -> {
-                }, (f<Throwable>) throwable -> {
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) parameters -> dbManager.updateParameter(parameter))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe((Consumer<List<Parameter>>) list -> {
+                }, (Consumer<Throwable>) throwable -> {
                     String errorStr = Logger2.getStackTraceText(throwable);
                     SdkApi.getInstance().sendMessage(TAG + "：处理 UpdateCommunityParamenterChange 时异常，" +
                             "update: " + new Gson().toJson(update) +
@@ -613,19 +613,19 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         // The inner update is sent before the DB read and write, so listeners get it even if
         // saving later fails.
         UpdateDispatcher.getInstance().sendInnerUpdate(new DialogParameterObjChangeUpdate(param));
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(integer -> dbManager.queryPeerParameters("" + peer.getId()))
-                .a(getScheduler())
-                .c((f<List<Parameter>>) list -> {
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(integer -> dbManager.queryPeerParameters("" + peer.getId()))
+                .observeOn(getScheduler())
+                .doOnSuccess((Consumer<List<Parameter>>) list -> {
                     list.add(parameter);
                     cache.refreshRemindParameters(list, false);
                 })
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<Parameter>>) list -> dbManager.updateParameter(parameter))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((f<List<Parameter>>) list -> {
-                }, (f<Throwable>) throwable -> {
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<Parameter>>) list -> dbManager.updateParameter(parameter))
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe((Consumer<List<Parameter>>) list -> {
+                }, (Consumer<Throwable>) throwable -> {
                     String errorStr = Logger2.getStackTraceText(throwable);
                     SdkApi.getInstance().sendMessage(TAG + "：处理 UpdateParameterObjChanged 时异常，" +
                             "update: " + new Gson().toJson(update) +

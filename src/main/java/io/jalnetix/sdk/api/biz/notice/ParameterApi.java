@@ -15,8 +15,8 @@ import io.jalnetix.sdk.data.rpc.ResponseGetCommunityParameter;
 import io.jalnetix.sdk.data.rpc.ResponseGetParameters;
 import io.jalnetix.sdk.data.rpc.ResponseGetPeerParameter;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
-import io.reactivex.c.p;
-import io.reactivex.l;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ class ParameterApi {
     }
 
     // 获取全局的 Parameter
-    public l<List<Parameter>> getParameters() {
+    public Maybe<List<Parameter>> getParameters() {
         // Responses that are null or carry no parameters are rejected by hasParameters.
         return client.request(new RequestGetParameters())
-                .a((p<ResponseGetParameters>) ParameterApi::hasParameters)
-                .b(ParameterApi::toGlobalParameters);
+                .filter((Predicate<ResponseGetParameters>) ParameterApi::hasParameters)
+                .map(ParameterApi::toGlobalParameters);
     }
 
     private static boolean hasParameters(ResponseGetParameters parameters) throws Exception {
@@ -66,7 +66,7 @@ class ParameterApi {
     }
 
     // 设置全局的 Parameter
-    public l<Integer> editGlobalParameter(String key, String value) {
+    public Maybe<Integer> editGlobalParameter(String key, String value) {
         List<ApiParameter> list = new ArrayList<>();
         // A null community id and a null peer make this a global parameter.
         ApiParameter parameter = new ApiParameter(key, value, null, null);
@@ -75,14 +75,14 @@ class ParameterApi {
         RequestEditParameterObj obj = new RequestEditParameterObj(list);
 
         return client.request(obj)
-                .b(ResponseSeq::getSeq);
+                .map(ResponseSeq::getSeq);
     }
 
 
     // 获取社区的 Parameter
-    public l<List<Parameter>> getCommunityParameters(String commId) {
+    public Maybe<List<Parameter>> getCommunityParameters(String commId) {
         return client.request(new RequestGetCommunityParameter(commId))
-                .b(ParameterApi::toCommunityParameters);
+                .map(ParameterApi::toCommunityParameters);
     }
 
     /**
@@ -109,18 +109,18 @@ class ParameterApi {
     }
 
     // 获取 peer 类型Parameter
-    public l<List<Parameter>> getPeerParameters(Peer peer) {
+    public Maybe<List<Parameter>> getPeerParameters(Peer peer) {
         // A null community id asks for peer parameters outside any community.
         return getPeerParameters(null, peer );
     }
 
     // 获取 peer 类型Parameter
-    public l<List<Parameter>> getPeerParameters(String commId, Peer peer) {
+    public Maybe<List<Parameter>> getPeerParameters(String commId, Peer peer) {
         // A null peer is sent as a null ApiPeer instead of being converted.
         ApiPeer peer1 = peer != null ? MessageHelper.toApiPeer(peer) : null;
         RequestGetPeerParameter request = new RequestGetPeerParameter(commId, peer1);
         return client.request(request)
-                .b(ParameterApi::toPeerParameters);
+                .map(ParameterApi::toPeerParameters);
     }
 
     /**
@@ -148,13 +148,13 @@ class ParameterApi {
 
 
     // 不发送请求，直接返回 1
-    public l<Integer> setPeerParameter(String commId, String key, String value, Peer peer) {
+    public Maybe<Integer> setPeerParameter(String commId, String key, String value, Peer peer) {
         // All arguments are ignored.
-        return l.a(Integer.valueOf(1));
+        return Maybe.just(Integer.valueOf(1));
     }
 
     // 设置 Peer 单聊时，参数
-    public l<Integer> editPeerParameter(String key, String value, Peer peer) {
+    public Maybe<Integer> editPeerParameter(String key, String value, Peer peer) {
         List<ApiParameter> list = new ArrayList<>();
         // The peer must be non-null because it is converted directly.
         ApiParameter parameter = new ApiParameter(key, value, null, peer.toApi());
@@ -163,11 +163,11 @@ class ParameterApi {
         RequestEditParameterObj obj = new RequestEditParameterObj(list);
 
         return client.request(obj)
-                .b(ResponseSeq::getSeq);
+                .map(ResponseSeq::getSeq);
     }
 
     // 设置各个社区的 Parameter
-    public l<Integer> editCommunityParameters(List<Parameter> list) {
+    public Maybe<Integer> editCommunityParameters(List<Parameter> list) {
         // All items are sent in one request. An empty list still sends a request with no items.
         List<ApiParameter> items = new ArrayList<>();
 
@@ -179,6 +179,6 @@ class ParameterApi {
         RequestEditParameterObj obj = new RequestEditParameterObj(items);
 
         return client.request(obj)
-                .b(ResponseSeq::getSeq);
+                .map(ResponseSeq::getSeq);
     }
 }

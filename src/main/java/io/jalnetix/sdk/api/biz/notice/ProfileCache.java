@@ -26,8 +26,8 @@ public class ProfileCache extends BizModule {
     private SparseArray<MessageRemindWrap> remindMap;
 
 
-    private io.reactivex.j.a_2<List<MessageNoticeWrap>> noticeSubject;
-    private io.reactivex.j.a_2<SparseArray<MessageRemindWrap>> remindSubject;
+    private io.reactivex.subjects.BehaviorSubject<List<MessageNoticeWrap>> noticeSubject;
+    private io.reactivex.subjects.BehaviorSubject<SparseArray<MessageRemindWrap>> remindSubject;
 
 
     public ProfileCache() {
@@ -171,11 +171,11 @@ public class ProfileCache extends BizModule {
     }
 
 
-    public io.reactivex.j.a_2<List<MessageNoticeWrap>> getNoticeWrapSubject() {
+    public io.reactivex.subjects.BehaviorSubject<List<MessageNoticeWrap>> getNoticeWrapSubject() {
         return noticeSubject;
     }
 
-    public io.reactivex.j.a_2<SparseArray<MessageRemindWrap>> getRemindWrapSubject() {
+    public io.reactivex.subjects.BehaviorSubject<SparseArray<MessageRemindWrap>> getRemindWrapSubject() {
         return remindSubject;
     }
 
@@ -185,8 +185,8 @@ public class ProfileCache extends BizModule {
         noticeMap = new HashMap();
         remindMap = new SparseArray<>();
 
-        noticeSubject = io.reactivex.j.a_2.a();
-        remindSubject = io.reactivex.j.a_2.a();
+        noticeSubject = io.reactivex.subjects.BehaviorSubject.create();
+        remindSubject = io.reactivex.subjects.BehaviorSubject.create();
     }
 
     @Override

@@ -8,11 +8,11 @@ import io.jalnetix.sdk.dao.dialog.model.Dialog;
 import io.jalnetix.sdk.dao.dialog.model.DialogBotType;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
-import io.reactivex.aa;
-import io.reactivex.c.f;
-import io.reactivex.j.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -45,11 +45,11 @@ public class PreloadManager {
 
     private MessageManager loader;
 
-    private io.reactivex.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
-    private g<PreloadResult> resultSubject = io.reactivex.j.d.a();
+    private Subject<PreloadResult> resultSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private aa scheduler;
+    private Scheduler scheduler;
 
     /**
      * Defaults to 0, which is also the peer id of keyed tasks. While unset, a failed keyed task is
@@ -85,7 +85,7 @@ public class PreloadManager {
 
     private PreloadManager() {
         // The single-thread executor names its one thread after TAG.
-        scheduler = io.reactivex.i.a_2.a(Executors.newSingleThreadExecutor((runnable)->newThread(runnable)));
+        scheduler = io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor((runnable)->newThread(runnable)));
     }
 
     public void setLoader(MessageManager loader) {
@@ -96,11 +96,11 @@ public class PreloadManager {
         // Clears every list and the slot count before building the new task list.
         reset();
         Logger2.info(TAG, "设置预加载任务 isFromDB = " + isFromDB);
-        subscription = l.a(1)
-                .a(scheduler)
-                .b((i)->buildTasks(dialogs, i))
-                .c((f<LinkedList>) (ts)->onDialogsLoaded(isFromDB, ts))
-                .d();
+        subscription = Maybe.just(1)
+                .observeOn(scheduler)
+                .map((i)->buildTasks(dialogs, i))
+                .doOnSuccess((Consumer<LinkedList>) (ts)->onDialogsLoaded(isFromDB, ts))
+                .subscribe();
     }
 
     private LinkedList buildTasks(List dialogs, Integer it) throws Exception {
@@ -144,10 +144,10 @@ public class PreloadManager {
     }
 
     private void enqueueTasks(LinkedList<PreloadTask> ts, boolean isFromDB) {
-        l.a(1)
-                .a(scheduler)
-                .c((f<Integer>) (i)->setPendingTasks(ts, isFromDB, i))
-                .d();
+        Maybe.just(1)
+                .observeOn(scheduler)
+                .doOnSuccess((Consumer<Integer>) (i)->setPendingTasks(ts, isFromDB, i))
+                .subscribe();
     }
 
     private void setPendingTasks(LinkedList ts, boolean isFromDB, Integer it) throws Exception {
@@ -157,10 +157,10 @@ public class PreloadManager {
     }
 
     public void preloadPeer(Peer peer, long accessHash) {
-        l.a(1)
-                .a(scheduler)
-                .c((f<Integer>) (i)->enqueuePriorityPeer(peer, i))
-                .d();
+        Maybe.just(1)
+                .observeOn(scheduler)
+                .doOnSuccess((Consumer<Integer>) (i)->enqueuePriorityPeer(peer, i))
+                .subscribe();
     }
 
     private void enqueuePriorityPeer(Peer peer, Integer it) throws Exception {
@@ -172,10 +172,10 @@ public class PreloadManager {
     }
 
     public void enqueuePeer(Peer peer, long accessHash) {
-        l.a(1)
-                .a(scheduler)
-                .c((f<Integer>) (i)->addPeerTask(peer, accessHash, i))
-                .d();
+        Maybe.just(1)
+                .observeOn(scheduler)
+                .doOnSuccess((Consumer<Integer>) (i)->addPeerTask(peer, accessHash, i))
+                .subscribe();
     }
 
     private void addPeerTask(Peer peer, long accessHash, Integer it) throws Exception {
@@ -211,16 +211,16 @@ public class PreloadManager {
     }
 
     private void executeTask(PreloadTask task, boolean isFromDB) {
-        l.a(1)
-                .a(scheduler)
-                .a((io.reactivex.c.g) (io.reactivex.c.g<Integer, p>) (i)->runTask(task, isFromDB, i))
-                .a((f<List>) (ms)->onTaskSuccess(task, isFromDB, ms), (f<Throwable>) (e)->onTaskError(task, isFromDB, e));
+        Maybe.just(1)
+                .observeOn(scheduler)
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Integer, MaybeSource>) (i)->runTask(task, isFromDB, i))
+                .subscribe((Consumer<List>) (ms)->onTaskSuccess(task, isFromDB, ms), (Consumer<Throwable>) (e)->onTaskError(task, isFromDB, e));
     }
 
-    private static p runTask(PreloadTask task, boolean isFromDB, Integer it) throws Exception {
+    private static MaybeSource runTask(PreloadTask task, boolean isFromDB, Integer it) throws Exception {
         Logger2.info(TAG, "执行预加载任务， peerId " + task.getPeerId());
         // A DB-sourced run loads locally, otherwise from RPC, unless the task has a key.
-        p pub = task.load(!isFromDB);
+        MaybeSource pub = task.load(!isFromDB);
         return pub;
     }
 

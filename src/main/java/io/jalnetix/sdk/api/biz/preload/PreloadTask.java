@@ -4,7 +4,7 @@ import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class PreloadTask {
         this.limit = limit;
     }
 
-    public l<List<Message>> load(boolean isFromRpc) {
+    public Maybe<List<Message>> load(boolean isFromRpc) {
         // An empty key counts as no key. Without a key, isFromRpc chooses between the remote and
         // the local load.
         if (key != null && key.length() > 0) {

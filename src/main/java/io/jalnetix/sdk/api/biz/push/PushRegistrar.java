@@ -6,7 +6,7 @@ import io.jalnetix.sdk.data.rpc.RequestRegistMobileDeviceMac;
 import io.jalnetix.sdk.data.rpc.RequestRegisterJalnetixPush;
 import io.jalnetix.sdk.data.rpc.RequestUnregisterJalnetixPush;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * Process-wide singleton that registers and unregisters push tokens and the device MAC address
@@ -37,10 +37,10 @@ public class PushRegistrar {
         return instance;
     }
 
-    public l<Boolean> registerPush(String value, String type) {
+    public Maybe<Boolean> registerPush(String value, String type) {
         RequestRegisterJalnetixPush request = new RequestRegisterJalnetixPush(value, "1", type);
         return SdkApi.getInstance().getSdkCore().request(request)
-                .b(PushRegistrar::onRegisterResponse);
+                .map(PushRegistrar::onRegisterResponse);
     }
 
     /**
@@ -50,10 +50,10 @@ public class PushRegistrar {
         return true;
     }
 
-    public l<Boolean> unregisterPush(String value, String type) {
+    public Maybe<Boolean> unregisterPush(String value, String type) {
         RequestUnregisterJalnetixPush request = new RequestUnregisterJalnetixPush(value, "1", type);
         return SdkApi.getInstance().getSdkCore().request(request)
-                .b(PushRegistrar::onUnregisterResponse);
+                .map(PushRegistrar::onUnregisterResponse);
     }
 
     private static Boolean onUnregisterResponse(ResponseVoid responseSeq) throws Exception {
@@ -61,14 +61,14 @@ public class PushRegistrar {
     }
 
 
-    public l<Boolean> registerMacAddress(String macAddress) {
+    public Maybe<Boolean> registerMacAddress(String macAddress) {
         // The MAC address is written to the log in full.
         Logger2.info(TAG, "发送macAddress 致服务端。 macAddress = " + macAddress);
 
         RequestRegistMobileDeviceMac requestRegistMobileDeviceMac = new RequestRegistMobileDeviceMac(macAddress);
 
         return SdkApi.getInstance().getSdkCore().request(requestRegistMobileDeviceMac)
-                .b(PushRegistrar::onMacAddressResponse);
+                .map(PushRegistrar::onMacAddressResponse);
     }
 
     private static Boolean onMacAddressResponse(ResponseVoid responseSeq) throws Exception {

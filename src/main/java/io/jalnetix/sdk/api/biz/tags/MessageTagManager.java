@@ -7,8 +7,8 @@ import io.jalnetix.sdk.api.UpdateHandler;
 import io.jalnetix.sdk.api.UpdateProcessor;
 import io.jalnetix.sdk.api.biz.SchedulerProvider;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
-import io.jalnetix.sdk.common.mtproto.cache.MemoryCache;
-import io.jalnetix.sdk.common.mtproto.update.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.util.MemoryCache;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
@@ -18,9 +18,9 @@ import io.jalnetix.sdk.data.ApiListLoadMode;
 import io.jalnetix.sdk.data.ApiMessageTag;
 import io.jalnetix.sdk.data.updates.UpdateMessageTagChanged;
 import io.jalnetix.sdk.data.updates.UpdateMessageTagRemoved;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
 
     private MessageTagDBManager dbManager;
 
-    private io.reactivex.j.d<TagEntry> updateSubject;
+    private io.reactivex.subjects.PublishSubject<TagEntry> updateSubject;
 
     private MemoryCache<List<TagBean>> tagCache;
 
@@ -64,7 +64,7 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
         // SdkApi must already hold its core when the first instance is built.
         this.remote = new MessageTagRequest(SdkApi.getInstance().getSdkCore());
         this.dbManager = MessageTagDBManager.Companion.getInstance();
-        this.updateSubject = io.reactivex.j.d.a();
+        this.updateSubject = io.reactivex.subjects.PublishSubject.create();
         this.tagCache = new MemoryCache<>();
         // The instance acts as its own UpdateHandler, answering through canHandleClass and
         // handleUpdate.
@@ -81,13 +81,13 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
         super.deleteLocalData();
         // The DB clear runs later on the DB scheduler, while the memory cache below is cleared at
         // once, so the two are briefly out of step.
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>)
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>)
                 integer -> clearDb(integer))
-                .a((f<Integer>)
+                .subscribe((Consumer<Integer>)
                 integer -> loadSavedUpdates(integer),
-                (f<Throwable>) error -> logDeleteLocalDataError(error));
+                (Consumer<Throwable>) error -> logDeleteLocalDataError(error));
         tagCache.clear();
     }
 
@@ -111,27 +111,27 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
      * @param groupId 组 id
      */
 
-    public l<List<TagBean>> getTags(int groupId) {
+    public Maybe<List<TagBean>> getTags(int groupId) {
         // Only a non-empty cached list counts as a hit; an empty or absent entry falls through to
         // the DB and then the server.
         List<TagBean> cachedBeans = tagCache.get(groupId);
         if (!UserPeerUtils.isListEmpty(cachedBeans)) {
             Logger2.info(TAG, "获取缓存中取标签的集合。 groupId = " + groupId);
-            return l.a(cachedBeans);
+            return Maybe.just(cachedBeans);
         }
 
         // DB rows are read on the DB scheduler. An empty DB result is filtered out, and only then
         // are the tags loaded from the server.
-        return l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(
                 integer -> loadTagsFromDb(groupId, integer))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .a((p<List>)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .filter((Predicate<List>)
                 loaded -> isNotEmpty(loaded))
-                .c(
-                l.a(() -> loadTagsFromRemote(groupId)))
-                .c((f<List>)
+                .switchIfEmpty(
+                Maybe.defer(() -> loadTagsFromRemote(groupId)))
+                .doOnSuccess((Consumer<List>)
                 loaded -> updateTagCache(groupId, loaded));
     }
 
@@ -143,8 +143,8 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
         return loaded.size() != 0;
     }
 
-    private io.reactivex.p loadTagsFromRemote(int groupId) throws Exception {
-        return remote.loadTags(groupId).c((f<List<TagBean>>)
+    private io.reactivex.MaybeSource loadTagsFromRemote(int groupId) throws Exception {
+        return remote.loadTags(groupId).doOnSuccess((Consumer<List<TagBean>>)
                 list -> putTagsInCache(groupId, list));
     }
 
@@ -162,15 +162,15 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
      * 2.将获取到的标签保存到 db
      * 3.将获取到的标签保存到内存
      */
-    public l<List<TagBean>> fetchTags(int groupId) {
+    public Maybe<List<TagBean>> fetchTags(int groupId) {
         // Always goes to the server, bypassing the cache. The DB is written on the DB scheduler
         // before the cache is set on the default scheduler.
         return remote.loadTags(groupId)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<List<TagBean>>)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<List<TagBean>>)
                 list -> saveTagsToDb(list))
-                .a(SchedulerProvider.getDefaultScheduler())
-                .c((f<List<TagBean>>)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess((Consumer<List<TagBean>>)
                 list -> setTagCache(groupId, list));
     }
 
@@ -185,44 +185,44 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
     /**
      * 创建标签
      */
-    public l<Boolean> createTag(String name, String color, int groupId) {
+    public Maybe<Boolean> createTag(String name, String color, int groupId) {
         return remote.addTag(name, color, groupId);
     }
 
     /**
      * 删除标签
      */
-    public l<Boolean> deleteTag(String tagId, int groupId) {
+    public Maybe<Boolean> deleteTag(String tagId, int groupId) {
         Logger2.info(TAG, "开始调用Rpc服务，删除标签：tagId = " + tagId);
         // The local row is removed whatever Boolean the server returns. The memory cache is not
         // touched here.
         return
                 remote.removeTag(tagId, groupId)
-                        .a(SchedulerProvider.getDbScheduler2())
-                        .c((f<Boolean>)
+                        .observeOn(SchedulerProvider.getDbScheduler2())
+                        .doOnSuccess((Consumer<Boolean>)
                         success -> removeTagLocally(tagId, groupId, success))
-                        .a(SchedulerProvider.getDefaultScheduler());
+                        .observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private void removeTagLocally(String tagId, int groupId, Boolean success) throws Exception {
         dbManager.removeTagBean(tagId, groupId);
     }
 
-    public l<Boolean> addMessageTags(Peer peer, long rid, List<TagBean> tagIds, long sortDate) {
+    public Maybe<Boolean> addMessageTags(Peer peer, long rid, List<TagBean> tagIds, long sortDate) {
         return remote.setMessageTags(peer, rid, tagIds, sortDate);
     }
 
-    public l<Boolean> removeMessageTags(Peer peer, long rid, List<String> tagIds, long sortDate) {
+    public Maybe<Boolean> removeMessageTags(Peer peer, long rid, List<String> tagIds, long sortDate) {
         return remote.removeMessageTags(peer, rid, tagIds, sortDate);
     }
 
     /**
      * 搜索获取带消息类别的历史记录，以 date 降序，
      */
-    public l<List<Message>> loadLatestMessages(Peer peer, String tagId, long sortDate) {
+    public Maybe<List<Message>> loadLatestMessages(Peer peer, String tagId, long sortDate) {
         // Passes 0 in the position where loadMessagesBefore passes its limit.
         return remote.searchMessagesByTag(peer, tagId, 0, sortDate, ApiListLoadMode.BACKWARD)
-                .c((f<List<Message>>)
+                .doOnSuccess((Consumer<List<Message>>)
                 list -> sortNewestFirst(list));
     }
 
@@ -238,9 +238,9 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
         return Long.compare(b.getDate(), a.getDate());
     }
 
-    public l<List<Message>> loadMessagesBefore(Peer peer, String tagId, long offsetDate, long limit) {
+    public Maybe<List<Message>> loadMessagesBefore(Peer peer, String tagId, long offsetDate, long limit) {
         return remote.searchMessagesByTag(peer, tagId, limit, offsetDate, ApiListLoadMode.BACKWARD)
-                .c((f<List<Message>>)
+                .doOnSuccess((Consumer<List<Message>>)
                 list -> sortDescending(list));
     }
 
@@ -258,9 +258,9 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
     /**
      * Sorts ascending even though the request uses BACKWARD mode.
      */
-    public l<List<Message>> loadMessagesAscending(Peer peer, String tagId, long offsetDate, long maxSortDate) {
+    public Maybe<List<Message>> loadMessagesAscending(Peer peer, String tagId, long offsetDate, long maxSortDate) {
         return remote.searchMessagesByTag(peer, tagId, maxSortDate, offsetDate, ApiListLoadMode.BACKWARD)
-                .c((f<List<Message>>)
+                .doOnSuccess((Consumer<List<Message>>)
                 list -> enqueueSavedUpdates(list));
     }
 
@@ -311,13 +311,13 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
 
         // The DB write is not awaited. The cache and subscribers below are updated even if it
         // later fails, and then the failure is only logged and reported.
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>)
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>)
                 integer -> saveTagBean(bean, integer))
-                .a((f<Integer>)
+                .subscribe((Consumer<Integer>)
                 integer -> clearErrorDB(integer),
-                (f<Throwable>) error -> logTagChangedError(changed, error));
+                (Consumer<Throwable>) error -> logTagChangedError(changed, error));
 
         upsertTagInCache(changed.getGroup(), bean);
         // Subscribers see the change before the DB write has finished.
@@ -346,13 +346,13 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
 
         // As with changes, the DB removal runs on its own, and the cache and subscribers do not
         // wait for it.
-        l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .c((f<Integer>)
+        Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .doOnSuccess((Consumer<Integer>)
                 integer -> removeTagFromDb(tagId, groupId, integer))
-                .a((f<Integer>)
+                .subscribe((Consumer<Integer>)
                 integer -> noop(integer),
-                (f<Throwable>) error -> logTagRemovedError(removed, error));
+                (Consumer<Throwable>) error -> logTagRemovedError(removed, error));
 
         removeTagFromCache(removed.getGroupId(), tagId);
         // The emitted bean carries only the tag id and group, with an empty name.
@@ -370,7 +370,7 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
         error.printStackTrace();
     }
 
-    public io.reactivex.j.d<TagEntry> getUpdates() {
+    public io.reactivex.subjects.PublishSubject<TagEntry> getUpdates() {
         return updateSubject;
     }
 

@@ -31,9 +31,9 @@ import io.jalnetix.sdk.data.rpc.RequestMessageSearch;
 import io.jalnetix.sdk.data.rpc.RequestMessageSetTags;
 import io.jalnetix.sdk.data.rpc.RequestRemoveMessageTag;
 import io.jalnetix.sdk.data.rpc.RequestUpSetMessageTag;
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,10 @@ public class MessageTagRequest {
     /**
      * 获取群聊的标签数据。
      */
-    public l<List<TagBean>> loadTags(final int groupId) {
+    public Maybe<List<TagBean>> loadTags(final int groupId) {
         Logger2.info("TagsRequest", "从服务端请求标签集合。");
         final RequestListMessageTags tagsGetIds = new RequestListMessageTags(groupId);
-        return rpcClient.request(tagsGetIds).b(responseListMessageTags -> {
+        return rpcClient.request(tagsGetIds).map(responseListMessageTags -> {
             List<ApiMessageTag> tagsInGroup = responseListMessageTags.getTagsInGroup();
             int tagCount = tagsInGroup.size();
             Logger2.info("TagsRequest", String.format(Locale.CHINESE, "groupId = %d Rpc请求 返回的标签集合长度为 %d 。", groupId, tagCount));
@@ -76,19 +76,19 @@ public class MessageTagRequest {
     /**
      * 新增群聊标签。
      */
-    public l<Boolean> addTag(final String name, final String value, int groupId) {
+    public Maybe<Boolean> addTag(final String name, final String value, int groupId) {
         final ApiMessageTag apiMessageTag = new ApiMessageTag(name, value);
         // The group peer is sent with access hash 0; the response content is ignored and any
         // completed request maps to true.
-        return rpcClient.request(new RequestUpSetMessageTag(apiMessageTag, new ApiGroupOutPeer(groupId, 0l))).b(responseSeq -> true);
+        return rpcClient.request(new RequestUpSetMessageTag(apiMessageTag, new ApiGroupOutPeer(groupId, 0l))).map(responseSeq -> true);
     }
 
     /**
      * 移除群聊标签属性。
      */
-    public l<Boolean> removeTag(final String name, int groupId) {
+    public Maybe<Boolean> removeTag(final String name, int groupId) {
         // Same group peer shape as addTag, with access hash 0; any completed request maps to true.
-        return rpcClient.request(new RequestRemoveMessageTag(new ApiGroupOutPeer(groupId, 0l), name)).b(aVoid -> true);
+        return rpcClient.request(new RequestRemoveMessageTag(new ApiGroupOutPeer(groupId, 0l), name)).map(aVoid -> true);
     }
 
     /**
@@ -96,11 +96,11 @@ public class MessageTagRequest {
      *
      * @param tags      新增的标签集合
      */
-    public l<Boolean> setMessageTags(Peer peer, long messageId, List<TagBean> tags, long groupPeerId) {
+    public Maybe<Boolean> setMessageTags(Peer peer, long messageId, List<TagBean> tags, long groupPeerId) {
         // An empty or null tag list counts as success and no request is sent.
         if (UserPeerUtils.isListEmpty(tags)) {
             Logger2.info("TagsRequest", "新增的标签集合为空，不发送RPC请求。");
-            return l.a(true);
+            return Maybe.just(true);
         }
         List<ApiMessageTag> apiMessageTags = TagConverter.toApiTags(tags);
         int peerId = peer.getPeerId();
@@ -109,7 +109,7 @@ public class MessageTagRequest {
             // The non-zero groupPeerId is sent as the access hash with the peer's own type, so no
             // user or community lookup happens on this path.
             return rpcClient.request(new RequestMessageSetTags(new ApiOutPeer(peer.getPeerType().toApi(), peerId, groupPeerId),
-                    messageId, apiMessageTags)).b(aVoid -> true);
+                    messageId, apiMessageTags)).map(aVoid -> true);
         } else {
             if (peer.getPeerType() == PeerType.PRIVATE) {
                 UserExVM kernelUserById = UserManager.getInstance().findUserExVM(peerId);
@@ -117,34 +117,34 @@ public class MessageTagRequest {
                 // lookup triggers the asynchronous access-hash fetch.
                 if (kernelUserById == UserExVM.Companion.getNULL()) {
                     return UserManager.getInstance().getPeerUserId(peer)
-                            .b(accessHash -> {
+                            .map(accessHash -> {
                                 return new ApiOutPeer(ApiPeerType.PRIVATE, peerId, accessHash);
-                            }).a((g<ApiOutPeer, p<? extends Boolean>>) apiOutPeer -> rpcClient.request(new RequestMessageSetTags(apiOutPeer, messageId, apiMessageTags)).b(aVoid -> true));
+                            }).flatMap((Function<ApiOutPeer, MaybeSource<? extends Boolean>>) apiOutPeer -> rpcClient.request(new RequestMessageSetTags(apiOutPeer, messageId, apiMessageTags)).map(aVoid -> true));
                 } else {
                     return rpcClient.request(new RequestMessageSetTags(new ApiOutPeer(ApiPeerType.PRIVATE, peerId, kernelUserById.getAccessHash()),
-                            messageId, apiMessageTags)).b(aVoid -> true);
+                            messageId, apiMessageTags)).map(aVoid -> true);
                 }
             } else if (peer.getPeerType() == PeerType.GROUP) {
                 // The community lookup is moved onto the default scheduler before the request is
                 // chained, and a missing community falls back to the same peer access-hash fetch
                 // used for private chats.
                 return CommunityManager2.getInstance().fetchCommunityByGroupId(peerId)
-                        .a(SchedulerProvider.getDefaultScheduler()).a((g<CommunityVM, p<? extends Boolean>>) community -> {
+                        .observeOn(SchedulerProvider.getDefaultScheduler()).flatMap((Function<CommunityVM, MaybeSource<? extends Boolean>>) community -> {
                             if (community == CommunityVM.Companion.getNULL()) {
                                 return UserManager.getInstance().getPeerUserId(peer)
-                                        .b(accessHash -> {
+                                        .map(accessHash -> {
                                             return new ApiOutPeer(ApiPeerType.GROUP, peerId, accessHash);
-                                        }).a((g) ((g<ApiOutPeer, p>) apiOutPeer -> rpcClient.request(new RequestMessageSetTags(apiOutPeer, messageId, apiMessageTags)).b(aVoid -> true)));
+                                        }).flatMap((Function) ((Function<ApiOutPeer, MaybeSource>) apiOutPeer -> rpcClient.request(new RequestMessageSetTags(apiOutPeer, messageId, apiMessageTags)).map(aVoid -> true)));
                             } else {
                                 return rpcClient.request(new RequestMessageSetTags(new ApiOutPeer(ApiPeerType.GROUP, peerId, community.getAccessHash()),
-                                        messageId, apiMessageTags)).b(aVoid -> true);
+                                        messageId, apiMessageTags)).map(aVoid -> true);
                             }
                         });
             } else {
                 // Peer types other than private and group emit false without sending anything,
                 // instead of failing the stream.
                 Logger2.error("TagsRequest", "设置消息标签时，peerType 类型错误。peerType = " + peer.getPeerType());
-                return l.a(false);
+                return Maybe.just(false);
             }
         }
     }
@@ -153,51 +153,51 @@ public class MessageTagRequest {
      * Mirrors setMessageTags: the same access-hash resolution, and the same results for an empty
      * id list and for an unsupported peer type.
      */
-    public l<Boolean> removeMessageTags(Peer peer, long messageId, List<String> tagsId, long groupPeerId) {
+    public Maybe<Boolean> removeMessageTags(Peer peer, long messageId, List<String> tagsId, long groupPeerId) {
         // An empty or null id list counts as success and no request is sent.
         if (UserPeerUtils.isListEmpty(tagsId)) {
             Logger2.info("TagsRequest", "移除的id集合为空，不发送RPC请求。");
-            return l.a(true);
+            return Maybe.just(true);
         }
         int peerId = peer.getPeerId();
         // A known access hash is used directly; otherwise it is looked up by peer type.
         if (groupPeerId != 0) {
             return rpcClient.request(new RequestMessageRemoveTags(new ApiOutPeer(peer.getPeerType().toApi(), peerId, groupPeerId),
-                    messageId, tagsId)).b(aVoid -> true);
+                    messageId, tagsId)).map(aVoid -> true);
         } else {
             if (peer.getPeerType() == PeerType.PRIVATE) {
                 UserExVM kernelUserById = UserManager.getInstance().findUserExVM(peerId);
                 if (kernelUserById == UserExVM.Companion.getNULL()) {
                     return UserManager.getInstance().getPeerUserId(peer)
-                            .b(accessHash -> {
+                            .map(accessHash -> {
                                 return new ApiOutPeer(ApiPeerType.PRIVATE, peerId, accessHash);
-                            }).a((g<ApiOutPeer, p<? extends Boolean>>) apiOutPeer -> rpcClient.request(new RequestMessageRemoveTags(apiOutPeer, messageId, tagsId)).b(aVoid -> true));
+                            }).flatMap((Function<ApiOutPeer, MaybeSource<? extends Boolean>>) apiOutPeer -> rpcClient.request(new RequestMessageRemoveTags(apiOutPeer, messageId, tagsId)).map(aVoid -> true));
                 } else {
                     return rpcClient.request(new RequestMessageRemoveTags(new ApiOutPeer(ApiPeerType.PRIVATE, peerId, kernelUserById.getAccessHash()),
-                            messageId, tagsId)).b(aVoid -> true);
+                            messageId, tagsId)).map(aVoid -> true);
                 }
             } else if (peer.getPeerType() == PeerType.GROUP) {
                 return CommunityManager2.getInstance().fetchCommunityByGroupId(peerId)
-                        .a(SchedulerProvider.getDefaultScheduler()).a((g<CommunityVM, p<? extends Boolean>>) community -> {
+                        .observeOn(SchedulerProvider.getDefaultScheduler()).flatMap((Function<CommunityVM, MaybeSource<? extends Boolean>>) community -> {
                             if (community == CommunityVM.Companion.getNULL()) {
                                 return UserManager.getInstance().getPeerUserId(peer)
-                                        .b(accessHash -> {
+                                        .map(accessHash -> {
                                             return new ApiOutPeer(ApiPeerType.GROUP, peerId, accessHash);
-                                        }).a((g) ((g<ApiOutPeer, p>) apiOutPeer -> rpcClient.request(new RequestMessageRemoveTags(apiOutPeer, messageId, tagsId)).b(aVoid -> true)));
+                                        }).flatMap((Function) ((Function<ApiOutPeer, MaybeSource>) apiOutPeer -> rpcClient.request(new RequestMessageRemoveTags(apiOutPeer, messageId, tagsId)).map(aVoid -> true)));
                             } else {
                                 return rpcClient.request(new RequestMessageRemoveTags(new ApiOutPeer(ApiPeerType.GROUP, peerId, community.getAccessHash()),
-                                        messageId, tagsId)).b(aVoid -> true);
+                                        messageId, tagsId)).map(aVoid -> true);
                             }
                         });
             } else {
                 Logger2.error("TagsRequest", "移除消息标签时，peerType 类型错误。peerType = " + peer.getPeerType());
-                return l.a(false);
+                return Maybe.just(false);
             }
         }
     }
 
 
-    public l<List<Message>> searchMessagesByTag(Peer peer, String tagName, long startDateMills, long endDateMills, ApiListLoadMode apiListLoadMode) {
+    public Maybe<List<Message>> searchMessagesByTag(Peer peer, String tagName, long startDateMills, long endDateMills, ApiListLoadMode apiListLoadMode) {
         final List<ApiSearchCondition> apiSearchConditionList = new ArrayList<>();
         apiSearchConditionList.add(new ApiSearchPeerCondition(peer.toApi()));
         apiSearchConditionList.add(new ApiMessageTagCondition(tagName));
@@ -226,7 +226,7 @@ public class MessageTagRequest {
         ApiSearchAndCondition apiSearchCondition = new ApiSearchAndCondition(apiSearchConditionList);
         final RequestMessageSearch requestMessageSearch = new RequestMessageSearch(apiSearchCondition,
                 ApiSupportConfiguration.OPTIMIZATIONS, loadMoreState, SdkSettings.getPageSize(), apiListLoadMode);
-        return rpcClient.request(requestMessageSearch).b(response -> {
+        return rpcClient.request(requestMessageSearch).map(response -> {
             // Stored before the results are converted, so the following call continues from where
             // this page ended.
             loadMoreState = response.getLoadMoreState();

@@ -5,7 +5,7 @@ import io.jalnetix.sdk.api.UpdateProcessor;
 import io.jalnetix.sdk.core.CoreClient;
 import io.jalnetix.sdk.data.rpc.RequestGetUserTicket;
 import io.jalnetix.sdk.data.rpc.ResponseGetUserTicket;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 public class UserTicketApi extends UpdateProcessor {
   private static volatile UserTicketApi instance;
@@ -31,8 +31,8 @@ public class UserTicketApi extends UpdateProcessor {
    */
   private CoreClient client = SdkApi.getInstance().getSdkCore();
 
-  public l<String> getUserTicket() {
+  public Maybe<String> getUserTicket() {
     return client.request(
-        new RequestGetUserTicket(null)).b(ResponseGetUserTicket::getTicket);
+        new RequestGetUserTicket(null)).map(ResponseGetUserTicket::getTicket);
   }
 }

@@ -14,7 +14,7 @@ import io.jalnetix.sdk.api.data.update.DialogAvatarChangeUpdate;
 import io.jalnetix.sdk.api.data.update.DialogTitleChangeUpdate;
 import io.jalnetix.sdk.api.data.update.UserChangeUpdate;
 import io.jalnetix.sdk.api.data.update.UserLoadOrChangedUpdate;
-import io.jalnetix.sdk.common.mtproto.update.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.log.RandomUtils;
 import io.jalnetix.sdk.dao.dialog.model.Avatar;
@@ -35,10 +35,10 @@ import io.jalnetix.sdk.data.updates.UpdateUserLocalNameChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserNickChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserPhoneChanged;
 import com.draranex.task.core.TaskResult;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.j.g;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,12 +58,12 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     private UserCache cache; //缓存类
     private UserDBManager userDb;
     private UserExDBManager userExDb;
-    private io.reactivex.b.b_2 syncDisposable;
+    private io.reactivex.disposables.Disposable syncDisposable;
     private boolean cacheReady = false;//缓存完成
     private Map<Integer, Integer> retryCounts;
     private boolean syncingMemberCount;
 
-    private g<Integer> refreshSubject; //触发清理重试计数
+    private Subject<Integer> refreshSubject; //触发清理重试计数
 
 
     private static volatile UserManager instance = null;
@@ -76,7 +76,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         setHandler(this);
         rpcApi = new UserRequest(SdkApi.getInstance().getSdkCore());
         cache = new UserCache();
-        refreshSubject = io.reactivex.j.d.a();
+        refreshSubject = io.reactivex.subjects.PublishSubject.create();
 
         // Debounce collapses bursts of exhausted-retry signals into one cleanup. Exhausted uids
         // stay blocked until 120 s pass with no new signal.
@@ -139,10 +139,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         // Removing the pref first means the next getAllUserExVMs skips the cache and DB paths and
         // reloads from the RPC.
         SharedPrefsHelper.removePref("user_loaded_from_server");
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) this::clearLocalData)
-            .a(UserManager::onLoadDone, this::logDeleteLocalDataError2);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) this::clearLocalData)
+            .subscribe(UserManager::onLoadDone, this::logDeleteLocalDataError2);
     }
 
     private void clearLocalData(Integer ignored) throws Exception {
@@ -161,15 +161,15 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     }
 
     /***************************loadUserEx 从缓存或数据库中查找用户详情*****************************************************************/
-    public l<UserExVM> loadUserEx(int uid) {
+    public Maybe<UserExVM> loadUserEx(int uid) {
         // Only the member map is checked. On a miss, the whole list from userDb is loaded into the
         // cache before the uid is looked up again, so one miss fills the map for later calls.
-        return l.a(1)
-            .a(getScheduler())
-            .b(c -> findCachedUserExVM(uid, c))
-            .a(UserManager::isValidUserExVM7)
-            .c(l.a(() -> loadUserExFromDb(uid)))
-            .a(UserManager::isValidUserExVM6);
+        return Maybe.just(1)
+            .observeOn(getScheduler())
+            .map(c -> findCachedUserExVM(uid, c))
+            .filter(UserManager::isValidUserExVM7)
+            .switchIfEmpty(Maybe.defer(() -> loadUserExFromDb(uid)))
+            .filter(UserManager::isValidUserExVM6);
     }
 
     private UserExVM findCachedUserExVM(int uid, Integer c) throws Exception {
@@ -185,13 +185,13 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         return model != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.p loadUserExFromDb(int uid) throws Exception {
+    private io.reactivex.MaybeSource loadUserExFromDb(int uid) throws Exception {
         return
-            l.a(2)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(this::queryUserExVMListFromDb)
-                .a(getScheduler())
-                .b(userExVMS -> cacheUserExAndGet(uid, userExVMS));
+            Maybe.just(2)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(this::queryUserExVMListFromDb)
+                .observeOn(getScheduler())
+                .map(userExVMS -> cacheUserExAndGet(uid, userExVMS));
     }
     private List queryUserExVMListFromDb(Integer x) throws Exception {
         return userDb.queryUserExVMList();
@@ -221,14 +221,14 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      */
     public void loadUserDataFromDb() {
         Logger2.info("UserManager", "getUserDataFromDB 加载 User 相关数据。");
-        l
-            .a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .b(this::queryUserExVMsFromDb)
-            .a(getScheduler())
-            .c(this::cacheUserExVMs)
-            .a(this::markCacheReady)
-            .a(UserManager::onListDone, this::logLoadFromDbError);
+        Maybe
+            .just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .map(this::queryUserExVMsFromDb)
+            .observeOn(getScheduler())
+            .doOnSuccess(this::cacheUserExVMs)
+            .doFinally(this::markCacheReady)
+            .subscribe(UserManager::onListDone, this::logLoadFromDbError);
     }
 
     private List queryUserExVMsFromDb(Integer ignored) throws Exception {
@@ -259,10 +259,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     public void loadUserDataFromRpc(boolean notify) {
         Logger2.info("UserManager", "getUserDataFromRPC 加载 User 相关数据。");
         rpcApi.loadOrgMembers(null)
-            .b(this::convertRpcUsers)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<List>) data -> saveRpcUsersToDb(notify, data))
-            .d();
+            .map(this::convertRpcUsers)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<List>) data -> saveRpcUsersToDb(notify, data))
+            .subscribe();
     }
 
     /**
@@ -309,7 +309,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 获取所有UserExVM
      * 依次从缓存、数据库、RPC 获取
      */
-    public l<List<UserExVM>> getAllUserExVMs() {
+    public Maybe<List<UserExVM>> getAllUserExVMs() {
         boolean userLoadFromServer = SharedPrefsHelper.getPref("user_loaded_from_server", false);
         // The cache is returned only when all three hold: members were saved from the server at
         // least once, refreshCacheFromList has run, and the list is non-empty. The returned list
@@ -317,25 +317,25 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         if (userLoadFromServer && cacheReady && cache.getUserList().size() > 0 ) {
             Logger2.info("UserManager", "成员数据加载成功，数据来自 cache 缓存 当前缓存数据为 = " + cache.getUserList().size());
             refreshMemberCount();
-            return l.a(new ArrayList<>(cache.getUserList()));
+            return Maybe.just(new ArrayList<>(cache.getUserList()));
         }
         //从 DB 读取数据
         return
             loadUserExVMsFromDbAsync()
-                    .a((p<List<UserExVM>>) hasList -> resolveCacheFlag(userLoadFromServer, hasList))
+                    .filter((Predicate<List<UserExVM>>) hasList -> resolveCacheFlag(userLoadFromServer, hasList))
                     //如果返回空，就从RPC加载数据并分别缓存到cache、db中
-                    .c(
-                        l.a(
+                    .switchIfEmpty(
+                        Maybe.defer(
                             //加载数据
                             () ->
                                 rpcApi
                                     .loadOrgMembers(null)
-                                    .a(SchedulerProvider.getDbScheduler2())
-                                    .c((f<List<UserEx>>) this::saveMembersToDb)
-                                    .a(getScheduler())
-                                    .b(this::buildUserExVMsFromRpc)))
+                                    .observeOn(SchedulerProvider.getDbScheduler2())
+                                    .doOnSuccess((Consumer<List<UserEx>>) this::saveMembersToDb)
+                                    .observeOn(getScheduler())
+                                    .map(this::buildUserExVMsFromRpc)))
                 // 用结果刷新缓存
-                .c(this::refreshCacheFromList);
+                .doOnSuccess(this::refreshCacheFromList);
     }
 
     private void saveMembersToDb(List users) throws Exception {
@@ -367,18 +367,18 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     /***************************获取所有UserExVM*****************************************************************/
 
 
-    public l<List<UserEx>> getUserExList() {
+    public Maybe<List<UserEx>> getUserExList() {
         // An empty DB result falls back to the RPC member list, which is returned without being
         // saved or cached.
         return
-            l
-                .a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(c -> userExDb.getUserExs())
-                .a(getScheduler())
-                .a((p<List>) l -> l.size() != 0 )
-                .c(
-                    l.a(
+            Maybe
+                .just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(c -> userExDb.getUserExs())
+                .observeOn(getScheduler())
+                .filter((Predicate<List>) l -> l.size() != 0 )
+                .switchIfEmpty(
+                    Maybe.defer(
                         () -> {
                             return
                                 rpcApi
@@ -394,64 +394,64 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * @param uniqueId : 用户 id
      * @return UserExVM
      */
-    public l<UserExVM> getUserExByIdAsync(int uniqueId) {
+    public Maybe<UserExVM> getUserExByIdAsync(int uniqueId) {
         Logger2.info("UserManager", "getUserExById " + uniqueId);
         //先从 缓存读取
         return
-            l.a(cache.getUser(uniqueId))
-                .a(UserManager::isValidUserExVM5)
+            Maybe.just(cache.getUser(uniqueId))
+                .filter(UserManager::isValidUserExVM5)
                 //再从 数据库读取
-                .a(SchedulerProvider.getDbScheduler2())
-                .c(l.a(() -> queryUserExVMById(uniqueId)))
-                .a(UserManager::isValidUserExVM4)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .switchIfEmpty(Maybe.defer(() -> queryUserExVMById(uniqueId)))
+                .filter(UserManager::isValidUserExVM4)
                 //通讯录未命中，查 dialog 关联数据
-                .c(l.a(() -> queryDialogUserExVMById(uniqueId)))
-                .a(UserManager::isValidUserExVM3)
+                .switchIfEmpty(Maybe.defer(() -> queryDialogUserExVMById(uniqueId)))
+                .filter(UserManager::isValidUserExVM3)
                 //通讯录和 dialog 的关联数据库都未命中
-                .a(getScheduler())
-                .c(
-                    l
-                        .a(
+                .observeOn(getScheduler())
+                .switchIfEmpty(
+                    Maybe
+                        .defer(
                             () -> findUserExVMById(uniqueId)))
-                .a(UserManager::isValidUserExVM);
+                .filter(UserManager::isValidUserExVM);
     }
     private static boolean isValidUserExVM5(UserExVM userExVM) throws Exception {
         return userExVM != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.p queryUserExVMById(int uniqueId) throws Exception {
-        return l.a(userExDb.getUserExVMById(uniqueId));
+    private io.reactivex.MaybeSource queryUserExVMById(int uniqueId) throws Exception {
+        return Maybe.just(userExDb.getUserExVMById(uniqueId));
     }
 
     private static boolean isValidUserExVM4(UserExVM userExVM) throws Exception {
         return userExVM != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.p queryDialogUserExVMById(int uniqueId) throws Exception {
-        return l.a(userDb.getDialogRelatedUserExVMById(uniqueId));
+    private io.reactivex.MaybeSource queryDialogUserExVMById(int uniqueId) throws Exception {
+        return Maybe.just(userDb.getDialogRelatedUserExVMById(uniqueId));
     }
 
     private static boolean isValidUserExVM3(UserExVM userExVM) throws Exception {
         return userExVM != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.p findUserExVMById(int uniqueId) throws Exception {
+    private io.reactivex.MaybeSource findUserExVMById(int uniqueId) throws Exception {
         // With a filled cache, only this one user is fetched from the server. With an empty cache,
         // the whole member list is loaded first, which also fills the cache, and then searched.
         if (cache.getUserList().size() > 0) {
             return
                 //缓存已有数据，从服务端获取个人信息
                 loadUserExFromServer(uniqueId)
-                    .a(UserManager::isValidUserEx2)
+                    .filter(UserManager::isValidUserEx2)
                     //存入 UserDB
-                    .a(SchedulerProvider.getDbScheduler2())
-                    .c(this::saveUserEx)
-                    .a(getScheduler())
-                    .b(UserExVM.Companion::buildUserExVM);
+                    .observeOn(SchedulerProvider.getDbScheduler2())
+                    .doOnSuccess(this::saveUserEx)
+                    .observeOn(getScheduler())
+                    .map(UserExVM.Companion::buildUserExVM);
         } else {
             //cache 没加载完成，先加载全部成员再寻找
-            return getAllUserExVMs().b(exList -> findUserExVMInList(uniqueId, exList))
-                .a(UserManager::isValidUserExVM2);
+            return getAllUserExVMs().map(exList -> findUserExVMInList(uniqueId, exList))
+                .filter(UserManager::isValidUserExVM2);
         }
     }
 
@@ -499,7 +499,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         //服务端加载过时，数据库中没有则从服务端拉取
         if (userExVM == UserExVM.Companion.getNULL() &&
             SharedPrefsHelper.getPref("user_loaded_from_server", false)) {
-            loadUserExFromServer(uniqueId).d();
+            loadUserExFromServer(uniqueId).subscribe();
         }
         return userExVM;
     }
@@ -538,13 +538,13 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     }
 
 
-    private l<List<UserExVM>> loadUserExVMsFromDbAsync() {
+    private Maybe<List<UserExVM>> loadUserExVMsFromDbAsync() {
         return
-            l.a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(ignore -> userExDb.getUserExVMList())
-                .a(getScheduler())
-                .a((p<List>) l -> l.size() > 0);
+            Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(ignore -> userExDb.getUserExVMList())
+                .observeOn(getScheduler())
+                .filter((Predicate<List>) l -> l.size() > 0);
     }
 
     /****************更新用户的信息**************************************************************************/
@@ -552,28 +552,28 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     /**
      * 更新用户头像
      */
-    public l<Avatar> loadAvatar(FileLocation localUri) {
+    public Maybe<Avatar> loadAvatar(FileLocation localUri) {
         return rpcApi.updateAvatar(localUri);
     }
 
     /**
      * 更新手机号码
      */
-    public l<String> queryUserInfo(String originPhone, String phone) {
+    public Maybe<String> queryUserInfo(String originPhone, String phone) {
         return rpcApi.updatePhone(originPhone, phone);
     }
 
     /**
      * 更新用户名称
      */
-    public l<String> fetchUserField(String nickName) {
+    public Maybe<String> fetchUserField(String nickName) {
         return rpcApi.updateNickName(nickName);
     }
 
     /**
      * 更新用户邮件地址
      */
-    public l<String> fetchUserValue(String originEmail, String email) {
+    public Maybe<String> fetchUserValue(String originEmail, String email) {
         return rpcApi.updateEmail(originEmail, email);
     }
     /****************更新用户的信息**************************************************************************/
@@ -585,17 +585,17 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      *
      * @param searchString: 用来搜索匹配
      */
-    public l<List<UserExVM>> searchUserExVMs(String searchString) {
+    public Maybe<List<UserExVM>> searchUserExVMs(String searchString) {
         // An empty DB result completes without a value here, while searchUserExVMsAsync emits an
         // empty list instead.
         return
-            l
-                .a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(c -> userExDb.searchUserExVMList(searchString))
-                .a(getScheduler())
-                .a((p<List>) l -> l.size() > 0)
-                .b(l -> sortBySearchString(searchString, l));
+            Maybe
+                .just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(c -> userExDb.searchUserExVMList(searchString))
+                .observeOn(getScheduler())
+                .filter((Predicate<List>) l -> l.size() > 0)
+                .map(l -> sortBySearchString(searchString, l));
     }
 
     private static List sortBySearchString(String searchString, List l) throws Exception {
@@ -613,14 +613,14 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     }
 
 
-    public l<List<UserExVM>> searchUserExVMsAsync(String searchString) {
+    public Maybe<List<UserExVM>> searchUserExVMsAsync(String searchString) {
         return
-            l
-                .a(1)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(ignore -> userExDb.searchUserExVMList(searchString))
-                .a(getScheduler())
-                .b(l -> sortBySearchStringList(searchString, l));
+            Maybe
+                .just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(ignore -> userExDb.searchUserExVMList(searchString))
+                .observeOn(getScheduler())
+                .map(l -> sortBySearchStringList(searchString, l));
     }
 
     private static List sortBySearchStringList(String searchString, List userExVMS) throws Exception {
@@ -637,28 +637,28 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     /**
      * 验证邮件地址是否已存在
      */
-    public l<Boolean> checkUserFlag(String email) {
+    public Maybe<Boolean> checkUserFlag(String email) {
         return rpcApi.checkEmailAvailable(email);
     }
 
     /**
      * 根据邮件地址获取成员信息
      */
-    public l<String> fetchUserInfo(String email) {
+    public Maybe<String> fetchUserInfo(String email) {
         return rpcApi.verifyEmail(email);
     }
 
     /**
      * 验证手机号码是否已存在
      */
-    public l<Boolean> checkUserStatus(String phone) {
+    public Maybe<Boolean> checkUserStatus(String phone) {
         return rpcApi.checkPhoneAvailable(phone);
     }
 
     /**
      * 根据手机号码获取成员信息
      */
-    public l<String> fetchUserName(String phone) {
+    public Maybe<String> fetchUserName(String phone) {
         return rpcApi.verifyPhone(phone);
     }
 
@@ -672,11 +672,11 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         // The cache changes at once. Both tables are updated later on the DB scheduler, and a DB
         // error does not roll back the cache.
         cache.updateDepartment(uniqueId, department);
-        l
-            .a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updateDeptInDb(uniqueId, department, c))
-            .a(UserManager::onDeleteDone, this::logUpdateDeptError);
+        Maybe
+            .just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updateDeptInDb(uniqueId, department, c))
+            .subscribe(UserManager::onDeleteDone, this::logUpdateDeptError);
     }
     private void updateDeptInDb(int uniqueId, String department, Integer c) throws Exception {
         userExDb.updateUserDept(uniqueId, department);
@@ -695,10 +695,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 修改用户电话号码
      */
     public void changeUserPhone(int uniqueId, String phone) {
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updatePhoneInDb(uniqueId, phone, c))
-            .a(UserManager::onSyncDone, this::logChangePhoneError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updatePhoneInDb(uniqueId, phone, c))
+            .subscribe(UserManager::onSyncDone, this::logChangePhoneError);
     }
 
 
@@ -722,10 +722,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 修改用户昵称
      */
     public void changeUserNick(int uniqueId, String nickName) {
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updateNickInDb(uniqueId, nickName, c))
-            .a(UserManager::onPhoneStored, this::logChangeNickError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updateNickInDb(uniqueId, nickName, c))
+            .subscribe(UserManager::onPhoneStored, this::logChangeNickError);
     }
 
     private void updateNickInDb(int uniqueId, String nickName, Integer c) throws Exception {
@@ -747,10 +747,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 修改用户邮件地址
      */
     public void changeUserEmail(int uniqueId, String newEmail) {
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updateEmailInDb(uniqueId, newEmail, c))
-            .a(UserManager::onNickStored, this::logDiffProcessError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updateEmailInDb(uniqueId, newEmail, c))
+            .subscribe(UserManager::onNickStored, this::logDiffProcessError);
     }
 
     private void updateEmailInDb(int uniqueId, String newEmail, Integer c) throws Exception {
@@ -772,10 +772,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 修改用户本地名称
      */
     public void changeUserLocalName(int uniqueId, String localName) {
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updateLocalNameInDb(uniqueId, localName, c))
-            .a(UserManager::onEmailStored, this::onDiffSubscribeError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updateLocalNameInDb(uniqueId, localName, c))
+            .subscribe(UserManager::onEmailStored, this::onDiffSubscribeError);
     }
 
     private void updateLocalNameInDb(int uniqueId, String localName, Integer c) throws Exception {
@@ -797,10 +797,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 修改用户头像
      */
     public void changeUserAvatar(int uniqueId, Avatar Avatar) {
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updateAvatarInDb(uniqueId, Avatar, c))
-            .a(UserManager::onAvatarStored, this::logUpdateEnqueueError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updateAvatarInDb(uniqueId, Avatar, c))
+            .subscribe(UserManager::onAvatarStored, this::logUpdateEnqueueError);
     }
     private void updateAvatarInDb(int uniqueId, Avatar Avatar, Integer c) throws Exception {
 
@@ -819,10 +819,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * 修改用户扩展信息
      */
     public void changeUserExtValue(int uniqueId, MapValue value) {
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> updateExtValueInDb(uniqueId, value, c))
-            .a(UserManager::onUserExStored, this::logUpdateProcessError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> updateExtValueInDb(uniqueId, value, c))
+            .subscribe(UserManager::onUserExStored, this::logUpdateProcessError);
     }
 
     private void updateExtValueInDb(int uniqueId, MapValue value, Integer c) throws Exception {
@@ -858,10 +858,10 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         // The cache is filled synchronously. The DB save runs later, and its failure only gets
         // reported.
         cache.cacheUsers(users);
-        l.a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> saveDialogRelatedUsersToDb(users, c))
-            .a(UserManager::onDialogUsersDone, this::onUpdateSubscribeError);
+        Maybe.just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> saveDialogRelatedUsersToDb(users, c))
+            .subscribe(UserManager::onDialogUsersDone, this::onUpdateSubscribeError);
     }
     private void saveDialogRelatedUsersToDb(List users, Integer c) throws Exception {
         userDb.saveDialogRelatedUser(users);
@@ -880,7 +880,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      *
      * @return 用户缓存
      */
-    public g<WrapChangeDate<UserExVM>> getUserExVMUpdates() {
+    public Subject<WrapChangeDate<UserExVM>> getUserExVMUpdates() {
         return cache.getChanges();
     }
 
@@ -890,7 +890,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      *
      * @return 用户缓存
      */
-    public g<HashMap<Integer, UserExVM>> getUserExVMMap() {
+    public Subject<HashMap<Integer, UserExVM>> getUserExVMMap() {
         return cache.getUserMapSubject();
     }
 
@@ -1023,14 +1023,14 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
      * @param userId : id
      * @return UserEx
      */
-    private l<UserEx> loadUserExFromServer(int userId) {
+    private Maybe<UserEx> loadUserExFromServer(int userId) {
         // Uid 0 never reaches the server and is not counted as a retry.
         if (userId == 0) {
-            return l.a(UserEx.NULL);
+            return Maybe.just(UserEx.NULL);
         }
 
         if (isRetryExhausted(userId)) {
-            return l.a(UserEx.NULL);
+            return Maybe.just(UserEx.NULL);
         }
         // The attempt is recorded before the request is made. Successful loads use up the
         // allowance just like failed ones.
@@ -1038,23 +1038,23 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
 
         return rpcApi
             .loadMember(userId)
-            .a(getScheduler())
-            .a(UserManager::isValidUserEx)
-            .c(l.a(() -> loadPeerUser(userId)))
-            .b(userEx -> applyDepartmentAndCache(userId, userEx))
-            .a(SchedulerProvider.getDbScheduler2())
-            .c(this::addUserToDb)
-            .a(getScheduler())
-            .b(UserManager::logLoadSavedUpdatesError);
+            .observeOn(getScheduler())
+            .filter(UserManager::isValidUserEx)
+            .switchIfEmpty(Maybe.defer(() -> loadPeerUser(userId)))
+            .map(userEx -> applyDepartmentAndCache(userId, userEx))
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess(this::addUserToDb)
+            .observeOn(getScheduler())
+            .doOnError(UserManager::logLoadSavedUpdatesError);
     }
     private static boolean isValidUserEx(UserEx userEx) throws Exception {
         return userEx != UserEx.NULL;
     }
 
-    private io.reactivex.p loadPeerUser(int userId) throws Exception {
+    private io.reactivex.MaybeSource loadPeerUser(int userId) throws Exception {
         return rpcApi
             .searchUserByPeer(new Peer(PeerType.PRIVATE, userId))
-            .b(apiUser -> toUserEx(apiUser));
+            .map(apiUser -> toUserEx(apiUser));
     }
 
     private static UserEx toUserEx(ApiUser apiUser) throws Exception {
@@ -1094,13 +1094,13 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         // The cache size is read on the calling thread before the DB count query is scheduled. A
         // cache refresh in between is not reflected in this comparison.
         final int orgMemberCount = cache.getUserMap().size();
-        l
-            .a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .b(this::loadSavedUpdates)
-            .a(getScheduler())
-            .c((f<Integer>) dbMemberCount -> checkMemberCount(orgMemberCount, dbMemberCount))
-            .d();
+        Maybe
+            .just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .map(this::loadSavedUpdates)
+            .observeOn(getScheduler())
+            .doOnSuccess((Consumer<Integer>) dbMemberCount -> checkMemberCount(orgMemberCount, dbMemberCount))
+            .subscribe();
     }
 
     private Integer loadSavedUpdates(Integer ignored) throws Exception {
@@ -1122,13 +1122,13 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         if (dbMemberCount >= cache.getLoadVersion()) {//数据库数量不少于组织成员数量
             if (dbMemberCount > orgMemberCount) {//数据库数据比缓存多，用数据库数据刷新缓存
                 Logger2.info("UserManager", "缓存与数据库数据不一致，刷新缓存。");
-                l
-                    .a(2)
-                    .a(SchedulerProvider.getDbScheduler2())
-                    .b(this::clearErrorDB)
-                    .a(getScheduler())
-                    .c(this::cacheBuiltUserExs)
-                    .d();
+                Maybe
+                    .just(2)
+                    .observeOn(SchedulerProvider.getDbScheduler2())
+                    .map(this::clearErrorDB)
+                    .observeOn(getScheduler())
+                    .doOnSuccess(this::cacheBuiltUserExs)
+                    .subscribe();
             }
 
             return;
@@ -1149,12 +1149,12 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         syncDisposable =
             rpcApi
                 .loadOrgMembers(null)
-                .c(this::cacheRpcUserExs)
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(this::saveUserExs)
-                .a(getScheduler())
-                .a(this::clearSyncFlag)
-                .d();
+                .doOnSuccess(this::cacheRpcUserExs)
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(this::saveUserExs)
+                .observeOn(getScheduler())
+                .doFinally(this::clearSyncFlag)
+                .subscribe();
     }
 
     private List clearErrorDB(Integer c) throws Exception {
@@ -1189,7 +1189,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
 
     /*********************************通讯录成员新增、或者离开组织，缓存更新并回调****************************************************/
     public void refreshUserEx(int userUniqueId) {
-        loadUserExFromServer(userUniqueId).d();
+        loadUserExFromServer(userUniqueId).subscribe();
     }
 
     /**
@@ -1205,11 +1205,11 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
             cache.removeUser(userId);
         }
         UpdateDispatcher.getInstance().sendInnerUpdate(new UserChangeUpdate(userExVM));
-        l
-            .a(1)
-            .a(SchedulerProvider.getDbScheduler2())
-            .c((f<Integer>) c -> removeUserExFromDb(userId, c))
-            .a(UserManager::noop, this::logDeleteLocalDataError);
+        Maybe
+            .just(1)
+            .observeOn(SchedulerProvider.getDbScheduler2())
+            .doOnSuccess((Consumer<Integer>) c -> removeUserExFromDb(userId, c))
+            .subscribe(UserManager::noop, this::logDeleteLocalDataError);
     }
 
     private void removeUserExFromDb(int userId, Integer c) throws Exception {
@@ -1301,18 +1301,18 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     /**
      * 根据 peer 获取用户信息
      */
-    public l<ApiUser> getPeerUser(Peer peer) {
+    public Maybe<ApiUser> getPeerUser(Peer peer) {
         return rpcApi.searchUserByPeer(peer);
     }
 
     /**
      * 根据 peer 查询
      */
-    public l<Long> getPeerUserId(Peer peer) {
+    public Maybe<Long> getPeerUserId(Peer peer) {
         return rpcApi.searchAccessHashByPeer(peer);
     }
 
-    public l<Avatar> loadFileAvatar(String uri) {
+    public Maybe<Avatar> loadFileAvatar(String uri) {
         // The same random id is passed to retryUpload and observeUploadResult, which keeps the
         // results of this upload apart from other uploads of the same uri.
         long rid = RandomUtils.nextRandomLong();
@@ -1326,7 +1326,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
                 .doOnNext(UserManager::failOnTransferError)
                 .filter(UserManager::dispatchUpdate)
                 .firstElement()
-                .a(this::loadAvatarFromTask);
+                .flatMap(this::loadAvatarFromTask);
     }
 
     private static boolean isTransferActive(TaskResult taskResult) throws Exception {
@@ -1349,7 +1349,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         // one sent to loadAvatar.
         return uploadResult.getLocation() != null;
     }
-    private io.reactivex.p loadAvatarFromTask(TaskResult taskResult) throws Exception {
+    private io.reactivex.MaybeSource loadAvatarFromTask(TaskResult taskResult) throws Exception {
         UploadResult uploadResult = (UploadResult) taskResult;
         return loadAvatar(uploadResult.getLocation());
     }

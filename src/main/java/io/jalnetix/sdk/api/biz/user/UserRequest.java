@@ -33,8 +33,8 @@ import io.jalnetix.sdk.data.rpc.ResponseGetOrgMembers;
 import io.jalnetix.sdk.data.rpc.ResponsePeerSearch;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class UserRequest {
      * A null page yields an empty list rather than an error. toList runs only when the observable
      * is subscribed.
      */
-    private Observable<List<UserEx>> collectMembers(MemberPage memberPage) {
-        if (memberPage == null) return Observable.just(new ArrayList<>());
-        return Observable.just(memberPage).map(memberPage1 -> pageMembers(memberPage, memberPage1));
+    private Maybe<List<UserEx>> collectMembers(MemberPage memberPage) {
+        if (memberPage == null) return Maybe.just(new ArrayList<>());
+        return Maybe.just(memberPage).map(memberPage1 -> pageMembers(memberPage, memberPage1));
     }
 
     private static List<UserEx> pageMembers(MemberPage memberPage, MemberPage memberPage1) throws Exception {
@@ -72,7 +72,7 @@ public class UserRequest {
      * until the server reports no more, then emits one list of all members. A null page starts at
      * offset 0.
      */
-    Observable<List<UserEx>> loadOrgMembers(MemberPage page) {
+    Maybe<List<UserEx>> loadOrgMembers(MemberPage page) {
         Logger2.info("UserRequest", "发送 getOrgMembersRequest。当前线程 =  " + Thread.currentThread().getName());
         int offset;
         if (page == null) {
@@ -86,7 +86,7 @@ public class UserRequest {
         // The lambda needs an effectively final reference.
         final MemberPage loadedMemberPage = page;
         RequestGetOrgMembers orgMembersRequest = new RequestGetOrgMembers(offset, 100, SupportConfiguration.OPTIMIZATIONS);
-        return client.request(orgMembersRequest).subscribeOn(Schedulers.b())
+        return client.request(orgMembersRequest).subscribeOn(Schedulers.io())
                 .flatMap(responseGetOrgMembers -> handleOrgMembers(loadedMemberPage, responseGetOrgMembers));
 
     }
@@ -96,7 +96,7 @@ public class UserRequest {
      * detection. If a page ends on the same member as the previous page, the counter grows; any
      * new last member resets it to 0.
      */
-    private ObservableSource handleOrgMembers(MemberPage page, ResponseGetOrgMembers response) {
+    private MaybeSource handleOrgMembers(MemberPage page, ResponseGetOrgMembers response) {
         Logger2.info("UserRequest", "getOrgMembersRequest 返回成功。当前线程 =  " + Thread.currentThread().getName());
         List<ApiUserEx> userist = response.getMembers();
         ApiUserEx member = userist.get(userist.size() - 1);
@@ -109,7 +109,7 @@ public class UserRequest {
         // The tenth consecutive repeat of the same last member aborts the load, so a cursor that
         // stops advancing cannot loop forever.
         if (retryCount >= 10) {
-            return Observable.error(new UserLoadException("memberLoadError"));
+            return Maybe.error(new UserLoadException("memberLoadError"));
         }
         // Members merge by user id, so a member repeated across pages is not duplicated.
         page.addMembers(response.getMembers());
@@ -125,7 +125,7 @@ public class UserRequest {
     /**
      * Completes empty instead of failing when the response carries no avatar.
      */
-    Observable<Avatar> updateAvatar(FileLocation location) {
+    Maybe<Avatar> updateAvatar(FileLocation location) {
         return client.request(new RequestEditAvatar(location.toApi()))
                 .filter(responseEditAvatar -> hasAvatar(responseEditAvatar))
                 .map(responseEditAvatar -> toAvatar(responseEditAvatar));
@@ -143,22 +143,22 @@ public class UserRequest {
     /**
      * Emits the submitted value once the request succeeds; the response body is ignored.
      */
-    Observable<String> updatePhone(String text, String verifyToken) {
+    Maybe<String> updatePhone(String text, String verifyToken) {
         return client.request(new RequestEditPhone(text, verifyToken))
                 .map(responseVoid -> echoUpdatedPhone(text, responseVoid));
     }
 
-    Observable<String> updateNickName(String nick) {
+    Maybe<String> updateNickName(String nick) {
         return client.request(new RequestEditNickName(nick))
                 .map(responseSeq -> echoUpdatedNick(nick, responseSeq));
     }
 
-    Observable<String> updateEmail(String text, String verify_token) {
+    Maybe<String> updateEmail(String text, String verify_token) {
         return client.request(new RequestEditEmail(text, verify_token))
                 .map(responseVoid -> echoUpdatedEmail(text, responseVoid));
     }
 
-    Observable<Boolean> checkEmailAvailable(String email) {
+    Maybe<Boolean> checkEmailAvailable(String email) {
         return client.request(new RequestCheckEmailAvailable(email))
                 .map(responseBool -> emailAvailableValue(responseBool));
     }
@@ -167,12 +167,12 @@ public class UserRequest {
         return responseBool.value();
     }
 
-    Observable<String> verifyEmail(String text) {
+    Maybe<String> verifyEmail(String text) {
         return client.request(new RequestVerifyEmail(text))
                 .map(responseVoid -> echoVerifiedEmail(text, responseVoid));
     }
 
-    Observable<Boolean> checkPhoneAvailable(String phone) {
+    Maybe<Boolean> checkPhoneAvailable(String phone) {
         return client.request(new RequestCheckPhoneAvailable(phone))
                 .map(responseBool -> phoneAvailableValue(responseBool));
     }
@@ -181,12 +181,12 @@ public class UserRequest {
         return responseBool.value();
     }
 
-    Observable<String> verifyPhone(String text) {
+    Maybe<String> verifyPhone(String text) {
         return client.request(new RequestVerifyPhone(text))
                 .map(responseVoid -> echoVerifiedPhone(text, responseVoid));
     }
 
-    Observable<UserEx> loadMember(int memberUid) {
+    Maybe<UserEx> loadMember(int memberUid) {
         Logger2.info("UserRequest", "loadCommMember uId = " + memberUid);
         return client.request(new RequestGetOrgMember(memberUid))
                 .map(responseGetOrgMember -> toUserEx(responseGetOrgMember));
@@ -197,7 +197,7 @@ public class UserRequest {
         return UserEx.fromApi(responseGetOrgMember.getUserEx());
     }
 
-    Observable<ApiUser> searchUserByPeer(Peer peer) {
+    Maybe<ApiUser> searchUserByPeer(Peer peer) {
         Logger2.info("UserRequest", "searchApiUserByPeer，peerId = " + peer.getPeerId());
         List<ApiSearchCondition> searchConditionList = new ArrayList<>();
         searchConditionList.add(new ApiSearchPeerCondition(peer.toApi()));
@@ -223,7 +223,7 @@ public class UserRequest {
      * PRIVATE peers are looked up in the users list; every other peer type is looked up in the
      * groups list.
      */
-    Observable<Long> searchAccessHashByPeer(Peer peer) {
+    Maybe<Long> searchAccessHashByPeer(Peer peer) {
         boolean isUser = peer.getPeerType() == PeerType.PRIVATE;
         List<ApiSearchCondition> searchConditionList = new ArrayList<>();
         searchConditionList.add(new ApiSearchPeerCondition(peer.toApi()));

@@ -60,10 +60,10 @@ public class ConversationUtils {
         return Long.compare(r.getSortDate(), l.getSortDate());
     }
 
-    public static io.reactivex.l<ApiOutPeer> buildApiOutPeerSingle(final Peer peer) {
-        return io.reactivex.l.a(Integer.valueOf(peer.getPeerId()))
-                .a(SchedulerProvider.getDbScheduler2())
-                .b(peerId -> buildApiOutPeer(peer, peerId));
+    public static io.reactivex.Maybe<ApiOutPeer> buildApiOutPeerSingle(final Peer peer) {
+        return io.reactivex.Maybe.just(Integer.valueOf(peer.getPeerId()))
+                .observeOn(SchedulerProvider.getDbScheduler2())
+                .map(peerId -> buildApiOutPeer(peer, peerId));
     }
 
     /**

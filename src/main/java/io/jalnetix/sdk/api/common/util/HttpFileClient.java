@@ -29,13 +29,13 @@ public class HttpFileClient {
     // Always share client
     private static final OkHttpClient client = new OkHttpClient();
 
-    private final MediaType mediaType = MediaType.a("application/octet-stream");
+    private final MediaType mediaType = MediaType.parse("application/octet-stream");
 
     public HttpFileClient() {
         // the configured builder is never built, so the shared client keeps its defaults
         client.newBuilder()
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
                 .socketFactory(SocketFactory.getDefault());
     }
 
@@ -51,7 +51,7 @@ public class HttpFileClient {
         requestBody.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + fileName + "\""),
                 RequestBody.create(mediaType, data));
 
-        final Request request = new Request.Builder().a(url).a(requestBody.build()).a();
+        final Request request = new Request.Builder().url(url).post(requestBody.build()).build();
 
         Logger2.info("HttpProvider", "Uploading part: " + request.toString());
 
@@ -89,9 +89,9 @@ public class HttpFileClient {
         // The header value is start-(start+length) with no unit prefix, so start 0 with length
         // 1024 sends "0-1024".
         final Request request = new Request.Builder()
-                .a(url)
-                .b("range", start + "-" + (start + length))
-                .a();
+                .url(url)
+                .header("range", start + "-" + (start + length))
+                .build();
 
         final SingleSubject<byte[]> subject = SingleSubject.create();
         client.newCall(request).enqueue(new Callback() {

@@ -3,7 +3,7 @@ package io.jalnetix.sdk.api.data.attendance;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.jalnetix.sdk.core.a.a_2;
+import io.jalnetix.sdk.core.log.AndroidLogPrinter;
 import io.jalnetix.sdk.data.ApiCompensation;
 import io.jalnetix.sdk.data.ApiGroupOfAttendance;
 import io.jalnetix.sdk.data.ApiGroupOfAttendanceState;
@@ -28,7 +28,7 @@ public class GroupOfAttendance {
      */
     public static final GroupOfAttendance NULL = new GroupOfAttendance();
 
-    private static final a_2 LOGGER = new a_2();
+    private static final AndroidLogPrinter LOGGER = new AndroidLogPrinter();
 
     // 所有人的随机ID
     private int randomId;

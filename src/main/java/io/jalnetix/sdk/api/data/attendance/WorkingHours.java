@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.api.data.attendance;
 
-import io.jalnetix.sdk.core.a.a_2;
+import io.jalnetix.sdk.core.log.AndroidLogPrinter;
 import io.jalnetix.sdk.data.ApiDayOfWeek;
 import io.jalnetix.sdk.data.ApiWorkingHours;
 
@@ -10,7 +10,7 @@ import io.jalnetix.sdk.data.ApiWorkingHours;
  *
  */
 public class WorkingHours {
-    private static final a_2 LOGGER = new a_2();
+    private static final AndroidLogPrinter LOGGER = new AndroidLogPrinter();
 
     //星期几
     private DayOfWeek dayOfWeek;

@@ -2,9 +2,9 @@ package io.jalnetix.sdk.api.data.message;
 
 import com.google.gson.Gson;
 
-import io.jalnetix.sdk.api.common.util.k;
+import io.jalnetix.sdk.api.common.util.MessageHelper;
 import io.jalnetix.sdk.api.data.Avatar;
-import io.jalnetix.sdk.api.i;
+import io.jalnetix.sdk.dao.DaoEnv;
 import io.jalnetix.sdk.data.ApiDialog;
 import io.jalnetix.sdk.data.ApiMessageState;
 
@@ -305,9 +305,9 @@ public class Dialog {
         this.messageState = messageState;
         this.attributes = attributes;
         this.message = message;
-        // k.a receives this with peer through message already assigned. dialogBotType, stickDate
+        // resolveNoticeType receives this with peer through message already assigned. dialogBotType, stickDate
         // and groupKey still hold their defaults at that point.
-        noticeType = k.a(this,message);
+        noticeType = MessageHelper.resolveNoticeType(this,message);
 
         this.dialogBotType = DialogBotType.NULL ;
         this.isStick = isStick ;
@@ -354,7 +354,7 @@ public class Dialog {
         // stick date is 0.
         if (isAppFeedback) {
             transformDialog.setDialogBotType(DialogBotType.APP_FEEDBACK);
-            transformDialog.setTitle(i.a().c());
+            transformDialog.setTitle(DaoEnv.getInstance().getMyFeedbackDialogTitle());
             transformDialog.setNoticeType(DialogMessageNoticeType.NULL);
             transformDialog.setSenderUserName("");
             // Both branches overwrite the state with SENT, so it can differ from the state the
@@ -370,15 +370,15 @@ public class Dialog {
             DialogBotType dialogBotType ;
             String title ;
             String senderUserName = "";
-            // Private peers are checked in order and the first match wins: i.a().j(), then
-            // i.a().d(), then the customer group key.
+            // Private peers are checked in order and the first match wins: DaoEnv.getInstance().getAntBotPeerId(), then
+            // DaoEnv.getInstance().getAntePeerId(), then the customer group key.
             if (peer.getPeerType() == PeerType.PRIVATE) {
-                if (peer.getPeerId() == i.a().j()) {
+                if (peer.getPeerId() == DaoEnv.getInstance().getAntBotPeerId()) {
                     dialogBotType =  DialogBotType.PRIVATE_ANT_BOT;
-                    title = i.a().k();
-                } else if (peer.getPeerId() == i.a().d()) {
+                    title = DaoEnv.getInstance().getAntBotTitle();
+                } else if (peer.getPeerId() == DaoEnv.getInstance().getAntePeerId()) {
                     dialogBotType =  DialogBotType.JALNETIX;
-                    title = i.a().i();
+                    title = DaoEnv.getInstance().getAntePeerTitle();
                     // Long.MAX_VALUE is above any real sortDate. The dialog is still sticky only
                     // if groupKey is STICKY.
                     stickTime = Long.MAX_VALUE;

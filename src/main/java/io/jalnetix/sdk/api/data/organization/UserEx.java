@@ -10,9 +10,10 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import io.jalnetix.sdk.api.common.util.l;
-import io.jalnetix.sdk.api.common.util.n;
-import io.jalnetix.sdk.core.a.b_2;
+import io.jalnetix.sdk.dao.user.PinYinSortUtil;
+import io.jalnetix.sdk.dao.user.UserUtil;
+import io.jalnetix.sdk.core.log.Logger2;
+import io.jalnetix.sdk.dao.DaoEnv;
 import io.jalnetix.sdk.data.ApiUser;
 import io.jalnetix.sdk.data.ApiUserEx;
 
@@ -242,7 +243,7 @@ public class UserEx {
         ApiUser apiUser = (this.getOrgUser() != null) ? this.getOrgUser().toApi() : null;
 
         if (apiUser == null) {
-            b_2.d("UserEx", "apiUser为空，构造的是一个ApiUserEx空对象，可能会有问题!!!");
+            Logger2.error("UserEx", "apiUser为空，构造的是一个ApiUserEx空对象，可能会有问题!!!");
             return new ApiUserEx();
         }
 
@@ -282,18 +283,18 @@ public class UserEx {
     }
 
     /**
-     * If n.b(this) is false and nick is non-empty, the result is
-     * nick★l.e(nick)★l.f(nick)★name★email★phoneNo. With an empty nick, name "Li", email null and
-     * phoneNo "123", it is "★★★Li★★123". If n.b(this) is true, nick is skipped and the result is
-     * ★name★l.f(n.a).
+     * If UserUtil.isAnt(this) is false and nick is non-empty, the result is
+     * nick★PinYinSortUtil.getPinYin(nick)★PinYinSortUtil.getPinYinHeadChar(nick)★name★email★phoneNo. With an empty nick, name "Li", email null and
+     * phoneNo "123", it is "★★★Li★★123". If UserUtil.isAnt(this) is true, nick is skipped and the result is
+     * ★name★PinYinSortUtil.getPinYinHeadChar(DaoEnv.getInstance().getAntBotTitle()).
      */
     public String getSearchString() {
         String fullPinyin = null;
         String shortPinyin = null;
         StringBuilder builder = new StringBuilder();
-        if (nick != null && !nick.equals("") && !n.b(this)) {
-            fullPinyin = l.e(nick);
-            shortPinyin = l.f(nick);
+        if (nick != null && !nick.equals("") && !UserUtil.isAnt(this)) {
+            fullPinyin = PinYinSortUtil.getPinYin(nick);
+            shortPinyin = PinYinSortUtil.getPinYinHeadChar(nick);
             builder.append(nick);
         } else {
             // The builder stays empty, but the separators appended below still keep later fields
@@ -301,8 +302,8 @@ public class UserEx {
             builder.append("");
         }
 
-        StringBuilder endBuilder = n.b(this) ? appendStr(appendStr(builder, name),
-                l.f(n.a)) : appendStr(appendStr(appendStr(appendStr(appendStr(builder, fullPinyin), shortPinyin), name), email), phoneNo);
+        StringBuilder endBuilder = UserUtil.isAnt(this) ? appendStr(appendStr(builder, name),
+                PinYinSortUtil.getPinYinHeadChar(DaoEnv.getInstance().getAntBotTitle())) : appendStr(appendStr(appendStr(appendStr(appendStr(builder, fullPinyin), shortPinyin), name), email), phoneNo);
         return endBuilder.toString();
     }
 

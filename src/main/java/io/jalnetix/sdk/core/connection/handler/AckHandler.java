@@ -5,26 +5,26 @@ import io.jalnetix.sdk.core.connection.event.AckTimeoutEvent;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.k;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.util.ReferenceCountUtil;
-import io.netty.util.concurrent.p;
+import io.netty.util.concurrent.ScheduledFuture;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class AckHandler extends k {
+public class AckHandler extends ChannelInboundHandlerAdapter {
 
     private static final String TAG = AckHandler.class.getCanonicalName();
 
-    private final Map<Integer, p<?>> pendingAcks = new HashMap<>();
+    private final Map<Integer, ScheduledFuture<?>> pendingAcks = new HashMap<>();
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         // Cancel every pending timer on disconnect so none fires later, and empty the map so the
         // handler starts fresh.
         Logger2.info(TAG, pendingAcks.keySet().toString() + " 取消所有存在的 ACK 超时检测");
-        for (p<?> future : pendingAcks.values()) {
+        for (ScheduledFuture<?> future : pendingAcks.values()) {
             future.cancel(false);
         }
         pendingAcks.clear();
@@ -39,7 +39,7 @@ public class AckHandler extends k {
 
             // Closes the connection if no ACK for protoId arrives within 16 seconds; does nothing
             // if the channel is already inactive by then.
-            p<?> future = ctx.executor().schedule(new Runnable() {
+            ScheduledFuture<?> future = ctx.executor().schedule(new Runnable() {
                 @Override
                 public void run() {
                     if (ctx.channel().isActive()) {
@@ -83,7 +83,7 @@ public class AckHandler extends k {
                 // readInt throw.
                 int protoId = buffer.readInt();
                 ReferenceCountUtil.release(buffer);
-                p<?> future = pendingAcks.remove(protoId);
+                ScheduledFuture<?> future = pendingAcks.remove(protoId);
                 if (future != null) {
                     Logger2.info(TAG, protoId + " HEADER_ACK 取消 ACK 超时检测 ");
                     future.cancel(false);

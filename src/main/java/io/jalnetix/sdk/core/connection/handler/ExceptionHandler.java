@@ -6,11 +6,11 @@ import io.jalnetix.sdk.core.connection.exception.ProtocolException;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.d;
+import io.netty.channel.ChannelDuplexHandler;
 import io.netty.util.CharsetUtil;
 import io.netty.util.ReferenceCountUtil;
 
-public class ExceptionHandler extends d {
+public class ExceptionHandler extends ChannelDuplexHandler {
 
     private Throwable lastCause;
 

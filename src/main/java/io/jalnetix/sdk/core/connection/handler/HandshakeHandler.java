@@ -7,10 +7,10 @@ import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.log.Utils;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.k;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.util.ReferenceCountUtil;
-import io.netty.util.concurrent.p;
-import io.reactivex.j.g;
+import io.netty.util.concurrent.ScheduledFuture;
+import io.reactivex.subjects.Subject;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -20,14 +20,14 @@ import java.util.concurrent.TimeUnit;
  * Sends a handshake request when the channel becomes active and rejects every other packet until a
  * valid response arrives.
  */
-public class HandshakeHandler extends k {
+public class HandshakeHandler extends ChannelInboundHandlerAdapter {
 
     private boolean handshaked = false;
-    private p<?> timeoutFuture;
+    private ScheduledFuture<?> timeoutFuture;
     private byte[] nonce;
-    private g<ConnectionState> connectionStatusSubject;
+    private Subject<ConnectionState> connectionStatusSubject;
 
-    public HandshakeHandler(g<ConnectionState> connectionStatusSubject) {
+    public HandshakeHandler(Subject<ConnectionState> connectionStatusSubject) {
         if (connectionStatusSubject == null) {
             throw new NullPointerException("connectionStatusSubject");
         }

@@ -2,18 +2,18 @@ package io.jalnetix.sdk.core.connection.handler;
 
 import io.jalnetix.sdk.core.connection.Packet;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.k;
-import io.reactivex.j.g;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.reactivex.subjects.Subject;
 
 /**
  * Hands proto package bodies to dataSubject and stops them here; other headers continue down the
  * pipeline.
  */
-public class PayloadHandler extends k {
+public class PayloadHandler extends ChannelInboundHandlerAdapter {
 
-    private final g<byte[]> dataSubject;
+    private final Subject<byte[]> dataSubject;
 
-    public PayloadHandler(g<byte[]> dataSubject) {
+    public PayloadHandler(Subject<byte[]> dataSubject) {
         this.dataSubject = dataSubject;
     }
 

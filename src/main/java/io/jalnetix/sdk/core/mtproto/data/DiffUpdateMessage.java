@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.core.mtproto.data;
 
-import io.jalnetix.sdk.common.mtproto.b.h;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.data.ApiGroup;
 import io.jalnetix.sdk.data.ApiGroupOutPeer;
 import io.jalnetix.sdk.data.ApiUser;

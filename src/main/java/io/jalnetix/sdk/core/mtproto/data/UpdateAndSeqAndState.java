@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.core.mtproto.data;
 
-import io.jalnetix.sdk.common.mtproto.updates.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 
 /**
  * The defaults are id -1, the shared SeqAndState.NULL and needMore false. Any constructor that

@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.core.mtproto.data;
 
-import io.jalnetix.sdk.common.mtproto.updates.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 
 /**
  * Pairs an update with a long date. Neither can change after construction.

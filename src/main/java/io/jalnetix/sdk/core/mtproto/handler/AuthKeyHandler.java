@@ -25,7 +25,7 @@ import io.jalnetix.sdk.core.mtproto.security.TrustedKey;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
@@ -55,15 +55,15 @@ public final class AuthKeyHandler extends MTProtoHandler {
 
     private IoHandler ioHandler;
 
-    private final Subject<AuthKey> authKeySubject = a_2.a();
+    private final Subject<AuthKey> authKeySubject = BehaviorSubject.create();
 
-    private final Subject<TrustedKey> trustedKeySubject = a_2.a();
+    private final Subject<TrustedKey> trustedKeySubject = BehaviorSubject.create();
 
-    private final Subject<Boolean> authIdInvalidSubject = a_2.a();
+    private final Subject<Boolean> authIdInvalidSubject = BehaviorSubject.create();
 
-    private final Subject<Boolean> needReLoginSubject = a_2.a();
+    private final Subject<Boolean> needReLoginSubject = BehaviorSubject.create();
 
-    private final Subject<Offline> offlineSubject = a_2.a();
+    private final Subject<Offline> offlineSubject = BehaviorSubject.create();
 
     private AuthKeyHandler() {
 

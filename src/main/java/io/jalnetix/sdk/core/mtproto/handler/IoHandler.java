@@ -23,8 +23,8 @@ import io.jalnetix.sdk.core.mtproto.security.AuthKey;
 import io.jalnetix.sdk.core.mtproto.security.MTProtoKey;
 import io.reactivex.BackpressureOverflowStrategy;
 import io.reactivex.Completable;
-import io.reactivex.j.d;
-import io.reactivex.j.h;
+import io.reactivex.subjects.PublishSubject;
+
 import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.subjects.Subject;
 
@@ -68,7 +68,7 @@ public final class IoHandler extends MTProtoHandler {
 
     // 收发 ProtoMessage
     private Map<ProtoMessage, CompletableSubject> cachedProtoMessageMap;
-    private Subject<ProtoMessageAndSessionId> sentProtoMessageSubject = h.a();
+    private Subject<ProtoMessageAndSessionId> sentProtoMessageSubject = PublishSubject.create();
     private Subject<ProtoMessage> receivedProtoMessageSubject;
 
     // 底层连接通信服务
@@ -80,9 +80,9 @@ public final class IoHandler extends MTProtoHandler {
         // subject's single-producer contract.
         sentProtoMessageSubject = sentProtoMessageSubject.toSerialized();
         sentProtoMessageSubject
-                .observeOn(io.reactivex.i.a_2.e())
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .subscribe(this::doSendProtoMessage);
-        receivedProtoMessageSubject = d.a();
+        receivedProtoMessageSubject = PublishSubject.create();
         cachedProtoMessageMap = new LinkedHashMap<>();
         connection = new ConnectionManager().getConnection();
 
@@ -150,7 +150,7 @@ public final class IoHandler extends MTProtoHandler {
         connection
                 .getReceivedData()
                 .onBackpressureBuffer(1000, null, BackpressureOverflowStrategy.DROP_OLDEST)
-                .a(this::handleReceivedData, throwable -> {
+                .subscribe(this::handleReceivedData, throwable -> {
                 });
     }
 
@@ -277,7 +277,7 @@ public final class IoHandler extends MTProtoHandler {
                     deleteCachedProtoMessage(protoMessage);
                     connection
                             .send(bserWriter.toByteArray())
-                            .a(completableSubject);
+                            .subscribe(completableSubject);
                 } catch (Exception e) {
                     Logger2.error(LOG_TAG, "发送 Proto 消息时出现错误！", e);
                     // Any failure while encrypting resets the whole handler: cache, key, counters
@@ -294,7 +294,7 @@ public final class IoHandler extends MTProtoHandler {
                 byte[] byteArray = new ProtoPackage(0, 0, protoMessage).toByteArray();
                 connection
                         .send(byteArray)
-                        .a(completableSubject);
+                        .subscribe(completableSubject);
 
             } else {
                 // 已经连接上，但是本地尚未完成认证，如不是必须发送消息，先存入缓存中

@@ -30,12 +30,12 @@ import io.jalnetix.sdk.data.rpc.RequestGetUserSeq;
 import io.jalnetix.sdk.data.rpc.ResponseGetDifference;
 import io.jalnetix.sdk.data.rpc.ResponseGetUserSeq;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
-import io.reactivex.b.b_2;
-import io.reactivex.c.f;
-import io.reactivex.c_2;
-import io.reactivex.j.a_2;
-import io.reactivex.j.d;
-import io.reactivex.j.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Completable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,28 +98,28 @@ public class PushHandler extends MTProtoHandler {
 
   private UpdatesParser updatesParser = new UpdatesParser();
 
-  private g<SeqAndState> seqAndStateSubject =
-      a_2.a();
+  private Subject<SeqAndState> seqAndStateSubject =
+      BehaviorSubject.create();
 
-  private g<UpdateAndSeqAndState> updateSubject =
-      d.a();
+  private Subject<UpdateAndSeqAndState> updateSubject =
+      PublishSubject.create();
 
-  private g<DiffUpdate> diffUpdateSubject = d.a();
+  private Subject<DiffUpdate> diffUpdateSubject = PublishSubject.create();
 
-  private g<WeakUpdateMessage> weakUpdateMessageSubject =
-      d.a();
+  private Subject<WeakUpdateMessage> weakUpdateMessageSubject =
+      PublishSubject.create();
 
-  private g<SyncStateNotification> syncStateNotificationSubject =
-      a_2.a();
+  private Subject<SyncStateNotification> syncStateNotificationSubject =
+      BehaviorSubject.create();
 
-  private g<Integer> diffLengthSubject =
-      d.a();
+  private Subject<Integer> diffLengthSubject =
+      PublishSubject.create();
 
-  private g<String> offsetSeqSubject =
-      d.a();
+  private Subject<String> offsetSeqSubject =
+      PublishSubject.create();
 
-  private c_2             timeoutCompletable =
-      c_2.a(2L, TimeUnit.SECONDS);
+  private Completable             timeoutCompletable =
+      Completable.timer(2L, TimeUnit.SECONDS);
 
   /**
    * Keyed by seq and ordered ascending. A second message with the same seq replaces the first.
@@ -133,15 +133,15 @@ public class PushHandler extends MTProtoHandler {
 
   private long startSyncTime;
 
-  private volatile b_2 syncStateDisposable;
+  private volatile Disposable syncStateDisposable;
 
-  private b_2             waitingSeqTimer;
+  private Disposable             waitingSeqTimer;
 
   private PushHandler() {
     Logger2.info(LOG_TAG, "初始化成功");
   }
 
-  public g<SeqAndState> getSeqAndState() {
+  public Subject<SeqAndState> getSeqAndState() {
     return seqAndStateSubject;
   }
 
@@ -172,27 +172,27 @@ public class PushHandler extends MTProtoHandler {
     this.diffTempSeqAndState = diffTempSeqAndState;
   }
 
-  public g<SyncStateNotification> getSyncStateNotification() {
+  public Subject<SyncStateNotification> getSyncStateNotification() {
     return syncStateNotificationSubject;
   }
 
-  public g<Integer> getDiffLengthSubject() {
+  public Subject<Integer> getDiffLengthSubject() {
     return diffLengthSubject;
   }
 
-  public g<String> getOffsetSeqSubject() {
+  public Subject<String> getOffsetSeqSubject() {
     return offsetSeqSubject;
   }
 
-  public g<UpdateAndSeqAndState> getUpdates() {
+  public Subject<UpdateAndSeqAndState> getUpdates() {
     return updateSubject;
   }
 
-  public g<DiffUpdate> getDiffUpdates() {
+  public Subject<DiffUpdate> getDiffUpdates() {
     return diffUpdateSubject;
   }
 
-  public g<WeakUpdateMessage> getWeakUpdateMessage() {
+  public Subject<WeakUpdateMessage> getWeakUpdateMessage() {
     return weakUpdateMessageSubject;
   }
 
@@ -449,7 +449,7 @@ public class PushHandler extends MTProtoHandler {
     // Only one timer is ever pending. Its message keeps the seq from the first gap, and later gaps
     // do not restart it.
     if (waitingSeqTimer == null) {
-      waitingSeqTimer = timeoutCompletable.a(() -> {
+      waitingSeqTimer = timeoutCompletable.subscribe(() -> {
         String desp = String.format(Locale.CHINESE, "接收到的序号偏差小于等于 10,2s内未补齐，执行断开连接重新同步，接收到的序号：%d，"
                 + "上一次接收到的序号：%d，当前本地记录的序号：%d），当前线程 = %s", seq, sortedMaxSeq,
             seqAndState.getSeq(), Thread.currentThread().getName());
@@ -503,7 +503,7 @@ public class PushHandler extends MTProtoHandler {
     syncStateNotificationSubject.onNext(SyncStateNotification.START);
     syncStateDisposable =
         rpcHandler.sendRequest(new RequestGetUserSeq())
-            .a((f<ResponseGetUserSeq>) response -> {
+            .subscribe((Consumer<ResponseGetUserSeq>) response -> {
                   int diffLength;
                   int remoteSeq = response.getSeq();
                   Logger2.debug(LOG_TAG, String.format("获取到服务端的 seq 状态（序号：%d），当前本地 seq 状态（序号：%d）",
@@ -514,7 +514,7 @@ public class PushHandler extends MTProtoHandler {
                   diffLength = remoteSeq - seqAndState.getSeq();
                   diffLengthSubject.onNext(diffLength);
                 },
-                (f<Throwable>) throwable -> {
+                (Consumer<Throwable>) throwable -> {
                   Logger2.warn(LOG_TAG, "获取服务端seq状态失败", throwable);
                   // A failure is turned into a gap of 0, so getDiff still runs from the local
                   // state.
@@ -551,7 +551,7 @@ public class PushHandler extends MTProtoHandler {
     }
     syncStateDisposable =
         rpcHandler.sendRequest(requestGetDifference)
-            .a((f<ResponseGetDifference>) response -> {
+            .subscribe((Consumer<ResponseGetDifference>) response -> {
                   Logger2.debug(LOG_TAG,
                       String.format("接收状态差异（序号：%d，userRefs：%d, "
                               + "groupRefs: %d）", response.getSeq(),
@@ -599,7 +599,7 @@ public class PushHandler extends MTProtoHandler {
                         (System.currentTimeMillis() - startSyncTime)));
                   }
                 },
-                (f<Throwable>) throwable -> {
+                (Consumer<Throwable>) throwable -> {
                   Logger2.warn(LOG_TAG, "获取状态差异失败", throwable);
                   syncStateNotificationSubject.onNext(SyncStateNotification.ERROR);
                   stopSyncState();
@@ -613,7 +613,7 @@ public class PushHandler extends MTProtoHandler {
     syncStateDisposable =
         rpcHandler.sendRequest(new RequestGetState(
             API_UPDATE_OPTIMIZATIONS))
-            .a((f<ResponseSeq>) responseSeq -> {
+            .subscribe((Consumer<ResponseSeq>) responseSeq -> {
               Logger2.info(LOG_TAG,
                   String.format("接收初始状态（序号：%d）", responseSeq.getSeq()));
 
@@ -625,7 +625,7 @@ public class PushHandler extends MTProtoHandler {
               syncStateNotificationSubject.onNext(SyncStateNotification.SUCCESS);
               Logger2.info(LOG_TAG, String.format("同步完成，执行 getState 方式，总耗时（ms）%d",
                   (System.currentTimeMillis() - startSyncTime)));
-            }, (f<Throwable>) throwable -> {
+            }, (Consumer<Throwable>) throwable -> {
               Logger2.warn(LOG_TAG, "获取初始状态失败", throwable);
               syncStateNotificationSubject.onNext(SyncStateNotification.ERROR);
               stopSyncState();

@@ -2,8 +2,8 @@ package io.jalnetix.sdk.core.mtproto.handler;
 
 import io.jalnetix.sdk.common.mtproto.api.ApiParserConfig;
 import io.jalnetix.sdk.common.mtproto.api.ProtocolParser;
-import io.jalnetix.sdk.common.mtproto.api.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.api.RpcResponse;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
 import io.jalnetix.sdk.core.connection.ConnectionState;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.mtproto.entity.ProtoMessage;
@@ -167,9 +167,9 @@ public class RpcHandler extends MTProtoHandler {
         // RpcInterruptException, so subscribers must check getCause().
         return single
                 // 指定 Scheduler
-                .a(Schedulers.d())
+                .observeOn(Schedulers.newThread())
                 // 30 秒后超时
-                .b(REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                .timeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
                 // 出现错误时处理
                 .onErrorResumeNext((Function<Throwable, MaybeSource<T>>) throwable -> {
                     if (throwable instanceof TimeoutException) {
@@ -288,12 +288,12 @@ public class RpcHandler extends MTProtoHandler {
             // 稍后重试
             Completable.timer(
                     message.getTryAgainDelay(), TimeUnit.SECONDS
-            ).a(() -> {
+            ).subscribe(() -> {
                 RpcRequest2<? extends RpcResponse> request = requestMap.remove(responseMessageId);
                 if (request != null) {
                     // The retry goes out through sendRequest under a new message ID with fresh map
                     // entries.
-                    sendRequest(request).a(rpcResponseSingle);
+                    sendRequest(request).subscribe(rpcResponseSingle);
                 }
             });
         } else {
@@ -315,12 +315,12 @@ public class RpcHandler extends MTProtoHandler {
         // 稍后重试
         Completable.timer(
                 message.getDelay(), TimeUnit.SECONDS
-        ).a(() -> {
+        ).subscribe(() -> {
             MaybeSubject<RpcResponse> rpcResponseSingle = responseMaybeSubjectMap.remove(responseMessageId);
             RpcRequest2<? extends RpcResponse> request = requestMap.remove(responseMessageId);
 
             if (rpcResponseSingle != null && request != null) {
-                sendRequest(request).a(rpcResponseSingle);
+                sendRequest(request).subscribe(rpcResponseSingle);
             }
         });
     }

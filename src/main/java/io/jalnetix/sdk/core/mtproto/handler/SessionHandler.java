@@ -9,7 +9,7 @@ import io.jalnetix.sdk.core.mtproto.entity.ProtoStruct;
 import io.jalnetix.sdk.core.mtproto.entity.SessionHello;
 import io.jalnetix.sdk.core.mtproto.entity.SessionLost;
 import io.jalnetix.sdk.core.mtproto.security.AuthKey;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
 
 /**
@@ -28,7 +28,7 @@ public class SessionHandler extends MTProtoHandler {
         return instance;
     }
 
-    private final Subject<Long> sessionIdSubject = a_2.a();
+    private final Subject<Long> sessionIdSubject = BehaviorSubject.create();
 
     private SessionHandler() {
 

@@ -52,7 +52,7 @@ class FeedbackBotDBManager private constructor() {
     private var context: Context?
 
     init {
-        context = DaoContext.getInstance()?.getContext()
+        context = DaoContext.getInstance()?.context
         // The table is created here, before any query runs, so every method can assume it exists.
         DBCipherUtils.createTableIfNeed(DBCipherHelper.getInstance(context).getWritableDatabase(), TABLE_NAME_CUSTOMER_ANT_BOT, CREATE_FEEDBACK_TABLE_SQL)
     }

@@ -116,7 +116,7 @@ class FileTaskDBManager private constructor() {
             fileTaskEntity.uploadKey = cursor.getBlob(cursor.getColumnIndex(FILE_TASK_UPLOAD_KEY))
             fileTaskEntity.setBlockFileNameList(cursor.getString(cursor.getColumnIndex(FILE_TASK_BLOCK_FILE_NAME_ARR)))
             fileTaskEntity.setExistInServer(cursor.getInt(cursor.getColumnIndex(FILE_EXIST_IN_SERVER)))
-            fileTaskEntity.setAccessHash(cursor.getInt(cursor.getColumnIndex(FILE_ACCESS_HASH)))
+            fileTaskEntity.setAccessHash(cursor.getLong(cursor.getColumnIndex(FILE_ACCESS_HASH)))
         }
         cursor.close()
         return fileTaskEntity

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.google.gson.Gson
 
-import io.jalnetix.sdk.common.mtproto.model.MtprotoUpdate
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate
 import io.jalnetix.sdk.core.mtproto.data.SeqAndState
 import io.jalnetix.sdk.core.mtproto.data.UpdateAndSeqAndState
 import io.jalnetix.sdk.dao.DBCipherHelper

@@ -219,7 +219,7 @@ class UserDBManager private constructor() {
             userExVM.id = reUser.getId()
             userExVM.accessHash = reUser.getAccessHash()
             userExVM.avatar = reUser.getAvatar()
-            userExVM.bot = reUser.getBot()
+            userExVM.isBot = reUser.getBot()
             userExVM.nick = reUser.getNick()
             userExVM.name = reUser.getName()
             userExVM.phoneNo = cursor.getString(cursor.getColumnIndex(U_PHONE_NO))

@@ -5,8 +5,8 @@ import com.draranex.task.core.Logger2;
 import io.jalnetix.sdk.api.biz.file.StopFileTaskException;
 import io.jalnetix.sdk.api.biz.file.transfer.task.TaskProvider;
 import io.jalnetix.sdk.api.common.util.HttpFileClient;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -19,11 +19,11 @@ public class BlockDownloader extends TaskProvider<FileDownloadTask, BlockTask> {
     }
 
     @Override
-    public l<BlockDownloadRequest> createSource(BlockTask target) {
+    public Maybe<BlockDownloadRequest> createSource(BlockTask target) {
         return downloadBlock(this.config, target.getKey(), target);
     }
 
-    private static l<BlockDownloadRequest> downloadBlock(FileDownloadTask config, CacheKey blockKey, BlockTask blockTask) {
+    private static Maybe<BlockDownloadRequest> downloadBlock(FileDownloadTask config, CacheKey blockKey, BlockTask blockTask) {
         int offset = blockTask.getOffset();
         int currentBlock = blockTask.getIndex();
         int size = config.getBlockSize();
@@ -38,13 +38,13 @@ public class BlockDownloader extends TaskProvider<FileDownloadTask, BlockTask> {
         HttpFileClient client = new HttpFileClient();
         Logger2.getInstance().info("multi_work_DownloadPartTaskDetail", fileId + " offset:" + offset + " size:" + size);
 
-        return client.downloadRange(fileUrl, offset, size).c((io.reactivex.c.f<byte[]>) bytes -> {
+        return client.downloadRange(fileUrl, offset, size).doOnSuccess((io.reactivex.functions.Consumer<byte[]>) bytes -> {
             writeBlockFile(blockFileName, currentBlock, bytes);
-        }).b(bytes -> {
+        }).map(bytes -> {
             return toSuccess(bytes);
-        }).b((io.reactivex.c.f<Throwable>) error -> {
+        }).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> {
             logBlockError(currentBlock, error);
-        }).a((io.reactivex.c.g<Boolean, p<? extends BlockDownloadRequest>>) success -> {
+        }).flatMapMaybe((io.reactivex.functions.Function<Boolean, MaybeSource<? extends BlockDownloadRequest>>) success -> {
             return completeBlock(blockKey, blockFileName, success);
         });
 
@@ -74,8 +74,8 @@ public class BlockDownloader extends TaskProvider<FileDownloadTask, BlockTask> {
         Logger2.getInstance().info("multi_work_DownloadPartTaskDetail", " currentBlock" + currentBlock + " error" + error.getMessage());
     }
 
-    private static p completeBlock(CacheKey blockKey, String blockFileName, Boolean success) throws Exception {
-        return l.a(new BlockDownloadRequest(blockKey, blockFileName));
+    private static MaybeSource completeBlock(CacheKey blockKey, String blockFileName, Boolean success) throws Exception {
+        return Maybe.just(new BlockDownloadRequest(blockKey, blockFileName));
     }
 
 

@@ -26,9 +26,9 @@ import io.jalnetix.sdk.dao.file.model.FileTaskEntity;
 import io.jalnetix.sdk.data.ApiFileInfo;
 import io.jalnetix.sdk.data.rpc.ResponseListPermanentFiles;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
-import io.reactivex.p;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class FileDownloadManager extends UpdateProcessor {
     super.deleteLocalData();
     // Clearing the task table runs on the DB scheduler; a failure is reported to the SDK and
     // logged instead of being thrown.
-    l.a(1).a(SchedulerProvider.getDbScheduler2()).c(this::clearErrorDB).a(FileDownloadManager::noop, FileDownloadManager::logDeleteLocalDataError);
+    Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2()).doOnSuccess(this::clearErrorDB).subscribe(FileDownloadManager::noop, FileDownloadManager::logDeleteLocalDataError);
   }
 
   private void clearErrorDB(Integer ingore) throws Exception {
@@ -101,11 +101,11 @@ public class FileDownloadManager extends UpdateProcessor {
     error.printStackTrace();
   }
 
-  public l<Float> startDownload(final String fileName, final long fileSize, final String filePath, final long fileId, final String md5) {
+  public Maybe<Float> startDownload(final String fileName, final long fileSize, final String filePath, final long fileId, final String md5) {
     return startDownloadWithFlag(fileName, fileSize, filePath, fileId, md5, false);
   }
 
-  public l<Float> startDownloadWithFlag(final String fileName, final long fileSize, final String filePath, final long fileId, final String md5, final boolean downloadFromCache) {
+  public Maybe<Float> startDownloadWithFlag(final String fileName, final long fileSize, final String filePath, final long fileId, final String md5, final boolean downloadFromCache) {
     CacheKey cacheKey = FileDownloadTask.buildIdentity(fileId, fileName);
 
     // Read as (downloadFromCache && non-empty) || matching, so a matching file counts as present
@@ -114,12 +114,12 @@ public class FileDownloadManager extends UpdateProcessor {
       // Publishing a result lets observers of this key see a finished download although no task
       // ran; the progress is then reported as 1.
       cache.publish(cacheKey, DownloadResult.create(cacheKey.getKey(), 0, fileName, filePath));
-      return l.a(1F);
+      return Maybe.just(1F);
     }
 
     // The task row is read on the DB scheduler and turned into a fraction on the default
     // scheduler.
-    return l.a(1).a(SchedulerProvider.getDbScheduler2()).b((integer) -> queryFileTask(cacheKey, integer)).a(SchedulerProvider.getDefaultScheduler()).b(FileDownloadManager::calculateProgress);
+    return Maybe.just(1).observeOn(SchedulerProvider.getDbScheduler2()).map((integer) -> queryFileTask(cacheKey, integer)).observeOn(SchedulerProvider.getDefaultScheduler()).map(FileDownloadManager::calculateProgress);
   }
 
   private FileTaskEntity queryFileTask(CacheKey cacheKey, Integer interval) throws Exception {
@@ -260,7 +260,7 @@ public class FileDownloadManager extends UpdateProcessor {
     cache.cancelRequest(FileDownloadTask.buildIdentity(fileId, fileName));
   }
 
-  public l<String> fetchFilePath(final int chatType, final long chatId, long fileId, long accessHash, String fileName, int fileSize, String md5, Boolean downloadFromCache) {
+  public Maybe<String> fetchFilePath(final int chatType, final long chatId, long fileId, long accessHash, String fileName, int fileSize, String md5, Boolean downloadFromCache) {
     // delete the file first.
     String savePath = FileHelper2.getDownloadFilePath(UpdateDispatcher.getInstance().getContext(), fileName);
     String dirPath = FileHelper2.getDownloadDirPath(UpdateDispatcher.getInstance().getContext(), fileName);
@@ -278,20 +278,20 @@ public class FileDownloadManager extends UpdateProcessor {
     startDownloadTask(chatType, chatId, fileName, fileSize, dirPath, fileId, accessHash, md5, downloadFromCache);
     // Only a type 2 DownloadResult passes, so stopped or failed downloads never emit a path here.
     return observeFileTask(fileId, fileName).filter(taskResult -> taskResult.getResultType() == 2 && taskResult instanceof DownloadResult).
-        firstElement().b(taskResult -> ((DownloadResult) taskResult).getFilePath());
+        firstElement().map(taskResult -> ((DownloadResult) taskResult).getFilePath());
   }
 
-  public s<TaskResult> observeFileTask(long fileId, String fileName) {
+  public Observable<TaskResult> observeFileTask(long fileId, String fileName) {
     return cache.responsesFor(FileDownloadTask.buildIdentity(fileId, fileName));
   }
 
-  public l<Boolean> isDownloading(long fileId, String fileName) {
+  public Maybe<Boolean> isDownloading(long fileId, String fileName) {
     CacheKey cacheKey = FileDownloadTask.buildIdentity(fileId, fileName);
     return cache.containsTask(cacheKey.getKey());
   }
 
-  public l<List<FileInfo>> listPermanentFiles(final Context context, String dialogCategory, String dialogId) {
-    return FileService.getInstance().listPermanentFiles(dialogCategory, dialogId, null).b(response -> toFileInfoList(context, response));
+  public Maybe<List<FileInfo>> listPermanentFiles(final Context context, String dialogCategory, String dialogId) {
+    return FileService.getInstance().listPermanentFiles(dialogCategory, dialogId, null).map(response -> toFileInfoList(context, response));
   }
 
   private static List toFileInfoList(Context context, ResponseListPermanentFiles response) throws Exception {
@@ -312,8 +312,8 @@ public class FileDownloadManager extends UpdateProcessor {
     return Long.compare(f2.getModifiedTime(), f1.getModifiedTime());
   }
 
-  public l<List<FileInfo>> listFilesBefore(final Context context, String dialogCategory, String dialogId, long before, final String fingerprint) {
-    return FileService.getInstance().listPermanentFiles(dialogCategory, dialogId, before - 1).b(response -> toFileInfoListExcluding(fingerprint, context, response));
+  public Maybe<List<FileInfo>> listFilesBefore(final Context context, String dialogCategory, String dialogId, long before, final String fingerprint) {
+    return FileService.getInstance().listPermanentFiles(dialogCategory, dialogId, before - 1).map(response -> toFileInfoListExcluding(fingerprint, context, response));
   }
 
   private static List toFileInfoListExcluding(String fingerprint, Context context, ResponseListPermanentFiles response) throws Exception {
@@ -337,7 +337,7 @@ public class FileDownloadManager extends UpdateProcessor {
   private static int compareByModifiedTime(FileInfo f1, FileInfo f2) {
     return Long.compare(f2.getModifiedTime(), f1.getModifiedTime());
   }
-  public l<String> downloadThumbnail(final Context context, final int chatType, final long chatId, final long fileId, final long accessHash, String fileName, int fileSize, boolean needLarge) {
+  public Maybe<String> downloadThumbnail(final Context context, final int chatType, final long chatId, final long fileId, final long accessHash, String fileName, int fileSize, boolean needLarge) {
     // Large and small thumbnails use different names and so different identity keys; e.g. "a.jpg"
     // becomes "thumbnaila.jpg" when large.
     if (needLarge && !fileName.startsWith("thumbnail")) {
@@ -348,7 +348,7 @@ public class FileDownloadManager extends UpdateProcessor {
       fileName = fileName.replace("thumbnail", "");
     }
     final String finalFileName = fileName;
-    return l.a(1).c(integer -> startThumbnailTask(context, chatType, chatId, fileId, accessHash, finalFileName, fileSize, needLarge, integer)).a(integer -> waitForThumbnail(fileId, finalFileName, integer));
+    return Maybe.just(1).doOnSuccess(integer -> startThumbnailTask(context, chatType, chatId, fileId, accessHash, finalFileName, fileSize, needLarge, integer)).flatMap(integer -> waitForThumbnail(fileId, finalFileName, integer));
   }
   private void startThumbnailTask(Context context, int chatType, long chatId, long fileId, long accessHash, String fileName, int fileSize, boolean needLarge, Integer integer)
       throws Exception {
@@ -359,7 +359,7 @@ public class FileDownloadManager extends UpdateProcessor {
    * The first terminal result ends the wait; types 3 and 4 become an error, and a type 2 result is
    * cast to DownloadResult for its path.
    */
-  private p waitForThumbnail(long fileId, String fileName, Integer integer) throws Exception {
+  private MaybeSource waitForThumbnail(long fileId, String fileName, Integer integer) throws Exception {
     return observeFileTask(fileId, fileName).filter(taskResult -> taskResult.getResultType() == 2
         || taskResult.getResultType() == 4
         || taskResult.getResultType() == 3).doOnNext(taskResult -> {
@@ -385,10 +385,10 @@ public class FileDownloadManager extends UpdateProcessor {
     enqueueDownload(chatType, chatId, fileName, fileSize, savePath, fileId, accessHash, md5);
   }
 
-  public l<String> downloadFileObservable(final Context context, int chatType, long chatId, long fileId, long accessHash, String fileName, int fileSize) {
+  public Maybe<String> downloadFileObservable(final Context context, int chatType, long chatId, long fileId, long accessHash, String fileName, int fileSize) {
     String dirPath = FileHelper2.getFileDirPath(context);
-    return l.a(1).c(integer -> startDownloadInternal(chatType, chatId, fileName, fileSize, dirPath, fileId, accessHash, integer))
-        .a(integer -> waitForFile(fileId, fileName, integer));
+    return Maybe.just(1).doOnSuccess(integer -> startDownloadInternal(chatType, chatId, fileName, fileSize, dirPath, fileId, accessHash, integer))
+        .flatMap(integer -> waitForFile(fileId, fileName, integer));
   }
 
   private void startDownloadInternal(int chatType, long chatId, String fileName, int fileSize, String dirPath, long fileId, long accessHash, Integer integer)
@@ -401,7 +401,7 @@ public class FileDownloadManager extends UpdateProcessor {
   /**
    * Same terminal handling as waitForThumbnail, keyed by the plain fileName.
    */
-  private p waitForFile(long fileId, String fileName, Integer integer) throws Exception {
+  private MaybeSource waitForFile(long fileId, String fileName, Integer integer) throws Exception {
     return observeFileTask(fileId, fileName).filter(taskResult -> taskResult.getResultType() == 2
         || taskResult.getResultType() == 4
         || taskResult.getResultType() == 3).doOnNext(taskResult -> {
@@ -412,16 +412,16 @@ public class FileDownloadManager extends UpdateProcessor {
     }).map(taskResult -> ((DownloadResult) taskResult).getFilePath()).firstElement();
   }
 
-  public l<String> downloadAvatar(final Context context, AvatarImage avatarImage) {
+  public Maybe<String> downloadAvatar(final Context context, AvatarImage avatarImage) {
     // make avatar file name
     long fileId = avatarImage.getFileLocation().getFileId();
     // The avatar name is built from the fileId, so each avatar file has its own identity key.
     String fileName = context.getString(R.string.avatar_image_name, fileId);
     FileLocation fileLocation = avatarImage.getFileLocation();
-    return l.a(1)
-        .a(getScheduler())
-        .c(integer -> startAvatarTask(context, fileLocation, fileName, avatarImage, integer))
-        .a(integer -> waitForAvatar(fileLocation, fileName, integer));
+    return Maybe.just(1)
+        .observeOn(getScheduler())
+        .doOnSuccess(integer -> startAvatarTask(context, fileLocation, fileName, avatarImage, integer))
+        .flatMap(integer -> waitForAvatar(fileLocation, fileName, integer));
   }
 
   private void startAvatarTask(Context context, FileLocation fileLocation, String fileName, AvatarImage avatarImage, Integer integer)
@@ -431,7 +431,7 @@ public class FileDownloadManager extends UpdateProcessor {
     downloadToPath(context, 0, 0, fileLocation.getFileId(), fileLocation.getAccessHash(), fileName, avatarImage.getFileSize(), null, false, true);
   }
 
-  private p waitForAvatar(FileLocation fileLocation, String fileName, Integer integer) throws Exception {
+  private MaybeSource waitForAvatar(FileLocation fileLocation, String fileName, Integer integer) throws Exception {
     return observeFileTask(fileLocation.getFileId(), fileName).filter(taskResult -> taskResult.getResultType() ==
         2 || taskResult.getResultType() == 4 || taskResult.getResultType() == 3)
         .doOnNext(taskResult -> {

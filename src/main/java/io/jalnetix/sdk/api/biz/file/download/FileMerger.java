@@ -10,7 +10,7 @@ import io.jalnetix.sdk.api.biz.file.multiwork.core.TaskLoader;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.core.log.CoreLog;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,11 +25,11 @@ import java.util.List;
 public class FileMerger implements TaskLoader<FileDownloadTask> {
 
     @Override
-    public l<TaskResult> load(FileDownloadTask target) {
+    public Maybe<TaskResult> load(FileDownloadTask target) {
         return mergeBlockFiles(target);
     }
 
-    private l<TaskResult> mergeBlockFiles(FileDownloadTask target) {
+    private Maybe<TaskResult> mergeBlockFiles(FileDownloadTask target) {
         TaskResult result = null;
         long fileId = target.getUploadedBytes();
         String identity = target.getKeyString();
@@ -38,7 +38,7 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
         List<String> blockFileNameList = FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(target.getKeyString()).getBlockFileNameList();
         if (blockFileNameList.size() == 0) {
             result = DownloadResult.ofException(identity, new NoMergePartFileException());
-            return l.a(result);
+            return Maybe.just(result);
         }
 
         List<String> distinctBlockFileNameList = new ArrayList<>();
@@ -65,7 +65,7 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
 
         if (existBlockFile.size() > 0) {
             result = DownloadResult.ofException(identity, new BlockMissingException());
-            return l.a(result);
+            return Maybe.just(result);
 
         }
 
@@ -130,6 +130,6 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
             result = DownloadResult.ofException(identity, e);
             CoreLog.log("multi_work_DownloadPostDeal", fileId + " Exception " + e.getMessage());
         }
-        return l.a(result);
+        return Maybe.just(result);
     }
 }

@@ -7,8 +7,8 @@ import io.jalnetix.sdk.dao.file.model.FileTaskEntity;
 import io.jalnetix.sdk.data.ApiFileLocation;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUrl;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 /**
  * 获取文件的地址
@@ -22,28 +22,28 @@ public class FileUrlLoader extends TaskSource<FileDownloadTask> {
     }
 
     @Override
-    public l<FileDownloadTask> fetch(FileDownloadTask target) {
+    public Maybe<FileDownloadTask> fetch(FileDownloadTask target) {
         return queryOrFetchEntity(target.getKeyString(), target.getUploadedBytes(), target.getFileSize(), target.isRefreshUrl())
-                .a((io.reactivex.c.g<FileTaskEntity, p<? extends FileDownloadTask>>) entity -> {
+                .flatMap((io.reactivex.functions.Function<FileTaskEntity, MaybeSource<? extends FileDownloadTask>>) entity -> {
                     return applyEntity(target, entity);
                 });
     }
 
 
-    private static p applyEntity(FileDownloadTask target, FileTaskEntity entity) throws Exception {
+    private static MaybeSource applyEntity(FileDownloadTask target, FileTaskEntity entity) throws Exception {
         if (entity.getBlockFileNameList() != null) {
             target.setPartNames(entity.getBlockFileNameList());
         }
         target.setFileUrl(entity.getFileUrlFromServer());
-        return l.a(target);
+        return Maybe.just(target);
     }
 
-    private l<FileTaskEntity> queryOrFetchEntity(String identity, long fileId, long accessHash, Boolean refreshUrl) {
+    private Maybe<FileTaskEntity> queryOrFetchEntity(String identity, long fileId, long accessHash, Boolean refreshUrl) {
         final FileUrlLoader self = this;
-        return l.a(FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(identity))
-                .a((io.reactivex.c.p<FileTaskEntity>) entity -> {
+        return Maybe.just(FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(identity))
+                .filter((io.reactivex.functions.Predicate<FileTaskEntity>) entity -> {
                     return FileUrlLoader.hasValidUrl(entity);
-                }).c(l.a(() -> self.fetchFileUrl(fileId, accessHash, refreshUrl, identity)));
+                }).switchIfEmpty(Maybe.defer(() -> self.fetchFileUrl(fileId, accessHash, refreshUrl, identity)));
     }
 
     private static boolean hasValidUrl(FileTaskEntity entity) throws Exception {
@@ -51,9 +51,9 @@ public class FileUrlLoader extends TaskSource<FileDownloadTask> {
     }
 
 
-    private p fetchFileUrl(long fildId, long accessHash, Boolean refreshUrl, String uniqueIdentity) throws Exception {
+    private MaybeSource fetchFileUrl(long fildId, long accessHash, Boolean refreshUrl, String uniqueIdentity) throws Exception {
         return rpcClient.request(new RequestGetFileUrl(new ApiFileLocation(fildId, accessHash), refreshUrl))
-                .b(getFileUrlBean -> {
+                .map(getFileUrlBean -> {
                     return saveFileUrl(uniqueIdentity, fildId, getFileUrlBean);
                 });
     }

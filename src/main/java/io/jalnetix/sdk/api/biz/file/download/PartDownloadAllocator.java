@@ -10,7 +10,7 @@ import io.jalnetix.sdk.api.biz.file.multiwork.core.PartResult;
 import io.jalnetix.sdk.api.biz.file.transfer.task.TaskKey;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,8 +31,8 @@ public class PartDownloadAllocator extends ChunkedTask {
     }
 
     @Override
-    public s<TaskResult> start() {
-        s<TaskResult> startResult = super.start();
+    public Observable<TaskResult> start() {
+        Observable<TaskResult> startResult = super.start();
         FileTaskDBManager.Companion.getInstance().updateFileBlockCountByIdentity(((FileDownloadTask) config).getKeyString(), totalBlocks);
         return startResult;
     }

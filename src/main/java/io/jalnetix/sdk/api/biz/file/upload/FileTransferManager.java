@@ -14,8 +14,8 @@ import io.jalnetix.sdk.api.data.update.MessageFileStateChangeUpdate;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
 import io.jalnetix.sdk.dao.file.model.FileTaskEntity;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,13 +45,13 @@ public class FileTransferManager extends UpdateProcessor {
         queue.setRetry(false);
     }
 
-    public l<Float> getProgress(int category, long sourceId, String filePath, boolean force) {
+    public Maybe<Float> getProgress(int category, long sourceId, String filePath, boolean force) {
         String fileName = new File(filePath).getName();
         CacheKey key = UploadTask.buildIdentity(category, sourceId, FileMd5Utils.fileMd5(filePath), fileName, force);
-        return l.just(1)
-                .compose(SchedulerProvider.getDbScheduler2())
+        return Maybe.just(1)
+                .observeOn(SchedulerProvider.getDbScheduler2())
                 .map(integer -> queryTaskEntity(key, integer))
-                .compose(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .map(task -> calculateProgress(task));
     }
 
@@ -141,15 +141,15 @@ public class FileTransferManager extends UpdateProcessor {
         queue.cancelRequest(UploadTask.buildIdentity(category, sourceId, fileHash, fileName, true));
     }
 
-    public s<TaskResult> observeUpload(int category, long sourceId, String filePath) {
+    public Observable<TaskResult> observeUpload(int category, long sourceId, String filePath) {
         return observeTask(category, sourceId, filePath, true);
     }
 
-    public s<TaskResult> observeUploadResult(int category, long sourceId, String filePath) {
+    public Observable<TaskResult> observeUploadResult(int category, long sourceId, String filePath) {
         return observeTask(category, sourceId, filePath, false);
     }
 
-    private s<TaskResult> observeTask(int category, long sourceId, String filePath, boolean force) {
+    private Observable<TaskResult> observeTask(int category, long sourceId, String filePath, boolean force) {
         String fileName = FileHelper2.getFileName(filePath);
         String fileHash = FileMd5Utils.fileMd5(filePath);
         return queue.responsesFor(UploadTask.buildIdentity(category, sourceId, fileHash, fileName, force)).doOnNext(FileTransferManager::handleUpdate);

@@ -8,8 +8,8 @@ import io.jalnetix.sdk.core.CoreClient;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUploadPartUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUploadPartUrl;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,11 +26,11 @@ public class PartUploadTask extends TaskProvider<UploadTask, UploadPart> {
     }
 
     @Override
-    public l<UploadPartResult> createSource(UploadPart taskKey) {
+    public Maybe<UploadPartResult> createSource(UploadPart taskKey) {
         return uploadPart(config, taskKey.getKey(), taskKey);
     }
 
-    private l<UploadPartResult> uploadPart(UploadTask config, CacheKey taskKey, UploadPart part) {
+    private Maybe<UploadPartResult> uploadPart(UploadTask config, CacheKey taskKey, UploadPart part) {
         String path = config.getFullPath();
         byte[] preparedKey = config.getContent();
         String fileName = config.getFileName();
@@ -52,14 +52,14 @@ public class PartUploadTask extends TaskProvider<UploadTask, UploadPart> {
             inputStream.read(partContent);
         } catch (FileNotFoundException e1) {
             Logger2.error("multi_work_UploadPartTaskDetail", index + " loadPart error1: " + e1.getMessage());
-            return l.error(new StopFileTaskException(e1, index));
+            return Maybe.error(new StopFileTaskException(e1, index));
         } catch (IOException e2) {
             Logger2.error("multi_work_UploadPartTaskDetail", index + " loadPart error2: " + e2.getMessage());
-            return l.error(new StopFileTaskException(e2, index));
+            return Maybe.error(new StopFileTaskException(e2, index));
         }
         return this.client.request(new RequestGetFileUploadPartUrl(index, blockSize, preparedKey))
                 .filter(PartUploadTask::isValidUrl)
-                .flatMap(part1 -> putPartToUrl(fileName, partContent, part1))
+                .flatMapSingleElement(part1 -> putPartToUrl(fileName, partContent, part1))
                 .flatMap(uploadedKey -> createResult(taskKey, path, uploadedKey));
     }
 
@@ -67,14 +67,14 @@ public class PartUploadTask extends TaskProvider<UploadTask, UploadPart> {
         return (part != null) && (part.getUrl() != null);
     }
 
-    private static p<String> putPartToUrl(String name, byte[] partContent, ResponseGetFileUploadPartUrl part) throws Exception {
+    private static io.reactivex.SingleSource<String> putPartToUrl(String name, byte[] partContent, ResponseGetFileUploadPartUrl part) throws Exception {
         return new HttpFileClient().uploadPart(name, part.getUrl(), partContent).doOnError(f -> {
             PartUploadTask.handleError(f);
         });
     }
 
-    private static p<UploadPartResult> createResult(CacheKey taskKey, String path, String uploadedKey) throws Exception {
-        return l.just(new UploadPartResult(taskKey, path));
+    private static MaybeSource<UploadPartResult> createResult(CacheKey taskKey, String path, String uploadedKey) throws Exception {
+        return Maybe.just(new UploadPartResult(taskKey, path));
     }
 
     private static void handleError(Throwable throwable) throws Exception {

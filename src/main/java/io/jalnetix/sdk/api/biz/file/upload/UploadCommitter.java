@@ -11,7 +11,7 @@ import io.jalnetix.sdk.dao.file.FileLocation;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
 import io.jalnetix.sdk.data.rpc.RequestCommitFileUpload;
 import io.jalnetix.sdk.data.rpc.ResponseCommitFileUpload;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 public class UploadCommitter implements TaskLoader<io.jalnetix.sdk.api.biz.file.upload.UploadTask> {
 
@@ -24,16 +24,16 @@ public class UploadCommitter implements TaskLoader<io.jalnetix.sdk.api.biz.file.
     }
 
     @Override
-    public l<TaskResult> load(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) {
+    public Maybe<TaskResult> load(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) {
         if (config.isExists()) {
             dbManager.deleteFileTaskEntityByIdentity(config.getTaskId());
             FileLocation location = new FileLocation(config.getUploadedBytes(), config.getFileSize(), 4);
-            return l.just(UploadResult.success(config.getTaskId(), 10L, location));
+            return Maybe.just(UploadResult.success(config.getTaskId(), 10L, location));
         }
         return commitUpload(config);
     }
 
-    private l<TaskResult> commitUpload(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) {
+    private Maybe<TaskResult> commitUpload(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) {
         String fileHash = config.getFileHash();
         byte[] key = config.getContent();
         String path = config.getFullPath();
@@ -59,7 +59,7 @@ public class UploadCommitter implements TaskLoader<io.jalnetix.sdk.api.biz.file.
         return UploadResult.fromError(identity, throwable);
     }
 
-    public l<FileLocation> commitFile(byte[] uploadKey, String fullPath) {
+    public Maybe<FileLocation> commitFile(byte[] uploadKey, String fullPath) {
         String fileName = FileHelper2.getFileName(fullPath);
         RequestCommitFileUpload request = new RequestCommitFileUpload(uploadKey, fileName);
         return this.client.request(request)

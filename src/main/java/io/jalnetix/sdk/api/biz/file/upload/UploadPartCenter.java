@@ -15,7 +15,7 @@ import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.file.FileLocation;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
 import io.jalnetix.sdk.dao.file.model.FileTaskEntity;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -36,18 +36,18 @@ public class UploadPartCenter extends ChunkedTask {
     }
 
     @Override
-    public s<TaskResult> run(FileTaskConfig config) {
+    public Observable<TaskResult> run(FileTaskConfig config) {
 
         super.run(config);
         FileLocation location = new FileLocation(config.getUploadedBytes(), config.getFileSize(), 4);
         UploadResult result = UploadResult.success(config.getIdentityKey().getKey(), 10L, location);
         resultSubject.onNext(result);
-        return s.just(result);
+        return Observable.just(result);
     }
 
     @Override
-    public s<TaskResult> start() {
-        s<TaskResult> result = super.start();
+    public Observable<TaskResult> start() {
+        Observable<TaskResult> result = super.start();
         dbManager.updateFileBlockCountByIdentity(((UploadTask) config).getTaskId(), totalBlocks);
         return result;
     }

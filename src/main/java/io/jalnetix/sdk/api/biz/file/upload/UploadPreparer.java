@@ -12,8 +12,8 @@ import io.jalnetix.sdk.data.rpc.RequestGetFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.RequestPermanentFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.ResponsePermanentFileUploadUrl;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
     }
 
     @Override
-    public l<io.jalnetix.sdk.api.biz.file.upload.UploadTask> fetch(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) {
+    public Maybe<io.jalnetix.sdk.api.biz.file.upload.UploadTask> fetch(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) {
 
-        return l.just(dbManager.queryFileTaskEntityByIdentity(config.getTaskId()))
+        return Maybe.just(dbManager.queryFileTaskEntityByIdentity(config.getTaskId()))
                 .filter(UploadPreparer::hasUploadKey)
-                .switchIfEmpty(l.defer(() -> prepareUpload(config)))
+                .switchIfEmpty(Maybe.defer(() -> prepareUpload(config)))
                 .map(entity -> fillTaskFromEntity(config, entity));
     }
 
@@ -43,7 +43,7 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
                 && entity.getUploadKey().length > 0;
     }
 
-    private p<FileTaskEntity> prepareUpload(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) throws Exception {
+    private MaybeSource<FileTaskEntity> prepareUpload(io.jalnetix.sdk.api.biz.file.upload.UploadTask config) throws Exception {
 
         if (config.isForce()) {
             // 强制上传
@@ -74,7 +74,7 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
         return config;
     }
 
-    public l<FileTaskEntity> preparePermanentUpload(String identity, String modeIden,
+    public Maybe<FileTaskEntity> preparePermanentUpload(String identity, String modeIden,
                                                     String fileName, Long fileId, long fileSize,
                                                     String fileHash, List<String> blockNames) {
 
@@ -102,7 +102,7 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
         return entity;
     }
 
-    public l<FileTaskEntity> prepareTempUpload(String identity, String fileHash, int fileSize) {
+    public Maybe<FileTaskEntity> prepareTempUpload(String identity, String fileHash, int fileSize) {
         TaskLogger.getInstance().info("UploadPrepareDeal", fileHash + " fileSize " + fileSize);
         return requestUploadKey(fileSize)
                 .map(preparedKey -> saveEntityWithKey(identity, fileHash, preparedKey));
@@ -122,7 +122,7 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
         return entity;
     }
 
-    private l<byte[]> requestUploadKey(int fileSize) {
+    private Maybe<byte[]> requestUploadKey(int fileSize) {
         RequestGetFileUploadUrl request = new RequestGetFileUploadUrl(fileSize);
         return this.client.request(request)
                 .filter(UploadPreparer::isKeyReady)
@@ -137,7 +137,7 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
         return resp.getUploadKey().length != 0;
     }
 
-    private l<ResponsePermanentFileUploadUrl> requestPermanentUrl(String identity, String fileName,
+    private Maybe<ResponsePermanentFileUploadUrl> requestPermanentUrl(String identity, String fileName,
                                                                   Long fileId, long fileSize,
                                                                   String fileHash,
                                                                   List<String> blockNames) {

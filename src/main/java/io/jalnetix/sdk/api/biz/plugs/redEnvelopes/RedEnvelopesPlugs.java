@@ -17,7 +17,7 @@ import io.jalnetix.sdk.api.biz.plugs.alipay.AlipayAccount;
 import io.jalnetix.sdk.api.biz.plugs.alipay.RedPacketInfo;
 import io.jalnetix.sdk.api.biz.plugs.update.RedPacketInfoUpdate;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
-import io.jalnetix.sdk.common.mtproto.model.MtprotoUpdate;
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.CoreClient;
 import io.jalnetix.sdk.core.log.Logger;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
@@ -50,7 +50,7 @@ import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j.d;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
 
@@ -70,7 +70,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     private Subject<AlipayAccount> alipayAccountSubject = BehaviorSubject.createDefault(AlipayAccount.EMPTY);
     private Subject<RedPacketInfo> redPacketSubject = BehaviorSubject.create();
     private Map<Long, Long> paidPackets = new HashMap<>();
-    private Subject<Long> packetIdSubject = d.a();
+    private Subject<Long> packetIdSubject = PublishSubject.create();
 
 
     private static volatile RedEnvelopesPlugs instance;
@@ -120,7 +120,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
             // leaves the stream as it was. The disposable is kept so reset can cancel it.
             subscription =
                     fetchAlipayAccount().filter(RedEnvelopesPlugs::isAccountBound)
-                            .c(account -> {
+                            .doOnSuccess(account -> {
                                 this.applyAccount(account);
                             }).subscribe();
         }
@@ -295,7 +295,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
         // PayAccountNotBindedException.
         return alipayAccountSubject.observeOn(SchedulerProvider.getDefaultScheduler())
                 .map(RedEnvelopesPlugs::isBound).firstElement()
-                .c(RedEnvelopesPlugs::assertBound);
+                .doOnSuccess(RedEnvelopesPlugs::assertBound);
     }
 
     private static Boolean isBound(AlipayAccount account) throws Exception {
@@ -321,8 +321,8 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
         // run the Alipay auth, then register the binding with the server. The result is always
         // true on success. Any failure, including a cancelled auth, arrives as an error.
         return Maybe.just(1)
-                .c(this::clearErrorDB)
-                .a(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess(this::clearErrorDB)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .flatMap(this::noop)
                 .map(authParams -> {
                     return authorizeWithLog(activity, authParams);
@@ -365,8 +365,8 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
                                               Peer peer) {
         // The bound check runs before the server prepares the packet, so no packet is prepared for
         // an unbound user.
-        return checkAccountBound().a(SchedulerProvider.getDefaultScheduler())
-                .c(this::checkLoaded)
+        return checkAccountBound().observeOn(SchedulerProvider.getDefaultScheduler())
+                .doOnSuccess(this::checkLoaded)
                 .flatMap(authParams -> {
                     return prepareAfterBind(amount, msg, count, peer, authParams);
                 })
@@ -397,7 +397,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
      * 红包信息
      */
     public Maybe<RedPacket> getRedPacket(long redPacketId) {
-        return checkAccountBound().a(SchedulerProvider.getDefaultScheduler())
+        return checkAccountBound().observeOn(SchedulerProvider.getDefaultScheduler())
                 .flatMap(authParams -> {
                     return fetchRedPacket(redPacketId, authParams);
                 });
@@ -411,7 +411,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
      * 抢红包
      */
     public Maybe<Boolean> receivePacket(Activity activity, long redPacketId) {
-        return checkAccountBound().a(SchedulerProvider.getDefaultScheduler())
+        return checkAccountBound().observeOn(SchedulerProvider.getDefaultScheduler())
                 .flatMap(authParams -> {
                     return receiveRedPacket(redPacketId, authParams);
                 });
@@ -420,7 +420,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     private MaybeSource<Boolean> receiveRedPacket(long redPacketId, Boolean ms) throws Exception {
         // Resolves to true whenever the receive request succeeds. Server failures arrive as
         // errors.
-        return requestReceive(redPacketId).c(RedEnvelopesPlugs::ignore)
+        return requestReceive(redPacketId).doOnSuccess(RedEnvelopesPlugs::ignore)
                 .map(RedEnvelopesPlugs::acknowledge);
     }
 
@@ -435,7 +435,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
      * @return 抢到红包的信息列表
      */
     public Maybe<List<RedPacketInfo>> listReceivers(Activity activity, long redPacketId) {
-        return checkAccountBound().a(SchedulerProvider.getDefaultScheduler())
+        return checkAccountBound().observeOn(SchedulerProvider.getDefaultScheduler())
                 .flatMap(ms -> {
                     return fetchReceivers(redPacketId, ms);
                 });

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.api.biz.file.transfer.task;
 
 import com.draranex.task.core.Resource;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * Builds the upload source for one part. config holds the resource given at construction.
@@ -14,5 +14,5 @@ public abstract class TaskProvider<T extends Resource, M extends TaskKey> {
         this.config = config;
     }
 
-    public abstract l<? extends PartResult> createSource(M chunkTask);
+    public abstract Maybe<? extends PartResult> createSource(M chunkTask);
 }

@@ -30,7 +30,7 @@ public class TaskRunner<T extends UploadTask, M extends TaskKey>
         // Must come before the fetch, so the retry counts and key are set before any scheduler
         // result.
         scheduler.init(resource, retry);
-        return source.fetch(resource).c()
+        return source.fetch(resource).toObservable()
                 .flatMap(it -> onLoaded(resource, it))
                 .flatMap(it -> onResult(resource, it))
                 .onErrorReturn(it -> onError(resource, it));
@@ -57,7 +57,7 @@ public class TaskRunner<T extends UploadTask, M extends TaskKey>
                 Logger2.info("task_module_BaseFileTask", "上传文件服务端已存在，不需要重复上传。");
             }
 
-            return ((TaskLoader<UploadTask>) factory).load(resource).c();
+            return ((TaskLoader<UploadTask>) factory).load(resource).toObservable();
 
         } else if (3 == it.getResultType()) {
             //调用回调方法，可以在子类中重写这个方法。来处理失败的回调。

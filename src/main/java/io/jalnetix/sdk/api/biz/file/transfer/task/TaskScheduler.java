@@ -6,10 +6,10 @@ import com.draranex.task.model.TaskResult;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j.d;
-import io.reactivex.j.g;
-import io.reactivex.l;
-import io.reactivex.p;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -36,9 +36,9 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
     private Map<String, TaskKey> runningTasks;
     private Map<String, PartResult> finishedTasks;
     private Map<Integer, Disposable> subscriptions;
-    private d<Integer> startSignal;
-    protected g<TaskResult> resultSubject;
-    private g<CacheKey> retrySubject;
+    private PublishSubject<Integer> startSignal;
+    protected Subject<TaskResult> resultSubject;
+    private Subject<CacheKey> retrySubject;
 
 
     public TaskScheduler(T task, TaskProvider<T, M> provider) {
@@ -49,10 +49,10 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
         finishedTasks = new HashMap<>();
         subscriptions = new HashMap<>();
 
-        startSignal = d.a();
+        startSignal = PublishSubject.create();
 
-        this.resultSubject = d.a();
-        retrySubject = d.a();
+        this.resultSubject = PublishSubject.create();
+        retrySubject = PublishSubject.create();
 
 
         // A single thread, so start signals and cancel are handled one at a time.
@@ -112,8 +112,8 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
         // Retries are drained first, then progress 1 is emitted on the result stream after 1000
         // ms.
         drainRetries();
-        l.a(1).a(1000, TimeUnit.MILLISECONDS)
-                .d(it -> {
+        Maybe.just(1).delay(1000, TimeUnit.MILLISECONDS)
+                .subscribe(it -> {
                     resultSubject.onNext(TaskResult.ofProgress(taskInfo.getKey(), 1f));
                 });
         return getResults();
@@ -123,9 +123,9 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
     private Scheduler selfScheduler;
 
     public void cancel() {
-        l.a(1)
-                .a(selfScheduler)
-                .c(it -> {
+        Maybe.just(1)
+                .observeOn(selfScheduler)
+                .doOnSuccess(it -> {
                     // Signals that arrive after this are filtered out.
                     cancelled = true;
                     for (Disposable disposable : subscriptions.values()) {
@@ -137,7 +137,7 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
                     resultSubject.onNext(TaskResult.ofKey(taskInfo.getKey()));
                     drainRetries();
                 })
-                .d();
+                .subscribe();
     }
 
     /**
@@ -162,11 +162,11 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
                     runningTasks.put(nextTask.getKey().getKey(), nextTask);
 
                     Disposable subscription =
-                            l.a(1)
-                                    .a(taskScheduler)
-                                    .a(param -> loadTask(nextTask, param))
-                                    .a(selfScheduler)
-                                    .a(loadResult -> onTaskSuccess(it, loadResult),
+                            Maybe.just(1)
+                                    .observeOn(taskScheduler)
+                                    .flatMap(param -> loadTask(nextTask, param))
+                                    .observeOn(selfScheduler)
+                                    .subscribe(loadResult -> onTaskSuccess(it, loadResult),
                                             error -> onTaskError(nextTask, error));
 
                     // Keyed by signal index. A chain that continues replaces its own earlier
@@ -181,7 +181,7 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
     public abstract boolean isTaskValid(PartResult result);
 
 
-    private p<? extends PartResult> loadTask(TaskKey nextTask, Integer param) throws Exception {
+    private MaybeSource<? extends PartResult> loadTask(TaskKey nextTask, Integer param) throws Exception {
         return createSource((M) nextTask);
     }
 
@@ -193,7 +193,7 @@ public abstract class TaskScheduler<T extends Resource, M extends TaskKey> {
         onFailure(nextTask.getKey(), error);
     }
 
-    private l<? extends PartResult> createSource(M task) {
+    private Maybe<? extends PartResult> createSource(M task) {
         return provider.createSource(task);
     }
 

@@ -1,12 +1,12 @@
 package io.jalnetix.sdk.api.biz.file.transfer.task;
 
 import com.draranex.task.core.Resource;
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 /**
  * Fetches the resource before upload. TaskRunner reads part names from the fetched value.
  */
 public abstract class TaskSource<T extends Resource> {
 
-    public abstract l<T> fetch(T resource);
+    public abstract Maybe<T> fetch(T resource);
 }

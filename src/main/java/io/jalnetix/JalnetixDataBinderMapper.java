@@ -8,7 +8,10 @@ import androidx.databinding.ViewDataBinding;
 
 import io.jalnetix.databinding.AddTagsCardBinding;
 import io.jalnetix.databinding.AnnouncementDetailBinding;
+import io.jalnetix.databinding.ApplyDetailRepairWorkTimeApproveItemBinding;
 import io.jalnetix.databinding.ApplyItemBinding;
+import io.jalnetix.databinding.ApplyReplenishWorkTimeFrameItemBinding;
+import io.jalnetix.databinding.ApplyTypeOfLeaveFrameItemBinding;
 import io.jalnetix.databinding.ApproveStatusBinding;
 import io.jalnetix.databinding.ApproveTextBinding;
 import io.jalnetix.databinding.AtMessageActionBinding;
@@ -72,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps layout resource ids and view tags to binding classes for 60 layouts. Three tables must
+ * Maps layout resource ids and view tags to binding classes for 63 layouts. Three tables must
  * agree: layoutIdToIndex (id to index), the case labels in the two create methods (index to tag
  * and binding), and LayoutIdLookup.layoutTags (tag to id).
  */
@@ -399,10 +402,10 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
   }
 
   /**
-   * Same contract as createLayoutBinding1To50, for indices 51 to 60. It is reached only when
+   * Same contract as createLayoutBinding1To50, for indices 51 to 63. It is reached only when
    * (index - 1) / 50 is 1.
    */
-  private final ViewDataBinding createLayoutBinding51To60(DataBindingComponent vdc, View view, int localizedLayoutId, final Object obj) {
+  private final ViewDataBinding createLayoutBinding51To63(DataBindingComponent vdc, View view, int localizedLayoutId, final Object obj) {
     switch(localizedLayoutId) {
       case  51: {
         // Index 51 is the first of the second group: (51 - 1) / 50 = 1.
@@ -460,26 +463,44 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for vote_org_excellent_staff_options_head_view is invalid. Received: " + obj);
       }
       case  60: {
-        // Index 60 is the highest in use and gives (60 - 1) / 50 = 1, so it still falls in this
-        // group.
         if ("layout/vote_vote_option_item_layout_0".equals(obj)) {
           return new VoteOptionBinding2(vdc, view);
         }
         throw new IllegalArgumentException("The tag for vote_vote_option_item_layout is invalid. Received: " + obj);
       }
+      case  61: {
+        if ("layout/apply_replenish_work_time_frame_item_0".equals(obj)) {
+          return new ApplyReplenishWorkTimeFrameItemBinding(vdc, view);
+        }
+        throw new IllegalArgumentException("The tag for apply_replenish_work_time_frame_item is invalid. Received: " + obj);
+      }
+      case  62: {
+        if ("layout/apply_type_of_leave_frame_item_0".equals(obj)) {
+          return new ApplyTypeOfLeaveFrameItemBinding(vdc, view);
+        }
+        throw new IllegalArgumentException("The tag for apply_type_of_leave_frame_item is invalid. Received: " + obj);
+      }
+      case  63: {
+        // Index 63 is the highest in use and gives (63 - 1) / 50 = 1, so it still falls in this
+        // group.
+        if ("layout/apply_detail_repair_work_time_approve_item_0".equals(obj)) {
+          return new ApplyDetailRepairWorkTimeApproveItemBinding(vdc, view);
+        }
+        throw new IllegalArgumentException("The tag for apply_detail_repair_work_time_approve_item is invalid. Received: " + obj);
+      }
     }
-    // Not reached through getDataBinder, which only sends indices 51 to 60 here, and each of those
+    // Not reached through getDataBinder, which only sends indices 51 to 63 here, and each of those
     // cases returns or throws.
     return null;
   }
 
   /**
-   * Maps each R.layout id to a dense index from 1 to 60 with no gaps or repeats. Each index must
-   * equal a case label in createLayoutBinding1To50 or createLayoutBinding51To60. If the table and
+   * Maps each R.layout id to a dense index from 1 to 63 with no gaps or repeats. Each index must
+   * equal a case label in createLayoutBinding1To50 or createLayoutBinding51To63. If the table and
    * the case labels disagree, the view gets the wrong binding class or a tag error. The capacity
-   * of 60 matches the entry count.
+   * of 63 matches the entry count.
    */
-  private static final android.util.SparseIntArray layoutIdToIndex = new android.util.SparseIntArray(60);
+  private static final android.util.SparseIntArray layoutIdToIndex = new android.util.SparseIntArray(63);
 
   static {
     // The smallest index is 1, not 0. Index 0 would collide with SparseIntArray's "absent" result,
@@ -602,8 +623,14 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
 
     layoutIdToIndex.put(R.layout.vote_org_excellent_staff_options_head_view, 59);
 
-    // The largest index is 60, the same number as the capacity passed to the SparseIntArray.
     layoutIdToIndex.put(R.layout.vote_vote_option_item_layout, 60);
+
+    layoutIdToIndex.put(R.layout.apply_replenish_work_time_frame_item, 61);
+
+    layoutIdToIndex.put(R.layout.apply_type_of_leave_frame_item, 62);
+
+    // The largest index is 63, the same number as the capacity passed to the SparseIntArray.
+    layoutIdToIndex.put(R.layout.apply_detail_repair_work_time_approve_item, 63);
   }
 
   @Override
@@ -632,7 +659,7 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
           return createLayoutBinding1To50(vdc, view, localizedLayoutId, tag);
         }
         case 1: {
-          return createLayoutBinding51To60(vdc, view, localizedLayoutId, tag);
+          return createLayoutBinding51To63(vdc, view, localizedLayoutId, tag);
         }
       }
     }
@@ -681,6 +708,81 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
   }
 
   /**
+   * The name of a binding variable id, or null for an id no binding uses. The ids are the app's
+   * own numbers, and one number may name different variables in different bindings: those names
+   * are joined with "/".
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return BrLookup.brNames.get(localId);
+  }
+
+  private static class BrLookup {
+
+    static final android.util.SparseArray<String> brNames = new android.util.SparseArray<String>(57);
+
+    static {
+      brNames.put(0, "_all");
+      brNames.put(1, "message");
+      brNames.put(2, "voteWeight");
+      brNames.put(3, "caption/highlightText/senderName/title");
+      brNames.put(4, "clickHandler/presenter");
+      brNames.put(5, "recentFileItem");
+      brNames.put(6, "communityVM");
+      brNames.put(7, "count/timeLimit/unreadCount");
+      brNames.put(8, "userViewModel");
+      brNames.put(9, "content/fileName/nickname/subtitle/text");
+      brNames.put(10, "tagItem");
+      brNames.put(11, "viewModel");
+      brNames.put(12, "community/communityVM");
+      brNames.put(13, "devices");
+      brNames.put(14, "communityVM");
+      brNames.put(15, "text");
+      brNames.put(16, "peer");
+      brNames.put(17, "viewModel");
+      brNames.put(18, "feedBack");
+      brNames.put(19, "approveStatus");
+      brNames.put(20, "item/tagModel");
+      brNames.put(21, "text");
+      brNames.put(22, "timestamp");
+      brNames.put(23, "recentFileItem");
+      brNames.put(24, "ballot");
+      brNames.put(25, "stateCountEntity");
+      brNames.put(26, "appForService");
+      brNames.put(27, "communityVm");
+      brNames.put(28, "approveStatus");
+      brNames.put(29, "announcement");
+      brNames.put(30, "groupVM");
+      brNames.put(31, "userExVM");
+      brNames.put(32, "communityVM");
+      brNames.put(33, "recentFileItem");
+      brNames.put(34, "dialog");
+      brNames.put(35, "checkable/highlighted/showAvatar");
+      brNames.put(36, "ballot");
+      brNames.put(37, "feedbackType");
+      brNames.put(38, "previousMessage/quoteMessage/replyMessage");
+      brNames.put(39, "feedbackStatus/item");
+      brNames.put(40, "stringList");
+      brNames.put(41, "isOutgoing/pinned/showReadStatus");
+      brNames.put(42, "communityVM");
+      brNames.put(43, "userExVM");
+      brNames.put(44, "attendanceInfo");
+      brNames.put(45, "currentMessage/message/sourceMessage");
+      brNames.put(46, "feedBack/feedback/position");
+      brNames.put(47, "currentMessage/previousMessage");
+      brNames.put(48, "text");
+      brNames.put(49, "atMeMessage");
+      brNames.put(50, "stateCountEntity");
+      brNames.put(51, "user/userEx/userExVM/userInfo/userVM/userVm");
+      brNames.put(52, "superAtMessage");
+      brNames.put(53, "communityViewModel");
+      brNames.put(54, "appForService");
+      brNames.put(55, "timestamp");
+      brNames.put(56, "fileInfo");
+    }
+  }
+
+  /**
    * Holder class, so the tag map is built the first time getLayoutId reads layoutTags, not when
    * the outer class loads. Java's class initialisation runs this static block once, even when
    * several threads touch the class.
@@ -692,7 +794,7 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
      * ids, the same ids that are keys in layoutIdToIndex. A layout added to one of the three
      * places needs matching entries in the other two.
      */
-    static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(60);
+    static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(63);
 
     static {
       // Each put here mirrors one case in the create methods, with the same string and the
@@ -757,6 +859,9 @@ public class JalnetixDataBinderMapper extends DataBinderMapper {
       layoutTags.put("layout/vote_org_detail_excellent_staff_det_item_0", R.layout.vote_org_detail_excellent_staff_det_item);
       layoutTags.put("layout/vote_org_excellent_staff_options_head_view_0", R.layout.vote_org_excellent_staff_options_head_view);
       layoutTags.put("layout/vote_vote_option_item_layout_0", R.layout.vote_vote_option_item_layout);
+      layoutTags.put("layout/apply_replenish_work_time_frame_item_0", R.layout.apply_replenish_work_time_frame_item);
+      layoutTags.put("layout/apply_type_of_leave_frame_item_0", R.layout.apply_type_of_leave_frame_item);
+      layoutTags.put("layout/apply_detail_repair_work_time_approve_item_0", R.layout.apply_detail_repair_work_time_approve_item);
     }
   }
 }

@@ -101,7 +101,7 @@ public class MainApplication extends Application {
         initSdkAndData();
         Logger2.info("MainApplication", "执行 onCreate 方法");
         //收到信号且 SDK 初始化完成后，保存设备序列号
-        Maybe.create((MaybeOnSubscribe<Object>) this::setEmitter)
+        Maybe.create((MaybeOnSubscribe<Boolean>) this::setEmitter)
                 .toObservable()
                 .zipWith(SdkApi.getInstance()
                                 .getInitStream()

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * One TextView whose text is derived from the int approveStatus, which is 0 until set.
  */
-public abstract class AbstractApproveStatusBinding extends ViewDataBinding {
+public abstract class AbstractApproveStatusBinding extends BaseViewDataBinding {
     public final TextView statusText;
 
     protected int approveStatus;

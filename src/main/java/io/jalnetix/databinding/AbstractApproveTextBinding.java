@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * One TextView showing text derived from the int approveStatus, which is 0 until set.
  */
-public abstract class AbstractApproveTextBinding extends ViewDataBinding {
+public abstract class AbstractApproveTextBinding extends BaseViewDataBinding {
     public final TextView statusText;
 
     protected int approveStatus;

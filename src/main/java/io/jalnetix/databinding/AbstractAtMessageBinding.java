@@ -11,7 +11,7 @@ import io.jalnetix.sdk.dao.message.model.SuperAtMessage;
  * Base for bindings that show a SuperAtMessage with later and now buttons. Subclasses pass in the
  * views found in their layout.
  */
-public abstract class AbstractAtMessageBinding extends ViewDataBinding {
+public abstract class AbstractAtMessageBinding extends BaseViewDataBinding {
 
     // views
     public final TextView laterBtn;

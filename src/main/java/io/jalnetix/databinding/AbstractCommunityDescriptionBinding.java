@@ -12,7 +12,7 @@ import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
  * Base for the community description layout. It holds the bound CommunityVM, which may be null,
  * and the root RelativeLayout that the subclass passes in from slot 0.
  */
-public abstract class AbstractCommunityDescriptionBinding extends ViewDataBinding {
+public abstract class AbstractCommunityDescriptionBinding extends BaseViewDataBinding {
     @Nullable
     protected CommunityVM communityVM;
     @NonNull

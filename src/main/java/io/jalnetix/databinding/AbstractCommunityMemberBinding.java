@@ -14,7 +14,7 @@ import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
  * Views of one community row with a check box and a divider. communityVM is held for subclasses to
  * bind, and every view field is fixed at construction.
  */
-public abstract class AbstractCommunityMemberBinding extends ViewDataBinding {
+public abstract class AbstractCommunityMemberBinding extends BaseViewDataBinding {
     public final CheckBox checkBox;
 
     public final ConstraintLayout rootLayout;

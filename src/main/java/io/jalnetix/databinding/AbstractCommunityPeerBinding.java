@@ -14,7 +14,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * Base for a peer row that holds both a community and a user view model. The circular avatar and
  * name text come from the subclass layout.
  */
-public abstract class AbstractCommunityPeerBinding extends ViewDataBinding {
+public abstract class AbstractCommunityPeerBinding extends BaseViewDataBinding {
 
     // views
     public final CircleImageView avatarImage;

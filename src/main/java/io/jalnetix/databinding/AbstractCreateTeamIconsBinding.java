@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base that exposes iconImage, the one view besides the root that the subclass maps.
  */
-public abstract class AbstractCreateTeamIconsBinding extends ViewDataBinding {
+public abstract class AbstractCreateTeamIconsBinding extends BaseViewDataBinding {
     @NonNull
     public final android.widget.ImageView iconImage;
 

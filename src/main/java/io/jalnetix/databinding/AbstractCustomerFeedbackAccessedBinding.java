@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Base for the accessed-feedback list screen. It holds the list, its pull-to-refresh wrapper and
  * the empty-state view, all handed in by the subclass.
  */
-public abstract class AbstractCustomerFeedbackAccessedBinding extends ViewDataBinding {
+public abstract class AbstractCustomerFeedbackAccessedBinding extends BaseViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull

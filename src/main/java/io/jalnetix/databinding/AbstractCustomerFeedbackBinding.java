@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Holds the views of the customer feedback screen. They are assigned once at construction, and
  * callers reach them through these public fields.
  */
-public abstract class AbstractCustomerFeedbackBinding extends ViewDataBinding {
+public abstract class AbstractCustomerFeedbackBinding extends BaseViewDataBinding {
     public final View emptyView;
     public final RecyclerView unAccessedRecyclerView;
     public final SwipeRefreshLayout unAccessedRefreshView;

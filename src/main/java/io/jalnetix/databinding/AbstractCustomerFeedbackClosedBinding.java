@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Base for the closed-feedback list screen. It holds the list, its pull-to-refresh wrapper and the
  * empty-state view, all handed in by the subclass.
  */
-public abstract class AbstractCustomerFeedbackClosedBinding extends ViewDataBinding {
+public abstract class AbstractCustomerFeedbackClosedBinding extends BaseViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull

@@ -13,7 +13,7 @@ import io.jalnetix.sdk.api.data.auth.Devices;
  * Base for a device row bound to a Devices entry. Subclasses hand over the root layout, the icon
  * and three texts found in their layout.
  */
-public abstract class AbstractDeviceBinding extends ViewDataBinding {
+public abstract class AbstractDeviceBinding extends BaseViewDataBinding {
 
     // views
     public final ImageView deviceIcon;

@@ -14,7 +14,7 @@ import java.util.List;
  * Base for a feedback card row. It holds six views and four inputs. Every input may be null, so
  * code that reads them must allow for null.
  */
-public abstract class AbstractFeedbackItemBinding extends ViewDataBinding {
+public abstract class AbstractFeedbackItemBinding extends BaseViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout contentLayout;
     @NonNull

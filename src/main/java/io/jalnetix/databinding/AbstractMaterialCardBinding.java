@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Base binding exposing one MaterialCardView; it declares no bound variable.
  */
-public abstract class AbstractMaterialCardBinding extends ViewDataBinding {
+public abstract class AbstractMaterialCardBinding extends BaseViewDataBinding {
 
     // views
     public final MaterialCardView cardView;

@@ -16,7 +16,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * and the community name change on rebinding. The check box, remove text, description views and
  * underline are wired once and left to callers.
  */
-public abstract class AbstractMemberItemBinding extends ViewDataBinding {
+public abstract class AbstractMemberItemBinding extends BaseViewDataBinding {
     public final AvatarView avatarView;
     public final CheckBox checkBox;
     public final RelativeLayout contentLayout;

@@ -14,7 +14,7 @@ import io.jalnetix.sdk.dao.feedback.model.AppForService;
  * Views of one product row plus the AppForService it shows. The subclass setter stores
  * appForService and flags it for rebinding.
  */
-public abstract class AbstractProductsItemBinding extends ViewDataBinding {
+public abstract class AbstractProductsItemBinding extends BaseViewDataBinding {
     public final CheckBox productCheckBox;
     public final ImageView iconView;
     public final RelativeLayout rootLayout;

@@ -12,7 +12,7 @@ import io.jalnetix.common.bean.RecentFileItem;
  * Base for a recent file row with a thumbnail, a name and a next icon. Subclasses supply these
  * from their layout and bind recentFileItem.
  */
-public abstract class AbstractRecentFileBinding extends ViewDataBinding {
+public abstract class AbstractRecentFileBinding extends BaseViewDataBinding {
 
     // views
     public final ImageView nextIcon;

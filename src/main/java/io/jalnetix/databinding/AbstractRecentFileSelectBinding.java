@@ -12,7 +12,7 @@ import io.jalnetix.common.bean.RecentFileItem;
  * Base for a selectable recent file cell: a thumbnail plus a check box, with the item stored for
  * subclasses to bind.
  */
-public abstract class AbstractRecentFileSelectBinding extends ViewDataBinding {
+public abstract class AbstractRecentFileSelectBinding extends BaseViewDataBinding {
 
     // views
     public final ImageView thumbnail;

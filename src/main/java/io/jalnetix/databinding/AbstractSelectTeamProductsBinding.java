@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Views of the team product picker: the root, the refresh view and the recycler view. They are
  * assigned once and exposed for callers to drive.
  */
-public abstract class AbstractSelectTeamProductsBinding extends ViewDataBinding {
+public abstract class AbstractSelectTeamProductsBinding extends BaseViewDataBinding {
     public final RelativeLayout rootLayout;
     public final SwipeRefreshLayout refreshView;
     public final RecyclerView recyclerView;

@@ -10,7 +10,7 @@ import io.jalnetix.sdk.dao.feedback.model.AppForService;
 /**
  * A row showing an app icon. appForService is held here, but no view expression reads it.
  */
-public abstract class AbstractServiceAppsItemBinding extends ViewDataBinding {
+public abstract class AbstractServiceAppsItemBinding extends BaseViewDataBinding {
     public final ImageView iconView;
 
     protected AppForService appForService;

@@ -13,7 +13,7 @@ import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
  * Views of one team row and the CommunityVM it displays. Only the avatar and the name are updated
  * from communityVM.
  */
-public abstract class AbstractTeamItemBinding extends ViewDataBinding {
+public abstract class AbstractTeamItemBinding extends BaseViewDataBinding {
     public final AvatarView avatarView;
     public final ImageView teamItemIcon;
     public final TextView teamName;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Exposes one TextView. The text value is left to subclasses and starts as null.
  */
-public abstract class AbstractTextBinding extends ViewDataBinding {
+public abstract class AbstractTextBinding extends BaseViewDataBinding {
     public final TextView textView;
 
     protected String text;

@@ -11,7 +11,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * Base for bindings that show a UserExVM next to an avatar and an underline view. Subclasses
  * supply both views from their layout.
  */
-public abstract class AbstractUserAvatarBinding extends ViewDataBinding {
+public abstract class AbstractUserAvatarBinding extends BaseViewDataBinding {
 
     // views
     public final AvatarView avatarView;

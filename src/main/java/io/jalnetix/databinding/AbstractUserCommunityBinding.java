@@ -14,7 +14,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * independently. followMemberLayout and underlineView are held here, but the subclass binds no
  * values to them.
  */
-public abstract class AbstractUserCommunityBinding extends ViewDataBinding {
+public abstract class AbstractUserCommunityBinding extends BaseViewDataBinding {
     @NonNull
     public final io.jalnetix.common.custom.AvatarView avatarView;
     @NonNull

@@ -14,7 +14,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * Base for a user peer row that holds both community and user view models. The circular avatar and
  * name text come from the subclass layout.
  */
-public abstract class AbstractUserPeerBinding extends ViewDataBinding {
+public abstract class AbstractUserPeerBinding extends BaseViewDataBinding {
 
     // views
     public final CircleImageView avatarImage;

@@ -11,7 +11,7 @@ import io.jalnetix.sdk.dao.announcement.model.Announcement;
 /**
  * Base binding for announcement layouts. Subclasses decide which views receive the announcement.
  */
-public abstract class AnnouncementBinding extends ViewDataBinding {
+public abstract class AnnouncementBinding extends BaseViewDataBinding {
     public final TextView announcementContentTV;
     public final TextView announcementGetItTV;
     public final TextView announcementReleaseTimeTV;

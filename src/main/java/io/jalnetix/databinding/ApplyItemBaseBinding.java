@@ -13,7 +13,7 @@ import io.jalnetix.common.custom.AvatarView;
  * Views of one apply list item. rootCardView is the layout root itself, not a child. This base
  * declares no binding variables.
  */
-public abstract class ApplyItemBaseBinding extends ViewDataBinding {
+public abstract class ApplyItemBaseBinding extends BaseViewDataBinding {
 
     public final AvatarView avatarView;
     public final TextView nameTextView;

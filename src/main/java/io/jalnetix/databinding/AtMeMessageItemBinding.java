@@ -15,7 +15,7 @@ import io.jalnetix.sdk.dao.message.model.AtMeMessage;
  * Holds the views of an at-me message row. The view references are final and set once at
  * construction. atMeMessage is the bound variable, written only by a concrete subclass.
  */
-public abstract class AtMeMessageItemBinding extends ViewDataBinding {
+public abstract class AtMeMessageItemBinding extends BaseViewDataBinding {
 
     public final TextView titleText;
 

@@ -17,7 +17,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * stateCountEntity, and its binding pass reads them. Each of the six item views shows the count
  * for one attendance state.
  */
-public abstract class AttendanceMonthBaseBinding extends ViewDataBinding {
+public abstract class AttendanceMonthBaseBinding extends BaseViewDataBinding {
 
     protected UserExVM user;
     protected StateCountEntity stateCountEntity;

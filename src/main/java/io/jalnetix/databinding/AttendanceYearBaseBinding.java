@@ -17,7 +17,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * stateCountEntity, and its binding pass reads them. Each of the six item views shows the count
  * for one attendance state.
  */
-public abstract class AttendanceYearBaseBinding extends ViewDataBinding {
+public abstract class AttendanceYearBaseBinding extends BaseViewDataBinding {
 
     protected StateCountEntity stateCountEntity;
     protected UserExVM user;

@@ -10,7 +10,7 @@ import io.jalnetix.sdk.dao.announcement.model.Announcement;
  * Base for the chat screen that carries an announcement. It exposes the chat list, the @ and
  * unread-count bars, the content area and three plain-View dividers.
  */
-public abstract class ChatAnnouncementBaseBinding extends ViewDataBinding {
+public abstract class ChatAnnouncementBaseBinding extends BaseViewDataBinding {
     // views
     public final androidx.recyclerview.widget.RecyclerView privateChatList;
     public final android.widget.LinearLayout atLayout;

@@ -23,7 +23,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
  * setCurrentMessage in the concrete binding writes message, and both executeBindings and click
  * handling read it from there.
  */
-public abstract class ChatCardItemBase extends ViewDataBinding {
+public abstract class ChatCardItemBase extends BaseViewDataBinding {
 
     public final ChatCardView cardView;
 

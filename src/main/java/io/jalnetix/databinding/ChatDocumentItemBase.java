@@ -18,7 +18,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
  * Base for a document row in chat. The views are fixed at construction. The protected fields hold
  * bound variables that only subclass setters write, so they read as null until a setter has run.
  */
-public abstract class ChatDocumentItemBase extends ViewDataBinding {
+public abstract class ChatDocumentItemBase extends BaseViewDataBinding {
 
     public final TextView fileNameText;
 

@@ -18,7 +18,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
  * which subclasses set. A subclass must pass its resolved views in this parameter order. Swapping
  * two views of the same type still compiles but binds the wrong view.
  */
-public abstract class ChatFileCardItemBase extends ViewDataBinding {
+public abstract class ChatFileCardItemBase extends BaseViewDataBinding {
 
     public final TextView nameText;
 

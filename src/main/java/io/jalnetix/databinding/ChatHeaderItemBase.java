@@ -11,7 +11,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
  * Base for a chat header row. headerText is the one exposed view; message, subtitle, unreadCount
  * and title are bound variables.
  */
-public abstract class ChatHeaderItemBase extends ViewDataBinding {
+public abstract class ChatHeaderItemBase extends BaseViewDataBinding {
 
     public final TextView headerText;
 

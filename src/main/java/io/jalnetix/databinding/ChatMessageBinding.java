@@ -21,7 +21,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
 /**
  * Base binding for chat message rows. It holds the views and every variable that subclasses bind.
  */
-public abstract class ChatMessageBinding extends ViewDataBinding {
+public abstract class ChatMessageBinding extends BaseViewDataBinding {
     public final ChatCardView cardView;
     public final ImageView statusImage;
     public final ImageView thumbnailImage;

@@ -12,7 +12,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * Base for a red-envelope row. receivedText is the only exposed view; text, timeLimit, userInfo
  * and message are bound variables set by subclasses.
  */
-public abstract class ChatRedEnvelopeItemBase extends ViewDataBinding {
+public abstract class ChatRedEnvelopeItemBase extends BaseViewDataBinding {
 
     public final TextView receivedText;
 

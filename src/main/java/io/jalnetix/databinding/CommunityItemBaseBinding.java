@@ -10,7 +10,7 @@ import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
  * Base for a community list row. It holds the logo, avatar, name, arrow and divider views, plus
  * the CommunityVM variable that subclasses bind.
  */
-public abstract class CommunityItemBaseBinding extends ViewDataBinding {
+public abstract class CommunityItemBaseBinding extends BaseViewDataBinding {
     // views
     public final android.widget.ImageView logoImage;
     public final io.jalnetix.common.custom.AvatarView avatarView;

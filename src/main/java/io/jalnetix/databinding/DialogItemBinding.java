@@ -12,7 +12,7 @@ import io.jalnetix.sdk.dao.dialog.model.Dialog;
 /**
  * Base binding for dialog rows. Each view argument is stored in the field of the same name.
  */
-public abstract class DialogItemBinding extends ViewDataBinding {
+public abstract class DialogItemBinding extends BaseViewDataBinding {
   public final TextView badgeTextView;
   public final AvatarView avatarView;
   public final RelativeLayout contentLayout;

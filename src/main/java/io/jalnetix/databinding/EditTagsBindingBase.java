@@ -13,7 +13,7 @@ import io.jalnetix.tags.message.MessageTagBean;
  * Holds the tag model and five views of an editable tag row. Only tagName is written by binding;
  * the other views are exposed for callers to wire up.
  */
-public abstract class EditTagsBindingBase extends ViewDataBinding {
+public abstract class EditTagsBindingBase extends BaseViewDataBinding {
     protected MessageTagBean tagModel;
     public final TextView deleteTags;
     public final TextView editTags;

@@ -9,7 +9,7 @@ import io.jalnetix.sdk.dao.file.FileInfo;
 /**
  * Base for a file list row. It holds ten views and the FileInfo variable.
  */
-public abstract class FileItemBaseBinding extends ViewDataBinding {
+public abstract class FileItemBaseBinding extends BaseViewDataBinding {
     // views
     public final android.widget.ImageView fileIcon;
     public final android.widget.TextView fileNameText;

@@ -13,7 +13,7 @@ import io.jalnetix.sdk.dao.attendance.viewmodel.GroupOfAttendanceVM;
  * Base for a group attendance row. It holds three variables for a subclass to bind; its views are
  * the row layout and one item view.
  */
-public abstract class GroupAttendanceBaseBinding extends ViewDataBinding {
+public abstract class GroupAttendanceBaseBinding extends BaseViewDataBinding {
 
     protected AttendanceInfo attendanceInfo;
     /**

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Exposes the root LinearLayout as its only view. No variables are declared.
  */
-public abstract class LinearBindingBase extends ViewDataBinding {
+public abstract class LinearBindingBase extends BaseViewDataBinding {
     public final LinearLayout rootLayout;
 
     protected LinearBindingBase(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout) {

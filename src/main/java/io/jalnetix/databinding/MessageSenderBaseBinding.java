@@ -12,7 +12,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * Base for sender-line layouts. It holds the name view and four variables, and subclasses decide
  * which variables trigger a rebind.
  */
-public abstract class MessageSenderBaseBinding extends ViewDataBinding {
+public abstract class MessageSenderBaseBinding extends BaseViewDataBinding {
     // views
     public final android.widget.TextView nameText;
     // variables

@@ -12,7 +12,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * Base binding for message-user layouts. It exposes the title view and holds the variables that
  * subclasses bind.
  */
-public abstract class MessageUserBinding extends ViewDataBinding {
+public abstract class MessageUserBinding extends BaseViewDataBinding {
   public final TextView titleTextView;
 
   protected Integer badgeCount;

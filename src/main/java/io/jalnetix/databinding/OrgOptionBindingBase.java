@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Exposes the four views of an option row: title layout, check box, name-and-max-options text and
  * options layout. None is bound to a variable.
  */
-public abstract class OrgOptionBindingBase extends ViewDataBinding {
+public abstract class OrgOptionBindingBase extends BaseViewDataBinding {
     public final TextView nameAndMaxOptions;
     public final LinearLayout optionsLayout;
     public final CheckBox optionCheckBox;

@@ -11,7 +11,7 @@ import io.jalnetix.common.bean.RecentFileItem;
 /**
  * Base binding for recent-file cells. It holds the item that subclasses bind into the image view.
  */
-public abstract class RecentFileBinding extends ViewDataBinding {
+public abstract class RecentFileBinding extends BaseViewDataBinding {
   public final ImageView photoImageView;
   public final CheckBox selectCheckBox;
 

@@ -10,7 +10,7 @@ import io.jalnetix.tags.message.MessageTagBean;
  * Base for tag layouts. It exposes the tag text view and holds the tag item, which subclasses
  * assign in setTagItem.
  */
-public abstract class TagBaseBinding extends ViewDataBinding {
+public abstract class TagBaseBinding extends BaseViewDataBinding {
     // views
     public final android.widget.TextView tagText;
     // variables

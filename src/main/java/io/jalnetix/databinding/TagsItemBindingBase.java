@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Exposes the three views of a tag item. The fields are final and assigned once from the
  * subclass's binding slots.
  */
-public abstract class TagsItemBindingBase extends ViewDataBinding {
+public abstract class TagsItemBindingBase extends BaseViewDataBinding {
     public final ImageView addTagImage;
     public final RelativeLayout itemLayout;
     public final TextView itemText;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class TextBaseBinding extends ViewDataBinding {
+public abstract class TextBaseBinding extends BaseViewDataBinding {
 
     /**
      * Last value passed to the subclass setter. It is read back on the next binding pass.

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for a title row. It exposes the root layout and the title text, and it has no variables.
  */
-public abstract class TitleBaseBinding extends ViewDataBinding {
+public abstract class TitleBaseBinding extends BaseViewDataBinding {
     // views
     public final android.widget.LinearLayout rootLayout;
     public final android.widget.TextView titleText;

@@ -21,7 +21,7 @@ import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
  * avatar and title text. ballot feeds the avatar, tool bar title, date, status and icons.
  * communityVm decides whether the vote icon shows.
  */
-public abstract class VoteDetailsBindingBase extends ViewDataBinding {
+public abstract class VoteDetailsBindingBase extends BaseViewDataBinding {
     protected UserExVM userVm;
     protected Ballot ballot;
     protected CommunityVM communityVm;

@@ -13,7 +13,7 @@ import io.jalnetix.approve.view.ApplyEditTextView;
  * Holds the views of one vote option row: the sliding parent plus the edit and delete cards and
  * the views inside them. Subclasses decide which mapped slot fills each field.
  */
-public abstract class VoteOptionBaseBinding extends ViewDataBinding {
+public abstract class VoteOptionBaseBinding extends BaseViewDataBinding {
 
     public final RelativeLayout slideParentView;
     public final CardView voteOptionDeleteCardView;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Exposes the four views of a vote option row. The container is the root, and the other three are
  * looked up by id.
  */
-public abstract class VoteOptionBindingBase extends ViewDataBinding {
+public abstract class VoteOptionBindingBase extends BaseViewDataBinding {
     public final LinearLayout optionsContainer;
     public final LinearLayout optionsLayout;
     public final TextView optionsText;

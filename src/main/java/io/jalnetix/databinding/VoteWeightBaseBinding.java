@@ -9,7 +9,7 @@ import io.jalnetix.sdk.dao.ballot.model.VoteWeight;
 /**
  * Base for the vote weight card. It holds two item views and the VoteWeight variable.
  */
-public abstract class VoteWeightBaseBinding extends ViewDataBinding {
+public abstract class VoteWeightBaseBinding extends BaseViewDataBinding {
     // views
     public final io.jalnetix.mine.custom.CustomerMineFragmentItemView firstItem;
     public final io.jalnetix.mine.custom.CustomerMineFragmentItemView secondItem;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import io.jalnetix.R;
 import io.jalnetix.sdk.dao.ballot.model.VoteWeight;
-import io.jalnetix.vote.adapter.VoteBindingAdapter;
+import io.jalnetix.vote.binding.VoteBindingAdapter;
 
 /**
  * Shows a VoteWeight on the second item of the card.

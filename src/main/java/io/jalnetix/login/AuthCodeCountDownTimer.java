@@ -54,7 +54,7 @@ public class AuthCodeCountDownTimer extends CountDownTimer {
 
             // Html.FROM_HTML_MODE_LEGACY exists only from API 24, so older devices use the
             // single-argument fromHtml.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 captchaButton.setText(Html.fromHtml(context.getString(R.string.forgot_re_acept_auth_code_timer, millisUntilFinished / 1000), Html.FROM_HTML_MODE_LEGACY));
             } else {

@@ -39,7 +39,7 @@ import io.jalnetix.common.util.BadgeManagerUtils;
 import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.ExceptionUtils;
 import io.jalnetix.common.util.KeyboardUtil;
-import io.jalnetix.common.util.NetworkUtils;
+import io.jalnetix.sdk.core.log.NetworkUtils2;
 import io.jalnetix.common.util.PreferenceUtils;
 import io.jalnetix.common.util.RegExpConstants;
 import io.jalnetix.common.util.SentryManager;
@@ -745,7 +745,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    */
   private boolean validateInput() {
     // The network check comes first and does not move focus.
-    if (!NetworkUtils.isConnected()) {
+    if (!NetworkUtils2.isNetworkAvailable()) {
       errorHintTV.setVisibility(View.VISIBLE);
       errorHintTV.setText(R.string.error_conneced);
       return false;

@@ -40,7 +40,7 @@ import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.ExceptionUtils;
 import io.jalnetix.common.util.KeyboardUtil;
 import io.jalnetix.common.util.Logger;
-import io.jalnetix.common.util.NetworkUtils;
+import io.jalnetix.sdk.core.log.NetworkUtils2;
 import io.jalnetix.common.util.PreferenceUtils;
 import io.jalnetix.common.util.SentryManager;
 import io.jalnetix.common.util.StringUtils;
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseToolbarActivity {
             resId = R.string.login_warn_input_password;
             passwordEditText.requestFocus();
         } else if (!isShowCaptcha) {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils2.isNetworkAvailable()) {
                 resId = 0;
             }
         } else {
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseToolbarActivity {
                 captchaResId = R.string.login_warn_input_verification_code;
                 captchaEditText.requestFocus();
             }
-            if(NetworkUtils.isConnected()) {
+            if(NetworkUtils2.isNetworkAvailable()) {
                 resId = captchaResId;
             }
         }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.draranex.android.util.StringUtils2;
+import io.jalnetix.R;
+import io.jalnetix.common.util.DensityUtils;
+import io.jalnetix.common.util.StringUtils;
 
 /**
  * Call createView before any show method, since those return silently until it has run.
@@ -75,8 +77,8 @@ public class EmptyView {
         actionButton.setTextColor(ContextCompat.getColor(context, accentColor));
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
-        int borderSize = DensityUtils2.dpToPx(context, 1);
-        int radiusSize = DensityUtils2.dpToPx(context, 3);
+        int borderSize = DensityUtils.dip2px(context, 1);
+        int radiusSize = DensityUtils.dip2px(context, 3);
         int borderColor = ContextCompat.getColor(context, accentColor);
         // Without accentAsBorder the button keeps the background from the layout.
         if (accentAsBorder) {
@@ -116,7 +118,7 @@ public class EmptyView {
         // minimum size. With iconId 0 the icon and padding are cleared, since the same view is
         // reused across calls.
         if (iconId != 0) {
-            titleView.setCompoundDrawablePadding(DensityUtils2.dpToPx(context, 16));
+            titleView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 16));
             Drawable drawable = ContextCompat.getDrawable(context, iconId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight()); //设置图片大小
@@ -163,14 +165,14 @@ public class EmptyView {
 
         rootView.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
-        if (StringUtils2.isNotEmpty(messageText)) {
+        if (StringUtils.hasText(messageText)) {
             titleView.setText(messageText);
         } else {
             titleView.setText(context.getString(R.string.empty_view_load_text));
         }
 
         if (iconId != 0) {
-            titleView.setCompoundDrawablePadding(DensityUtils2.dpToPx(context, 16));
+            titleView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 16));
             Drawable drawable = ContextCompat.getDrawable(context, iconId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight()); //设置图片大小
@@ -201,7 +203,7 @@ public class EmptyView {
         }
 
         if (iconId != 0) {
-            titleView.setCompoundDrawablePadding(DensityUtils2.dpToPx(context, 16));
+            titleView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 16));
             Drawable drawable = ContextCompat.getDrawable(context, iconId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight()); // 设置图片大小
@@ -236,7 +238,7 @@ public class EmptyView {
         }
 
         if (iconId != 0) {
-            titleView.setCompoundDrawablePadding(DensityUtils2.dpToPx(context, 16));
+            titleView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 16));
             Drawable drawable = ContextCompat.getDrawable(context, iconId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight()); // 设置图片大小
@@ -285,14 +287,14 @@ public class EmptyView {
         rootView.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
         // Null or empty text leaves the title blank; the animation icon view is not touched.
-        if (StringUtils2.isNotEmpty(titleString)) {
+        if (StringUtils.hasText(titleString)) {
             titleView.setText(titleString);
         } else {
             titleView.setText("");
         }
 
         if (iconId != 0) {
-            titleView.setCompoundDrawablePadding(DensityUtils2.dpToPx(context, 16));
+            titleView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 16));
             Drawable drawable = ContextCompat.getDrawable(context, iconId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight()); // 设置图片大小

@@ -15,7 +15,7 @@ import io.jalnetix.common.activity.BaseToolbarActivity;
 import io.jalnetix.common.listener.OnAdvancedRecyclerViewLoadMoreListener;
 import io.jalnetix.common.util.ChatItemPopupViewManager;
 import io.jalnetix.common.util.ExceptionUtils;
-import io.jalnetix.common.util.NetworkUtils;
+import io.jalnetix.sdk.core.log.NetworkUtils2;
 import io.jalnetix.common.util.UserUtils;
 import io.jalnetix.common.view.AdvancedRecyclerView;
 import io.jalnetix.contacts.helper.CommunityViewUtils;
@@ -190,7 +190,7 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
 
     private void checkNetworkAndRefresh() {
 
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
 
             resetList();
             onRefresh();
@@ -215,7 +215,7 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
         }
         // The add button is set only when online and the user is owner or admin at that moment.
         // Nothing here removes it later.
-        if (NetworkUtils.isConnected() && CommunityViewUtils.isOwnerOrAdmin(community)) {
+        if (NetworkUtils2.isNetworkAvailable() && CommunityViewUtils.isOwnerOrAdmin(community)) {
 
             setToolbarFunctionDrawable(R.drawable.message_icon_notice_add);
             setToolbarFunctionClicklistener(v -> onToolbarFunctionClick(v));

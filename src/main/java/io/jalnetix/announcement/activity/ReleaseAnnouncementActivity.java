@@ -16,7 +16,7 @@ import io.jalnetix.common.activity.BaseToolbarActivity;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.util.CommonSetting;
 import io.jalnetix.common.util.KeyboardUtil;
-import io.jalnetix.common.util.NetworkUtils;
+import io.jalnetix.sdk.core.log.NetworkUtils2;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.announcement.AnnouncementManager;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
@@ -144,7 +144,7 @@ public class ReleaseAnnouncementActivity extends BaseToolbarActivity {
 
     private void loadOrShowError() {
 
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             showContent();
         } else {
             showNetworkError();

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import com.draranex.android.view.DefaultPageHelper;
+import com.draranex.android.widget.EmptyView;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -88,7 +88,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
     private boolean needApprove; // 是否需要审批操作
     private PopupWindow revokePopupWindow; // 撤销的popup window
     private DialogPopupView revokeDialog; // 撤销的对话框
-    private DefaultPageHelper pageStateHelper; // 缺省页帮助类
+    private EmptyView pageStateHelper; // 缺省页帮助类
     private ApproveProcessFragment processFragment; // 审批流程 fragment
 
     /**
@@ -243,10 +243,10 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
     private void initLoadingView() {
         // Every call creates a new helper and adds one more view. Callers clear emptyRootView
         // first when rebuilding, so it ends with a single page view.
-        pageStateHelper = new DefaultPageHelper(this,
+        pageStateHelper = new EmptyView(this,
                 16, R.color.default_grey_text_color, R.color.wram_text_color);
-        View loadingView = pageStateHelper.getView();
-        pageStateHelper.setPageContent(R.string.apply_detail_loading, R.drawable.common_defaultpage_1);
+        View loadingView = pageStateHelper.createView();
+        pageStateHelper.showTextAndIcon(R.string.apply_detail_loading, R.drawable.common_defaultpage_1);
         emptyRootView.addView(loadingView);
     }
 
@@ -268,7 +268,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         scrollView.setVisibility(View.GONE);
         operationCardView.setVisibility(View.GONE);
 
-        pageStateHelper.setPageContent(R.string.apply_detail_load_error, R.drawable.common_defaultpage_4);
+        pageStateHelper.showTextAndIcon(R.string.apply_detail_load_error, R.drawable.common_defaultpage_4);
     }
 
     /**
@@ -288,7 +288,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         emptyRootView.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         operationCardView.setVisibility(View.GONE);
-        pageStateHelper.setPageContent(R.string.apply_detail_revoke, R.drawable.common_defaultpage_4);
+        pageStateHelper.showTextAndIcon(R.string.apply_detail_revoke, R.drawable.common_defaultpage_4);
 
         for (int i = 0; i < toolbarRL.getChildCount(); i++) {
             toolbarRL.getChildAt(i).setClickable(true);

@@ -49,7 +49,7 @@ import io.jalnetix.common.view.DialogPopupView;
 import io.jalnetix.sdk.api.SdkApi;
 import io.jalnetix.sdk.api.biz.attendance.AttendanceBiz;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
-import io.jalnetix.sdk.api.common.util.ListUtils;
+import io.jalnetix.sdk.dao.utils.ListUtils;
 import io.jalnetix.sdk.api.common.util.WorkReportUtil;
 import io.jalnetix.sdk.api.data.attendance.AttendanceInfoWrapData;
 import io.jalnetix.sdk.api.state.SessionState;
@@ -1902,7 +1902,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
         List<AttendanceAction> actions = attendanceInfo.getAttendanceActions();
         // With no actions the day starts at ON_DUTY_READY, unless the end of work is already close
         // enough to count as a lost check-in.
-        if (ListUtils.isEmpty(actions)) {
+        if (ListUtils.isListNull(actions)) {
             checkState = ON_DUTY_READY;
             if (isLostCheckInWindow()) {
                 Logger2.info(TAG, "界面 setCheckState() 方法中actions.size() == 0时，添加上班缺卡的动作。");

@@ -115,7 +115,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         // The group id is fetched first because the tag request is keyed by it. The subscription
         // is released on destroy.
         CommunityManager2.getInstance().fetchGroupId()
-                .flatMap((Function<Integer, MaybeSource>) ChatHistoryTagSearchActivity::requestTags).compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe((Consumer<List>) this::onTagsLoaded);
+                .flatMap((Function<Integer, MaybeSource<List>>) ChatHistoryTagSearchActivity::requestTags).compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe((Consumer<List>) this::onTagsLoaded);
     }
 
     private static MaybeSource requestTags(Integer orgId) throws Exception {

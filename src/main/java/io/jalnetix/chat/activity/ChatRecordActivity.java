@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.draranex.android.emptyview.DefaultEmptyViewHandler;
+import com.draranex.android.widget.EmptyView;
 import com.google.android.material.card.MaterialCardView;
 
 import io.jalnetix.R;
@@ -468,7 +468,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
         hideContentViews();
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyViewHandler defaultEmptyViewHandler = new DefaultEmptyViewHandler(ChatRecordActivity.this, 16,
+        EmptyView defaultEmptyViewHandler = new EmptyView(ChatRecordActivity.this, 16,
                 R.color.default_grey_text_color, R.color.wram_text_color);
         View contentView = defaultEmptyViewHandler.createView();
         defaultEmptyViewHandler.showTextAndIcon(R.string.dialogs_welcome_to_jalnetix, R.drawable.common_defaultpage_1);
@@ -484,7 +484,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
         loadingSRFL.setRefreshing(false);
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyViewHandler defaultEmptyViewHandler = new DefaultEmptyViewHandler(ChatRecordActivity.this, 16,
+        EmptyView defaultEmptyViewHandler = new EmptyView(ChatRecordActivity.this, 16,
                 R.color.default_grey_text_color, R.color.wram_text_color);
         View contentView = defaultEmptyViewHandler.createView();
         defaultEmptyViewHandler.showTextAndIcon(R.string.chat_history_no_history_text, R.drawable.common_defaultpage_5);
@@ -502,7 +502,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
         loadingSRFL.setRefreshing(false);
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyViewHandler defaultEmptyViewHandler = new DefaultEmptyViewHandler(ChatRecordActivity.this, 16,
+        EmptyView defaultEmptyViewHandler = new EmptyView(ChatRecordActivity.this, 16,
                 R.color.default_grey_text_color, R.color.wram_text_color);
         View contentView = defaultEmptyViewHandler.createView();
         defaultEmptyViewHandler.showMessage(getString(R.string.chat_history_target_day_no_history_text, selectedDay),
@@ -520,7 +520,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
         loadingSRFL.setRefreshing(false);
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyViewHandler defaultEmptyViewHandler = new DefaultEmptyViewHandler(ChatRecordActivity.this, 16,
+        EmptyView defaultEmptyViewHandler = new EmptyView(ChatRecordActivity.this, 16,
                 R.color.default_grey_text_color, R.color.wram_text_color);
         View contentView = defaultEmptyViewHandler.createView();
         defaultEmptyViewHandler.showTextAndIcon(R.string.chat_history_data_error_text, R.drawable.common_defaultpage_3);

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.draranex.android.view.DefaultEmptyView;
+import com.draranex.android.widget.EmptyView;
 
 import io.jalnetix.R;
 import io.jalnetix.chat.activity.ChatHistoryActivity;
@@ -341,7 +341,7 @@ public class ChatHistoryTagsFragment extends BaseFragment {
         // Clears any earlier placeholder so only one empty view is shown at a time.
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyView defaultEmptyView = new DefaultEmptyView(activity, 16, R.color.default_grey_text_color, R.color.wram_text_color);
+        EmptyView defaultEmptyView = new EmptyView(activity, 16, R.color.default_grey_text_color, R.color.wram_text_color);
         View view = defaultEmptyView.createView();
         defaultEmptyView.showTextAndIcon(R.string.dialogs_welcome_to_jalnetix, R.drawable.common_defaultpage_1);
         defaltEmptyViewWrapFl.addView(view);
@@ -355,7 +355,7 @@ public class ChatHistoryTagsFragment extends BaseFragment {
         loadingSRFL.setRefreshing(false);
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyView defaultEmptyView = new DefaultEmptyView(activity, 16, R.color.default_grey_text_color, R.color.wram_text_color);
+        EmptyView defaultEmptyView = new EmptyView(activity, 16, R.color.default_grey_text_color, R.color.wram_text_color);
         View view = defaultEmptyView.createView();
         defaultEmptyView.showTextAndIcon(R.string.chat_history_no_tag_history_text, R.drawable.common_defaultpage_5);
         defaltEmptyViewWrapFl.addView(view);
@@ -369,7 +369,7 @@ public class ChatHistoryTagsFragment extends BaseFragment {
         loadingSRFL.setRefreshing(false);
         defaltEmptyViewWrapFl.removeAllViews();
         defaltEmptyViewWrapFl.setVisibility(View.VISIBLE);
-        DefaultEmptyView defaultEmptyView = new DefaultEmptyView(activity, 16, R.color.default_grey_text_color, R.color.wram_text_color);
+        EmptyView defaultEmptyView = new EmptyView(activity, 16, R.color.default_grey_text_color, R.color.wram_text_color);
         View view = defaultEmptyView.createView();
         defaultEmptyView.showTextAndIcon(R.string.chat_history_data_error_text, R.drawable.common_defaultpage_3);
         defaltEmptyViewWrapFl.addView(view);

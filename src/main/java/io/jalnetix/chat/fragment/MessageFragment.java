@@ -460,7 +460,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         // 获取常用表情
         emojiSubscription = Maybe.just(Integer.valueOf(1))
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .flatMap((Function<Integer, MaybeSource>) integer -> fetchRecentEmojis(integer))
+                .flatMap((Function<Integer, MaybeSource<List<String>>>) integer -> fetchRecentEmojis(integer))
                 .map(EmojiUtil::listToMap)
                 .doOnSuccess((Consumer<LinkedHashMap>) hashMap -> applyRecentEmojis(hashMap))
                 .subscribe();
@@ -616,7 +616,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         // both queryInitialDialogs and the type 0 load.
         if (workHoursSubscription == null || workHoursSubscription.isDisposed()) {
             workHoursSubscription = Maybe.just(Integer.valueOf(1))
-                    .flatMap((Function<Integer, MaybeSource>) integer -> fetchAttendanceGroup(integer))
+                    .flatMap((Function<Integer, MaybeSource<WorkHoursOfToDay>>) integer -> fetchAttendanceGroup(integer))
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                     .zipWith(AttendanceBiz.getInstance().fetchGroupOfAttendance(), (workHoursOfToDay, remoteWorkHours) ->
                             combineAttendanceGroup(workHoursOfToDay, remoteWorkHours))
@@ -1089,7 +1089,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             bindPhoneSubscription.dispose();
         }
         bindPhoneSubscription = Maybe.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .flatMap((Function<Integer, MaybeSource>) integer -> fetchBindPhoneState(integer))
+                .flatMap((Function<Integer, MaybeSource<Boolean>>) integer -> fetchBindPhoneState(integer))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe((Consumer<Boolean>) phoneState -> onBindPhoneChecked(phoneState));
     }
@@ -1503,7 +1503,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         // Looks up today's attendance record and passes it with the check-in flag to
         // updateAttendanceState.
         locationSubscription = Maybe.just(Integer.valueOf(1))
-                .flatMap((Function<Integer, MaybeSource>) integer -> fetchTodayWorkHours(integer))
+                .flatMap((Function<Integer, MaybeSource<AttendanceInfo>>) integer -> fetchTodayWorkHours(integer))
                 .compose(CommonRxLifeCycle.schedulers())
                 .zipWith(Maybe.just(Boolean.valueOf(DialogItemHelper.isCheckedInToday())), (attendanceInfo, isCheckedInToday) -> updateAttendanceState(attendanceInfo, isCheckedInToday))
                 .subscribe();

@@ -542,7 +542,7 @@ public class ChatUtils {
             case SERVICEEXDEPTFOLLOWED:
             case SERVICEEXDEPTUNFOLLOWED:
             case SERVICEEXMESSAGEREVOKE:
-                height = ChatServiceMessageViewHolder.getHeight(context, msg);
+                height = ChatServiceMessageViewHolder.calculateItemHeight(context, msg);
                 break;
             case TEXT:
             case TEXTEXMARKDOWN:
@@ -561,7 +561,7 @@ public class ChatUtils {
             case JSONMESSAGE:
             case FEEDBACK:
             case QUOTEDMESSAGE: // ChatMessageViewHolder
-                height = ChatMessageViewHolder.getHeight(context, msg);
+                height = ChatMessageViewHolder.calculateItemHeight(context, msg);
                 break;
             default:
                 height = 0;
@@ -1766,7 +1766,7 @@ public class ChatUtils {
             chatHistoryPicBean.setStatus(replaceAttachment.getImageWithThumb().getImageLocation().getFileSize());
             // This replaces the title set from minId above, so the date key is the title that
             // remains.
-            chatHistoryPicBean.setTitle(ChatHistoryPicBean.toTitleKey(message.getDate()));
+            chatHistoryPicBean.setTitle(ChatHistoryPicBean.toTitleKey(message.getDate()) + "");
             chatHistoryPicBeanList.add(chatHistoryPicBean);
         }
     }

@@ -122,7 +122,7 @@ public class ChatItemVoice extends LinearLayout implements ChatItemView {
             if (documentMessage.getFileId() != 0L || path == null || !StringUtils.hasText(path)) {
                 Observable<String> observable = FileDownloadManager.getInstance().downloadFileObservable(getContext()
                         , peer.getPeerId(),message.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash()
-                        , documentMessage.getName(), documentMessage.getFileSize());
+                        , documentMessage.getName(), documentMessage.getFileSize()).toObservable();
 
                 // voicePath is set later on the main thread, and until then onClickVoice does
                 // nothing. On error the message is only logged and voicePath keeps its previous

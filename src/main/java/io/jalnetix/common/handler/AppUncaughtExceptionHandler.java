@@ -7,7 +7,7 @@ import com.b.b.LogUtil;
 
 import io.jalnetix.common.util.ErrorLogBuilder;
 import io.jalnetix.common.util.FileUtils;
-import io.jalnetix.common.util.NetworkUtils;
+import io.jalnetix.sdk.core.log.NetworkUtils2;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -66,7 +66,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             // The file is opened in append mode, so each crash adds an entry after earlier ones.
             FileWriter fw = new FileWriter(FileUtils.getLogsFile(), true);
             PrintWriter pw = new PrintWriter(fw);
-            pw.println(ErrorLogBuilder.buildErrorLog(context, "", NetworkUtils.getConnectState(), ex));
+            pw.println(ErrorLogBuilder.buildErrorLog(context, "", NetworkUtils2.getNetworkType().name(), ex));
             pw.println();
             pw.close();
         }catch(Exception error){

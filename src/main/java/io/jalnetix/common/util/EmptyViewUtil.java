@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.draranex.android.widget.DensityUtils2;
 import com.draranex.android.widget.EmptyView;
 
 import io.jalnetix.R;
@@ -86,8 +85,8 @@ public class EmptyViewUtil {
                         int right = anchorView.getRight();
                         int bottom = anchorView.getBottom();
 
-                        int width = DensityUtils2.dip2px(context, 35);
-                        int height = DensityUtils2.dip2px(context, 30);
+                        int width = DensityUtils.dip2px(context, 35);
+                        int height = DensityUtils.dip2px(context, 30);
 
                         // The start point is the anchor's top-right corner inset by 35dp and 30dp.
                         // The curve offsets below are raw pixels, so the arc keeps the same pixel
@@ -185,15 +184,15 @@ public class EmptyViewUtil {
                 int right = anchorView.getRight();
                 int bottom = anchorView.getBottom();
 
-                int marginY = DensityUtils2.dip2px(context, 48);
-                int marginX = DensityUtils2.dip2px(context, 30);
+                int marginY = DensityUtils.dip2px(context, 48);
+                int marginX = DensityUtils.dip2px(context, 30);
 
-                moveViewOne.setX(left + DensityUtils2.dip2px(context, 32));
-                moveViewOne.setY(top + DensityUtils2.dip2px(context, 42));
-                moveViewTwo.setX(left + DensityUtils2.dip2px(context, 32));
-                moveViewTwo.setY(top + DensityUtils2.dip2px(context, 36));
-                moveViewThree.setX(left + DensityUtils2.dip2px(context, 38));
-                moveViewThree.setY(top + DensityUtils2.dip2px(context, 32));
+                moveViewOne.setX(left + DensityUtils.dip2px(context, 32));
+                moveViewOne.setY(top + DensityUtils.dip2px(context, 42));
+                moveViewTwo.setX(left + DensityUtils.dip2px(context, 32));
+                moveViewTwo.setY(top + DensityUtils.dip2px(context, 36));
+                moveViewThree.setX(left + DensityUtils.dip2px(context, 38));
+                moveViewThree.setY(top + DensityUtils.dip2px(context, 32));
 
                 // Starts at 10% size. move() then animates all three from 0 to full size.
                 moveViewOne.setScaleX(0.1f);

@@ -281,7 +281,7 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
                 .removeMembers(community, selectedMembers)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                . a( b -> onRemoveSuccess(b),
+                .subscribe( b -> onRemoveSuccess(b),
                         error -> onRemoveError(error))
         ;
     }

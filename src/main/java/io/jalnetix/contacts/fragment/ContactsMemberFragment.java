@@ -59,7 +59,7 @@ public class ContactsMemberFragment extends BaseFragment {
     private int topLetterHeight;
     private ContactMemberSortAdapter adapter;
     private Activity hostActivity;
-    private io.reactivex.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private boolean selectMode;
     private Intent shareIntent;
     SwipeRefreshLayout memberRefreshLayout;

@@ -32,7 +32,7 @@ import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.contacts.activity.ContactsInvateMembersActivity;
 import io.jalnetix.contacts.adapter.ContactsSearchMemberAdapter;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
-import io.jalnetix.sdk.api.biz.user.UserManager2;
+import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
@@ -323,7 +323,7 @@ public class ContactsSearchMemberFragment extends BaseToolbarFragment {
     }
 
     private void searchMembers(CharSequence searchStr) {
-        UserManager2
+        UserManager
                 .getInstance().searchUserExVMs(searchStr.toString())
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())

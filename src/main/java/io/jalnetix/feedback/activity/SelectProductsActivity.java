@@ -90,7 +90,7 @@ public class SelectProductsActivity extends BaseToolbarActivity {
 
         initRefreshLayout();
 
-        // doOnNext runs before the subscriber, so appServices and the three maps exist before the
+        // doOnSuccess runs before the subscriber, so appServices and the three maps exist before the
         // empty check. An error skips both and shows the empty view.
         FeedbackManager.getInstance().getAllAppForServices()
                 .compose(CommonRxLifeCycle.schedulers())

@@ -298,7 +298,7 @@ public class FeedBackListFragment extends BaseFragment {
         switch (feedBack.getState()) {
             case NEED_HELP:
             case WAITING:
-                timerSub = s.interval(0, 1, TimeUnit.SECONDS).subscribe(s -> onTimerTick(binding, feedBack, index, s));
+                timerSub = Observable.interval(0, 1, TimeUnit.SECONDS).subscribe(s -> onTimerTick(binding, feedBack, index, s));
                 break;
             default:
                 timerSub = null;

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import io.jalnetix.R;
 import io.jalnetix.common.fragment.BaseToolbarFragment;
 import io.jalnetix.common.util.ExceptionUtils;
-import io.jalnetix.common.util.NetworkUtils;
+import io.jalnetix.sdk.core.log.NetworkUtils2;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.material.CustomerTextInputLayout;
 import io.jalnetix.retrofitsdk.netsubscribe.AppUserLoginSubscribe;
@@ -116,7 +116,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
             nextBtn.setClickable(true);
             return;
         }
-        if (!NetworkUtils.isConnected()){
+        if (!NetworkUtils2.isNetworkAvailable()){
             warmTV.setVisibility(View.VISIBLE);
             warmTV.setText(getResources().getString(R.string.please_connect_network));
             nextBtn.setClickable(true);
@@ -214,7 +214,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
     public void onClickIvAuthRefreshLL() {
         // The loading spinner replaces the image only when connected. Offline, just the network
         // message is shown and the current image stays.
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             captchaEditText.requestFocus();
             ivAuth.setVisibility(View.GONE);
             loginAuthRefreshLL.setVisibility(View.GONE);

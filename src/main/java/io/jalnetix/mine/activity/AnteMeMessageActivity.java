@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.draranex.android.widget.EmptyStateBuilder;
+import com.draranex.android.widget.EmptyView;
 
 import io.reactivex.functions.Consumer;
 import io.jalnetix.R;
@@ -30,8 +30,8 @@ import io.jalnetix.common.util.ListConvertUtils;
 import io.jalnetix.common.util.Logger;
 import io.jalnetix.common.view.RightSlideBackLayout;
 import io.jalnetix.mine.adapter.BindingListAdapter;
-import io.jalnetix.sdk.api.MessageService;
-import io.jalnetix.sdk.api.data.message.AtMeMessage;
+import io.jalnetix.sdk.api.biz.message.AtMeMessageService;
+import io.jalnetix.sdk.dao.message.model.AtMeMessage;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
     }
 
     private void loadLatestMessages(){
-        MessageService.getLatestAtMeMessages().compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) result -> {
+        AtMeMessageService.getInstance().fetchLatestAtMeMessages().compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) result -> {
             // An empty result keeps the current rows; the toast shows only when a pull was in
             // progress.
             if (result.size() == 0){
@@ -156,7 +156,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
     }
 
     private void loadInitialMessages() {
-        MessageService.getAtMeMessages().compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) result -> {
+        AtMeMessageService.getInstance().getAtMeMessages().compose(CommonRxLifeCycle.schedulers()).subscribe((Consumer<List>) result -> {
             // With no messages at all, the empty state is shown instead of an empty list.
             if (result.size() == 0){
                 showEmptyView() ;
@@ -228,8 +228,8 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
                     // Re-read from the adapter so the last row's send time, at currentCount - 1,
                     // is the cursor for older messages.
                     messages = AnteMeMessageActivity.this.adapter.getItems() ;
-                    MessageService
-                            .getAtMeMessagesBefore(messages.get(currentCount - 1).getSendTime())
+                    AtMeMessageService.getInstance()
+                            .getAtMeMessagesInRange(messages.get(currentCount - 1).getSendTime(), 0L)
                             .compose(CommonRxLifeCycle.schedulers())
                             .doFinally(() -> loadingMore = false)
                             .subscribe(((Consumer<List>) list1 -> {
@@ -249,11 +249,11 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
     }
 
     public void openChat(AtMeMessage atMeMessage){
-        Logger.e("AnteMeMessageActivity",atMeMessage.getMessageRId()+", " + atMeMessage.getPeerId() + "," + atMeMessage.getSendUId() + ", " + atMeMessage.getMessageContent() );
+        Logger.e("AnteMeMessageActivity",atMeMessage.getMessageRId()+", " + atMeMessage.getPeer().getPeerId() + "," + atMeMessage.getSendUId() + ", " + atMeMessage.getMessageContent() );
         Intent intent = new Intent(this, ChatActivity.class);
         // These extra keys must match what ChatActivity reads. They open the message's peer
         // positioned at its send time.
-        intent.putExtra("dialog_to_chat_peer_id", ChatPeerUtils.getPeer(atMeMessage.getPeerId()).getUnuqueId());
+        intent.putExtra("dialog_to_chat_peer_id", ChatPeerUtils.getPeer(atMeMessage.getPeer().getPeerId()).getUnuqueId());
         intent.putExtra("intent_extras_of_is_search_message", true) ;
         intent.putExtra("intent_extras_of_is_search_message_of_date", atMeMessage.getSendTime()) ;
         startActivity(intent);
@@ -270,10 +270,10 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
         chatMessageFragmentEmptyView.removeAllViews();
         chatMessageFragmentEmptyView.setVisibility(View.VISIBLE);
 
-        EmptyStateBuilder emptyStateBuilder = new EmptyStateBuilder(this, 16,
+        EmptyView emptyStateBuilder = new EmptyView(this, 16,
                 R.color.default_grey_text_color, R.color.wram_text_color);
-        View emptyView = emptyStateBuilder.getView();
-        emptyStateBuilder.setHint(R.string.ante_me_message_empty_hint_text, R.drawable.common_defaultpage_5);
+        View emptyView = emptyStateBuilder.createView();
+        emptyStateBuilder.showTextAndIcon(R.string.ante_me_message_empty_hint_text, R.drawable.common_defaultpage_5);
         chatMessageFragmentEmptyView.addView(emptyView);
     }
 
@@ -307,10 +307,10 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
             atMeMessageRefreshLayout.setRefreshing(false);
         }
 
-        EmptyStateBuilder emptyStateBuilder = new EmptyStateBuilder(this, 16,
+        EmptyView emptyStateBuilder = new EmptyView(this, 16,
                 R.color.default_grey_text_color, R.color.primary_color_app);
-        View emptyView = emptyStateBuilder.getView();
-        emptyStateBuilder.setHintWithAction(R.string.no_data_of_good_employees,
+        View emptyView = emptyStateBuilder.createView();
+        emptyStateBuilder.showWithAction(R.string.no_data_of_good_employees,
                 R.drawable.common_defaultpage_2, R.string.empty_view_retry,
                 v -> loadLatestMessages());
         chatMessageFragmentEmptyView.addView(emptyView);

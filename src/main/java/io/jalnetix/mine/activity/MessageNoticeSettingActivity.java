@@ -260,7 +260,7 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
     * 如果自己在此部门则放在末尾；否则首位是当前组织时放在第二个位置，其他情况放在首位
     * */
     private void classifyDepartmentNotice(MessageNoticeWrap eachP, CommunityVM currentCommunityVM) {
-        String currentProfileId = AuthBizApi.getInstance().getStoredFlag();
+        int currentProfileId = AuthBizApi.getInstance().getStoredFlag();
         if (currentCommunityVM.getFollowers().contains(currentProfileId))
             orgAndDeptNoticeList.add(orgAndDeptNoticeList.size(), eachP);
         else if (orgAndDeptNoticeList.size() == 0

@@ -32,7 +32,7 @@ import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.plugs.alipay.AlipayAccount;
 import io.jalnetix.sdk.api.biz.plugs.redEnvelopes.RedEnvelopesPlugs;
-import io.jalnetix.sdk.api.biz.user.UserBizApi;
+import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.data.WrapChangeDate;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
@@ -94,13 +94,13 @@ public class MinePersonalProfilesActivity extends BaseToolbarActivity {
     }
 
     private void subscribeProfileData() {
-        UserBizApi.getInstance().getAllUsers()
+        UserManager.getInstance().getAllUserExVMs()
                 .compose(CommonRxLifeCycle.<List<UserExVM>>autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.<List<UserExVM>>schedulers())
                 .zipWith(CommunityManager2.getInstance().getDepartments(), this::onUsersLoaded).subscribe();
         // Rebinds every profile row whenever the signed-in user's record changes. Changes to other
         // users are dropped by the filter.
-        UserBizApi.getInstance().userChanges()
+        UserManager.getInstance().getUserExVMUpdates()
                 .filter(MinePersonalProfilesActivity::isCurrentUserChange)
                 .compose(CommonRxLifeCycle.<WrapChangeDate<UserExVM>>autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.<WrapChangeDate<UserExVM>>schedulers())
@@ -275,7 +275,7 @@ public class MinePersonalProfilesActivity extends BaseToolbarActivity {
 
     private void showAvatarChooser() {
         timePickerDialog.show(getSupportFragmentManager(), MinePersonalProfilesActivity.class.getName());
-        timePickerDialog.initWithTitle(this, getString(R.string.change_avatar_type_title), buildAvatarOptions(), this::onAvatarOptionSelected);
+        timePickerDialog.init(this, getString(R.string.change_avatar_type_title), buildAvatarOptions(), this::onAvatarOptionSelected);
     }
 
     /**

@@ -35,7 +35,7 @@ public class MineSettingActivity extends BaseToolbarActivity {
     CustomerMineFragmentItemView aboutLayout;
     CircularProgressButton mineSettingSignOutBtn;
 
-    private io.reactivex.b.b_2 signOutDisposable;
+    private io.reactivex.disposables.Disposable signOutDisposable;
     /**
      * Set true once the sign-out request answers with success or error. The timeout callback reads
      * it to decide whether to force a local sign-out.
@@ -96,7 +96,7 @@ public class MineSettingActivity extends BaseToolbarActivity {
                 signingOut = false;
                 MineSettingActivity activity = this;
                 signOutDisposable = AppUtils.beforeSignOut(true)
-                        .flatMap((Function<Boolean, MaybeSource>) __ -> requestSignOut(__))
+                        .flatMap((Function<Boolean, MaybeSource<Boolean>>) __ -> requestSignOut(__))
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                         .compose(CommonRxLifeCycle.schedulers())
                         .subscribe((Consumer<Boolean>) __ -> {

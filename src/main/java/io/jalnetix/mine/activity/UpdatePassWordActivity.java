@@ -87,7 +87,7 @@ public class UpdatePassWordActivity extends BaseToolbarActivity {
                 updatePassWordCircularProgressButton.setProgress(-1);
                 showErrorTip();
                 Throwable t = (Throwable) msg.obj;
-                String errorMsg = ExceptionUtils.handException(t);
+                int errorMsg = ExceptionUtils.handException(t);
                 wramTv.setText(errorMsg);
                 break;
         }

@@ -24,7 +24,7 @@ import io.jalnetix.common.util.UserUtils;
 import io.jalnetix.mine.activity.MinePersonalProfilesActivity;
 import io.jalnetix.mine.activity.MineSettingActivity;
 import io.jalnetix.mine.activity.MyORGActivity;
-import io.jalnetix.sdk.api.biz.BizServiceHolder;
+import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.feedback.FeedbackManager;
 import io.jalnetix.sdk.api.biz.user.UserManager;
@@ -186,7 +186,7 @@ public class MineMainFragment extends BaseToolbarFragment {
 
     private Boolean findCurrentUser(List<CommunityVM> communityVMS, List<UserExVM> userExVMS) throws Exception {
         // The stored flag is matched against user ids to find the signed-in user.
-        int userId = BizServiceHolder.getAuthBizApi().getStoredFlag();
+        int userId = AuthBizApi.getInstance().getStoredFlag();
         for (UserExVM u : userExVMS) {
             if (u.getId() == userId) {
                 currentUser = u;
@@ -227,7 +227,7 @@ public class MineMainFragment extends BaseToolbarFragment {
     private void onUserChanged(WrapChangeDate wrapChangeDate) throws Exception {
         UserExVM u = (UserExVM) wrapChangeDate.getData();
         if (u != null && u != UserExVM.Companion.getNULL()) {
-            int u_id = BizServiceHolder.getAuthBizApi().getStoredFlag();
+            int u_id = AuthBizApi.getInstance().getStoredFlag();
             if (u_id == u.getId()) {
                 showAvatar(u);
             }

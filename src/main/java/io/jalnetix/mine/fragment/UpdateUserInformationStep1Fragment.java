@@ -27,8 +27,8 @@ import io.jalnetix.common.util.ExceptionUtils;
 import io.jalnetix.common.util.RegExpConstants;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.user.UserManager;
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -482,7 +482,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
             @Override
             public void run() {
                 updateUserInformationButton.setProgress(0);
-                callback.onPhoneVerified(phone);
+                callback.onPhoneUpdated(phone);
             }
         }, 500);
     }
@@ -566,7 +566,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
             @Override
             public void run() {
                 updateUserInformationButton.setProgress(0);
-                callback.onEmailVerified(email);
+                callback.onEmailUpdated(email);
             }
         }, 500);
     }
@@ -658,7 +658,7 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
             @Override
             public void run() {
                 updateUserInformationButton.setProgress(0);
-                callback.onNickNameSaved(inputNickName);
+                callback.onNicknameUpdated(inputNickName);
             }
         }, 500);
     }
@@ -768,13 +768,13 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
     }
 
     // A true result leads on to the next request; a false one is passed on as text.
-    private static ObservableSource<String> checkPhoneAvailability(String phone, Boolean mode) throws Exception {
+    private static MaybeSource<String> checkPhoneAvailability(String phone, Boolean mode) throws Exception {
         if (mode) {
             return UserManager.getInstance()
                     .fetchUserName(phone);
         } else {
             // Boolean.FALSE.toString() is "false", the exact string the exist handlers test for.
-            return Observable.just(mode.toString());
+            return Maybe.just(mode.toString());
         }
     }
 
@@ -801,12 +801,12 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
     }
 
     // A true result leads on to the next request; a false one is passed on as text.
-    private static ObservableSource<String> checkEmailAvailability(String email, Boolean mode) throws Exception {
+    private static MaybeSource<String> checkEmailAvailability(String email, Boolean mode) throws Exception {
         if (mode) {
             return UserManager.getInstance()
                     .fetchUserInfo(email);
         } else {
-            return Observable.just(mode.toString());
+            return Maybe.just(mode.toString());
         }
     }
 
@@ -837,11 +837,11 @@ public class UpdateUserInformationStep1Fragment extends BaseFragment {
     }
 
     public interface UpdateCallback {
-        void onPhoneVerified(String phone);
+        void onPhoneUpdated(String phone);
 
-        void onEmailVerified(String email);
+        void onEmailUpdated(String email);
 
-        void onNickNameSaved(String nickName);
+        void onNicknameUpdated(String nickName);
     }
 
     /**

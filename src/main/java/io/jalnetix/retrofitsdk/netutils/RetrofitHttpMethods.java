@@ -239,7 +239,7 @@ public class RetrofitHttpMethods extends AppConfig {
                     // An unknown code falls back to ERROR_00000 and carries no data.
                     errorCodeInfo = ErrorCode.valueOfId(ErrorCode.ERROR_00000.getErrorCode());
                 }
-                RestServiceResponseException responseException = new RestServiceResponseException(errorCodeInfo);
+                ServiceResponseException responseException = new ServiceResponseException(errorCodeInfo);
                 // 错误信息
                 JsonNode errorMessage = rootNode.get("error_message");
                 if (errorMessage != null) {

@@ -22,7 +22,7 @@ import io.jalnetix.sdk.api.biz.tags.MessageTagManager;
 import io.jalnetix.sdk.api.biz.ticket.UserTicketApi;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.net.NetBroadcastReceiver;
-import io.jalnetix.sdk.api.common.net.NetStatus;
+import io.jalnetix.sdk.api.common.net.NetState;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.state.StateMachine;
 import io.jalnetix.sdk.core.CoreClient;
@@ -54,7 +54,7 @@ public final class SdkApi {
     private Disposable authKeySubscription;
     private Disposable trustedKeySubscription;
     private Disposable seqStateSubscription;
-    private io.reactivex.subjects.BehaviorSubject<NetStatus> netStatusSubject;
+    private io.reactivex.subjects.BehaviorSubject<NetState> netStatusSubject;
     private io.reactivex.subjects.BehaviorSubject<Boolean> initSubject;
     private io.reactivex.subjects.PublishSubject<String> messageSubject;
     private NetBroadcastReceiver netReceiver;
@@ -90,7 +90,7 @@ public final class SdkApi {
         return initSubject;
     }
 
-    public io.reactivex.subjects.BehaviorSubject<NetStatus> getNetStatusStream() {
+    public io.reactivex.subjects.BehaviorSubject<NetState> getNetStatusStream() {
         return netStatusSubject;
     }
 
@@ -162,7 +162,7 @@ public final class SdkApi {
         Logger2.info(TAG, "发送SDK 初始化成功的通知。");
     }
 
-    private void pushNetStatus(NetStatus netStatus) {
+    private void pushNetStatus(NetState netStatus) {
         netStatusSubject.onNext(netStatus);
     }
 
@@ -349,7 +349,7 @@ public final class SdkApi {
     public void postSdkEvent(Context context, LogPrinter delegate) {
         BufferedFileLogger logger = new BufferedFileLogger(context);
         logger.setDelegate(delegate);
-        Logger2.getInstance().setLogPrinter(logger);
+        Logger2.getInstance().setPrinter(logger);
     }
 
 

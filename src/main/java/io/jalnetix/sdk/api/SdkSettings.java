@@ -84,4 +84,18 @@ public class SdkSettings {
     public int getCodeC() {
         return 777777;
     }
+
+    /**
+     * The "@我" dialog's peer (DialogHelper.createJalnetixDialog).
+     */
+    public int getAtMePeerId() {
+        return getTypeOne();
+    }
+
+    /**
+     * The "我的投票" dialog's peer (DialogHelper.createPrivateDialog).
+     */
+    public int getVotePeerId() {
+        return getCodeA();
+    }
 }

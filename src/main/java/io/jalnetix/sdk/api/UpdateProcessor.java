@@ -84,6 +84,13 @@ public class UpdateProcessor {
         return this.scheduler;
     }
 
+    /**
+     * The shared common scheduler, for work that need not keep this processor's order.
+     */
+    public Scheduler getDefaultScheduler() {
+        return SchedulerProvider.getDefaultScheduler();
+    }
+
     public void setHandler(UpdateHandler handler){
         this.handler = handler;
     }
@@ -115,6 +122,20 @@ public class UpdateProcessor {
     public void postInitDataFromRPCLoaded(boolean loadInitDataFromRPC) {
         Logger2.info(logTag, "发送 onInitDataFromRPCLoaded => " + loadInitDataFromRPC);
         getLoadInitDataFromRPCSubject().onNext(loadInitDataFromRPC);
+    }
+
+    /**
+     * What the state machine waits on before the local data counts as loaded.
+     */
+    public io.reactivex.subjects.Subject<Boolean> getDbLoadedStream() {
+        return getLoadInitDataFromDBSubject();
+    }
+
+    /**
+     * What the state machine waits on before the server data counts as loaded.
+     */
+    public io.reactivex.subjects.Subject<Boolean> getRpcLoadedStream() {
+        return getLoadInitDataFromRPCSubject();
     }
 
     /**

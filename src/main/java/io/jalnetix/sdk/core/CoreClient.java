@@ -14,6 +14,12 @@ import io.jalnetix.sdk.core.mtproto.handler.PushHandler;
 import io.jalnetix.sdk.core.mtproto.handler.SessionHandler;
 import io.jalnetix.sdk.core.mtproto.security.AuthKey;
 import io.jalnetix.sdk.core.mtproto.security.TrustedKey;
+import io.jalnetix.sdk.data.rpc.RequestDeleteFiles;
+import io.jalnetix.sdk.data.rpc.RequestListPermanentFiles;
+import io.jalnetix.sdk.data.rpc.RequestRenameFileOrDir;
+import io.jalnetix.sdk.data.rpc.RequestShareFile;
+import io.jalnetix.sdk.data.rpc.ResponseListPermanentFiles;
+import io.jalnetix.sdk.data.rpc.ResponseVoid;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.subjects.Subject;
@@ -77,7 +83,7 @@ public final class CoreClient {
     /**
      * Emits a status for every session id the handler publishes.
      */
-    public Observable<SessionStatus> getSessionStatus() {
+    public Observable<SessionStatus> getSessionStatus2() {
         return getSessionId2().map(CoreClient::toSessionStatus);
     }
 
@@ -86,6 +92,26 @@ public final class CoreClient {
      */
     public <T extends RpcResponse> Maybe<T> request(RpcRequest2<T> rpcRequest) {
         return RpcManager.getInstance().request(rpcRequest);
+    }
+
+    public <T extends RpcResponse> Maybe<T> sendRequest(RpcRequest2<T> rpcRequest) {
+        return request(rpcRequest);
+    }
+
+    public Maybe<ResponseListPermanentFiles> listPermanentFiles(RequestListPermanentFiles request) {
+        return request(request);
+    }
+
+    public Maybe<ResponseVoid> renameFileOrDir(RequestRenameFileOrDir request) {
+        return request(request);
+    }
+
+    public Maybe<ResponseVoid> deleteFiles(RequestDeleteFiles request) {
+        return request(request);
+    }
+
+    public Maybe<ResponseVoid> shareFile(RequestShareFile request) {
+        return request(request);
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class ApiRedPacketEx extends BserObject {
      * holding the raw bytes, so newer variants survive a read and write.
      */
     public static ApiRedPacketEx fromBytes(byte[] data) throws IOException {
-        BserValues values = new BserValues(BserParser.deserialize(new ByteArraySource(data, 0, data.length)));
+        BserReader values = new BserReader(BserParser.deserialize(new ByteArraySource(data, 0, data.length)));
         int header = values.getInt(1);
         byte[] container = values.getBytes(2);
         switch (header) {

@@ -25,7 +25,7 @@ public class ApiRedPacketExUnsupported extends ApiRedPacketEx {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         throw new IOException("Parsing is unsupported");
     }
 

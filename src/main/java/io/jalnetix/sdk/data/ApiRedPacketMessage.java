@@ -27,7 +27,7 @@ public class ApiRedPacketMessage extends ApiMessage {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         this.packet = values.getObj(1, new ApiRedPacket());
         if (values.hasRemaining()) {
             setUnmappedObjects(values.buildRemaining());

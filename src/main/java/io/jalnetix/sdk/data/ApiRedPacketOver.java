@@ -44,7 +44,7 @@ public class ApiRedPacketOver extends ApiServiceEx {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         this.packetId = values.getLong(1);
         this.state = ApiPacketState.parse(values.getInt(2));
         this.durationSec = values.getInt(3);

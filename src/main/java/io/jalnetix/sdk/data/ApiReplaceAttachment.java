@@ -44,7 +44,7 @@ public class ApiReplaceAttachment extends BserObject {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         this.index = reader.getInt(1);
         this.id = reader.getString(2);
         this.rType = ApiTextReplaceType.parse(reader.getInt(3));

@@ -28,7 +28,7 @@ public class ApiReplacedAttachments extends ApiTextMessageEx {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         // One blank entry per repeated item is supplied for getRepeatedObj to fill. With zero
         // items the list is empty, not null.
         List<ApiReplaceAttachment> atts0 = new ArrayList<ApiReplaceAttachment>();

@@ -27,7 +27,7 @@ public class ApiRgbColor extends ApiColor {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         this.rgb = values.getInt(1);
         if (values.hasRemaining()) {
             setUnmappedObjects(values.buildRemaining());

@@ -52,7 +52,7 @@ public class ApiRole extends BserObject {
 	}
 
 	@Override
-	public void parse(BserValues reader) throws IOException {
+	public void parse(BserReader reader) throws IOException {
 		this.roleId = reader.getString(1);
 		this.roleName = reader.getString(2);
 		// One blank ApiPermissionInfo per entry is pre-filled for getRepeatedObj to populate. Zero

@@ -27,7 +27,7 @@ public class ApiSearchAndCondition extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         // Each child goes through fromBytes, so unknown child codes stay as unsupported
         // placeholders. An absent field gives an empty list.
         this.andQuery = new ArrayList<ApiSearchCondition>();

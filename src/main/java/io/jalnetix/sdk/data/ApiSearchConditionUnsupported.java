@@ -25,7 +25,7 @@ public class ApiSearchConditionUnsupported extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException {
+    public void parse(BserReader reader) throws IOException {
         throw new IOException("Parsing is unsupported");
     }
 

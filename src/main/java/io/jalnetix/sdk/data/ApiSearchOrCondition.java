@@ -27,7 +27,7 @@ public class ApiSearchOrCondition extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         // An absent field 2 gives an empty list, not null.
         this.orQuery = new ArrayList<ApiSearchCondition>();
         for(byte[] b: reader.getRepeatedBytes(2)){

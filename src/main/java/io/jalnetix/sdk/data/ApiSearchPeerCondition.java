@@ -24,7 +24,7 @@ public class ApiSearchPeerCondition extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         this.peer = reader.getObj(1,new ApiPeer());
     }
 

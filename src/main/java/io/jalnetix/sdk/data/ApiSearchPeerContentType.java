@@ -25,7 +25,7 @@ public class ApiSearchPeerContentType extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         this.contentType = ApiSearchContentType.parse(reader.getInt(1));
     }
 

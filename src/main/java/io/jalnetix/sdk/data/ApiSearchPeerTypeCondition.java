@@ -25,7 +25,7 @@ public class ApiSearchPeerTypeCondition extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         // Unknown codes become UNSUPPORTED_VALUE, which serializes as -1.
         this.peerType = ApiSearchPeerType.parse(reader.getInt(1));
     }

@@ -25,7 +25,7 @@ public class ApiSearchPieceText extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         this.query = reader.getString(1);
     }
 

@@ -25,7 +25,7 @@ public class ApiSearchSenderIdConfition extends ApiSearchCondition {
     }
 
     @Override
-    public void parse(BserValues reader) throws IOException{
+    public void parse(BserReader reader) throws IOException{
         this.senderId = reader.getInt(1);
     }
 

@@ -210,7 +210,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         // The tag list depends on the group id, so the id is fetched first and the tags are loaded
         // for it.
         CommunityManager2.getInstance().fetchGroupId().flatMap(
-                (Function<Integer, MaybeSource>) groupId -> loadTagsById(groupId)
+                (Function<Integer, MaybeSource<List>>) groupId -> loadTagsById(groupId)
         ).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers())
                 .subscribe(
                         channelWrapList -> {

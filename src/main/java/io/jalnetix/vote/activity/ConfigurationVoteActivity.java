@@ -28,7 +28,7 @@ import io.jalnetix.sdk.dao.ballot.model.VoteWeight;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.vote.adapter.VoteWeightAdapter;
-import io.jalnetix.vote.util.VoteBindingAdapter;
+import io.jalnetix.vote.binding.VoteBindingAdapter;
 import com.draranex.android.widget.EmptyView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -48,7 +48,7 @@ import io.jalnetix.sdk.dao.community.model.CommunityOutPeer;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.vote.VoteInputDialogView;
-import io.jalnetix.vote.helper.VoteBindingAdapter;
+import io.jalnetix.vote.binding.VoteBindingAdapter;
 import io.reactivex.Observable;
 
 import java.io.Serializable;

@@ -35,7 +35,7 @@ import io.jalnetix.sdk.dao.community.model.CommunityOutPeer;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
-import io.jalnetix.vote.util.VoteBindingAdapter;
+import io.jalnetix.vote.binding.VoteBindingAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

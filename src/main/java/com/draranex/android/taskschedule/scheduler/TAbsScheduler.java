@@ -90,10 +90,13 @@ public abstract class TAbsScheduler {
     }
 
     public Maybe<TTaskResult> taskArriveRx(TTask task) {
-        taskArrive(task);
         // Results are matched by key text only, so another task with the same relative text and
-        // seq, such as "test_3", satisfies this filter too.
-        return getTaskResult().filter(result -> result.getIdentity().getKeyText().equals(task.getKey().getKeyText())).firstElement();
+        // seq, such as "test_3", satisfies this filter too. The result is listened for before the
+        // task arrives, so a task that ends at once does not lose it.
+        Maybe<TTaskResult> result = getTaskResult().filter(r -> r.getIdentity().getKeyText().equals(task.getKey().getKeyText())).firstElement().cache();
+        result.subscribe(r -> { }, e -> { });
+        taskArrive(task);
+        return result;
     }
 
     /**
@@ -106,9 +109,11 @@ public abstract class TAbsScheduler {
     }
 
     public Maybe<TTaskResult> taskArriveFirstRx(TTask task) {
-        taskArriveFirst(task);
         // Same key-text matching as taskArriveRx, but the task is always placed first.
-        return getTaskResult().filter(result -> result.getIdentity().getKeyText().equals(task.getKey().getKeyText())).firstElement();
+        Maybe<TTaskResult> result = getTaskResult().filter(r -> r.getIdentity().getKeyText().equals(task.getKey().getKeyText())).firstElement().cache();
+        result.subscribe(r -> { }, e -> { });
+        taskArriveFirst(task);
+        return result;
     }
 
     public int tryReduceThread(int targetThreadNumber) {

@@ -395,7 +395,7 @@ public class HorizonScrollRadioLayout<T> extends HorizontalScrollView {
         radioGroupView.setOnItemCheckedChangeListener(new MultipleLineRadioGroup.OnItemCheckChangedListener<T>() {
 
             @Override
-            public void OnItemCheckChanged(boolean isChecked, final CompoundButton checkedButton, List<CompoundButton> selectedButtons, List<CompoundButton> unSelectedButtons) {
+            public void OnItemCheckChanged(boolean isChecked, final CompoundButton checkedButton, List<T> selectedButtons, List<Integer> unSelectedButtons) {
 
                 if (isChecked) {
                     if (indicatorView != null) {

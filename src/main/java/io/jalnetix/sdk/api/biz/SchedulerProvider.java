@@ -3,6 +3,7 @@ package io.jalnetix.sdk.api.biz;
 import com.draranex.android.pool.AppTaskPool;
 import com.draranex.android.taskschedule.TLogInterface;
 
+import io.reactivex.MaybeTransformer;
 import io.reactivex.Scheduler;
 
 /**
@@ -97,6 +98,31 @@ public class SchedulerProvider {
 
     public static Scheduler getDefaultScheduler() {
         return getScheduleManager().getCommonScheduler().getTaskExecuteSchedule();
+    }
+
+    public static Scheduler getUiScheduler() {
+        return getUiScheduler2();
+    }
+
+    /**
+     * 数据库写入前切换的调度器
+     */
+    public static Scheduler ioScheduler() {
+        return getDbScheduler2();
+    }
+
+    /**
+     * 数据库写入后返回结果的调度器
+     */
+    public static Scheduler resultScheduler() {
+        return getDefaultScheduler();
+    }
+
+    /**
+     * Subscribes on the default scheduler and delivers on the UI scheduler.
+     */
+    public static <T> MaybeTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(getDefaultScheduler()).observeOn(getUiScheduler2());
     }
 
 }

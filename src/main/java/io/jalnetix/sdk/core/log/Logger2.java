@@ -89,6 +89,10 @@ public class Logger2 {
         getInstance().printer.error(tag, msg, tr);
     }
 
+    public static String getStackTrace(Throwable throwable) {
+        return getStackTraceText(throwable);
+    }
+
 
     /**
      * Formats a channel as "Connection#" followed by its short id, for log lines.

@@ -8,9 +8,7 @@ import io.jalnetix.sdk.data.base.SeqUpdate;
 import io.jalnetix.sdk.data.base.SeqUpdateTooLong;
 import io.jalnetix.sdk.data.base.WeakFatUpdate;
 import io.jalnetix.sdk.data.base.WeakUpdate;
-import io.jalnetix.sdk.data.rpc.RequestAddContact;
 import io.jalnetix.sdk.data.rpc.RequestAddOrEditVote;
-import io.jalnetix.sdk.data.rpc.RequestAddStickerCollection;
 import io.jalnetix.sdk.data.rpc.RequestAdminAttendanceAction;
 import io.jalnetix.sdk.data.rpc.RequestAgreeInvitation;
 import io.jalnetix.sdk.data.rpc.RequestApply;
@@ -23,27 +21,18 @@ import io.jalnetix.sdk.data.rpc.RequestCancelQRLogin;
 import io.jalnetix.sdk.data.rpc.RequestCancelSuperAt;
 import io.jalnetix.sdk.data.rpc.RequestChangePassword;
 import io.jalnetix.sdk.data.rpc.RequestCheckEmailAvailable;
-import io.jalnetix.sdk.data.rpc.RequestCheckFeatureEnabled;
 import io.jalnetix.sdk.data.rpc.RequestCheckIn;
-import io.jalnetix.sdk.data.rpc.RequestCheckNickName;
 import io.jalnetix.sdk.data.rpc.RequestCheckOut;
 import io.jalnetix.sdk.data.rpc.RequestCheckPhoneAvailable;
 import io.jalnetix.sdk.data.rpc.RequestCheckUserPhone;
-import io.jalnetix.sdk.data.rpc.RequestClearChat;
 import io.jalnetix.sdk.data.rpc.RequestCloseVote;
 import io.jalnetix.sdk.data.rpc.RequestCommitFileUpload;
-import io.jalnetix.sdk.data.rpc.RequestCompleteOAuth2;
 import io.jalnetix.sdk.data.rpc.RequestCompleteWebaction;
 import io.jalnetix.sdk.data.rpc.RequestConfigureVoteWeight;
-import io.jalnetix.sdk.data.rpc.RequestConnectKeyGroup;
 import io.jalnetix.sdk.data.rpc.RequestCreateJalnetixTeam;
 import io.jalnetix.sdk.data.rpc.RequestCreateCustomerServiceTeam;
 import io.jalnetix.sdk.data.rpc.RequestCreateDIR;
 import io.jalnetix.sdk.data.rpc.RequestCreateDept;
-import io.jalnetix.sdk.data.rpc.RequestCreateGroup;
-import io.jalnetix.sdk.data.rpc.RequestCreateGroupObsolete;
-import io.jalnetix.sdk.data.rpc.RequestCreateNewEventBus;
-import io.jalnetix.sdk.data.rpc.RequestCreateNewKeyGroup;
 import io.jalnetix.sdk.data.rpc.RequestCreateOrUpdateOrg;
 import io.jalnetix.sdk.data.rpc.RequestCreateTeam;
 import io.jalnetix.sdk.data.rpc.RequestDeleteChat;
@@ -51,20 +40,14 @@ import io.jalnetix.sdk.data.rpc.RequestDeleteCommunityAnnouncement;
 import io.jalnetix.sdk.data.rpc.RequestDeleteFiles;
 import io.jalnetix.sdk.data.rpc.RequestDeleteGroup;
 import io.jalnetix.sdk.data.rpc.RequestDeleteKeyGroup;
-import io.jalnetix.sdk.data.rpc.RequestDeleteMessage;
 import io.jalnetix.sdk.data.rpc.RequestDeleteTrustDevices;
 import io.jalnetix.sdk.data.rpc.RequestDeleteVote;
-import io.jalnetix.sdk.data.rpc.RequestDisableFeature;
-import io.jalnetix.sdk.data.rpc.RequestDisconnectKeyGroup;
 import io.jalnetix.sdk.data.rpc.RequestDismissAdmin;
-import io.jalnetix.sdk.data.rpc.RequestDismissUserAdmin;
 import io.jalnetix.sdk.data.rpc.RequestDisposeEventBus;
 import io.jalnetix.sdk.data.rpc.RequestDissolveOrg;
 import io.jalnetix.sdk.data.rpc.RequestDissolveTeam;
 import io.jalnetix.sdk.data.rpc.RequestDoCall;
-import io.jalnetix.sdk.data.rpc.RequestDoCallAgain;
 import io.jalnetix.sdk.data.rpc.RequestDoSuperAt;
-import io.jalnetix.sdk.data.rpc.RequestDownloadSharedBlob;
 import io.jalnetix.sdk.data.rpc.RequestEditAbout;
 import io.jalnetix.sdk.data.rpc.RequestEditAppInTeam;
 import io.jalnetix.sdk.data.rpc.RequestEditAvatar;
@@ -75,19 +58,10 @@ import io.jalnetix.sdk.data.rpc.RequestEditCommunityParameter;
 import io.jalnetix.sdk.data.rpc.RequestEditEmail;
 import io.jalnetix.sdk.data.rpc.RequestEditEmployeeNo;
 import io.jalnetix.sdk.data.rpc.RequestEditGroupAbout;
-import io.jalnetix.sdk.data.rpc.RequestEditGroupAvatar;
-import io.jalnetix.sdk.data.rpc.RequestEditGroupShortName;
-import io.jalnetix.sdk.data.rpc.RequestEditGroupTitle;
-import io.jalnetix.sdk.data.rpc.RequestEditGroupTopic;
-import io.jalnetix.sdk.data.rpc.RequestEditMyPreferredLanguages;
-import io.jalnetix.sdk.data.rpc.RequestEditMyTimeZone;
-import io.jalnetix.sdk.data.rpc.RequestEditName;
 import io.jalnetix.sdk.data.rpc.RequestEditNickName;
-import io.jalnetix.sdk.data.rpc.RequestEditParameter;
 import io.jalnetix.sdk.data.rpc.RequestEditParameterObj;
 import io.jalnetix.sdk.data.rpc.RequestEditPhone;
 import io.jalnetix.sdk.data.rpc.RequestEditRecommendInformation;
-import io.jalnetix.sdk.data.rpc.RequestEditUserLocalName;
 import io.jalnetix.sdk.data.rpc.RequestEnableFeature;
 import io.jalnetix.sdk.data.rpc.RequestEnableVote;
 import io.jalnetix.sdk.data.rpc.RequestEnshrineMessage;
@@ -111,11 +85,9 @@ import io.jalnetix.sdk.data.rpc.RequestGetAvailableFlows;
 import io.jalnetix.sdk.data.rpc.RequestGetAvailableOrgs;
 import io.jalnetix.sdk.data.rpc.RequestGetBallot;
 import io.jalnetix.sdk.data.rpc.RequestGetBallotDefaultName;
-import io.jalnetix.sdk.data.rpc.RequestGetCallInfo;
 import io.jalnetix.sdk.data.rpc.RequestGetChildDept;
 import io.jalnetix.sdk.data.rpc.RequestGetCommMembers;
 import io.jalnetix.sdk.data.rpc.RequestGetCommunityParameter;
-import io.jalnetix.sdk.data.rpc.RequestGetContacts;
 import io.jalnetix.sdk.data.rpc.RequestGetCusstomerServiceDialog;
 import io.jalnetix.sdk.data.rpc.RequestGetCustomerInfo;
 import io.jalnetix.sdk.data.rpc.RequestGetDifference;
@@ -125,9 +97,6 @@ import io.jalnetix.sdk.data.rpc.RequestGetFeedback;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUploadPartUrl;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUrl;
-import io.jalnetix.sdk.data.rpc.RequestGetFileUrlBuilder;
-import io.jalnetix.sdk.data.rpc.RequestGetFileUrls;
-import io.jalnetix.sdk.data.rpc.RequestGetGroupInviteUrl;
 import io.jalnetix.sdk.data.rpc.RequestGetGroupOfAttendance;
 import io.jalnetix.sdk.data.rpc.RequestGetHoliday;
 import io.jalnetix.sdk.data.rpc.RequestGetIntegrationToken;
@@ -136,7 +105,6 @@ import io.jalnetix.sdk.data.rpc.RequestGetMyApply;
 import io.jalnetix.sdk.data.rpc.RequestGetMyApprovalCopyOfApply;
 import io.jalnetix.sdk.data.rpc.RequestGetMyApprovalOfApply;
 import io.jalnetix.sdk.data.rpc.RequestGetMyCustomerServiceTeam;
-import io.jalnetix.sdk.data.rpc.RequestGetOAuth2Params;
 import io.jalnetix.sdk.data.rpc.RequestGetOrgByName;
 import io.jalnetix.sdk.data.rpc.RequestGetOrgMember;
 import io.jalnetix.sdk.data.rpc.RequestGetOrgMembers;
@@ -161,19 +129,13 @@ import io.jalnetix.sdk.data.rpc.RequestGetWorkHoursOfToday;
 import io.jalnetix.sdk.data.rpc.RequestGreOrgById;
 import io.jalnetix.sdk.data.rpc.RequestHideDialog;
 import io.jalnetix.sdk.data.rpc.RequestImportAttendanceActions;
-import io.jalnetix.sdk.data.rpc.RequestImportContacts;
-import io.jalnetix.sdk.data.rpc.RequestInitWebaction;
 import io.jalnetix.sdk.data.rpc.RequestInterceptFeedback;
 import io.jalnetix.sdk.data.rpc.RequestInviteGuestToTeam;
 import io.jalnetix.sdk.data.rpc.RequestInviteToCom;
 import io.jalnetix.sdk.data.rpc.RequestInviteToOrg;
-import io.jalnetix.sdk.data.rpc.RequestInviteToTeam;
-import io.jalnetix.sdk.data.rpc.RequestInviteUser;
 import io.jalnetix.sdk.data.rpc.RequestIsRecommended;
-import io.jalnetix.sdk.data.rpc.RequestJoinCall;
 import io.jalnetix.sdk.data.rpc.RequestJoinCommunity;
 import io.jalnetix.sdk.data.rpc.RequestJoinEventBus;
-import io.jalnetix.sdk.data.rpc.RequestJoinGroup;
 import io.jalnetix.sdk.data.rpc.RequestJoinGroupByPeer;
 import io.jalnetix.sdk.data.rpc.RequestJoinOrg;
 import io.jalnetix.sdk.data.rpc.RequestJoinOrgbyToken;
@@ -181,10 +143,8 @@ import io.jalnetix.sdk.data.rpc.RequestJoinonFeedback;
 import io.jalnetix.sdk.data.rpc.RequestKeepAliveEventBus;
 import io.jalnetix.sdk.data.rpc.RequestKickMember;
 import io.jalnetix.sdk.data.rpc.RequestKickMemberFormTeam;
-import io.jalnetix.sdk.data.rpc.RequestKickUser;
 import io.jalnetix.sdk.data.rpc.RequestLeaveAndDelete;
 import io.jalnetix.sdk.data.rpc.RequestLeaveComm;
-import io.jalnetix.sdk.data.rpc.RequestLeaveGroup;
 import io.jalnetix.sdk.data.rpc.RequestListAnnouncement;
 import io.jalnetix.sdk.data.rpc.RequestListApp;
 import io.jalnetix.sdk.data.rpc.RequestListAppInTeam;
@@ -199,52 +159,21 @@ import io.jalnetix.sdk.data.rpc.RequestListReminderMessage;
 import io.jalnetix.sdk.data.rpc.RequestListSuperAt;
 import io.jalnetix.sdk.data.rpc.RequestListSuperAtMentions;
 import io.jalnetix.sdk.data.rpc.RequestListTrustDevices;
-import io.jalnetix.sdk.data.rpc.RequestLoadAdminSettings;
-import io.jalnetix.sdk.data.rpc.RequestLoadArchived;
-import io.jalnetix.sdk.data.rpc.RequestLoadBlockedUsers;
-import io.jalnetix.sdk.data.rpc.RequestLoadDialogs;
 import io.jalnetix.sdk.data.rpc.RequestLoadDialogsByGroup;
-import io.jalnetix.sdk.data.rpc.RequestLoadFullGroups;
-import io.jalnetix.sdk.data.rpc.RequestLoadFullUsers;
-import io.jalnetix.sdk.data.rpc.RequestLoadGroupedDialogs;
 import io.jalnetix.sdk.data.rpc.RequestLoadHistory;
-import io.jalnetix.sdk.data.rpc.RequestLoadMembers;
-import io.jalnetix.sdk.data.rpc.RequestLoadOwnSentInvites;
-import io.jalnetix.sdk.data.rpc.RequestLoadOwnStickers;
-import io.jalnetix.sdk.data.rpc.RequestLoadOwnTeams;
-import io.jalnetix.sdk.data.rpc.RequestLoadPrePublicKeys;
-import io.jalnetix.sdk.data.rpc.RequestLoadPublicKey;
-import io.jalnetix.sdk.data.rpc.RequestLoadPublicKeyGroups;
-import io.jalnetix.sdk.data.rpc.RequestLoadStickerCollection;
-import io.jalnetix.sdk.data.rpc.RequestLoadSyncedSet;
-import io.jalnetix.sdk.data.rpc.RequestLoadWallpappers;
 import io.jalnetix.sdk.data.rpc.RequestMakeAdmin;
-import io.jalnetix.sdk.data.rpc.RequestMakeUserAdmin;
-import io.jalnetix.sdk.data.rpc.RequestMakeUserAdminObsolete;
 import io.jalnetix.sdk.data.rpc.RequestMessageRead;
-import io.jalnetix.sdk.data.rpc.RequestMessageReceived;
-import io.jalnetix.sdk.data.rpc.RequestMessageRemoveReaction;
 import io.jalnetix.sdk.data.rpc.RequestMessageRemoveTags;
 import io.jalnetix.sdk.data.rpc.RequestMessageSearch;
-import io.jalnetix.sdk.data.rpc.RequestMessageSetReaction;
 import io.jalnetix.sdk.data.rpc.RequestMessageSetTags;
-import io.jalnetix.sdk.data.rpc.RequestModifyGreetingAndClosing;
-import io.jalnetix.sdk.data.rpc.RequestModifyGuestName;
 import io.jalnetix.sdk.data.rpc.RequestMovePeerToGroup;
-import io.jalnetix.sdk.data.rpc.RequestNotifyAboutDeviceInfo;
-import io.jalnetix.sdk.data.rpc.RequestNotifyDialogOpened;
-import io.jalnetix.sdk.data.rpc.RequestOptimizeSDP;
-import io.jalnetix.sdk.data.rpc.RequestPauseNotifications;
 import io.jalnetix.sdk.data.rpc.RequestPeerSearch;
 import io.jalnetix.sdk.data.rpc.RequestPermanentFileUploadUrl;
-import io.jalnetix.sdk.data.rpc.RequestPostToEventBus;
 import io.jalnetix.sdk.data.rpc.RequestPrepareExcellentEmployBallot;
 import io.jalnetix.sdk.data.rpc.RequestPrepareRedPacketParams;
 import io.jalnetix.sdk.data.rpc.RequestProcessingFeedback;
 import io.jalnetix.sdk.data.rpc.RequestQueryCommunity;
 import io.jalnetix.sdk.data.rpc.RequestQueryOrgMember;
-import io.jalnetix.sdk.data.rpc.RequestRawRequest;
-import io.jalnetix.sdk.data.rpc.RequestReJoinEventBus;
 import io.jalnetix.sdk.data.rpc.RequestReadAnnouncement;
 import io.jalnetix.sdk.data.rpc.RequestReadSuperAt;
 import io.jalnetix.sdk.data.rpc.RequestRecivePacket;
@@ -253,15 +182,10 @@ import io.jalnetix.sdk.data.rpc.RequestRefreshCaptchaV2;
 import io.jalnetix.sdk.data.rpc.RequestRefreshSmsLoginCaptcha;
 import io.jalnetix.sdk.data.rpc.RequestRegistMobileDeviceMac;
 import io.jalnetix.sdk.data.rpc.RequestRegisterJalnetixPush;
-import io.jalnetix.sdk.data.rpc.RequestRegisterApplePush;
 import io.jalnetix.sdk.data.rpc.RequestRegisterApplePushKit;
-import io.jalnetix.sdk.data.rpc.RequestRegisterApplePushToken;
-import io.jalnetix.sdk.data.rpc.RequestRegisterGooglePush;
 import io.jalnetix.sdk.data.rpc.RequestRejectCall;
 import io.jalnetix.sdk.data.rpc.RequestRemindMessage;
 import io.jalnetix.sdk.data.rpc.RequestRemoveAvatar;
-import io.jalnetix.sdk.data.rpc.RequestRemoveContact;
-import io.jalnetix.sdk.data.rpc.RequestRemoveGroupAvatar;
 import io.jalnetix.sdk.data.rpc.RequestRemoveMessageTag;
 import io.jalnetix.sdk.data.rpc.RequestRemoveStickerCollection;
 import io.jalnetix.sdk.data.rpc.RequestRenameFileOrDir;
@@ -270,51 +194,21 @@ import io.jalnetix.sdk.data.rpc.RequestRestartCusstomerServiceByCustomer;
 import io.jalnetix.sdk.data.rpc.RequestRestoreNotifications;
 import io.jalnetix.sdk.data.rpc.RequestRevokeApply;
 import io.jalnetix.sdk.data.rpc.RequestRevokeIntegrationToken;
-import io.jalnetix.sdk.data.rpc.RequestRevokeInviteUrl;
 import io.jalnetix.sdk.data.rpc.RequestRevokeMessage;
-import io.jalnetix.sdk.data.rpc.RequestSaveAdminSettings;
 import io.jalnetix.sdk.data.rpc.RequestScanQr;
 import io.jalnetix.sdk.data.rpc.RequestSearchApply;
-import io.jalnetix.sdk.data.rpc.RequestSearchContacts;
-import io.jalnetix.sdk.data.rpc.RequestSearchUserInApp;
-import io.jalnetix.sdk.data.rpc.RequestSendAuthCallObsolete;
-import io.jalnetix.sdk.data.rpc.RequestSendAuthCodeObsolete;
-import io.jalnetix.sdk.data.rpc.RequestSendCodeByPhoneCall;
-import io.jalnetix.sdk.data.rpc.RequestSendEncryptedPackage;
-import io.jalnetix.sdk.data.rpc.RequestSendInvite;
 import io.jalnetix.sdk.data.rpc.RequestSendMessage;
-import io.jalnetix.sdk.data.rpc.RequestSetOnline;
 import io.jalnetix.sdk.data.rpc.RequestShareFile;
-import io.jalnetix.sdk.data.rpc.RequestShareHistory;
-import io.jalnetix.sdk.data.rpc.RequestShowDialog;
-import io.jalnetix.sdk.data.rpc.RequestSignInObsolete;
 import io.jalnetix.sdk.data.rpc.RequestSignOut;
-import io.jalnetix.sdk.data.rpc.RequestSignUp;
-import io.jalnetix.sdk.data.rpc.RequestSignUpObsolete;
-import io.jalnetix.sdk.data.rpc.RequestStartAnonymousAuth;
-import io.jalnetix.sdk.data.rpc.RequestStartEmailAuth;
 import io.jalnetix.sdk.data.rpc.RequestStartPhoneAuth;
-import io.jalnetix.sdk.data.rpc.RequestStartPush;
-import io.jalnetix.sdk.data.rpc.RequestStartQRCodeAuth;
-import io.jalnetix.sdk.data.rpc.RequestStartTokenAuth;
 import io.jalnetix.sdk.data.rpc.RequestStartUsernameAuth;
-import io.jalnetix.sdk.data.rpc.RequestStopPush;
-import io.jalnetix.sdk.data.rpc.RequestStopTyping;
-import io.jalnetix.sdk.data.rpc.RequestStoreEvents;
-import io.jalnetix.sdk.data.rpc.RequestSubscribeAllFeedbackMessage;
 import io.jalnetix.sdk.data.rpc.RequestSubscribeFeedbackMessage;
-import io.jalnetix.sdk.data.rpc.RequestSubscribeFromGroupOnline;
-import io.jalnetix.sdk.data.rpc.RequestSubscribeFromOnline;
-import io.jalnetix.sdk.data.rpc.RequestSubscribeToGroupOnline;
-import io.jalnetix.sdk.data.rpc.RequestSubscribeToOnline;
 import io.jalnetix.sdk.data.rpc.RequestSwitchOrg;
 import io.jalnetix.sdk.data.rpc.RequestTerminateAllSessions;
 import io.jalnetix.sdk.data.rpc.RequestTerminateSession;
-import io.jalnetix.sdk.data.rpc.RequestTransferOwnership;
 import io.jalnetix.sdk.data.rpc.RequestTransferOwnershipOfTeam;
 import io.jalnetix.sdk.data.rpc.RequestTwoFactorGetQrcode;
 import io.jalnetix.sdk.data.rpc.RequestTwoFactorSendSMS;
-import io.jalnetix.sdk.data.rpc.RequestTyping;
 import io.jalnetix.sdk.data.rpc.RequestUnbindAlipayAccount;
 import io.jalnetix.sdk.data.rpc.RequestUnblockUser;
 import io.jalnetix.sdk.data.rpc.RequestUndoVote;
@@ -331,10 +225,7 @@ import io.jalnetix.sdk.data.rpc.RequestUpSetCommunityAnnouncement;
 import io.jalnetix.sdk.data.rpc.RequestUpSetMessageTag;
 import io.jalnetix.sdk.data.rpc.RequestUpdateDeviceTitle;
 import io.jalnetix.sdk.data.rpc.RequestUpdateFileTags;
-import io.jalnetix.sdk.data.rpc.RequestUpdateMessage;
-import io.jalnetix.sdk.data.rpc.RequestUpgradeCall;
 import io.jalnetix.sdk.data.rpc.RequestUploadLocation;
-import io.jalnetix.sdk.data.rpc.RequestUploadPreKey;
 import io.jalnetix.sdk.data.rpc.RequestUploadSharedBlob;
 import io.jalnetix.sdk.data.rpc.RequestValidateCode;
 import io.jalnetix.sdk.data.rpc.RequestValidatePassword;
@@ -353,17 +244,13 @@ import io.jalnetix.sdk.data.rpc.ResponseCommitFileUpload;
 import io.jalnetix.sdk.data.rpc.ResponseCompleteWebaction;
 import io.jalnetix.sdk.data.rpc.ResponseCreateDIR;
 import io.jalnetix.sdk.data.rpc.ResponseCreateGroup;
-import io.jalnetix.sdk.data.rpc.ResponseCreateGroupObsolete;
-import io.jalnetix.sdk.data.rpc.ResponseCreateNewEventBus;
 import io.jalnetix.sdk.data.rpc.ResponseCreateNewKeyGroup;
 import io.jalnetix.sdk.data.rpc.ResponseCreateOrUpdateOrg;
 import io.jalnetix.sdk.data.rpc.ResponseCreateTeam;
 import io.jalnetix.sdk.data.rpc.ResponseDialogsOrder;
 import io.jalnetix.sdk.data.rpc.ResponseDoCall;
-import io.jalnetix.sdk.data.rpc.ResponseDownloadSharedBlob;
 import io.jalnetix.sdk.data.rpc.ResponseEditAvatar;
 import io.jalnetix.sdk.data.rpc.ResponseEditCommAvatar;
-import io.jalnetix.sdk.data.rpc.ResponseEditGroupAvatar;
 import io.jalnetix.sdk.data.rpc.ResponseEnterGroupObsolete;
 import io.jalnetix.sdk.data.rpc.ResponseEnterOrg;
 import io.jalnetix.sdk.data.rpc.ResponseExitOrg;
@@ -380,11 +267,9 @@ import io.jalnetix.sdk.data.rpc.ResponseGetAvailableFlows;
 import io.jalnetix.sdk.data.rpc.ResponseGetAvailableOrgs;
 import io.jalnetix.sdk.data.rpc.ResponseGetBallot;
 import io.jalnetix.sdk.data.rpc.ResponseGetBallotDefaultName;
-import io.jalnetix.sdk.data.rpc.ResponseGetCallInfo;
 import io.jalnetix.sdk.data.rpc.ResponseGetChildDept;
 import io.jalnetix.sdk.data.rpc.ResponseGetCommMembers;
 import io.jalnetix.sdk.data.rpc.ResponseGetCommunityParameter;
-import io.jalnetix.sdk.data.rpc.ResponseGetContacts;
 import io.jalnetix.sdk.data.rpc.ResponseGetCusstomerServiceDialog;
 import io.jalnetix.sdk.data.rpc.ResponseGetCustomerInfo;
 import io.jalnetix.sdk.data.rpc.ResponseGetDifference;
@@ -395,7 +280,6 @@ import io.jalnetix.sdk.data.rpc.ResponseGetFileUploadPartUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUrlBuilder;
-import io.jalnetix.sdk.data.rpc.ResponseGetFileUrls;
 import io.jalnetix.sdk.data.rpc.ResponseGetGroupOfAttendance;
 import io.jalnetix.sdk.data.rpc.ResponseGetHoliday;
 import io.jalnetix.sdk.data.rpc.ResponseGetJoinedTeams;
@@ -403,7 +287,6 @@ import io.jalnetix.sdk.data.rpc.ResponseGetMyApply;
 import io.jalnetix.sdk.data.rpc.ResponseGetMyApprovalCopyOfApply;
 import io.jalnetix.sdk.data.rpc.ResponseGetMyApprovalOfApply;
 import io.jalnetix.sdk.data.rpc.ResponseGetMyCustomerServiceTeam;
-import io.jalnetix.sdk.data.rpc.ResponseGetOAuth2Params;
 import io.jalnetix.sdk.data.rpc.ResponseGetOrgByName;
 import io.jalnetix.sdk.data.rpc.ResponseGetOrgMember;
 import io.jalnetix.sdk.data.rpc.ResponseGetOrgMembers;
@@ -426,15 +309,12 @@ import io.jalnetix.sdk.data.rpc.ResponseGetVoteWeight;
 import io.jalnetix.sdk.data.rpc.ResponseGetWorkHoursOfToday;
 import io.jalnetix.sdk.data.rpc.ResponseGreOrgById;
 import io.jalnetix.sdk.data.rpc.ResponseImportAttendanceActions;
-import io.jalnetix.sdk.data.rpc.ResponseImportContacts;
 import io.jalnetix.sdk.data.rpc.ResponseInitWebaction;
 import io.jalnetix.sdk.data.rpc.ResponseIntegrationToken;
 import io.jalnetix.sdk.data.rpc.ResponseInterceptFeedback;
-import io.jalnetix.sdk.data.rpc.ResponseInviteList;
 import io.jalnetix.sdk.data.rpc.ResponseInviteUrl;
 import io.jalnetix.sdk.data.rpc.ResponseIsRecommended;
 import io.jalnetix.sdk.data.rpc.ResponseJoinEventBus;
-import io.jalnetix.sdk.data.rpc.ResponseJoinGroup;
 import io.jalnetix.sdk.data.rpc.ResponseJoinOrg;
 import io.jalnetix.sdk.data.rpc.ResponseJoinOrgbyToken;
 import io.jalnetix.sdk.data.rpc.ResponseJoinonFeedback;
@@ -453,51 +333,31 @@ import io.jalnetix.sdk.data.rpc.ResponseListSuperAt;
 import io.jalnetix.sdk.data.rpc.ResponseListSuperAtMentions;
 import io.jalnetix.sdk.data.rpc.ResponseListTrustDevices;
 import io.jalnetix.sdk.data.rpc.ResponseLoadAdminSettings;
-import io.jalnetix.sdk.data.rpc.ResponseLoadArchived;
-import io.jalnetix.sdk.data.rpc.ResponseLoadBlockedUsers;
-import io.jalnetix.sdk.data.rpc.ResponseLoadDialogs;
 import io.jalnetix.sdk.data.rpc.ResponseLoadDialogsByGroup;
-import io.jalnetix.sdk.data.rpc.ResponseLoadFullGroups;
-import io.jalnetix.sdk.data.rpc.ResponseLoadFullUsers;
-import io.jalnetix.sdk.data.rpc.ResponseLoadGroupedDialogs;
 import io.jalnetix.sdk.data.rpc.ResponseLoadHistory;
-import io.jalnetix.sdk.data.rpc.ResponseLoadMembers;
-import io.jalnetix.sdk.data.rpc.ResponseLoadOwnStickers;
-import io.jalnetix.sdk.data.rpc.ResponseLoadStickerCollection;
-import io.jalnetix.sdk.data.rpc.ResponseLoadSyncedSet;
-import io.jalnetix.sdk.data.rpc.ResponseLoadWallpappers;
-import io.jalnetix.sdk.data.rpc.ResponseMakeUserAdminObsolete;
 import io.jalnetix.sdk.data.rpc.ResponseMessageSearchResponse;
 import io.jalnetix.sdk.data.rpc.ResponseOptimizeSDP;
 import io.jalnetix.sdk.data.rpc.ResponsePeerSearch;
 import io.jalnetix.sdk.data.rpc.ResponsePermanentFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.ResponsePrepareExcellentEmployBallot;
 import io.jalnetix.sdk.data.rpc.ResponsePrepareRedPacketParams;
-import io.jalnetix.sdk.data.rpc.ResponsePublicKeyGroups;
-import io.jalnetix.sdk.data.rpc.ResponsePublicKeys;
 import io.jalnetix.sdk.data.rpc.ResponseQueryCommunity;
 import io.jalnetix.sdk.data.rpc.ResponseQueryOrgMember;
 import io.jalnetix.sdk.data.rpc.ResponseRawRequest;
 import io.jalnetix.sdk.data.rpc.ResponseReJoinEventBus;
-import io.jalnetix.sdk.data.rpc.ResponseReactionsResponse;
 import io.jalnetix.sdk.data.rpc.ResponseRefreshCaptcha;
 import io.jalnetix.sdk.data.rpc.ResponseRefreshCaptchaV2;
 import io.jalnetix.sdk.data.rpc.ResponseRefreshSmsLoginCaptcha;
 import io.jalnetix.sdk.data.rpc.ResponseRestartCusstomerServiceByCustomer;
 import io.jalnetix.sdk.data.rpc.ResponseScanQr;
 import io.jalnetix.sdk.data.rpc.ResponseSearchApply;
-import io.jalnetix.sdk.data.rpc.ResponseSearchContacts;
 import io.jalnetix.sdk.data.rpc.ResponseSearchUserInApp;
-import io.jalnetix.sdk.data.rpc.ResponseSendAuthCodeObsolete;
-import io.jalnetix.sdk.data.rpc.ResponseSendEncryptedPackage;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
 import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
-import io.jalnetix.sdk.data.rpc.ResponseStartEmailAuth;
 import io.jalnetix.sdk.data.rpc.ResponseStartPhoneAuth;
 import io.jalnetix.sdk.data.rpc.ResponseStartQRCodeAuth;
 import io.jalnetix.sdk.data.rpc.ResponseStartUsernameAuth;
 import io.jalnetix.sdk.data.rpc.ResponseStickersReponse;
-import io.jalnetix.sdk.data.rpc.ResponseTeamsList;
 import io.jalnetix.sdk.data.rpc.ResponseTwoFactorGetQrcode;
 import io.jalnetix.sdk.data.rpc.ResponseUpdateFileTags;
 import io.jalnetix.sdk.data.rpc.ResponseUploadSharedBlob;
@@ -530,14 +390,10 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return WeakUpdate.fromBytes(body);
 			case 73:
 				return FatSeqUpdate.fromBytes(body);
-			case 198:
-				return RequestStartAnonymousAuth.fromBytes(body);
 			case 5:
 				return ResponseAuth.fromBytes(body);
 			case 31:
 				return RequestEditAvatar.fromBytes(body);
-			case 86:
-				return RequestEditGroupAvatar.fromBytes(body);
 			case 72:
 				return ResponseSeq.fromBytes(body);
 			// ResponseVoid (50), ResponseSeq (72), ResponseSeqDate (102) and ResponseBool (209)
@@ -547,10 +403,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return ResponseVoid.fromBytes(body);
 			case 102:
 				return ResponseSeqDate.fromBytes(body);
-			case 104:
-				return RequestLoadDialogs.fromBytes(body);
-			case 105:
-				return ResponseLoadDialogs.fromBytes(body);
 			case 118:
 				return RequestLoadHistory.fromBytes(body);
 			case 119:
@@ -559,32 +411,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return RequestSendMessage.fromBytes(body);
 			case 57:
 				return RequestMessageRead.fromBytes(body);
-			case 98:
-				return RequestDeleteMessage.fromBytes(body);
-			case 53:
-				return RequestEditName.fromBytes(body);
-			case 96:
-				return RequestEditUserLocalName.fromBytes(body);
-			case 114:
-				return RequestAddContact.fromBytes(body);
-			case 89:
-				return RequestRemoveContact.fromBytes(body);
-			case 30:
-				return RequestStopTyping.fromBytes(body);
-			case 27:
-				return RequestTyping.fromBytes(body);
-			case 112:
-				return RequestSearchContacts.fromBytes(body);
-			case 113:
-				return ResponseSearchContacts.fromBytes(body);
-			case 87:
-				return RequestGetContacts.fromBytes(body);
-			case 88:
-				return ResponseGetContacts.fromBytes(body);
-			case 90:
-				return RequestSendAuthCallObsolete.fromBytes(body);
-			case 29:
-				return RequestSetOnline.fromBytes(body);
 			case 84:
 				return RequestSignOut.fromBytes(body);
 			case 83:
@@ -599,29 +425,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 82:
 				return RequestTerminateSession.fromBytes(body);
 
-			case 85:
-				return RequestEditGroupTitle.fromBytes(body);
-
-			case 55:
-				return RequestMessageReceived.fromBytes(body);
-
-			case 2565:
-				return RequestSendInvite.fromBytes(body);
-
-			case 2561:
-				return RequestLoadOwnTeams.fromBytes(body);
-
-			// ResponseTeamsList (2562) and ResponseInviteList (2564) are not named after a
-			// request. RequestLoadOwnTeams is 2561 and RequestLoadOwnSentInvites 2563.
-			case 2562:
-				return ResponseTeamsList.fromBytes(body);
-
-			case 2564:
-				return ResponseInviteList.fromBytes(body);
-
-			case 2563:
-				return RequestLoadOwnSentInvites.fromBytes(body);
-
 			case 2566:
 				return RequestCreateTeam.fromBytes(body);
 
@@ -632,12 +435,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			// a case is written has no effect.
 			case 31102:
 				return RequestInviteGuestToTeam.fromBytes(body);
-
-			case 2568:
-				return RequestInviteToTeam.fromBytes(body);
-
-			case 2569:
-				return RequestRawRequest.fromBytes(body);
 
 			case 2570:
 				return ResponseRawRequest.fromBytes(body);
@@ -653,35 +450,17 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 30094:
 				return ResponseStartQRCodeAuth.fromBytes(body);
 
-			case 2573:
-				return RequestGetFileUrls.fromBytes(body);
-
-			case 2574:
-				return ResponseGetFileUrls.fromBytes(body);
-
 			case 2575:
 				return RequestRegisterJalnetixPush.fromBytes(body);
 
 			case 2576:
 				return RequestRegisterApplePushKit.fromBytes(body);
 
-			case 2579:
-				return RequestGetFileUrlBuilder.fromBytes(body);
-
 			case 2580:
 				return ResponseGetFileUrlBuilder.fromBytes(body);
 
 			case 2588:
 				return RequestEnableFeature.fromBytes(body);
-
-			case 2589:
-				return RequestDisableFeature.fromBytes(body);
-
-			case 2590:
-				return RequestCheckFeatureEnabled.fromBytes(body);
-
-			case 2593:
-				return RequestRegisterApplePushToken.fromBytes(body);
 
 			case 2597:
 				return RequestDoCall.fromBytes(body);
@@ -713,52 +492,11 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 2637:
 				return RequestUnblockUser.fromBytes(body);
 
-			case 2638:
-				return RequestLoadBlockedUsers.fromBytes(body);
-
-			case 2639:
-				return ResponseLoadBlockedUsers.fromBytes(body);
-
-			case 2640:
-				return RequestStartPush.fromBytes(body);
-
-			case 2641:
-				return RequestPauseNotifications.fromBytes(body);
-
 			case 2642:
 				return RequestRestoreNotifications.fromBytes(body);
 
-			case 2645:
-				return RequestStopPush.fromBytes(body);
-
-			case 2651:
-				return RequestLoadArchived.fromBytes(body);
-
 			case 2654:
 				return RequestArchiveChat.fromBytes(body);
-
-			case 2657:
-				return RequestSendEncryptedPackage.fromBytes(body);
-
-			case 2658:
-				return RequestUpdateMessage.fromBytes(body);
-
-			case 2662:
-				return RequestDownloadSharedBlob.fromBytes(body);
-
-			case 2663:
-				return ResponseDownloadSharedBlob.fromBytes(body);
-
-			// ResponseSendEncryptedPackage is 2664, seven above RequestSendEncryptedPackage at
-			// 2657, with the shared-blob classes numbered in between.
-			case 2664:
-				return ResponseSendEncryptedPackage.fromBytes(body);
-
-			case 2665:
-				return RequestCreateNewEventBus.fromBytes(body);
-
-			case 2666:
-				return ResponseCreateNewEventBus.fromBytes(body);
 
 			case 2667:
 				return RequestDisposeEventBus.fromBytes(body);
@@ -772,69 +510,14 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 2670:
 				return RequestKeepAliveEventBus.fromBytes(body);
 
-			case 2671:
-				return RequestPostToEventBus.fromBytes(body);
-
-			case 2782:
-				return RequestLoadFullGroups.fromBytes(body);
-
-			case 2784:
-				return RequestMakeUserAdmin.fromBytes(body);
-
-			case 2786:
-				return RequestLoadMembers.fromBytes(body);
-
-			case 2787:
-				return ResponseLoadMembers.fromBytes(body);
-
-			// 2783 is written after 2787, and 30003 is written before 30002 further down; lookup
-			// is unaffected.
-			case 2783:
-				return ResponseLoadFullGroups.fromBytes(body);
-
-			case 2789:
-				return RequestTransferOwnership.fromBytes(body);
-
-			case 2790:
-				return RequestLoadAdminSettings.fromBytes(body);
-
-			case 2791:
-				return RequestDismissUserAdmin.fromBytes(body);
-
-			case 2792:
-				return RequestSaveAdminSettings.fromBytes(body);
-
-			case 2793:
-				return RequestEditGroupShortName.fromBytes(body);
-
-			case 232:
-				return RequestShowDialog.fromBytes(body);
-
 			case 231:
 				return RequestHideDialog.fromBytes(body);
-
-			case 210:
-				 return RequestMessageSetReaction.fromBytes(body);
-
-   			// ResponseReactionsResponse is 219, between RequestMessageSetReaction (210) and
-   			// RequestMessageRemoveReaction (220). Neither request has a same-named Response class.
-   			case 219:
-				 return ResponseReactionsResponse.fromBytes(body);
-
-			case 220:
-				 return RequestMessageRemoveReaction.fromBytes(body);
 
 			case 217:
 				return RequestMessageSearch.fromBytes(body);
 
 			case 218:
 				return ResponseMessageSearchResponse.fromBytes(body);
-
-			case 225:
-				return RequestLoadGroupedDialogs.fromBytes(body);
-
-			case 226:
-				return ResponseLoadGroupedDialogs.fromBytes(body);
 
 			case 224:
 				return RequestFavouriteDialog.fromBytes(body);
@@ -851,48 +534,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 235:
 				return ResponseDialogsOrder.fromBytes(body);
 
-			case 246:
-				return RequestLoadStickerCollection.fromBytes(body);
-
-			case 247:
-				return ResponseLoadStickerCollection.fromBytes(body);
-
-			case 238:
-				return RequestLoadOwnStickers.fromBytes(body);
-
-			case 239:
-				return ResponseLoadOwnStickers.fromBytes(body);
-
-			case 241:
-				return RequestLoadWallpappers.fromBytes(body);
-
-			case 242:
-				return ResponseLoadWallpappers.fromBytes(body);
-
-			case 243:
-				return RequestStoreEvents.fromBytes(body);
-
-			case 2601:
-				return RequestLoadPublicKeyGroups.fromBytes(body);
-
-			case 2603:
-				return RequestLoadPrePublicKeys.fromBytes(body);
-
-			case 2605:
-				return RequestLoadPublicKey.fromBytes(body);
-
-			// ResponsePublicKeys (2602) and ResponsePublicKeyGroups (2604) come after the requests
-			// 2601, 2603 and 2605. Their numbers alone do not pair them with any one of those
-			// requests.
-			case 2602:
-				return ResponsePublicKeys.fromBytes(body);
-
-			case 2604:
-				return ResponsePublicKeyGroups.fromBytes(body);
-
-			case 244:
-				return RequestAddStickerCollection.fromBytes(body);
-
 			case 245:
 				return RequestRemoveStickerCollection.fromBytes(body);
 
@@ -902,32 +543,11 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 240:
 				return ResponseStickersReponse.fromBytes(body);
 
-			case 2600:
-				return RequestGetCallInfo.fromBytes(body);
-
-			case 2609:
-				return RequestCreateNewKeyGroup.fromBytes(body);
-
 			case 2610:
 				return ResponseCreateNewKeyGroup.fromBytes(body);
 
 			case 2611:
 				return RequestDeleteKeyGroup.fromBytes(body);
-
-			case 2612:
-				return RequestUploadPreKey.fromBytes(body);
-
-			case 2613:
-				return RequestDisconnectKeyGroup.fromBytes(body);
-
-			case 2614:
-				return RequestConnectKeyGroup.fromBytes(body);
-
-			// ResponseGetCallInfo takes 2606, while RequestGetCallInfo is 2600.
-			// RequestLoadPublicKey, just before at 2605, has no same-named Response class in this
-			// switch.
-			case 2606:
-				return ResponseGetCallInfo.fromBytes(body);
 
 			// ResponseGetServiceHistoryByCustomer is 2201, far from
 			// RequestGetServiceHistoryByCustomer at 35230 near the end. Each number is matched on
@@ -959,24 +579,10 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return WeakFatUpdate.fromBytes(body);
 			case 30030:
 				return RequestUpdateDeviceTitle.fromBytes(body);
-			case 2675:
-				return RequestReJoinEventBus.fromBytes(body);
 			case 2676:
 				return ResponseReJoinEventBus.fromBytes(body);
-			case 2677:
-				return RequestUpgradeCall.fromBytes(body);
-			case 2678:
-				return RequestDoCallAgain.fromBytes(body);
-			case 2679:
-				return RequestLoadSyncedSet.fromBytes(body);
-			case 2680:
-				return ResponseLoadSyncedSet.fromBytes(body);
-			case 2683:
-				return RequestJoinCall.fromBytes(body);
 			case 2684:
 				return RequestRejectCall.fromBytes(body);
-			case 2685:
-				return RequestOptimizeSDP.fromBytes(body);
 			case 2686:
 				return ResponseOptimizeSDP.fromBytes(body);
 			// Requestntp and Responsentp use 30000 and 30001; the names are as imported and must
@@ -990,9 +596,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 30021:
 				return ResponseGetUserTicket.fromBytes(body);
 
-			case 128:
-				return RequestEditParameter.fromBytes(body);
-
 			case 134:
 				return RequestGetParameters.fromBytes(body);
 
@@ -1001,9 +604,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 
 			case 31052:
 				return RequestInviteToCom.fromBytes(body);
-
-			case 69:
-				return RequestInviteUser.fromBytes(body);
 
 			case 212:
 				return RequestEditAbout.fromBytes(body);
@@ -1043,13 +643,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 
 			case 31063:
 				return ResponseGetCommMembers.fromBytes(body);
-
-			// Response 215 is written before Request 214; where a case sits does not matter.
-			case 215:
-				return ResponseMakeUserAdminObsolete.fromBytes(body);
-
-			case 214:
-				return RequestMakeUserAdminObsolete.fromBytes(body);
 
 			case 31090:
 				return RequestGetChildDept.fromBytes(body);
@@ -1235,12 +828,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 30032:
 				return RequestDissolveOrg.fromBytes(body);
 
-			case 144:
-				return RequestEditMyTimeZone.fromBytes(body);
-
-			case 145:
-				return RequestEditMyPreferredLanguages.fromBytes(body);
-
 			case 146:
 				return RequestGetUserSeq.fromBytes(body);
 			case 147:
@@ -1270,8 +857,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 
 			case 30042:
 				return RequestKickMember.fromBytes(body);
-			case 211:
-				return RequestEditGroupTopic.fromBytes(body);
 
 
 			case 37000:
@@ -1394,15 +979,11 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return ResponseIntegrationToken.fromBytes(body);
 			case 184:
 				return RequestRevokeIntegrationToken.fromBytes(body);
-			case 177:
-				return RequestGetGroupInviteUrl.fromBytes(body);
 			// ResponseInviteUrl (178) and ResponseIntegrationToken (183, above) lack the Get in
 			// RequestGetGroupInviteUrl (177) and RequestGetIntegrationToken (182). The number
 			// alone selects the class.
 			case 178:
 				return ResponseInviteUrl.fromBytes(body);
-			case 179:
-				return RequestRevokeInviteUrl.fromBytes(body);
 			case 122:
 				return RequestCommitFileUpload.fromBytes(body);
 			// RequestCommitFileUpload is 122 and ResponseCommitFileUpload is 138, sixteen apart,
@@ -1435,20 +1016,10 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return ResponseGetFileUrl.fromBytes(body);
 			case 77:
 				return RequestGetFileUrl.fromBytes(body);
-			case 76:
-				return RequestRegisterApplePush.fromBytes(body);
-			case 51:
-				return RequestRegisterGooglePush.fromBytes(body);
 			case 100:
 				return RequestDeleteChat.fromBytes(body);
-			case 99:
-				return RequestClearChat.fromBytes(body);
-			case 101:
-				return RequestRemoveGroupAvatar.fromBytes(body);
 			case 117:
 				return ResponseInitWebaction.fromBytes(body);
-			case 116:
-				return RequestInitWebaction.fromBytes(body);
 			case 124:
 				// ResponseCompleteWebaction (124) comes before RequestCompleteWebaction (123), as
 				// ResponseInitWebaction (117) comes before RequestInitWebaction (116).
@@ -1456,48 +1027,19 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 123:
 				return RequestCompleteWebaction.fromBytes(body);
 
-			case 229:
-				return RequestNotifyAboutDeviceInfo.fromBytes(body);
 			case 9:
 				return RequestGetState.fromBytes(body);
 
-			case 180:
-				return RequestJoinGroup.fromBytes(body);
-			case 181:
-				return ResponseJoinGroup.fromBytes(body);
-			case 32:
-				return RequestSubscribeToOnline.fromBytes(body);
-			case 33:
-				return RequestSubscribeFromOnline.fromBytes(body);
-			case 74:
-				return RequestSubscribeToGroupOnline.fromBytes(body);
-			case 75:
-				return RequestSubscribeFromGroupOnline.fromBytes(body);
 			// Numbers 2721, 2722, 2795 and 2796 are mixed with 70 and 30022 in this block; the
 			// switch does not depend on their order.
 			case 2721:
 				return RequestLeaveAndDelete.fromBytes(body);
-			case 70:
-				return RequestLeaveGroup.fromBytes(body);
-			case 2796:
-				return RequestShareHistory.fromBytes(body);
 			case 2722:
 				return RequestJoinGroupByPeer.fromBytes(body);
 			case 2795:
 				return RequestDeleteGroup.fromBytes(body);
 			case 30022:
 				return RequestInviteToOrg.fromBytes(body);
-
-			case 197:
-				return RequestSendCodeByPhoneCall.fromBytes(body);
-
-			// In this Obsolete pair the Response has 2 and the Request 1. Obsolete classes still
-			// need their cases: removing one sends any body with that number to the IOException at
-			// the end.
-			case 2:
-				return ResponseSendAuthCodeObsolete.fromBytes(body);
-			case 1:
-				return RequestSendAuthCodeObsolete.fromBytes(body);
 
 			// ResponseStartPhoneAuth is 193 and RequestStartPhoneAuth 191, two apart. The Email
 			// classes below use 186 for the Response and 185 for the Request.
@@ -1506,39 +1048,16 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 191:
 				return RequestStartPhoneAuth.fromBytes(body);
 
-			case 186:
-				return ResponseStartEmailAuth.fromBytes(body);
-			case 185:
-				return RequestStartEmailAuth.fromBytes(body);
-			case 194:
-				return RequestGetOAuth2Params.fromBytes(body);
-			case 195:
-				return ResponseGetOAuth2Params.fromBytes(body);
-			case 196:
-				return RequestCompleteOAuth2.fromBytes(body);
-
 			case 189:
 				return RequestValidateCode.fromBytes(body);
 			case 207:
 				return RequestValidatePassword.fromBytes(body);
 			case 30080:
 				return RequestValidatePollCheck.fromBytes(body);
-			case 30095:
-				return RequestStartQRCodeAuth.fromBytes(body);
 			case 30074:
 				return RequestCancelQRLogin.fromBytes(body);
-			case 190:
-				return RequestSignUp.fromBytes(body);
-			case 3:
-				return RequestSignInObsolete.fromBytes(body);
-			case 4:
-				return RequestSignUpObsolete.fromBytes(body);
-			case 203:
-				return RequestStartTokenAuth.fromBytes(body);
 			case 205:
 				return RequestEditNickName.fromBytes(body);
-			case 206:
-				return RequestCheckNickName.fromBytes(body);
 			// Response 35221 is written before Request 35220; the Response classes at 32171, 30083
 			// and 78 likewise come before their Requests at 32170, 30082 and 77.
 			case 35221:
@@ -1604,12 +1123,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return	ResponseListEnshrineMessage.fromBytes(body);
 			case 33060:
 				return RequestEnshrineMessage.fromBytes(body);
-			case 35250:
-				return RequestModifyGuestName.fromBytes(body);
-			case 35260:
-				return RequestModifyGreetingAndClosing.fromBytes(body);
-			case 35270:
-				return RequestSubscribeAllFeedbackMessage.fromBytes(body);
 			case 35190:
 				return RequestSubscribeFeedbackMessage.fromBytes(body);
 			// The All forms use 35270 and 35272, and the single forms 35190 and 35200, above. None
@@ -1620,8 +1133,6 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 				return RequestUnsubscribeFeedbackMessage.fromBytes(body);
 			case 33110:
 				return RequestRevokeMessage.fromBytes(body);
-			case 35280:
-				return RequestSearchUserInApp.fromBytes(body);
 			case 35281:
 				return ResponseSearchUserInApp.fromBytes(body);
 			case 35290:
@@ -1660,18 +1171,10 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 35643:
 				return ResponseGetRedPacketInfo.fromBytes(body);
 
-			case 230:
-				return RequestCreateGroup.fromBytes(body);
 			// ResponseCreateGroup is 216, fourteen below RequestCreateGroup at 230. The Obsolete
 			// classes of that name use 65 and 66 further down.
 			case 216:
 				return ResponseCreateGroup.fromBytes(body);
-			case 2785:
-				return RequestNotifyDialogOpened.fromBytes(body);
-			case 2649:
-				return RequestLoadFullUsers.fromBytes(body);
-			case 2650:
-				return ResponseLoadFullUsers.fromBytes(body);
 			case 31370:
 				return RequestGetOrgMember.fromBytes(body);
 			case 31371:
@@ -1725,30 +1228,16 @@ public class RpcParser extends MtprotoParser<MtprotoMessage> {
 			case 34101:
 				return ResponseGetEmployeesByNo.fromBytes(body);
 
-			case 7:
-				return RequestImportContacts.fromBytes(body);
-			case 8:
-				return ResponseImportContacts.fromBytes(body);
 			case 25:
 				return SeqUpdateTooLong.fromBytes(body);
-			case 65:
-				return RequestCreateGroupObsolete.fromBytes(body);
-			case 66:
-				return ResponseCreateGroupObsolete.fromBytes(body);
-			case 71:
-				return RequestKickUser.fromBytes(body);
 			// ResponseEditAvatar (103) and ResponseEditGroupAvatar (115) are far from
 			// RequestEditAvatar (31) and RequestEditGroupAvatar (86) at the top.
 			case 103:
 				return ResponseEditAvatar.fromBytes(body);
-			case 115:
-				return ResponseEditGroupAvatar.fromBytes(body);
 			case 199:
 				return RequestEnterGroupObsolete.fromBytes(body);
 			case 200:
 				return ResponseEnterGroupObsolete.fromBytes(body);
-			case 2652:
-				return ResponseLoadArchived.fromBytes(body);
 			case 2660:
 				return RequestUploadSharedBlob.fromBytes(body);
 			case 2661:

@@ -20,7 +20,6 @@ import io.jalnetix.sdk.data.updates.UpdateCallHandled;
 import io.jalnetix.sdk.data.updates.UpdateCallUpgraded;
 import io.jalnetix.sdk.data.updates.UpdateChatArchive;
 import io.jalnetix.sdk.data.updates.UpdateChatClear;
-import io.jalnetix.sdk.data.updates.UpdateChatDelete;
 import io.jalnetix.sdk.data.updates.UpdateChatDropCache;
 import io.jalnetix.sdk.data.updates.UpdateChatGroupsChanged;
 import io.jalnetix.sdk.data.updates.UpdateChildDeptChanged;
@@ -30,71 +29,35 @@ import io.jalnetix.sdk.data.updates.UpdateCommunityDelete;
 import io.jalnetix.sdk.data.updates.UpdateCommunityParamenterChange;
 import io.jalnetix.sdk.data.updates.UpdateCommunityPropertyChanged;
 import io.jalnetix.sdk.data.updates.UpdateConfig;
-import io.jalnetix.sdk.data.updates.UpdateContactRegistered;
-import io.jalnetix.sdk.data.updates.UpdateContactsAdded;
-import io.jalnetix.sdk.data.updates.UpdateContactsRemoved;
 import io.jalnetix.sdk.data.updates.UpdateCountersChanged;
 import io.jalnetix.sdk.data.updates.UpdateEmptyUpdate;
 import io.jalnetix.sdk.data.updates.UpdateEncryptedPackage;
 import io.jalnetix.sdk.data.updates.UpdateEventBusDeviceConnected;
-import io.jalnetix.sdk.data.updates.UpdateEventBusDeviceDisconnected;
 import io.jalnetix.sdk.data.updates.UpdateEventBusDisposed;
-import io.jalnetix.sdk.data.updates.UpdateEventBusMessage;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackFinished;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackIntercepted;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackMessage;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackNeedHelp;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackStarted;
 import io.jalnetix.sdk.data.updates.UpdateFeedbackSuspend;
-import io.jalnetix.sdk.data.updates.UpdateGroupAboutChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupAboutChangedObsolete;
 import io.jalnetix.sdk.data.updates.UpdateGroupAvatarChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupAvatarChangedObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupDeleted;
-import io.jalnetix.sdk.data.updates.UpdateGroupExtChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupFullExtChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupFullPermissionsChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupHistoryShared;
-import io.jalnetix.sdk.data.updates.UpdateGroupInviteObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupMemberAdminChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupMemberChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupMemberDiff;
 import io.jalnetix.sdk.data.updates.UpdateGroupMembersBecameAsync;
-import io.jalnetix.sdk.data.updates.UpdateGroupMembersCountChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupMembersUpdateObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupMembersUpdated;
 import io.jalnetix.sdk.data.updates.UpdateGroupOfAttendanceChanged;
 import io.jalnetix.sdk.data.updates.UpdateGroupOfAttendanceRemoved;
-import io.jalnetix.sdk.data.updates.UpdateGroupOnline;
-import io.jalnetix.sdk.data.updates.UpdateGroupOwnerChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupPermissionsChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupShortNameChanged;
 import io.jalnetix.sdk.data.updates.UpdateGroupTitleChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupTitleChangedObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupTopicChanged;
-import io.jalnetix.sdk.data.updates.UpdateGroupTopicChangedObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupUserInvitedObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupUserKickObsolete;
-import io.jalnetix.sdk.data.updates.UpdateGroupUserLeaveObsolete;
-import io.jalnetix.sdk.data.updates.UpdateIncomingCall;
 import io.jalnetix.sdk.data.updates.UpdateInvitationAgreement;
 import io.jalnetix.sdk.data.updates.UpdateInvitedToComm;
 import io.jalnetix.sdk.data.updates.UpdateJsonUpdate;
-import io.jalnetix.sdk.data.updates.UpdateKeysAdded;
 import io.jalnetix.sdk.data.updates.UpdateKeysRemoved;
 import io.jalnetix.sdk.data.updates.UpdateKickedOutFromOrg;
 import io.jalnetix.sdk.data.updates.UpdateMemberChange;
 import io.jalnetix.sdk.data.updates.UpdateMessage;
 import io.jalnetix.sdk.data.updates.UpdateMessageContentChanged;
-import io.jalnetix.sdk.data.updates.UpdateMessageDateChanged;
-import io.jalnetix.sdk.data.updates.UpdateMessageDelete;
 import io.jalnetix.sdk.data.updates.UpdateMessageEnshrined;
-import io.jalnetix.sdk.data.updates.UpdateMessageQuotedChanged;
 import io.jalnetix.sdk.data.updates.UpdateMessageRead;
 import io.jalnetix.sdk.data.updates.UpdateMessageReadByMe;
 import io.jalnetix.sdk.data.updates.UpdateMessageReceived;
 import io.jalnetix.sdk.data.updates.UpdateMessageRevoked;
-import io.jalnetix.sdk.data.updates.UpdateMessageSent;
 import io.jalnetix.sdk.data.updates.UpdateMessageTagChanged;
 import io.jalnetix.sdk.data.updates.UpdateMessageTagRemoved;
 import io.jalnetix.sdk.data.updates.UpdateMessageTaged;
@@ -106,15 +69,11 @@ import io.jalnetix.sdk.data.updates.UpdateNewReport;
 import io.jalnetix.sdk.data.updates.UpdateNumberOfVoteChanged;
 import io.jalnetix.sdk.data.updates.UpdateOffline;
 import io.jalnetix.sdk.data.updates.UpdateOrgJoined;
-import io.jalnetix.sdk.data.updates.UpdateOwnStickersChanged;
-import io.jalnetix.sdk.data.updates.UpdateOwnTeamsChanged;
 import io.jalnetix.sdk.data.updates.UpdateParameterChanged;
 import io.jalnetix.sdk.data.updates.UpdateParameterObjChanged;
 import io.jalnetix.sdk.data.updates.UpdatePauseNotifications;
 import io.jalnetix.sdk.data.updates.UpdatePeerGroupChanged;
 import io.jalnetix.sdk.data.updates.UpdatePublicKeyGroupAdded;
-import io.jalnetix.sdk.data.updates.UpdatePublicKeyGroupChanged;
-import io.jalnetix.sdk.data.updates.UpdatePublicKeyGroupRemoved;
 import io.jalnetix.sdk.data.updates.UpdateRawUpdate;
 import io.jalnetix.sdk.data.updates.UpdateReactionsUpdate;
 import io.jalnetix.sdk.data.updates.UpdateRedPacketReceived;
@@ -128,28 +87,19 @@ import io.jalnetix.sdk.data.updates.UpdateSuperAt;
 import io.jalnetix.sdk.data.updates.UpdateSuperAtCanceled;
 import io.jalnetix.sdk.data.updates.UpdateSuperAtFailure;
 import io.jalnetix.sdk.data.updates.UpdateSuperAtReaded;
-import io.jalnetix.sdk.data.updates.UpdateSyncedSetAddedOrUpdated;
-import io.jalnetix.sdk.data.updates.UpdateSyncedSetRemoved;
-import io.jalnetix.sdk.data.updates.UpdateSynedSetUpdated;
-import io.jalnetix.sdk.data.updates.UpdateTyping;
 import io.jalnetix.sdk.data.updates.UpdateTypingStop;
-import io.jalnetix.sdk.data.updates.UpdateUserAboutChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserAvatarChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserBlocked;
 import io.jalnetix.sdk.data.updates.UpdateUserBotCommandsChanged;
-import io.jalnetix.sdk.data.updates.UpdateUserContactsChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserEmailChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserExtChanged;
-import io.jalnetix.sdk.data.updates.UpdateUserFullExtChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserLastSeen;
 import io.jalnetix.sdk.data.updates.UpdateUserLocalNameChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserNameChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserNickChanged;
-import io.jalnetix.sdk.data.updates.UpdateUserOffline;
 import io.jalnetix.sdk.data.updates.UpdateUserOnline;
 import io.jalnetix.sdk.data.updates.UpdateUserPhoneChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserPreferredLanguagesChanged;
-import io.jalnetix.sdk.data.updates.UpdateUserTimeZoneChanged;
 import io.jalnetix.sdk.data.updates.UpdateUserUnblocked;
 import io.jalnetix.sdk.data.updates.UpdateVoteCanncelled;
 import io.jalnetix.sdk.data.updates.UpdateVoteClosed;
@@ -182,66 +132,24 @@ public class UpdatesParser extends MtprotoParser<MtprotoUpdate> {
         switch (header) {
             case 1:
                 return UpdateChatGroupsChanged.fromBytes(data);
-            case 4:
-                return UpdateMessageSent.fromBytes(data);
-            case 5:
-                return UpdateContactRegistered.fromBytes(data);
-            case 6:
-                return UpdateTyping.fromBytes(data);
             case 7:
                 return UpdateUserOnline.fromBytes(data);
-            case 8:
-                return UpdateUserOffline.fromBytes(data);
             case 9:
                 return UpdateUserLastSeen.fromBytes(data);
             case 16:
                 return UpdateUserAvatarChanged.fromBytes(data);
             case 19:
                 return UpdateMessageRead.fromBytes(data);
-            case 21:
-                // The Obsolete classes are still decoded. Deleting one of these cases makes its
-                // header throw instead of producing an update, even though the newer class for the
-                // same event uses a different header.
-                return UpdateGroupUserInvitedObsolete.fromBytes(data);
-            case 23:
-                return UpdateGroupUserLeaveObsolete.fromBytes(data);
-            case 24:
-                return UpdateGroupUserKickObsolete.fromBytes(data);
             case 32:
                 return UpdateUserNameChanged.fromBytes(data);
-            case 33:
-                return UpdateGroupOnline.fromBytes(data);
-            case 36:
-                return UpdateGroupInviteObsolete.fromBytes(data);
-            case 38:
-                // Headers 38 and 2609 both concern a group title, and 39 and 2610 a group avatar.
-                // They map to separate classes, UpdateGroupTitleChangedObsolete and
-                // UpdateGroupTitleChanged. The same split holds for topic (213 and 2616) and about
-                // (214 and 2617). Each header must keep pointing at its own class, since the two
-                // classes are distinct types.
-                return UpdateGroupTitleChangedObsolete.fromBytes(data);
-            case 39:
-                return UpdateGroupAvatarChangedObsolete.fromBytes(data);
-            case 40:
-                return UpdateContactsAdded.fromBytes(data);
-            case 41:
-                return UpdateContactsRemoved.fromBytes(data);
             case 42:
                 return UpdateConfig.fromBytes(data);
-            case 44:
-                return UpdateGroupMembersUpdateObsolete.fromBytes(data);
-            case 46:
-                return UpdateMessageDelete.fromBytes(data);
             case 47:
                 return UpdateChatClear.fromBytes(data);
-            case 48:
-                return UpdateChatDelete.fromBytes(data);
             case 50:
                 return UpdateMessageReadByMe.fromBytes(data);
             case 51:
                 return UpdateUserLocalNameChanged.fromBytes(data);
-            case 52:
-                return UpdateIncomingCall.fromBytes(data);
             case 53:
                 return UpdateCallHandled.fromBytes(data);
             case 54:
@@ -250,15 +158,6 @@ public class UpdatesParser extends MtprotoParser<MtprotoUpdate> {
                 return UpdateMessage.fromBytes(data);
             case 56:
                 return UpdateCallUpgraded.fromBytes(data);
-            case 72:
-                // Headers 72 and 73 have near-identical names but go to different classes,
-                // UpdateSynedSetUpdated and UpdateSyncedSetAddedOrUpdated. Swapping them would
-                // compile but hand each payload to the wrong decoder.
-                return UpdateSynedSetUpdated.fromBytes(data);
-            case 73:
-                return UpdateSyncedSetAddedOrUpdated.fromBytes(data);
-            case 74:
-                return UpdateSyncedSetRemoved.fromBytes(data);
             case 80:
                 return UpdateRawUpdate.fromBytes(data);
             case 81:
@@ -269,113 +168,50 @@ public class UpdatesParser extends MtprotoParser<MtprotoUpdate> {
                 return UpdateEmptyUpdate.fromBytes(data);
             case 94:
                 return UpdateChatArchive.fromBytes(data);
-            case 103:
-                return UpdatePublicKeyGroupChanged.fromBytes(data);
             case 104:
                 return UpdatePublicKeyGroupAdded.fromBytes(data);
-            case 105:
-                return UpdatePublicKeyGroupRemoved.fromBytes(data);
-            case 112:
-                return UpdateKeysAdded.fromBytes(data);
             case 113:
                 return UpdateKeysRemoved.fromBytes(data);
             case 131:
                 return UpdateParameterChanged.fromBytes(data);
-            case 134:
-                return UpdateUserContactsChanged.fromBytes(data);
             case 149:
                 return UpdateJsonUpdate.fromBytes(data);
-            case 161:
-                return UpdateOwnStickersChanged.fromBytes(data);
             case 162:
                 return UpdateMessageContentChanged.fromBytes(data);
-            case 163:
-                return UpdateMessageDateChanged.fromBytes(data);
             case 164:
                 return UpdateStickerCollectionsChanged.fromBytes(data);
-            case 165:
-                return UpdateOwnTeamsChanged.fromBytes(data);
             case 166:
                 return UpdatePauseNotifications.fromBytes(data);
             case 167:
                 return UpdateRestoreNotifications.fromBytes(data);
-            case 169:
-                return UpdateMessageQuotedChanged.fromBytes(data);
             case 177:
                 return UpdateEncryptedPackage.fromBytes(data);
             case 209:
                 return UpdateUserNickChanged.fromBytes(data);
-            case 210:
-                return UpdateUserAboutChanged.fromBytes(data);
             case 212:
                 return UpdateUserPreferredLanguagesChanged.fromBytes(data);
-            case 213:
-                return UpdateGroupTopicChangedObsolete.fromBytes(data);
-            case 214:
-                return UpdateGroupAboutChangedObsolete.fromBytes(data);
             case 215:
                 return UpdateCountersChanged.fromBytes(data);
-            case 216:
-                return UpdateUserTimeZoneChanged.fromBytes(data);
             case 217:
                 return UpdateUserBotCommandsChanged.fromBytes(data);
             case 218:
                 return UpdateUserExtChanged.fromBytes(data);
-            case 219:
-                return UpdateUserFullExtChanged.fromBytes(data);
             case 222:
                 return UpdateReactionsUpdate.fromBytes(data);
             case 2561:
                 return UpdateEventBusDeviceConnected.fromBytes(data);
-            case 2562:
-                return UpdateEventBusMessage.fromBytes(data);
-            case 2563:
-                return UpdateEventBusDeviceDisconnected.fromBytes(data);
             case 2564:
                 return UpdateEventBusDisposed.fromBytes(data);
             case 2609:
                 return UpdateGroupTitleChanged.fromBytes(data);
             case 2610:
                 return UpdateGroupAvatarChanged.fromBytes(data);
-            case 2612:
-                return UpdateGroupMemberChanged.fromBytes(data);
-            case 2613:
-                // The plain Ext and FullExt classes are separate types under separate headers:
-                // 2613 and 2618 for groups, 218 and 219 for users. The same holds for permissions,
-                // 2663 and 2664.
-                return UpdateGroupExtChanged.fromBytes(data);
-            case 2614:
-                return UpdateGroupMembersUpdated.fromBytes(data);
             case 2615:
                 return UpdateGroupMembersBecameAsync.fromBytes(data);
-            case 2616:
-                return UpdateGroupTopicChanged.fromBytes(data);
-            case 2617:
-                return UpdateGroupAboutChanged.fromBytes(data);
-            case 2618:
-                return UpdateGroupFullExtChanged.fromBytes(data);
-            case 2619:
-                return UpdateGroupOwnerChanged.fromBytes(data);
-            case 2620:
-                return UpdateGroupHistoryShared.fromBytes(data);
-            case 2622:
-                return UpdateGroupMembersCountChanged.fromBytes(data);
-            case 2623:
-                return UpdateGroupMemberDiff.fromBytes(data);
-            case 2627:
-                return UpdateGroupMemberAdminChanged.fromBytes(data);
-            case 2628:
-                return UpdateGroupShortNameChanged.fromBytes(data);
             case 2629:
                 return UpdateUserBlocked.fromBytes(data);
             case 2630:
                 return UpdateUserUnblocked.fromBytes(data);
-            case 2658:
-                return UpdateGroupDeleted.fromBytes(data);
-            case 2663:
-                return UpdateGroupPermissionsChanged.fromBytes(data);
-            case 2664:
-                return UpdateGroupFullPermissionsChanged.fromBytes(data);
             case 2690:
                 return UpdateChatDropCache.fromBytes(data);
             case 30010:

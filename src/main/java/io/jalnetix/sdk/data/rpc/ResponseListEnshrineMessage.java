@@ -14,7 +14,7 @@ import java.util.List;
  * Response carrying a list of message containers in field 1, built either from parsed bytes or
  * from a caller's list.
  */
-public class ResponseListEnshrineMessage extends Response {
+public class ResponseListEnshrineMessage extends RpcResponse {
 
     public static final int HEADER = 33051;
 
@@ -44,7 +44,7 @@ public class ResponseListEnshrineMessage extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // One blank container per field-1 entry is supplied, because readRepeatedMessage is handed
         // target objects rather than a type.
         List<ApiMessageContainer> messagesList = new ArrayList<ApiMessageContainer>();

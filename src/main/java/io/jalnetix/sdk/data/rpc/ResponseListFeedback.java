@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response with feedback entries in field 1 and integer message counts in field 2.
  */
-public class ResponseListFeedback extends Response {
+public class ResponseListFeedback extends RpcResponse {
 
     public static final int HEADER = 35001;
 
@@ -42,7 +42,7 @@ public class ResponseListFeedback extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // Blank ApiFeedBack objects, one per field-1 entry, give readRepeatedMessage targets to
         // fill.
         List<ApiFeedBack> feedbacks = new ArrayList<ApiFeedBack>();

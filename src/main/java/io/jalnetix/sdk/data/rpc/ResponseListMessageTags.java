@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response carrying the message tags in field 1, stored as tagsInGroup.
  */
-public class ResponseListMessageTags extends Response {
+public class ResponseListMessageTags extends RpcResponse {
 
     public static final int HEADER = 33166;
 
@@ -43,7 +43,7 @@ public class ResponseListMessageTags extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // readRepeatedMessage needs as many blank ApiMessageTag targets as field 1 has entries;
         // the loop supplies exactly that count.
         List<ApiMessageTag> tagsInGroupList = new ArrayList<ApiMessageTag>();

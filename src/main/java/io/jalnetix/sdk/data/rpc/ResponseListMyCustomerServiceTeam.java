@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response carrying a list of communities in field 1.
  */
-public class ResponseListMyCustomerServiceTeam extends Response {
+public class ResponseListMyCustomerServiceTeam extends RpcResponse {
 
     public static final int HEADER = 31381;
 
@@ -40,7 +40,7 @@ public class ResponseListMyCustomerServiceTeam extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // One blank ApiCommunity per field-1 entry; readRepeatedMessage fills these targets, so
         // the count must come from the same field it reads.
         List<ApiCommunity> commsList = new ArrayList<ApiCommunity>();

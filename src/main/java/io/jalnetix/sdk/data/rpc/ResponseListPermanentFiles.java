@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response with file entries in field 1 and a totalSize integer in field 2.
  */
-public class ResponseListPermanentFiles extends Response {
+public class ResponseListPermanentFiles extends RpcResponse {
 
     public static final int HEADER = 37011;
 
@@ -42,7 +42,7 @@ public class ResponseListPermanentFiles extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // One blank ApiFileInfo per field-1 entry serves as a target for readRepeatedMessage.
         List<ApiFileInfo> files = new ArrayList<ApiFileInfo>();
         for (int i = 0; i < values.getRepeatedCount(1); i++) {

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response pairing message containers in field 1 with a list of long reminder times in field 2.
  */
-public class ResponseListReminderMessage extends Response {
+public class ResponseListReminderMessage extends RpcResponse {
 
     public static final int HEADER = 33091;
 
@@ -45,7 +45,7 @@ public class ResponseListReminderMessage extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // Blank ApiMessageContainer targets, one per field-1 entry, for readRepeatedMessage to
         // fill.
         List<ApiMessageContainer> messagesList = new ArrayList<ApiMessageContainer>();

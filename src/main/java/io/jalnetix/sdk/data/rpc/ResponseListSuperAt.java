@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response carrying messages with their peers in field 1.
  */
-public class ResponseListSuperAt extends Response {
+public class ResponseListSuperAt extends RpcResponse {
 
     public static final int HEADER = 33143;
 
@@ -40,7 +40,7 @@ public class ResponseListSuperAt extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // readRepeatedMessage receives one blank ApiMessageWithPeer per field-1 entry; the count
         // is taken from field 1 on each loop pass.
         List<ApiMessageWithPeer> msgsList = new ArrayList<ApiMessageWithPeer>();

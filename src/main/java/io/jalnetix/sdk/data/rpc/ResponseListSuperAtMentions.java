@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Response with two integer lists: readedUsers in field 1 and unreadUsers in field 2.
  */
-public class ResponseListSuperAtMentions extends Response {
+public class ResponseListSuperAtMentions extends RpcResponse {
 
     public static final int HEADER = 33146;
 
@@ -40,7 +40,7 @@ public class ResponseListSuperAtMentions extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // Plain integer lists need no blank targets, unlike the message lists in the other
         // responses.
         this.readedUsers = values.readIntList(1);

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Response carrying device entries in field 1.
  */
-public class ResponseListTrustDevices extends Response {
+public class ResponseListTrustDevices extends RpcResponse {
 
     public static final int HEADER = 29011;
 
@@ -43,7 +43,7 @@ public class ResponseListTrustDevices extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // One blank ApiDevices per field-1 entry; readRepeatedMessage fills these targets.
         List<ApiDevices> devicesList = new ArrayList<ApiDevices>();
         for (int i = 0; i < values.getRepeatedCount(1); i++) {

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Response holding a single admin settings message in field 1.
  */
-public class ResponseLoadAdminSettings extends Response {
+public class ResponseLoadAdminSettings extends RpcResponse {
 
     public static final int HEADER = 2794;
 
@@ -35,7 +35,7 @@ public class ResponseLoadAdminSettings extends Response {
     }
 
     @Override
-    public void parse(BserValues values) throws IOException {
+    public void parse(BserReader values) throws IOException {
         // A fresh ApiAdminSettings is passed as the target for field 1.
         this.settings = values.readMessage(1, new ApiAdminSettings());
     }

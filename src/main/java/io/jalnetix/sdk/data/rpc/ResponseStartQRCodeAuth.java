@@ -11,7 +11,7 @@ import java.io.IOException;
  * Reply with a transaction hash, a code and a QR payload. All three are required strings on the
  * wire.
  */
-public class ResponseStartQRCodeAuth extends Response {
+public class ResponseStartQRCodeAuth extends RpcResponse {
 	
 	public static ResponseStartQRCodeAuth fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseStartQRCodeAuth(), data);
@@ -50,7 +50,7 @@ public class ResponseStartQRCodeAuth extends Response {
 	 * writes.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.transacationHash = values.getString(1);
 		this.code = values.getString(2);
 		this.qrBase64 = values.getString(3);

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Reply to a username auth start. Only the captcha under id 3 is optional.
  */
-public class ResponseStartUsernameAuth extends Response {
+public class ResponseStartUsernameAuth extends RpcResponse {
 	
 	public static ResponseStartUsernameAuth fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseStartUsernameAuth(), data);
@@ -49,7 +49,7 @@ public class ResponseStartUsernameAuth extends Response {
 	 * required.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.transactionHash = values.getString(1);
 		this.isRegistered = values.getBool(2);
 		this.captcha = values.optString(3);

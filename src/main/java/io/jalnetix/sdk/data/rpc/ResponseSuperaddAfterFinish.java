@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Reply wrapping a single required ApiUserOutPeer under id 1.
  */
-public class ResponseSuperaddAfterFinish extends Response {
+public class ResponseSuperaddAfterFinish extends RpcResponse {
 	
 	public static ResponseSuperaddAfterFinish fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseSuperaddAfterFinish(), data);
@@ -35,7 +35,7 @@ public class ResponseSuperaddAfterFinish extends Response {
 	 * A fresh ApiUserOutPeer is given to getObj as the instance that id 1 is decoded into.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.peer = values.getObj(1, new ApiUserOutPeer());
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Reply holding one required string under id 1.
  */
-public class ResponseTwoFactorGetQrcode extends Response {
+public class ResponseTwoFactorGetQrcode extends RpcResponse {
 	
 	public static ResponseTwoFactorGetQrcode fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseTwoFactorGetQrcode(), data);
@@ -34,7 +34,7 @@ public class ResponseTwoFactorGetQrcode extends Response {
 	 * Required read. The id must stay 1 to match serialize.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.data = values.getString(1);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Reply with the full tag list, stored as a repeated string under id 1.
  */
-public class ResponseUpdateFileTags extends Response {
+public class ResponseUpdateFileTags extends RpcResponse {
 	
 	public static ResponseUpdateFileTags fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseUpdateFileTags(), data);
@@ -36,7 +36,7 @@ public class ResponseUpdateFileTags extends Response {
 	}
 	
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.allTags = values.getRepeatedString(1);
     }
 

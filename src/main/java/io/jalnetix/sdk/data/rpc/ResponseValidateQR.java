@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Reply carrying an ApiDevices object under required id 1.
  */
-public class ResponseValidateQR extends Response {
+public class ResponseValidateQR extends RpcResponse {
 	
 	public static ResponseValidateQR fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseValidateQR(), data);
@@ -35,7 +35,7 @@ public class ResponseValidateQR extends Response {
 	 * A new ApiDevices is given to getObj as the instance that id 1 is decoded into.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.devices = values.getObj(1, new ApiDevices());
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Reply with an empty body. Only its header key tells it apart.
  */
-public class ResponseVoid extends Response {
+public class ResponseVoid extends RpcResponse {
 	
 	public static ResponseVoid fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new ResponseVoid(), data);
@@ -26,7 +26,7 @@ public class ResponseVoid extends Response {
 	 * Nothing to read, so an empty payload is valid for this type.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
     }
 
 	/**

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Reply with two long fields under ids 1 and 2.
  */
-public class Responsentp extends Response {
+public class Responsentp extends RpcResponse {
 	
 	public static Responsentp fromBytes(byte[] data) throws IOException {
 		return BserParser.parse(new Responsentp(), data);
@@ -41,7 +41,7 @@ public class Responsentp extends Response {
 	 * Both longs are required reads, id 1 into t2 and id 2 into t3.
 	 */
 	@Override
-	public void parse(BserValues values) throws IOException {
+	public void parse(BserReader values) throws IOException {
 		this.t2 = values.getLong(1);
 		this.t3 = values.getLong(2);
     }

@@ -8,7 +8,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import java.io.IOException;
 
 // 空的更新
-public class UpdateEmptyUpdate extends Update {
+public class UpdateEmptyUpdate extends MtprotoUpdate {
     /**
      * Header key for this update type, returned by getHeaderKey.
      */

@@ -8,7 +8,7 @@ import io.jalnetix.sdk.data.ApiEncryptedBox;
 
 import java.io.IOException;
 
-public class UpdateEncryptedPackage extends Update {
+public class UpdateEncryptedPackage extends MtprotoUpdate {
     public static final int HEADER = 0xb1;
     public static UpdateEncryptedPackage fromBytes(byte[] data) throws IOException {
         return BserParser.parse(new UpdateEncryptedPackage(), data);

@@ -7,7 +7,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
 import java.io.IOException;
 
-public class UpdateEventBusDeviceConnected extends Update {
+public class UpdateEventBusDeviceConnected extends MtprotoUpdate {
     public static final int HEADER = 0xa01;
     public static UpdateEventBusDeviceConnected fromBytes(byte[] data) throws IOException {
         return BserParser.parse(new UpdateEventBusDeviceConnected(), data);

@@ -7,7 +7,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
 import java.io.IOException;
 
-public class UpdateEventBusDisposed extends Update {
+public class UpdateEventBusDisposed extends MtprotoUpdate {
     public static final int HEADER = 0xa04;
     public static UpdateEventBusDisposed fromBytes(byte[] data) throws IOException {
         return BserParser.parse(new UpdateEventBusDisposed(), data);

@@ -9,7 +9,7 @@ import io.jalnetix.sdk.data.ApiPeer;
 import java.io.IOException;
 
 // 反馈结束
-public class UpdateFeedbackFinished extends Update {
+public class UpdateFeedbackFinished extends MtprotoUpdate {
     public static final int HEADER = 0x8926;
     public static UpdateFeedbackFinished fromBytes(byte[] data) throws IOException {
         return BserParser.parse(new UpdateFeedbackFinished(), data);

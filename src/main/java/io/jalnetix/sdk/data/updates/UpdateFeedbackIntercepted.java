@@ -9,7 +9,7 @@ import io.jalnetix.sdk.data.ApiPeer;
 import java.io.IOException;
 
 // 拦截了消息
-public class UpdateFeedbackIntercepted extends Update {
+public class UpdateFeedbackIntercepted extends MtprotoUpdate {
     public static final int HEADER = 0x893a;
     public static UpdateFeedbackIntercepted fromBytes(byte[] data) throws IOException {
         return BserParser.parse(new UpdateFeedbackIntercepted(), data);

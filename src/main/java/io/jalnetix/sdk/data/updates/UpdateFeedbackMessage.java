@@ -9,7 +9,7 @@ import io.jalnetix.sdk.data.ApiMessageContainer;
 import java.io.IOException;
 
 // 反馈消息
-public class UpdateFeedbackMessage extends Update {
+public class UpdateFeedbackMessage extends MtprotoUpdate {
     /**
      * Header key for this update, returned by getHeaderKey.
      */

@@ -9,7 +9,7 @@ import io.jalnetix.sdk.data.ApiPeer;
 import java.io.IOException;
 
 // 反馈发起求助
-public class UpdateFeedbackNeedHelp extends Update {
+public class UpdateFeedbackNeedHelp extends MtprotoUpdate {
     public static final int HEADER = 0x891c;
     public static UpdateFeedbackNeedHelp fromBytes(byte[] data) throws IOException {
         return BserParser.parse(new UpdateFeedbackNeedHelp(), data);

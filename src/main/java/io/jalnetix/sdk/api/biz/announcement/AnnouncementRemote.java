@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.api.biz.announcement;
 
-import io.jalnetix.sdk.api.biz.auth.AuthManager;
+import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.core.CoreClient;
 import io.jalnetix.sdk.core.log.RandomUtils;
 import io.jalnetix.sdk.dao.announcement.model.Announcement;
@@ -35,7 +35,7 @@ public class AnnouncementRemote {
         long date = System.currentTimeMillis();
         long rid = RandomUtils.nextRandomLong();
         ApiAnnouncement anno = new ApiAnnouncement(
-                rid, commId, content, date, AuthManager.getInstance().getStoredFlag());
+                rid, commId, content, date, AuthBizApi.getInstance().getStoredFlag());
         RequestUpSetCommunityAnnouncement request = new RequestUpSetCommunityAnnouncement(commId, anno);
         // The returned Announcement is built from the locally created ApiAnnouncement; the
         // server's ResponseSeq is ignored.

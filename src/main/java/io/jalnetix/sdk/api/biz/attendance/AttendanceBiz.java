@@ -123,8 +123,8 @@ public class AttendanceBiz extends UpdateProcessor implements UpdateHandler {
 		return goa != GroupOfAttendance.NULL;
 	}
 
-	private io.reactivex.MaybeSource syncGroupOfAttendance() throws Exception {
-		return network.getAttendanceByState()
+	private io.reactivex.MaybeSource<GroupOfAttendance> syncGroupOfAttendance() throws Exception {
+		return network.fetchGroupOfAttendance()
 				.observeOn(SchedulerProvider.getDbScheduler2())
 				.doOnSuccess((Consumer<GroupOfAttendance>) attendanceDb::saveGroupOfAttendance)
 				.observeOn(getScheduler());

@@ -609,7 +609,7 @@ public class BallotService extends UpdateProcessor implements UpdateHandler {
      * flag.
      */
     private boolean isAppRecycled() {
-        return ObjectChecks.instance.hasNull(dbManager, cache, service2);
+        return ObjectChecks.INSTANCE.hasNull(dbManager, cache, service2);
     }
 
     // ====================================================================================================

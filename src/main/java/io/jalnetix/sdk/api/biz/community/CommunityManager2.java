@@ -199,7 +199,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                         .map((List<CommunityVM> $) -> manager.getCachedDepartments($));
     }
 
-    private MaybeSource loadDepartmentsFromRemote() throws Exception {
+    private MaybeSource<List<CommunityVM>> loadDepartmentsFromRemote() throws Exception {
 
         final CommunityManager2 manager = this;
 
@@ -214,7 +214,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * markDeptLoaded is only reached after saveDepartments returns. If the save throws, the flag
      * stays cleared and the next call tries the server again.
      */
-    private List convertDepartments(List $) throws Exception {
+    private List<CommunityVM> convertDepartments(List $) throws Exception {
         dbManager.saveDepartments($);
         SharedPrefsHelper.markDeptLoaded();
         return CommunityVM.Companion.buildCommunityVMList($);
@@ -259,7 +259,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                         .doOnSuccess(manager::cacheTeams);
     }
 
-    private MaybeSource loadTeamsFromRemote() throws Exception {
+    private MaybeSource<List<CommunityVM>> loadTeamsFromRemote() throws Exception {
 
         final CommunityManager2 manager = this;
 
@@ -276,7 +276,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         SharedPrefsHelper.markTeamLoaded();
     }
 
-    private List buildTeamVMs(List<Community> teams) throws Exception {
+    private List<CommunityVM> buildTeamVMs(List<Community> teams) throws Exception {
         List<CommunityVM> teamVMs = CommunityVM.Companion.buildCommunityVMList(teams);
         cache.sortCommunities(teamVMs);
         return teamVMs;
@@ -369,7 +369,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // ignores its argument, so success always yields true and never false. Failures arrive as
         // errors instead.
         return Maybe.just(comm)
-                .subscribe(
+                .zipWith(
                         UserManager.getInstance().getUserExByIdAsync(userId),
                         (CommunityVM comm1, UserExVM user) -> manager.checkMemberRelation(comm1, user)
                 )
@@ -543,8 +543,8 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // The combined value is thrown away, and getCachedMap returns the cache map that the
         // loaders filled as a side effect.
         return getCurrentCommunity()
-                .subscribe(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
-                .subscribe(getTeams(), (List $, List $$) -> $.addAll($$))
+                .zipWith(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
+                .zipWith(getTeams(), (List $, List $$) -> $.addAll($$))
                 .map((Boolean $) -> manager.getCachedMap($));
     }
 

@@ -264,7 +264,7 @@ public class DialogCache extends BizModule {
     Dialog dialog = index == -1 ? null : dialogList.get(index);
     if (dialog == null) {
       Logger2.info(TAG, "缓存中的@我没找到。");
-      dialog = DialogHelper.createAtMeDialog();
+      dialog = DialogHelper.createJalnetixDialog();
     }
     dialog.setMessage(DialogHelper.createAtMeSummaryMessage());
     dialog.setDate(0);

@@ -19,6 +19,7 @@ import io.jalnetix.sdk.data.ApiUserOutPeer;
 import io.jalnetix.sdk.data.rpc.RequestFetchLastCustomerServiceDialog;
 import io.jalnetix.sdk.data.rpc.RequestGetFavouritePeer;
 import io.jalnetix.sdk.data.rpc.RequestLoadDialogsByGroup;
+import io.jalnetix.sdk.data.rpc.RequestMessageRead;
 import io.jalnetix.sdk.data.rpc.RequestMovePeerToGroup;
 import io.jalnetix.sdk.data.rpc.RequestPeerSearch;
 import io.jalnetix.sdk.data.rpc.ResponseFetchLastCustomerServiceDialog;
@@ -46,7 +47,7 @@ public class DialogRpcClient {
     Maybe<List<Peer>> getFavouritePeers() {
         final RequestGetFavouritePeer peer = new RequestGetFavouritePeer();
         return api.request(peer)
-                .map(this::convertFavouritePeers);
+                .map(DialogRpcClient::convertFavouritePeers);
 
     }
 
@@ -202,6 +203,16 @@ public class DialogRpcClient {
     private static Boolean handleUnpinResponse(ResponseSeq seq) throws Exception {
         Logger2.info(TAG, "取消置顶接口返回的为：" + seq.toString());
         return true;
+    }
+
+    /**
+     * Tells the server the dialog is read up to its last message's date. Any response yields
+     * true.
+     */
+    Maybe<Boolean> readDialog(Dialog dialog) {
+        ApiOutPeer peer = MessageHelper.toApiOutPeer(dialog);
+        return api.request(new RequestMessageRead(peer, dialog.getDate()))
+                .map(response -> true);
     }
 
 }

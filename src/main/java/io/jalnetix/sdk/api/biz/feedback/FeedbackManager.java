@@ -88,7 +88,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         feedBackNumSubject = io.reactivex.subjects.PublishSubject.create();
         hasUserUpdateSubject = io.reactivex.subjects.PublishSubject.create();
         joinedUserIdSubject = io.reactivex.subjects.PublishSubject.create();//我的反馈，接入顾问的id广播
-        cache.init();
+        cache.onStart();
     }
 
     /**
@@ -243,15 +243,15 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         // to the server, and a server result is saved with updateFeedback. Whatever is finally
         // emitted is put back into the cache.
         return Maybe.just(1).map(r -> {
-            return cache.get(feedBackId);
+            return cache.getFeedBack(feedBackId);
         }).filter(t -> t != FeedBack.NULL).switchIfEmpty(Maybe.defer(() -> {
             return fetchFeedbackFromServer(feedBackId);
         })).switchIfEmpty(Maybe.defer(() -> {
-            return remoteService.getFeedback(feedBackId);
+            return remoteService.getFeedbackById(feedBackId);
         }).observeOn(SchedulerProvider.getDbScheduler2()).doOnSuccess(data -> {
             dbManager.updateFeedback(data);
         }).observeOn(SchedulerProvider.getDefaultScheduler())).doOnSuccess(data -> {
-            cache.put(data);
+            cache.updateFeedBack(data);
         });
     }
 
@@ -277,32 +277,32 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * 加载顾问 ANTBot 信息
      */
     public Maybe<CustomerAntBot> getCustomerAntBot(String botId) {
-        return remoteService.getCustomerAntBot(botId);
+        return remoteService.joinFeedback(botId);
     }
 
     public Maybe<UserOutPeer> getCustomerUserPeer(String botId) {
-        return remoteService.getCustomerUserPeer(botId);
+        return remoteService.restartCustomerService(botId);
     }
 
     /**
      * 根据 botId 判断顾问是否存在
      */
     public Maybe<Boolean> checkCustomerExists(String botId) {
-        return remoteService.checkCustomerExists(botId);
+        return remoteService.finishFeedback(botId);
     }
 
     /**
      * 校验 key 和 botId 是否绑定核实
      */
     public Maybe<Boolean> checkCustomerBinding(String key, String botId) {
-        return remoteService.checkCustomerBinding(key, botId);
+        return remoteService.needHelp(key, botId);
     }
 
     /**
      * 根据 key 获取顾问 ANTBot
      */
     public Maybe<CustomerAntBot> getCustomerAntBotByKey(String key, String userFlag) {
-        return remoteService.getCustomerAntBotByKey(key, userFlag);
+        return remoteService.interceptFeedback(key, userFlag);
     }
 
     /**
@@ -318,7 +318,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                     UpdateDispatcher.getInstance().sendInnerUpdate(new FeedbackDialogPeerGetUpdate(apiUser));
                     // 缓存 bot
                     CustomerAntBot bot = CustomerAntBot.buildCustomerByApiUser(apiUser);
-                    remoteService.saveCustomerAntBot(bot);
+                    remoteService.handleBot(bot);
                     return bot;
                 });
     }
@@ -332,9 +332,9 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     public Maybe<FeedBack> getFeedbackById(String feedBackId) {
         // A cache hit returns at once. A miss reads the DB on the DB scheduler and may yield
         // FeedBack.NULL, which every handler here filters before falling back to requestFeedback.
-        FeedBack cacheFeedBack = cache.get(feedBackId);
+        FeedBack cacheFeedBack = cache.getFeedBack(feedBackId);
         if (cacheFeedBack != FeedBack.NULL) {
-            return Maybe.just(cache.get(feedBackId));
+            return Maybe.just(cache.getFeedBack(feedBackId));
         }
         // 加载本地数据库
         return Maybe.just(1)
@@ -355,14 +355,14 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * 标记该反馈记录为 Finished 状态
      */
     public Maybe<Boolean> setFeedbackDone(String feedBackId) {
-        return remoteService.setFeedbackDone(feedBackId);
+        return remoteService.subscribeFeedbackMessage(feedBackId);
     }
 
     /**
      * 标记该反馈记录为 Pending 状态
      */
     public Maybe<Boolean> setFeedbackPending(String feedBackId) {
-        return remoteService.setFeedbackPending(feedBackId);
+        return remoteService.unsubscribeFeedbackMessage(feedBackId);
     }
 
 
@@ -404,7 +404,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
     @Override
     public void reset() {
         super.reset();
-        cache.clear();
+        cache.onStop();
     }
 
 
@@ -579,12 +579,12 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         getFeedbackById(feedbackId)
                 .filter(r -> r != FeedBack.NULL)
                 .switchIfEmpty(Maybe.defer(() -> {
-                    return remoteService.requestFeedback(feedbackId);
+                    return remoteService.getFeedbackById(feedbackId);
                 }))
                 .doOnSuccess(r -> {
                     r.setState(FeedBackState.FINISHED);
                     r.setFinishTime(update.getTime());
-                    cache.put(r);
+                    cache.updateFeedBack(r);
                 })
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess(r -> {
@@ -620,10 +620,10 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         String feedbackId = update.getFeedbackId();
         getFeedbackById(feedbackId).filter(r -> r != FeedBack.NULL)
                 .switchIfEmpty(Maybe.defer(() -> {
-                    return remoteService.requestFeedback(feedbackId);
+                    return remoteService.getFeedbackById(feedbackId);
                 })).doOnSuccess(r -> {
             r.setState(FeedBackState.SUSPEND);
-            cache.put(r);
+            cache.updateFeedBack(r);
         }).observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
@@ -647,12 +647,12 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         String feedbackId = update.getFeedbackId();
         getFeedbackById(feedbackId)
                 .filter(r -> r != FeedBack.NULL).switchIfEmpty(Maybe.defer(() -> {
-            return remoteService.requestFeedback(feedbackId);
+            return remoteService.getFeedbackById(feedbackId);
         })).doOnSuccess(r -> {
             r.setState(FeedBackState.NEED_HELP);
             r.setText(update.getIssueDetail());
             r.setNeedHelpTime(update.getTime());
-            cache.put(r);
+            cache.updateFeedBack(r);
         }).observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
@@ -678,7 +678,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         getFeedbackById(feedbackId)
                 .filter(r -> r != FeedBack.NULL)
                 .switchIfEmpty(Maybe.defer(() -> {
-                    return remoteService.requestFeedback(feedbackId);
+                    return remoteService.getFeedbackById(feedbackId);
                 })).doOnSuccess(r -> {
             r.setState(FeedBackState.STARTED);
             int interceptorId = update.getInterceptor().getId();
@@ -690,7 +690,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
             // Unlike the started handler, this appends the interceptor without checking the last
             // entry, so repeated interceptions by one user are each recorded.
             passOnIds.add(interceptorId);
-            cache.put(r);
+            cache.updateFeedBack(r);
         })
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess(r -> {
@@ -718,7 +718,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         getFeedbackById(feedbackId)
                 .filter(r -> r != FeedBack.NULL)
                 .switchIfEmpty(Maybe.defer(() -> {
-                    return remoteService.requestFeedback(feedbackId);
+                    return remoteService.getFeedbackById(feedbackId);
                 })).doOnSuccess(r -> {
             r.setState(FeedBackState.STARTED);
             // The start time from the update replaces the stored created time.
@@ -734,7 +734,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
             if (passOnIds.size() == 0 || passOnIds.get(passOnIds.size() - 1) != update.getJoinedUserid()) {
                 passOnIds.add(update.getJoinedUserid());
             }
-            cache.put(r);
+            cache.updateFeedBack(r);
         }).observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess(r -> {
                     // 是自己的反馈，缓存到自己，不是的话，存入本地数据库
@@ -749,16 +749,16 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         ApiUser apiUser =  update.getBotuser();
                         if (apiUser.getAccessHash() != 0){
                             CustomerAntBot antBot = CustomerAntBot.buildCustomerByApiUser(apiUser);
-                            remoteService.saveCustomerAntBot(antBot); // 本地缓存 ANTBot 数据
+                            remoteService.handleBot(antBot); // 本地缓存 ANTBot 数据
                         }else {
                             //没有 accessHash 的话，去服务器搜索保存
                             Logger2.info(TAG, "反馈开始中含有机器人，搜索机器人，保存机器人。"+apiUser.toString());
                             // This lookup is subscribed on its own. Its failure is only logged and
                             // never reaches the outer error handler.
-                            UserManager.getInstance().searchApiUserByPeer(new Peer(PeerType.PRIVATE, apiUser.getId()))
+                            UserManager.getInstance().getPeerUser(new Peer(PeerType.PRIVATE, apiUser.getId()))
                                     .doOnSuccess(user -> {
                                         CustomerAntBot antBot = CustomerAntBot.buildCustomerByApiUser(user);
-                                        remoteService.saveCustomerAntBot(antBot); // 本地缓存 ANTBot 数据
+                                        remoteService.handleBot(antBot); // 本地缓存 ANTBot 数据
                                     }).subscribe(r2 -> {
                                 // do nothing
                             }, throwable -> {
@@ -787,7 +787,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
         }
 
         // 缓存
-        cache.put(feedBack);
+        cache.updateFeedBack(feedBack);
 
         // 1. 存入数据库
         Maybe.just(feedBack).observeOn(SchedulerProvider.getDbScheduler2())
@@ -862,7 +862,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * with saveHasUserFeedbackIds.
      */
     public List<String> getHasUserFeedbackIds(int peerId) {
-        String idsStr = (String) SharedPrefsHelper.getPrefValue("has_user_my_feedBack_" + peerId);
+        String idsStr = (String) SharedPrefsHelper.getPref("has_user_my_feedBack_" + peerId);
         List<String> ids;
         if (idsStr == null || idsStr.isEmpty()) {
             ids = new ArrayList<>();
@@ -909,7 +909,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                     Logger2.error(TAG, "保存 FeedBack 到 DB 时异常, error: " + error);
                 });
         //然后同步缓存
-        cache.put(feedBack);
+        cache.updateFeedBack(feedBack);
     }
 
     private static void noop(Integer r) throws Exception {
@@ -943,7 +943,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
      * Emissions come from the cache, so they follow cache.put calls, not DB writes.
      */
     public io.reactivex.subjects.PublishSubject<FeedBack> getFeedbackUpdates() {
-        return cache.getFeedbackSubject();
+        return cache.getFeedBackSubject();
     }
 
 

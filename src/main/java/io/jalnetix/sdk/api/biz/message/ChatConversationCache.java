@@ -709,8 +709,8 @@ public class ChatConversationCache extends BizModule {
             return;
         }
         int fullSize = messageConversation.size();
-        Logger2.info(ChatConversationCache.class.getSimpleName(), String.format("消息集合内存被回收，内存中总共有：%s 条数据, 保留 %s 条数据。", fullSize, fullSize > MessageManager.PAGE_SIZE ? MessageManager.PAGE_SIZE : fullSize));
-        messageConversation = messageConversation.subList(0, fullSize > MessageManager.PAGE_SIZE ? MessageManager.PAGE_SIZE : fullSize);
+        Logger2.info(ChatConversationCache.class.getSimpleName(), String.format("消息集合内存被回收，内存中总共有：%s 条数据, 保留 %s 条数据。", fullSize, fullSize > MessageManager.pageSize ? MessageManager.pageSize : fullSize));
+        messageConversation = messageConversation.subList(0, fullSize > MessageManager.pageSize ? MessageManager.pageSize : fullSize);
         messageCache.put(peerId, messageConversation);
     }
 

@@ -165,7 +165,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      */
     public MessageManager() {
 
-        PreloadManager.setLoader(this);
+        PreloadManager.init(this);
         cache.onStart();
 
         chatOpenSubjects = new HashMap<>();
@@ -299,7 +299,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private io.reactivex.MaybeSource<List<Message>> loadFirstPageFromRemote(Peer peer, String typeId, int peerId) throws Exception {
-        return remoteDataSource.loadFirstPage(peer, typeId)
+        return remoteDataSource.loadServiceHistory(peer, typeId)
                                .observeOn(SchedulerProvider.getDbScheduler2())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) items -> saveFirstPageToDb(peerId, items))
                                .observeOn(getDefaultScheduler());
@@ -336,7 +336,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             return Maybe.just(new ArrayList<>());
         }
 
-        return remoteDataSource.loadHistoryBefore(peer, minDate)
+        return remoteDataSource.loadHistoryAround(peer, minDate)
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> updateNoMoreHistory(peerId, response))
                                .observeOn(SchedulerProvider.getDbScheduler2())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> saveRangeToDb(peerId, response))
@@ -385,7 +385,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private io.reactivex.MaybeSource<List<Message>> loadKeywordFromRemote(Peer peer, String keyword, long minDate, int peerId) throws Exception {
-        return remoteDataSource.loadHistoryWithKeyword(peer, keyword, minDate)
+        return remoteDataSource.loadServiceHistoryFrom(peer, keyword, minDate)
                                .observeOn(SchedulerProvider.getDbScheduler2())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) response -> saveKeywordHistoryToDb(peerId, response))
                                .observeOn(getDefaultScheduler())
@@ -406,7 +406,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     public Maybe<List<Message>> loadAtMeHistory(Peer peer, long startDate, ApiListLoadMode mode) {
-        return remoteDataSource.loadAtMeHistory(peer, startDate, mode).doOnEvent((it, t) -> onAtMeLoadError(peer, it, t));
+        return remoteDataSource.loadAtMeMessageHistory(peer, startDate, mode).doOnEvent((it, t) -> onAtMeLoadError(peer, it, t));
     }
 
     private void onAtMeLoadError(Peer peer, List<Message> it, Throwable throwable) throws Exception {
@@ -441,7 +441,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private io.reactivex.MaybeSource<List<Message>> loadMessagesFromRemote(Peer peer, int peerId) throws Exception {
-        return remoteDataSource.loadLatestHistory(peer)
+        return remoteDataSource.loadConversation(peer)
                                .observeOn(SchedulerProvider.getDbScheduler2())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> saveRpcHistory(peerId, localHistory))
                                .observeOn(getDefaultScheduler());
@@ -519,7 +519,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private io.reactivex.MaybeSource<List<Message>> fetchRemoteMessages(Peer peer, Integer integer) throws Exception {
-        return remoteDataSource.loadLatestHistory(peer);
+        return remoteDataSource.loadConversation(peer);
     }
 
     private void cacheRpcMessages(Peer peer, int peerId, List<Message> localHistory) throws Exception {
@@ -527,7 +527,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             saveFeedbackOfMessage(m);
         }
         cache.cacheRedPacketPeers(peer, localHistory);
-        cache.replaceMessageCache(peerId, localHistory);
+        cache.forceSaveMessageList(peerId, localHistory);
         getNormalChatSubject(peerId).onNext(true);
     }
 
@@ -569,7 +569,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     public Maybe<List<Message>> loadBothWays(Peer peer, long historyStartDate, long atMeStartDate) {
-        return remoteDataSource.loadHistorySince(peer, historyStartDate);
+        return remoteDataSource.loadHistoryBothWays(peer, historyStartDate);
     }
 
     /**
@@ -578,7 +578,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      */
     public Maybe<List<Message>> loadFeedbackHistory(String feedbackId) {
         getChatSubject(feedbackId).onNext(false);
-        return remoteDataSource.loadFeedbackHistory(feedbackId, System.currentTimeMillis())
+        return remoteDataSource.loadOnlineFeedbackHistory(feedbackId, System.currentTimeMillis())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> notifyFirstPageLoaded(it))
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) items -> markChatLoadedByKey(feedbackId, items));
     }
@@ -596,7 +596,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     public Maybe<List<Message>> loadFeedbackHistoryWithTime(String feedbackId, long startTime) {
-        return remoteDataSource.loadFeedbackHistory(feedbackId, startTime).doOnEvent((it, t) -> onFeedbackHistoryError(feedbackId, it, t));
+        return remoteDataSource.loadOnlineFeedbackHistory(feedbackId, startTime).doOnEvent((it, t) -> onFeedbackHistoryError(feedbackId, it, t));
     }
 
     private void onFeedbackHistoryError(String feedbackId, List<Message> it, Throwable throwable) throws Exception {
@@ -607,7 +607,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * Sends through remoteDataSource only. No local message or state update is dispatched.
      */
     public Maybe<Long> sendTextMessage(int peerId, String messageText, String typeId) {
-        return remoteDataSource.sendText(peerId, messageText, typeId);
+        return remoteDataSource.sendTextMessage(peerId, messageText, typeId);
     }
 
     /**
@@ -639,7 +639,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         boolean forward = rId != 0;
 
         if (!forward) {
-            rId = RandomUtils.randomLong();
+            rId = RandomUtils.nextRandomLong();
         }
 
         Map<String, ReplaceAttachment> replaceAttachmentCacheMap = new HashMap<>();
@@ -747,7 +747,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // A reply counts as success only when it is non-null and its seq is nonzero. On success
         // and on error the same message object is updated and re-dispatched, and the caller gets
         // the rid, not a server value.
-        return Maybe.just(new ApiOutPeer(peer.getPeerType().toApi(), peerId, senderUid)).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outPeer -> remoteDataSource.sendTextMessage(outPeer, message.getRId(), textMessage, quotedMessage))).filter(
+        return Maybe.just(new ApiOutPeer(peer.getPeerType().toApi(), peerId, senderUid)).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outPeer -> remoteDataSource.sendText(outPeer, message.getRId(), textMessage, quotedMessage))).filter(
                                    (Predicate<ResponseSeqDate>) responseSeqDate -> responseSeqDate != null && responseSeqDate.getSeq() != 0).doOnSuccess((io.reactivex.functions.Consumer<ResponseSeqDate>) responseSeqDate -> {
 
             MessageSendStateChangeUpdate update = new MessageSendStateChangeUpdate();
@@ -779,7 +779,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      */
     public Maybe<Long> sendTextWithQuote(Peer peer, long senderUid, String messageText, List<Integer> mentions,
                                 ReplacedAttachments replacedAttachments, Message quotedMessage) {
-        long rid = RandomUtils.randomLong();
+        long rid = RandomUtils.nextRandomLong();
 
         int peerId = peer.getPeerId();
 
@@ -798,7 +798,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
 
         return Maybe.just(outPeer)
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outpeer -> remoteDataSource.sendTextMessage(outpeer, rid, textMessage, quotedMessage)))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outpeer -> remoteDataSource.sendText(outpeer, rid, textMessage, quotedMessage)))
                 .filter((Predicate<ResponseSeqDate>) responseSeqDate -> responseSeqDate != null && responseSeqDate.getSeq() != 0)
                 .doOnSuccess((io.reactivex.functions.Consumer<ResponseSeqDate>) responseSeqDate -> {
 
@@ -837,19 +837,19 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             return Maybe.error(new RuntimeException("send TextAndImage get bitmap size error！"));
         }
 
-        FileTransferManager.getInstance().uploadImage(peer.getPeerId(), senderUid, fileName);
+        FileTransferManager.getInstance().resumeUpload(peer.getPeerId(), senderUid, fileName);
 
         return FileTransferManager.getInstance()
-                                  .observeUploadState(peer.getPeerId(), senderUid, fileName)
+                                  .observeUploadResult(peer.getPeerId(), senderUid, fileName)
                                   .doOnNext(it -> {
                                       // Upload state 3 is turned into an error that ends the
                                       // stream. Only a state-2 UploadResult yields the location.
-                                      if (it.getState() == 3) {
+                                      if (it.getResultType() == 3) {
                                           throw new Exception("file upload error");
                                       }
                                   })
                                   .filter(
-                                          it -> it.getState() == 2
+                                          it -> it.getResultType() == 2
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
@@ -894,14 +894,14 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                    ? new ApiDocumentExAnimation(size.getWidth(), size.getHeight())
                                    : new ApiDocumentExPhoto(size.getWidth(), size.getHeight());
 
-        Bitmap bitmap = ImageUtils2.decodeBitmap(fileName);
+        Bitmap bitmap = ImageUtils2.decodeBitmapFile(fileName);
         FastThumb fastThumb = null;
         //生成缩略图
         if (bitmap != null) {
             // scaleBitmap is given 90 by 90. FastThumb records the width and height of the bitmap
             // it returns.
             Bitmap thumb = ImageUtils2.scaleBitmap(bitmap, 90, 90);
-            byte[] tlByte = ImageUtils2.toByteArray(thumb);
+            byte[] tlByte = ImageUtils2.toJpegBytes(thumb);
             fastThumb = new FastThumb(thumb.getWidth(), thumb.getHeight(), tlByte);
         }
         ApiFastThumb fastThumb1 = fastThumb != null ? fastThumb.toApi() : null;
@@ -921,12 +921,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                 documentMessage, senderUid, MessageState.PENDING, AuthBizApi.getInstance().getStoredFlag(), now,
                 now, MessageHelper.buildQuotedMessage(quotedMessage, peerId));
         message.getDocumentMessage().setFullLocalPath(fileName);
-        FileTransferManager.getInstance().uploadImage(peer.getPeerId(), senderUid, fileName);
+        FileTransferManager.getInstance().resumeUpload(peer.getPeerId(), senderUid, fileName);
 
         return FileTransferManager.getInstance()
-                                  .observeUploadState(peer.getPeerId(), senderUid, fileName)
+                                  .observeUploadResult(peer.getPeerId(), senderUid, fileName)
                                   .filter(
-                                          it -> it.getState() == 2
+                                          it -> it.getResultType() == 2
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
@@ -939,7 +939,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                   ))
                                   .flatMap((io.reactivex.functions.Function<FileLocation, io.reactivex.MaybeSource<? extends Integer>>) fileLocation -> {
 
-                                      return remoteDataSource.sendPhoto(senderUid, peer, fileName, realFileName, message, documentMessage, fileLocation,
+                                      return remoteDataSource.sendDocumentOnline(senderUid, peer, fileName, realFileName, message, documentMessage, fileLocation,
                                                                 context, outPeer, quotedMessage);
                                   });
     }
@@ -961,7 +961,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         update.setMessage(failedFile);
         UpdateDispatcher.getInstance().sendInnerUpdate(update);
 
-        return Maybe.just(outPeer).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outpeer -> remoteDataSource.resendTextMessage(rid, outpeer, textMessage))).filter(
+        return Maybe.just(outPeer).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<ApiOutPeer, io.reactivex.MaybeSource>) outpeer -> remoteDataSource.sendTextOnline(rid, outpeer, textMessage))).filter(
                 (Predicate<ResponseSeqDate>) seqDate -> seqDate
                         != null && seqDate.getSeq()
                         != 0
@@ -986,7 +986,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
         // A fresh random rid keys the message and the voice upload. The NewMessageUpdate is
         // dispatched before the upload starts.
-        long rid = RandomUtils.randomLong();
+        long rid = RandomUtils.nextRandomLong();
         int fileSize = FileHelper2.getFileSize(fileName);
         ApiDocumentEx documentEx = new ApiDocumentExVoice(duration);
 
@@ -1006,11 +1006,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         updateMessage.setPeer(peer);
         updateMessage.setMessage(message);
         UpdateDispatcher.getInstance().sendInnerUpdate(updateMessage);
-        FileTransferManager.getInstance().uploadVoice(peer.getPeerId(), rid, fileName);
+        FileTransferManager.getInstance().retryUpload(peer.getPeerId(), rid, fileName);
         return FileTransferManager.getInstance()
-                                  .observeUploadState(peer.getPeerId(), rid, fileName)
+                                  .observeUploadResult(peer.getPeerId(), rid, fileName)
                                   .filter(
-                                          it -> it.getState() == 2
+                                          it -> it.getResultType() == 2
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
@@ -1022,7 +1022,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                                                   != null
                                   ))
                                   .flatMap((io.reactivex.functions.Function<FileLocation, io.reactivex.MaybeSource<? extends Integer>>) fileLocation -> {
-                                      return remoteDataSource.sendVoice(rid, peer, fileName, realFileName, message, documentMessage, fileLocation,
+                                      return remoteDataSource.sendDocumentPending(rid, peer, fileName, realFileName, message, documentMessage, fileLocation,
                                                                 context, outPeer, quotedMessage);
                                   });
     }
@@ -1034,16 +1034,16 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     public Maybe<Integer> sendDocument(boolean isPermanent, Peer peer, String uid, long senderUid, String fileName,
                             Context context, Message quotedMessage, boolean shouldUploadThumbnail) {
 
-        long rid = RandomUtils.randomLong();
+        long rid = RandomUtils.nextRandomLong();
         int fileSize = FileHelper2.getFileSize(fileName);
         FastThumb fastThumb = null;
         if (shouldUploadThumbnail) {
             try {
-                Bitmap bitmap = ImageUtils2.decodeBitmap(fileName);
+                Bitmap bitmap = ImageUtils2.decodeBitmapFile(fileName);
                 //生成缩略图
                 if (bitmap != null) {
                     Bitmap thumb = ImageUtils2.scaleBitmap(bitmap, 90, 90);
-                    byte[] tlByte = ImageUtils2.toByteArray(thumb);
+                    byte[] tlByte = ImageUtils2.toJpegBytes(thumb);
                     fastThumb = new FastThumb(thumb.getWidth(), thumb.getHeight(), tlByte);
                 }
             } catch (Exception e) {
@@ -1077,26 +1077,26 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // Permanent uploads are keyed with uid as well. Temporary ones use only the peer, rid and
         // path.
         if (isPermanent) {
-            FileTransferManager.getInstance().uploadPermanentFile(uid, peer.getPeerId(), rid, fileName);
+            FileTransferManager.getInstance().uploadFile(uid, peer.getPeerId(), rid, fileName);
         } else {
-            FileTransferManager.getInstance().uploadFile(peer.getPeerId(), rid, fileName);
+            FileTransferManager.getInstance().continueUpload(peer.getPeerId(), rid, fileName);
         }
 
         return Maybe.just(1).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource>) integer -> {
-            FileTransferManager.getInstance().observePermanentUploadState(peer.getPeerId(), rid, fileName).subscribe();
+            FileTransferManager.getInstance().observeUpload(peer.getPeerId(), rid, fileName).subscribe();
             if (isPermanent) {
                 return FileTransferManager.getInstance()
-                                          .observePermanentUploadState(peer.getPeerId(), rid, fileName)
+                                          .observeUpload(peer.getPeerId(), rid, fileName)
                                           .filter(
-                                                  it -> it.getState() == 2
+                                                  it -> it.getResultType() == 2
                                                   && it instanceof UploadResult
                                           )
                                           .firstElement();
             } else {
                 return FileTransferManager.getInstance()
-                                          .observeUploadState(peer.getPeerId(), rid, fileName)
+                                          .observeUploadResult(peer.getPeerId(), rid, fileName)
                                           .filter(
-                                                  it -> it.getState() == 2
+                                                  it -> it.getResultType() == 2
                                                   && it instanceof UploadResult
                                           )
                                           .firstElement();
@@ -1137,11 +1137,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
         // A thumbnail is always attempted here. Decode errors only print a stack trace.
         try {
-            Bitmap bitmap = ImageUtils2.decodeBitmap(fileName);
+            Bitmap bitmap = ImageUtils2.decodeBitmapFile(fileName);
             //生成缩略图
             if (bitmap != null) {
                 Bitmap thumb = ImageUtils2.scaleBitmap(bitmap, 90, 90);
-                byte[] tlByte = ImageUtils2.toByteArray(thumb);
+                byte[] tlByte = ImageUtils2.toJpegBytes(thumb);
                 fastThumb = new FastThumb(thumb.getWidth(), thumb.getHeight(), tlByte);
             }
         } catch (Exception e) {
@@ -1155,13 +1155,13 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         ApiDocumentMessage documentMessage = new ApiDocumentMessage(0L, 0L, fileSize, realFileName,
                 mimeType, fastThumb1, null);
 
-        FileTransferManager.getInstance().uploadPermanentFile(uid, peer.getPeerId(), rid, fileName);
+        FileTransferManager.getInstance().uploadFile(uid, peer.getPeerId(), rid, fileName);
 
         return Maybe.just(1).flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource>) integer -> {
             return FileTransferManager.getInstance()
-                                      .observePermanentUploadState(peer.getPeerId(), rid, fileName)
+                                      .observeUpload(peer.getPeerId(), rid, fileName)
                                       .filter(
-                                              it -> it.getState() == 2
+                                              it -> it.getResultType() == 2
                                               && it instanceof UploadResult
                                       )
                                       .firstElement();
@@ -1319,7 +1319,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     public Maybe<List<Message>> loadBackwardHistory(Peer peer, long upDateDate) {
 
-        return remoteDataSource.loadHistoryAfter(peer, upDateDate)
+        return remoteDataSource.loadBackwardHistory(peer, upDateDate)
                                .observeOn(SchedulerProvider.getDbScheduler2())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) items -> cacheOpenedChat(peer, items))
                                .observeOn(getDefaultScheduler())
@@ -1430,7 +1430,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      */
     private Maybe<List<Message>> loadHistoryAtMe(Peer peer, String loadTag, long senderUid, long senderUid1,
                                           ApiListLoadMode mode) {
-        return remoteDataSource.loadHistoryPage(peer, loadTag, senderUid1, senderUid, mode)
+        return remoteDataSource.searchMessages(peer, loadTag, senderUid1, senderUid, mode)
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message -> sortAscByDate(message));
     }
 
@@ -1452,7 +1452,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      * pass their two dates straight through as minDate and maxDate.
      */
     private Maybe<List<Message>> loadHistoryRangeBackward(Peer peer, String typeId, long minDate, long maxDate) {
-        return remoteDataSource.loadHistoryPage(peer, typeId, maxDate, minDate, ApiListLoadMode.BACKWARD)
+        return remoteDataSource.searchMessages(peer, typeId, maxDate, minDate, ApiListLoadMode.BACKWARD)
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> sortAscByDateBackward(it));
     }
 
@@ -1472,7 +1472,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     private Maybe<List<Message>> loadForwardRange(Peer peer, long minDate, long maxDate) {
         // The limit is four pages. With a page size of 20, up to 80 messages are requested. The
         // result is sorted newest first.
-        return remoteDataSource.loadHistoryWithLimit(peer, maxDate, minDate, ApiListLoadMode.BACKWARD, SdkSettings.getPageSize() * 4)
+        return remoteDataSource.searchImageMessages(peer, maxDate, minDate, ApiListLoadMode.BACKWARD, SdkSettings.getPageSize() * 4)
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message1 -> sortDescByDateRange(message1));
     }
 
@@ -1492,7 +1492,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     private Maybe<List<Message>> loadOlderRangeImpl(Peer peer, long minDate, long maxDate) {
         // The limit is a single page here, unlike the four pages in loadForwardRange. The result
         // is sorted newest first.
-        return remoteDataSource.loadOlderHistoryWithLimit(peer, maxDate, minDate, ApiListLoadMode.BACKWARD, SdkSettings.getPageSize())
+        return remoteDataSource.searchUrlMessages(peer, maxDate, minDate, ApiListLoadMode.BACKWARD, SdkSettings.getPageSize())
                                .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) message1 -> sortDescByDateBackward(message1));
     }
 
@@ -2211,12 +2211,12 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     private void notifyAtMeOrFeedback(NewMessageUpdate update) {
         // 判断消息列表的 at 信息
-        if (remoteDataSource.isAtMeMessage(update)) {
+        if (remoteDataSource.shouldNotifyAtMe(update)) {
             Logger2.info(TAG, "有新的@我的消息。");
-            remoteDataSource.onAtMeMessage(update);
+            remoteDataSource.postAtMeMessage(update);
         }
 
-        if (remoteDataSource.isUserFeedbackHint(update)) {
+        if (remoteDataSource.isNewMessageNotice(update)) {
 
             Logger2.info(TAG, "发送有用户反馈反馈消息的提醒。");
             //有用户反馈有了新系统消息，文本格式为 提示||反馈 id
@@ -2311,7 +2311,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
         // The cache is merged immediately. The db save happens afterwards, and only after it
         // succeeds is this peer's diff cache emptied.
-        cache.mergeMessages(peerId, sortDbMessages);
+        cache.handleDiffMessages(peerId, sortDbMessages);
 
         Maybe.just(1)
          .observeOn(SchedulerProvider.getDbScheduler2())
@@ -2349,7 +2349,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private void processUpdateFeedbackMessage(UpdateFeedbackMessage update) {
-        NewFeedbackMessageUpdate msgUpdate = remoteDataSource.toFeedbackMessageUpdate(update);
+        NewFeedbackMessageUpdate msgUpdate = remoteDataSource.toNewFeedbackUpdate(update);
         UpdateDispatcher.getInstance().sendInnerUpdate(msgUpdate);
     }
 
@@ -2436,7 +2436,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     public Maybe<Long> saveMessageAndNotify(Peer peer, Message transferMsg) {
-        return remoteDataSource.transferMessage(peer, transferMsg).doOnSuccess((io.reactivex.functions.Consumer<Long>) date -> onSavedRid(date));
+        return remoteDataSource.revokeMessage(peer, transferMsg).doOnSuccess((io.reactivex.functions.Consumer<Long>) date -> onSavedRid(date));
     }
 
     private static void onSavedRid(Long date) throws Exception {
@@ -2544,7 +2544,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     private io.reactivex.MaybeSource superAtRequest(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level, Message dbMessage)
             throws Exception {
-        return remoteDataSource.sendSuperAt(peer, senderUid, shouldReadList, level);
+        return remoteDataSource.doSuperAt(peer, senderUid, shouldReadList, level);
     }
 
     private void applySuperAtState(SuperAtLevel level, Peer peer, SuperAtMessage superAtMessage, List<Integer> shouldReadList, Message message)
@@ -2559,7 +2559,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     private io.reactivex.MaybeSource superAtRequestAfterCheck(Peer peer, long senderUid, List<Integer> shouldReadList, SuperAtLevel level, Message com)
             throws Exception {
-        return remoteDataSource.sendSuperAt(peer, senderUid, shouldReadList, level);
+        return remoteDataSource.doSuperAt(peer, senderUid, shouldReadList, level);
     }
 
     /**
@@ -2659,7 +2659,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     }
 
     private io.reactivex.MaybeSource loadSuperAtMentions(Peer peer, long rid, SuperAtMessage superAtMessage) throws Exception {
-        return remoteDataSource.loadSuperAtMentions(peer, rid)
+        return remoteDataSource.listSuperAtMentions(peer, rid)
                                .observeOn(SchedulerProvider.getDbScheduler2())
                                .doOnSuccess((io.reactivex.functions.Consumer<ResponseListSuperAtMentions>) resp -> {
                                    applySuperAtMentions(superAtMessage, peer, resp);
@@ -2855,20 +2855,20 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
      */
     public Maybe<FileLocation> getPhotoFileLocation(String filePath) {
 
-        int peerId = RandomUtils.randomInt();
-        long senderUid = RandomUtils.randomLong();
+        int peerId = RandomUtils.nextRandomInt();
+        long senderUid = RandomUtils.nextRandomLong();
 
-        FileTransferManager.getInstance().uploadImage(peerId, senderUid, filePath);
+        FileTransferManager.getInstance().resumeUpload(peerId, senderUid, filePath);
 
         return FileTransferManager.getInstance()
-                                  .observeUploadState(peerId, senderUid, filePath)
+                                  .observeUploadResult(peerId, senderUid, filePath)
                                   .doOnNext(it -> {
-                                      if (it.getState() == 3) {
+                                      if (it.getResultType() == 3) {
                                           throw new Exception("file upload error");
                                       }
                                   })
                                   .filter(
-                                          it -> it.getState() == 2
+                                          it -> it.getResultType() == 2
                                           && it instanceof UploadResult
                                   )
                                   .firstElement()
@@ -2926,6 +2926,120 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     private boolean isRecycled() {
         // true when any of these references is null. The result is added to db error reports.
         return ObjectChecks.INSTANCE.hasNull(cache, messageDb, messageDb, remoteDataSource);
+    }
+
+    /*************************************** 界面调用的接口 ***************************************/
+
+    /**
+     * 聊天记录页：最新一页消息，同 loadMessageHistory。
+     */
+    public Maybe<List<Message>> loadInitialMessages(Peer peer) {
+        return loadMessageHistory(peer);
+    }
+
+    public Maybe<List<Message>> loadMessagesBefore(Peer peer, long date) {
+        return loadBackwardSorted(peer, date);
+    }
+
+    public Maybe<List<Message>> loadMessagesAfter(Peer peer, long date) {
+        return loadForwardSorted(peer, date);
+    }
+
+    public Maybe<List<Message>> loadMessagesOfDay(Peer peer, String loadTag, long dayEnd) {
+        return loadHistoryOneDay(peer, loadTag, dayEnd);
+    }
+
+    public Maybe<List<Message>> loadTargetDateMessages(Peer peer, String loadTag, long dayEnd) {
+        return loadHistoryOneDay(peer, loadTag, dayEnd);
+    }
+
+    public Maybe<List<Message>> loadHistoryAround(Peer peer, long historyStartDate, long atMeStartDate) {
+        return loadBothWays(peer, historyStartDate, atMeStartDate);
+    }
+
+    public Maybe<List<Message>> searchMessages(Peer peer, long minDate, long maxDate, String keyword) {
+        return loadHistoryRange(peer, minDate, maxDate, keyword);
+    }
+
+    public Maybe<List<Message>> loadMoreSearchMessages(Peer peer, long minDate, long maxDate, String keyword) {
+        return searchHistory(peer, minDate, maxDate, keyword);
+    }
+
+    public Maybe<List<Message>> getHistoryPicMessages(Peer peer) {
+        return loadLatestHistory(peer);
+    }
+
+    public Maybe<List<Message>> getMoreHistoryPicMessages(Peer peer, long minDate, long maxDate) {
+        return loadForwardHistory(peer, minDate, maxDate);
+    }
+
+    public Maybe<List<Message>> loadLatestMessages(Peer peer) {
+        return loadOlderHistory(peer);
+    }
+
+    /**
+     * The message from the cache or the db; Message.NULL when it is in neither.
+     */
+    public Maybe<Message> loadMessage(int peerId, long rid) {
+        return loadMessageByRidRemote(peerId, rid);
+    }
+
+    public Maybe<Message> loadMessageById(int peerId, long rid) {
+        return loadMessageByRidRemote(peerId, rid);
+    }
+
+    public Maybe<Message> markPeerUnread(int peerId, long rid) {
+        return loadMessageByRidRemote(peerId, rid);
+    }
+
+    public Maybe<SuperAtMessage> loadSuperAtMessageById(Peer peer, long rid) {
+        return loadSuperAtMessageDirect(peer, rid);
+    }
+
+    public Maybe<Integer> editUrgentMessage(Peer peer, long rid, List<Integer> shouldReadList, SuperAtLevel level) {
+        return sendSuperAt(peer, rid, shouldReadList, level);
+    }
+
+    public Maybe<Integer> markSuperAtRead(Peer peer, long rid) {
+        return readSuperAt(peer, rid);
+    }
+
+    public Maybe<Long> replyToMessage(Peer peer, long accessHash, String messageText, List<Integer> mentions,
+                                      ReplacedAttachments replacedAttachments, Message quotedMessage) {
+        return sendTextWithQuote(peer, accessHash, messageText, mentions, replacedAttachments, quotedMessage);
+    }
+
+    public Maybe<Long> sendBotCommand(int peerId, String url, String commandId) {
+        return sendTextMessage(peerId, url, commandId);
+    }
+
+    public Maybe<Integer> sendFile(Peer peer, String uid, long accessHash, String fileName, Context context,
+                                   Message quotedMessage) {
+        return sendPermanentDocument(peer, uid, accessHash, fileName, context, quotedMessage);
+    }
+
+    public Maybe<Integer> sendFile(Peer peer, String uid, long accessHash, String fileName, Context context) {
+        return sendTemporaryDocument(peer, uid, accessHash, fileName, context);
+    }
+
+    /**
+     * Sends a failed document again.
+     */
+    public Maybe<Integer> sendMessage(Context context, Peer peer, String uid, long accessHash, Message failedFile,
+                                      Message quotedMessage) {
+        return resendDocument(context, peer, uid, accessHash, failedFile, quotedMessage);
+    }
+
+    public void updateFileState(Message message, int peerId) {
+        updateMessageFileDownloadState(message, peerId);
+    }
+
+    public void loadFileState(int peerId, Message message) {
+        saveOriginalFileName(peerId, message);
+    }
+
+    public Maybe<FileLocation> uploadFile(String filePath) {
+        return getPhotoFileLocation(filePath);
     }
 
     @Override

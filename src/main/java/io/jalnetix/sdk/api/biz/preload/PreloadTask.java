@@ -45,13 +45,13 @@ public class PreloadTask {
         // An empty key counts as no key. Without a key, isFromRpc chooses between the remote and
         // the local load.
         if (key != null && key.length() > 0) {
-            return loader.loadFirstPageMessages(key);
+            return loader.loadFeedbackHistory(key);
         } else if (isFromRpc) {
             Logger2.info("MessagePreLoadingTask", "preload loadMessageHistoryFromRPC");
             return loader.loadMessageHistoryFromRpc(peer);
         } else {
             Logger2.info("MessagePreLoadingTask", "preload preLoadMessageFromDB");
-            return loader.preloadMessagesFromDb(peer);
+            return loader.preloadHistory(peer);
         }
     }
     public long getLimit() {

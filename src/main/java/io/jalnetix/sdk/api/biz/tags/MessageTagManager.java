@@ -226,7 +226,7 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
                 list -> sortNewestFirst(list));
     }
 
-    private static void sortNewestFirst(List list) throws Exception {
+    private static void sortNewestFirst(List<Message> list) throws Exception {
         Collections.sort(list, (a, b) -> compareDateDescAlt(a, b));
     }
 
@@ -247,7 +247,7 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
     /**
      * Sorts in place, newest first.
      */
-    private static void sortDescending(List list) throws Exception {
+    private static void sortDescending(List<Message> list) throws Exception {
         Collections.sort(list, (a, b) -> compareDateDesc(a, b));
     }
 
@@ -271,7 +271,7 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
     /**
      * Sorts in place, earliest first.
      */
-    private static void enqueueSavedUpdates(List list) throws Exception {
+    private static void enqueueSavedUpdates(List<Message> list) throws Exception {
         // 对结果的排序顺序是升序的。
         Collections.sort(list, (a, b) -> compareDateAsc(a, b));
     }

@@ -185,7 +185,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         return model != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.MaybeSource loadUserExFromDb(int uid) throws Exception {
+    private io.reactivex.MaybeSource<UserExVM> loadUserExFromDb(int uid) throws Exception {
         return
             Maybe.just(2)
                 .observeOn(SchedulerProvider.getDbScheduler2())
@@ -345,7 +345,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         Logger2.info("UserManager", "成员数据加载成功，保存至数据库  此次保存的数据量  = " + users.size());
     }
 
-    private List buildUserExVMsFromRpc(List users) throws Exception {
+    private List<UserExVM> buildUserExVMsFromRpc(List users) throws Exception {
         List userExVMs = UserExVM.Companion.buildUserExVMList(users);
         UserCache.sortByPinYin(userExVMs);
         cache.refreshUsers(userExVMs);
@@ -419,7 +419,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         return userExVM != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.MaybeSource queryUserExVMById(int uniqueId) throws Exception {
+    private io.reactivex.MaybeSource<UserExVM> queryUserExVMById(int uniqueId) throws Exception {
         return Maybe.just(userExDb.getUserExVMById(uniqueId));
     }
 
@@ -427,7 +427,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         return userExVM != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.MaybeSource queryDialogUserExVMById(int uniqueId) throws Exception {
+    private io.reactivex.MaybeSource<UserExVM> queryDialogUserExVMById(int uniqueId) throws Exception {
         return Maybe.just(userDb.getDialogRelatedUserExVMById(uniqueId));
     }
 
@@ -435,7 +435,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         return userExVM != UserExVM.Companion.getNULL();
     }
 
-    private io.reactivex.MaybeSource findUserExVMById(int uniqueId) throws Exception {
+    private io.reactivex.MaybeSource<UserExVM> findUserExVMById(int uniqueId) throws Exception {
         // With a filled cache, only this one user is fetched from the server. With an empty cache,
         // the whole member list is loaded first, which also fills the cache, and then searched.
         if (cache.getUserList().size() > 0) {
@@ -1051,7 +1051,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         return userEx != UserEx.NULL;
     }
 
-    private io.reactivex.MaybeSource loadPeerUser(int userId) throws Exception {
+    private io.reactivex.MaybeSource<UserEx> loadPeerUser(int userId) throws Exception {
         return rpcApi
             .searchUserByPeer(new Peer(PeerType.PRIVATE, userId))
             .map(apiUser -> toUserEx(apiUser));
@@ -1356,7 +1356,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
     private boolean isAppRecycled() {
         // Reports whether any of cache, userDb or rpcApi is null. The DB error logs include this
         // value.
-        return ObjectChecks.instance.hasNull(cache, userDb, rpcApi);
+        return ObjectChecks.INSTANCE.hasNull(cache, userDb, rpcApi);
     }
 
     private static void noop(Integer c) throws Exception {

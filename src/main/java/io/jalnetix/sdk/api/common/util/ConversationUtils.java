@@ -45,8 +45,8 @@ public class ConversationUtils {
             // The container date is passed for both date arguments.
             Message chatMessage = Message.fromApiWithInfo(baseMessage, messageContainer.getRid(), MessageState.Companion.fromApi(messageContainer.getState()),
                     messageContainer.getSenderUid(), messageContainer.getDate(), messageContainer.getDate(), QuotedMessage.fromApi(messageContainer.getQuotedMessage()));
-            MessageContainerUtils.fillFromContainer(messageContainer, chatMessage);
-            MessageContainerUtils.fillExtrasFromContainer(messageContainer, chatMessage);
+            MessageHelper.applySuperAtLevel(messageContainer, chatMessage);
+            MessageHelper.applyTags(messageContainer, chatMessage);
             chatMessages.add(chatMessage);
         }
         // Sorting happens after changelog filtering. The sort is stable, so messages with equal

@@ -276,7 +276,7 @@ public class DialogHelper {
      * Titles longer than 8 characters keep the first 2 and the last 4; for example, "ABCDEFGHIJ"
      * becomes "AB...GHIJ". The title must be non-null.
      */
-    private static String shortenTitle(String title) {
+    public static String shortenTitle(String title) {
         int len = title.length();
         if (title.length() > 8) {
             return title.substring(0, 2) + "..." + title.substring(len - 4, len);

@@ -23,6 +23,7 @@ import io.jalnetix.sdk.dao.message.model.SuperAtLevel;
 import io.jalnetix.sdk.dao.message.model.TextReplaceType;
 import io.jalnetix.sdk.dao.tags.MessageTag;
 import io.jalnetix.sdk.dao.tags.TagOnMessageWrap;
+import io.jalnetix.sdk.dao.utils.ListUtils;
 import io.jalnetix.sdk.data.ApiMessageContainer;
 import io.jalnetix.sdk.data.ApiMessageReaction;
 import io.jalnetix.sdk.data.ApiMessageSearchItem;
@@ -352,7 +353,7 @@ public class MessageHelper {
     }
 
     private static void sortBySortDate(List<Dialog> dialogs) {
-        if (ListHelperHolder.isEmpty(dialogs))
+        if (ListUtils.isListNull(dialogs))
             return;
         Collections.sort(dialogs, (x, y) -> compareSortDate(x, y));
     }
@@ -363,7 +364,7 @@ public class MessageHelper {
 
     // 置顶会话的排序规则为：按置顶时间的降序排列
     private static void sortByStickDate(List<Dialog> dialogs) {
-        if (ListHelperHolder.isEmpty(dialogs))
+        if (ListUtils.isListNull(dialogs))
             return;
         Collections.sort(dialogs, (x, y) -> compareStickDate(x, y));
     }
@@ -509,7 +510,7 @@ public class MessageHelper {
 
     public static List<Message> coverSearchMessages(List<ApiMessageSearchItem> coverSearchMessageList) {
         List<Message> messageList = new ArrayList<>();
-        if (ListHelperHolder.isEmpty(coverSearchMessageList)) {
+        if (ListUtils.isListNull(coverSearchMessageList)) {
             return messageList;
         }
 
@@ -580,7 +581,7 @@ public class MessageHelper {
      * 消息中的tags 与消息中 打标签的人没有绑定关系所以按顺序对应
      */
     private static void applyMessageTags(List<ApiMessageTag> tagIds, List<Integer> taggers, Message message) {
-        if (ListHelperHolder.isEmpty(tagIds)) {
+        if (ListUtils.isListNull(tagIds)) {
             return;
         }
         int tagIdCount = tagIds.size();
@@ -603,7 +604,7 @@ public class MessageHelper {
     }
 
     private static void applySearchTags(List<String> tagIds, List<Integer> taggers, Message message) {
-        if (ListHelperHolder.isEmpty(tagIds)) {
+        if (ListUtils.isListNull(tagIds)) {
             return;
         }
         int tagIdCount = tagIds.size();

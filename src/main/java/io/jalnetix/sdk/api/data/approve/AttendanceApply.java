@@ -3,7 +3,7 @@ package io.jalnetix.sdk.api.data.approve;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.jalnetix.sdk.api.data.attendance.AttendanceActionType;
+import io.jalnetix.sdk.dao.attendance.model.AttendanceActionType;
 import io.jalnetix.sdk.data.ApiApplyCompensation;
 import io.jalnetix.sdk.data.ApiApplyCompensationTime;
 import io.jalnetix.sdk.data.ApiApplyTime;

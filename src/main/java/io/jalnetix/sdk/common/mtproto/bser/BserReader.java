@@ -46,6 +46,13 @@ public class BserReader {
     }
 
     /**
+     * One byte, such as the header byte of a core struct.
+     */
+    public byte readByte() throws IOException {
+        return (byte) stream.readByte();
+    }
+
+    /**
      * All bytes from the current position to the end.
      */
     public byte[] readBytes() throws IOException {

@@ -38,6 +38,13 @@ public class BserWriter {
         stream.writeLong(v);
     }
 
+    /**
+     * One byte, such as the header byte of a core struct.
+     */
+    public void writeByte(int v) {
+        stream.writeByte(v);
+    }
+
     public void writeBytes(byte[] v, int offset, int len) {
         stream.write(v, offset, len);
     }

@@ -83,7 +83,7 @@ public class PacketEncoder extends MessageToByteEncoder {
                 private int packageId = pendingPacketId; // 等待确认的包ID
 
                 @Override
-                public void operationComplete(Future future) throws Exception {
+                public void operationComplete(ChannelFuture future) throws Exception {
                     onWriteComplete((ChannelFuture) future);
                 }
 

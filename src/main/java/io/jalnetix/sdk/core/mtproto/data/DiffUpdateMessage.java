@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class DiffUpdateMessage {
 
-	private List<h> updates;
+	private List<MtprotoUpdate> updates;
 	private List<ApiUser> users;
 	private List<ApiGroup> groups;
 	private List<ApiUserOutPeer> userRefs;
@@ -24,7 +24,7 @@ public class DiffUpdateMessage {
 	 * Lists are stored by reference with no copy or null check, so later changes by the caller
 	 * show through the getters.
 	 */
-	public DiffUpdateMessage(List<h> updates,
+	public DiffUpdateMessage(List<MtprotoUpdate> updates,
 			List<ApiUser> users, List<ApiGroup> groups,
 			List<ApiUserOutPeer> userRefs, List<ApiGroupOutPeer> groupRefs) {
 		this.updates = updates;
@@ -34,7 +34,7 @@ public class DiffUpdateMessage {
 		this.groupRefs = groupRefs;
 	}
 
-	public List<h> getUpdates() {
+	public List<MtprotoUpdate> getUpdates() {
 		return updates;
 	}
 	

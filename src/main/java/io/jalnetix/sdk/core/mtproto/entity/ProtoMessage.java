@@ -36,7 +36,7 @@ public class ProtoMessage extends ProtoObject {
             try {
                 protoStruct = ProtoSerializer.readMessagePayload(payload);
             } catch (IOException e) {
-                Logger2.logError(LOG_TAG, "", e);
+                Logger2.error(LOG_TAG, "", e);
             }
         }
     }
@@ -81,7 +81,7 @@ public class ProtoMessage extends ProtoObject {
             try {
                 protoStruct = ProtoSerializer.readMessagePayload(payload);
             } catch (IOException e) {
-                Logger2.logError(LOG_TAG, "", e);
+                Logger2.error(LOG_TAG, "", e);
             }
         }
         return this;

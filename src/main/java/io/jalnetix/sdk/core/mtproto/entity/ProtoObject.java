@@ -25,7 +25,7 @@ public abstract class ProtoObject {
         try {
             writeObject(writer);
         } catch (IOException e) {
-            Logger2.logMessage("ProtoObject", e.getMessage());
+            Logger2.error("ProtoObject", e.getMessage());
         }
         return writer.toByteArray();
     }

@@ -148,7 +148,7 @@ public final class IoHandler extends MTProtoHandler {
         // At most 1000 packets wait to be handled. When the buffer is full, the oldest packet is
         // dropped.
         connection
-                .getReceivedData()
+                .receiveFlowable()
                 .onBackpressureBuffer(1000, null, BackpressureOverflowStrategy.DROP_OLDEST)
                 .subscribe(this::handleReceivedData, throwable -> {
                 });
@@ -162,7 +162,7 @@ public final class IoHandler extends MTProtoHandler {
     public void closeConnection() {
         // Does nothing unless the connection is currently CONNECTED.
         if (connectionStatus == ConnectionState.CONNECTED) {
-            connection.close();
+            connection.disconnect();
         }
     }
 
@@ -186,7 +186,7 @@ public final class IoHandler extends MTProtoHandler {
     }
 
     public Subject<ConnectionState> getConnectionStatus() {
-        return connection.getStatus();
+        return connection.stateObservable();
     }
 
     /**

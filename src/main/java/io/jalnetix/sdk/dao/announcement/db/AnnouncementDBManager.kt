@@ -61,7 +61,7 @@ class AnnouncementDBManager private constructor() {
             result.createdTime = cursor.getLong(cursor.getColumnIndex(A_CREATE_TIME))
             val readedStr = cursor.getString(cursor.getColumnIndex(A_READED))
             // 没有存储已读状态时视为已读
-            result.read = readedStr == null || DBCipherHelper.getBooleanValue(readedStr)
+            result.isRead = readedStr == null || DBCipherHelper.getBooleanValue(readedStr)
         }
         cursor.close()
         return result

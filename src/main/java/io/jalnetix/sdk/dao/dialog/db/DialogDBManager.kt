@@ -150,10 +150,10 @@ class DialogDBManager private constructor() {
                 // it maps back to UNSUPPORTED_VALUE here.
                 val messageState = if ("" == messageStateS) MessageState.UNSUPPORTED_VALUE else MessageState.valueOf(messageStateS)
                 dialog.messageState = messageState
-                dialog.messageAttributesJson = cursor.getString(cursor.getColumnIndex(D_MESSAGE_ATTRIBUTES_JSON))
-                dialog.messageJson = cursor.getString(cursor.getColumnIndex(D_MESSAGE_JSON))
+                dialog.setMessageAttributesJson(cursor.getString(cursor.getColumnIndex(D_MESSAGE_ATTRIBUTES_JSON)))
+                dialog.setMessageJson(cursor.getString(cursor.getColumnIndex(D_MESSAGE_JSON)))
                 dialog.title = cursor.getString(cursor.getColumnIndex(D_MESSAGE_TITLE))
-                dialog.avatarJson = cursor.getString(cursor.getColumnIndex(D_AVATAR_JSON))
+                dialog.setAvatarJson(cursor.getString(cursor.getColumnIndex(D_AVATAR_JSON)))
                 dialog.senderUserName = cursor.getString(cursor.getColumnIndex(D_SENDER_USER_NAME))
                 dialog.accessHash = cursor.getLong(cursor.getColumnIndex(D_ACCESS_HASH))
                 val noticeTypeS = cursor.getString(cursor.getColumnIndex(D_NOTICE_STR))
@@ -164,7 +164,7 @@ class DialogDBManager private constructor() {
                 val dialogTypeS = cursor.getString(cursor.getColumnIndex(D_BOT_TYPE))
                 val dialogType = if ("" == dialogTypeS) DialogBotType.NULL else DialogBotType.valueOf(dialogTypeS)
                 dialog.dialogBotType = dialogType
-                dialog.isStick = DBCipherHelper.getBooleanValue(cursor.getString(cursor.getColumnIndex(D_IS_STICK)))
+                dialog.setStick(DBCipherHelper.getBooleanValue(cursor.getString(cursor.getColumnIndex(D_IS_STICK))))
                 dialog.stickDate = cursor.getLong(cursor.getColumnIndex(D_STICK_DATE))
                 dialog.groupKey = cursor.getString(cursor.getColumnIndex(D_GROUP_KEY))
                 dialog.isMessageAttention = DBCipherHelper.getBooleanValue(cursor.getString(cursor.getColumnIndex(D_MESSAGE_ATTENTION)))
@@ -202,10 +202,10 @@ class DialogDBManager private constructor() {
             val messageStateS = cursor.getString(cursor.getColumnIndex(D_MESSAGE_STATE))
             val messageState = if ("" == messageStateS) MessageState.UNSUPPORTED_VALUE else MessageState.valueOf(messageStateS)
             dialog.messageState = messageState
-            dialog.messageAttributesJson = cursor.getString(cursor.getColumnIndex(D_MESSAGE_ATTRIBUTES_JSON))
-            dialog.messageJson = cursor.getString(cursor.getColumnIndex(D_MESSAGE_JSON))
+            dialog.setMessageAttributesJson(cursor.getString(cursor.getColumnIndex(D_MESSAGE_ATTRIBUTES_JSON)))
+            dialog.setMessageJson(cursor.getString(cursor.getColumnIndex(D_MESSAGE_JSON)))
             dialog.title = cursor.getString(cursor.getColumnIndex(D_MESSAGE_TITLE))
-            dialog.avatarJson = cursor.getString(cursor.getColumnIndex(D_AVATAR_JSON))
+            dialog.setAvatarJson(cursor.getString(cursor.getColumnIndex(D_AVATAR_JSON)))
             dialog.senderUserName = cursor.getString(cursor.getColumnIndex(D_SENDER_USER_NAME))
             dialog.accessHash = cursor.getLong(cursor.getColumnIndex(D_ACCESS_HASH))
             val noticeTypeS = cursor.getString(cursor.getColumnIndex(D_NOTICE_STR))
@@ -215,7 +215,7 @@ class DialogDBManager private constructor() {
             val dialogType = if ("" == dialogTypeS) DialogBotType.NULL else DialogBotType.valueOf(dialogTypeS)
             dialog.dialogBotType = dialogType
             dialog.stickDate = cursor.getLong(cursor.getColumnIndex(D_STICK_DATE))
-            dialog.isStick = DBCipherHelper.getBooleanValue(cursor.getString(cursor.getColumnIndex(D_IS_STICK)))
+            dialog.setStick(DBCipherHelper.getBooleanValue(cursor.getString(cursor.getColumnIndex(D_IS_STICK))))
             dialog.groupKey = cursor.getString(cursor.getColumnIndex(D_GROUP_KEY))
             dialog.isMessageAttention = DBCipherHelper.getBooleanValue(cursor.getString(cursor.getColumnIndex(D_MESSAGE_ATTENTION)))
         }

@@ -9,7 +9,9 @@ import io.jalnetix.sdk.data.ApiPeerType
 enum class PeerType {
     PRIVATE,
     GROUP,
-    BOT;
+    BOT,
+    PRIVATE_ENCRYPTED,
+    COMMUNITY;
 
     /**
      * A bot is a user on the wire, so BOT goes out as PRIVATE.

@@ -373,13 +373,13 @@ class FeedbackDBManager private constructor() {
         for (updateFeedback in needUpdateFeedbacks) {
             val passOnIds = updateFeedback.passOnIds
             //判断是否包含这个客服ID，然后改变状态
-            updateFeedback.isMyAccessed = passOnIds.contains(SharedPreferenceUtils.currentUserId)
+            updateFeedback.isMyAccessed = passOnIds.contains(SharedPreferenceUtils.getCurrentUserId())
             updateFeedback(updateFeedback)
         }
         //插入
         for (insertFeedback in insertFeedBacks) {
             val passOnIds = insertFeedback.passOnIds
-            insertFeedback.isMyAccessed = passOnIds.contains(SharedPreferenceUtils.currentUserId)
+            insertFeedback.isMyAccessed = passOnIds.contains(SharedPreferenceUtils.getCurrentUserId())
             insertFeedback(insertFeedback)
         }
         //提交事务

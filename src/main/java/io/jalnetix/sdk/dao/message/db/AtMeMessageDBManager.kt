@@ -184,13 +184,6 @@ class AtMeMessageDBManager private constructor() {
 
     companion object {
 
-        /**
-         * Rows are read back by column name, so the column order here does not matter.
-         */
-        private const val CREATE_TABLE_AT_ME_MESSAGE_SQL = "CREATE TABLE " + TABLE_NAME_AT_ME_MESSAGE + "(" + "_id" +
-                " integer primary key autoincrement ," + AMM_PEER_JSON + " text," + AMM_SEND_ID + " integer," + AMM_MESSAGE_JSON +
-                " integer," + AMM_MESSAGE_IS_READ + " text," + AMM_SEND_TIME + " integer," + AMM_MESSAGE_R_ID +
-                " integer," + AMM_MESSAGE_CONTENT + " text" + ")"
 
 
         private const val AMM_PEER_JSON = "amm_peer_json"
@@ -206,6 +199,13 @@ class AtMeMessageDBManager private constructor() {
         private const val PAGE_LIMIT = 20
 
         const val TABLE_NAME_AT_ME_MESSAGE = "at_me_message"
+        /**
+         * Rows are read back by column name, so the column order here does not matter.
+         */
+        private const val CREATE_TABLE_AT_ME_MESSAGE_SQL = "CREATE TABLE " + TABLE_NAME_AT_ME_MESSAGE + "(" + "_id" +
+                " integer primary key autoincrement ," + AMM_PEER_JSON + " text," + AMM_SEND_ID + " integer," + AMM_MESSAGE_JSON +
+                " integer," + AMM_MESSAGE_IS_READ + " text," + AMM_SEND_TIME + " integer," + AMM_MESSAGE_R_ID +
+                " integer," + AMM_MESSAGE_CONTENT + " text" + ")"
 
 
         val instance: AtMeMessageDBManager by lazy { AtMeMessageDBManager() }

@@ -193,14 +193,6 @@ class SuperAtMessageDBManager private constructor() {
     companion object {
         const val TABLE_NAME_SUPER_AT_MESSAGE = "super_at_message"
         private val TAG = SuperAtMessageDBManager::class.java.canonicalName
-        /**
-         * SAM_ID has no unique constraint. One row per key holds only because every write checks
-         * existence first.
-         */
-        private const val CREATE_SUPER_AT_MESSAGE_TABLE_SQL = "CREATE TABLE $TABLE_NAME_SUPER_AT_MESSAGE(_id integer primary key " +
-                "autoincrement ,$SAM_ID text,$SAM_PEER_JSON text,$SAM_MESSAGE_RID integer,$SAM_LEVEL text," +
-                "$SAM_SHOULD_READ_LIST_JSON text,$SAM_MESSAGE_JSON text" +
-                ",$SAM_NEED_READ text,$SAM_READ_LIST_JSON text)"
 
         private const val SAM_ID = "super_at_id"
         private const val SAM_PEER_JSON = "super_at_peer_json"
@@ -210,6 +202,14 @@ class SuperAtMessageDBManager private constructor() {
         private const val SAM_MESSAGE_JSON = "super_at_message_message_json"
         private const val SAM_NEED_READ = "super_at_message_message_is_read"
         private const val SAM_READ_LIST_JSON = "super_at_message_read_list_json"
+        /**
+         * SAM_ID has no unique constraint. One row per key holds only because every write checks
+         * existence first.
+         */
+        private const val CREATE_SUPER_AT_MESSAGE_TABLE_SQL = "CREATE TABLE $TABLE_NAME_SUPER_AT_MESSAGE(_id integer primary key " +
+                "autoincrement ,$SAM_ID text,$SAM_PEER_JSON text,$SAM_MESSAGE_RID integer,$SAM_LEVEL text," +
+                "$SAM_SHOULD_READ_LIST_JSON text,$SAM_MESSAGE_JSON text" +
+                ",$SAM_NEED_READ text,$SAM_READ_LIST_JSON text)"
 
 
         val instance: SuperAtMessageDBManager by lazy { SuperAtMessageDBManager() }

@@ -28,7 +28,6 @@ class UserDBManager private constructor() {
     companion object {
         const val TABLE_NAME_DIALOG_RELATED_USER = "dialog_related_user"
 
-        private const val CREATE_TABLE_USER_SQL = "CREATE TABLE $TABLE_NAME_DIALOG_RELATED_USER(_id integer primary key autoincrement ,${U_ORG_USER_JSON} text,${U_USER_ID} integer,${U_POSITION} text,${U_PHONE_NO} text,${U_EMAIL} text,${U_DEPARTMENT} text,${U_EMPLOYEE_NO} text,${U_ORG_ID} text,${U_NICK} text,${U_NAME} text,${U_SEARCH} text)"
 
         private const val U_ORG_USER_JSON = "org_user_json"
         private const val U_USER_ID = "user_id"
@@ -41,6 +40,7 @@ class UserDBManager private constructor() {
         private const val U_NICK = "user_nick"
         private const val U_NAME = "user_name"
         private const val U_SEARCH = "user_search"
+        private const val CREATE_TABLE_USER_SQL = "CREATE TABLE $TABLE_NAME_DIALOG_RELATED_USER(_id integer primary key autoincrement ,${U_ORG_USER_JSON} text,${U_USER_ID} integer,${U_POSITION} text,${U_PHONE_NO} text,${U_EMAIL} text,${U_DEPARTMENT} text,${U_EMPLOYEE_NO} text,${U_ORG_ID} text,${U_NICK} text,${U_NAME} text,${U_SEARCH} text)"
 
         val instance: UserDBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserDBManager()

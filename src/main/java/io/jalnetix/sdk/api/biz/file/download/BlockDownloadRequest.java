@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.api.biz.file.download;
 
 import com.draranex.task.core.CacheKey;
-import io.jalnetix.sdk.api.biz.file.multiwork.core.PartResult;
+import io.jalnetix.sdk.api.biz.file.transfer.task.PartResult;
 
 public class BlockDownloadRequest extends PartResult {
     private String fileName;

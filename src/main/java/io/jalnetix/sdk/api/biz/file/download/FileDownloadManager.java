@@ -7,7 +7,7 @@ import com.draranex.task.core.CacheEntry;
 import com.draranex.task.core.CacheKey;
 import com.draranex.task.core.TaskResult;
 
-import io.jalnetix.sdk.api.R;
+import io.jalnetix.R;
 import io.jalnetix.sdk.api.SdkApi;
 import io.jalnetix.sdk.api.UpdateDispatcher;
 import io.jalnetix.sdk.api.UpdateProcessor;
@@ -260,7 +260,7 @@ public class FileDownloadManager extends UpdateProcessor {
     cache.cancelRequest(FileDownloadTask.buildIdentity(fileId, fileName));
   }
 
-  public Maybe<String> fetchFilePath(final int chatType, final long chatId, long fileId, long accessHash, String fileName, int fileSize, String md5, Boolean downloadFromCache) {
+  public Maybe<String> startDownloadTask(final int chatType, final long chatId, long fileId, long accessHash, String fileName, int fileSize, String md5, Boolean downloadFromCache) {
     // delete the file first.
     String savePath = FileHelper2.getDownloadFilePath(UpdateDispatcher.getInstance().getContext(), fileName);
     String dirPath = FileHelper2.getDownloadDirPath(UpdateDispatcher.getInstance().getContext(), fileName);

@@ -6,7 +6,7 @@ import com.draranex.task.core.TaskResult;
 import io.jalnetix.sdk.api.biz.file.base.BlockMissingException;
 import io.jalnetix.sdk.api.biz.file.base.NoMergePartFileException;
 import io.jalnetix.sdk.api.biz.file.block.BlockFileNames;
-import io.jalnetix.sdk.api.biz.file.multiwork.core.TaskLoader;
+import io.jalnetix.sdk.api.biz.file.transfer.task.TaskLoader;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.core.log.CoreLog;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;

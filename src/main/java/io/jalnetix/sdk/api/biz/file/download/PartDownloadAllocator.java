@@ -6,7 +6,7 @@ import com.draranex.task.core.Logger2;
 import com.draranex.task.core.TaskResult;
 import io.jalnetix.sdk.api.biz.file.block.BlockFileNames;
 import io.jalnetix.sdk.api.biz.file.transfer.task.ChunkedTask;
-import io.jalnetix.sdk.api.biz.file.multiwork.core.PartResult;
+import io.jalnetix.sdk.api.biz.file.transfer.task.PartResult;
 import io.jalnetix.sdk.api.biz.file.transfer.task.TaskKey;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
@@ -33,12 +33,12 @@ public class PartDownloadAllocator extends ChunkedTask {
     @Override
     public Observable<TaskResult> start() {
         Observable<TaskResult> startResult = super.start();
-        FileTaskDBManager.Companion.getInstance().updateFileBlockCountByIdentity(((FileDownloadTask) config).getKeyString(), totalBlocks);
+        FileTaskDBManager.Companion.getInstance().updateFileBlockCountByIdentity(((FileDownloadTask) task).getKeyString(), totalBlocks);
         return startResult;
     }
 
     public BlockTask findFreeBlock(Map<String, PartResult> completeUnits, Map<String, TaskKey> busyUnits) {
-        Map blockFileNameMap = BlockFileNames.mapByBlockIndex(FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(((FileDownloadTask) config).getKeyString()).getBlockFileNameList());
+        Map blockFileNameMap = BlockFileNames.mapByBlockIndex(FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(((FileDownloadTask) task).getKeyString()).getBlockFileNameList());
         int target = -1;
         for (int i = 0; i < totalBlocks; i++)   //以block为单位，扫描完成的下载请求和正在执行的下载请求，寻找还未完成的。
         {
@@ -52,7 +52,7 @@ public class PartDownloadAllocator extends ChunkedTask {
         if (target == -1) {
             return null;
         }
-        int offset = ((FileDownloadTask)config).getBlockSize() * target;
+        int offset = ((FileDownloadTask)task).getBlockSize() * target;
         String blockFilePath = this.getBlockFileName(target);
         return new BlockTask(offset, target, blockFilePath);
     }
@@ -60,7 +60,7 @@ public class PartDownloadAllocator extends ChunkedTask {
     @Override
     public boolean isTaskValid(PartResult task)  //分片下载的检查逻辑，放在分片产生的时候。
     {
-        String identity = task.getKey().getKey();
+        String identity = task.getResult().getKey();
         int currentIndex = -1;
         try {
             currentIndex = Integer.parseInt(identity);
@@ -73,12 +73,12 @@ public class PartDownloadAllocator extends ChunkedTask {
 
         String blockFileName = getBlockFileName(currentIndex);
 
-        return FileTaskDBManager.Companion.getInstance().updateBlockFileNameByIdentity(((FileDownloadTask) config).getKeyString(), blockFileName);
+        return FileTaskDBManager.Companion.getInstance().updateBlockFileNameByIdentity(((FileDownloadTask) this.task).getKeyString(), blockFileName);
     }
 
 
     private String getBlockFileName(int index) {
-        String blockFileName = BlockFileNames.buildBlockFileName(toEntryName(((FileDownloadTask) config).getFileName()) + "" + ((FileDownloadTask) config).getUploadedBytes(), index);
+        String blockFileName = BlockFileNames.buildBlockFileName(toEntryName(((FileDownloadTask) task).getFileName()) + "" + ((FileDownloadTask) task).getUploadedBytes(), index);
         return FileHelper2.getFilePath(context, blockFileName);
     }
 

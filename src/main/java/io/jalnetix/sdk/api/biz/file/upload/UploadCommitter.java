@@ -3,7 +3,7 @@ package io.jalnetix.sdk.api.biz.file.upload;
 import android.content.Context;
 
 import com.draranex.task.core.TaskResult;
-import io.jalnetix.sdk.api.biz.file.task.core.TaskLoader;
+import io.jalnetix.sdk.api.biz.file.transfer.task.TaskLoader;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.core.CoreClient;
 import io.jalnetix.sdk.core.log.Logger2;

@@ -18,8 +18,8 @@ public class UploadController extends TaskRunner<UploadTask, UploadPart> {
 
 
     @Override
-    public void onError(UploadTask config, Throwable throwable) {
-        super.onError(config, throwable);
+    public void onFailure(UploadTask config, Throwable throwable) {
+        super.onFailure(config, throwable);
         if (!(throwable instanceof FileExpireException)) {
             return;
         }

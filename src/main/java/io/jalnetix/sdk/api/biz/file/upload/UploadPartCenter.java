@@ -2,12 +2,10 @@ package io.jalnetix.sdk.api.biz.file.upload;
 
 import android.content.Context;
 
-import com.draranex.task.core.TaskLogger;
 import com.draranex.task.core.TaskResult;
 import io.jalnetix.sdk.api.biz.file.block.BlockFileNames;
 import io.jalnetix.sdk.api.biz.file.transfer.task.ChunkedTask;
-import io.jalnetix.sdk.api.biz.file.task.core.FileTaskConfig;
-import io.jalnetix.sdk.api.biz.file.task.core.PartTaskResult;
+import io.jalnetix.sdk.api.biz.file.transfer.task.PartResult;
 import io.jalnetix.sdk.api.biz.file.transfer.task.TaskKey;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.core.CoreClient;
@@ -36,7 +34,7 @@ public class UploadPartCenter extends ChunkedTask {
     }
 
     @Override
-    public Observable<TaskResult> run(FileTaskConfig config) {
+    public Observable<TaskResult> run(io.jalnetix.sdk.api.biz.file.transfer.task.UploadTask config) {
 
         super.run(config);
         FileLocation location = new FileLocation(config.getUploadedBytes(), config.getFileSize(), 4);
@@ -48,12 +46,12 @@ public class UploadPartCenter extends ChunkedTask {
     @Override
     public Observable<TaskResult> start() {
         Observable<TaskResult> result = super.start();
-        dbManager.updateFileBlockCountByIdentity(((UploadTask) config).getTaskId(), totalBlocks);
+        dbManager.updateFileBlockCountByIdentity(((UploadTask) task).getTaskId(), totalBlocks);
         return result;
     }
 
-    public UploadPart findNextPart(Map<String, PartTaskResult> result, Map<String, TaskKey> preparing) {
-        FileTaskEntity entity = dbManager.queryFileTaskEntityByIdentity(((UploadTask) config).getTaskId());
+    public UploadPart findNextPart(Map<String, PartResult> result, Map<String, TaskKey> preparing) {
+        FileTaskEntity entity = dbManager.queryFileTaskEntityByIdentity(((UploadTask) task).getTaskId());
         Map<Integer, String> blockMap = BlockFileNames.mapByBlockIndex(entity.getBlockFileNameList());
         int index = -1;
         for (int i = 0; i < totalBlocks; i++) {
@@ -72,34 +70,34 @@ public class UploadPartCenter extends ChunkedTask {
         if (index == -1) {
             return null;
         }
-        int offset = ((UploadTask) config).getBlockSize() * index;
+        int offset = ((UploadTask) task).getBlockSize() * index;
         UploadPart part = new UploadPart(offset, index);
         return part;
     }
 
     @Override
-    public boolean isTaskValid(PartTaskResult taskResult) {
+    public boolean isTaskValid(PartResult taskResult) {
 
         String ident = taskResult.getResult().getKey();
         int partIndex = -1;
         try {
             partIndex = Integer.parseInt(ident);
         } catch (Exception e) {
-            TaskLogger.getInstance().info("multi_work_UploadPartMultiCenter", "current identity is error, must be String of integer " + ident);
+            com.draranex.task.core.Logger2.getInstance().info("multi_work_UploadPartMultiCenter", "current identity is error, must be String of integer " + ident);
         }
         if (partIndex == -1) {
             return false;
         }
 
         String partName = buildPartName(partIndex);
-        boolean shouldExecuteUpdate = dbManager.updateBlockFileNameByIdentity(((UploadTask) config).getTaskId(), partName);
+        boolean shouldExecuteUpdate = dbManager.updateBlockFileNameByIdentity(((UploadTask) task).getTaskId(), partName);
 
         return shouldExecuteUpdate;
     }
 
     private String buildPartName(int partIndex) {
 
-        String partName = BlockFileNames.buildBlockFileName(((UploadTask) config).getFileName() + "" + ((UploadTask) config).getFileHash(), partIndex);
+        String partName = BlockFileNames.buildBlockFileName(((UploadTask) task).getFileName() + "" + ((UploadTask) task).getFileHash(), partIndex);
         String filePath = FileHelper2.getFilePath(context, partName);
         return filePath;
     }

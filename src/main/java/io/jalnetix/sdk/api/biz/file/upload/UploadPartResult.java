@@ -1,9 +1,9 @@
 package io.jalnetix.sdk.api.biz.file.upload;
 
 import com.draranex.task.core.CacheKey;
-import io.jalnetix.sdk.api.biz.file.task.core.PartTaskResult;
+import io.jalnetix.sdk.api.biz.file.transfer.task.PartResult;
 
-public class UploadPartResult extends PartTaskResult {
+public class UploadPartResult extends PartResult {
 
     private String uploadedKey;
 

@@ -2,7 +2,7 @@ package io.jalnetix.sdk.api.biz.file.upload;
 
 import android.content.Context;
 
-import com.draranex.task.core.TaskLogger;
+import com.draranex.task.core.Logger2;
 import io.jalnetix.sdk.api.biz.file.transfer.task.TaskSource;
 import io.jalnetix.sdk.core.CoreClient;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
@@ -103,7 +103,7 @@ public class UploadPreparer extends TaskSource<io.jalnetix.sdk.api.biz.file.uplo
     }
 
     public Maybe<FileTaskEntity> prepareTempUpload(String identity, String fileHash, int fileSize) {
-        TaskLogger.getInstance().info("UploadPrepareDeal", fileHash + " fileSize " + fileSize);
+        Logger2.getInstance().info("UploadPrepareDeal", fileHash + " fileSize " + fileSize);
         return requestUploadKey(fileSize)
                 .map(preparedKey -> saveEntityWithKey(identity, fileHash, preparedKey));
     }

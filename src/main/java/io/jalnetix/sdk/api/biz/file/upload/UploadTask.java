@@ -2,11 +2,10 @@ package io.jalnetix.sdk.api.biz.file.upload;
 
 import com.draranex.task.core.CacheKey;
 import com.draranex.task.core.SequenceKey;
-import io.jalnetix.sdk.api.biz.file.task.core.FileTaskConfig;
 
 import java.util.List;
 
-public class UploadTask extends FileTaskConfig {
+public class UploadTask extends io.jalnetix.sdk.api.biz.file.transfer.task.UploadTask {
 
     private String identity;
     private int category;

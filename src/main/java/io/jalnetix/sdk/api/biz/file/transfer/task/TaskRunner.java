@@ -1,8 +1,7 @@
 package io.jalnetix.sdk.api.biz.file.transfer.task;
 
-import com.draranex.task.executor.TaskExecutor;
 import com.draranex.task.core.CacheKey;
-import com.draranex.task.model.TaskResult;
+import com.draranex.task.core.TaskResult;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -12,7 +11,7 @@ import io.reactivex.ObservableSource;
  * once. Errors become a result instead of ending the stream.
  */
 public class TaskRunner<T extends UploadTask, M extends TaskKey>
-        implements TaskExecutor<T> {
+        implements com.draranex.task.api.TaskLoader<T> {
     private TaskSource<T> source;
     private TaskScheduler<T, M> scheduler;
     private TaskLoader<T> factory;

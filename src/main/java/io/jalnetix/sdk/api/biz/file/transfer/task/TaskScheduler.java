@@ -2,7 +2,7 @@ package io.jalnetix.sdk.api.biz.file.transfer.task;
 
 import com.draranex.task.core.CacheKey;
 import com.draranex.task.core.Resource;
-import com.draranex.task.model.TaskResult;
+import com.draranex.task.core.TaskResult;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;

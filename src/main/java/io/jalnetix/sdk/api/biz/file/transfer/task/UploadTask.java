@@ -53,6 +53,25 @@ public class UploadTask extends Resource {
         return fileName;
     }
 
+    /**
+     * The identity under which the task's row is kept in FileTaskDBManager.
+     */
+    public String getTaskId() {
+        return getKeyString();
+    }
+
+    public CacheKey getIdentityKey() {
+        return getKey();
+    }
+
+    /**
+     * The file's length in bytes, the id given at construction. getFileSize is a separate field
+     * filled from the task row.
+     */
+    public long getLength() {
+        return getId();
+    }
+
     public int getBlockSize() {
         return blockSize;
     }

@@ -1,0 +1,26 @@
+package io.jalnetix.sdk.core.log;
+
+/**
+ * Another name for Logger2 used by app code; every call goes to Logger2. log is an info line.
+ */
+public final class CoreLogger {
+
+    private CoreLogger() {
+    }
+
+    public static void debug(String tag, String msg) {
+        Logger2.debug(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Logger2.info(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Logger2.info(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Logger2.error(tag, msg);
+    }
+}

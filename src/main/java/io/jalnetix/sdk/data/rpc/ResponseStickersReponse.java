@@ -1,0 +1,44 @@
+package io.jalnetix.sdk.data.rpc;
+
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
+import io.jalnetix.sdk.common.mtproto.bser.BserReader;
+import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
+
+import java.io.IOException;
+
+/**
+ * Reply to a sticker collection change; the client reads nothing from it.
+ */
+public class ResponseStickersReponse extends RpcResponse {
+
+    public static final int HEADER = 240;
+
+    public static ResponseStickersReponse fromBytes(byte[] data) throws IOException {
+        return BserParser.parse(new ResponseStickersReponse(), data);
+    }
+
+    public ResponseStickersReponse() {
+
+    }
+
+    @Override
+    public void parse(BserReader values) throws IOException {
+    }
+
+    @Override
+    public void serialize(BserWriter writer) throws IOException {
+    }
+
+    @Override
+    public String toString() {
+        String res = "tuple StickersReponse{";
+        res += "}";
+        return res;
+    }
+
+    @Override
+    public int getHeaderKey() {
+        return HEADER;
+    }
+}

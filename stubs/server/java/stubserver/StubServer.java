@@ -1,0 +1,150 @@
+// Stand-in for the app's server, which can't be had here: a small working replacement that speaks the app's own
+// TCP protocol (frames with CRC, handshake, ACKs, ping/pong, auth key exchange, encrypted sessions, RPCs and pushed
+// updates, as io.jalnetix.sdk.core's client code speaks it) and serves the HTTP endpoints of
+// io.jalnetix.retrofitsdk.netapi.HttpApi. It listens where the app looks for its server: the host and ports of
+// io/jalnetix/configuration/rest_config.properties (read through the app's AppConfig). Its data is kept in memory,
+// seeded from stubserver/seed.json; every RPC it answers does its work on that data, and an RPC it does not serve
+// gets an RPC error (REQUEST_INVALID). Auth keys live only as long as the server runs: after a restart an installed
+// app must have its data cleared, so that it makes a new key.
+// Alone: mvn -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test
+//        -Dexec.mainClass=stubserver.StubServer
+// In tests: StubServer server = StubServer.start(); ... server.stop();
+package stubserver;
+
+import io.jalnetix.config.AppConfig;
+import io.jalnetix.sdk.core.connection.codec.PacketDecoder;
+import io.jalnetix.sdk.core.connection.codec.PacketEncoder;
+import io.jalnetix.sdk.core.log.LogPrinter;
+import io.jalnetix.sdk.core.log.Logger2;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public final class StubServer {
+
+    private final Store store;
+    private final EventLoopGroup bossGroup = new NioEventLoopGroup(1);
+    private final EventLoopGroup workerGroup = new NioEventLoopGroup();
+    private final HttpApiServer httpApiServer;
+    private Channel serverChannel;
+
+    private StubServer(Store store) {
+        this.store = store;
+        this.httpApiServer = new HttpApiServer(store);
+    }
+
+    /**
+     * Starts the server with fresh data from seed.json on the host and ports of rest_config.properties.
+     */
+    public static StubServer start() throws IOException, InterruptedException {
+        StubServer server = new StubServer(Store.fromResource());
+        RpcRegistry rpcs = new RpcRegistry();
+        new AuthRpcs(server.store).register(rpcs);
+        new SyncRpcs(server.store).register(rpcs);
+        new MessagingRpcs(server.store).register(rpcs);
+        new ProfileRpcs(server.store).register(rpcs);
+        new DeviceRpcs(server.store).register(rpcs);
+        new ParameterRpcs(server.store).register(rpcs);
+        Communities communities = new Communities(server.store);
+        new CommunityRpcs(server.store, communities).register(rpcs);
+        new CommunityFileRpcs(server.store, communities).register(rpcs);
+        new CustomerServiceRpcs(server.store).register(rpcs);
+        server.serverChannel = new ServerBootstrap()
+                .group(server.bossGroup, server.workerGroup)
+                .channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ServerConnection connection = new ServerConnection(ch, server.store, rpcs);
+                        ch.pipeline().addLast(new PacketDecoder(), new PacketEncoder(), new FrameHandler(connection));
+                    }
+                })
+                .bind(AppConfig.getHostName(), AppConfig.getPort()).sync().channel();
+        server.httpApiServer.start();
+        return server;
+    }
+
+    public void stop() {
+        httpApiServer.stop();
+        serverChannel.close().syncUninterruptibly();
+        bossGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
+        workerGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
+    }
+
+    /**
+     * The last verification code the server sent to this phone number (it also prints each one in its log).
+     */
+    public String lastSmsCode(String phone) {
+        return store.lastSmsCode(phone);
+    }
+
+    /**
+     * The last verification code the server mailed to this address (it also prints each one in its log).
+     */
+    public String lastMailCode(String email) {
+        return store.lastMailCode(email);
+    }
+
+    /**
+     * Publishes a new release of the app: from now on last_version announces it and apk_download_url serves it.
+     */
+    public void publishRelease(String versionName, String changeLog, boolean forced) {
+        store.publishRelease(versionName, changeLog, forced);
+    }
+
+    public static void main(String[] args) throws Exception {
+        // The app's protocol classes log through Logger2, whose default printer needs Android.
+        Logger2.getInstance().setPrinter(new ConsolePrinter());
+        StubServer server = start();
+        System.out.println("[stub-server] TCP on " + AppConfig.getHostName() + ":" + AppConfig.getPort()
+                + ", HTTP under " + AppConfig.getOauthBaseUrl() + ", " + AppConfig.getCheckBaseUrl() + ", "
+                + AppConfig.getPushLogBaseUrl());
+        for (Store.User user : server.store.users()) {
+            System.out.println("[stub-server] user " + user.userName + " / " + user.password + ", phone " + user.phone
+                    + (user.twoFactor ? ", signs in with a phone code too" : ""));
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        server.serverChannel.closeFuture().sync();
+    }
+
+    private static final class ConsolePrinter implements LogPrinter {
+        @Override
+        public void debug(String tag, String msg) {
+        }
+
+        @Override
+        public void info(String tag, String msg) {
+        }
+
+        @Override
+        public void info(String tag, String msg, Throwable tr) {
+        }
+
+        @Override
+        public void warn(String tag, String msg) {
+            System.out.println("W " + tag + ": " + msg);
+        }
+
+        @Override
+        public void warn(String tag, String msg, Throwable tr) {
+            System.out.println("W " + tag + ": " + msg + " " + tr);
+        }
+
+        @Override
+        public void error(String tag, String msg) {
+            System.out.println("E " + tag + ": " + msg);
+        }
+
+        @Override
+        public void error(String tag, String msg, Throwable tr) {
+            System.out.println("E " + tag + ": " + msg + " " + tr);
+        }
+    }
+}

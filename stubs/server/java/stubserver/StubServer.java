@@ -16,6 +16,14 @@ import io.jalnetix.sdk.core.connection.codec.PacketDecoder;
 import io.jalnetix.sdk.core.connection.codec.PacketEncoder;
 import io.jalnetix.sdk.core.log.LogPrinter;
 import io.jalnetix.sdk.core.log.Logger2;
+import io.jalnetix.sdk.data.ApiApplyApproval;
+import io.jalnetix.sdk.data.ApiApplyCompensation;
+import io.jalnetix.sdk.data.ApiApplyCompensationTime;
+import io.jalnetix.sdk.data.ApiApplyTime;
+import io.jalnetix.sdk.data.ApiApprovalProgress;
+import io.jalnetix.sdk.data.ApiAttendanceActionType;
+import io.jalnetix.sdk.data.ApiAttendanceApply;
+import io.jalnetix.sdk.data.ApiUserWithDeptId;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelInitializer;
@@ -25,6 +33,8 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public final class StubServer {
@@ -33,6 +43,8 @@ public final class StubServer {
     private final EventLoopGroup bossGroup = new NioEventLoopGroup(1);
     private final EventLoopGroup workerGroup = new NioEventLoopGroup();
     private final HttpApiServer httpApiServer;
+    private Approvals approvals;
+    private ApprovalRpcs approvalRpcs;
     private Channel serverChannel;
 
     private StubServer(Store store) {
@@ -56,6 +68,12 @@ public final class StubServer {
         new CommunityRpcs(server.store, communities).register(rpcs);
         new CommunityFileRpcs(server.store, communities).register(rpcs);
         new CustomerServiceRpcs(server.store).register(rpcs);
+        new UrgentMessageRpcs(server.store).register(rpcs);
+        new MessageRevokeRpcs(server.store).register(rpcs);
+        new AtMeMessageRpcs(server.store).register(rpcs);
+        server.approvals = new Approvals(server.store);
+        server.approvalRpcs = new ApprovalRpcs(server.store, server.approvals);
+        server.approvalRpcs.register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -97,6 +115,45 @@ public final class StubServer {
      */
     public void publishRelease(String versionName, String changeLog, boolean forced) {
         store.publishRelease(versionName, changeLog, forced);
+    }
+
+    /**
+     * Files an application of the user as Apply does (one time range, or none), for tests that need one from
+     * someone else; returns its id.
+     */
+    public int apply(int uid, int actionType, String description, long startTime, long endTime) throws Exception {
+        List<ApiApplyTime> times = new ArrayList<>();
+        if (endTime > startTime) {
+            times.add(new ApiApplyTime(startTime, endTime));
+        }
+        ApiAttendanceApply sent = new ApiAttendanceApply(0, String.valueOf(store.organization.id),
+                new ArrayList<ApiUserWithDeptId>(), new ArrayList<ApiApplyCompensation>(), description,
+                ApiAttendanceActionType.parse(actionType), 0, uid, null, times, new ArrayList<Integer>(),
+                ApiApprovalProgress.WAITING, null, new ArrayList<Integer>(), false, new ArrayList<Integer>(),
+                new ArrayList<ApiApplyCompensationTime>(), null);
+        synchronized (store) {
+            Approvals.Application app = approvalRpcs.file(store.user(uid), sent);
+            approvals.announceNew(app);
+            return app.id;
+        }
+    }
+
+    /**
+     * The user's applications as the server keeps them, newest first.
+     */
+    public List<ApiAttendanceApply> applications(int uid) {
+        synchronized (store) {
+            return approvals.page(app -> app.operator == uid, null, null, null);
+        }
+    }
+
+    /**
+     * The decisions made on an application, in order.
+     */
+    public List<ApiApplyApproval> decisions(int applyId) {
+        synchronized (store) {
+            return new ArrayList<>(approvals.find(String.valueOf(applyId)).decisions);
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -9,28 +9,25 @@ import io.jalnetix.sdk.api.data.approve.ApplyCompensationTime;
 
 /**
  * Views and variables of one replenish (compensation) row
- * (apply_replenish_work_time_frame_item): the day and hours pickers show the item, and the delete
- * icon carries the row's position as its tag.
+ * (apply_replenish_work_time_frame_item): one picker shows the item's day and hours, and the
+ * delete icon carries the row's position as its tag.
  */
 public abstract class AbstractApplyReplenishTimeBinding extends BaseViewDataBinding {
 
     public final LinearLayout rootLayout;
-    public final ApproveSelectedTimeItemView dayView;
-    public final ApproveSelectedTimeItemView hoursView;
+    public final ApproveSelectedTimeItemView timeView;
     public final ImageView deleteView;
     protected ApplyCompensationTime item;
     protected Integer position;
 
     protected AbstractApplyReplenishTimeBinding(Object bindingComponent, View root, int localFieldCount
             , LinearLayout rootLayout
-            , ApproveSelectedTimeItemView dayView
-            , ApproveSelectedTimeItemView hoursView
+            , ApproveSelectedTimeItemView timeView
             , ImageView deleteView
     ) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
-        this.dayView = dayView;
-        this.hoursView = hoursView;
+        this.timeView = timeView;
         this.deleteView = deleteView;
     }
 }

@@ -1,23 +1,24 @@
 package io.jalnetix.databinding;
 
+import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import io.jalnetix.R;
+import io.jalnetix.approve.util.ApplyTypeMapper;
 import io.jalnetix.approve.view.ApproveSelectedTimeItemView;
-import io.jalnetix.common.util.DatetimeUtils;
 import io.jalnetix.sdk.api.data.approve.ApplyCompensationTime;
 
-import java.util.Date;
-
 /**
- * Binds one replenish row: variable 20 is the ApplyCompensationTime (day as yyyy-MM-dd, hours as
- * the number), variable 46 the row position, set as the delete icon's tag.
+ * Binds one replenish row: variable 20 is the ApplyCompensationTime, its day (yyyy-MM-dd) in the
+ * picker's middle and its hours on the right, each showing the hint while not chosen (0);
+ * variable 46 is the row position, set as the delete icon's tag.
  */
 public class ApplyReplenishWorkTimeFrameItemBinding extends AbstractApplyReplenishTimeBinding {
 
@@ -27,9 +28,8 @@ public class ApplyReplenishWorkTimeFrameItemBinding extends AbstractApplyRepleni
     static {
         // Slot 0 is the root, found through its layout tag; the rest are found by id.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.applyReplenishDayASIV, 1);
-        viewsWithIds.put(R.id.applyReplenishHoursASIV, 2);
-        viewsWithIds.put(R.id.applyReplenishDeleteIV, 3);
+        viewsWithIds.put(R.id.applyReplenishTimeASIV, 1);
+        viewsWithIds.put(R.id.applyReplenishDeleteIV, 2);
     }
 
     /**
@@ -38,15 +38,14 @@ public class ApplyReplenishWorkTimeFrameItemBinding extends AbstractApplyRepleni
     private long dirtyFlags = -1;
 
     public ApplyReplenishWorkTimeFrameItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
 
     private ApplyReplenishWorkTimeFrameItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0]
                 , (ApproveSelectedTimeItemView) bindings[1]
-                , (ApproveSelectedTimeItemView) bindings[2]
-                , (ImageView) bindings[3]
+                , (ImageView) bindings[2]
         );
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -111,10 +110,16 @@ public class ApplyReplenishWorkTimeFrameItemBinding extends AbstractApplyRepleni
         }
         ApplyCompensationTime item = this.item;
         if ((dirtyFlags & 0x5L) != 0) {
-            String dayText = item == null ? null : DatetimeUtils.format(new Date(item.getDay()), "yyyy-MM-dd");
-            String hoursText = item == null ? null : String.valueOf(item.getCompensationHour());
-            this.dayView.setRightTv(dayText);
-            this.hoursView.setRightTv(hoursText);
+            Context context = this.timeView.getContext();
+            String hint = context.getString(R.string.apply_select_message);
+            int hintColor = ContextCompat.getColor(context, R.color.app_hint_text_color);
+            int textColor = ContextCompat.getColor(context, R.color.app_text_black_color);
+            long day = item == null ? 0 : item.getDay();
+            double hours = item == null ? 0 : item.getCompensationHour();
+            this.timeView.setMiddleTv(day > 0 ? ApplyTypeMapper.formatDay(context, day) : hint);
+            this.timeView.setMiddleTvColor(day > 0 ? textColor : hintColor);
+            this.timeView.setRightTv(hours > 0 ? ApplyTypeMapper.formatHours(context, hours) : hint);
+            this.timeView.setRightTvColor(hours > 0 ? textColor : hintColor);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.deleteView.setTag(this.position);

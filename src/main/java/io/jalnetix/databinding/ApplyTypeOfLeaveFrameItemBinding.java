@@ -1,9 +1,12 @@
 package io.jalnetix.databinding;
 
+import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -12,9 +15,12 @@ import io.jalnetix.approve.view.ApproveSelectedTimeItemView;
 import io.jalnetix.common.util.DatetimeUtils;
 import io.jalnetix.sdk.api.data.approve.ApplyTime;
 
+import java.util.Date;
+
 /**
- * Binds one leave-time row: variable 39 is the ApplyTime whose start and end (yyyy-MM-dd HH:mm)
- * show in the two pickers. A null item leaves both empty.
+ * Binds one leave-time row: variable 39 is the ApplyTime whose start and end show in the two
+ * pickers, the day (yyyy-MM-dd) in the middle and the time (HH:mm) on the right. A time not yet
+ * chosen (0) shows the pickers' hint.
  */
 public class ApplyTypeOfLeaveFrameItemBinding extends AbstractApplyLeaveTimeBinding {
 
@@ -22,10 +28,11 @@ public class ApplyTypeOfLeaveFrameItemBinding extends AbstractApplyLeaveTimeBind
     private static final SparseIntArray viewsWithIds;
 
     static {
-        // Slot 0 is the root, found through its layout tag; the pickers are found by id.
+        // Slot 0 is the root, found through its layout tag; the rest are found by id.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.applyLeaveStartTimeASIV, 1);
         viewsWithIds.put(R.id.applyLeaveEndTimeASIV, 2);
+        viewsWithIds.put(R.id.applyLeaveDeleteIV, 3);
     }
 
     /**
@@ -34,7 +41,7 @@ public class ApplyTypeOfLeaveFrameItemBinding extends AbstractApplyLeaveTimeBind
     private long dirtyFlags = -1;
 
     public ApplyTypeOfLeaveFrameItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
     private ApplyTypeOfLeaveFrameItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,6 +49,7 @@ public class ApplyTypeOfLeaveFrameItemBinding extends AbstractApplyLeaveTimeBind
                 , (LinearLayout) bindings[0]
                 , (ApproveSelectedTimeItemView) bindings[1]
                 , (ApproveSelectedTimeItemView) bindings[2]
+                , (ImageView) bindings[3]
         );
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -95,10 +103,26 @@ public class ApplyTypeOfLeaveFrameItemBinding extends AbstractApplyLeaveTimeBind
         }
         ApplyTime item = this.item;
         if ((dirtyFlags & 0x3L) != 0) {
-            String startText = item == null ? null : DatetimeUtils.formatApplyTime(item.getStartTime());
-            String endText = item == null ? null : DatetimeUtils.formatApplyTime(item.getEndTime());
-            this.startTimeView.setRightTv(startText);
-            this.endTimeView.setRightTv(endText);
+            bindTime(this.startTimeView, item == null ? 0 : item.getStartTime());
+            bindTime(this.endTimeView, item == null ? 0 : item.getEndTime());
+        }
+    }
+
+    private static void bindTime(ApproveSelectedTimeItemView view, long time) {
+        Context context = view.getContext();
+        if (time <= 0) {
+            String hint = context.getString(R.string.apply_select_message);
+            int hintColor = ContextCompat.getColor(context, R.color.app_hint_text_color);
+            view.setMiddleTv(hint);
+            view.setMiddleTvColor(hintColor);
+            view.setRightTv(hint);
+            view.setRightTvColor(hintColor);
+        } else {
+            int textColor = ContextCompat.getColor(context, R.color.app_text_black_color);
+            view.setMiddleTv(DatetimeUtils.format(new Date(time), DatetimeUtils.DATE_TIME_FORMAT_PATTERN));
+            view.setMiddleTvColor(textColor);
+            view.setRightTv(DatetimeUtils.format(new Date(time), DatetimeUtils.DATE_TIME_FORMAT_PATTERN_HOUR_SECOND));
+            view.setRightTvColor(textColor);
         }
     }
 }

@@ -46,11 +46,11 @@ import io.jalnetix.common.util.SentryManager;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.login.forgotpassword.ForgotPassWordActivity;
 import io.jalnetix.material.CustomerTextInputLayout;
-import io.jalnetix.push.PushManager;
+import io.jalnetix.push.PushUtil;
 import io.jalnetix.retrofitsdk.netutils.RetrofitHttpMethods;
 import io.jalnetix.sdk.api.ApproveApi;
 import io.jalnetix.sdk.api.data.auth.AuthState;
-import io.jalnetix.sdk.api.data.organization.Community;
+import io.jalnetix.sdk.dao.community.model.Community;
 import io.jalnetix.sdk.core.log.SdkLogger;
 import io.jalnetix.sdk.core.mtproto.exception.RpcInternalException;
 import io.reactivex.Observable;
@@ -103,10 +103,10 @@ public class LoginActivity extends BaseToolbarActivity {
         setupEditorActions();
 
         if (!StringUtils.hasText(PreferenceUtils.getPushToken())) {
-            PushManager.register(this);
+            PushUtil.registerPush(this);
         }
 
-        needRelogin();
+        AppUtils.needReLogin(false);
 
         //游客时跳出断开push推送监听
         if (ApproveApi.isLogonFree()) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseToolbarActivity {
     }
 
     private void ensurePushToken(Integer val) throws Exception {
-        if (!StringUtils.hasText(PreferenceUtils.getPushToken())) PushManager.register(LoginActivity.this);
+        if (!StringUtils.hasText(PreferenceUtils.getPushToken())) PushUtil.registerPush(LoginActivity.this);
     }
 
     private void setupEditorActions() {

@@ -42,10 +42,10 @@ import io.jalnetix.sdk.api.data.approve.ApprovalProgress;
 import io.jalnetix.sdk.api.data.approve.ApprovalState;
 import io.jalnetix.sdk.api.data.approve.AttendanceApply;
 import io.jalnetix.sdk.api.data.approve.UserWithDeptId;
-import io.jalnetix.sdk.api.data.attendance.AttendanceActionType;
-import io.jalnetix.sdk.api.data.organization.Community;
-import io.jalnetix.sdk.api.data.organization.User;
-import io.jalnetix.sdk.api.data.organization.UserEx;
+import io.jalnetix.sdk.dao.attendance.model.AttendanceActionType;
+import io.jalnetix.sdk.dao.community.model.Community;
+import io.jalnetix.sdk.dao.user.model.User;
+import io.jalnetix.sdk.dao.user.model.UserEx;
 import io.reactivex.Maybe;
 
 import java.util.List;
@@ -345,7 +345,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         int sp = DensityUtils.px2Sp(MainApplication.getAppContext(), 18);
 
         if (user != null) {
-            io.jalnetix.sdk.api.data.Avatar pbAvatar = user.getAvatar();
+            io.jalnetix.sdk.dao.dialog.model.Avatar pbAvatar = user.getAvatar();
             name = StringUtils.hasText(user.getNick()) ? user.getNick() : user.getName();
             AvatarUtils.setSmallImageAvatarView(applyAvatarView, userEx.getUserId(), name, pbAvatar, sp);
         }
@@ -361,7 +361,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
 
         // The department name arrives separately from the user, through the community looked up by
         // the user's department id.
-        int communityId = userEx.getDepartment();
+        String communityId = userEx.getDepartment();
         ApproveApi.getCommunity(communityId).compose(CommonRxLifeCycle.schedulers()).subscribe(this::bindDepartment);
     }
 

@@ -22,7 +22,7 @@ import com.draranex.common.view.circularprogressbutton.CircularProgressButton;
 import io.jalnetix.R;
 import io.jalnetix.approve.adapter.ApplyTimeAdapter;
 import io.jalnetix.approve.adapter.CompensationTimeAdapter;
-import io.jalnetix.approve.helper.ApplyTypeMapper;
+import io.jalnetix.approve.util.ApplyTypeMapper;
 import io.jalnetix.approve.helper.LeaveTypePopup;
 import io.jalnetix.approve.view.ApplyEditTextView;
 import io.jalnetix.approve.view.ApproveDurationTimePickerDialog;
@@ -42,11 +42,11 @@ import io.jalnetix.mine.custom.CustomerMineFragmentItemView;
 import io.jalnetix.sdk.api.ApproveApi;
 import io.jalnetix.sdk.api.data.approve.ApplyCompensationTime;
 import io.jalnetix.sdk.api.data.approve.ApplyTime;
-import io.jalnetix.sdk.api.data.approve.WorkdayAndHoliday;
-import io.jalnetix.sdk.api.data.attendance.AttendanceActionType;
-import io.jalnetix.sdk.api.data.attendance.GroupOfAttendance;
-import io.jalnetix.sdk.api.data.organization.Community;
-import io.jalnetix.sdk.api.data.organization.UserEx;
+import io.jalnetix.sdk.dao.attendance.model.WorkdayAndHoliday;
+import io.jalnetix.sdk.dao.attendance.model.AttendanceActionType;
+import io.jalnetix.sdk.dao.attendance.model.GroupOfAttendance;
+import io.jalnetix.sdk.dao.community.model.Community;
+import io.jalnetix.sdk.dao.user.model.UserEx;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 
@@ -567,7 +567,7 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
     private void initOtherDatePickers() {
         TimePickerDialog timePickerDialog = new TimePickerDialog();
         DatePickerDialog datePickerDialog = new DatePickerDialog()
-                .setup(2, 1, DatePickerMode.MODE_ALL);
+                .configure(2, 1, DatePickerMode.MODE_ALL);
         otherStartTimeView.setOnClickRightTv(new ApproveSelectedTimeItemView.OnClickRightTvListener() {
             @Override
             public void onClickDate() {

@@ -19,7 +19,7 @@ import io.jalnetix.common.activity.BaseToolbarActivity;
 import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.mine.custom.CustomerMineFragmentItemView;
 import io.jalnetix.sdk.api.ApproveApi;
-import io.jalnetix.sdk.api.data.attendance.AttendanceActionType;
+import io.jalnetix.sdk.dao.attendance.model.AttendanceActionType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

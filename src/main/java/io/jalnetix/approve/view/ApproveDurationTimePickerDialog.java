@@ -121,6 +121,13 @@ public class ApproveDurationTimePickerDialog extends AppCompatDialogFragment {
     }
 
     /**
+     * The name most screens call init by; same as init with a title.
+     */
+    public ApproveDurationTimePickerDialog initWithTitle(Context context, String title, List<String> items, OnItemClickListener listener) {
+        return init(context, title, items, listener);
+    }
+
+    /**
      * Leaves title unchanged, so the title row is hidden unless a title was set before.
      */
     public ApproveDurationTimePickerDialog init(Context context, List<String> items, OnItemClickListener listener) {

@@ -173,26 +173,26 @@ public class ApproveSelectedTimeItemView extends RelativeLayout implements View.
             case R.id.middleTv:
                 // With no listener set, clicks are ignored.
                 if (null == onClickRightTv) return;
-                onClickRightTv.onMiddleClick();
+                onClickRightTv.onClickDate();
                 break;
             case R.id.rightTv:
                 if (null == onClickRightTv) return;
-                onClickRightTv.onRightClick();
+                onClickRightTv.onClickDuration();
                 break;
         }
     }
 
-    private OnTimeItemClickListener onClickRightTv;
+    private OnClickRightTvListener onClickRightTv;
 
-    public interface OnTimeItemClickListener {
+    public interface OnClickRightTvListener {
 
-        void onRightClick();
+        void onClickDuration();
 
-        void onMiddleClick();
+        void onClickDate();
     }
 
     //时间控件点击事件
-    public void setOnClickRightTv(OnTimeItemClickListener listener) {
+    public void setOnClickRightTv(OnClickRightTvListener listener) {
         onClickRightTv = listener;
     }
 

@@ -234,18 +234,18 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
      */
     private boolean connectedSynced;
 
-    @InjectView(R.id.attendanceMainAttendanceTimeTv)
+    @InjectView(R.id.attendanceMainAttandenceTimeTv)
     TextView attendanceMainAttendanceTimeTv;
-    @InjectView(R.id.attendanceMainAttendanceDateTv)
+    @InjectView(R.id.attendanceMainAttandenceDateTv)
     TextView attendanceMainAttendanceDateTv;
-    @InjectView(R.id.attendanceMainAttendanceWeekTv)
+    @InjectView(R.id.attendanceMainAttandenceWeekTv)
     TextView attendanceMainAttendanceWeekTv;
     @InjectView(R.id.attendanceMainCurrentTimeTv)
     TextView attendanceMainCurrentTimeTv;
 
-    @InjectView(R.id.attendanceMainAttendanceView)
+    @InjectView(R.id.attendanceMainAttandenceView)
     AttendanceMainAttendanceView attendanceMainAttendanceView;
-    @InjectView(R.id.attendanceMainAttendanceProcessLl)
+    @InjectView(R.id.attendanceMainAttandenceProcessLl)
     LinearLayout attendanceMainAttendanceProcessLl;
     @InjectView(R.id.attendanceMainCanAttendanceView)
     AttendanceLocationAndWiFiView attendanceMainCanAttendanceView;
@@ -262,7 +262,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
     @InjectView(R.id.attendanceWorkOutSideCV)
     MaterialCardView attendanceWorkOutSideCV;
 
-    @InjectView(R.id.attendanceMainBackLayout)
+    @InjectView(R.id.attentdanceMainBackLayout)
     RelativeLayout attendanceMainBackLayout;
 
     /**
@@ -279,7 +279,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
      * 流程弹窗视图
      */
     private DialogPopupView dialogPopup;
-    @InjectView(R.id.emptyLayoutView)
+    @InjectView(R.id.emptyViewWrapFl)
     FrameLayout emptyLayoutView;
 
     /**
@@ -1305,8 +1305,8 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
             return false;
         }
 
-        // A true result from isWithinOfficeGeo blocks the check and shows the "not arrived" toast.
-        if (AttendanceHelper.isWithinOfficeGeo(officeGeos, longitude, latitude)) {
+        // A true result from isOutOfOfficeRange blocks the check and shows the "not arrived" toast.
+        if (AttendanceHelper.isOutOfOfficeRange(officeGeos, longitude, latitude)) {
             Logger2.info(TAG, "未到达办公地点。");
             showNotArrivalToast();
             return true;
@@ -1424,7 +1424,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
             return;
         }
 
-        if (AttendanceHelper.isWithinOfficeGeo(officeGeos, longitude, latitude)) {
+        if (AttendanceHelper.isOutOfOfficeRange(officeGeos, longitude, latitude)) {
             attendanceMainCanAttendanceView.setNotAtOfficeState(address);
 
             // The work-outside card needs the group to allow it and the session to be online. The
@@ -1515,7 +1515,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
                 stateLocationTv.setVisibility(View.GONE);
                 summingOrPlanTv.setVisibility(View.GONE);
                 stateLocationTv.setCompoundDrawables(null, null, null, null);
-                pointStateTv.setText(AttendanceHelper.getLeaveActionText(this, action, workRange[0], workRange[1]));
+                pointStateTv.setText(AttendanceHelper.getActionDescription(this, action, workRange[0], workRange[1]));
                 // This mutates workStartTime, workEndTime and workRange while drawing. Later rows,
                 // including the lateness test, see the adjusted range.
                 updateTimeRangeByAction(action);

@@ -34,6 +34,7 @@ import io.jalnetix.sdk.api.common.util.UserPeerUtils;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
+import io.jalnetix.sdk.dao.tags.TagBean;
 import io.jalnetix.tags.message.MessageTagBean;
 import io.jalnetix.tags.text.TagTextHelper;
 import io.reactivex.functions.Consumer;
@@ -122,7 +123,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         return MessageTagManager.getInstance().getTags(orgId);
     }
 
-    private void onTagsLoaded(List<MessageTagBean> tags) throws Exception {
+    private void onTagsLoaded(List<TagBean> tags) throws Exception {
         tagMap = TagTextHelper.buildTagMap(tags);
         searchLoadingView.setVisibility(View.GONE);
         // With no tags, every emitted input goes straight to the empty hint and tag search is

@@ -2,6 +2,7 @@ package io.jalnetix.common.util;
 
 import io.jalnetix.sdk.dao.ballot.model.Ballot;
 import io.jalnetix.sdk.dao.feedback.model.AppForService;
+import io.jalnetix.sdk.dao.message.model.AtMeMessage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,6 +84,23 @@ public class ListConvertUtils {
             }
             if (founded) {
                 firstList.remove(lastBallot);
+            }
+        }
+        return firstList;
+    }
+
+    /**
+     * Removes in place from firstList each message whose rid appears in secondList and returns
+     * firstList itself, as getDifferentBallotList does for ballots.
+     */
+    public static List<AtMeMessage> getDifferentList(List<AtMeMessage> firstList, List<AtMeMessage> secondList) {
+        for (AtMeMessage secondMessage : secondList) {
+            Iterator<AtMeMessage> firstIterator = firstList.iterator();
+            while (firstIterator.hasNext()) {
+                if (firstIterator.next().getMessageRId() == secondMessage.getMessageRId()) {
+                    firstIterator.remove();
+                    break;
+                }
             }
         }
         return firstList;

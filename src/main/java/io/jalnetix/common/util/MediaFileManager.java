@@ -36,6 +36,24 @@ public class MediaFileManager {
         return query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, FileBucket.PICTURE);
     }
 
+    /**
+     * One PARENT item holding every picture, newest first, for the photo strip of the chat input.
+     */
+    public static List<RecentFileItem> getRecentPhoto() {
+        RecentFileItem recent = new RecentFileItem(
+                MainApplication.getInstance().getString(R.string.photo_album_recent_file_name), RecentFileItem.PARENT);
+        List<RecentFileItem> photos = new ArrayList<>();
+        for (RecentFileItem folder : getMediaPicture()) {
+            photos.addAll(folder.getChild());
+        }
+        // Each folder is newest first; merged, the whole strip is.
+        photos.sort((a, b) -> Long.compare(b.getFileBucket().getLastModifiedTime(), a.getFileBucket().getLastModifiedTime()));
+        recent.setChild(photos);
+        List<RecentFileItem> result = new ArrayList<>();
+        result.add(recent);
+        return result;
+    }
+
     public static List<RecentFileItem> getVideoList() {
         return query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, FileBucket.VIDEO);
     }

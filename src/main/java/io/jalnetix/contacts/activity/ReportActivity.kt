@@ -36,17 +36,17 @@ class ReportActivity : BaseToolbarActivity() {
      * reason.
      */
     private fun bindReportReasons() {
-        val reason1: TextView = findViewById(R.id.reportReason1)
+        val reason1: TextView = findViewById<TextView>(R.id.reportReason1)!!
         setupReasonClick(reason1)
-        val reason2: TextView = findViewById(R.id.reportReason2)
+        val reason2: TextView = findViewById<TextView>(R.id.reportReason2)!!
         setupReasonClick(reason2)
-        val reason3: TextView = findViewById(R.id.reportReason3)
+        val reason3: TextView = findViewById<TextView>(R.id.reportReason3)!!
         setupReasonClick(reason3)
-        val reason4: TextView = findViewById(R.id.reportReason4)
+        val reason4: TextView = findViewById<TextView>(R.id.reportReason4)!!
         setupReasonClick(reason4)
-        val reason5: TextView = findViewById(R.id.reportReason5)
+        val reason5: TextView = findViewById<TextView>(R.id.reportReason5)!!
         setupReasonClick(reason5)
-        val reason6: TextView = findViewById(R.id.reportReason6)
+        val reason6: TextView = findViewById<TextView>(R.id.reportReason6)!!
         setupReasonClick(reason6)
 
     }

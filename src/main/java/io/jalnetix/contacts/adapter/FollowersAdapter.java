@@ -14,9 +14,9 @@ import io.jalnetix.R;
 import io.jalnetix.common.custom.AvatarView;
 import io.jalnetix.common.util.AvatarUtils;
 import io.jalnetix.common.util.DensityUtils;
-import io.jalnetix.sdk.api.data.organization.Community;
-import io.jalnetix.sdk.api.data.organization.User;
-import io.jalnetix.sdk.api.data.organization.UserEx;
+import io.jalnetix.sdk.dao.community.model.Community;
+import io.jalnetix.sdk.dao.user.model.User;
+import io.jalnetix.sdk.dao.user.model.UserEx;
 
 import java.util.List;
 import java.util.Map;

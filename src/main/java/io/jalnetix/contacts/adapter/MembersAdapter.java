@@ -18,10 +18,10 @@ import io.jalnetix.common.util.AvatarUtils;
 import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.community.CommunityManager;
-import io.jalnetix.sdk.api.data.Avatar;
-import io.jalnetix.sdk.api.data.organization.CommunityType;
-import io.jalnetix.sdk.api.data.organization.User;
-import io.jalnetix.sdk.api.data.organization.UserEx;
+import io.jalnetix.sdk.dao.dialog.model.Avatar;
+import io.jalnetix.sdk.dao.community.model.CommunityType;
+import io.jalnetix.sdk.dao.user.model.User;
+import io.jalnetix.sdk.dao.user.model.UserEx;
 
 import java.util.HashMap;
 import java.util.List;

@@ -269,6 +269,7 @@ public final class SdkApi {
                 MessageManager.getInstance(),
                 UserManager.getInstance(),
                 AttendanceBiz.getInstance(),
+                ApproveApi.getInstance(),
                 BallotService.getInstance(),
                 AnnouncementManager.getInstance(),
                 NoticeParameterManager.getInstance(),

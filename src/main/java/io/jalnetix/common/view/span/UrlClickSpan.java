@@ -3,7 +3,7 @@ package io.jalnetix.common.view.span;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextPaint;
-import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 
 import io.jalnetix.common.activity.InternalBrowserActivity;
@@ -12,12 +12,13 @@ import io.jalnetix.common.util.ExtraKeys;
 /**
  * A link in message text: a tap opens the url in the app's own browser.
  */
-public class UrlClickSpan extends ClickableSpan {
+public class UrlClickSpan extends URLSpan {
 
     private final String url;
     private final Context context;
 
     public UrlClickSpan(String url, Context context) {
+        super(url);
         this.url = url;
         this.context = context;
     }

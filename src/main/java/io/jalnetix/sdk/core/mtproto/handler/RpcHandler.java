@@ -143,13 +143,13 @@ public class RpcHandler extends MTProtoHandler {
         // 保存 messageId =>  RpcRequest 的映射关系
         requestMap.put(messageId, request);
 
-        // 发送消息
-        Logger2.info(LOG_TAG, String.format("发送 RPC 请求 %s（消息 ID：%d）", request.getClass().getSimpleName(), messageId));
-        ioHandler.sendProtoMessage(message);
-
         // 生成响应发布者
         MaybeSubject rpcResponseSubject = MaybeSubject.create();
         responseMaybeSubjectMap.put(messageId, rpcResponseSubject);
+
+        // 发送消息
+        Logger2.info(LOG_TAG, String.format("发送 RPC 请求 %s（消息 ID：%d）", request.getClass().getSimpleName(), messageId));
+        ioHandler.sendProtoMessage(message);
 
         // 为响应发布者，添加响应超时逻辑并返回
         return setRequestTimeout(messageId, rpcResponseSubject);

@@ -1,0 +1,41 @@
+package io.jalnetix.approve.fragment;
+
+import android.content.Intent;
+
+import io.jalnetix.approve.activity.ApplyDetailActivity;
+import io.jalnetix.sdk.api.ApproveApi;
+import io.jalnetix.sdk.api.data.approve.ApprovalProgress;
+import io.jalnetix.sdk.api.data.approve.AttendanceApply;
+import io.jalnetix.sdk.data.ApiListLoadMode;
+import io.reactivex.Maybe;
+
+import java.util.List;
+
+/**
+ * 已审批: the applies the user has decided. An apply joins it as the user decides it.
+ */
+public class FinishedApproveFragment extends ApplyListFragment {
+
+    @Override
+    protected Maybe<List<AttendanceApply>> loadApplies(Long since, ApiListLoadMode mode) {
+        return ApproveApi.loadMyApprovals(ApprovalProgress.COMPLETED, since, mode);
+    }
+
+    @Override
+    protected void onFirstPageLoaded() {
+    }
+
+    @Override
+    protected boolean belongs(AttendanceApply apply) {
+        return ApproveApi.isDecidedByMe(apply);
+    }
+
+    @Override
+    protected void openDetail(AttendanceApply apply) {
+        Intent intent = new Intent(activity, ApplyDetailActivity.class);
+        intent.putExtra("apply_id", apply.getId());
+        intent.putExtra("apply_need_appprove", false);
+        intent.putExtra("my_apply", false);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,209 @@
+package stubserver;
+
+import android.app.Application;
+
+import io.jalnetix.sdk.api.SdkApi;
+import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
+import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
+import io.jalnetix.sdk.api.data.auth.AuthState;
+import io.jalnetix.sdk.api.data.auth.TwoFactorTicket;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
+import io.jalnetix.sdk.common.util.ByteUtil;
+import io.jalnetix.sdk.core.CoreClient;
+import io.jalnetix.sdk.core.mtproto.data.SeqAndState;
+import io.jalnetix.sdk.core.mtproto.data.SessionStatus;
+import io.jalnetix.sdk.core.mtproto.data.UpdateAndSeqAndState;
+import io.jalnetix.sdk.core.mtproto.exception.RpcException;
+import io.jalnetix.sdk.core.mtproto.security.AuthAndTrustedKey;
+import io.jalnetix.sdk.data.ApiMessageContainer;
+import io.jalnetix.sdk.data.ApiOutPeer;
+import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiTextMessage;
+import io.jalnetix.sdk.data.rpc.RequestGetState;
+import io.jalnetix.sdk.data.rpc.RequestLoadHistory;
+import io.jalnetix.sdk.data.rpc.RequestSendMessage;
+import io.jalnetix.sdk.data.rpc.RequestStartUsernameAuth;
+import io.jalnetix.sdk.data.rpc.RequestValidatePassword;
+import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
+import io.jalnetix.sdk.data.rpc.ResponseStartUsernameAuth;
+import io.jalnetix.sdk.data.updates.UpdateMessage;
+import io.reactivex.Maybe;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.observers.TestObserver;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * stubs/server through the app's own client: SdkApi started as MainApplication starts it, AuthBizApi called as the
+ * login screens call it. The SDK's handlers are process-wide singletons, so it is started once per class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StubServerTest {
+
+    private static StubServer server;
+    private static CoreClient client;
+
+    @Before
+    public void connect() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+            SharedPrefsHelper.initPrefs(RuntimeEnvironment.getApplication());
+            SdkApi.getInstance().initCommonSdk(RuntimeEnvironment.getApplication());
+            client = SdkApi.getInstance().getSdkCore();
+        }
+        client.getSessionStatus2().filter(status -> status == SessionStatus.CREATED).timeout(30, TimeUnit.SECONDS)
+                .blockingFirst();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SdkApi.getInstance().resetSDK();
+        server.stop();
+    }
+
+    @Test
+    public void signInNeedsTheRightPasswordThenThePhoneCode() {
+        AuthBizApi auth = AuthBizApi.getInstance();
+        assertEquals(AuthState.PASSWORD_VALIDATION, await(auth.startUsernameAuth("zhangwei", "imei", "Robolectric")));
+        assertEquals("USERNAME_AND_PASSWORD_INVALID",
+                rpcError(auth.validatePassword("zhangwei", "zhangwei321", null)).getErrorTag());
+
+        RpcException needCode = rpcError(auth.validatePassword("zhangwei", "zhangwei123", null));
+        assertEquals("NEED_TWO_FACTOR", needCode.getErrorTag());
+        TwoFactorTicket ticket = TwoFactorTicket.fromApi(needCode.getData());
+        assertEquals("138****0001", ticket.getPhone());
+        // As DualAuthLoginActivity hands the ticket on to LoginAuthPhoneActivity.
+        auth.saveTransactionHash(ticket.getTransactionHash());
+        assertTrue(await(auth.sendTwoFactorSms(ticket.getPhone())));
+        String code = server.lastSmsCode("13800000001");
+        assertEquals("SMS_CODE_INVALID", rpcError(auth.validateSms(ticket.getPhone(),
+                code.equals("000000") ? "111111" : "000000", null)).getErrorTag());
+
+        assertEquals(AuthState.LOGGED_IN, await(auth.validateSms(ticket.getPhone(), code, null)));
+        assertEquals(1001, SharedPrefsHelper.getCurrentUserId());
+        // GetState is answered only on a signed-in auth key.
+        await(client.sendRequest(new RequestGetState(Collections.emptyList())));
+    }
+
+    @Test
+    public void messageReachesTheOtherSignedInClientAndIsInBothHistories() throws Exception {
+        AuthBizApi.getInstance().startUsernameAuth("lina", "imei", "Robolectric").timeout(40, TimeUnit.SECONDS)
+                .blockingGet();
+        assertEquals(AuthState.LOGGED_IN, await(AuthBizApi.getInstance().validatePassword("lina", "lina123", null)));
+        client.startSyncState3();
+        client.getSeqAndState2().filter(seqAndState -> seqAndState.getSeq() >= 0).timeout(30, TimeUnit.SECONDS)
+                .blockingFirst();
+        TestObserver<UpdateAndSeqAndState> updates = client.getUpdates2().test();
+        SecondClient wangfang = new SecondClient();
+        ResponseStartUsernameAuth start = wangfang.request(new RequestStartUsernameAuth("wangfang", 1, "YOUR_API_KEY",
+                new byte[32], "Robolectric", "Asia/Shanghai", Collections.singletonList("zh"), null));
+        wangfang.request(new RequestValidatePassword(start.getTransactionHash(),
+                ByteUtil.encodeString("wangfang123"), null));
+        wangfang.startSyncState3();
+
+        ResponseSeqDate sent = wangfang.request(new RequestSendMessage(new ApiOutPeer(ApiPeerType.PRIVATE, 1002, 81002),
+                7L, new ApiTextMessage("你好", Collections.emptyList(), null), null, null));
+
+        UpdateMessage pushed = (UpdateMessage) updates.awaitCount(1).values().get(0).getUpdate();
+        assertEquals(1003, pushed.getSenderUid());
+        assertEquals(1003, pushed.getPeer().getId());
+        assertEquals("你好", ((ApiTextMessage) pushed.getMessage()).getText());
+        ApiMessageContainer linaSees = await(client.request(history(1003, 81003))).getHistory().get(0);
+        ApiMessageContainer wangfangSees = wangfang.request(history(1002, 81002)).getHistory().get(0);
+        assertEquals(7L, linaSees.getRid());
+        assertEquals(sent.getDate(), linaSees.getDate());
+        assertEquals(7L, wangfangSees.getRid());
+    }
+
+    private static RequestLoadHistory history(int uid, long accessHash) {
+        return new RequestLoadHistory(new ApiOutPeer(ApiPeerType.PRIVATE, uid, accessHash), Long.MAX_VALUE, null, 20,
+                Collections.emptyList());
+    }
+
+    private static <T> T await(Maybe<T> reply) {
+        return reply.timeout(40, TimeUnit.SECONDS).blockingGet();
+    }
+
+    /**
+     * The RpcException a reply failed with (RpcManager hands it on inside a CompositeException).
+     */
+    private static RpcException rpcError(Maybe<?> reply) {
+        TestObserver<?> observer = reply.test();
+        assertTrue(observer.awaitTerminalEvent(40, TimeUnit.SECONDS));
+        for (Throwable error : ((CompositeException) observer.errors().get(0)).getExceptions()) {
+            if (error instanceof RpcException) {
+                return (RpcException) error;
+            }
+        }
+        throw new AssertionError(observer.errors());
+    }
+
+    /**
+     * A second app client in the same process: the app's sdk.core loaded again by its own class loader, so that its
+     * handler singletons are its own, started as CoreSdk starts them (without the Android context, which only a
+     * reconnect reads). Requests and replies cross between the two loaders as their bytes.
+     */
+    private static final class SecondClient {
+        private final ClassLoader loader;
+        private final Object coreClient;
+
+        SecondClient() throws Exception {
+            List<URL> urls = new ArrayList<>();
+            String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+            for (String entry : classPath.split(File.pathSeparator)) {
+                urls.add(new File(entry).toURI().toURL());
+            }
+            loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            // Logger2's default printer calls android.util.Log, which needs Robolectric.
+            Class<?> printer = loader.loadClass("io.jalnetix.sdk.core.log.LogPrinter");
+            Object logger = loader.loadClass("io.jalnetix.sdk.core.log.Logger2").getMethod("getInstance").invoke(null);
+            logger.getClass().getMethod("setPrinter", printer).invoke(logger,
+                    Proxy.newProxyInstance(loader, new Class<?>[]{printer}, (proxy, method, args) -> null));
+            Class<?> keys = loader.loadClass(AuthAndTrustedKey.class.getName());
+            Class<?> seq = loader.loadClass(SeqAndState.class.getName());
+            Class<?> manager = loader.loadClass("io.jalnetix.sdk.core.mtproto.handler.MTProtoHandlerManager");
+            manager.getMethod("init", keys, seq).invoke(manager.getMethod("getInstance").invoke(null),
+                    keys.getConstructor().newInstance(), seq.getField("NULL").get(null));
+            coreClient = loader.loadClass(CoreClient.class.getName()).getField("shared").get(null);
+        }
+
+        void startSyncState3() throws Exception {
+            coreClient.getClass().getMethod("startSyncState3").invoke(coreClient);
+        }
+
+        /**
+         * CoreClient.request in the second client, waited for; the reply comes back as this loader's class.
+         */
+        @SuppressWarnings("unchecked")
+        <T extends RpcResponse> T request(RpcRequest2<T> request) throws Exception {
+            Object copy = loader.loadClass(request.getClass().getName()).getMethod("fromBytes", byte[].class)
+                    .invoke(null, (Object) request.toByteArray());
+            Class<?> requestType = loader.loadClass(RpcRequest2.class.getName());
+            Object maybe = coreClient.getClass().getMethod("request", requestType).invoke(coreClient, copy);
+            Object reply = maybe.getClass().getMethod("blockingGet").invoke(maybe);
+            byte[] bytes = (byte[]) reply.getClass().getMethod("toByteArray").invoke(reply);
+            return (T) Class.forName(reply.getClass().getName()).getMethod("fromBytes", byte[].class)
+                    .invoke(null, (Object) bytes);
+        }
+    }
+}

@@ -102,13 +102,12 @@ public class StubServerTest {
         assertEquals(AuthState.LOGGED_IN, await(auth.validateSms(ticket.getPhone(), code, null)));
         assertEquals(1001, SharedPrefsHelper.getCurrentUserId());
         // GetState is answered only on a signed-in auth key.
-        await(client.sendRequest(new RequestGetState(Collections.emptyList())));
+        await(client.request(new RequestGetState(Collections.emptyList())));
     }
 
     @Test
     public void messageReachesTheOtherSignedInClientAndIsInBothHistories() throws Exception {
-        AuthBizApi.getInstance().startUsernameAuth("lina", "imei", "Robolectric").timeout(40, TimeUnit.SECONDS)
-                .blockingGet();
+        await(AuthBizApi.getInstance().startUsernameAuth("lina", "imei", "Robolectric"));
         assertEquals(AuthState.LOGGED_IN, await(AuthBizApi.getInstance().validatePassword("lina", "lina123", null)));
         client.startSyncState3();
         client.getSeqAndState2().filter(seqAndState -> seqAndState.getSeq() >= 0).timeout(30, TimeUnit.SECONDS)

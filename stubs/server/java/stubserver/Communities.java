@@ -1,11 +1,13 @@
 // Part of the stand-in for the app's server (see StubServer): the organisation, its departments and the teams as the
 // communities (ApiCommunity) that CommunityRequest and UserRequest read. A community's id is its seed id as text. As
-// the client keeps them (CommunityManager.applyMemberChange), ApiCommunity.member lists the plain members only, without
-// the owner and the admins; the store keeps everyone in members. The organisation's members are those of its
-// departments. Teams are the seeded one and those created here (CreateJalnetixTeam); a created team is public or not
-// as it was asked for, the seeded one is not. A change is told to everyone it concerns as the update the client
-// applies (UpdateMemberChange, UpdateCommunityPropertyChanged, UpdateNewCommunity, UpdateCommunityDelete). Callers
-// hold the store's lock, as the messaging RPCs do, since a team's members are also its conversation's.
+// the client keeps them (CommunityManager.applyMemberChange, CommunityViewUtils.getCommunityMembers),
+// ApiCommunity.member lists the plain members only: without the admins, and for a team without its owner (an
+// organisation's or a department's owner is listed as a member); the store keeps everyone in members. The
+// organisation's members are those of its departments. Teams are the seeded one and those created here
+// (CreateJalnetixTeam); a created team is public or not as it was asked for, the seeded one is not. A change is told to
+// everyone it concerns as the update the client applies (UpdateMemberChange, UpdateCommunityPropertyChanged,
+// UpdateNewCommunity, UpdateCommunityDelete). Callers hold the store's lock, as the messaging RPCs do, since a team's
+// members are also its conversation's.
 package stubserver;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
@@ -149,7 +151,9 @@ final class Communities {
 
     ApiCommunity toApi(Store.Community community) {
         List<Integer> plain = new ArrayList<>(members(community));
-        plain.remove(Integer.valueOf(community.owner));
+        if (community instanceof Store.Team) {
+            plain.remove(Integer.valueOf(community.owner));
+        }
         plain.removeAll(community.admins);
         String id;
         String name;

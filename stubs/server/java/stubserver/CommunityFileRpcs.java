@@ -29,10 +29,10 @@ final class CommunityFileRpcs {
     private final MessagingRpcs messaging;
     private final SecureRandom random = new SecureRandom();
 
-    CommunityFileRpcs(Store store, Communities communities) {
+    CommunityFileRpcs(Store store, Communities communities, MessagingRpcs messaging) {
         this.store = store;
         this.communities = communities;
-        this.messaging = new MessagingRpcs(store);
+        this.messaging = messaging;
     }
 
     void register(RpcRegistry registry) {

@@ -3,15 +3,11 @@
 // UpdateMessageRevoked for it.
 package stubserver;
 
-import io.jalnetix.sdk.data.ApiPeer;
-import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiServiceExMessageRevoked;
+import io.jalnetix.sdk.data.ApiServiceMessage;
 import io.jalnetix.sdk.data.rpc.RequestRevokeMessage;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
-import io.jalnetix.sdk.data.updates.UpdateMessageRevoked;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import io.jalnetix.sdk.data.updates.UpdateMessageContentChanged;
 
 final class MessageRevokeRpcs {
 
@@ -33,33 +29,16 @@ final class MessageRevokeRpcs {
             if (conversation == null) {
                 throw RpcFailure.invalid("Unknown peer " + request.getPeer().getType() + " " + request.getPeer().getId());
             }
-            Store.StoredMessage revoked = null;
-            for (Store.StoredMessage message : conversation.messages) {
-                if (message.rid == request.getRid()) {
-                    revoked = message;
-                }
+            Store.StoredMessage revoked = UrgentMessageRpcs.message(conversation, request.getRid());
+            if (revoked.senderUid != user.id) {
+                throw RpcFailure.invalid("Message " + request.getRid() + " is not the caller's own");
             }
-            if (revoked == null || revoked.senderUid != user.id) {
-                throw RpcFailure.invalid("No own message " + request.getRid() + " to revoke");
-            }
-            conversation.messages.remove(revoked);
-            int callerSeq = 0;
-            for (Map.Entry<Integer, ApiPeer> member : store.participants(conversation).entrySet()) {
-                ApiPeer peer = member.getValue();
-                List<Integer> userRefs = new ArrayList<>();
-                List<Integer> groupRefs = new ArrayList<>();
-                if (peer.getType() == ApiPeerType.GROUP) {
-                    groupRefs.add(peer.getId());
-                } else {
-                    userRefs.add(peer.getId());
-                }
-                int seq = store.addUpdate(member.getKey(), new UpdateMessageRevoked(peer, request.getRid()), userRefs,
-                        groupRefs);
-                if (member.getKey() == user.id) {
-                    callerSeq = seq;
-                }
-            }
-            return new ResponseSeq(callerSeq, Store.state(callerSeq));
+            ApiServiceMessage notice = new ApiServiceMessage("", new ApiServiceExMessageRevoked());
+            conversation.messages.set(conversation.messages.indexOf(revoked),
+                    new Store.StoredMessage(revoked.senderUid, revoked.rid, revoked.date, notice));
+            int seq = UrgentMessageRpcs.tellMembers(store, conversation, user.id,
+                    peer -> new UpdateMessageContentChanged(peer, request.getRid(), notice));
+            return new ResponseSeq(seq, Store.state(seq));
         }
     }
 }

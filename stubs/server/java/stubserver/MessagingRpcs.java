@@ -2,6 +2,8 @@
 // them. SendMessage stores the message and gives every member of the conversation an UpdateMessage (pushed to the
 // open sessions, kept for GetDifference); LoadHistory and LoadDialogsByGroup answer from what was stored;
 // MessageRead keeps the read mark and tells the reader's sessions and, in a private conversation, the other side.
+// A message sent with a quoted message reference carries the quoted message (its sender, date and content) in its
+// update and in the history.
 package stubserver;
 
 import io.jalnetix.sdk.data.ApiDialog;
@@ -13,6 +15,7 @@ import io.jalnetix.sdk.data.ApiMessageState;
 import io.jalnetix.sdk.data.ApiOutPeer;
 import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiQuotedMessage;
 import io.jalnetix.sdk.data.ApiUserOutPeer;
 import io.jalnetix.sdk.data.rpc.RequestLoadDialogsByGroup;
 import io.jalnetix.sdk.data.rpc.RequestLoadHistory;
@@ -28,6 +31,7 @@ import io.jalnetix.sdk.data.updates.UpdateMessageReadByMe;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +44,11 @@ final class MessagingRpcs {
 
     private final Store store;
 
+    /**
+     * The quoted message of a sent message, keyed by conversation key and rid.
+     */
+    private final Map<String, ApiQuotedMessage> quotes = new HashMap<>();
+
     MessagingRpcs(Store store) {
         this.store = store;
     }
@@ -51,8 +60,17 @@ final class MessagingRpcs {
         registry.register(RequestMessageRead.HEADER, RequestMessageRead::fromBytes, this::messageRead);
     }
 
-    private ResponseSeqDate sendMessage(Store.AuthKeyRecord key, RequestSendMessage request) throws RpcFailure {
+    ResponseSeqDate sendMessage(Store.AuthKeyRecord key, RequestSendMessage request) throws RpcFailure {
         Store.User sender = store.signedInUser(key);
+        if (request.getQuotedMessageReference() != null) {
+            synchronized (store) {
+                Store.Conversation conversation = conversation(sender, request.getQuotedMessageReference().getPeer());
+                Store.StoredMessage quoted = UrgentMessageRpcs.message(conversation,
+                        request.getQuotedMessageReference().getRid());
+                quotes.put(conversation.key + "/" + request.getRid(),
+                        new ApiQuotedMessage(quoted.rid, quoted.senderUid, quoted.date, quoted.message));
+            }
+        }
         return deliver(sender, request.getPeer(), request.getRid(), request.getMessage());
     }
 
@@ -73,7 +91,7 @@ final class MessagingRpcs {
             for (Map.Entry<Integer, ApiPeer> member : store.participants(conversation).entrySet()) {
                 ApiPeer peer = member.getValue();
                 int seq = store.addUpdate(member.getKey(),
-                        new UpdateMessage(peer, sender.id, rid, date, message, null),
+                        new UpdateMessage(peer, sender.id, rid, date, message, quotes.get(conversation.key + "/" + rid)),
                         userRefs(peer, sender.id), groupRefs(peer));
                 if (member.getKey() == sender.id) {
                     senderSeq = seq;
@@ -198,7 +216,8 @@ final class MessagingRpcs {
 
     private ApiMessageContainer container(int uid, Store.Conversation conversation, Store.StoredMessage message) {
         return new ApiMessageContainer(message.senderUid, message.rid, message.date, message.message,
-                state(uid, conversation, message), new ArrayList<>(), null, null, new ArrayList<>(), new ArrayList<>());
+                state(uid, conversation, message), new ArrayList<>(), null,
+                quotes.get(conversation.key + "/" + message.rid), new ArrayList<>(), new ArrayList<>());
     }
 
     /**

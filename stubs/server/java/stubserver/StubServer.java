@@ -17,6 +17,7 @@ import io.jalnetix.sdk.core.connection.codec.PacketEncoder;
 import io.jalnetix.sdk.core.log.LogPrinter;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.data.ApiApplyApproval;
+import io.jalnetix.sdk.data.ApiBallot;
 import io.jalnetix.sdk.data.ApiApplyCompensation;
 import io.jalnetix.sdk.data.ApiApplyCompensationTime;
 import io.jalnetix.sdk.data.ApiApplyTime;
@@ -45,7 +46,10 @@ public final class StubServer {
     private final HttpApiServer httpApiServer;
     private Approvals approvals;
     private ApprovalRpcs approvalRpcs;
+    private AttendanceRpcs attendanceRpcs;
+    private BallotRpcs ballotRpcs;
     private Channel serverChannel;
+    private ChatInspection chat;
 
     private StubServer(Store store) {
         this.store = store;
@@ -60,13 +64,15 @@ public final class StubServer {
         RpcRegistry rpcs = new RpcRegistry();
         new AuthRpcs(server.store).register(rpcs);
         new SyncRpcs(server.store).register(rpcs);
-        new MessagingRpcs(server.store).register(rpcs);
+        MessagingRpcs messaging = new MessagingRpcs(server.store);
+        messaging.register(rpcs);
+        server.chat = new ChatInspection(server.store, messaging);
         new ProfileRpcs(server.store).register(rpcs);
         new DeviceRpcs(server.store).register(rpcs);
         new ParameterRpcs(server.store).register(rpcs);
         Communities communities = new Communities(server.store);
         new CommunityRpcs(server.store, communities).register(rpcs);
-        new CommunityFileRpcs(server.store, communities).register(rpcs);
+        new CommunityFileRpcs(server.store, communities, messaging).register(rpcs);
         new CustomerServiceRpcs(server.store).register(rpcs);
         new UrgentMessageRpcs(server.store).register(rpcs);
         new MessageRevokeRpcs(server.store).register(rpcs);
@@ -74,6 +80,12 @@ public final class StubServer {
         server.approvals = new Approvals(server.store);
         server.approvalRpcs = new ApprovalRpcs(server.store, server.approvals);
         server.approvalRpcs.register(rpcs);
+        server.attendanceRpcs = new AttendanceRpcs(server.store, Attendance.fromResource());
+        server.attendanceRpcs.register(rpcs);
+        new WorkReportRpcs(server.store).register(rpcs);
+        server.ballotRpcs = new BallotRpcs(server.store, communities, Ballots.fromResource());
+        server.ballotRpcs.register(rpcs);
+        new AnnouncementRpcs(server.store, communities).register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -104,6 +116,53 @@ public final class StubServer {
     }
 
     /**
+     * A text from one user to another, sent as the sender's client sends it (pushed and kept like any message).
+     */
+    public void sendText(int fromUid, int toUid, String text) {
+        try {
+            chat.sendText(fromUid, toUid, text);
+        } catch (RpcFailure failure) {
+            throw new IllegalArgumentException(failure.getMessage(), failure);
+        }
+    }
+
+    /**
+     * The texts of the private conversation of uid with peerUid, oldest first.
+     */
+    public List<String> historyTexts(int uid, int peerUid) {
+        return chat.historyTexts(uid, peerUid);
+    }
+
+    /**
+     * The messages of peerUid that uid has not read yet.
+     */
+    public int unreadCount(int uid, int peerUid) {
+        return chat.unreadCount(uid, peerUid);
+    }
+
+    /**
+     * The message texts pushed (or kept for GetDifference) to uid.
+     */
+    public List<String> pushedTexts(int uid) {
+        try {
+            return chat.pushedTexts(uid);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The text quoted by the text message with this text pushed to uid, or null.
+     */
+    public String pushedQuote(int uid, String text) {
+        try {
+            return chat.pushedQuote(uid, text);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * The last verification code the server mailed to this address (it also prints each one in its log).
      */
     public String lastMailCode(String email) {
@@ -115,6 +174,14 @@ public final class StubServer {
      */
     public void publishRelease(String versionName, String changeLog, boolean forced) {
         store.publishRelease(versionName, changeLog, forced);
+    }
+
+    /**
+     * An administrator sets an attendance group's working hours (seed.json, attendanceGroups): every day of the week
+     * from start to end, in ms after midnight in China (an end after midnight goes past 24 h); its members are told.
+     */
+    public void setWorkingHours(int attendanceGroupId, long start, long end) {
+        attendanceRpcs.setWorkingHours(attendanceGroupId, start, end);
     }
 
     /**
@@ -153,6 +220,15 @@ public final class StubServer {
     public List<ApiApplyApproval> decisions(int applyId) {
         synchronized (store) {
             return new ArrayList<>(approvals.find(String.valueOf(applyId)).decisions);
+        }
+    }
+
+    /**
+     * The community's ballots as the server keeps them, newest first (as seen by someone who has not voted).
+     */
+    public List<ApiBallot> ballots(String commId) {
+        synchronized (store) {
+            return ballotRpcs.ballotsOf(commId);
         }
     }
 

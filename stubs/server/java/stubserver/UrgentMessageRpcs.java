@@ -88,7 +88,7 @@ final class UrgentMessageRpcs {
                 throw RpcFailure.invalid("No member of the conversation to read message " + request.getMsgId());
             }
             urgents.put(conversation.key + ":" + request.getMsgId(), urgent);
-            int seq = tellMembers(conversation, user.id, peer -> new UpdateSuperAt(peer, request.getMsgId(),
+            int seq = tellMembers(store, conversation, user.id, peer -> new UpdateSuperAt(peer, request.getMsgId(),
                     urgent.atTime, new ArrayList<>(urgent.mentions), urgent.level));
             return new ResponseSeq(seq, Store.state(seq));
         }
@@ -109,7 +109,7 @@ final class UrgentMessageRpcs {
                 int seq = store.seq(user.id);
                 return new ResponseSeq(seq, Store.state(seq));
             }
-            int seq = tellMembers(conversation, user.id, peer -> new UpdateSuperAtReaded(peer, request.getMsgId(),
+            int seq = tellMembers(store, conversation, user.id, peer -> new UpdateSuperAtReaded(peer, request.getMsgId(),
                     urgent.readers.size(), user.id));
             return new ResponseSeq(seq, Store.state(seq));
         }
@@ -124,7 +124,7 @@ final class UrgentMessageRpcs {
                 throw RpcFailure.invalid("Only the sender can cancel urgent message " + request.getMsgId());
             }
             urgents.remove(conversation.key + ":" + request.getMsgId());
-            int seq = tellMembers(conversation, user.id, peer -> new UpdateSuperAtCanceled(peer, request.getMsgId()));
+            int seq = tellMembers(store, conversation, user.id, peer -> new UpdateSuperAtCanceled(peer, request.getMsgId()));
             return new ResponseSeq(seq, Store.state(seq));
         }
     }
@@ -151,7 +151,8 @@ final class UrgentMessageRpcs {
     /**
      * Gives each member the update under the peer they see the conversation as; returns the caller's seq.
      */
-    private int tellMembers(Store.Conversation conversation, int callerUid, Function<ApiPeer, MtprotoUpdate> update) {
+    static int tellMembers(Store store, Store.Conversation conversation, int callerUid,
+                           Function<ApiPeer, MtprotoUpdate> update) {
         int callerSeq = 0;
         for (Map.Entry<Integer, ApiPeer> member : store.participants(conversation).entrySet()) {
             ApiPeer peer = member.getValue();
@@ -178,7 +179,7 @@ final class UrgentMessageRpcs {
         return conversation;
     }
 
-    private static Store.StoredMessage message(Store.Conversation conversation, long rid) throws RpcFailure {
+    static Store.StoredMessage message(Store.Conversation conversation, long rid) throws RpcFailure {
         for (Store.StoredMessage message : conversation.messages) {
             if (message.rid == rid) {
                 return message;

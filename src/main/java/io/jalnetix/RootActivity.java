@@ -73,7 +73,7 @@ public class RootActivity extends BaseToolbarActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        // Selecting the first tab fires no selection event, so the tab is shown directly.
+        // Selecting the tab that is already selected fires no event, so that one is shown directly.
         if (currentIndex == rootTabLayout.getSelectedTabPosition()) {
             showTab(currentIndex);
         } else {

@@ -217,7 +217,7 @@ public class AttendanceMonthBinding extends AttendanceMonthBaseBinding {
         // The title is recomputed only on a full invalidation, not when the user or the counts
         // change.
         if ((dirtyFlags & 0x4L) != 0) {
-            TextViewBindingAdapter.setText(this.titleTextView, AttendanceHelper.getMonthTitle());
+            TextViewBindingAdapter.setText(this.titleTextView, AttendanceHelper.getCurrentYearMonth());
         }
     }
 }

@@ -218,7 +218,7 @@ public class AttendanceYearBinding extends AttendanceYearBaseBinding {
         // The title is recomputed only on a full invalidation, not when the user or the counts
         // change.
         if ((dirtyFlags & 0x4L) != 0) {
-            TextViewBindingAdapter.setText(this.titleTextView, AttendanceHelper.getYearTitle());
+            TextViewBindingAdapter.setText(this.titleTextView, AttendanceHelper.getCurrentYear());
         }
     }
 }

@@ -328,7 +328,7 @@ public class ChatMessageItemBinding extends ChatMessageBinding implements ViewCl
 
     // Handles clicks on the read progress view
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         boolean clickHandler4 = false;
         // Fields are read once into locals so the null check and the call use the same handler.

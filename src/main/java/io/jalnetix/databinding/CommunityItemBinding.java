@@ -92,7 +92,7 @@ public class CommunityItemBinding extends CommunityItemBaseBinding {
     }
 
     public void setViewModel(@Nullable CommunityVM ViewModel) {
-        this.communityVM = ViewModel;
+        this.mCommunityVM = ViewModel;
         synchronized(this) {
             // Flag 0x1 marks only the view model as changed. The id sent to listeners must match
             // the one setVariable accepts.
@@ -113,7 +113,7 @@ public class CommunityItemBinding extends CommunityItemBaseBinding {
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelName = null;
-        CommunityVM viewModel = this.communityVM;
+        CommunityVM viewModel = this.mCommunityVM;
 
         // 0x3 is the view model bit 0x1 plus the full-rebind bit 0x2. With a null view model the
         // name stays null and the badge setter still receives null.

@@ -103,7 +103,7 @@ public class SearchMessageItemBinding extends ChatFileCardItemBase {
     }
 
     public void setMessage(Message Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class SearchMessageItemBinding extends ChatFileCardItemBase {
             mDirtyFlags = 0;
         }
         // field message
-        Message message = mMessage;
+        Message message = this.message;
         QuotedMessage messageQuotedMessage = null;
         String messageQuotedMessageQuotedSenderLine = null;
         String messageQuotedMessageRootContextgetQuotedContentText = null;

@@ -90,6 +90,8 @@ public class LoginActivity extends BaseToolbarActivity {
 
     private Handler handler;
 
+    private volatile boolean isResetingDB;
+
     @Override
     public void activityCreate(Bundle savedInstanceState) {
         super.activityCreate(savedInstanceState);

@@ -51,7 +51,7 @@ public class ShareDetailActivity extends BaseToolbarActivity {
             case 3: {
                 ContactsMemberFragment rootFragment = new ContactsMemberFragment();
                 setToolbarLeftTextView(getString(R.string.share_item_member));
-                rootFragment.setShareMode(true);
+                rootFragment.setSelectMode(true);
                 rootFragment.setShareIntent(intent);
                 ft.replace(R.id.detailFL, rootFragment, rootFragment.getClass().getName()).commit();
 

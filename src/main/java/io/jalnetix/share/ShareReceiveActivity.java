@@ -158,7 +158,7 @@ public class ShareReceiveActivity extends BaseToolbarActivity {
                 type = DialogBotType.PRIVATE_ANT_BOT;
                 name = vm.getNick();
             } else {
-                name = ChatUtils.getDisplayName(vm);
+                name = ChatUtils.getDisplayNameWithDept(vm);
                 AvatarUtils.setSmallImageAvatarView(av, id, name, vm.getAvatar(), size);
                 type = DialogBotType.PRIVATE;
             }

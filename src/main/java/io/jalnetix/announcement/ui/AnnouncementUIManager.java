@@ -44,10 +44,10 @@ public class AnnouncementUIManager {
             return;
         }
         binding.rootLayout.setVisibility(View.GONE);
-        binding.getItTextView.setOnClickListener(v -> {
+        binding.announcementGetItTV.setOnClickListener(v -> {
             onCloseClicked(v);
         });
-        binding.contentTextView.setOnClickListener(view -> {
+        binding.announcementContentTV.setOnClickListener(view -> {
             openAnnouncementList(rootView, view);
         });
         // Stays subscribed until dispose() is called. If the binding was null, the constructor
@@ -88,9 +88,9 @@ public class AnnouncementUIManager {
         // The text is filled in right away. The banner itself appears 500 ms later.
         showBannerDelayed();
 
-        binding.contentTextView.setText(announcement.getText());
-        binding.releaseUserTextView.setText(ChatUtils.getDisplayName(UserManager.getInstance().findUserExVM(announcement.getAuthor()), avm));
-        binding.releaseTimeTextView.setText(DatetimeUtils.formatShowCommonTime(announcement.getCreatedTime()));
+        binding.announcementContentTV.setText(announcement.getText());
+        binding.announcementReleaseUserTV.setText(ChatUtils.getDisplayName(UserManager.getInstance().findUserExVM(announcement.getAuthor()), avm));
+        binding.announcementReleaseTimeTV.setText(DatetimeUtils.formatShowCommonTime(announcement.getCreatedTime()));
 
     }
 
@@ -111,10 +111,10 @@ public class AnnouncementUIManager {
             if (isExistNotRead) {
                 showBannerDelayed();
 
-                binding.contentTextView.setText(announcement.getText());
-                binding.releaseUserTextView.setText(ChatUtils.getDisplayName(UserManager.getInstance().findUserExVM(announcement.getAuthor())
+                binding.announcementContentTV.setText(announcement.getText());
+                binding.announcementReleaseUserTV.setText(ChatUtils.getDisplayName(UserManager.getInstance().findUserExVM(announcement.getAuthor())
                         , commAvm));
-                binding.releaseTimeTextView.setText(DatetimeUtils.formatShowCommonTime(announcement.getCreatedTime()));
+                binding.announcementReleaseTimeTV.setText(DatetimeUtils.formatShowCommonTime(announcement.getCreatedTime()));
             } else {
                 binding.rootLayout.setVisibility(View.GONE);
             }

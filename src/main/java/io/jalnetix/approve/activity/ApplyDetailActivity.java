@@ -342,7 +342,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         User user = userEx.getOrgUser();
 
         String name;
-        int sp = DensityUtils.px2Sp(MainApplication.getAppContext(), 18);
+        int sp = DensityUtils.px2Sp(MainApplication.getInstance(), 18);
 
         if (user != null) {
             io.jalnetix.sdk.dao.dialog.model.Avatar pbAvatar = user.getAvatar();

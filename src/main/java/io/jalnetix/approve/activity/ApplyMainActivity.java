@@ -792,7 +792,7 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
                 .subscribe(this::onAttendanceGroupLoaded, ApplyMainActivity::onAttendanceGroupError, ApplyMainActivity::onAttendanceGroupComplete);
     }
 
-    private static MaybeSource loadUserSource() throws Exception {
+    private static MaybeSource<UserEx> loadUserSource() throws Exception {
         return ApproveApi.getRemoteUserEx(ApproveApi.getMyUid());
     }
 

@@ -130,7 +130,7 @@ public class AttendanceStatisticsActivity extends BaseToolbarActivity {
         attendanceStatisticsNavBar.setOnItemCheckedChangeListener((isChecked, buttonView, checkedBeans, checkedPositions) -> onNavTabChecked(isChecked, buttonView, checkedBeans, checkedPositions));
     }
 
-    private void onNavTabChecked(boolean isChecked, CompoundButton buttonView, List<RadioButtonBean<String>> checkedBeans, List<Integer> checkedPositions) {
+    private void onNavTabChecked(boolean isChecked, CompoundButton buttonView, List<String> checkedBeans, List<Integer> checkedPositions) {
         // Set before setCurrentItem, because the pager reports the change through onPageSelected,
         // which reads this flag.
         fromNavBar = true;

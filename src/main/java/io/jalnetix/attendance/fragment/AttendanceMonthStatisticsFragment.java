@@ -98,7 +98,7 @@ public class AttendanceMonthStatisticsFragment extends BaseFragment implements D
         loadMonthStatistics(initialMonth);
         initData();
         datePicker = new DatePickerDialog().configure(Integer.valueOf(AttendanceHelper.getCurrentYear()), 2011, DatePickerMode.MODE_YEAR_AND_MONTH);
-        datePicker.applyMode(this);
+        datePicker.setOnDateSetListener(this);
 
         return view;
     }

@@ -197,7 +197,7 @@ public class AttendanceHelper {
      * 设置Item的左侧大Title为日期。
      * @param attendanceMainHistoryItem item
      */
-    public static void setLeftTextDate(CustomerMineFragmentItemView attendanceMainHistoryItem, long date, Context context) {
+    public static void bindMonthItem(CustomerMineFragmentItemView attendanceMainHistoryItem, long date, Context context) {
         TextView leftTv = attendanceMainHistoryItem.getLeftTv();
         // Converting dip to px and back returns about 16, which setTextSize reads as sp.
         leftTv.setTextSize(DensityUtils.px2dip(context, DensityUtils.dip2px(context, 16f)));
@@ -242,7 +242,7 @@ public class AttendanceHelper {
      * @param starLayoutContainer 装item的容器
      * @param context 上下文
      */
-    public static void renderAttendanceActions(LinearLayout starLayoutContainer, Context context, AttendanceInfo attendanceInfo) {
+    public static void bindAttendanceDetails(LinearLayout starLayoutContainer, Context context, AttendanceInfo attendanceInfo) {
         // A null info empties the container so no rows from an earlier day stay visible.
         if (attendanceInfo == null) {
             starLayoutContainer.removeAllViews();
@@ -434,7 +434,7 @@ public class AttendanceHelper {
      * @param attendanceMainItemTimeTv 时间的控件
      * @param groupOfAttendanceVM groupOfAttendanceVM
      */
-    public static void setWorkingHoursText(TextView attendanceMainItemTimeTv, GroupOfAttendanceVM groupOfAttendanceVM, long currentTime, Context context) {
+    public static void bindGroupAttendance(TextView attendanceMainItemTimeTv, GroupOfAttendanceVM groupOfAttendanceVM, long currentTime, Context context) {
         // A currentTime of 0 is treated as not loaded yet, and the text is cleared the same as for
         // a missing group.
         if (groupOfAttendanceVM != null && currentTime != 0) { // 考勤组信息获取到了。
@@ -1059,7 +1059,7 @@ public class AttendanceHelper {
         }
 
         if (checkInCount != 0) { // 补上班动作。 加到指定的位置。
-            // Placeholders carry the LOST_CHECK state, so renderAttendanceActions draws them in
+            // Placeholders carry the LOST_CHECK state, so bindAttendanceDetails draws them in
             // the abnormal color with the question icon.
             attendanceActions.add(insertPosition, new AttendanceAction(0, AuthBizApi.getInstance().getStoredFlag(), 0, 0L, AttendanceActionType.ADD_CHECKIN, AttendanceState.LOST_CHECK, "缺上班卡", 0, ""));
         } else if (workOnCount != 0) { // 当有到岗动作而没有离岗动作。补下班动作。

@@ -526,16 +526,22 @@ public class ChatActivity extends BaseToolbarActivity implements BottomView.OnFu
     private void showAtTip() {
         SparseBooleanArray aiteMe = adapter.getIsAiteMeMessages();
         if (!hasAiteMessage || aiteMe.size() == 0) {
-            chatAtTipLayout.setVisibility(View.GONE);
+            hideAtTip();
             return;
         }
         int position = aiteMe.keyAt(aiteMe.size() - 1);
         chatAtTextTV.setText(getString(aiteMe.valueAt(aiteMe.size() - 1) ? R.string.chat_at_me_tip : R.string.chat_at_all_tip));
         chatAtTipLayout.setVisibility(View.VISIBLE);
-        chatAtTipLayout.setOnClickListener(v -> {
+        chatAtTextTV.setVisibility(View.VISIBLE);
+        chatAtTextTV.setOnClickListener(v -> {
             chatRecyclerView.scrollToPosition(position);
-            chatAtTipLayout.setVisibility(View.GONE);
+            hideAtTip();
         });
+    }
+
+    private void hideAtTip() {
+        chatAtTipLayout.setVisibility(View.GONE);
+        chatAtTextTV.setVisibility(View.GONE);
     }
 
     private void showWelcomeEmpty() {

@@ -83,6 +83,7 @@ import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.api.biz.tags.MessageTagManager;
 import io.jalnetix.sdk.api.biz.user.UserManager;
+import io.jalnetix.sdk.api.common.util.DialogHelper;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
@@ -1266,6 +1267,13 @@ public class ChatUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The service-message rule of the dialog list (DialogHelper.isServiceMessage).
+     */
+    public static boolean isServiceMessage(Message dataModel){
+        return DialogHelper.isServiceMessage(dataModel);
     }
 
     public static boolean isBotOrUnknownSender(Message dataModel){

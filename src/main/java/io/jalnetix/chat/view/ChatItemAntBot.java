@@ -601,10 +601,10 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
             CommunityVM comm = CommunityVM.Companion.getNULL();
             String commId;
             // CommunityVM.Companion.getNULL() is compared by identity.
-            if (CommunityManager2.getInstance().getCommunity(antBotId) == comm) {
+            if (CommunityManager2.getInstance().getCommunityByGroupId(antBotId) == comm) {
                 commId = "";
             } else {
-                commId = CommunityManager2.getInstance().getCommunity(antBotId).getCommId();
+                commId = CommunityManager2.getInstance().getCommunityByGroupId(antBotId).getCommId();
             }
             if (StringUtils.hasText(commId)) {
                 intent.putExtra("comm id key", commId);

@@ -253,7 +253,7 @@ public class ChatItemQuotedMessage extends RelativeLayout implements MessageDisp
                     // Only the "vote" payload gets a summary. Any other dataType leaves the
                     // content empty.
                     if ("vote".equals(bean.getDataType())) {
-                        content = context.getResources().getString(R.string.message_fragment_type_create_vote) + " " + bean.getData().getDataType();
+                        content = context.getResources().getString(R.string.message_fragment_type_create_vote) + " " + bean.getData().getTitle();
                     }
                     break;
                 case SERVICEEXMESSAGEREVOKE:

@@ -1,6 +1,6 @@
 package io.jalnetix.common.events;
 
-import io.jalnetix.sdk.api.data.feedback.AppForService;
+import io.jalnetix.sdk.dao.feedback.model.AppForService;
 
 import java.util.List;
 

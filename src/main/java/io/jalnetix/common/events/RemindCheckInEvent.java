@@ -1,6 +1,6 @@
 package io.jalnetix.common.events;
 
-import io.jalnetix.sdk.api.data.attendance.GroupOfAttendance;
+import io.jalnetix.sdk.dao.attendance.model.GroupOfAttendance;
 
 public class RemindCheckInEvent extends Event {
     public final static String EVENT = "remind_check_in_event";

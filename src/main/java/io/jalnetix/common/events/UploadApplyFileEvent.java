@@ -3,7 +3,9 @@ package io.jalnetix.common.events;
 /**
  * Posted when a picture chosen for an application is ready at path and should be uploaded.
  */
-public class UploadApplyFileEvent {
+public class UploadApplyFileEvent extends Event {
+
+    public final static String EVENT = "upload_apply_file_event";
 
     private final String path;
 
@@ -13,5 +15,10 @@ public class UploadApplyFileEvent {
 
     public String getPath() {
         return path;
+    }
+
+    @Override
+    public String getType() {
+        return EVENT;
     }
 }

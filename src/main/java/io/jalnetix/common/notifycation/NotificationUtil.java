@@ -281,8 +281,8 @@ public class NotificationUtil extends AppConfig {
      * ANNOUNCEMENT, QUOTEDMESSAGE, REPLACEATTEACHMENT and FEEDBACK branches.
      */
     private static CharSequence getContentText(Dialog dialog, boolean isPrivateChat, Context context) {
-        String communityName = CommunityManager2.getInstance().getCommunityByGroupId(dialog.getPeer().getPeerId());
-        communityName = DialogItemHelper.toHtmlSpanned(communityName);
+        String communityName = CommunityManager2.getInstance().getCommunityByGroupId(dialog.getPeer().getPeerId()).getName();
+        communityName = DialogItemHelper.toHtmlSpanned(communityName).toString();
         String noticeLabel = DialogItemHelper.getNoticeLabel(dialog.getNoticeType());
         String contentString = "";
         MessageType messageType = dialog.getMessage().getType();

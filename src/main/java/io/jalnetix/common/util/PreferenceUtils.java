@@ -577,4 +577,37 @@ public class PreferenceUtils {
     public static long getEarliestCheckOutDate() {
         return SharedPrefsHelper.getUserPref("earliest_check_out_time", -1L);
     }
+
+    /*旧登录页 LoginActivity--------------------------------------------------------------------*/
+    public static boolean isNeedLogin() {
+        return SharedPrefsHelper.getPref("need_login", true);
+    }
+
+    public static void recordNeedLogin(boolean needLogin) {
+        SharedPrefsHelper.putPref("need_login", needLogin);
+    }
+
+    public static String getUsername() {
+        return SharedPrefsHelper.getPref("username", "");
+    }
+
+    public static void setUsername(String username) {
+        SharedPrefsHelper.putPref("username", username);
+    }
+
+    public static String getPassword() {
+        return SharedPrefsHelper.getPref("password", "");
+    }
+
+    public static void setPassword(String password) {
+        SharedPrefsHelper.putPref("password", password);
+    }
+
+    public static void recordAuthState(String authState) {
+        SharedPrefsHelper.putPref("auth_state", authState);
+    }
+
+    public static void recordMyOrgId(String orgId) {
+        SharedPrefsHelper.setOrgId(orgId);
+    }
 }

@@ -651,7 +651,7 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         if (teamId != 0) {
             community = CommunityManager2
                     .getInstance()
-                    .getCommunityById(teamId);
+                    .getCommunityByGroupId(teamId);
             if (community == CommunityVM.Companion.getNULL()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 showEmptyPage();

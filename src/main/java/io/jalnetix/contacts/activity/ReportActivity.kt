@@ -99,7 +99,7 @@ class ReportActivity : BaseToolbarActivity() {
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         val tag = ReportActivity::class.java.canonicalName
         /**
          * Shared by all instances. start() sets it just before launching, so a later start()

@@ -17,7 +17,7 @@ import io.jalnetix.common.custom.AvatarView;
 import io.jalnetix.common.util.AvatarUtils;
 import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.StringUtils;
-import io.jalnetix.sdk.api.biz.community.CommunityManager;
+import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.dao.dialog.model.Avatar;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.user.model.User;
@@ -178,7 +178,7 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The department name arrives asynchronously and is written into whatever row
                     // this holder shows at that moment. Both the error callback and the completion
                     // callback set empty text.
-                    CommunityManager.getInstance().getCommunity(userEx.getDepartment())
+                    CommunityManager2.getInstance().fetchCommunityByCommId(userEx.getDepartment())
                             .compose(CommonRxLifeCycle.schedulers())
                             .subscribe(community -> { commonViewHolder.teamMembersItemDepartTv.setText(community.getName());}, e -> {  commonViewHolder.teamMembersItemDepartTv.setText("");},
                             () -> { commonViewHolder.teamMembersItemDepartTv.setText("");});

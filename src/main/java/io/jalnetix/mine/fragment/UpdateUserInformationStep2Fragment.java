@@ -336,7 +336,7 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
         // previous message replaced, not cleared.
         updateUserInformationButton.setProgress(50);
         updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
-        UserManager.getInstance().updatePhone(updatedPhone, verification)
+        UserManager.getInstance().queryUserInfo(updatedPhone, verification)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -398,7 +398,7 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
         }
         updateUserInformationButton.setProgress(50);
         updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
-        UserManager.getInstance().updateEmail(updatedEmail, verification)
+        UserManager.getInstance().fetchUserValue(updatedEmail, verification)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -458,7 +458,7 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
                     return;
                 }
                 updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
-                UserManager.getInstance().checkPhoneAvailable(phone)
+                UserManager.getInstance().checkUserStatus(phone)
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -478,7 +478,7 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
                     return;
                 }
                 updateUserInformationErrorRL.setVisibility(View.INVISIBLE);
-                UserManager.getInstance().checkEmailAvailable(email)
+                UserManager.getInstance().checkUserFlag(email)
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -492,7 +492,7 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
     // Sends the verification code only when the check passed, otherwise passes "false" on
     private static MaybeSource<String> requestPhoneCheck(String phone, Boolean r) throws Exception {
         if (r) {
-            return UserManager.getInstance().sendPhoneVerificationCode(phone);
+            return UserManager.getInstance().fetchUserName(phone);
         } else {
             return Maybe.just(r.toString());
         }
@@ -514,7 +514,7 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
     // Sends the verification code only when the check passed, otherwise passes "false" on
     private static MaybeSource<String> requestEmailCheck(String email, Boolean r) throws Exception {
         if (r) {
-            return UserManager.getInstance().sendEmailVerificationCode(email);
+            return UserManager.getInstance().fetchUserInfo(email);
         } else {
             return Maybe.just(r.toString());
         }

@@ -647,11 +647,24 @@ public class ApproveApi extends UpdateProcessor implements UpdateHandler {
     }
 
     /**
+     * Each start of the modules (at start-up and at every sign-in) begins with nothing kept.
+     */
+    @Override
+    public void initialize() {
+        super.initialize();
+        forget();
+    }
+
+    /**
      * Forgets what the signed-in user saw; a sign-out or a reset starts afresh.
      */
     @Override
     public void reset() {
         super.reset();
+        forget();
+    }
+
+    private void forget() {
         applies.clear();
         approvals.clear();
         synchronized (availableFlows) {

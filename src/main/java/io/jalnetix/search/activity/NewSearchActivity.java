@@ -49,6 +49,7 @@ import io.jalnetix.sdk.api.biz.dialog.DialogManager;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
 import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.dao.dialog.model.Avatar;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.dialog.model.DialogBotType;
@@ -686,7 +687,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
     private void searchDepts(CharSequence textChanges) {
         CommunityManager2
                 .getInstance()
-                .searchDeptsByKeyword(textChanges.toString())
+                .searchDepartmentsSorted(textChanges.toString())
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe((List<CommunityVM> vms) -> onDeptsLoaded(textChanges, vms),
                         (Throwable e) -> logDeptSearchError(e),
@@ -865,7 +866,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
         } else {
             int imageSize = DensityUtils.px2Sp(NewSearchActivity.this, 24);
             String displayName = ChatUtils.getDisplayNameWithDept(vm);
-            String avatarPath = vm.getAvatar();
+            Avatar avatarPath = vm.getAvatar();
             AvatarUtils.setSmallImageAvatarView(avatar, userId, displayName, avatarPath, imageSize);
             nameTv.setText(displayName);
         }
@@ -1285,7 +1286,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
             PeerType peerType = recentContact.getPeerType();
             int peerId = recentContact.getPeerId();
             if (peerType == PeerType.GROUP) {
-                CommunityVM vm = CommunityManager2.getInstance().findCommunityVM(peerId);
+                CommunityVM vm = CommunityManager2.getInstance().getCommunityByGroupId(peerId);
                 if (vm == null) {
                     return null;
                 }

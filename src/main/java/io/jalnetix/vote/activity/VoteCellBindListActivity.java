@@ -118,12 +118,12 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
      * user.
      */
     private void loadCommunityAndUsers() {
-        UserManager.getInstance().getAllUsers()
+        UserManager.getInstance().getAllUserExVMs()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .map(VoteCellBindListActivity::toUserMap)
                 .subscribe(this::setUserMap);
 
-        CommunityManager2.getInstance().getAllCommunity()
+        CommunityManager2.getInstance().getCommunityMap()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::onCommunityLoaded);
@@ -163,7 +163,7 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
         this.communityOutPeer = new CommunityOutPeer(this.commId, this.community.getAccessHash(), this.community.getCommunityType());
         voteCellSwipeRefreshLayout.setRefreshing(true);
         // An offset of 0 with a limit of Integer.MAX_VALUE asks for every ballot in one page.
-        BallotService.getInstance().getBallots(this.communityOutPeer, 0L, Integer.MAX_VALUE)
+        BallotService.getInstance().loadBallotsLocalFirst(this.communityOutPeer, 0L, Integer.MAX_VALUE)
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::onInitialBallotsLoaded, this::onCommunityError);
     }
@@ -286,9 +286,9 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
         }
 
         new CommunityOutPeer(this.community.getCommId(), this.community.getAccessHash(), this.community.getCommunityType());
-        BallotService.getInstance().getBallotAddedObservable().filter(ballot -> isInCommunity(ballot)).compose(CommonRxLifeCycle.schedulers()).subscribe(ballot -> onBallotAdded(ballot));
-        BallotService.getInstance().getBallotChangedObservable().compose(CommonRxLifeCycle.schedulers()).filter(ballot -> isInCommunityUpdate(ballot)).subscribe(ballot -> onBallotChanged(ballot));
-        BallotService.getInstance().getBallotRemovedObservable().compose(CommonRxLifeCycle.schedulers()).subscribe(removedId -> onBallotRemoved(removedId));
+        BallotService.getInstance().observeBallotCreated().filter(ballot -> isInCommunity(ballot)).compose(CommonRxLifeCycle.schedulers()).subscribe(ballot -> onBallotAdded(ballot));
+        BallotService.getInstance().observeBallotUpdated().compose(CommonRxLifeCycle.schedulers()).filter(ballot -> isInCommunityUpdate(ballot)).subscribe(ballot -> onBallotChanged(ballot));
+        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).subscribe(removedId -> onBallotRemoved(removedId));
     }
 
     private boolean isInCommunity(Ballot ballot) throws Exception {
@@ -490,7 +490,7 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
      * stop the spinner.
      */
     private void loadBallots() {
-        BallotService.getInstance().fetchBallots(this.communityOutPeer, 0L, Integer.MAX_VALUE)
+        BallotService.getInstance().loadBallotsPage(this.communityOutPeer, 0L, Integer.MAX_VALUE)
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::onRefreshBallotsLoaded, this::onRefreshError, this::onRefreshComplete);
     }

@@ -73,7 +73,7 @@ public class VoteCountVoteStyleActivity extends BaseToolbarActivity {
                 break;
             case R.id.createVoteCountStyleConfigTv:
                 Intent intent = new Intent(this, ConfigurationVoteActivity.class);
-                intent.putExtra("configuration_to_details", CommunityManager2.getInstance().getVoteConfiguration());
+                intent.putExtra("configuration_to_details", CommunityManager2.getInstance().getCurrentCommId());
                 startActivity(intent);
                 break;
         }

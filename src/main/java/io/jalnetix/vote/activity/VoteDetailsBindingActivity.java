@@ -147,14 +147,14 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
      */
     private void fetchDetails() {
         //加载参与者列表用于匹配发起人
-        UserManager.getInstance().getUserExList().compose(schedulers())
+        UserManager.getInstance().getAllUserExVMs().compose(schedulers())
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .map(VoteDetailsBindingActivity::toUserMap)
                 .subscribe(this::setUserMap);
 
         //用于判断是否允许修改，因此是先加载community，再加载ballot
         CommunityManager2.getInstance()
-                .getCommunity(communityId)
+                .fetchCommunityByCommId(communityId)
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
                 .subscribe(this::onCommunityLoaded, this::onCommunityError);
@@ -226,7 +226,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     private void loadBallot() {
         CommunityOutPeer peer = new CommunityOutPeer(this.communityId, this.communityVM.getAccessHash(),
                 this.communityVM.getCommunityType());
-        BallotService.getInstance().getBallots(peer, 0, Integer.MAX_VALUE).toObservable()
+        BallotService.getInstance().loadBallotsLocalFirst(peer, 0, Integer.MAX_VALUE).toObservable()
                 .flatMap(VoteDetailsBindingActivity::toBallotStream)
                 .filter(this::isSameBallot)
                 .switchIfEmpty(Observable.defer(this::fetchBallotById))
@@ -236,7 +236,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         ;
     }
 
-    private static ObservableSource toBallotStream(List ballotList) throws Exception {
+    private static ObservableSource<Ballot> toBallotStream(List ballotList) throws Exception {
         return Observable.fromIterable((Iterable<? extends Ballot>) ballotList);
     }
 
@@ -244,7 +244,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         return b.getId().equals(ballotKey);
     }
 
-    private ObservableSource fetchBallotById() throws Exception {
+    private ObservableSource<Ballot> fetchBallotById() throws Exception {
         return BallotService.getInstance().queryBallots(ballotKey, "", "").toObservable()
                 .flatMap(VoteDetailsBindingActivity::firstBallot);
     }
@@ -281,7 +281,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
             }
             // Each flags callback, whether result, error or completion, calls setupList again.
             // Every call builds a new adapter, so the last call picks up recommendFlags.
-            BallotService.getInstance().getRecommendFlags(VoteBindingAdapter.getCandidateIds(ballot.getCandidates()), null, startTime)
+            BallotService.getInstance().getVoteReadStates(VoteBindingAdapter.getCandidateIds(ballot.getCandidates()), null, startTime)
                     .compose(schedulers())
                     .compose(autoUnSubscribeActivityOnDestroy(this))
                     .subscribe(this::onReasonsLoaded, this::onReasonError, this::setupList);
@@ -343,8 +343,8 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         voteExcellentStaffRV.setAdapter(voteAdapter);
 
         voteAdapter.setBallot(this.ballot);
-        voteAdapter.setCandidates(this.ballot.getCandidates());
-        voteAdapter.setCanManage(this.canManage);
+        voteAdapter.setCandidateSubjects(this.ballot.getCandidates());
+        voteAdapter.setResultsVisible(this.canManage);
         voteExcellentStaffRV.setNestedScrollingEnabled(false);
 
         subscribeBallotEvents();
@@ -359,7 +359,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         // loses the button even if those made it visible.
         if (!isCurrentUserMember()) {
             departmentVoteButton.setVisibility(View.GONE);
-            voteAdapter.setVoteEnabled(false);
+            voteAdapter.setOptionsClickable(false);
             needOwnResult = false;
             needOwnResult = false;
         }
@@ -370,7 +370,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
      */
     private boolean isCurrentUserMember() {
         if (this.communityVM != null) {
-            int current = AuthBizApi.getInstance().getCurrentUserId();
+            int current = AuthBizApi.getInstance().getStoredFlag();
             if (this.communityVM.getMember().contains(current)
                     || this.communityVM.getAdmins().contains(current)
                     || this.communityVM.getOwnerId() == current) {
@@ -390,17 +390,17 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
             return;
         }
         CommunityOutPeer peer = new CommunityOutPeer(this.communityVM.getCommId(), this.communityVM.getAccessHash(), this.communityVM.getCommunityType());
-        BallotService.getInstance().observeDeletedBallots()
+        BallotService.getInstance().observeBallotDeleted()
                 .filter(this::isSameBallotKey)
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
                 .subscribe(this::showDeleted);
-        BallotService.getInstance().observeUpdatedBallots()
+        BallotService.getInstance().observeBallotCreated()
                 .filter(this::isCurrentBallot)
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
                 .subscribe(this::onBallotUpdated);
-        BallotService.getInstance().observeChangedBallots()
+        BallotService.getInstance().observeBallotUpdated()
                 .filter(this::isCurrentBallotChanged)
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
@@ -629,13 +629,13 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
      * until a callback runs, which blocks a second submit.
      */
     private void submitVote() {
-        if (!this.voteAdapter.hasSelection()) {
+        if (!this.voteAdapter.validateSelection()) {
             return;
         }
         departmentVoteButton.setClickable(false);
         departmentVoteButton.setProgress(50);
         departmentVoteButton.setText("");
-        BallotService.getInstance().voteBallot(ballotKey, this.voteAdapter.getSelectedIds())
+        BallotService.getInstance().saveVoteResults(ballotKey, this.voteAdapter.getSelectedResults())
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
                 .subscribe(this::onVoteSubmitted, this::onSubmitError, this::onSubmitComplete)
@@ -670,7 +670,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
         departmentVoteButton.setClickable(false);
         departmentVoteButton.setProgress(50);
         departmentVoteButton.setText("");
-        BallotService.getInstance().startBallot(ballotKey)
+        BallotService.getInstance().getBallot(ballotKey)
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
                 .subscribe(this::onStartVoteSuccess, this::onStartVoteError, this::onStartVoteComplete)
@@ -802,7 +802,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     }
 
     private void deleteBallot() {
-        BallotService.getInstance().deleteBallot(ballotKey)
+        BallotService.getInstance().getBallotRemote(ballotKey)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::onDeleteSuccess);
     }
@@ -824,7 +824,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     }
 
     private void closeBallot() {
-        BallotService.getInstance().closeBallot(ballotKey)
+        BallotService.getInstance().getBallotWithCache(ballotKey)
                 .compose(autoUnSubscribeActivityOnDestroy(this))
                 .compose(schedulers())
                 .subscribe(this::onBallotClosed);
@@ -952,7 +952,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     private void onOwnResultLoaded(BallotResult ballotResult) throws Exception {
         List<VoteResult> voteResults = ballotResult.getResults();
         if (voteResults.size() > 0 && voteAdapter != null) {
-            voteAdapter.setOwnResults(voteResults);
+            voteAdapter.setPreviousResults(voteResults);
             voteAdapter.notifyDataSetChanged();
         }
     }
@@ -986,7 +986,7 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
             return;
         }
         if (voteAdapter != null) {
-            voteAdapter.setAllResults(voteResults);
+            voteAdapter.setCurrentResults(voteResults);
             voteAdapter.notifyDataSetChanged();
         }
     }

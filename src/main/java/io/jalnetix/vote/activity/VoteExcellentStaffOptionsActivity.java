@@ -68,7 +68,7 @@ public class VoteExcellentStaffOptionsActivity extends BaseToolbarActivity {
             adapter.setLayoutType(1);
             setToolbarFunctionText(getString(R.string.make_sure));
             setToolbarFunctionClicklistener(this::submitSelection);
-            adapter.setRecommendListener(this::openRecommendReason);
+            adapter.setOnMemberDesClickListener(this::openRecommendReason);
 
         } else {
             adapter = new CandidateSubjectAdapter(this, options, false, recommendMarks);

@@ -237,7 +237,7 @@ public class VoteOptionsActivity extends BaseToolbarActivity implements ClearEdi
         itemTouchHelper.attachToRecyclerView(voteOptionRV);
         // Lets the outer NestedScrollView do the scrolling that scrollItemAboveKeyboard adjusts.
         voteOptionRV.setNestedScrollingEnabled(false);
-        optionsAdapter.setDeleteListener(position -> removeOption(position));
+        optionsAdapter.setOnDeleteClickListener(position -> removeOption(position));
     }
 
     /**

@@ -30,6 +30,7 @@ import io.jalnetix.common.events.Event;
 import io.jalnetix.common.events.UploadApplyFileEvent;
 import io.jalnetix.common.util.FileUtils;
 import io.jalnetix.common.util.StringUtils;
+import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.message.MessageManager;
@@ -169,7 +170,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
             @Override
             public void getOrgId(String rpcId) {
-                String setOrgJson = String.format(setJsonFormat, rpcId, CommunityManager2.getInstance().getOrgId());
+                String setOrgJson = String.format(setJsonFormat, rpcId, SharedPrefsHelper.getOrgId());
                 Logger2.info(TAG, "getOrgId setOrgJson = " + setOrgJson);
                 runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setOrgJson), response -> {
                     Logger2.info(TAG, "setUsersJsonString response value = " + response);
@@ -265,7 +266,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
         if (deptCommunityList.size() == 0 || !StringUtils.hasText(userJsonString)) {
             //dept.
-            CommunityManager2.getInstance().getDeptCommunities()
+            CommunityManager2.getInstance().getDepartmentList()
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                     .compose(CommonRxLifeCycle.schedulers())
                     .subscribe(deptCommunities -> {
@@ -277,7 +278,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
         //self.
         if (!StringUtils.hasText(selfJsonString)) {
-            UserManager.getInstance().getUserExByIdAsync(AuthBizApi.getInstance().getCurrentUserId())
+            UserManager.getInstance().getUserExByIdAsync(AuthBizApi.getInstance().getStoredFlag())
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                     .compose(CommonRxLifeCycle.schedulers())
                     .subscribe(self -> {

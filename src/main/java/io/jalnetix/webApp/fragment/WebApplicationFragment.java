@@ -43,6 +43,7 @@ import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.FileUtils;
 import io.jalnetix.common.util.KeyboardUtil;
 import io.jalnetix.common.util.StringUtils;
+import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.ticket.UserTicketApi;
@@ -223,7 +224,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
             @Override
             public void getOrgId(String id) {
-                String setOrgJson = String.format(setJsonFormat, id, CommunityManager2.getInstance().getOrgId());
+                String setOrgJson = String.format(setJsonFormat, id, SharedPrefsHelper.getOrgId());
                 Logger2.info(TAG, "getOrgId setOrgJson = " + setOrgJson);
                 activity.runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setOrgJson), value -> Logger2.info(TAG, "setUsersJsonString response value = " + value)));
             }
@@ -309,7 +310,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
         }
 
         if (deptCommunityList.size() == 0 || !StringUtils.hasText(userJsonString)) {
-            CommunityManager2.getInstance().getDeptCommunityList()
+            CommunityManager2.getInstance().getDepartmentList()
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                     .compose(CommonRxLifeCycle.schedulers())
                     .subscribe(depts -> {
@@ -320,7 +321,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
         }
 
         if (!StringUtils.hasText(selfJsonString)) {
-            UserManager.getInstance().getUserExByIdAsync(AuthBizApi.getInstance().getCurrentUserId())
+            UserManager.getInstance().getUserExByIdAsync(AuthBizApi.getInstance().getStoredFlag())
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                     .compose(CommonRxLifeCycle.schedulers())
                     .subscribe(userExVM -> {

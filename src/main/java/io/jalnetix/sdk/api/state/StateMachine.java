@@ -540,6 +540,13 @@ public class StateMachine {
     }
 
     /**
+     * A retry after a failed load: starts again as a first login, which fetches the data anew.
+     */
+    public void reconnect() {
+        reset(true);
+    }
+
+    /**
      * 通过这个方法获取状态机
      * @return 状态机
      */

@@ -424,6 +424,30 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return remote.kickMembers(community, member);
     }
 
+    public Maybe<Boolean> removeMembers(CommunityVM community, List<UserExVM> members) {
+        return remote.kickMembers(community, members);
+    }
+
+    public Maybe<Boolean> joinCommunity(CommunityVM community, String message) {
+        return remote.joinCommunity(community.getCommId(), message, community.getAccessHash());
+    }
+
+    public Maybe<Boolean> disbandCommunity(CommunityVM community) {
+        return remote.dissolveTeam(community.getCommId(), community.getAccessHash());
+    }
+
+    public Maybe<Boolean> followDepartment(CommunityVM community) {
+        return remote.followDept(community.getCommId(), community.getAccessHash());
+    }
+
+    public Maybe<Boolean> unfollowDepartment(CommunityVM community) {
+        return remote.unfollowDept(community.getCommId(), community.getAccessHash());
+    }
+
+    public Maybe<Boolean> transferAdmin(String commId, int userId) {
+        return isUserInCommunity(commId, userId);
+    }
+
     private Maybe<List<CommunityVM>> loadTeamVMs() {
 
         final CommunityManager2 manager = this;

@@ -150,6 +150,14 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                         }));
     }
 
+    public Maybe<List<AppForService>> getAppsForService(String teamId, int limit) {
+        return loadAppForServicesByTeam(teamId, limit);
+    }
+
+    public Maybe<List<FeedBack>> getFeedbacksByState(int teamId, long hash, FeedBackState state) {
+        return loadFeedbacksByTeam(teamId, hash, state);
+    }
+
     public Maybe<Boolean> updateGroupFeedbackMembers(GroupOutPeer groupPeer, List<String> adminUids, List<String> memberUids) {
         return remoteService.editAppInTeam(groupPeer, adminUids, memberUids);
     }

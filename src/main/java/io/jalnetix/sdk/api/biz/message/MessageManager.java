@@ -2977,6 +2977,10 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         return loadOlderHistory(peer);
     }
 
+    public Maybe<List<Message>> getTargetDateMoreMessageList(Peer peer, long minDate, long maxDate) {
+        return loadOlderRange(peer, minDate, maxDate);
+    }
+
     /**
      * The message from the cache or the db; Message.NULL when it is in neither.
      */
@@ -3006,6 +3010,11 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     public Maybe<Long> replyToMessage(Peer peer, long accessHash, String messageText, List<Integer> mentions,
                                       ReplacedAttachments replacedAttachments, Message quotedMessage) {
+        return sendTextWithQuote(peer, accessHash, messageText, mentions, replacedAttachments, quotedMessage);
+    }
+
+    public Maybe<Long> sendTextMessage(Peer peer, long accessHash, String messageText, List<Integer> mentions,
+                                       ReplacedAttachments replacedAttachments, Message quotedMessage) {
         return sendTextWithQuote(peer, accessHash, messageText, mentions, replacedAttachments, quotedMessage);
     }
 

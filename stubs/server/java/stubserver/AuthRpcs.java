@@ -2,7 +2,8 @@
 // User name: StartUsernameAuth -> ValidatePassword; a user with the second factor gets NEED_TWO_FACTOR with a
 // ticket, then TwoFactorSendSMS makes a code (printed in the server log, kept for the check) and ValidateSms checks
 // it. Phone number: StartPhoneAuth sends the code at once, ValidateSms checks it. Success signs the user in on the
-// auth key the request came under and answers ResponseAuth.
+// auth key the request came under and answers ResponseAuth. A sign-in started by RefreshCaptcha (LoginRpcs) needs its
+// captcha with the password.
 package stubserver;
 
 import io.jalnetix.sdk.data.ApiConfig;
@@ -60,6 +61,9 @@ final class AuthRpcs {
     private ResponseAuth validatePassword(Store.AuthKeyRecord key, RequestValidatePassword request) throws RpcFailure {
         Store.SignIn signIn = signIn(request.getTransactionHash());
         Store.User user = signIn.user;
+        if (signIn.captcha != null && !signIn.captcha.equals(request.getCaptcha())) {
+            throw new RpcFailure(400, "CAPTCHA_INVALID", "Wrong captcha");
+        }
         if (user == null || !store.passwordMatches(user, decodePassword(request.getPassword()))) {
             throw new RpcFailure(400, "USERNAME_AND_PASSWORD_INVALID", "Wrong user name or password");
         }

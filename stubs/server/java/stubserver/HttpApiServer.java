@@ -1,9 +1,10 @@
 // Part of the stand-in for the app's server (see StubServer): the HTTP endpoints of
 // io.jalnetix.retrofitsdk.netapi.HttpApi, under the base URLs of rest_config.properties, with the JDK's HTTP server.
 // authz/token gives an app token for the configured client id and secret (client_credentials) or a new one for a
-// refresh token; the password reset runs captcha -> getPhoneAndEmail -> send_msg -> ticket -> update on the seeded
-// users (captcha text and SMS code are printed in the server log); last_version announces the seeded release to a
-// holder of an app token, and apk_download_url serves its package; postErrorMessage prints the reported error.
+// refresh token; the password reset runs captcha -> getPhoneAndEmail -> send_msg (by SMS, or by mail to a user with an
+// e-mail address) -> ticket -> update on the seeded users (captcha text and code are printed in the server log);
+// last_version announces the seeded release to a holder of an app token, and apk_download_url serves its package;
+// postErrorMessage prints the reported error.
 // Failures answer HTTP 400 with error_code and error_message, as RetrofitHttpMethods.handlerError reads them.
 package stubserver;
 
@@ -69,6 +70,7 @@ final class HttpApiServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final Map<String, Reset> resets = new ConcurrentHashMap<>();
+    private volatile String lastCaptcha;
 
     HttpApiServer(Store store) {
         this.store = store;
@@ -88,6 +90,13 @@ final class HttpApiServer {
         for (HttpServer server : servers.values()) {
             server.start();
         }
+    }
+
+    /**
+     * The text of the last captcha the password reset showed.
+     */
+    String lastCaptcha() {
+        return lastCaptcha;
     }
 
     void stop() {
@@ -189,6 +198,7 @@ final class HttpApiServer {
         String sessionId = required(params, "session_id");
         String text = String.format("%04d", random.nextInt(10000));
         captchas.put(sessionId, text);
+        lastCaptcha = text;
         System.out.println("[stub-server] captcha for session " + sessionId + ": " + text);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("data", Base64.getEncoder().encodeToString(captchaImage(text)));
@@ -208,17 +218,25 @@ final class HttpApiServer {
         resets.put(operateCode, new Reset(user));
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("phone", user.phone.substring(0, 3) + "****" + user.phone.substring(user.phone.length() - 4));
+        if (user.email != null) {
+            reply.put("email", user.email);
+        }
         reply.put("operate_code", operateCode);
         return reply;
     }
 
     private Map<String, Object> sendMessage(Map<String, String> params, HttpExchange exchange) throws HttpFailure {
         Reset reset = reset(params);
-        if (!"phone".equals(params.get("send_type"))) {
+        String sendType = params.get("send_type");
+        if (!"phone".equals(sendType) && !("email".equals(sendType) && reset.user.email != null)) {
             throw new HttpFailure(11001, "非法请求，暂不支持该操作");
         }
         reset.code = String.format("%06d", random.nextInt(1000000));
-        store.sendSms(reset.user.phone, reset.code);
+        if ("phone".equals(sendType)) {
+            store.sendSms(reset.user.phone, reset.code);
+        } else {
+            store.sendMail(reset.user.email, reset.code);
+        }
         return new LinkedHashMap<>();
     }
 
@@ -303,7 +321,7 @@ final class HttpApiServer {
     /**
      * The captcha digits drawn as seven-segment figures (no fonts needed), as a PNG.
      */
-    private static byte[] captchaImage(String text) {
+    static byte[] captchaImage(String text) {
         // Segments a-g of each digit 0-9.
         int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
         int[][] rects = {{2, 0, 12, 2}, {14, 2, 2, 12}, {14, 16, 2, 12}, {2, 28, 12, 2}, {0, 16, 2, 12},

@@ -24,6 +24,7 @@ import io.jalnetix.sdk.core.connection.Packet;
 import io.jalnetix.sdk.core.log.RandomUtils;
 import io.jalnetix.sdk.core.mtproto.entity.EncryptedCBCPackage;
 import io.jalnetix.sdk.core.mtproto.entity.EncryptedPackage;
+import io.jalnetix.sdk.core.mtproto.entity.NeedReLogin;
 import io.jalnetix.sdk.core.mtproto.entity.NewSessionCreated;
 import io.jalnetix.sdk.core.mtproto.entity.ProtoMessage;
 import io.jalnetix.sdk.core.mtproto.entity.ProtoPackage;
@@ -213,6 +214,22 @@ final class ServerConnection {
             try {
                 sendEncrypted(new ProtoPush(new BserReader(
                         ByteUtil.concat(new byte[][]{{ProtoPush.HEADER}, push}))));
+            } catch (IOException e) {
+                channel.close();
+            }
+        });
+    }
+
+    /**
+     * Tells this connection's session that it must sign in again. Callable from any thread.
+     */
+    void sendNeedReLogin() {
+        channel.eventLoop().execute(() -> {
+            if (sessionId == 0 || !channel.isActive()) {
+                return;
+            }
+            try {
+                sendEncrypted(new NeedReLogin(new BserReader(new byte[]{NeedReLogin.HEADER})));
             } catch (IOException e) {
                 channel.close();
             }

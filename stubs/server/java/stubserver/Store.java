@@ -169,6 +169,10 @@ final class Store {
         boolean passwordChecked;
         String code;
         long codeExpires;
+        /**
+         * The captcha RefreshCaptcha showed for this sign-in, which its password step must carry; null if none.
+         */
+        String captcha;
 
         SignIn(String transactionHash, User user) {
             this.transactionHash = transactionHash;
@@ -421,6 +425,20 @@ final class Store {
 
     void removeConnection(ServerConnection connection) {
         connections.remove(connection);
+    }
+
+    /**
+     * Signs the user out on every auth key; each session the user has open is told NeedReLogin.
+     */
+    synchronized void signOut(int uid) {
+        for (ServerConnection connection : connections) {
+            if (connection.getUserId() == uid) {
+                connection.sendNeedReLogin();
+            }
+        }
+        for (AuthKeyRecord key : authKeysOf(uid)) {
+            key.userId = 0;
+        }
     }
 
     // Conversations

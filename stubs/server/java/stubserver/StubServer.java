@@ -18,12 +18,15 @@ import io.jalnetix.sdk.core.log.LogPrinter;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.data.ApiApplyApproval;
 import io.jalnetix.sdk.data.ApiBallot;
+import io.jalnetix.sdk.data.ApiAppForService;
 import io.jalnetix.sdk.data.ApiApplyCompensation;
 import io.jalnetix.sdk.data.ApiApplyCompensationTime;
 import io.jalnetix.sdk.data.ApiApplyTime;
 import io.jalnetix.sdk.data.ApiApprovalProgress;
 import io.jalnetix.sdk.data.ApiAttendanceActionType;
 import io.jalnetix.sdk.data.ApiAttendanceApply;
+import io.jalnetix.sdk.data.ApiAvatar;
+import io.jalnetix.sdk.data.ApiFileLocation;
 import io.jalnetix.sdk.data.ApiUserWithDeptId;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
@@ -44,12 +47,17 @@ public final class StubServer {
     private final EventLoopGroup bossGroup = new NioEventLoopGroup(1);
     private final EventLoopGroup workerGroup = new NioEventLoopGroup();
     private final HttpApiServer httpApiServer;
+    private FileTransferRpcs fileTransfer;
     private Approvals approvals;
     private ApprovalRpcs approvalRpcs;
     private AttendanceRpcs attendanceRpcs;
     private BallotRpcs ballotRpcs;
+    private FeedbackRpcs feedbackRpcs;
+    private RedEnvelopeRpcs redEnvelopeRpcs;
+    private TagRpcs tagRpcs;
     private Channel serverChannel;
     private ChatInspection chat;
+    private LoginRpcs loginRpcs;
 
     private StubServer(Store store) {
         this.store = store;
@@ -63,6 +71,8 @@ public final class StubServer {
         StubServer server = new StubServer(Store.fromResource());
         RpcRegistry rpcs = new RpcRegistry();
         new AuthRpcs(server.store).register(rpcs);
+        server.loginRpcs = new LoginRpcs(server.store);
+        server.loginRpcs.register(rpcs);
         new SyncRpcs(server.store).register(rpcs);
         MessagingRpcs messaging = new MessagingRpcs(server.store);
         messaging.register(rpcs);
@@ -77,6 +87,9 @@ public final class StubServer {
         new UrgentMessageRpcs(server.store).register(rpcs);
         new MessageRevokeRpcs(server.store).register(rpcs);
         new AtMeMessageRpcs(server.store).register(rpcs);
+        new MessageSearchRpcs(server.store).register(rpcs);
+        server.fileTransfer = new FileTransferRpcs(server.store);
+        server.fileTransfer.register(rpcs);
         server.approvals = new Approvals(server.store);
         server.approvalRpcs = new ApprovalRpcs(server.store, server.approvals);
         server.approvalRpcs.register(rpcs);
@@ -86,6 +99,12 @@ public final class StubServer {
         server.ballotRpcs = new BallotRpcs(server.store, communities, Ballots.fromResource());
         server.ballotRpcs.register(rpcs);
         new AnnouncementRpcs(server.store, communities).register(rpcs);
+        server.feedbackRpcs = new FeedbackRpcs(server.store, communities);
+        server.feedbackRpcs.register(rpcs);
+        server.redEnvelopeRpcs = new RedEnvelopeRpcs(server.store);
+        server.redEnvelopeRpcs.register(rpcs);
+        server.tagRpcs = new TagRpcs(server.store, communities);
+        server.tagRpcs.register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -98,11 +117,13 @@ public final class StubServer {
                 })
                 .bind(AppConfig.getHostName(), AppConfig.getPort()).sync().channel();
         server.httpApiServer.start();
+        server.fileTransfer.start();
         return server;
     }
 
     public void stop() {
         httpApiServer.stop();
+        fileTransfer.stop();
         serverChannel.close().syncUninterruptibly();
         bossGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
         workerGroup.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
@@ -113,6 +134,43 @@ public final class StubServer {
      */
     public String lastSmsCode(String phone) {
         return store.lastSmsCode(phone);
+    }
+
+    /**
+     * The text of the last captcha the password reset showed (it also prints each one in its log).
+     */
+    public String lastCaptcha() {
+        return httpApiServer.lastCaptcha();
+    }
+
+    /**
+     * A desktop client asks to sign in: returns the content of the QR code it shows, for the app to scan.
+     */
+    public String startDesktopLogin() {
+        return loginRpcs.startDesktopLogin();
+    }
+
+    /**
+     * The user the desktop of this QR code was signed in as by a scan, null while it is not.
+     */
+    public Integer desktopLoginUser(String qrcode) {
+        return loginRpcs.desktopLoginUser(qrcode);
+    }
+
+    /**
+     * The user's phone number as the server keeps it.
+     */
+    public String phoneOf(int uid) {
+        synchronized (store) {
+            return store.user(uid).phone;
+        }
+    }
+
+    /**
+     * The server signs the user out: every session of the user is told NeedReLogin and its requests are refused.
+     */
+    public void signOut(int uid) {
+        store.signOut(uid);
     }
 
     /**
@@ -127,10 +185,53 @@ public final class StubServer {
     }
 
     /**
+     * A text from a member to the team's conversation, mentioning the given users.
+     */
+    public void sendTeamText(int fromUid, String text, List<Integer> mentions) {
+        try {
+            chat.sendTeamText(fromUid, text, mentions);
+        } catch (RpcFailure failure) {
+            throw new IllegalArgumentException(failure.getMessage(), failure);
+        }
+    }
+
+    /**
+     * The texts of the team's conversation, oldest first.
+     */
+    public List<String> teamTexts() {
+        return chat.teamTexts();
+    }
+
+    /**
      * The texts of the private conversation of uid with peerUid, oldest first.
      */
     public List<String> historyTexts(int uid, int peerUid) {
         return chat.historyTexts(uid, peerUid);
+    }
+
+    /**
+     * The bytes of the last document uid sent to peerUid, as the server stored them, or null.
+     */
+    public byte[] lastDocument(int uid, int peerUid) {
+        return chat.lastDocument(uid, peerUid, fileTransfer);
+    }
+
+    /**
+     * The bytes of the file the user's avatar is, as the server stored it, or null when the user has none.
+     */
+    public byte[] avatarBytes(int uid) {
+        synchronized (store) {
+            ApiAvatar avatar = store.user(uid).avatar;
+            ApiFileLocation location = avatar == null ? null : avatar.getFullImage().getFileLocation();
+            return location == null ? null : fileTransfer.bytes(location.getFileId(), location.getAccessHash());
+        }
+    }
+
+    /**
+     * The bot commands (command ids) uid sent to peerUid, oldest first.
+     */
+    public List<String> commandsSent(int uid, int peerUid) {
+        return chat.commandsSent(uid, peerUid);
     }
 
     /**
@@ -229,6 +330,36 @@ public final class StubServer {
     public List<ApiBallot> ballots(String commId) {
         synchronized (store) {
             return ballotRpcs.ballotsOf(commId);
+        }
+    }
+
+    /**
+     * The red packets the user has sent that were paid and recorded.
+     */
+    public List<Long> sentRedPackets(int uid) {
+        return redEnvelopeRpcs.sentPackets(uid);
+    }
+
+    /**
+     * The names of the tags on a message of the team.
+     */
+    public List<String> messageTags(int groupId, long rid) {
+        return tagRpcs.tagsOf(groupId, rid);
+    }
+
+    /**
+     * The rid of the team's message with this text; 0 if there is none.
+     */
+    public long teamMessageRid(int groupId, String text) {
+        return tagRpcs.ridOf(groupId, text);
+    }
+
+    /**
+     * The service products the team (by group id) serves, as the server keeps them.
+     */
+    public List<ApiAppForService> appsOfTeam(int teamId) {
+        synchronized (store) {
+            return feedbackRpcs.appsOf(teamId);
         }
     }
 

@@ -52,7 +52,7 @@ public class UpdateMessageTagChanged extends MtprotoUpdate {
         this.msgTag = reader.readMessage(1, new ApiMessageTag());
         this.group = reader.readInt(2);
         // Field 3 may be absent from the data, since serialize omits it when oldName is null.
-        this.oldName = reader.readString(3);
+        this.oldName = reader.readOptionalString(3);
     }
 
     @Override

@@ -1,0 +1,108 @@
+package io.jalnetix.announcement.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.jalnetix.AppSteps;
+import io.jalnetix.R;
+import io.jalnetix.chat.activity.ChatActivity;
+import io.jalnetix.sdk.dao.dialog.model.Peer;
+import io.jalnetix.sdk.dao.dialog.model.PeerType;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ReleaseAnnouncementActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        AppSteps.stopServer();
+    }
+
+    /**
+     * Job 1: zhangwei, owner of the team 项目组 (501), cannot send an empty announcement, publishes
+     * one; it is in the team's list and in lina's chat announcement bar; zhangwei deletes it.
+     */
+    @Test
+    public void publishShowAndDeleteAnnouncement() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "zhangwei", "zhangwei123", "13800000001");
+        Intent open = new Intent(app, ReleaseAnnouncementActivity.class).putExtra("intent_community_id", "501");
+
+        ReleaseAnnouncementActivity release = Robolectric.buildActivity(ReleaseAnnouncementActivity.class, open)
+                .setup().get();
+        AppSteps.click(release, R.id.sendAnnBtn);
+        assertFalse(release.isFinishing());
+        AppSteps.type(release, R.id.releaseAnnouncementContentET, "周五下午三点开项目例会");
+        AppSteps.click(release, R.id.sendAnnBtn);
+        assertTrue(release.isFinishing());
+
+        AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class,
+                new Intent(app, AnnouncementListActivity.class).putExtra("intent_community_id", "501")).setup().get();
+        RecyclerView rows = recyclerIn(list.findViewById(R.id.chatAnnouncementRV));
+        AppSteps.waitFor("the announcement in the list", () -> rowShowing(rows, "周五下午三点开项目例会") != null);
+
+        rowShowing(rows, "周五下午三点开项目例会").findViewById(R.id.swipeDeleteTv).performClick();
+        AppSteps.waitFor("the announcement to go", () -> rowShowing(rows, "周五下午三点开项目例会") == null);
+    }
+
+    /**
+     * Job 1, the other member: lina opens the team chat and its announcement bar shows the
+     * newest announcement zhangwei published.
+     */
+    @Test
+    public void otherMemberSeesAnnouncementInChat() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "zhangwei", "zhangwei123", "13800000001");
+        ReleaseAnnouncementActivity release = Robolectric.buildActivity(ReleaseAnnouncementActivity.class,
+                new Intent(app, ReleaseAnnouncementActivity.class).putExtra("intent_community_id", "501")).setup().get();
+        AppSteps.type(release, R.id.releaseAnnouncementContentET, "下周一提交周报");
+        AppSteps.click(release, R.id.sendAnnBtn);
+
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        Intent chat = new Intent(app, ChatActivity.class)
+                .putExtra("dialog_to_chat_peer_id", new Peer(PeerType.GROUP, 501).getUnuqueId());
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        TextView content = activity.findViewById(R.id.announcementContentTV);
+        AppSteps.waitFor("the announcement bar", () -> "下周一提交周报".contentEquals(content.getText()));
+    }
+
+    private static RecyclerView recyclerIn(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recyclerIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View rowShowing(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView content = rows.getChildAt(i).findViewById(R.id.announcementContentTV);
+            if (content != null && text.contentEquals(content.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

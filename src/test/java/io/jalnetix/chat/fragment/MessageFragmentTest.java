@@ -1,0 +1,89 @@
+package io.jalnetix.chat.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.jalnetix.AppSteps;
+import io.jalnetix.R;
+import io.jalnetix.RootActivity;
+import io.jalnetix.chat.activity.ChatActivity;
+import io.jalnetix.chat.adapter.DialogListAdapter;
+import io.jalnetix.sdk.dao.dialog.model.Dialog;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "h2000dp")
+public class MessageFragmentTest {
+
+    @AfterClass
+    public static void stopServer() {
+        AppSteps.stopServer();
+    }
+
+    /**
+     * Job 1: wangfang's message makes a dialog in lina's list, with its text and one unread; a tap
+     * opens ChatActivity for wangfang.
+     */
+    @Test
+    public void aDialogShowsItsLastMessageAndUnreadCountAndOpensTheChat() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.server.sendText(1003, 1002, "下午三点开会");
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
+        RecyclerView list = root.findViewById(R.id.chatMessageFragmentRv);
+        AppSteps.waitFor("wangfang's dialog", () -> indexOf(list, 1003) >= 0
+                && list.findViewHolderForAdapterPosition(indexOf(list, 1003)) != null);
+
+        int index = indexOf(list, 1003);
+        Dialog dialog = ((DialogListAdapter) list.getAdapter()).getRealItem(index);
+        assertEquals(1, dialog.getUnreadCount());
+        View row = list.findViewHolderForAdapterPosition(index).itemView;
+        String shown = texts(row);
+        assertTrue(shown, shown.contains("下午三点开会"));
+
+        row.performClick();
+        Intent chat = AppSteps.nextStarted(root);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0L));
+        assertEquals(1, chat.getIntExtra("dialogs to privateChatUnReadCount", 0));
+    }
+
+    private static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private static int indexOf(RecyclerView list, int peerId) {
+        DialogListAdapter dialogs = (DialogListAdapter) list.getAdapter();
+        for (int i = 0; dialogs != null && i < dialogs.getRealItemCount(); i++) {
+            if (dialogs.getRealItem(i).getPeer().getPeerId() == peerId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's server (see StubServer): customer feedback, as FeedbackApi asks for it. Each
 // feedback item (seed.json, feedbacks) belongs to a customer-service team (its group id) and keeps its state (as
-// ApiFeedBackState names it), the service member who handles it and the bot user its conversation runs through. The
-// service products (seed.json, appsForService) each name the team that serves them (its community id), or none.
+// ApiFeedBackState names it), when it was taken, finished and passed on for help (0 before), the service member who
+// handles it and the bot user its conversation runs through. The service products (seed.json, appsForService) each
+// name the team that serves them (its community id), or none.
 // ListFeedback answers a team's items to the team's members: of the state, customer, service member and app when
 // given, whose text holds the keywords when given, by creation time, after `since` in ascending order, before it
 // (before now for 0) in descending order, at most size.
@@ -48,6 +49,9 @@ final class FeedbackRpcs {
         String state;
         String text;
         Integer serviceRep;
+        long startTime;
+        long finishTime;
+        long needHelpTime;
         int botUserId;
     }
 
@@ -91,8 +95,8 @@ final class FeedbackRpcs {
                     }
                     feedbacks.add(new ApiFeedBack(seeded.id, seeded.teamId, seeded.createdTime, seeded.appId, appName,
                             customer.name, customer.id, ApiFeedBackState.valueOf(seeded.state), seeded.text,
-                            seeded.serviceRep, null, null, new ArrayList<>(), customer.name, bot.name, bot.id, bot.userName,
-                            null));
+                            seeded.serviceRep, seeded.startTime, seeded.finishTime, new ArrayList<>(), customer.name,
+                            bot.name, bot.id, bot.userName, seeded.needHelpTime));
                 }
             }
         }

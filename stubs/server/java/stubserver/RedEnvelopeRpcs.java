@@ -69,7 +69,6 @@ final class RedEnvelopeRpcs {
     private final Store store;
     private final Map<Integer, SeedAccount> accounts = new HashMap<>();
     private final Map<Long, SeedPacket> packets = new HashMap<>();
-    private final Map<Long, RequestPrepareRedPacketParams> unpaidOrders = new HashMap<>();
     private long nextPacketId = 88000;
 
     RedEnvelopeRpcs(Store store) throws IOException {
@@ -140,7 +139,6 @@ final class RedEnvelopeRpcs {
             throw RpcFailure.invalid("A packet is split at least once");
         }
         long packetId = nextPacketId++;
-        unpaidOrders.put(packetId, request);
         System.out.println("[stub-server] red packet " + packetId + " prepared for " + user.userName + ", not paid yet");
         String total = amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         String order = "app_id=stubserver&method=alipay.fund.trans.app.pay&out_biz_no=" + packetId

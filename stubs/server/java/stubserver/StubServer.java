@@ -228,13 +228,6 @@ public final class StubServer {
     }
 
     /**
-     * The bot commands (command ids) uid sent to peerUid, oldest first.
-     */
-    public List<String> commandsSent(int uid, int peerUid) {
-        return chat.commandsSent(uid, peerUid);
-    }
-
-    /**
      * The messages of peerUid that uid has not read yet.
      */
     public int unreadCount(int uid, int peerUid) {

@@ -82,7 +82,7 @@ public class ApiWorkReport extends BserObject
         // serialize then writes back as -1.
         this.reportType = ApiWorkReportType.parse(values.readInt(3));
         this.content = values.readString(4);
-        this.fileContent = values.readObject(5, new ApiFileInfo());
+        this.fileContent = values.optObj(5, new ApiFileInfo());
         this.lastModifyTime = values.readLong(6);
         this.reportFormat = ApiReportFormat.parse(values.readInt(7));
     }

@@ -1,0 +1,56 @@
+package io.jalnetix.contacts.activity;
+
+import android.content.Intent;
+
+import io.jalnetix.AppSteps;
+import io.jalnetix.R;
+import io.jalnetix.chat.activity.ChatActivity;
+import io.jalnetix.contacts.ContactsSteps;
+import io.jalnetix.sdk.api.biz.user.UserManager;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ContactsMemeberProfilesBindActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        AppSteps.stopServer();
+    }
+
+    /**
+     * Job 2: opened as the members page opens it, the profile shows lina with her department and
+     * phone number; its button starts a chat with her.
+     */
+    @Test
+    public void showsTheMemberAndStartsAChatWithHer() throws Exception {
+        ContactsSteps.signIn();
+        // The members page, which opens the profile, has loaded the members first.
+        UserManager.getInstance().getAllUserExVMs().timeout(40, TimeUnit.SECONDS).blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsMemeberProfilesBindActivity.class);
+        intent.putExtra("members", 1002);
+        intent.putExtra("community id", "11");
+        ContactsMemeberProfilesBindActivity profile = Robolectric.buildActivity(ContactsMemeberProfilesBindActivity.class,
+                intent).setup().get();
+
+        ContactsSteps.waitForText(profile, R.id.memberPhoneNumTv, "13800000002");
+        assertEquals("lina", ContactsSteps.text(profile, R.id.memberNameTv));
+        assertEquals("研发部", ContactsSteps.text(profile, R.id.memberDeptTv));
+
+        AppSteps.click(profile, R.id.contactsMembersBtn);
+        Intent chat = AppSteps.nextStarted(profile);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1002L, chat.getLongExtra("dialog_to_chat_peer_id", 0));
+    }
+}

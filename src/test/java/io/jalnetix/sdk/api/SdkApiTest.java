@@ -1,0 +1,241 @@
+package io.jalnetix.sdk.api;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.draranex.task.core.TaskResult;
+
+import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
+import io.jalnetix.sdk.api.biz.dialog.DialogManager;
+import io.jalnetix.sdk.api.biz.file.download.FileDownloadManager;
+import io.jalnetix.sdk.api.biz.file.upload.FileTransferManager;
+import io.jalnetix.sdk.api.biz.file.upload.UploadResult;
+import io.jalnetix.sdk.api.common.util.FileHelper2;
+import io.jalnetix.sdk.api.common.util.FileMd5Utils;
+import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
+import io.jalnetix.sdk.api.data.auth.AuthState;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
+import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
+import io.jalnetix.sdk.core.log.Logger2;
+import io.jalnetix.sdk.core.mtproto.data.SeqAndState;
+import io.jalnetix.sdk.core.mtproto.security.AuthAndTrustedKey;
+import io.jalnetix.sdk.common.util.ByteUtil;
+import io.jalnetix.sdk.dao.dialog.db.DialogDBManager;
+import io.jalnetix.sdk.dao.dialog.model.Dialog;
+import io.jalnetix.sdk.dao.file.FileLocation;
+import io.jalnetix.sdk.data.ApiOutPeer;
+import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiTextMessage;
+import io.jalnetix.sdk.data.rpc.RequestSendMessage;
+import io.jalnetix.sdk.data.rpc.RequestStartUsernameAuth;
+import io.jalnetix.sdk.data.rpc.RequestValidatePassword;
+import io.jalnetix.sdk.data.rpc.ResponseStartUsernameAuth;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * SdkApi against stubs/server, started as MainApplication starts it. Its modules are process-wide
+ * singletons, so the SDK is started once for the class; wangfang writes to lina before lina signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkApiTest {
+
+    private static StubServer server;
+    private static boolean signedIn;
+
+    @Before
+    public void startSdk() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = StubServer.start();
+        new OtherClient().sendText("wangfang", "wangfang123", 1002, 81002, "你好");
+
+        // As MainApplication.onCreate and initSdk do.
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper.initPrefs(app);
+        RxJavaPlugins.setErrorHandler(e -> Logger2.error("SdkApiTest", Logger2.getStackTraceText(e)));
+        SdkSettings.getInstance().setPrimaryText("YOUR_APP_KEY");
+        SdkSettings.getInstance().setSecondaryText("客服反馈");
+        SdkApi.getInstance().initCommonSdk(app);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void initStreamEmitsTrueOnceEveryModuleIsRegistered() {
+        assertTrue(SdkApi.getInstance().getInitStream().timeout(40, TimeUnit.SECONDS).blockingFirst());
+        assertEquals(18, UpdateProcessorManager.getInstance().getProcessorCount());
+    }
+
+    @Test
+    public void signInListsTheServersDialogsWithTheirUnreadCounts() throws Exception {
+        signInLina();
+
+        Dialog wangfang = awaitDialog(1003);
+        assertEquals("王芳", wangfang.getTitle());
+        assertEquals(1, wangfang.getUnreadCount());
+        assertEquals("你好", wangfang.getMessage().getText());
+        // The "@我" dialog is put at the top of the list.
+        assertEquals(SdkSettings.getInstance().getAtMePeerId(),
+                DialogManager.getInstance().getDialogs().get(0).getPeer().getPeerId());
+        // The list replaces what the dialog table held.
+        Dialog stored = awaitStoredDialog(1003);
+        assertEquals(1, stored.getUnreadCount());
+
+        // A message pushed while signed in reaches DialogManager and the dialog table.
+        new OtherClient().sendText("wangfang", "wangfang123", 1002, 81002, "在吗");
+        for (int i = 0; i < 300 && awaitStoredDialog(1003).getUnreadCount() != 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, awaitStoredDialog(1003).getUnreadCount());
+        assertEquals(2, DialogManager.getInstance().getDialog(1003).getUnreadCount());
+        assertEquals("在吗", DialogManager.getInstance().getDialog(1003).getMessage().getText());
+    }
+
+    @Test
+    public void aFileUploadedThroughTheTransferTasksDownloadsAsTheSameBytes() throws Exception {
+        signInLina();
+        // As MessageManager.sendDocument uploads a document and ChatItemDocument downloads it again.
+        Context context = UpdateDispatcher.getInstance().getContext();
+        byte[] bytes = "会议纪要 meeting notes".getBytes(StandardCharsets.UTF_8);
+        File file = new File(FileHelper2.getFileDirPath(context), "notes.txt");
+        Files.write(file.toPath(), bytes);
+        String path = file.getPath();
+
+        TestObserver<TaskResult> upload = FileTransferManager.getInstance().observeUploadResult(1003, 7001L, path)
+                .filter(result -> result.getResultType() != 1).firstElement().test();
+        FileTransferManager.getInstance().continueUpload(1003, 7001L, path);
+        upload.awaitDone(40, TimeUnit.SECONDS);
+        assertEquals(2, upload.values().get(0).getResultType());
+        FileLocation location = ((UploadResult) upload.values().get(0)).getLocation();
+
+        String downloaded = FileDownloadManager.getInstance().startDownloadTask(1003, 7001L, location.getFileId(),
+                location.getAccessHash(), "notes.txt", bytes.length, FileMd5Utils.fileMd5(path), false)
+                .timeout(40, TimeUnit.SECONDS).blockingGet();
+        assertNotEquals(path, downloaded);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
+    }
+
+    /**
+     * Signs lina in once for the class, whichever test comes first.
+     */
+    private static void signInLina() {
+        if (signedIn) {
+            return;
+        }
+        AuthBizApi auth = AuthBizApi.getInstance();
+        assertEquals(AuthState.PASSWORD_VALIDATION,
+                auth.startUsernameAuth("lina", "secret", "Robolectric").timeout(40, TimeUnit.SECONDS).blockingGet());
+        assertEquals(AuthState.LOGGED_IN,
+                auth.validatePassword("lina", "lina123", null).timeout(40, TimeUnit.SECONDS).blockingGet());
+        signedIn = true;
+    }
+
+    private static Dialog awaitDialog(int peerId) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Dialog dialog = DialogManager.getInstance().getDialog(peerId);
+            if (dialog != null) {
+                return dialog;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog for " + peerId);
+    }
+
+    private static Dialog awaitStoredDialog(int peerId) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Dialog dialog = DialogDBManager.Companion.getInstance().queryDialogByPeerId(peerId);
+            if (dialog != Dialog.Companion.getNULL()) {
+                assertNotNull(dialog.getPeer());
+                return dialog;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no stored dialog for " + peerId);
+    }
+
+    /**
+     * A second app client in the same process: the app's sdk.core loaded again by its own class
+     * loader, so that its handler singletons are its own. Requests and replies cross between the
+     * two loaders as their bytes. Its sdk.core has no Android context and so cannot reconnect: each message
+     * is sent by a client of its own, on a fresh connection.
+     */
+    private static final class OtherClient {
+        private final ClassLoader loader;
+        private final Object coreClient;
+
+        OtherClient() throws Exception {
+            List<URL> urls = new ArrayList<>();
+            String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+            for (String entry : classPath.split(File.pathSeparator)) {
+                urls.add(new File(entry).toURI().toURL());
+            }
+            loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            // Logger2's default printer calls android.util.Log, which needs Robolectric.
+            Class<?> printer = loader.loadClass("io.jalnetix.sdk.core.log.LogPrinter");
+            Object logger = loader.loadClass("io.jalnetix.sdk.core.log.Logger2").getMethod("getInstance").invoke(null);
+            logger.getClass().getMethod("setPrinter", printer).invoke(logger,
+                    Proxy.newProxyInstance(loader, new Class<?>[]{printer}, (proxy, method, args) -> null));
+            Class<?> keys = loader.loadClass(AuthAndTrustedKey.class.getName());
+            Class<?> seq = loader.loadClass(SeqAndState.class.getName());
+            Class<?> manager = loader.loadClass("io.jalnetix.sdk.core.mtproto.handler.MTProtoHandlerManager");
+            manager.getMethod("init", keys, seq).invoke(manager.getMethod("getInstance").invoke(null),
+                    keys.getConstructor().newInstance(), seq.getField("NULL").get(null));
+            coreClient = loader.loadClass("io.jalnetix.sdk.core.CoreClient").getField("shared").get(null);
+        }
+
+        void sendText(String userName, String password, int toUid, long toAccessHash, String text) throws Exception {
+            ResponseStartUsernameAuth start = request(new RequestStartUsernameAuth(userName, 1, "YOUR_API_KEY",
+                    new byte[32], "Robolectric", "Asia/Shanghai", Collections.singletonList("zh"), null));
+            request(new RequestValidatePassword(start.getTransactionHash(), ByteUtil.encodeString(password), null));
+            request(new RequestSendMessage(new ApiOutPeer(ApiPeerType.PRIVATE, toUid, toAccessHash),
+                    System.nanoTime(), new ApiTextMessage(text, Collections.emptyList(), null), null, null));
+        }
+
+        @SuppressWarnings("unchecked")
+        private <T extends RpcResponse> T request(RpcRequest2<T> request) throws Exception {
+            Object copy = loader.loadClass(request.getClass().getName()).getMethod("fromBytes", byte[].class)
+                    .invoke(null, (Object) request.toByteArray());
+            Class<?> requestType = loader.loadClass(RpcRequest2.class.getName());
+            Object maybe = coreClient.getClass().getMethod("request", requestType).invoke(coreClient, copy);
+            Object reply = maybe.getClass().getMethod("blockingGet").invoke(maybe);
+            byte[] bytes = (byte[]) reply.getClass().getMethod("toByteArray").invoke(reply);
+            return (T) Class.forName(reply.getClass().getName()).getMethod("fromBytes", byte[].class)
+                    .invoke(null, (Object) bytes);
+        }
+    }
+}

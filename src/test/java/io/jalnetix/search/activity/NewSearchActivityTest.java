@@ -1,0 +1,87 @@
+package io.jalnetix.search.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import io.jalnetix.AppSteps;
+import io.jalnetix.R;
+import io.jalnetix.RootActivity;
+import io.jalnetix.chat.activity.ChatActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewSearchActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        AppSteps.stopServer();
+    }
+
+    /**
+     * Job 1: lina's search finds the member 王芳, the team 项目组 and the organisation 嘉网科技; a found
+     * member opens her chat; a text nothing matches shows the empty hint, and an emptied box shows no
+     * results.
+     */
+    @Test
+    public void aNameFindsTheMemberTheTeamAndTheOrganisation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSteps.startServer();
+        Robolectric.buildActivity(RootActivity.class, AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup();
+
+        NewSearchActivity screen = open(app);
+        LinearLayout teams = screen.findViewById(R.id.searchTeamLl);
+        search(screen, "项目", () -> teams.getChildCount() > 0);
+        assertEquals("项目组", ((TextView) teams.getChildAt(0).findViewById(R.id.searchItemTitleNameTV)).getText().toString());
+
+        search(screen, "嘉网", () -> screen.findViewById(R.id.searchOrgParentLl).getVisibility() == View.VISIBLE);
+        assertEquals("嘉网科技", ((TextView) screen.findViewById(R.id.currentOrgNameTV)).getText().toString());
+
+        search(screen, "没有这个人", () -> screen.findViewById(R.id.emptyHintTv).getVisibility() == View.VISIBLE);
+        search(screen, "", () -> screen.findViewById(R.id.searchHintLl).getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.emptyHintTv, R.id.searchMemberParentLl, R.id.searchTeamParentLl, R.id.searchOrgParentLl}) {
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+
+        LinearLayout members = screen.findViewById(R.id.searchMemberLl);
+        search(screen, "王芳", () -> members.getChildCount() > 0);
+        members.getChildAt(0).findViewById(R.id.searchItemContentRl).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0));
+    }
+
+    private static NewSearchActivity open(Application app) {
+        return Robolectric.buildActivity(NewSearchActivity.class, new Intent(app, NewSearchActivity.class)).setup().get();
+    }
+
+    /**
+     * Types the text; lina's contacts may still be arriving from the server, so it is typed again
+     * until the results show.
+     */
+    private static void search(NewSearchActivity screen, String text, BooleanSupplier shown) {
+        EditText input = screen.findViewById(R.id.searchCet);
+        AppSteps.waitFor("the results of \"" + text + "\"", () -> {
+            if (shown.getAsBoolean()) {
+                return true;
+            }
+            input.setText(text.isEmpty() ? "x" : "");
+            input.setText(text);
+            return false;
+        });
+    }
+}

@@ -1,0 +1,117 @@
+package io.jalnetix.vote.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.jalnetix.AppSteps;
+import io.jalnetix.R;
+import io.jalnetix.approve.ApproveSteps;
+import io.jalnetix.approve.view.ApplyEditTextView;
+import io.jalnetix.chat.activity.DialogBallotListActivity;
+import io.jalnetix.mine.custom.CustomerMineFragmentItemView;
+import io.jalnetix.sdk.data.ApiBallot;
+import io.jalnetix.sdk.data.ApiVoteState;
+import io.jalnetix.sdk.data.ApiVoteType;
+import io.jalnetix.vote.VoteInputDialogView;
+import io.jalnetix.vote.VoteSteps;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateVoteActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        AppSteps.stopServer();
+    }
+
+    /**
+     * Job 1: zhangwei creates a normal vote for the organisation from its vote list: an empty title
+     * and a vote without options are refused, then three options, two hours, at most two choices and
+     * normal counting start it; the organisation's list and the chat's ballot list show it.
+     */
+    @Test
+    public void aStartedVoteIsListedForTheCommunityAndInTheChatsBallots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSteps.startServer();
+        VoteSteps.signInAs(app, "zhangwei");
+        Intent open = new Intent(app, VoteCellBindListActivity.class);
+        open.putExtra("comm id key", "1");
+        VoteCellBindListActivity list = Robolectric.buildActivity(VoteCellBindListActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.voteCellRecyclerView);
+        ApproveSteps.rowShowing(rows, "年会节目评选");
+        VoteSteps.toolbarButton(list);
+        VoteSteps.pick(list, VoteCellBindListActivity.class.getName(), app.getString(R.string.vote_type_normal));
+        CreateVoteActivity create = Robolectric.buildActivity(CreateVoteActivity.class, AppSteps.nextStarted(list))
+                .setup().get();
+        CustomerMineFragmentItemView style = create.findViewById(R.id.createVoteCountOptionsLayout);
+        AppSteps.waitFor("the form", () -> app.getString(R.string.create_vote_activity_count_vote_style_2)
+                .equals(style.getRightTv()));
+
+        ApplyEditTextView title = create.findViewById(R.id.voteTitleEt);
+        title.setText("");
+        AppSteps.click(create, R.id.createVoteStartVoteBtn);
+        assertEquals(app.getString(R.string.create_vote_activity_vote_title_null_warm), VoteSteps.latestToast());
+        title.setText("周五下午茶");
+        AppSteps.click(create, R.id.createVoteStartVoteBtn);
+        assertEquals(app.getString(R.string.create_vote_activity_vote_options_less_than_2_warm), VoteSteps.latestToast());
+
+        enterOptions(create, "奶茶", "咖啡", "果汁");
+        AppSteps.click(create, R.id.createVoteMaxOptionsLayout);
+        VoteInputDialogView max = ApproveSteps.shown(create, VoteInputDialogView.class, CreateVoteActivity.class.getName());
+        ((EditText) max.getView().findViewById(R.id.inputET)).setText("2");
+        max.getView().findViewById(R.id.sureBtn).performClick();
+        AppSteps.waitFor("the number dialog to close", () -> !max.isAdded());
+        AppSteps.click(create, R.id.createVoteContinueTimeLayout);
+        VoteSteps.pick(create, CreateVoteActivity.class.getName(), app.getString(R.string.vote_continue_time_two_hour_time));
+        AppSteps.click(create, R.id.createVoteCountOptionsLayout);
+        VoteSteps.answer(create, VoteCountVoteStyleActivity.class, styles -> {
+            AppSteps.click(styles, R.id.createVoteCountStyleNormalRL);
+            VoteSteps.toolbarButton(styles);
+        });
+        ((SwitchCompat) create.findViewById(R.id.createVoteStartVoteSb)).setChecked(true);
+        AppSteps.click(create, R.id.createVoteStartVoteBtn);
+
+        ApproveSteps.rowShowing(rows, "周五下午茶");
+        ApiBallot saved = AppSteps.server.ballots("1").get(0);
+        assertEquals("周五下午茶", saved.getTitle());
+        assertEquals(ApiVoteState.ENABLE, saved.getState());
+        assertEquals(ApiVoteType.NORMAL, saved.getVoteType());
+        assertEquals(2 * 60 * 60 * 1000L, saved.getEffectiveTime());
+        assertEquals(2, saved.getCandidates().get(0).getMaxChoices());
+        assertEquals(3, saved.getCandidates().get(0).getOptions().size());
+        DialogBallotListActivity ballots = Robolectric.buildActivity(DialogBallotListActivity.class,
+                new Intent(app, DialogBallotListActivity.class)).setup().get();
+        ApproveSteps.rowShowing(ballots.findViewById(R.id.ballotRV), "周五下午茶");
+    }
+
+    /**
+     * The options as VoteOptionsActivity takes them: one row each, then its confirm button.
+     */
+    private static void enterOptions(CreateVoteActivity create, String... options) {
+        AppSteps.click(create, R.id.createVoteOptionsLayout);
+        VoteSteps.answer(create, VoteOptionsActivity.class, screen -> {
+            RecyclerView rows = screen.findViewById(R.id.voteOptionRV);
+            for (int i = 0; i < options.length; i++) {
+                if (i >= rows.getAdapter().getItemCount()) {
+                    AppSteps.click(screen, R.id.voteAddOptionCV);
+                }
+                int row = i;
+                AppSteps.waitFor("option row " + row, () -> rows.getChildCount() > row);
+                ((ApplyEditTextView) rows.getChildAt(row).findViewById(R.id.voteOptionETV)).setText(options[row]);
+            }
+            VoteSteps.toolbarButton(screen);
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package io.jalnetix.webApp.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import io.jalnetix.AppSteps;
+import io.jalnetix.R;
+import io.jalnetix.RootActivity;
+import io.jalnetix.webApp.JSInterface;
+import io.jalnetix.webApp.activity.WebApplyDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebApplicationFragmentTest {
+
+    @AfterClass
+    public static void stopServer() {
+        AppSteps.stopServer();
+    }
+
+    /**
+     * Job 4: the work-apps tab loads the application centre with the app's header; the page's call
+     * for the users through the "jalnetix" interface is answered with the organisation's members; an
+     * application's detail screen loads its page.
+     */
+    @Test
+    public void theWorkAppsPageLoadsAndItsCallsAreAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSteps.startServer();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
+        ((TabLayout) root.findViewById(R.id.rootTabLayout)).getTabAt(2).view.performClick();
+        String tag = WebApplicationFragment.class.getName();
+        AppSteps.waitFor("the work-apps tab", () -> {
+            Fragment page = root.getSupportFragmentManager().findFragmentByTag(tag);
+            return page != null && page.isVisible();
+        });
+        WebView web = root.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.webView);
+        ShadowWebView shown = shadowOf(web);
+        assertEquals("http://exp.portal.example/applicationCenter", shown.getLastLoadedUrl());
+        assertEquals("acAPP", shown.getLastAdditionalHttpHeaders().get("terminal_device"));
+
+        JSInterface page = (JSInterface) shown.getJavascriptInterface("jalnetix");
+        AppSteps.waitFor("the users' answer", () -> {
+            page.get("{\"url\":\"getUsers\",\"id\":\"7\"}");
+            String answer = shown.getLastEvaluatedJavascript();
+            return answer != null && answer.contains("王芳");
+        });
+        assertTrue(shown.getLastEvaluatedJavascript().startsWith("javascript:window.jalnetix.set('{\"id\":\"7\",\"data\":["));
+
+        Intent detail = new Intent(app, WebApplyDetailActivity.class).putExtra("apply_detail_type", "5")
+                .putExtra("apply_detail_id", "42");
+        WebApplyDetailActivity screen = Robolectric.buildActivity(WebApplyDetailActivity.class, detail).setup().get();
+        assertEquals("http://exp.webapp.example/approvalApply?type=5&applyId=42",
+                shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}

@@ -7,6 +7,7 @@ package stubserver;
 import io.jalnetix.sdk.data.ApiDocumentMessage;
 import io.jalnetix.sdk.data.ApiOutPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiTextCommand;
 import io.jalnetix.sdk.data.ApiTextMessage;
 import io.jalnetix.sdk.data.rpc.RequestSendMessage;
 import io.jalnetix.sdk.data.updates.UpdateMessage;
@@ -82,6 +83,22 @@ final class ChatInspection {
             }
         }
         return bytes;
+    }
+
+    /**
+     * The bot commands (their command ids) the user sent to the peer, oldest first.
+     */
+    List<String> commandsSent(int uid, int peerUid) {
+        List<String> commands = new ArrayList<>();
+        synchronized (store) {
+            for (Store.StoredMessage message : store.conversation(uid, ApiPeerType.PRIVATE, peerUid).messages) {
+                if (message.senderUid == uid && message.message instanceof ApiTextMessage
+                        && ((ApiTextMessage) message.message).getExt() instanceof ApiTextCommand) {
+                    commands.add(((ApiTextCommand) ((ApiTextMessage) message.message).getExt()).getCommandId());
+                }
+            }
+        }
+        return commands;
     }
 
     /**

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's server (see StubServer): contacts and organisation, as CommunityRequest and
-// UserRequest send them. GetAvailableOrgs, GetChildDept, GetTeams, GetOrgMembers and GetOrgMember read the
+// UserRequest send them. GetAvailableOrgs, GetChildDept, GetTeams, GetOrgMembers, GetOrgMember and PeerSearch read the
 // communities and users (see Communities); CreateJalnetixTeam, the edits of a community's title, notice and avatar,
 // TransferOwnershipOfTeam, MakeAdmin/DismissAdmin, InviteToCom, KickMemberFormTeam, JoinCommunity, LeaveComm,
 // DissolveTeam and FollowDept/UnfollowDept change them, checking who may, and tell everyone concerned.
@@ -13,6 +13,9 @@ import io.jalnetix.sdk.data.ApiCommunityOutPeer;
 import io.jalnetix.sdk.data.ApiCommunityVisible;
 import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiSearchCondition;
+import io.jalnetix.sdk.data.ApiSearchPeerCondition;
+import io.jalnetix.sdk.data.ApiUser;
 import io.jalnetix.sdk.data.ApiUserEx;
 import io.jalnetix.sdk.data.ApiUserOutPeer;
 import io.jalnetix.sdk.data.rpc.RequestCreateJalnetixTeam;
@@ -32,6 +35,7 @@ import io.jalnetix.sdk.data.rpc.RequestJoinCommunity;
 import io.jalnetix.sdk.data.rpc.RequestKickMemberFormTeam;
 import io.jalnetix.sdk.data.rpc.RequestLeaveComm;
 import io.jalnetix.sdk.data.rpc.RequestMakeAdmin;
+import io.jalnetix.sdk.data.rpc.RequestPeerSearch;
 import io.jalnetix.sdk.data.rpc.RequestTransferOwnershipOfTeam;
 import io.jalnetix.sdk.data.rpc.RequestUnfollowDept;
 import io.jalnetix.sdk.data.rpc.ResponseEditCommAvatar;
@@ -40,6 +44,7 @@ import io.jalnetix.sdk.data.rpc.ResponseGetChildDept;
 import io.jalnetix.sdk.data.rpc.ResponseGetOrgMember;
 import io.jalnetix.sdk.data.rpc.ResponseGetOrgMembers;
 import io.jalnetix.sdk.data.rpc.ResponseGetTeams;
+import io.jalnetix.sdk.data.rpc.ResponsePeerSearch;
 import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
 import io.jalnetix.sdk.data.updates.UpdateCommunityDelete;
@@ -69,6 +74,7 @@ final class CommunityRpcs {
         registry.register(RequestGetTeams.HEADER, RequestGetTeams::fromBytes, this::teams);
         registry.register(RequestGetOrgMembers.HEADER, RequestGetOrgMembers::fromBytes, this::orgMembers);
         registry.register(RequestGetOrgMember.HEADER, RequestGetOrgMember::fromBytes, this::orgMember);
+        registry.register(RequestPeerSearch.HEADER, RequestPeerSearch::fromBytes, this::peerSearch);
         registry.register(RequestCreateJalnetixTeam.HEADER, RequestCreateJalnetixTeam::fromBytes, this::createTeam);
         registry.register(RequestEditCommTitle.HEADER, RequestEditCommTitle::fromBytes, this::editTitle);
         registry.register(RequestEditCOmmNotice.HEADER, RequestEditCOmmNotice::fromBytes, this::editNotice);
@@ -167,10 +173,29 @@ final class CommunityRpcs {
             orgMember(user);
             List<Integer> all = communities.members(store.organization);
             if (!all.contains(request.getUserId())) {
-                throw new RpcFailure(400, "NOT_EXISTS_USER", "No member " + request.getUserId());
+                // Not a member (a bot, say): the reply leaves the member out, and the app searches the peer.
+                return new ResponseGetOrgMember(null);
             }
             return new ResponseGetOrgMember(communities.userEx(store.user(request.getUserId())));
         }
+    }
+
+    /**
+     * The users the peer conditions name, with their access hashes (how the app learns a user who is no member).
+     */
+    private ResponsePeerSearch peerSearch(Store.AuthKeyRecord key, RequestPeerSearch request) throws RpcFailure {
+        store.signedInUser(key);
+        List<ApiUser> users = new ArrayList<>();
+        for (ApiSearchCondition condition : request.getQuery()) {
+            if (condition instanceof ApiSearchPeerCondition) {
+                ApiPeer peer = ((ApiSearchPeerCondition) condition).getPeer();
+                Store.User user = peer.getType() == ApiPeerType.GROUP ? null : store.user(peer.getId());
+                if (user != null) {
+                    users.add(AuthRpcs.apiUser(user));
+                }
+            }
+        }
+        return new ResponsePeerSearch(users, new ArrayList<>());
     }
 
     // Teams

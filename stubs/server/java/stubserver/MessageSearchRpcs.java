@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's server (see StubServer): searching the stored messages, as MessageRequests sends
-// it for the chat history (keyword and date search, the pictures and links pages). MessageSearch answers the messages
-// of the caller's conversations that meet the query: a peer (one conversation), a keyword in a text, a time period,
-// photos, texts with a link, and AND / OR of these. BACKWARD gives the newest matches first, FORWARD the oldest, up
-// to the limit; the time period pages, so no load-more state is kept. A condition it does not know is an RPC error.
+// it for the chat history (keyword and date search, the pictures and links pages) and MessageTagRequest for its tags
+// page. MessageSearch answers the messages of the caller's conversations that meet the query: a peer (one
+// conversation), a keyword in a text, a time period, photos, texts with a link, a tag (an empty tag id: any tag; the
+// tags TagRpcs holds), and AND / OR of these. Each match carries its tags and who put them on. BACKWARD gives the
+// newest matches first, FORWARD the oldest, up to the limit; the time period pages, so no load-more state is kept. A
+// condition it does not know is an RPC error.
 package stubserver;
 
 import io.jalnetix.sdk.data.ApiDocumentExPhoto;
@@ -10,6 +12,7 @@ import io.jalnetix.sdk.data.ApiDocumentMessage;
 import io.jalnetix.sdk.data.ApiImageMessageCondition;
 import io.jalnetix.sdk.data.ApiKeyWordCondition;
 import io.jalnetix.sdk.data.ApiListLoadMode;
+import io.jalnetix.sdk.data.ApiMessageTagCondition;
 import io.jalnetix.sdk.data.ApiMessageSearchItem;
 import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.ApiSearchAndCondition;
@@ -24,13 +27,16 @@ import io.jalnetix.sdk.data.rpc.ResponseMessageSearchResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class MessageSearchRpcs {
 
     private final Store store;
+    private final TagRpcs tags;
 
-    MessageSearchRpcs(Store store) {
+    MessageSearchRpcs(Store store, TagRpcs tags) {
         this.store = store;
+        this.tags = tags;
     }
 
     void register(RpcRegistry registry) {
@@ -46,8 +52,10 @@ final class MessageSearchRpcs {
                 ApiPeer peer = store.participants(conversation).get(user.id);
                 for (Store.StoredMessage message : conversation.messages) {
                     if (matches(request.getQuery(), peer, message)) {
+                        Map<String, Integer> onMessage = tags.tagsOn(peer, message.rid);
                         found.add(new ApiMessageSearchItem(peer, message.rid, message.date, message.senderUid,
-                                message.message, new ArrayList<>(), new ArrayList<>()));
+                                message.message, new ArrayList<>(onMessage.keySet()),
+                                new ArrayList<>(onMessage.values())));
                     }
                 }
             }
@@ -59,7 +67,7 @@ final class MessageSearchRpcs {
                 new byte[0], total);
     }
 
-    private static boolean matches(ApiSearchCondition condition, ApiPeer peer, Store.StoredMessage message)
+    private boolean matches(ApiSearchCondition condition, ApiPeer peer, Store.StoredMessage message)
             throws RpcFailure {
         if (condition instanceof ApiSearchAndCondition) {
             for (ApiSearchCondition part : ((ApiSearchAndCondition) condition).getAndQuery()) {
@@ -94,6 +102,11 @@ final class MessageSearchRpcs {
         }
         if (condition instanceof ApiURLCondition) {
             return text(message).contains("http://") || text(message).contains("https://");
+        }
+        if (condition instanceof ApiMessageTagCondition) {
+            String tagId = ((ApiMessageTagCondition) condition).getTagId();
+            Map<String, Integer> onMessage = tags.tagsOn(peer, message.rid);
+            return tagId.isEmpty() ? !onMessage.isEmpty() : onMessage.containsKey(tagId);
         }
         throw RpcFailure.invalid("Unsupported search condition " + condition);
     }

@@ -87,7 +87,6 @@ public final class StubServer {
         new UrgentMessageRpcs(server.store).register(rpcs);
         new MessageRevokeRpcs(server.store).register(rpcs);
         new AtMeMessageRpcs(server.store).register(rpcs);
-        new MessageSearchRpcs(server.store).register(rpcs);
         server.fileTransfer = new FileTransferRpcs(server.store);
         server.fileTransfer.register(rpcs);
         server.approvals = new Approvals(server.store);
@@ -105,6 +104,7 @@ public final class StubServer {
         server.redEnvelopeRpcs.register(rpcs);
         server.tagRpcs = new TagRpcs(server.store, communities);
         server.tagRpcs.register(rpcs);
+        new MessageSearchRpcs(server.store, server.tagRpcs).register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -225,6 +225,13 @@ public final class StubServer {
             ApiFileLocation location = avatar == null ? null : avatar.getFullImage().getFileLocation();
             return location == null ? null : fileTransfer.bytes(location.getFileId(), location.getAccessHash());
         }
+    }
+
+    /**
+     * The bot commands (command ids) uid sent to peerUid, oldest first.
+     */
+    public List<String> commandsSent(int uid, int peerUid) {
+        return chat.commandsSent(uid, peerUid);
     }
 
     /**

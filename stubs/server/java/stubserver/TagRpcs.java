@@ -4,11 +4,12 @@
 // its members. UpSetMessageTag adds a tag (no id: a new one is given) or renames one, and RemoveMessageTag removes
 // one, also from the messages that carried it; both tell the group's members (UpdateMessageTagChanged,
 // UpdateMessageTagRemoved). MessageSetTags puts the organisation's tags on a message of a team and MessageRemoveTags
-// takes them off; both tell the team's members the message's tags (UpdateMessageTaged).
+// takes them off; both tell the team's members the message's tags (UpdateMessageTaged). MessageSearch reads them.
 package stubserver;
 
 import io.jalnetix.sdk.data.ApiMessageTag;
 import io.jalnetix.sdk.data.ApiOutPeer;
+import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
 import io.jalnetix.sdk.data.ApiTextMessage;
 import io.jalnetix.sdk.data.rpc.RequestListMessageTags;
@@ -87,6 +88,17 @@ final class TagRpcs {
                 }
             }
             return 0;
+        }
+    }
+
+    /**
+     * The tag ids on a message of the conversation with the peer, each with who put it on; only a team's messages
+     * carry tags.
+     */
+    Map<String, Integer> tagsOn(ApiPeer peer, long rid) {
+        synchronized (store) {
+            return peer.getType() != ApiPeerType.GROUP ? Collections.emptyMap()
+                    : new LinkedHashMap<>(messageTags.getOrDefault(peer.getId() + ":" + rid, Collections.emptyMap()));
         }
     }
 

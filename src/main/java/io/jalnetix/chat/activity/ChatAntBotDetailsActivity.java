@@ -333,6 +333,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
                 // state while the command is sent.
                 agreeBtn.setProgress(50);
                 MessageManager.getInstance().sendBotCommand(peerId, actionMessageId, agreeRequestId)
+                        .compose(CommonRxLifeCycle.schedulers())
                         .subscribe((Long result) -> {
                             onAgreeSuccess(result);
                         }, (Throwable error) -> {
@@ -342,6 +343,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
             case R.id.refuseBtn:
                 refuseBtn.setProgress(50);
                 MessageManager.getInstance().sendBotCommand(peerId, actionMessageId, refuseRequestId)
+                        .compose(CommonRxLifeCycle.schedulers())
                         .subscribe((Long result) -> {
                             onRefuseSuccess(result);
 

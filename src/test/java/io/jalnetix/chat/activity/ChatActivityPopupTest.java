@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -31,10 +32,10 @@ public class ChatActivityPopupTest {
 
     /**
      * Job 5: the popup's copy puts the text on the clipboard; its revoke turns lina's own message
-     * into a revoke notice, on the server and in her list.
+     * into a revoke notice, on the server and in her list; its delete takes the message off her list only.
      */
     @Test
-    public void thePopupCopiesAndRevokes() throws Exception {
+    public void thePopupCopiesRevokesAndDeletes() throws Exception {
         ChatActivity chat = ChatActivityTest.openWangfangsChatAfter("请查收");
         ChatActivityTest.popupAction(chat, "请查收", R.string.chat_popup_view_operation_item_copy);
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -47,5 +48,9 @@ public class ChatActivityPopupTest {
         ChatBindingRecyclerViewAdapter shown = (ChatBindingRecyclerViewAdapter)
                 ((RecyclerView) chat.findViewById(R.id.chatRecyclerView)).getAdapter();
         AppSteps.waitFor("the revoke notice", () -> shown.getItems().get(0).getType() == MessageType.SERVICEEXMESSAGEREVOKE);
+
+        ChatActivityTest.popupAction(chat, "请查收", R.string.chat_popup_view_operation_item_delete_pic);
+        AppSteps.waitFor("the delete", () -> shown.getItems().stream().noneMatch(m -> "请查收".equals(m.getText())));
+        assertTrue(AppSteps.server.historyTexts(1003, 1002).contains("请查收"));
     }
 }

@@ -9,9 +9,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.approve.view.ApplyEditTextView;
+import io.jalnetix.chat.activity.ChatHistoryActivity;
+import io.jalnetix.chat.adapter.MessageListAdapter;
 import io.jalnetix.common.view.DialogPopupView;
 import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
@@ -44,8 +48,9 @@ public class TagsListManagerActivityTest {
 
     /**
      * Job 2: lina adds the tag 重要 to the organisation (its group id reads 0 from the server), renames it
-     * 很重要, puts it on a message of 项目组 (TagsMessageTagManagerActivity) and deletes it; each change of
-     * the tag reaches the list through the server's push.
+     * 很重要, puts it on a message of 项目组 (TagsMessageTagManagerActivity), finds the message on the tags page
+     * of the team's chat history and deletes the tag; each change of the tag reaches the list through the
+     * server's push.
      */
     @Test
     public void aTagIsCreatedRenamedAndDeleted() throws Exception {
@@ -89,6 +94,16 @@ public class TagsListManagerActivityTest {
         row(choices, chosen).findViewById(R.id.tagsAddTagIV).performClick();
         AppSteps.click(message, R.id.toolbarFunctionTV);
         AppSteps.waitFor("the message's tag", () -> AppSteps.server.messageTags(501, rid).contains("很重要"));
+        ChatHistoryActivity history = Robolectric.buildActivity(ChatHistoryActivity.class,
+                new Intent(app, ChatHistoryActivity.class).putExtra("comm id key", "501").putExtra("peer_id_key", 501)
+                        .putExtra("group_hash_key", 85001L)).setup().get();
+        ((TabLayout) history.findViewById(R.id.chatHistoryTL)).getTabAt(3).select();
+        AppSteps.waitFor("the tags page", () -> history.findViewById(R.id.chatHistoryAllTagRV) != null
+                && ((RecyclerView) history.findViewById(R.id.chatHistoryAllTagRV)).getAdapter() != null);
+        Message tagged = ((MessageListAdapter) ((RecyclerView) history.findViewById(R.id.chatHistoryAllTagRV))
+                .getAdapter()).getMessages().get(0);
+        assertEquals(rid, tagged.getRId());
+        assertEquals("周五前交付", tagged.getText());
 
         row(rows, 1).findViewById(R.id.deleteTagsTV).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,11 +14,7 @@ import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.api.common.util.FileMd5Utils;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.data.auth.AuthState;
-import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
 import io.jalnetix.sdk.core.log.Logger2;
-import io.jalnetix.sdk.core.mtproto.data.SeqAndState;
-import io.jalnetix.sdk.core.mtproto.security.AuthAndTrustedKey;
 import io.jalnetix.sdk.common.util.ByteUtil;
 import io.jalnetix.sdk.dao.dialog.db.DialogDBManager;
 import io.jalnetix.sdk.dao.dialog.model.Dialog;
@@ -42,16 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.SecondClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -77,7 +69,7 @@ public class SdkApiTest {
             return;
         }
         server = StubServer.start();
-        new OtherClient().sendText("wangfang", "wangfang123", 1002, 81002, "你好");
+        sendText("wangfang", "wangfang123", 1002, 81002, "你好");
 
         // As MainApplication.onCreate and initSdk do.
         Application app = RuntimeEnvironment.getApplication();
@@ -117,7 +109,7 @@ public class SdkApiTest {
         assertEquals(1, stored.getUnreadCount());
 
         // A message pushed while signed in reaches DialogManager and the dialog table.
-        new OtherClient().sendText("wangfang", "wangfang123", 1002, 81002, "在吗");
+        sendText("wangfang", "wangfang123", 1002, 81002, "在吗");
         for (int i = 0; i < 300 && awaitStoredDialog(1003).getUnreadCount() != 2; i++) {
             Thread.sleep(100);
         }
@@ -189,53 +181,16 @@ public class SdkApiTest {
     }
 
     /**
-     * A second app client in the same process: the app's sdk.core loaded again by its own class
-     * loader, so that its handler singletons are its own. Requests and replies cross between the
-     * two loaders as their bytes. Its sdk.core has no Android context and so cannot reconnect: each message
-     * is sent by a client of its own, on a fresh connection.
+     * wangfang signs in on a second app client (stubserver.SecondClient) and writes to uid toUid. That
+     * client's sdk.core has no Android context and so cannot reconnect: each message is sent by a client
+     * of its own, on a fresh connection.
      */
-    private static final class OtherClient {
-        private final ClassLoader loader;
-        private final Object coreClient;
-
-        OtherClient() throws Exception {
-            List<URL> urls = new ArrayList<>();
-            String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-            for (String entry : classPath.split(File.pathSeparator)) {
-                urls.add(new File(entry).toURI().toURL());
-            }
-            loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-            // Logger2's default printer calls android.util.Log, which needs Robolectric.
-            Class<?> printer = loader.loadClass("io.jalnetix.sdk.core.log.LogPrinter");
-            Object logger = loader.loadClass("io.jalnetix.sdk.core.log.Logger2").getMethod("getInstance").invoke(null);
-            logger.getClass().getMethod("setPrinter", printer).invoke(logger,
-                    Proxy.newProxyInstance(loader, new Class<?>[]{printer}, (proxy, method, args) -> null));
-            Class<?> keys = loader.loadClass(AuthAndTrustedKey.class.getName());
-            Class<?> seq = loader.loadClass(SeqAndState.class.getName());
-            Class<?> manager = loader.loadClass("io.jalnetix.sdk.core.mtproto.handler.MTProtoHandlerManager");
-            manager.getMethod("init", keys, seq).invoke(manager.getMethod("getInstance").invoke(null),
-                    keys.getConstructor().newInstance(), seq.getField("NULL").get(null));
-            coreClient = loader.loadClass("io.jalnetix.sdk.core.CoreClient").getField("shared").get(null);
-        }
-
-        void sendText(String userName, String password, int toUid, long toAccessHash, String text) throws Exception {
-            ResponseStartUsernameAuth start = request(new RequestStartUsernameAuth(userName, 1, "YOUR_API_KEY",
-                    new byte[32], "Robolectric", "Asia/Shanghai", Collections.singletonList("zh"), null));
-            request(new RequestValidatePassword(start.getTransactionHash(), ByteUtil.encodeString(password), null));
-            request(new RequestSendMessage(new ApiOutPeer(ApiPeerType.PRIVATE, toUid, toAccessHash),
-                    System.nanoTime(), new ApiTextMessage(text, Collections.emptyList(), null), null, null));
-        }
-
-        @SuppressWarnings("unchecked")
-        private <T extends RpcResponse> T request(RpcRequest2<T> request) throws Exception {
-            Object copy = loader.loadClass(request.getClass().getName()).getMethod("fromBytes", byte[].class)
-                    .invoke(null, (Object) request.toByteArray());
-            Class<?> requestType = loader.loadClass(RpcRequest2.class.getName());
-            Object maybe = coreClient.getClass().getMethod("request", requestType).invoke(coreClient, copy);
-            Object reply = maybe.getClass().getMethod("blockingGet").invoke(maybe);
-            byte[] bytes = (byte[]) reply.getClass().getMethod("toByteArray").invoke(reply);
-            return (T) Class.forName(reply.getClass().getName()).getMethod("fromBytes", byte[].class)
-                    .invoke(null, (Object) bytes);
-        }
+    private static void sendText(String userName, String password, int toUid, long toAccessHash, String text) throws Exception {
+        SecondClient client = new SecondClient();
+        ResponseStartUsernameAuth start = client.request(new RequestStartUsernameAuth(userName, 1, "YOUR_API_KEY",
+                new byte[32], "Robolectric", "Asia/Shanghai", Collections.singletonList("zh"), null));
+        client.request(new RequestValidatePassword(start.getTransactionHash(), ByteUtil.encodeString(password), null));
+        client.request(new RequestSendMessage(new ApiOutPeer(ApiPeerType.PRIVATE, toUid, toAccessHash),
+                System.nanoTime(), new ApiTextMessage(text, Collections.emptyList(), null), null, null));
     }
 }

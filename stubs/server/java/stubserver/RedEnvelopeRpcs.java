@@ -84,6 +84,7 @@ final class RedEnvelopeRpcs {
             if (seed.redPackets != null) {
                 for (SeedPacket packet : seed.redPackets) {
                     packets.put(packet.packetId, packet);
+                    nextPacketId = Math.max(nextPacketId, packet.packetId + 1);
                 }
             }
         }

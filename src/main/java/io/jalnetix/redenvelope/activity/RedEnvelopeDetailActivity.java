@@ -138,9 +138,10 @@ public class RedEnvelopeDetailActivity extends BaseToolbarActivity{
     private void fetchPacket() {
         // Receivers are loaded only after the packet arrives, because renderDetail reads the
         // packet's state, type, text and times.
-        RedEnvelopesPlugs.getInstance().getRedPacket(packetId).doOnSuccess((redPacket -> {
+        RedEnvelopesPlugs.getInstance().getRedPacket(packetId).observeOn(SchedulerProvider.getUiScheduler2())
+                .doOnSuccess((redPacket -> {
             bindPacket(redPacket);
-        })).observeOn(SchedulerProvider.getUiScheduler2()).subscribe();
+        })).subscribe();
     }
 
     private void bindPacket(RedPacket redPacket) throws Exception {

@@ -2,6 +2,7 @@ package io.jalnetix.redenvelope.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draranex.common.view.circularprogressbutton.CircularProgressButton;
@@ -39,7 +40,7 @@ public class SendRedEnvelopeActivityTest {
     /**
      * Job 5: lina sends a red envelope to 项目组; Alipay is not paid, so the button leaves its progress
      * state, the screen stays and the server records no packet; the detail of wangfang's packet the
-     * server holds shows her (by her nick), the blessing and lina's share.
+     * server holds shows her (by her nick), the blessing, lina's share and both opened shares.
      */
     @Test
     public void anUnpaidEnvelopeIsNotRecordedAndAHeldOneIsShown() throws Exception {
@@ -71,6 +72,7 @@ public class SendRedEnvelopeActivityTest {
         AppSteps.waitFor("the packet", () -> "恭喜发财".equals(text(detail, R.id.blessTV)));
         assertEquals("wangfang", text(detail, R.id.sendUserNameTV));
         assertEquals("6.50", text(detail, R.id.moneyTV));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.userListInfoLayout)).getChildCount());
     }
 
     private static String text(RedEnvelopeDetailActivity screen, int id) {

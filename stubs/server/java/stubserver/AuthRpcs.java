@@ -1,9 +1,9 @@
 // Part of the stand-in for the app's server (see StubServer): sign-in, as AuthBizApi and the login screens drive it.
-// User name: StartUsernameAuth -> ValidatePassword; a user with the second factor gets NEED_TWO_FACTOR with a
-// ticket, then TwoFactorSendSMS makes a code (printed in the server log, kept for the check) and ValidateSms checks
-// it. Phone number: StartPhoneAuth sends the code at once, ValidateSms checks it. Success signs the user in on the
-// auth key the request came under and answers ResponseAuth. A sign-in started by RefreshCaptcha (LoginRpcs) needs its
-// captcha with the password.
+// Account (a user name or a phone number) and password: StartUsernameAuth -> ValidatePassword; a user with the
+// second factor gets NEED_TWO_FACTOR with a ticket, then TwoFactorSendSMS makes a code (printed in the server log,
+// kept for the check) and ValidateSms checks it. Phone number and code: StartPhoneAuth sends the code at once,
+// ValidateSms checks it. Success signs the user in on the auth key the request came under and answers ResponseAuth. A
+// sign-in started by RefreshCaptcha (LoginRpcs) needs its captcha with the password.
 package stubserver;
 
 import io.jalnetix.sdk.data.ApiConfig;
@@ -46,11 +46,14 @@ final class AuthRpcs {
     }
 
     /**
-     * An unknown user name also gets a transaction (not registered); the password step then fails as for a wrong
-     * password.
+     * The account is a user name or, as the sign-in screen's phone mode sends it, a phone number. An unknown account
+     * also gets a transaction (not registered); the password step then fails as for a wrong password.
      */
     private ResponseStartUsernameAuth startUsernameAuth(Store.AuthKeyRecord key, RequestStartUsernameAuth request) {
         Store.User user = store.userByName(request.getUserName());
+        if (user == null) {
+            user = store.userByPhone(request.getUserName());
+        }
         Store.SignIn signIn = new Store.SignIn(newTransactionHash(), user);
         signIn.deviceHash = request.getDeviceHash();
         signIn.deviceTitle = request.getDeviceTitle();

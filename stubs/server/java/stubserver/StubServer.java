@@ -58,6 +58,7 @@ public final class StubServer {
     private Channel serverChannel;
     private ChatInspection chat;
     private LoginRpcs loginRpcs;
+    private PushTokenRpcs pushTokenRpcs;
 
     private StubServer(Store store) {
         this.store = store;
@@ -105,6 +106,8 @@ public final class StubServer {
         server.tagRpcs = new TagRpcs(server.store, communities);
         server.tagRpcs.register(rpcs);
         new MessageSearchRpcs(server.store, server.tagRpcs).register(rpcs);
+        server.pushTokenRpcs = new PushTokenRpcs(server.store);
+        server.pushTokenRpcs.register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -361,6 +364,13 @@ public final class StubServer {
         synchronized (store) {
             return feedbackRpcs.appsOf(teamId);
         }
+    }
+
+    /**
+     * The push tokens the user's phones registered, oldest first.
+     */
+    public List<String> pushTokens(int uid) {
+        return pushTokenRpcs.tokensOf(uid);
     }
 
     public static void main(String[] args) throws Exception {

@@ -10,6 +10,7 @@ import com.coloros.mcssdk.mode.AppMessage;
 import io.jalnetix.AppSteps;
 import io.jalnetix.FlymePushActivity;
 import io.jalnetix.HuaWeiPushActivity;
+import io.jalnetix.RootActivity;
 import io.jalnetix.common.bean.AppStatusManager;
 import io.jalnetix.common.util.PreferenceUtils;
 import io.jalnetix.login.DualAuthLoginActivity;
@@ -87,6 +88,21 @@ public class PushTest {
             assertEquals("42", next.getStringExtra("msgId"));
             assertTrue(screen.isFinishing());
         }
+    }
+
+    /**
+     * Job 6 (sign-in): on a Xiaomi phone lina signs in; the token the phone's push gave is sent after
+     * the sign-in and the server keeps it for her.
+     */
+    @Test
+    public void aVendorPhonesSignInLeavesItsTokenWithTheServer() throws Exception {
+        Application app = AppSteps.startApp();
+        ShadowBuild.setManufacturer("Xiaomi");
+        Intent root = AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
+        String token = PreferenceUtils.getPushToken();
+        assertFalse(token.isEmpty());
+        AppSteps.waitFor("the token on the server", () -> AppSteps.server.pushTokens(1002).contains(token));
     }
 
     private static void openSignIn(Application app) {

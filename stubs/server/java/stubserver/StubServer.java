@@ -59,6 +59,7 @@ public final class StubServer {
     private ChatInspection chat;
     private LoginRpcs loginRpcs;
     private PushTokenRpcs pushTokenRpcs;
+    private UserTicketRpcs userTicketRpcs;
 
     private StubServer(Store store) {
         this.store = store;
@@ -108,6 +109,8 @@ public final class StubServer {
         new MessageSearchRpcs(server.store, server.tagRpcs).register(rpcs);
         server.pushTokenRpcs = new PushTokenRpcs(server.store);
         server.pushTokenRpcs.register(rpcs);
+        server.userTicketRpcs = new UserTicketRpcs(server.store);
+        server.userTicketRpcs.register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -371,6 +374,13 @@ public final class StubServer {
      */
     public List<String> pushTokens(int uid) {
         return pushTokenRpcs.tokensOf(uid);
+    }
+
+    /**
+     * The user a ticket was issued for, or null when the server issued no such ticket or it has expired.
+     */
+    public Integer ticketUser(String ticket) {
+        return userTicketRpcs.userOf(ticket);
     }
 
     public static void main(String[] args) throws Exception {

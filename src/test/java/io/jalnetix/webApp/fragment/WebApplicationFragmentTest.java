@@ -36,8 +36,9 @@ public class WebApplicationFragmentTest {
 
     /**
      * Job 4: the work-apps tab loads the application centre with the app's header; the page's call
-     * for the users through the "jalnetix" interface is answered with the organisation's members; an
-     * application's detail screen loads its page.
+     * for the users through the "jalnetix" interface is answered with the organisation's members, its
+     * call for a ticket with one the server issued for lina; an application's detail screen loads its
+     * page.
      */
     @Test
     public void theWorkAppsPageLoadsAndItsCallsAreAnswered() throws Exception {
@@ -63,6 +64,12 @@ public class WebApplicationFragmentTest {
             return answer != null && answer.contains("王芳");
         });
         assertTrue(shown.getLastEvaluatedJavascript().startsWith("javascript:window.jalnetix.set('{\"id\":\"7\",\"data\":["));
+
+        page.get("{\"url\":\"getUserTicket\",\"id\":\"8\"}");
+        String ticketAnswer = "javascript:window.jalnetix.set('{\"id\":\"8\",\"data\":\"";
+        AppSteps.waitFor("the ticket", () -> shown.getLastEvaluatedJavascript().startsWith(ticketAnswer));
+        String ticket = shown.getLastEvaluatedJavascript().substring(ticketAnswer.length()).replace("\"}')", "");
+        assertEquals(Integer.valueOf(1002), AppSteps.server.ticketUser(ticket));
 
         Intent detail = new Intent(app, WebApplyDetailActivity.class).putExtra("apply_detail_type", "5")
                 .putExtra("apply_detail_id", "42");

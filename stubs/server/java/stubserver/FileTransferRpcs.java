@@ -2,22 +2,29 @@
 // tasks move them. GetFileUploadUrl opens an upload under a fresh key, GetFileUploadPartUrl names where one part is
 // posted (the multipart form HttpFileClient.uploadPart sends), CommitFileUpload joins the parts in order into a stored
 // file with its own id and access hash, and GetFileUrl names where the file is read, by byte range ("start-end", end
-// exclusive, as HttpFileClient.downloadRange asks). The parts and files are kept in memory and served over HTTP on a
-// port of their own, picked when the server starts.
+// exclusive, as HttpFileClient.downloadRange asks). PermanentFileUploadUrl (a file shared into a chat, or sent again)
+// opens an upload in the same way, or names the stored file whose content has the fingerprint it gives (the MD5 the app
+// sends), which then needs no upload. The parts and files are kept in memory and served over HTTP on a port of their
+// own, picked when the server starts.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
+import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.data.ApiFileLocation;
 import io.jalnetix.sdk.data.rpc.RequestCommitFileUpload;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUploadPartUrl;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.RequestGetFileUrl;
+import io.jalnetix.sdk.data.rpc.RequestPermanentFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.ResponseCommitFileUpload;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUploadPartUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUploadUrl;
 import io.jalnetix.sdk.data.rpc.ResponseGetFileUrl;
+import io.jalnetix.sdk.data.rpc.ResponsePermanentFileUploadUrl;
 
 import org.bouncycastle.util.encoders.Hex;
 
@@ -35,15 +42,17 @@ import java.util.concurrent.ConcurrentHashMap;
 final class FileTransferRpcs {
 
     /**
-     * A stored file: its access hash and bytes.
+     * A stored file: its access hash, bytes and their MD5 in hex.
      */
     private static final class StoredFile {
         final long accessHash;
         final byte[] bytes;
+        final String md5;
 
         StoredFile(long accessHash, byte[] bytes) {
             this.accessHash = accessHash;
             this.bytes = bytes;
+            this.md5 = Store.md5Hex(bytes);
         }
     }
 
@@ -66,6 +75,8 @@ final class FileTransferRpcs {
         registry.register(RequestGetFileUploadPartUrl.HEADER, RequestGetFileUploadPartUrl::fromBytes, this::partUrl);
         registry.register(RequestCommitFileUpload.HEADER, RequestCommitFileUpload::fromBytes, this::commit);
         registry.register(RequestGetFileUrl.HEADER, RequestGetFileUrl::fromBytes, this::fileUrl);
+        registry.register(RequestPermanentFileUploadUrl.HEADER, FileTransferRpcs::permanentRequest,
+                this::permanentUploadUrl);
     }
 
     void start() throws IOException {
@@ -94,6 +105,28 @@ final class FileTransferRpcs {
         random.nextBytes(uploadKey);
         uploads.put(Hex.toHexString(uploadKey), new TreeMap<>());
         return new ResponseGetFileUploadUrl(base() + "/upload/" + Hex.toHexString(uploadKey), uploadKey);
+    }
+
+    /**
+     * The request as the app writes it: without the community (field 1) when the file goes to a private chat, which
+     * the request class's own parse takes as required.
+     */
+    private static RequestPermanentFileUploadUrl permanentRequest(byte[] body) throws IOException {
+        BserReader values = new BserReader(BserParser.deserialize(new BserDataInput(body)));
+        return new RequestPermanentFileUploadUrl(values.optString(1), values.getString(2), values.optLong(3),
+                values.getLong(4), values.optString(5), values.readStringList(6));
+    }
+
+    private ResponsePermanentFileUploadUrl permanentUploadUrl(Store.AuthKeyRecord key,
+                                                              RequestPermanentFileUploadUrl request) throws RpcFailure {
+        ResponseGetFileUploadUrl upload = uploadUrl(key, null);
+        for (Map.Entry<Long, StoredFile> file : files.entrySet()) {
+            if (file.getValue().md5.equalsIgnoreCase(String.valueOf(request.getFingerprint()))) {
+                return new ResponsePermanentFileUploadUrl(upload.getUrl(), upload.getUploadKey(), true,
+                        new ApiFileLocation(file.getKey(), file.getValue().accessHash), null);
+            }
+        }
+        return new ResponsePermanentFileUploadUrl(upload.getUrl(), upload.getUploadKey(), false, null, null);
     }
 
     private ResponseGetFileUploadPartUrl partUrl(Store.AuthKeyRecord key, RequestGetFileUploadPartUrl request)

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,8 @@ public class ShareReceiveActivityTest {
 
     /**
      * Job 3: a text and then an image sent to the app go to 王芳 chosen among the members; confirmed,
-     * the text (its link set apart) and the image's caption are in lina's chat with her, which opens.
+     * the text (its link set apart), the image with its bytes and its caption are in lina's chat with
+     * her, which opens.
      */
     @Test
     public void aSharedTextAndImageReachTheChosenChat() throws Exception {
@@ -55,10 +57,13 @@ public class ShareReceiveActivityTest {
                 .contains("看看 \n\nhttps://www.example.com/a\n\n"));
 
         File image = File.createTempFile("shot", ".png");
-        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G'};
+        Files.write(image.toPath(), bytes);
         Intent picture = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
         share(app, picture, "截图");
         AppSteps.waitFor("the image's caption", () -> AppSteps.server.historyTexts(1002, 1003).contains("截图"));
+        AppSteps.waitFor("the image", () -> AppSteps.server.lastDocument(1002, 1003) != null);
+        assertArrayEquals(bytes, AppSteps.server.lastDocument(1002, 1003));
     }
 
     /**

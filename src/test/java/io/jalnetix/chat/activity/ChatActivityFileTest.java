@@ -33,13 +33,13 @@ public class ChatActivityFileTest {
     }
 
     /**
-     * Job 3 (file): a file chosen in LocalFileChooseActivity is uploaded in parts and sent to
-     * wangfang; the server holds the same bytes.
+     * Job 3 (file): a file chosen in LocalFileChooseActivity, its name in Chinese, is uploaded in
+     * parts and sent to wangfang; the server holds the same bytes.
      */
     @Test
     public void aChosenFileReachesTheServerWithItsBytes() throws Exception {
         ChatActivity chat = ChatActivityTest.openWangfangsChatAfter("把周报发我");
-        File report = new File(chat.getCacheDir(), "weekly.txt");
+        File report = new File(chat.getCacheDir(), "会议纪要.txt");
         byte[] bytes = "本周完成：接口联调；下周：上线".getBytes(StandardCharsets.UTF_8);
         Files.write(report.toPath(), bytes);
         chat.onFileClick();

@@ -12,7 +12,6 @@ import javax.net.SocketFactory;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -48,8 +47,7 @@ public class HttpFileClient {
 
         final MultipartBody.Builder requestBody = new MultipartBody.Builder();
         requestBody.setType(MultipartBody.FORM);
-        requestBody.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + fileName + "\""),
-                RequestBody.create(mediaType, data));
+        requestBody.addFormDataPart("file", fileName, RequestBody.create(mediaType, data));
 
         final Request request = new Request.Builder().url(url).post(requestBody.build()).build();
 

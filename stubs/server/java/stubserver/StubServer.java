@@ -58,6 +58,8 @@ public final class StubServer {
     private Channel serverChannel;
     private ChatInspection chat;
     private LoginRpcs loginRpcs;
+    private PushTokenRpcs pushTokenRpcs;
+    private UserTicketRpcs userTicketRpcs;
 
     private StubServer(Store store) {
         this.store = store;
@@ -105,6 +107,10 @@ public final class StubServer {
         server.tagRpcs = new TagRpcs(server.store, communities);
         server.tagRpcs.register(rpcs);
         new MessageSearchRpcs(server.store, server.tagRpcs).register(rpcs);
+        server.pushTokenRpcs = new PushTokenRpcs(server.store);
+        server.pushTokenRpcs.register(rpcs);
+        server.userTicketRpcs = new UserTicketRpcs(server.store);
+        server.userTicketRpcs.register(rpcs);
         server.serverChannel = new ServerBootstrap()
                 .group(server.bossGroup, server.workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -361,6 +367,20 @@ public final class StubServer {
         synchronized (store) {
             return feedbackRpcs.appsOf(teamId);
         }
+    }
+
+    /**
+     * The push tokens the user's phones registered, oldest first.
+     */
+    public List<String> pushTokens(int uid) {
+        return pushTokenRpcs.tokensOf(uid);
+    }
+
+    /**
+     * The user a ticket was issued for, or null when the server issued no such ticket or it has expired.
+     */
+    public Integer ticketUser(String ticket) {
+        return userTicketRpcs.userOf(ticket);
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's server (see StubServer): the signed-in user's own profile, as the "me" screens
-// drive it through UserManager and AuthBizApi. EditNickName sets the nickname; a new phone number or e-mail address is
+// drive it through UserManager and AuthBizApi. CheckUserPhone tells whether the user has a phone number bound (the
+// chat list's bind-phone prompt asks). EditNickName sets the nickname; a new phone number or e-mail address is
 // checked free (CheckPhoneAvailable, CheckEmailAvailable), gets a code (VerifyPhone by SMS, VerifyEmail by mail, both
 // printed in the server log) and is set by EditPhone / EditEmail with that code. ChangePassword needs the current
 // password. EditAvatar makes the uploaded file the user's avatar. Every change goes to all users as the update the
@@ -12,6 +13,7 @@ import io.jalnetix.sdk.data.ApiAvatarImage;
 import io.jalnetix.sdk.data.rpc.RequestChangePassword;
 import io.jalnetix.sdk.data.rpc.RequestCheckEmailAvailable;
 import io.jalnetix.sdk.data.rpc.RequestCheckPhoneAvailable;
+import io.jalnetix.sdk.data.rpc.RequestCheckUserPhone;
 import io.jalnetix.sdk.data.rpc.RequestEditAvatar;
 import io.jalnetix.sdk.data.rpc.RequestEditEmail;
 import io.jalnetix.sdk.data.rpc.RequestEditNickName;
@@ -51,6 +53,7 @@ final class ProfileRpcs {
     void register(RpcRegistry registry) {
         registry.register(RequestEditNickName.HEADER, RequestEditNickName::fromBytes, this::editNickName);
         registry.register(RequestCheckPhoneAvailable.HEADER, RequestCheckPhoneAvailable::fromBytes, this::checkPhone);
+        registry.register(RequestCheckUserPhone.HEADER, RequestCheckUserPhone::fromBytes, this::checkUserPhone);
         registry.register(RequestVerifyPhone.HEADER, RequestVerifyPhone::fromBytes, this::verifyPhone);
         registry.register(RequestEditPhone.HEADER, RequestEditPhone::fromBytes, this::editPhone);
         registry.register(RequestCheckEmailAvailable.HEADER, RequestCheckEmailAvailable::fromBytes, this::checkEmail);
@@ -75,6 +78,11 @@ final class ProfileRpcs {
     private ResponseBool checkPhone(Store.AuthKeyRecord key, RequestCheckPhoneAvailable request) throws RpcFailure {
         store.signedInUser(key);
         return new ResponseBool(store.userByPhone(request.getPhone()) == null);
+    }
+
+    private ResponseBool checkUserPhone(Store.AuthKeyRecord key, RequestCheckUserPhone request) throws RpcFailure {
+        Store.User user = store.signedInUser(key);
+        return new ResponseBool(user.phone != null && !user.phone.isEmpty());
     }
 
     private ResponseVoid verifyPhone(Store.AuthKeyRecord key, RequestVerifyPhone request) throws RpcFailure {

@@ -13,6 +13,7 @@ import io.jalnetix.R;
 import io.jalnetix.RootActivity;
 import io.jalnetix.chat.activity.ChatActivity;
 import io.jalnetix.chat.adapter.DialogListAdapter;
+import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.dao.dialog.model.Dialog;
 
 import org.junit.AfterClass;
@@ -38,7 +39,9 @@ public class MessageFragmentTest {
 
     /**
      * Job 1: wangfang's message makes a dialog in lina's list, with its text and one unread; a tap
-     * opens ChatActivity for wangfang.
+     * opens ChatActivity for wangfang. Job 6: the list asks whether lina has a phone bound before it
+     * offers to bind one (only from 12 to 17 o'clock, so the check is made here as the list makes
+     * it); the answer is her stored phone.
      */
     @Test
     public void aDialogShowsItsLastMessageAndUnreadCountAndOpensTheChat() throws Exception {
@@ -62,6 +65,7 @@ public class MessageFragmentTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0L));
         assertEquals(1, chat.getIntExtra("dialogs to privateChatUnReadCount", 0));
+        assertTrue(AuthBizApi.getInstance().checkUserPhone().blockingGet());
     }
 
     private static String texts(View view) {

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server (see StubServer): the organisation, its departments and the teams as the
-// communities (ApiCommunity) that CommunityRequest and UserRequest read. A community's id is its seed id as text. As
-// the client keeps them (CommunityManager.applyMemberChange, CommunityViewUtils.getCommunityMembers),
+// communities (ApiCommunity) that CommunityRequest and UserRequest read. A community's id is its seed id as text; the
+// organisation, each department and the seeded team have a group conversation whose group id is that id. As the
+// client keeps them (CommunityManager.applyMemberChange, CommunityViewUtils.getCommunityMembers),
 // ApiCommunity.member lists the plain members only: without the admins, and for a team without its owner (an
 // organisation's or a department's owner is listed as a member); the store keeps everyone in members. The
 // organisation's members are those of its departments. Teams are the seeded one and those created here
@@ -174,10 +175,12 @@ final class Communities {
             id = String.valueOf(department.id);
             name = department.name;
             type = ApiCommunityType.DEPARTMENT;
+            group = new ApiGroup(department.id, department.accessHash);
         } else {
             id = orgId();
             name = store.organization.name;
             type = ApiCommunityType.ORGANIZATION;
+            group = new ApiGroup(store.organization.id, store.organization.accessHash);
         }
         return new ApiCommunity(id, name, "", community.createdAt, community.owner,
                 community.avatar == null ? new ApiAvatar() : community.avatar, "", new ArrayList<>(),

@@ -2,6 +2,7 @@
 // them. SendMessage stores the message and gives every member of the conversation an UpdateMessage (pushed to the
 // open sessions, kept for GetDifference); LoadHistory and LoadDialogsByGroup answer from what was stored;
 // MessageRead keeps the read mark and tells the reader's sessions and, in a private conversation, the other side.
+// GetFavouritePeer answers the peers of the user's conversations (the recent contacts of share and search).
 // A message sent with a quoted message reference carries the quoted message (its sender, date and content) in its
 // update and in the history.
 package stubserver;
@@ -17,10 +18,12 @@ import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
 import io.jalnetix.sdk.data.ApiQuotedMessage;
 import io.jalnetix.sdk.data.ApiUserOutPeer;
+import io.jalnetix.sdk.data.rpc.RequestGetFavouritePeer;
 import io.jalnetix.sdk.data.rpc.RequestLoadDialogsByGroup;
 import io.jalnetix.sdk.data.rpc.RequestLoadHistory;
 import io.jalnetix.sdk.data.rpc.RequestMessageRead;
 import io.jalnetix.sdk.data.rpc.RequestSendMessage;
+import io.jalnetix.sdk.data.rpc.ResponseGetFavouritePeer;
 import io.jalnetix.sdk.data.rpc.ResponseLoadDialogsByGroup;
 import io.jalnetix.sdk.data.rpc.ResponseLoadHistory;
 import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
@@ -58,6 +61,7 @@ final class MessagingRpcs {
         registry.register(RequestLoadHistory.HEADER, RequestLoadHistory::fromBytes, this::loadHistory);
         registry.register(RequestLoadDialogsByGroup.HEADER, RequestLoadDialogsByGroup::fromBytes, this::loadDialogs);
         registry.register(RequestMessageRead.HEADER, RequestMessageRead::fromBytes, this::messageRead);
+        registry.register(RequestGetFavouritePeer.HEADER, RequestGetFavouritePeer::fromBytes, this::favouritePeers);
     }
 
     ResponseSeqDate sendMessage(Store.AuthKeyRecord key, RequestSendMessage request) throws RpcFailure {
@@ -168,8 +172,10 @@ final class MessagingRpcs {
                     name = other.name;
                     userPeers.add(new ApiUserOutPeer(other.id, other.accessHash));
                 } else {
-                    name = store.team.title;
-                    groupPeers.add(new ApiGroupOutPeer(store.team.id, store.team.accessHash));
+                    Store.Community group = store.groupOf(peer.getId());
+                    name = group == store.team ? store.team.title : group == store.organization
+                            ? store.organization.name : ((Store.Department) group).name;
+                    groupPeers.add(new ApiGroupOutPeer(peer.getId(), group.accessHash));
                 }
                 dialogs.add(new ApiDialog(peer, unread, last.date, last.senderUid, last.rid, last.date, last.message,
                         state(user.id, conversation, last), firstUnreadDate, null, name));
@@ -178,6 +184,26 @@ final class MessagingRpcs {
         Collections.sort(dialogs, (a, b) -> Long.compare(b.getSortDate(), a.getSortDate()));
         return new ResponseLoadDialogsByGroup(groupPeers, userPeers,
                 dialogs.subList(0, Math.min(dialogs.size(), request.getLimit())));
+    }
+
+    /**
+     * The peers of the user's conversations, the last written in first.
+     */
+    private ResponseGetFavouritePeer favouritePeers(Store.AuthKeyRecord key, RequestGetFavouritePeer request)
+            throws RpcFailure {
+        Store.User user = store.signedInUser(key);
+        synchronized (store) {
+            List<Store.Conversation> conversations = store.conversationsOf(user.id);
+            conversations.sort((a, b) -> Long.compare(last(b).date, last(a).date));
+            List<ApiOutPeer> peers = new ArrayList<>();
+            for (Store.Conversation conversation : conversations) {
+                ApiPeer peer = store.participants(conversation).get(user.id);
+                long accessHash = peer.getType() == ApiPeerType.PRIVATE ? store.user(peer.getId()).accessHash
+                        : store.groupOf(peer.getId()).accessHash;
+                peers.add(new ApiOutPeer(peer.getType(), peer.getId(), accessHash));
+            }
+            return new ResponseGetFavouritePeer(peers);
+        }
     }
 
     private ResponseVoid messageRead(Store.AuthKeyRecord key, RequestMessageRead request) throws RpcFailure {

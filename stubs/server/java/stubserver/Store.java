@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -195,7 +196,8 @@ final class Store {
     }
 
     /**
-     * One conversation: a private one between two users, or the team's.
+     * One conversation: a private one between two users, or a group's (the team's, the organisation's or a
+     * department's).
      */
     static final class Conversation {
         final String key;
@@ -444,8 +446,8 @@ final class Store {
     // Conversations
 
     /**
-     * The conversation a user sees under a peer: the private one with that user, or the team's
-     * if the user is a member. Null if there is none.
+     * The conversation a user sees under a peer: the private one with that user, or a group's (see groupOf) if the
+     * user is in it. Null if there is none.
      */
     synchronized Conversation conversation(int uid, ApiPeerType type, int peerId) {
         String key = conversationKey(uid, type, peerId);
@@ -464,10 +466,49 @@ final class Store {
         if (type == ApiPeerType.PRIVATE && users.containsKey(peerId)) {
             return "p:" + Math.min(uid, peerId) + ":" + Math.max(uid, peerId);
         }
-        if (type == ApiPeerType.GROUP && peerId == team.id && team.members.contains(uid)) {
+        if (type == ApiPeerType.GROUP && groupOf(peerId) != null && groupMembers(peerId).contains(uid)) {
             return "g:" + peerId;
         }
         return null;
+    }
+
+    /**
+     * The community whose group conversation this is: the team's, the organisation's or a department's (each has
+     * the community's id as its group id). Null for any other group.
+     */
+    synchronized Community groupOf(int groupId) {
+        if (groupId == team.id) {
+            return team;
+        }
+        if (groupId == organization.id) {
+            return organization;
+        }
+        for (Department department : organization.departments) {
+            if (department.id == groupId) {
+                return department;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Everyone in a group conversation: the team's members, the organisation's (those of its departments), or a
+     * department's members and followers.
+     */
+    synchronized Set<Integer> groupMembers(int groupId) {
+        Community community = groupOf(groupId);
+        Set<Integer> res = new LinkedHashSet<>();
+        if (community == team) {
+            res.addAll(team.members);
+        } else if (community == organization) {
+            for (Department department : organization.departments) {
+                res.addAll(department.members);
+            }
+        } else {
+            res.addAll(((Department) community).members);
+            res.addAll(community.followers);
+        }
+        return res;
     }
 
     /**
@@ -482,8 +523,9 @@ final class Store {
             res.put(a, new ApiPeer(ApiPeerType.PRIVATE, b));
             res.put(b, new ApiPeer(ApiPeerType.PRIVATE, a));
         } else {
-            for (int member : team.members) {
-                res.put(member, new ApiPeer(ApiPeerType.GROUP, team.id));
+            int groupId = Integer.parseInt(parts[1]);
+            for (int member : groupMembers(groupId)) {
+                res.put(member, new ApiPeer(ApiPeerType.GROUP, groupId));
             }
         }
         return res;

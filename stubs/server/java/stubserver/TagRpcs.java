@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server (see StubServer): group tags and message tags, as MessageTagRequest
 // asks for them. Tags belong to a group: a team's, or the organisation's, which the app names by the group id this
-// server gives the organisation (none, read as 0); there are none at first. ListMessageTags answers a group's tags to
+// server gives the organisation (its id); there are none at first. ListMessageTags answers a group's tags to
 // its members. UpSetMessageTag adds a tag (no id: a new one is given) or renames one, and RemoveMessageTag removes
 // one, also from the messages that carried it; both tell the group's members (UpdateMessageTagChanged,
 // UpdateMessageTagRemoved). MessageSetTags puts the organisation's tags on a message of a team and MessageRemoveTags
@@ -33,8 +33,6 @@ import java.util.Map;
 
 final class TagRpcs {
 
-    private static final int ORGANISATION_GROUP = 0;
-
     private final Store store;
     private final Communities communities;
     /**
@@ -66,7 +64,7 @@ final class TagRpcs {
     List<String> tagsOf(int groupId, long rid) {
         synchronized (store) {
             List<String> names = new ArrayList<>();
-            Map<String, String> group = tags.getOrDefault(ORGANISATION_GROUP, Collections.emptyMap());
+            Map<String, String> group = tags.getOrDefault(store.organization.id, Collections.emptyMap());
             for (String tagId : messageTags.getOrDefault(groupId + ":" + rid, Collections.emptyMap()).keySet()) {
                 names.add(group.get(tagId));
             }
@@ -152,7 +150,7 @@ final class TagRpcs {
             if (group.remove(request.getTagId()) == null) {
                 throw RpcFailure.invalid("No tag " + request.getTagId() + " in " + groupId);
             }
-            if (groupId == ORGANISATION_GROUP) {
+            if (groupId == store.organization.id) {
                 for (Map<String, Integer> tagged : messageTags.values()) {
                     tagged.remove(request.getTagId());
                 }
@@ -167,7 +165,7 @@ final class TagRpcs {
         Store.User user = store.signedInUser(key);
         synchronized (store) {
             Map<String, Integer> onMessage = tagged(user, request.getPeer(), request.getRid());
-            Map<String, String> group = tags.getOrDefault(ORGANISATION_GROUP, Collections.emptyMap());
+            Map<String, String> group = tags.getOrDefault(store.organization.id, Collections.emptyMap());
             for (ApiMessageTag tag : request.getTags()) {
                 if (!group.containsKey(tag.getTagId())) {
                     throw RpcFailure.invalid("No tag " + tag.getTagId());
@@ -215,7 +213,7 @@ final class TagRpcs {
 
     private void tell(Store.User user, ApiOutPeer peer, long rid, Map<String, Integer> onMessage) {
         Store.Team team = (Store.Team) communities.find(String.valueOf(peer.getId()));
-        Map<String, String> group = tags.getOrDefault(ORGANISATION_GROUP, Collections.emptyMap());
+        Map<String, String> group = tags.getOrDefault(store.organization.id, Collections.emptyMap());
         List<ApiMessageTag> apiTags = new ArrayList<>();
         for (String tagId : onMessage.keySet()) {
             apiTags.add(new ApiMessageTag(tagId, group.get(tagId)));
@@ -230,7 +228,7 @@ final class TagRpcs {
      * The organisation or the team of the group, when the user is among its members.
      */
     private Store.Community member(Store.User user, int groupId) throws RpcFailure {
-        Store.Community community = groupId == ORGANISATION_GROUP ? store.organization
+        Store.Community community = groupId == store.organization.id ? store.organization
                 : communities.find(String.valueOf(groupId));
         if (!(community instanceof Store.Team || community == store.organization)
                 || !communities.members(community).contains(user.id)) {

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
@@ -39,8 +42,9 @@ public class ShareReceiveActivityTest {
     }
 
     /**
-     * Job 3: a text and then an image sent to the app go to 王芳 chosen among the members; confirmed,
-     * the text (its link set apart) and the image's caption are in lina's chat with her, which opens.
+     * Jobs 3 and 5: a text sent to the app goes to 王芳 chosen among the members, an image sent next
+     * to her among the recent contacts; confirmed, the text (its link set apart) and the image's
+     * caption are in lina's chat with her, which opens.
      */
     @Test
     public void aSharedTextAndImageReachTheChosenChat() throws Exception {
@@ -57,7 +61,13 @@ public class ShareReceiveActivityTest {
         File image = File.createTempFile("shot", ".png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Intent picture = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
-        share(app, picture, "截图");
+        ShareReceiveActivity receive = receive(app, picture);
+        LinearLayout recent = receive.findViewById(R.id.shareResentLL);
+        AppSteps.waitFor("the recent contacts", () -> recent.getChildCount() > 0);
+        TextView wangfang = recent.getChildAt(0).findViewById(R.id.shareResentMemberNameTV);
+        assertEquals("wangfang（市场部）", wangfang.getText().toString());
+        recent.getChildAt(0).performClick();
+        confirm(app, receive, "截图");
         AppSteps.waitFor("the image's caption", () -> AppSteps.server.historyTexts(1002, 1003).contains("截图"));
     }
 
@@ -66,8 +76,7 @@ public class ShareReceiveActivityTest {
      * popup confirmed with the caption typed.
      */
     private static void share(Application app, Intent shared, String caption) {
-        shared.setClass(app, ShareReceiveActivity.class);
-        ShareReceiveActivity receive = Robolectric.buildActivity(ShareReceiveActivity.class, shared).setup().get();
+        ShareReceiveActivity receive = receive(app, shared);
         AppSteps.click(receive, R.id.shareMemberTV);
         Intent pick = shadowOf(receive).getNextStartedActivity();
         assertEquals(ShareDetailActivity.class.getName(), pick.getComponent().getClassName());
@@ -82,11 +91,23 @@ public class ShareReceiveActivityTest {
             wangfang++;
         }
         list.performItemClick(null, wangfang, wangfang);
+        confirm(app, detail, caption);
+    }
+
+    private static ShareReceiveActivity receive(Application app, Intent shared) {
+        shared.setClass(app, ShareReceiveActivity.class);
+        return Robolectric.buildActivity(ShareReceiveActivity.class, shared).setup().get();
+    }
+
+    /**
+     * Confirms the popup the chosen chat opened on the screen, with the caption typed.
+     */
+    private static void confirm(Application app, FragmentActivity screen, String caption) {
         // the popup opens the keyboard 200 ms after it shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         ShareInputPopupView popup = null;
-        for (Fragment shown : detail.getSupportFragmentManager().getFragments()) {
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
             if (shown instanceof ShareInputPopupView) {
                 popup = (ShareInputPopupView) shown;
             }

@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.RootActivity;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class NewSearchActivityTest {
 
     @AfterClass
@@ -39,8 +43,7 @@ public class NewSearchActivityTest {
      */
     @Test
     public void aNameFindsTheMemberTheTeamAndTheOrganisation() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
+        Application app = AppSteps.startApp();
         Robolectric.buildActivity(RootActivity.class, AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup();
 
         NewSearchActivity screen = open(app);
@@ -63,6 +66,31 @@ public class NewSearchActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0));
+    }
+
+    /**
+     * Jobs 7 and 5: lina opens her department 研发部 from the search into its group chat and writes
+     * there, which reaches 张伟 in it; the search then lists 研发部 among her recent contacts.
+     */
+    @Test
+    public void theOwnDepartmentOpensItsGroupChatAndIsThenARecentContact() throws Exception {
+        Application app = AppSteps.startApp();
+        Robolectric.buildActivity(RootActivity.class, AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup();
+
+        NewSearchActivity screen = open(app);
+        LinearLayout departments = screen.findViewById(R.id.searchDetLl);
+        search(screen, "研发", () -> departments.getChildCount() > 0);
+        departments.getChildAt(0).findViewById(R.id.searchItemContentRl).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals((1L << 32) | 11, open.getLongExtra("dialog_to_chat_peer_id", 0));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("周五前提交代码");
+        chat.findViewById(R.id.chat_message_send_btn).performClick();
+        AppSteps.waitFor("the text at 张伟", () -> AppSteps.server.pushedTexts(1001).contains("周五前提交代码"));
+
+        ChipGroup recent = open(app).findViewById(R.id.resentChatAL);
+        AppSteps.waitFor("the recent contacts", () -> recent.getChildCount() > 0);
+        assertEquals("研发部", ((Chip) recent.getChildAt(0)).getText().toString());
     }
 
     private static NewSearchActivity open(Application app) {

@@ -47,7 +47,7 @@ public class TagsListManagerActivityTest {
     }
 
     /**
-     * Job 2: lina adds the tag 重要 to the organisation (its group id reads 0 from the server), renames it
+     * Job 2: lina adds the tag 重要 to the organisation (its group id is 1), renames it
      * 很重要, puts it on a message of 项目组 (TagsMessageTagManagerActivity), finds the message on the tags page
      * of the team's chat history and deletes the tag; each change of the tag reaches the list through the
      * server's push.
@@ -58,11 +58,11 @@ public class TagsListManagerActivityTest {
         AppSteps.startServer();
         AppSteps.signIn(app, "lina", "lina123", "13800000002");
         TagsListManagerActivity list = Robolectric.buildActivity(TagsListManagerActivity.class,
-                new Intent(app, TagsListManagerActivity.class).putExtra("tag_group_id_key", 0)).setup().get();
+                new Intent(app, TagsListManagerActivity.class).putExtra("tag_group_id_key", 1)).setup().get();
         RecyclerView rows = list.findViewById(R.id.tagsRV);
 
         Intent add = new Intent(app, TagsEditTagActivity.class).putExtra("add_tag_key", true)
-                .putExtra("tag_group_id_key", 0);
+                .putExtra("tag_group_id_key", 1);
         edit(add, "重要");
         AppSteps.waitFor("the new tag", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("重要", ((TagManageAdapter) rows.getAdapter()).getItems().get(1).getTagName());

@@ -9,15 +9,22 @@
 // GetFeedback answers items by id. ListApp answers the products (of the state when given) a page at a time,
 // ListAppInTeam those a team serves; EditAppInTeam adds and removes a team's products, for the team's owner and
 // admins, and tells its members (UpdateAppOfTeamChanged).
+// A customer's new item (add) and a team member's change of an item's state (changeState), which tests hand in
+// through StubServer, are stored and told to the team's members as the pushes FeedbackManager applies
+// (UpdateNewFeedBack, UpdateFeedbackStarted or UpdateFeedbackIntercepted, UpdateFeedbackNeedHelp,
+// UpdateFeedbackSuspend, UpdateFeedbackFinished).
 package stubserver;
 
 import com.google.gson.Gson;
 
+import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.data.ApiAppForService;
 import io.jalnetix.sdk.data.ApiAppState;
 import io.jalnetix.sdk.data.ApiFeedBack;
 import io.jalnetix.sdk.data.ApiFeedBackState;
 import io.jalnetix.sdk.data.ApiOrder;
+import io.jalnetix.sdk.data.ApiPeer;
+import io.jalnetix.sdk.data.ApiPeerType;
 import io.jalnetix.sdk.data.rpc.RequestEditAppInTeam;
 import io.jalnetix.sdk.data.rpc.RequestGetFeedback;
 import io.jalnetix.sdk.data.rpc.RequestListApp;
@@ -29,14 +36,22 @@ import io.jalnetix.sdk.data.rpc.ResponseListAppInTeam;
 import io.jalnetix.sdk.data.rpc.ResponseListFeedback;
 import io.jalnetix.sdk.data.rpc.ResponseSeq;
 import io.jalnetix.sdk.data.updates.UpdateAppOfTeamChanged;
+import io.jalnetix.sdk.data.updates.UpdateFeedbackFinished;
+import io.jalnetix.sdk.data.updates.UpdateFeedbackIntercepted;
+import io.jalnetix.sdk.data.updates.UpdateFeedbackNeedHelp;
+import io.jalnetix.sdk.data.updates.UpdateFeedbackStarted;
+import io.jalnetix.sdk.data.updates.UpdateFeedbackSuspend;
+import io.jalnetix.sdk.data.updates.UpdateNewFeedBack;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 final class FeedbackRpcs {
 
@@ -202,6 +217,91 @@ final class FeedbackRpcs {
                     new UpdateAppOfTeamChanged(team.id, added, deleted), Collections.emptyList());
             return new ResponseSeq(seq, Store.state(seq));
         }
+    }
+
+    /**
+     * A customer files an item on a product through the bot: it waits for the team that serves the product, whose
+     * members are told. Returns its id.
+     */
+    String add(String appId, int customerId, int botUserId, String text) throws RpcFailure {
+        SeedApp app = app(appId);
+        Store.User customer = store.user(customerId);
+        Store.User bot = store.user(botUserId);
+        if (app.team == null || customer == null || bot == null) {
+            throw RpcFailure.invalid("No team serves " + appId + ", or no user " + customerId + " or " + botUserId);
+        }
+        int last = 0;
+        for (ApiFeedBack feedback : feedbacks) {
+            last = Math.max(last, Integer.parseInt(feedback.getId()));
+        }
+        ApiFeedBack feedback = new ApiFeedBack(String.valueOf(last + 1), Integer.parseInt(app.team),
+                System.currentTimeMillis(), appId, app.appName, customer.name, customer.id, ApiFeedBackState.WAITING,
+                text, null, 0L, 0L, new ArrayList<>(), customer.name, bot.name, bot.id, bot.userName, 0L);
+        feedbacks.add(feedback);
+        tellTeam(feedback, new UpdateNewFeedBack(feedback, new ApiPeer(ApiPeerType.PRIVATE, bot.id)), customer.id);
+        return feedback.getId();
+    }
+
+    /**
+     * A member of the item's team takes it (STARTED: UpdateFeedbackStarted, or UpdateFeedbackIntercepted when
+     * another member had it; the taker is added to those it was passed on to, as the client adds them), asks for
+     * help with it (NEED_HELP), puts it aside (SUSPEND) or finishes it (FINISHED); the team's members are told.
+     */
+    void changeState(String feedbackId, ApiFeedBackState state, int uid) throws RpcFailure {
+        int index = 0;
+        while (index < feedbacks.size() && !feedbacks.get(index).getId().equals(feedbackId)) {
+            index++;
+        }
+        if (index == feedbacks.size()) {
+            throw RpcFailure.invalid("Unknown feedback " + feedbackId);
+        }
+        ApiFeedBack old = feedbacks.get(index);
+        member(store.user(uid), old.getTeamId());
+        long now = System.currentTimeMillis();
+        Integer serviceRep = old.getLastServiceRep();
+        long startTime = old.getStartTime();
+        long finishTime = old.getFinishTime();
+        long needHelpTime = old.getNeedHelpTime();
+        List<Integer> passOnIds = new ArrayList<>(old.getPassOnIds());
+        ApiPeer botPeer = new ApiPeer(ApiPeerType.PRIVATE, old.getBotUserId());
+        MtprotoUpdate update;
+        if (state == ApiFeedBackState.STARTED) {
+            if (serviceRep != null && serviceRep != uid) {
+                passOnIds.add(uid);
+                update = new UpdateFeedbackIntercepted(feedbackId, now, new ApiPeer(ApiPeerType.PRIVATE, uid),
+                        old.getText());
+            } else {
+                if (passOnIds.isEmpty() || passOnIds.get(passOnIds.size() - 1) != uid) {
+                    passOnIds.add(uid);
+                }
+                update = new UpdateFeedbackStarted(feedbackId, now, uid,
+                        AuthRpcs.apiUser(store.user(old.getBotUserId())));
+            }
+            serviceRep = uid;
+            startTime = now;
+        } else if (state == ApiFeedBackState.NEED_HELP) {
+            needHelpTime = now;
+            update = new UpdateFeedbackNeedHelp(feedbackId, now, uid, old.getText(), botPeer);
+        } else if (state == ApiFeedBackState.SUSPEND) {
+            update = new UpdateFeedbackSuspend(feedbackId);
+        } else if (state == ApiFeedBackState.FINISHED) {
+            finishTime = now;
+            update = new UpdateFeedbackFinished(feedbackId, now, botPeer);
+        } else {
+            throw RpcFailure.invalid("An item does not go back to " + state);
+        }
+        ApiFeedBack changed = new ApiFeedBack(feedbackId, old.getTeamId(), old.getCreatedTime(), old.getAppId(),
+                old.getAppName(), old.getCustomerName(), old.getCustomerId(), state, old.getText(), serviceRep,
+                startTime, finishTime, passOnIds, old.getCustomerNickName(), old.getBotNickname(), old.getBotUserId(),
+                old.getBotUsername(), needHelpTime);
+        feedbacks.set(index, changed);
+        tellTeam(changed, update, uid);
+    }
+
+    private void tellTeam(ApiFeedBack feedback, MtprotoUpdate update, int uid) {
+        Store.Community team = communities.find(String.valueOf(feedback.getTeamId()));
+        communities.push(communities.members(team), 0, update,
+                new ArrayList<>(new TreeSet<>(Arrays.asList(uid, feedback.getCustomerId(), feedback.getBotUserId()))));
     }
 
     /**

@@ -26,6 +26,7 @@ import io.jalnetix.sdk.data.ApiApprovalProgress;
 import io.jalnetix.sdk.data.ApiAttendanceActionType;
 import io.jalnetix.sdk.data.ApiAttendanceApply;
 import io.jalnetix.sdk.data.ApiAvatar;
+import io.jalnetix.sdk.data.ApiFeedBackState;
 import io.jalnetix.sdk.data.ApiFileLocation;
 import io.jalnetix.sdk.data.ApiUserWithDeptId;
 import io.netty.bootstrap.ServerBootstrap;
@@ -360,6 +361,34 @@ public final class StubServer {
     public List<ApiAppForService> appsOfTeam(int teamId) {
         synchronized (store) {
             return feedbackRpcs.appsOf(teamId);
+        }
+    }
+
+    /**
+     * A customer files a feedback item on a product (seed.json, appsForService) through the bot user; the item waits
+     * for the team serving the product, whose members are told. Returns its id.
+     */
+    public String addFeedback(String appId, int customerId, int botUserId, String text) {
+        synchronized (store) {
+            try {
+                return feedbackRpcs.add(appId, customerId, botUserId, text);
+            } catch (RpcFailure failure) {
+                throw new IllegalArgumentException(failure.getMessage(), failure);
+            }
+        }
+    }
+
+    /**
+     * A member of the item's team takes it (STARTED), asks for help with it (NEED_HELP), puts it aside (SUSPEND) or
+     * finishes it (FINISHED); the team's members are told.
+     */
+    public void changeFeedback(String feedbackId, ApiFeedBackState state, int uid) {
+        synchronized (store) {
+            try {
+                feedbackRpcs.changeState(feedbackId, state, uid);
+            } catch (RpcFailure failure) {
+                throw new IllegalArgumentException(failure.getMessage(), failure);
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import io.jalnetix.feedback.list.FinishedFeedBackFragment;
 import io.jalnetix.feedback.list.NeedHelpFeedBackFragment;
 import io.jalnetix.feedback.list.SearchFeedBackFragment;
 import io.jalnetix.feedback.list.StartedFeedBackFragment;
+import io.jalnetix.sdk.data.ApiFeedBackState;
 import io.jalnetix.search.activity.NewSearchActivity;
 
 import org.junit.AfterClass;
@@ -78,6 +79,33 @@ public class CustomerFeedBackActivityTest {
         RecyclerView found = list(search, SearchFeedBackFragment.class);
         ApproveSteps.rowShowing(found, "报表导出后中文乱码");
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    /**
+     * Job 8: an item a customer files on the server appears under "needs help" on lina's open
+     * screen, moves to "started" when zhangwei takes it and to "finished" when he finishes it.
+     */
+    @Test
+    public void anItemAddedOnTheServerMovesWithItsState() throws Exception {
+        Application app = AppSteps.startApp();
+        CustomerFeedBackActivity feedback = open(app);
+        RecyclerView needHelp = list(feedback, NeedHelpFeedBackFragment.class);
+        ApproveSteps.rowShowing(needHelp, "云盘上传文件一直失败");
+        RecyclerView started = list(feedback, StartedFeedBackFragment.class);
+        ApproveSteps.rowShowing(started, "报表数据不刷新");
+
+        String id = AppSteps.server.addFeedback("app-disk", 1004, 1900, "云盘空间显示不对");
+        ApproveSteps.rowShowing(needHelp, "云盘空间显示不对");
+        AppSteps.server.changeFeedback(id, ApiFeedBackState.STARTED, 1001);
+        ApproveSteps.rowShowing(started, "云盘空间显示不对");
+        AppSteps.waitFor("the item to leave needs help", () -> needHelp.getAdapter().getItemCount() == 1);
+
+        ((ViewPager) feedback.findViewById(R.id.customerFeedbackVp)).setCurrentItem(2);
+        RecyclerView finished = list(feedback, FinishedFeedBackFragment.class);
+        ApproveSteps.rowShowing(finished, "忘记密码如何找回");
+        AppSteps.server.changeFeedback(id, ApiFeedBackState.FINISHED, 1001);
+        ApproveSteps.rowShowing(finished, "云盘空间显示不对");
+        AppSteps.waitFor("the item to leave started", () -> started.getAdapter().getItemCount() == 2);
     }
 
     /**

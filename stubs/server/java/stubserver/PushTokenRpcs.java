@@ -1,9 +1,11 @@
 // Part of the stand-in for the app's server (see StubServer): the vendor push tokens of the users' phones, as
 // PushRegistrar sends them after sign-in. RegisterJalnetixPush keeps the token, with its app id and the phone's brand,
-// for the signed-in user; a token registered again replaces its entry. No push leaves this server for a vendor.
+// for the signed-in user; a token registered again replaces its entry. UnregisterJalnetixPush (sent before sign-out)
+// drops the user's token. No push leaves this server for a vendor.
 package stubserver;
 
 import io.jalnetix.sdk.data.rpc.RequestRegisterJalnetixPush;
+import io.jalnetix.sdk.data.rpc.RequestUnregisterJalnetixPush;
 import io.jalnetix.sdk.data.rpc.ResponseVoid;
 
 import java.util.ArrayList;
@@ -40,6 +42,8 @@ final class PushTokenRpcs {
 
     void register(RpcRegistry registry) {
         registry.register(RequestRegisterJalnetixPush.HEADER, RequestRegisterJalnetixPush::fromBytes, this::registerPush);
+        registry.register(RequestUnregisterJalnetixPush.HEADER, RequestUnregisterJalnetixPush::fromBytes,
+                this::unregisterPush);
     }
 
     /**
@@ -61,6 +65,14 @@ final class PushTokenRpcs {
         own.add(new PushToken(request.getToken(), request.getAppId(), request.getClientBrand()));
         System.out.println("[stub-server] " + user.userName + " registered the " + request.getClientBrand()
                 + " push token " + request.getToken());
+        return new ResponseVoid();
+    }
+
+    private synchronized ResponseVoid unregisterPush(Store.AuthKeyRecord key, RequestUnregisterJalnetixPush request)
+            throws RpcFailure {
+        Store.User user = store.signedInUser(key);
+        tokens.getOrDefault(user.id, new ArrayList<>()).removeIf(token -> token.token.equals(request.getToken()));
+        System.out.println("[stub-server] " + user.userName + " unregistered the push token " + request.getToken());
         return new ResponseVoid();
     }
 }

@@ -10,11 +10,13 @@ import com.coloros.mcssdk.mode.AppMessage;
 import io.jalnetix.AppSteps;
 import io.jalnetix.FlymePushActivity;
 import io.jalnetix.HuaWeiPushActivity;
+import io.jalnetix.R;
 import io.jalnetix.RootActivity;
 import io.jalnetix.common.bean.AppStatusManager;
 import io.jalnetix.common.util.PreferenceUtils;
 import io.jalnetix.login.DualAuthLoginActivity;
 import io.jalnetix.login.WelcomeActivity;
+import io.jalnetix.mine.activity.MineSettingActivity;
 import io.jalnetix.push.huawei.HuaWeiPushService;
 import io.jalnetix.push.oppo.PushMessageService;
 
@@ -92,7 +94,7 @@ public class PushTest {
 
     /**
      * Job 6 (sign-in): on a Xiaomi phone lina signs in; the token the phone's push gave is sent after
-     * the sign-in and the server keeps it for her.
+     * the sign-in and the server keeps it for her, until she signs out.
      */
     @Test
     public void aVendorPhonesSignInLeavesItsTokenWithTheServer() throws Exception {
@@ -103,6 +105,12 @@ public class PushTest {
         String token = PreferenceUtils.getPushToken();
         assertFalse(token.isEmpty());
         AppSteps.waitFor("the token on the server", () -> AppSteps.server.pushTokens(1002).contains(token));
+
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class,
+                new Intent(app, MineSettingActivity.class)).setup().get();
+        AppSteps.click(settings, R.id.mineSettingSignOutBtn);
+        assertEquals(DualAuthLoginActivity.class.getName(), AppSteps.nextStarted(settings).getComponent().getClassName());
+        assertFalse(AppSteps.server.pushTokens(1002).contains(token));
     }
 
     private static void openSignIn(Application app) {

@@ -64,9 +64,9 @@ public final class UpdateManager {
      * 订阅update的 subject
      */
     private void subscribeUpdates() {
-        // 已有的订阅只做检查，不会被释放
+        // 释放已有的订阅
         if (updateSubscription != null && !updateSubscription.isDisposed()) {
-            updateSubscription.isDisposed();
+            updateSubscription.dispose();
         }
         // Both subscriptions deliver on the same update scheduler, which is where processSeq and
         // pendingUpdates are used.
@@ -104,9 +104,9 @@ public final class UpdateManager {
      * 注册监听各个模块分发后的处理结果。
      */
     private void subscribeDiff(){
-        // 已有的订阅只做检查，不会被释放
+        // 释放已有的订阅
         if(this.diffSubscription != null && !this.diffSubscription.isDisposed()){
-            this.diffSubscription.isDisposed();
+            this.diffSubscription.dispose();
         }
         diffSubscription = UpdateProcessorManager.getInstance().mergedUpdateResults().observeOn(scheduler)
                 .subscribe(processUpdateResult -> onDiffResult(processUpdateResult),

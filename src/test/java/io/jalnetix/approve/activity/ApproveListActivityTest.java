@@ -2,6 +2,7 @@ package io.jalnetix.approve.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApproveListActivityTest {
@@ -36,15 +40,16 @@ public class ApproveListActivityTest {
     }
 
     /**
-     * Job 3: zhangwei finds lina's leave waiting for him, rejects it with a reason from its detail,
-     * and it moves from his waiting tab to his finished one; lina's application is completed as
-     * rejected, with his reason.
+     * Job 3: zhangwei, signed in a second time in the same process, finds lina's leave waiting for
+     * him, rejects it with a reason from its detail, and it moves from his waiting tab to his
+     * finished one, once; lina's application is completed as rejected, with his reason.
      */
     @Test
     public void aWaitingLeaveIsRejectedWithAReasonAndMovesToFinished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppSteps.startServer();
         int applyId = AppSteps.server.apply(1002, 0x05, "家里有事", ApproveSteps.tomorrowAt(9), ApproveSteps.tomorrowAt(11));
+        AppSteps.signIn(app, "zhangwei", "zhangwei123", "13800000001");
         AppSteps.signIn(app, "zhangwei", "zhangwei123", "13800000001");
 
         ApproveListActivity lists = Robolectric.buildActivity(ApproveListActivity.class,
@@ -69,8 +74,11 @@ public class ApproveListActivityTest {
         ApiApplyApproval decision = AppSteps.server.decisions(applyId).get(0);
         assertEquals(1001, decision.getApprover());
         assertEquals("项目上线，请改期", decision.getMemo());
-        ApproveSteps.rowShowing(listOf(lists, FinishedApproveFragment.class), app.getString(R.string.apply_state_rejected));
+        RecyclerView finished = listOf(lists, FinishedApproveFragment.class);
+        ApproveSteps.rowShowing(finished, app.getString(R.string.apply_state_rejected));
         AppSteps.waitFor("the waiting tab to empty", () -> waiting.getAdapter().getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, finished.getAdapter().getItemCount());
     }
 
     private static RecyclerView listOf(ApproveListActivity lists, Class<? extends Fragment> tab) {

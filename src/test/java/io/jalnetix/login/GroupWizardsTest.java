@@ -1,5 +1,8 @@
 package io.jalnetix.login;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The create-group and join-group wizards, as the chooser opens them. Their code sends nothing to
@@ -44,7 +48,8 @@ public class GroupWizardsTest {
     }
 
     /**
-     * Job 5: Next on each of the three steps, then the wizard returns to the chooser.
+     * Job 5: Next on each of the three steps, each titled with its number of the three, then the
+     * wizard returns to the chooser.
      */
     @Test
     public void creatingAGroupTakesThreeStepsBackToTheChooser() {
@@ -64,9 +69,13 @@ public class GroupWizardsTest {
     private static void assertEndsOnTheChooser(Class<? extends FragmentActivity> wizard, Class<?>... steps) {
         FragmentActivity activity = Robolectric.buildActivity(wizard).setup().get();
         FragmentManager fragments = activity.getSupportFragmentManager();
-        for (Class<?> step : steps) {
+        for (int i = 0; i < steps.length; i++) {
+            Class<?> step = steps[i];
             AppSteps.waitFor(step.getSimpleName(), () -> fragments.findFragmentByTag(step.getName()) != null);
-            fragments.findFragmentByTag(step.getName()).getView().findViewById(R.id.btn_next).performClick();
+            View page = fragments.findFragmentByTag(step.getName()).getView();
+            String title = ((TextView) page.findViewById(R.id.toolbarLeftTextView)).getText().toString();
+            assertTrue(title, title.endsWith("（" + (i + 1) + "/3）"));
+            page.findViewById(R.id.btn_next).performClick();
         }
         assertEquals(MainActivity.class.getName(), AppSteps.nextStarted(activity).getComponent().getClassName());
     }

@@ -27,7 +27,7 @@ public class JoinGroupStep3Fragment extends BaseToolbarFragment {
         View view = inflater.inflate(R.layout.login_join_group_step3_fragment, container, false);
         inject(view);
         initToolbar(view);
-        setToolbarLeftTextView(getString(R.string.join_org_step2),0);
+        setToolbarLeftTextView(getString(R.string.join_org_step3),0);
         setToolbarLeftOnClickListener(new ToolbarLeftOnClickListener() {
             @Override
             public void toolbarLeftOnClick() {

@@ -247,42 +247,49 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
             public void onPersonalLeaveSelected() {
                 showReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_personal_leave));
+                applyType = AttendanceActionType.PERSONAL_LEAVE;
             }
 
             @Override
             public void onAnnualLeaveSelected() {
                 hideReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_annual_leave));
+                applyType = AttendanceActionType.ANNUAL_LEAVE;
             }
 
             @Override
             public void onSickLeaveSelected() {
                 hideReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_sick_leave));
+                applyType = AttendanceActionType.SICK_LEAVE;
             }
 
             @Override
             public void onMaternityLeaveSelected() {
                 hideReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_maternity_leave));
+                applyType = AttendanceActionType.MATERNITY_LEAVE;
             }
 
             @Override
             public void onNursingLeaveSelected() {
                 hideReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_nursing_leave));
+                applyType = AttendanceActionType.NURSING_LEAVE;
             }
 
             @Override
             public void onFuneralLeaveSelected() {
                 hideReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_funeral_leave));
+                applyType = AttendanceActionType.FUNERAL_LEAVE;
             }
 
             @Override
             public void onMarriageLeaveSelected() {
                 hideReplenish();
                 typeItemView.setRightTv(getString(R.string.apply_popup_view_marriage_leave));
+                applyType = AttendanceActionType.MERRIAGE_LEAVE;
             }
         };
         // The popup is created once and reused. reset() runs before every show, and then the new

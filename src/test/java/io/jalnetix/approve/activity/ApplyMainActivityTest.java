@@ -3,6 +3,7 @@ package io.jalnetix.approve.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -30,8 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -39,12 +40,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The form's layout does not scroll, so the screen is made tall enough to lay out all of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ApplyMainActivityTest {
 
     @AfterClass
@@ -60,9 +63,9 @@ public class ApplyMainActivityTest {
      */
     @Test
     public void aLeaveWithItsMadeUpHoursAndAnOvertimeAreFiled() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
+        Application app = AppSteps.startApp();
         AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        int before = AppSteps.server.applications(1002).size();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 7);
         day.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
@@ -94,7 +97,7 @@ public class ApplyMainActivityTest {
         assertEquals(ApplyListActivity.class.getName(), AppSteps.nextStarted(overtime).getComponent().getClassName());
 
         List<ApiAttendanceApply> filed = AppSteps.server.applications(1002);
-        assertEquals(2, filed.size());
+        assertEquals(before + 2, filed.size());
         assertEquals(ApiAttendanceActionType.EXTRA_WORK, filed.get(0).getActionType());
         ApiAttendanceApply filedLeave = filed.get(1);
         assertEquals(ApiAttendanceActionType.PERSONAL_LEAVE, filedLeave.getActionType());
@@ -104,6 +107,34 @@ public class ApplyMainActivityTest {
         assertEquals("周六补班", filedLeave.getCompensationDetail());
         assertEquals(1001, (int) filedLeave.getCanApprovers().get(0));
         assertTrue(filedLeave.getCc().contains(1003));
+    }
+
+    /**
+     * Job 1, another leave type: lina picks 病假 from the leave form's type list, and the leave
+     * reaches the server as a sick leave.
+     */
+    @Test
+    public void aLeaveOfTheTypePickedFromTheListIsFiledAsThatType() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        day.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
+
+        ApplyMainActivity leave = open(app, 0);
+        AppSteps.click(leave, R.id.applyTypeItem);
+        ViewGroup types = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        types.getChildAt(2).performClick();
+        RecyclerView times = leave.findViewById(R.id.applyLeaveTimeRV);
+        pick(leave, times, R.id.applyLeaveStartTimeASIV, day, 9);
+        pick(leave, times, R.id.applyLeaveEndTimeASIV, day, 18);
+        type(leave, R.id.applyAskDescribeETV, "发烧");
+        AppSteps.click(leave, R.id.applyBtn);
+        assertEquals(ApplyListActivity.class.getName(), AppSteps.nextStarted(leave).getComponent().getClassName());
+
+        ApiAttendanceApply filed = AppSteps.server.applications(1002).get(0);
+        assertEquals("发烧", filed.getDescription());
+        assertEquals(ApiAttendanceActionType.SICK_LEAVE, filed.getActionType());
     }
 
     /**

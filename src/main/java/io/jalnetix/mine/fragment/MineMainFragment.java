@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import io.jalnetix.R;
 import io.jalnetix.RootActivity;
+import io.jalnetix.approve.activity.ApproveMainActivity;
 import io.jalnetix.attendance.activity.AttendanceMainActivity;
 import io.jalnetix.chat.activity.ChatActivity;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
@@ -118,6 +119,10 @@ public class MineMainFragment extends BaseToolbarFragment {
             case R.id.mineFragmentAttendanceItem:
                 //考勤
                 activity.startActivity(new Intent(activity, AttendanceMainActivity.class));
+                break;
+            case R.id.mineFragmentApproveItem:
+                //审批
+                activity.startActivity(new Intent(activity, ApproveMainActivity.class));
                 break;
             case R.id.mineFragmentOrgItem:
                 //我的公司

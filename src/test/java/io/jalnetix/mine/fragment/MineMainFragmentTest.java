@@ -46,7 +46,8 @@ public class MineMainFragmentTest {
 
     /**
      * Job 1: the "me" tab shows the signed-in user (her nickname is her account name on the server)
-     * with her avatar and department, and its entries open their screens.
+     * with her avatar, department and organisation, and its entries open their screens; the
+     * organisation's screen names it too.
      */
     @Test
     public void theMeTabShowsTheUserAndOpensEachEntry() {
@@ -62,16 +63,21 @@ public class MineMainFragmentTest {
         AppSteps.waitFor("the department", () -> dept.getText().toString().equals("研发部"));
         assertEquals("lina", ((TextView) page.findViewById(R.id.mineNameTv)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.mineAvatar).getVisibility());
+        assertEquals("嘉网科技", ((TextView) page.findViewById(R.id.mineOrgNameTV)).getText().toString());
 
         int[] entries = {R.id.mineSettingIV, R.id.mineFragmentOrgItem, R.id.mineFragmentSettingItem,
-                R.id.mineFragmentAttendanceItem, R.id.mineFragmentCustomerFeedbackItem};
+                R.id.mineFragmentAttendanceItem, R.id.mineFragmentApproveItem, R.id.mineFragmentCustomerFeedbackItem};
         String[] screens = {MinePersonalProfilesActivity.class.getName(), MyORGActivity.class.getName(),
                 MineSettingActivity.class.getName(), "io.jalnetix.attendance.activity.AttendanceMainActivity",
-                "io.jalnetix.chat.activity.ChatActivity"};
+                "io.jalnetix.approve.activity.ApproveMainActivity", "io.jalnetix.chat.activity.ChatActivity"};
         for (int i = 0; i < entries.length; i++) {
             AppSteps.click(root, entries[i]);
             Intent opened = AppSteps.nextStarted(root);
             assertEquals(screens[i], opened.getComponent().getClassName());
+            if (entries[i] == R.id.mineFragmentOrgItem) {
+                MyORGActivity org = Robolectric.buildActivity(MyORGActivity.class, opened).setup().get();
+                assertEquals("嘉网科技", ((TextView) org.findViewById(R.id.orgTV)).getText().toString());
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package io.jalnetix.sdk.api.biz.community;
 import com.draranex.task.core.TaskResult;
 import com.google.gson.Gson;
 
+import io.jalnetix.common.util.PreferenceUtils;
 import io.jalnetix.sdk.api.SdkApi;
 import io.jalnetix.sdk.api.UpdateDispatcher;
 import io.jalnetix.sdk.api.UpdateHandler;
@@ -139,8 +140,8 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     private Maybe<CommunityVM> loadCommunityFromRemote() {
         final CommunityManager2 manager = this;
 
-        // cacheOrgData runs before the DB save. It writes the org id and group id to prefs and
-        // records accessHash, which getCurrentCommId and getAccessHash read later. Only the DB
+        // cacheOrgData runs before the DB save. It writes the org id, group id and name to prefs
+        // and records accessHash, which getCurrentCommId and getAccessHash read later. Only the DB
         // write is given the DB scheduler, and the cache is filled back on getScheduler().
         return remote.fetchAvailableCommunities()
                 .map((Community community) -> manager.cacheOrgData(community))
@@ -154,6 +155,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.info("CommunityManager", "保存org 数据");
         SharedPrefsHelper.setOrgId(community.getCommId());
         SharedPrefsHelper.setOrgGroupId(community.getGroupId());
+        PreferenceUtils.recordOrgName(community.getName());
         accessHash = community.getAccessHash();
         return community;
     }

@@ -245,7 +245,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
     private boolean hasRecentSearches;
 
     /**
-     * Created lazily, once, and kept. Null means it was never added to feedbackContainer.
+     * Created lazily, once, and kept. Null means it was never added.
      */
     private LinearLayout welcomeLayout;
 
@@ -314,8 +314,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
     }
 
     /**
-     * A second call returns at once. The layout is added to feedbackContainer, which only
-     * showFeedbackFragment creates.
+     * A second call returns at once. The layout is added to the frame of the result lists, where
+     * the feedback mode puts its container.
      */
     public void showWelcomeLayout() {
         if (welcomeLayout != null) {
@@ -337,7 +337,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
         welcomeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         // A top padding of 128 dp, converted to pixels for this screen's density.
         welcomeLayout.setPadding(0, DensityUtils.dip2px(NewSearchActivity.this, 128), 0, 0);
-        feedbackContainer.addView(welcomeLayout);
+        ((ViewGroup) searchMemberLv.getParent()).addView(welcomeLayout);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.RootActivity;
+import io.jalnetix.approve.activity.ApproveListActivity;
 import io.jalnetix.chat.activity.ChatActivity;
 
 import org.junit.AfterClass;
@@ -17,14 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class NewSearchActivityTest {
 
     @AfterClass
@@ -39,8 +42,7 @@ public class NewSearchActivityTest {
      */
     @Test
     public void aNameFindsTheMemberTheTeamAndTheOrganisation() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
+        Application app = AppSteps.startApp();
         Robolectric.buildActivity(RootActivity.class, AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup();
 
         NewSearchActivity screen = open(app);
@@ -63,6 +65,26 @@ public class NewSearchActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0));
+    }
+
+    /**
+     * Job 2: the approvals list's search opens on its welcome text, and the screen goes on
+     * answering the box.
+     */
+    @Test
+    public void theApprovalsSearchShowsItsWelcomeText() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        ApproveListActivity lists = Robolectric.buildActivity(ApproveListActivity.class,
+                new Intent(app, ApproveListActivity.class)).setup().get();
+        AppSteps.click(lists, R.id.toolbarFunctionTV);
+
+        NewSearchActivity screen = Robolectric.buildActivity(NewSearchActivity.class, AppSteps.nextStarted(lists))
+                .setup().get();
+        TextView welcome = screen.findViewById(R.id.welcomeTextView);
+        assertTrue(welcome.isShown());
+        assertEquals("搜索审批", welcome.getText().toString());
+        search(screen, "请假", () -> screen.findViewById(R.id.searchHintLl).getVisibility() == View.GONE);
     }
 
     private static NewSearchActivity open(Application app) {

@@ -713,8 +713,9 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
         }
         if (popupList != null) {
             popupList.setOnItemClickListener(() -> {
-                // Without a resolved file the viewer has nothing to open, so the click is ignored.
-                if (filePath == null) return;
+                // Without a resolved file or the picture's download arguments the viewer has
+                // nothing to open, so the click is ignored.
+                if (filePath == null && picArgEntity == null) return;
                 showBigPic();
             });
         }

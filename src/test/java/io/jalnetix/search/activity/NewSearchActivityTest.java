@@ -13,6 +13,7 @@ import com.google.android.material.chip.ChipGroup;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.RootActivity;
+import io.jalnetix.approve.activity.ApproveListActivity;
 import io.jalnetix.chat.activity.ChatActivity;
 
 import org.junit.AfterClass;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,26 @@ public class NewSearchActivityTest {
         ChipGroup recent = open(app).findViewById(R.id.resentChatAL);
         AppSteps.waitFor("the recent contacts", () -> recent.getChildCount() > 0);
         assertEquals("研发部", ((Chip) recent.getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * Job 2: the approvals list's search opens on its welcome text, and the screen goes on
+     * answering the box.
+     */
+    @Test
+    public void theApprovalsSearchShowsItsWelcomeText() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        ApproveListActivity lists = Robolectric.buildActivity(ApproveListActivity.class,
+                new Intent(app, ApproveListActivity.class)).setup().get();
+        AppSteps.click(lists, R.id.toolbarFunctionTV);
+
+        NewSearchActivity screen = Robolectric.buildActivity(NewSearchActivity.class, AppSteps.nextStarted(lists))
+                .setup().get();
+        TextView welcome = screen.findViewById(R.id.welcomeTextView);
+        assertTrue(welcome.isShown());
+        assertEquals("搜索审批", welcome.getText().toString());
+        search(screen, "请假", () -> screen.findViewById(R.id.searchHintLl).getVisibility() == View.GONE);
     }
 
     private static NewSearchActivity open(Application app) {

@@ -101,7 +101,11 @@ public class SdkApiTest {
         assertEquals("王芳", wangfang.getTitle());
         assertEquals(1, wangfang.getUnreadCount());
         assertEquals("你好", wangfang.getMessage().getText());
-        // The "@我" dialog is put at the top of the list.
+        // The "@我" dialog is put at the top of the list, just after the list is in the cache.
+        for (int i = 0; i < 300 && DialogManager.getInstance().getDialogs().get(0).getPeer().getPeerId()
+                != SdkSettings.getInstance().getAtMePeerId(); i++) {
+            Thread.sleep(100);
+        }
         assertEquals(SdkSettings.getInstance().getAtMePeerId(),
                 DialogManager.getInstance().getDialogs().get(0).getPeer().getPeerId());
         // The list replaces what the dialog table held.

@@ -2,7 +2,9 @@ package io.jalnetix.login;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import io.jalnetix.AppSteps;
@@ -18,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,33 @@ public class DualAuthLoginActivityTest {
 
         assertEquals(app.getString(R.string.login_switch_type_phone_empty), login.errorHintTV.getText().toString());
         assertEquals(0, login.loginButton.getProgress());
+    }
+
+    /**
+     * The screen the README start opens behind the check: the phone field, the labelled mode links
+     * and the labelled login button lie within the window; the phone-code row shows only in the
+     * code mode, in place of the password.
+     */
+    @Test
+    public void theFormShowsItsLabelsWithinTheWindow() {
+        AppSteps.behindTheCheck();
+        DualAuthLoginActivity login = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.login_input_phone_hint), login.loginNameInputLayout.getHint().toString());
+        assertEquals(app.getString(R.string.login_tour_sign_in), login.loginButton.getText().toString());
+        int windowHeight = login.getWindow().getDecorView().getHeight();
+        for (TextView view : new TextView[]{login.loginNameEditText, login.loginButton, login.switchLoginModeTv,
+                login.loginInForgetPasswordTv, login.switchLoginTypeTv}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= windowHeight);
+            assertTrue(view == login.loginNameEditText || view.getText().length() > 0);
+        }
+        assertFalse(login.phoneCaptchaEditText.isShown());
+
+        AppSteps.click(login, R.id.switchLoginModeTv);
+        assertTrue(login.phoneCaptchaEditText.isShown());
+        assertFalse(login.passwordEditText.isShown());
     }
 
     private DualAuthLoginActivity open() {

@@ -36,6 +36,15 @@ public class MainActivityTest {
         assertOpens(R.id.joinGroupButton, JoinGroupActivity.class);
     }
 
+    @Test
+    public void theButtonsReadTheirActions() throws Exception {
+        AppSteps.startApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("登录", main.loginButton.getText().toString());
+        assertEquals("创建组织", main.createGroupButton.getText().toString());
+        assertEquals("加入组织", main.joinGroupButton.getText().toString());
+    }
+
     private static void assertOpens(int button, Class<?> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppSteps.click(main, button);

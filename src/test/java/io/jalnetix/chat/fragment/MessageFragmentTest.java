@@ -13,6 +13,8 @@ import io.jalnetix.R;
 import io.jalnetix.RootActivity;
 import io.jalnetix.chat.activity.ChatActivity;
 import io.jalnetix.chat.adapter.DialogListAdapter;
+import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
+import io.jalnetix.databinding.DialogItemBinding;
 import io.jalnetix.sdk.dao.dialog.model.Dialog;
 
 import org.junit.AfterClass;
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "h2000dp")
 public class MessageFragmentTest {
 
     @AfterClass
@@ -37,31 +37,45 @@ public class MessageFragmentTest {
     }
 
     /**
-     * Job 1: wangfang's message makes a dialog in lina's list, with its text and one unread; a tap
-     * opens ChatActivity for wangfang.
+     * Job 1: wangfang's and zhangwei's messages make two dialogs in lina's list, each row within the
+     * list at the default screen size with the writer's name, the text and the unread badge (one
+     * unread); a tap opens ChatActivity for wangfang.
      */
     @Test
-    public void aDialogShowsItsLastMessageAndUnreadCountAndOpensTheChat() throws Exception {
+    public void dialogsShowTheirLastMessageAndUnreadCountAndOpenTheChat() throws Exception {
         Application app = AppSteps.startApp();
         AppSteps.server.sendText(1003, 1002, "下午三点开会");
+        AppSteps.server.sendText(1001, 1002, "明天的评审改到十点");
         RootActivity root = Robolectric.buildActivity(RootActivity.class,
                 AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
         RecyclerView list = root.findViewById(R.id.chatMessageFragmentRv);
-        AppSteps.waitFor("wangfang's dialog", () -> indexOf(list, 1003) >= 0
-                && list.findViewHolderForAdapterPosition(indexOf(list, 1003)) != null);
+        AppSteps.waitFor("both dialogs", () -> row(list, 1003) != null && row(list, 1001) != null);
 
-        int index = indexOf(list, 1003);
-        Dialog dialog = ((DialogListAdapter) list.getAdapter()).getRealItem(index);
-        assertEquals(1, dialog.getUnreadCount());
-        View row = list.findViewHolderForAdapterPosition(index).itemView;
-        String shown = texts(row);
-        assertTrue(shown, shown.contains("下午三点开会"));
+        assertShown(list, 1001, "张伟", "明天的评审改到十点");
+        assertShown(list, 1003, "王芳", "下午三点开会");
 
-        row.performClick();
+        row(list, 1003).itemView.performClick();
         Intent chat = AppSteps.nextStarted(root);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0L));
         assertEquals(1, chat.getIntExtra("dialogs to privateChatUnReadCount", 0));
+    }
+
+    private static void assertShown(RecyclerView list, int peerId, String name, String message) {
+        Dialog dialog = ((DialogListAdapter) list.getAdapter()).getRealItem(indexOf(list, peerId));
+        assertEquals(1, dialog.getUnreadCount());
+        BindingRecyclerViewAdapter.ViewHolder holder = row(list, peerId);
+        View row = holder.itemView;
+        assertTrue(row.isShown() && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+        String shown = texts(row);
+        assertTrue(shown, shown.contains(name) && shown.contains(message));
+        View badge = ((DialogItemBinding) holder.binding).unreadTextView;
+        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getWidth() < row.getWidth() / 4);
+    }
+
+    private static BindingRecyclerViewAdapter.ViewHolder row(RecyclerView list, int peerId) {
+        int index = indexOf(list, peerId);
+        return index < 0 ? null : (BindingRecyclerViewAdapter.ViewHolder) list.findViewHolderForAdapterPosition(index);
     }
 
     private static String texts(View view) {

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -35,14 +36,7 @@ public class ContactsMemeberProfilesBindActivityTest {
      */
     @Test
     public void showsTheMemberAndStartsAChatWithHer() throws Exception {
-        ContactsSteps.signIn();
-        // The members page, which opens the profile, has loaded the members first.
-        UserManager.getInstance().getAllUserExVMs().timeout(40, TimeUnit.SECONDS).blockingGet();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsMemeberProfilesBindActivity.class);
-        intent.putExtra("members", 1002);
-        intent.putExtra("community id", "11");
-        ContactsMemeberProfilesBindActivity profile = Robolectric.buildActivity(ContactsMemeberProfilesBindActivity.class,
-                intent).setup().get();
+        ContactsMemeberProfilesBindActivity profile = openProfile(1002);
 
         ContactsSteps.waitForText(profile, R.id.memberPhoneNumTv, "13800000002");
         assertEquals("lina", ContactsSteps.text(profile, R.id.memberNameTv));
@@ -52,5 +46,27 @@ public class ContactsMemeberProfilesBindActivityTest {
         Intent chat = AppSteps.nextStarted(profile);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1002L, chat.getLongExtra("dialog_to_chat_peer_id", 0));
+    }
+
+    /**
+     * zhangwei's own profile shows his data but no button to start a chat.
+     */
+    @Test
+    public void onesOwnProfileHasNoChatButton() throws Exception {
+        ContactsMemeberProfilesBindActivity profile = openProfile(1001);
+        ContactsSteps.waitForText(profile, R.id.memberPhoneNumTv, "13800000001");
+        assertFalse(profile.findViewById(R.id.contactsMembersBtn).isShown());
+    }
+
+    /**
+     * Opened as the members page opens it, after it has loaded the members.
+     */
+    private static ContactsMemeberProfilesBindActivity openProfile(int member) throws Exception {
+        ContactsSteps.signIn();
+        UserManager.getInstance().getAllUserExVMs().timeout(40, TimeUnit.SECONDS).blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsMemeberProfilesBindActivity.class);
+        intent.putExtra("members", member);
+        intent.putExtra("community id", "11");
+        return Robolectric.buildActivity(ContactsMemeberProfilesBindActivity.class, intent).setup().get();
     }
 }

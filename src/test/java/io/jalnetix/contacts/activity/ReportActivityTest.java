@@ -28,7 +28,8 @@ public class ReportActivityTest {
 
     /**
      * Job 9: reporting the team from its profile sends the report text, naming the team and the
-     * reason tapped, to the customer-service bot's chat, then opens that chat.
+     * reason tapped (the first row reads 色情低俗), to the customer-service bot's chat, then opens
+     * that chat.
      */
     @Test
     public void sendsTheReportToTheServiceBotAndOpensItsChat() throws Exception {
@@ -41,7 +42,7 @@ public class ReportActivityTest {
 
         TextView reason = report.findViewById(R.id.reportReason1);
         String text = report.getString(R.string.report_content,
-                team.getString(R.string.contacts_community_type_team) + " 项目组", reason.getText());
+                team.getString(R.string.contacts_community_type_team) + " 项目组", "色情低俗");
         reason.performClick();
         AppSteps.waitFor("the report at the service bot", () -> AppSteps.server.historyTexts(1001, 1900).contains(text));
         Intent chat = AppSteps.nextStarted(report);

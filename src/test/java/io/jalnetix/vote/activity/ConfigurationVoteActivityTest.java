@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationVoteActivityTest {
@@ -34,8 +35,8 @@ public class ConfigurationVoteActivityTest {
 
     /**
      * Job 4: on the organisation's vote counted by department weights, wangfang (市场部) votes for
-     * 合唱; zhangwei gives 研发部 three votes, votes for 相声 and ends the vote: 相声 has 3 votes, 合唱 1,
-     * of 4 votes by 2 voters.
+     * 合唱; zhangwei gives 研发部 three votes (its row then reads 3票), votes for 相声 and ends the
+     * vote: 相声 has 3 votes, 合唱 1, of 4 votes by 2 voters.
      */
     @Test
     public void theEndedVoteCountsEachVoteByItsDepartmentsWeight() throws Exception {
@@ -56,6 +57,8 @@ public class ConfigurationVoteActivityTest {
         VoteInputDialogView number = ApproveSteps.shown(weights, VoteInputDialogView.class, VoteWeightAdapter.class.getName());
         ((EditText) number.getView().findViewById(R.id.inputET)).setText("3");
         number.getView().findViewById(R.id.sureBtn).performClick();
+        // The row shows the new weight in place of the old one.
+        assertTrue(ApproveSteps.shows(research, "3票") && !ApproveSteps.shows(research, "1票"));
         VoteSteps.toolbarButton(weights);
         AppSteps.waitFor("the weights to be saved", weights::isFinishing);
 

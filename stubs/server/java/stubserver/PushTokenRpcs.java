@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see StubServer): the vendor push tokens of the users' phones, as
-// PushRegistrar sends them after sign-in. RegisterJalnetixPush keeps the token, with its app id and the phone's brand,
-// for the signed-in user; a token registered again replaces its entry. UnregisterJalnetixPush (sent before sign-out)
-// drops the user's token. No push leaves this server for a vendor.
+// PushRegistrar sends them after sign-in. RegisterJalnetixPush keeps the token for the signed-in user (a token
+// registered again is kept once); UnregisterJalnetixPush (sent before sign-out) drops it. No push leaves this server
+// for a vendor.
 package stubserver;
 
 import io.jalnetix.sdk.data.rpc.RequestRegisterJalnetixPush;
@@ -15,26 +15,11 @@ import java.util.Map;
 
 final class PushTokenRpcs {
 
-    /**
-     * A registered token: the vendor's token, the app id and the phone's brand.
-     */
-    private static final class PushToken {
-        final String token;
-        final String appId;
-        final String brand;
-
-        PushToken(String token, String appId, String brand) {
-            this.token = token;
-            this.appId = appId;
-            this.brand = brand;
-        }
-    }
-
     private final Store store;
     /**
      * Each user's tokens, in the order they were registered.
      */
-    private final Map<Integer, List<PushToken>> tokens = new HashMap<>();
+    private final Map<Integer, List<String>> tokens = new HashMap<>();
 
     PushTokenRpcs(Store store) {
         this.store = store;
@@ -50,19 +35,15 @@ final class PushTokenRpcs {
      * The tokens registered for the user, oldest first.
      */
     synchronized List<String> tokensOf(int uid) {
-        List<String> res = new ArrayList<>();
-        for (PushToken token : tokens.getOrDefault(uid, new ArrayList<>())) {
-            res.add(token.token);
-        }
-        return res;
+        return new ArrayList<>(tokens.getOrDefault(uid, new ArrayList<>()));
     }
 
     private synchronized ResponseVoid registerPush(Store.AuthKeyRecord key, RequestRegisterJalnetixPush request)
             throws RpcFailure {
         Store.User user = store.signedInUser(key);
-        List<PushToken> own = tokens.computeIfAbsent(user.id, uid -> new ArrayList<>());
-        own.removeIf(token -> token.token.equals(request.getToken()));
-        own.add(new PushToken(request.getToken(), request.getAppId(), request.getClientBrand()));
+        List<String> own = tokens.computeIfAbsent(user.id, uid -> new ArrayList<>());
+        own.remove(request.getToken());
+        own.add(request.getToken());
         System.out.println("[stub-server] " + user.userName + " registered the " + request.getClientBrand()
                 + " push token " + request.getToken());
         return new ResponseVoid();
@@ -71,7 +52,7 @@ final class PushTokenRpcs {
     private synchronized ResponseVoid unregisterPush(Store.AuthKeyRecord key, RequestUnregisterJalnetixPush request)
             throws RpcFailure {
         Store.User user = store.signedInUser(key);
-        tokens.getOrDefault(user.id, new ArrayList<>()).removeIf(token -> token.token.equals(request.getToken()));
+        tokens.getOrDefault(user.id, new ArrayList<>()).remove(request.getToken());
         System.out.println("[stub-server] " + user.userName + " unregistered the push token " + request.getToken());
         return new ResponseVoid();
     }

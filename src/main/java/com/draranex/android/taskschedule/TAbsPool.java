@@ -191,6 +191,7 @@ public class TAbsPool<T extends TAbsScheduler> {
     TAbsScheduler scheduler = scheduleMap.get(name);
     if (scheduler == null) {
       TLogUtil.error(name + " scheduler is not exist");
+      return Observable.empty();
     }
     return scheduler.getTaskResult();
   }

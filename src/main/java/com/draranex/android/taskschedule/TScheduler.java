@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +52,8 @@ public class TScheduler extends TAbsScheduler {
    */
   public TScheduler(int threadCount, int maxThreadCount, String namePrefix) {
     super(threadCount, maxThreadCount, namePrefix);
+    // Here resourceCount counts the running tasks, up to baseThreadCount (maxThreadCount).
+    resourceCount = 0;
 
     //init selfSchedule
     selfSchedule = Schedulers.from(
@@ -60,7 +63,8 @@ public class TScheduler extends TAbsScheduler {
     // Integer.MAX_VALUE as the max.
     int count = maxThreadCount == threadCount && threadCount == 1 ? 1 : Integer.MAX_VALUE;
     multipleSchedule = Schedulers
-        .from(new ThreadPoolExecutor(0, count, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
+        .from(new ThreadPoolExecutor(0, count, 60L, TimeUnit.SECONDS,
+            count == 1 ? new LinkedBlockingQueue<Runnable>() : new SynchronousQueue<Runnable>(),
             new ThreadFactory() {
               @Override
               public Thread newThread(Runnable r) {
@@ -160,7 +164,7 @@ public class TScheduler extends TAbsScheduler {
     Maybe.just(value)
         .observeOn(multipleSchedule)
         .map(integer -> {
-          tLog.debug(task.getKey().getKeyText() + " begin execute "
+          TLogUtil.debug(task.getKey().getKeyText() + " begin execute "
               + Thread.currentThread().getName());
           task.run();
           return task.getTTaskResult();
@@ -219,7 +223,7 @@ public class TScheduler extends TAbsScheduler {
 
   private void notifyThreadActive() {
 
-    while (resourceCount - resourceCount > 0) {
+    while (baseThreadCount - resourceCount > 0) {
       final TTask task = fetch();
       if (task == null) return;//没有待执行的任务
       executeTask(task);
@@ -232,7 +236,7 @@ public class TScheduler extends TAbsScheduler {
    * head taken. Returns null when both are empty.
    */
   private TTask fetch() {
-    tLog.debug("fetch " + Thread.currentThread().getName());
+    TLogUtil.debug("fetch " + Thread.currentThread().getName());
     TTask task = waitingCache.get();
     if (task != null) {
       return task;

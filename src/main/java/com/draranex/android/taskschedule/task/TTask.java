@@ -267,8 +267,9 @@ public class TTask implements Runnable {
      */
     public void failedByRelative(TTask relativeTask) {
         // Delivered as an error, which subscribeResult callers never see because their error
-        // handler is empty.
+        // handler is empty. A fresh subject then carries the results of later runs.
         resultSubject.onError(new FailedByRelativeException(relativeTask, this));
+        resultSubject = BehaviorSubject.create();
     }
 
     public boolean isRelativeTask(Runnable r) {

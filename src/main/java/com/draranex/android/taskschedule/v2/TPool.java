@@ -139,7 +139,7 @@ public class TPool extends TAbsPool<TScheduler> {
         for (TSchedulerState state : tSchedulerStateList) {
             tScheduler = scheduleMap.get(state.getSchedulerName());
             if(!(tScheduler instanceof TScheduler)) continue;
-            if(state.getDemandResourceCount() == 0) continue;
+            if(state.getDemandResourceCount() <= 0) continue;
 
             if(amountPoolLeft <= 0) return;
 

@@ -171,6 +171,7 @@ public class TScheduler extends TAbsScheduler {
                     }else {
                         //不再按失败策略处理，移除缓存并发送失败结果
                         isMoveCache = true;
+                        runningCache.remove(resultLocal.getIdentity().toString());
                         failedResult = resultLocal;
                     }
                     // This runs after every failure so that parked tasks move on as soon as
@@ -276,7 +277,7 @@ public class TScheduler extends TAbsScheduler {
         long delay = task.getDelayRetryTime();
 
         task.setAddStrategy(0);
-        Maybe.timer(delay, TimeUnit.MILLISECONDS,executor).doOnSuccess((Consumer<Long>) aLong -> {
+        Maybe.timer(delay, TimeUnit.MILLISECONDS,executor).observeOn(memoryScheduler).doOnSuccess((Consumer<Long>) aLong -> {
             runningCache.put(task.getKey().toString(),task);
             executor.scheduleDirect(task);
         }).subscribe();

@@ -264,6 +264,7 @@ public class EmptyView {
             iconView.setImageResource(iconAnimationId);
         } else {
             iconView.setVisibility(View.GONE);
+            return;
         }
 
         iconView.post(new Runnable() {

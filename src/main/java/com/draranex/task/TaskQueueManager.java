@@ -230,8 +230,8 @@ public class TaskQueueManager<T extends Resource> {
                 }
             }
 
-            // 运行队列为空时取等待队列中的下一个任务
-            if (runningQueue.getAll().size() <= 0) {
+            // 没有同资源的等待任务时取等待队列中的下一个任务
+            if (next == null) {
                 next = waitingQueue.findEvictable(null);
             }
 
@@ -323,7 +323,7 @@ public class TaskQueueManager<T extends Resource> {
                 .doOnNext(responses::onNext)
                 .doOnNext(response -> onResponse(cacheEntry, response))
                 .doOnNext(TaskQueueManager::ignore)
-                .subscribe();
+                .subscribe(TaskQueueManager::ignore, error -> runningQueue.remove(cacheEntry.getKey()));
 
         runningTasks.put(cacheEntry.getKey(), taskDisposable);
     }

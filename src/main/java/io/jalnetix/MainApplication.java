@@ -68,6 +68,7 @@ public class MainApplication extends Application {
     private static MainApplication instance;
     private List<Activity> activities = new LinkedList<>();
     private io.reactivex.disposables.Disposable disposable;
+    private final io.reactivex.disposables.CompositeDisposable streamDisposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public static MainApplication getInstance() {
@@ -214,19 +215,20 @@ public class MainApplication extends Application {
             Logger2.error("MainApplication", "initCommonSdk error: "+trace);
             SentryManager.sendSentryMessage("MainApplication initCommonSdk error: "+trace);
         }
-        SdkApi.getInstance().getOfflineStream().subscribe(MainApplication::onOffline);
-        SdkApi.getInstance().getStateFlagStream().subscribe(MainApplication::onAuthIdInvalid);
-        SdkApi.getInstance().getSecondaryFlagStream().subscribe(MainApplication::onNeedLogin);
+        streamDisposables.clear();
+        streamDisposables.add(SdkApi.getInstance().getOfflineStream().subscribe(MainApplication::onOffline));
+        streamDisposables.add(SdkApi.getInstance().getStateFlagStream().subscribe(MainApplication::onAuthIdInvalid));
+        streamDisposables.add(SdkApi.getInstance().getSecondaryFlagStream().subscribe(MainApplication::onNeedLogin));
         // collect sdk crash log
-        SdkApi.getInstance().getMessageStream().observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(this::reportSdkError);
+        streamDisposables.add(SdkApi.getInstance().getMessageStream().observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(this::reportSdkError));
         // new message update
-        DialogManager.getInstance().getNewDialogObservable().filter(MainApplication::shouldShowNotify)
+        streamDisposables.add(DialogManager.getInstance().getNewDialogObservable().filter(MainApplication::shouldShowNotify)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .subscribe(MainApplication::onNewMessage);
-        FeedbackManager.getInstance().getHasUserUpdates().subscribe(this::onUserFeedback);
+                .subscribe(MainApplication::onNewMessage));
+        streamDisposables.add(FeedbackManager.getInstance().getHasUserUpdates().subscribe(this::onUserFeedback));
         // take(1) handles only the first LOGIN_ON state for which isLoginFree(true) is false.
         // Later logins are ignored by this subscription.
-        StateMachine.getInstance().getStateSubject().filter(MainApplication::isLoginOn).take(1L).subscribe(MainApplication::onLoginEvent);
+        streamDisposables.add(StateMachine.getInstance().getStateSubject().filter(MainApplication::isLoginOn).take(1L).subscribe(MainApplication::onLoginEvent));
     }
 
     private static void onOffline(Offline offline) throws Exception {

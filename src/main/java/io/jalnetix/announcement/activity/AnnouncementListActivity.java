@@ -294,6 +294,8 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
                 .subscribe((List<Announcement> list)->{
                     onLoadMoreResult(list);
 
+                }, e -> {
+                    e.printStackTrace();
                 });
     }
 
@@ -476,7 +478,10 @@ public class AnnouncementListActivity extends BaseToolbarActivity implements Swi
                 .doOnError(e -> {
                     onDeleteError(e);
                 })
-                .subscribe();
+                .subscribe(result -> {
+                }, e -> {
+                    e.printStackTrace();
+                });
     }
 
     private void onDeleteError(Throwable e) throws Exception {

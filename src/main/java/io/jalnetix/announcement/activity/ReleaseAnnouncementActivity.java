@@ -240,7 +240,8 @@ public class ReleaseAnnouncementActivity extends BaseToolbarActivity {
 
         AnnouncementManager.getInstance().setAnnouncement(communityId, content)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> runOnUiThread(() -> CustomToast.makeText(getApplicationContext(), getString(R.string.network_not_good), Toast.LENGTH_SHORT).show()));
         // Finishes in the same click once the request has been issued.
         finish();
 

@@ -82,12 +82,13 @@ public class AnnouncementAdapter extends AdvancedRecyclerViewAdapter<Announcemen
             Announcement announcement = getItem(position);
             long time = announcement.getCreatedTime();
             announcementViewHolder.announcementContentTV.setText(announcement.getText());
-            // If the author is not in the map yet, the name view keeps whatever text it had
-            // before, because nothing clears it.
+            // If the author is not in the map yet, the name view is cleared.
             UserExVM userExVM = userMap.get(announcement.getAuthor());
             if (userExVM != null) {
                 String name = ChatUtils.getDisplayName(userExVM, community);
                 announcementViewHolder.announcementNameTV.setText(context.getString(R.string.announcement_list_send_name_str, name));
+            } else {
+                announcementViewHolder.announcementNameTV.setText("");
             }
             announcementViewHolder.announcementTimeTV.setText(DatetimeUtils.formatShowCommonTime(time));
         }

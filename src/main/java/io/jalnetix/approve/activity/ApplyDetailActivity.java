@@ -90,6 +90,7 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
     private DialogPopupView revokeDialog; // 撤销的对话框
     private EmptyView pageStateHelper; // 缺省页帮助类
     private ApproveProcessFragment processFragment; // 审批流程 fragment
+    private io.reactivex.disposables.Disposable applyUpdateDisposable; // 申请更新的订阅
 
     /**
      * Set once the apply is revoked. Both touch handlers react only while it is true, and nothing
@@ -329,7 +330,8 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
 
             int userId = userWithDeptIds.get(0).getUserId();
             ApproveApi.getUserEx(userId).switchIfEmpty(Maybe.defer(() -> ApproveApi.loadUserEx(userId))).compose(CommonRxLifeCycle.schedulers())
-                    .subscribe(this::bindApplicant);
+                    .subscribe(this::bindApplicant,
+                            error -> Log.e("jalnetix.io-apply-approve", "apply-detail load user failed ; id is " + apply.getId(), error));
         }
     }
 
@@ -362,7 +364,8 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
         // The department name arrives separately from the user, through the community looked up by
         // the user's department id.
         String communityId = userEx.getDepartment();
-        ApproveApi.getCommunity(communityId).compose(CommonRxLifeCycle.schedulers()).subscribe(this::bindDepartment);
+        ApproveApi.getCommunity(communityId).compose(CommonRxLifeCycle.schedulers()).subscribe(this::bindDepartment,
+                error -> Log.e("jalnetix.io-apply-approve", "apply-detail load department failed ; id is " + communityId, error));
     }
 
     private void bindDepartment(Community community) throws Exception
@@ -868,7 +871,10 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
      * @param apply {@link AttendanceApply}
      */
     private void subscribeApplyUpdate(AttendanceApply apply) {
-        ApproveApi.getApplyUpdates().filter((applyFromList) -> applyFromList.getId() == apply.getId()).compose(CommonRxLifeCycle.schedulers()).subscribe(this::onApplyUpdated);
+        if (applyUpdateDisposable != null) {
+            return;
+        }
+        applyUpdateDisposable = ApproveApi.getApplyUpdates().filter((applyFromList) -> applyFromList.getId() == apply.getId()).compose(CommonRxLifeCycle.schedulers()).subscribe(this::onApplyUpdated);
     }
 
     /**
@@ -960,7 +966,8 @@ public class ApplyDetailActivity extends BaseToolbarActivity {
 
     private void revokeApply(AttendanceApply apply) {
         // The id is sent as a string. This screen closes when the result arrives.
-        ApproveApi.revokeApply(apply.getId() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe( this::onRevokeSuccess);
+        ApproveApi.revokeApply(apply.getId() + "").compose(CommonRxLifeCycle.schedulers()).subscribe( this::onRevokeSuccess,
+                error -> Log.e("jalnetix.io-apply-approve", "apply-detail revoke failed ; id is " + apply.getId(), error));
     }
 
     private void onRevokeSuccess(Boolean aBoolean) throws Exception {

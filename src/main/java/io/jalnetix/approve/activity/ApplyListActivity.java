@@ -23,7 +23,9 @@ public class ApplyListActivity extends BaseToolbarActivity {
         addContentViewBelowToolbar(R.layout.duplicate_activity);
         setToolbarLeftTextView(getString(R.string.apply_title));
 
-        showApplyFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.contentLayout) == null) {
+            showApplyFragment();
+        }
     }
 
     private void showApplyFragment() {

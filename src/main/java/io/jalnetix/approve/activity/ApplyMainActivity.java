@@ -217,6 +217,10 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
         // Hides both the switch and the replenish list. Once a ViewStub is inflated, setVisibility
         // applies to its inflated layout.
         replenishVisible = false;
+        replenishEnabled = false;
+        if (replenishSwitch != null) {
+            replenishSwitch.setChecked(false);
+        }
         applyReplenishSBVS.setVisibility(View.GONE);
         applyReplenishVS.setVisibility(View.GONE);
     }
@@ -345,6 +349,12 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
         };
         String replenishItemHint = getString(R.string.apply_replenish_during_text);
         replenishAdapter = new CompensationTimeAdapter(replenishBinder, replenishItemHint);
+        if (holidays != null) {
+            replenishAdapter.setWorkdayAndHolidays(holidays);
+        }
+        if (attendanceGroup != null) {
+            replenishAdapter.setGroupOfAttendance(attendanceGroup);
+        }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         replenishTimeList.setLayoutManager(linearLayoutManager);
@@ -461,6 +471,9 @@ public class ApplyMainActivity extends BaseToolbarActivity implements ApplyTimeA
 
             @Override
             public void onClickDuration() {
+                if (lostCardDialog == null) {
+                    return;
+                }
                 lostCardDialog.show(getSupportFragmentManager(), ApplyMainActivity.class.getName());
             }
         });

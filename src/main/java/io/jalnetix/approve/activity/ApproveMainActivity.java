@@ -20,6 +20,7 @@ import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.mine.custom.CustomerMineFragmentItemView;
 import io.jalnetix.sdk.api.ApproveApi;
 import io.jalnetix.sdk.dao.attendance.model.AttendanceActionType;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +45,8 @@ public class ApproveMainActivity extends BaseToolbarActivity {
      * the same value.
      */
     private int columnCount = 4;
+
+    private Disposable approveCountDisposable;
 
     /**
      * Each item is a map with a drawable resource under iconKey and a string resource under
@@ -145,7 +148,15 @@ public class ApproveMainActivity extends BaseToolbarActivity {
         setApproveBadge(approveCount);
         setDuplicateBadge(duplicateCount);
 
-        ApproveApi.approveBadgeCountChanges().compose(CommonRxLifeCycle.schedulers()).subscribe(integer -> onApproveCountChanged(integer));
+        approveCountDisposable = ApproveApi.approveBadgeCountChanges().compose(CommonRxLifeCycle.schedulers()).subscribe(integer -> onApproveCountChanged(integer));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (approveCountDisposable != null) {
+            approveCountDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void onApplyTypesLoaded(LinkedHashMap linkedHashMap) throws Exception {

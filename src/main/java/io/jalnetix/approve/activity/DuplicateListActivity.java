@@ -43,6 +43,9 @@ public class DuplicateListActivity extends BaseToolbarActivity {
      * duplicate_activity.
      */
     private void showDuplicateFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.contentLayout) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         DuplicateFragment fragment = new DuplicateFragment();
         fragmentTransaction.add(R.id.contentLayout, fragment);

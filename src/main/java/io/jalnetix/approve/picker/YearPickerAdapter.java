@@ -1,5 +1,6 @@
 package io.jalnetix.approve.picker;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -43,12 +44,12 @@ public class YearPickerAdapter extends BindingRecyclerViewAdapter<Integer> {
     }
 
     private void applySelectedStyle(TextView textView) {
-        textView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.ten_sp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.ten_sp));
         textView.setTextColor(ContextCompat.getColor(context, R.color.app_text_green_color));
     }
 
     private void applyUnselectedStyle(TextView textView) {
-        textView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.seven_sp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.seven_sp));
         textView.setTextColor(ContextCompat.getColor(context, R.color.default_text_black_color));
     }
 

@@ -486,11 +486,13 @@ public class ApplyEditTextView extends RelativeLayout {
 
     public void setTopTextSize(float topTextSize) {
         this.topTextSize = topTextSize;
+        topTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, topTextSize);
     }
 
 
     public void setCoverTextSize(float coverTextSize) {
         this.coverTextSize = coverTextSize;
+        coverTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, coverTextSize);
     }
 
     public void setPaswordStyle() {

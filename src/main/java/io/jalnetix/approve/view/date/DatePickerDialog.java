@@ -285,7 +285,7 @@ public class DatePickerDialog extends AppCompatDialogFragment implements Calenda
                 yearTimeTv.setText(activity.getString(R.string.date_picker_year, selectedYear));
                 break;
             case R.id.addMonthIv:
-                if ((selectedYear < maxYear) || (maxMonth < selectedMonth)) {
+                if ((selectedYear < maxYear) || (maxMonth == 0) || (selectedMonth < maxMonth)) {
                     dayCV.scrollToNext();
                 } else {
                     CustomToast.makeText(activity,
@@ -295,6 +295,9 @@ public class DatePickerDialog extends AppCompatDialogFragment implements Calenda
                 }
                 break;
             case R.id.reduceYearIv:
+                if (selectedYear <= minYear) {
+                    return;
+                }
                 selectedYear--;
                 setYear(selectedYear);
                 yearTimeTv.setText(activity.getString(R.string.date_picker_year, selectedYear));

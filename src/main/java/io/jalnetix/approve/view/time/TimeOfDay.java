@@ -119,7 +119,7 @@ public class TimeOfDay implements Parcelable, Comparable {
         if (timeUnit2 == TimeUnit2.HOUR) {
             amount *= 3600;
         }
-        int seconds = toSeconds() + amount;
+        int seconds = ((toSeconds() + amount) % 86400 + 86400) % 86400;
         // falls through: changing a unit also updates every larger unit
         switch (timeUnit2) {
             case SECOND:

@@ -681,6 +681,9 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
         // A fresh Timer is built on each call. Its task runs on the timer thread, so every view
         // change goes through runOnUiThread, and dataLoaded and syncState are volatile for this
         // reason.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -793,6 +796,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
         groupOfAttendance = null;
         attendanceInfo = null;
         noCheckInYet = true;
+        workAtHome = false;
         timeRangeDefault = true;
         dataLoaded = false;
         reportRequested = false;
@@ -913,7 +917,8 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
                 AttendanceBiz.getInstance().fetchDailyPlan()
                         .compose(CommonRxLifeCycle.schedulers())
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                        .subscribe(aBoolean -> onPlanCommitted(aBoolean));
+                        .subscribe(aBoolean -> onPlanCommitted(aBoolean)
+                                , throwable -> Logger2.error(TAG, "获取今日计划状态失败：" + throwable.toString()));
             }
 
             if (WorkReportUtil.isDailySummarySent() != null) {
@@ -2266,7 +2271,7 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
     private void onExchangeCheckInFailure(Throwable throwable) throws Exception {
         CustomToast.makeText(AttendanceMainActivity.this, getString(R.string.attendance_exchange_check_in_fail), Toast.LENGTH_SHORT).show();
         checkState = OFF_DUTY_READY;
-        attendanceMainAttendanceView.setBtnReadyState(getString(R.string.attendance_main_attendance_on_duty));
+        attendanceMainAttendanceView.setBtnReadyState(getString(workAtHome ? R.string.attendance_main_attendance_work_at_home : R.string.attendance_main_attendance_off_duty));
 
         attendanceWorkAtHomeTV.setVisibility(View.VISIBLE);
         attendanceWorkAtHomeCPV.setVisibility(View.GONE);
@@ -2692,7 +2697,8 @@ public class AttendanceMainActivity extends BaseToolbarActivity implements Atten
         AttendanceBiz.getInstance().fetchWorkHoursOfToDay()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(workHoursOfToDay -> refreshEarliestOffDuty(workHoursOfToDay));
+                .subscribe(workHoursOfToDay -> refreshEarliestOffDuty(workHoursOfToDay)
+                        , throwable -> Logger2.error(TAG, "获取考勤组最早下班时间失败：" + throwable.toString()));
 
 
         officeGeos = groupOfAttendance.getGeos();

@@ -108,6 +108,15 @@ public class AttendanceStatisticsAdapter extends RecyclerView.Adapter<Attendance
         }
 
 
+        // 按保存的展开状态恢复子布局与图标
+        boolean expanded = Boolean.TRUE.equals(expandedStates.get(itemTime));
+        ViewGroup.LayoutParams childParams = childLl.getLayoutParams();
+        childParams.height = expanded ? measuredHeights.get(itemTime) : 0;
+        childLl.setLayoutParams(childParams);
+        childLl.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        float iconRotation = expanded ? -180f : 0f;
+        AttendanceHelper.animateRotation(civ.getRightIcons(), iconRotation, iconRotation);
+
         // The listener is set only after a height is stored for this itemTime, which toggleExpand
         // unboxes.
         civ.setOnClickListener(v -> {

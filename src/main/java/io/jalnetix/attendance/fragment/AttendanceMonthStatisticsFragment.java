@@ -112,6 +112,8 @@ public class AttendanceMonthStatisticsFragment extends BaseFragment implements D
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity)activity))
                 .subscribe(userExVM -> {
             bindCurrentUser(userExVM);
+        }, e -> {
+            Logger.e("未得到成员数据："+ ExceptionUtils.handException(e));
         });
     }
 
@@ -147,12 +149,14 @@ public class AttendanceMonthStatisticsFragment extends BaseFragment implements D
     }
 
     private void onStatisticsLoaded(int []yearMonth,String month,StateCountEntity stateCount) throws Exception{
-        this.currentStateCount = stateCount;
         Logger.e("得到考勤数据,对应的月份为："+ Arrays.toString(yearMonth));
-        getStateCountCache().put(month,currentStateCount);
-        Logger.e("stateCount: " + currentStateCount.toString());
-        binding.setVariable(25,currentStateCount);
-        attendanceLoadingCPV.stopLoading();
+        getStateCountCache().put(month,stateCount);
+        Logger.e("stateCount: " + stateCount.toString());
+        if(month.equals(currentMonth)){
+            this.currentStateCount = stateCount;
+            binding.setVariable(25,currentStateCount);
+        }
+        if(null != attendanceLoadingCPV){attendanceLoadingCPV.stopLoading();}
     }
 
     /**
@@ -160,7 +164,7 @@ public class AttendanceMonthStatisticsFragment extends BaseFragment implements D
      */
     private void onLoadError(Throwable e) throws Exception {
         Logger.e("未得到考勤数据："+ ExceptionUtils.handException(e));
-        attendanceLoadingCPV.stopLoading();
+        if(null != attendanceLoadingCPV){attendanceLoadingCPV.stopLoading();}
     }
 
     /**

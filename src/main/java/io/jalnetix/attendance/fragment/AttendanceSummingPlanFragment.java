@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,6 +30,7 @@ import io.jalnetix.common.util.PreferenceUtils;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.attendance.AttendanceBiz;
 import io.jalnetix.sdk.core.log.Logger2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom panel for entering the daily plan or the daily summary. isPlan picks which one is
@@ -61,6 +63,8 @@ public class AttendanceSummingPlanFragment extends BaseFragment {
      */
     private int keyboardState;
     private RelativeLayout.LayoutParams inputReplyLayoutParams;
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = this::onGlobalLayoutChanged;
+    private Disposable commitDisposable;
 
 
     @Override
@@ -78,8 +82,20 @@ public class AttendanceSummingPlanFragment extends BaseFragment {
         // Must run before playEntryAnimation, which uses the AnimatorSet created here.
         setupCommitButton();
         updateVisibility();
-        mongoliaFL.getViewTreeObserver().addOnGlobalLayoutListener(this::onGlobalLayoutChanged);
+        mongoliaFL.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         playEntryAnimation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already off the window here, so the listener is removed from the window's
+        // observer.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        if (commitDisposable != null && !commitDisposable.isDisposed()) {
+            commitDisposable.dispose();
+            canCommit = true;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -216,7 +232,7 @@ public class AttendanceSummingPlanFragment extends BaseFragment {
                     // button stays at progress 50.
                     canCommit = false;
                     commitPlanOrSummingBtn.setProgress(50);
-                    AttendanceBiz.getInstance().submitDailyPlan(planSumStr)
+                    commitDisposable = AttendanceBiz.getInstance().submitDailyPlan(planSumStr)
                             .compose(CommonRxLifeCycle.schedulers())
                             .subscribe(this::onPlanCommitSuccess, this::onPlanCommitFailure);
                 } else {
@@ -231,7 +247,7 @@ public class AttendanceSummingPlanFragment extends BaseFragment {
                     Logger2.info("AttendanceSummingPlanFragment", "提交总结。");
                     canCommit = false;
                     commitPlanOrSummingBtn.setProgress(50);
-                    AttendanceBiz.getInstance().submitDailySummary(planSumStr)
+                    commitDisposable = AttendanceBiz.getInstance().submitDailySummary(planSumStr)
                             .compose(CommonRxLifeCycle.schedulers())
                             .subscribe(this::onSummingCommitSuccess, this::onSummingCommitFailure);
                 }

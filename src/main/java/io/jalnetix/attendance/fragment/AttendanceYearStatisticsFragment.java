@@ -125,18 +125,22 @@ public class AttendanceYearStatisticsFragment extends BaseFragment implements Da
   }
 
   /**
-   * Makes the result current, caches it under the requested year, then publishes it to the layout
-   * through the binding.
+   * Caches the result under the requested year; only if that year is still the selected one is it
+   * made current and published to the layout through the binding.
    */
   private void onStatisticsLoaded(int[] date, String currentYear, StateCountEntity entity) throws Exception{
-      stateCount = entity;
       Logger.e("得到考勤数据，对应的年份为：" + Arrays.toString(date));
       // Replaces any earlier entry for the same year.
-      getStateCache().put(currentYear, stateCount);
+      getStateCache().put(currentYear, entity);
+      if (!currentYear.equals(selectedYear)) {
+          if (attendanceLoadingCPV != null) { attendanceLoadingCPV.stopLoading(); }
+          return;
+      }
+      stateCount = entity;
       Logger.e("stateCount: "+stateCount.toString());
       // binding variable id for the StateCountEntity
       binding.setVariable(50, stateCount);
-      attendanceLoadingCPV.stopLoading();
+      if (attendanceLoadingCPV != null) { attendanceLoadingCPV.stopLoading(); }
   }
 
   /**
@@ -145,7 +149,7 @@ public class AttendanceYearStatisticsFragment extends BaseFragment implements Da
    */
   private void onStatisticsError(Throwable throwable) throws Exception {
         Logger.e("未得到考勤数据：" + ExceptionUtils.handException(throwable));
-      attendanceLoadingCPV.stopLoading();
+      if (attendanceLoadingCPV != null) { attendanceLoadingCPV.stopLoading(); }
   }
 
   private void initData() {
@@ -159,6 +163,11 @@ public class AttendanceYearStatisticsFragment extends BaseFragment implements Da
                     @Override
                     public void accept(List<UserExVM> userExVMs) throws Exception {
                         markCurrentUser(userExVMs);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e("未得到成员数据：" + ExceptionUtils.handException(throwable));
                     }
                 });
     }

@@ -272,7 +272,7 @@ public class AttendanceHelper {
             return;
         }
 
-        if (attendanceActions.size() == 0 || starLayoutContainer.getChildCount() == attendanceActions.size()) {
+        if (attendanceActions.size() == 0) {
             starLayoutContainer.removeAllViews();
             return;
         } else {

@@ -238,6 +238,7 @@ public class AttendanceMainAttendanceView extends RelativeLayout {
         attendanceMainBtnCV.setCardBackgroundColor(ContextCompat.getColor(context, R.color.attendance_btn_can_not_press_bg_color));
         attendanceMainAttandenceHintTv1.setVisibility(View.VISIBLE);
         attendanceMainAttandenceHintTv2.setVisibility(View.VISIBLE);
+        attendanceMainAttandenceCPV.setVisibility(View.GONE);
         attendanceMainBtnCV.setClickable(false);
         // countTime is in milliseconds.
         attendanceMainAttandenceTimeTv.setText(DatetimeUtils.convertMillisecondToFriendlyFormEnable(countTime));

@@ -71,7 +71,7 @@ public class ReplyService extends IntentService {
             if (rid != -1) {
                 MessageManager.getInstance().loadMessage(peer.getPeerId(), rid)
                         .flatMap((Function) ((Function<Message, MaybeSource>) message -> sendReplyMessage(senderId, peer, accessHash, replyText, notification, message)))
-                        .subscribe();
+                        .subscribe(value -> { }, throwable -> Logger2.debug("ReplyService", "回复失败: " + throwable));
             }
         } else {
             Logger2.debug("ReplyService", "回复 普通类型 消息");
@@ -80,7 +80,7 @@ public class ReplyService extends IntentService {
                     .map(value -> onReplySent(peer, notification, value))
                     .delay(1L, TimeUnit.SECONDS)
                     .doOnSuccess((Consumer<NotificationManager>) manager -> hideNotification(peer, manager))
-                    .subscribe();
+                    .subscribe(manager -> { }, throwable -> Logger2.debug("ReplyService", "回复失败: " + throwable));
         }
     }
 

@@ -466,7 +466,11 @@ public class ChatActivity extends BaseToolbarActivity implements BottomView.OnFu
                 break;
             }
             case WrapChangeDate.DIFFERENT:
-                adapter.addDatas(change.getMessageList(), change.getCurrentIndex());
+                if (isSearchMessage) {
+                    insertBySortDate(change.getMessageList());
+                } else {
+                    adapter.addDatas(change.getMessageList(), change.getCurrentIndex());
+                }
                 break;
             case WrapChangeDate.RELOAD:
                 if (!isSearchMessage) {
@@ -478,6 +482,20 @@ public class ChatActivity extends BaseToolbarActivity implements BottomView.OnFu
         }
         if (adapter.getRealItemCount() > 0) {
             hideEmpty();
+        }
+    }
+
+    private void insertBySortDate(List<Message> messages) {
+        for (Message message : messages) {
+            List<Message> items = adapter.getItems();
+            if (ChatUtils.containsMessageRId(items, message.getRId())) {
+                continue;
+            }
+            int index = 0;
+            while (index < items.size() && items.get(index).getSortDate() >= message.getSortDate()) {
+                index++;
+            }
+            adapter.addData(message, index);
         }
     }
 

@@ -433,7 +433,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
 
             // Shows at most the first listed name. For example, ["Ann","Bo","Cy"] with memberCount
             // 3 gives "Ann" plus the count text for 3.
-            int maxCount = memberNames.size() > 1 ? 1 : memberNames.size();
+            int maxCount = memberNames == null ? 0 : (memberNames.size() > 1 ? 1 : memberNames.size());
             for (int i = 0; i < maxCount; i++) {
                 detailContent.append(memberNames.get(i));
             }

@@ -85,6 +85,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
     private long dayEndTime;
     private String searchKeyword;
     private Map<String, MessageTagBean> tagMap;
+    private MessageTagBean shownTag;
 
     @Override
     public void activityCreate(Bundle savedInstanceState) {
@@ -245,6 +246,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         if (messages != null) {
             messages.clear();
         }
+        shownTag = itemData;
         Logger2.info("ChatHistoryTagSearchActivity", "searchFirstMessageByTagFromRpc 得到的消息长度为：" + list.size());
         // An empty result shows the empty hint with the tag name in place of the typed keyword.
         if (UserPeerUtils.isListEmpty(list)) {
@@ -316,7 +318,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
                         Logger2.debug("ChatHistoryTagSearchActivity", "最后一条搜索得到的消息内容为：" + lastMessage.getText() + "时间为：" + lastMessage.getSortDate() + ", rId为：" + lastMessage.getRId() + "endTime = " + searchEndTime);
                         loadingMore = true;
                         searchLoadingView.setVisibility(View.VISIBLE);
-                        MessageTagManager.getInstance().loadMessagesAscending(peer, searchKeyword, lastMessage.getDate(), lastMessage.getDate() < searchEndTime ? 0 : searchEndTime)
+                        MessageTagManager.getInstance().loadMessagesAscending(peer, shownTag.getTagId(), lastMessage.getDate(), lastMessage.getDate() < searchEndTime ? 0 : searchEndTime)
                                 .compose(CommonRxLifeCycle.schedulers()).doFinally(this::onLoadFinished).subscribe((Consumer<List>) this::appendMessages);
                     }
                 }

@@ -204,11 +204,13 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
                         return;
                     }
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && !topLoading) {
+                        topLoading = true;
                         loadingSRFL.setRefreshing(true);
                         loadTopMessages();
                     }
                     else if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1
                             && !bottomLoading) {
+                        bottomLoading = true;
                         loadingSRFL.setRefreshing(true);
                         loadBottomMessages();
                     }
@@ -419,10 +421,10 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
         selectedDayMillis = calendar.getTimeInMillis();
         String selectedDay = DatetimeUtils.format(calendar.getTime(), "yyyy-MM-dd");
         calendarTV.setText(selectedDay);
-        messages = null;
         // 如果是同一天不再检索
         if (targetDayEndMillis != selectedDayMillis + 86400000L - 1) {
             targetDayEndMillis = selectedDayMillis + 86400000L - 1;
+            messages = null;
             MessageManager.getInstance().loadTargetDateMessages(peer, "", targetDayEndMillis)
                     .compose(CommonRxLifeCycle.schedulers())
                     .subscribe(messages -> onTargetDateMessages(selectedDay, messages), e -> onTargetDateError(selectedDay, e),
@@ -456,7 +458,9 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
     private void onTargetDateComplete(String selectedDay) throws Exception {
         Logger2.info("ChatRecordActivity", "ChatRecordActivity getTargetDateFirstMessageList 加载聊天历史数据完成。");
         // 显示当天没有历史记录的界面
-        showTargetDayEmpty(selectedDay);
+        if (UserPeerUtils.isListEmpty(messages)) {
+            showTargetDayEmpty(selectedDay);
+        }
     }
 
     //显示欢迎界面

@@ -33,6 +33,7 @@ import io.reactivex.Maybe;
 import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -145,7 +146,7 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
                                 .loadMoreSearchMessages(peer, message.getDate(), message.getDate() < searchEndTime ? 0L : searchEndTime, keyword)
                                 .compose(CommonRxLifeCycle.schedulers())
                                 .doFinally(this::onLoadMoreFinished)
-                                .subscribe(this::onLoadMoreSuccess);
+                                .subscribe(this::onLoadMoreSuccess, throwable -> Logger2.debug("ChatSearchActivity", "加载更多搜索结果失败：" + throwable));
                     }
                 }
             }
@@ -364,7 +365,7 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
                 doSearch();
             }
         } else if (timeRangeLabel.equals(threeDaysLabel)) {
-            searchEndTime = todayEndTime - 24 * 60 * 60 * 1000L;
+            searchEndTime = todayEndTime - 3 * 24 * 60 * 60 * 1000L;
             if (timeRangeType != 2) {
                 timeRangeType = 2;
                 if (!StringUtils.hasText(keyword)) {
@@ -382,9 +383,11 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
                 doSearch();
             }
         } else if (timeRangeLabel.equals(threeMonthsLabel)) {
-            // 28 * 24 * 60 * 60 = 2,419,200 fits in an int. The trailing 1000L makes the product
-            // 2,419,200,000 a long, which is larger than Integer.MAX_VALUE.
-            searchEndTime = todayEndTime - 28 * 24 * 60 * 60 * 1000L;
+            // Three calendar months back from the end of today.
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(todayEndTime);
+            calendar.add(Calendar.MONTH, -3);
+            searchEndTime = calendar.getTimeInMillis();
             if (timeRangeType != 4) {
                 timeRangeType = 4;
                 if (!StringUtils.hasText(keyword)) {

@@ -273,12 +273,12 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // Update events are filtered before the scheduler switch and created events after it.
         // Delete events are not filtered by community.
         BallotService.getInstance().observeBallotUpdated().filter(
-            o -> isCommunityValid2(o)).compose(CommonRxLifeCycle.schedulers()).subscribe(
+            o -> isCommunityValid2(o)).compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
             o -> activity.upsertBallot(o));
         BallotService.getInstance().observeBallotCreated().compose(CommonRxLifeCycle.schedulers()).filter(
-            o -> isCommunityValid(o)).subscribe(
+            o -> isCommunityValid(o)).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
             o -> activity.updateBallot(o));
-        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).subscribe(
+        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
             s -> activity.removeBallotById((String) s));
     }
 
@@ -292,6 +292,11 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
      */
     private void upsertBallot(Ballot ballot) throws Exception {
         resetEmptyState();
+        if(adapter == null) {
+            ballots.add(ballot);
+            showBallots(ballots);
+            return;
+        }
         String id = ballot.getId();
         int index = -1;
         int i;
@@ -314,6 +319,13 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void updateBallot(Ballot ballot) throws Exception {
+        if(adapter == null) {
+            if(isVotable(ballot) || ballot.getState() != VoteState.INOPERATIVE) {
+                ballots.add(ballot);
+                refreshBallotList();
+            }
+            return;
+        }
         String id = ballot.getId();
         int index = -1;
         int i;
@@ -332,6 +344,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
             return;
         }
         if(index == -1) {
+            resetEmptyState();
             adapter.addData(ballot, 0);
             ballotRV.scrollToPosition(0);
         } else {
@@ -340,6 +353,9 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void removeBallotById(String ballotId) throws Exception {
+        if(adapter == null) {
+            return;
+        }
         int index = -1;
         for(int i = 0; i < adapter.getItemCount(); i++) {
             Ballot item = adapter.getRealItem(i);

@@ -191,7 +191,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
 
     /**
      * A null or empty first result shows the empty view and leaves the adapter uncreated.
-     * Otherwise the adapter is built once and later results only add to messages.
+     * Otherwise the adapter is built once and later results are added to messages and shown.
      */
     private void onInitialMessages(List<AtMeMessage> messageList) throws Exception {
         if (null == messageList || messageList.size() == 0) {
@@ -200,6 +200,8 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
             messages.addAll(messageList);
             if (messageAdapter == null) {
                 setupAdapter();
+            } else {
+                messageAdapter.setDatas(new ArrayList<>(messages));
             }
             showListView();
         }
@@ -211,7 +213,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
     }
 
     private void onCacheComplete() throws Exception {
-        if (messageAdapter.getItemCount() == 0) {
+        if (messageAdapter == null || messageAdapter.getItemCount() == 0) {
             showEmptyView();
         }
     }
@@ -297,7 +299,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
                             })
                             .subscribe(messages -> {
                                 addOlderMessages(messages);
-                            });
+                            }, throwable -> Logger.e("获取@我的消息的时候出错: " + throwable.toString()));
                 }
 
             }
@@ -394,6 +396,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
     private void refreshMessages() {
         AtMeMessageService.getInstance()
                 .fetchLatestAtMeMessages()
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(messages -> onRefreshLoaded(messages),
                         throwable -> onRefreshError(throwable),

@@ -181,7 +181,7 @@ public class ShowSavePicture extends BaseToolbarActivity {
                 .filter(ShowSavePicture::isMessageValid)
                 .compose(CommonRxLifeCycle.schedulers())
                 .doOnSuccess(message -> showMessageThumb(picArg, message))
-                .subscribe();
+                .subscribe(message -> { }, throwable -> Logger2.error("ShowSavePicture", throwable.getMessage()));
     }
 
     private static boolean isMessageValid(Message message) throws Exception {

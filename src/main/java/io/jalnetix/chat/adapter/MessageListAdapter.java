@@ -212,11 +212,13 @@ public class MessageListAdapter extends RecyclerView.Adapter implements View.OnC
     }
 
     /**
-     * The previous list is emptied in place before it is replaced, so anyone else holding it sees
-     * it empty.
+     * The previous list, unless it is the list passed in, is emptied in place before it is
+     * replaced, so anyone else holding it sees it empty.
      */
     public void setMessages(List<Message> messages) {
-        this.messages.clear();
+        if (this.messages != messages) {
+            this.messages.clear();
+        }
         this.messages = messages;
         notifyDataSetChanged();
     }

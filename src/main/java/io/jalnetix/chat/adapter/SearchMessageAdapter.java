@@ -1,12 +1,13 @@
 package io.jalnetix.chat.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -165,30 +166,18 @@ public class SearchMessageAdapter extends BindingRecyclerViewAdapter<Message> {
         }
         messageContentTV.setLineSpacing(0f, 1.1f);
         messageContentTV.setLetterSpacing(0.02f);
-        // From here on the text is plain. Each piece is HTML-encoded so characters such as < and &
-        // show literally, and only the font tags act as markup. Example: "a<b ok ok" with keyword
-        // "ok" gives "a&lt;b <font…>ok</font> <font…>ok</font>".
-        String plainText = newText.toString();
-        String finalText;
+        // Each match of the keyword is coloured on top of the existing spans, so emoji images and
+        // links are kept. Example: "a ok ok" with keyword "ok" colours both "ok".
+        SpannableStringBuilder finalText = new SpannableStringBuilder(newText);
         if (StringUtils.hasText(keyword)) {
             // The keyword is matched literally, not as a regular expression
-            StringBuilder builder = new StringBuilder();
-            Matcher matcher = Pattern.compile(Pattern.quote(keyword)).matcher(plainText);
-            int last = 0;
+            Matcher matcher = Pattern.compile(Pattern.quote(keyword)).matcher(finalText.toString());
             while (matcher.find()) {
-                builder.append(TextUtils.htmlEncode(plainText.substring(last, matcher.start())));
-                builder.append("<font color='#FCAE45'>")
-                        .append(TextUtils.htmlEncode(matcher.group()))
-                        .append("</font>");
-                last = matcher.end();
+                finalText.setSpan(new ForegroundColorSpan(Color.parseColor("#FCAE45")),
+                        matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            builder.append(TextUtils.htmlEncode(plainText.substring(last)));
-            finalText = builder.toString();
-        } else {
-            // No keyword means no highlight, but the text is still encoded for the same reason.
-            finalText = TextUtils.htmlEncode(plainText);
         }
-        messageContentTV.setText(Html.fromHtml(finalText));
+        messageContentTV.setText(finalText);
     }
 
     public interface ItemClickListener {

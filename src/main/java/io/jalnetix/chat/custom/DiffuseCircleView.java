@@ -156,10 +156,11 @@ public class DiffuseCircleView extends View {
         // setColor takes its alpha from mCoreColor; this forces the core fully opaque after the
         // faded ring alphas.
         mPaint.setAlpha(255);
-        //绘制实心原点
-        canvas.drawCircle(getWidth() >> 1, getHeight() - ( mBitmap.getHeight() >> 1) - 60, mCoreRadius, mPaint);
+        int coreHalfHeight = mBitmap != null ? mBitmap.getHeight() >> 1 : 0;
         //绘制阴影圆
-        canvas.drawCircle(getWidth() >> 1, getHeight() - ( mBitmap.getHeight() >> 1) - 60, mCoreRadius + 2, shadowPaint);
+        canvas.drawCircle(getWidth() >> 1, getHeight() - coreHalfHeight - 60, mCoreRadius + 2, shadowPaint);
+        //绘制实心原点
+        canvas.drawCircle(getWidth() >> 1, getHeight() - coreHalfHeight - 60, mCoreRadius, mPaint);
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, (getWidth() >> 1) - (mBitmap.getWidth() >> 1),
                     getHeight() - mBitmap.getHeight() - 60, mPaint);

@@ -185,6 +185,7 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 				if (newState == RecyclerView.SCROLL_STATE_IDLE &&
 						layoutManager.findLastCompletelyVisibleItemPosition() == ChatHistoryAllFragment.this.adapter.getItemCount() - 1
 						&& !loadingNewer) {
+					loadingNewer = true;
 					loadingSRFL.setRefreshing(true);
 
 					// 获取数据，如果当前 item 能看到了数据末尾位置，则获取数据
@@ -207,6 +208,7 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 				} else if (newState == RecyclerView.SCROLL_STATE_IDLE &&
 						layoutManager.findFirstCompletelyVisibleItemPosition() == 0
 						&& !loadingOlder) {
+					loadingOlder = true;
 					loadingSRFL.setRefreshing(true);
 
 					Message message = ChatHistoryAllFragment.this.adapter.getMessages().get(0);
@@ -570,12 +572,11 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 		String selectTime = DatetimeUtils.format(calendar.getTime(), "yyyy-MM-dd");
 		calendarTV.setText(selectTime);
 
-		messages = null;
-
 		// The selected day's end is midnight plus 86,399,999 ms, i.e. 23:59:59.999. Picking the
 		// day already loaded sends no request.
 		if (todayEndTime != endTime + 86400000L - 1L) {
 			todayEndTime = (endTime + 86400000L - 1L);
+			messages = null;
 
 			// 获取新的数据
 			MessageManager.getInstance().loadMessagesOfDay(peer, "", todayEndTime)
@@ -617,6 +618,8 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 
 	private void onDayLoadComplete(String selectTime) throws Exception {
 		Logger2.info("ChatHistoryAllFragment", "ChatHistoryActivity getTargetDateFirstMessageList 加载聊天历史数据完成。");
-		showDayNoHistory(selectTime);
+		if (UserPeerUtils.isListEmpty(messages)) {
+			showDayNoHistory(selectTime);
+		}
 	}
 }

@@ -274,6 +274,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         // The empty-view animator is cancelled before super.onDestroy; each subscription below is
         // disposed only if still live.
         cancelEmptyAnimator();
+        cancelCheckOutTask();
         super.onDestroy();
         if (dialogUpdateSubscription != null && !dialogUpdateSubscription.isDisposed()) {
             dialogUpdateSubscription.dispose();
@@ -544,6 +545,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             case NONE:
                 // 没有网络
                 needLogin = false;
+                connectionState = SessionState.NONE;
                 // false makes the bar clickable; onNetworkErrorClick then opens system settings or
                 // the portal page.
                 showNetworkError(false);
@@ -553,6 +555,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             case CONNECTED_NEED_LOGIN:
                 // 网络需要认证登录
                 needLogin = true;
+                connectionState = SessionState.NONE;
                 showNetworkError(false);
                 networkErrorTV.setText(getString(R.string.network_monitoring_unconnected_need_login));
                 toggleTransitionLoading(true);
@@ -560,7 +563,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             case CONNECTED:
                 // 网络连接正常，监测业务连接状态
                 needLogin = false;
-                // connectionState is only written in this branch. Identical session states from
+                // connectionState is reset when the network is lost. Identical session states from
                 // other stream emissions cause no view changes.
                 if (connectionState == jalnetixState) {
                     return;
@@ -620,7 +623,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                     .zipWith(AttendanceBiz.getInstance().fetchGroupOfAttendance(), (workHoursOfToDay, remoteWorkHours) ->
                             combineAttendanceGroup(workHoursOfToDay, remoteWorkHours))
-                    .subscribe();
+                    .subscribe(group -> { }, throwable -> Logger2.error(TAG, "获取考勤组失败：" + throwable.getMessage()));
         }
         if (attendanceInfoSubscription == null || attendanceInfoSubscription.isDisposed()) {
             attendanceInfoSubscription = AttendanceBiz.getInstance()
@@ -849,7 +852,9 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         attendanceViewShown = false;
         outRangeCount = 0;
         inRangeCount = 0;
-        locationSubscription.dispose();
+        if (locationSubscription != null) {
+            locationSubscription.dispose();
+        }
         if (!checkOut) {
             return;
         }
@@ -1046,6 +1051,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                 Logger2.info(TAG, "来自分享 需要跳转到 ShareReceiveActivity");
                 intent.setClass(activity, ShareReceiveActivity.class);
                 activity.startActivity(intent);
+                intent.removeExtra("launcher_from_share");
                 return;
             }
         } else {
@@ -1091,7 +1097,8 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         bindPhoneSubscription = Maybe.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap((Function<Integer, MaybeSource<Boolean>>) integer -> fetchBindPhoneState(integer))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe((Consumer<Boolean>) phoneState -> onBindPhoneChecked(phoneState));
+                .subscribe((Consumer<Boolean>) phoneState -> onBindPhoneChecked(phoneState),
+                        throwable -> Logger2.error(TAG, "checkUserBindPhone 失败：" + throwable.getMessage()));
     }
 
     private static MaybeSource fetchBindPhoneState(Integer integer) throws Exception {

@@ -22,6 +22,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -1225,8 +1226,8 @@ public class ChatUtils {
             // start of the shorter text. So every recorded index points into the shortened text.
             // For "hi @Tom and @Ann" with names Tom and Ann, "@Tom" is recorded at 3 and the text
             // becomes "hi   and @Ann". "@Ann" is then recorded at 9, not 12. replaceFirst reads
-            // the matched text as a regular expression, not as a literal.
-            string = string.replaceFirst(replacedwithfaceStr, " ");
+            // the matched text as a literal, not as a regular expression.
+            string = string.replaceFirst(Pattern.quote(replacedwithfaceStr), " ");
             // 在替换后的文本上重新匹配，index 以替换后的文本为准
             matcher = pattern.matcher(string);
 
@@ -1410,9 +1411,14 @@ public class ChatUtils {
             case JSONMESSAGE:
                 String data = message.getText();
                 Gson gson = new Gson();
-                ChatItemJsonBallotBean chatItemJsonBallotBean = gson.fromJson(data, ChatItemJsonBallotBean.class);
+                ChatItemJsonBallotBean chatItemJsonBallotBean = null;
+                try {
+                    chatItemJsonBallotBean = gson.fromJson(data, ChatItemJsonBallotBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 // Only JSON messages of data type "vote" produce text; others give "".
-                if ("vote".equals(chatItemJsonBallotBean.getDataType())) {
+                if (chatItemJsonBallotBean != null && "vote".equals(chatItemJsonBallotBean.getDataType())) {
                     ret = context.getResources().getString(R.string.message_fragment_type_create_vote) + " " + chatItemJsonBallotBean.getData().getTitle();
                 }
                 break;

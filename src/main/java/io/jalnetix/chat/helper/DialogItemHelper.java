@@ -57,12 +57,15 @@ import io.jalnetix.sdk.dao.message.model.TextMutiImage;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 import io.jalnetix.webApp.utils.ChatWebMessageUtils;
 import io.reactivex.Maybe;
+import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +77,14 @@ public class DialogItemHelper {
      */
     static final Html.ImageGetter imageGetter = source -> loadEmojiDrawable(source);
 
+    /** Background group icon lookups still pending per title view; touched only on the main thread. */
+    private static final Map<TextView, Disposable> pendingIconLoads = new WeakHashMap<>();
+
     public static void bindDialogTitle(TextView titleView, Dialog item, Context context) {
+        Disposable pendingLoad = pendingIconLoads.remove(titleView);
+        if (pendingLoad != null) {
+            pendingLoad.dispose();
+        }
         // Dialog.NULL is a sentinel distinct from null, so both are checked. The title is cleared
         // so a recycled view shows nothing stale.
         if(item == null || item == Dialog.Companion.getNULL() || item.getPeer() == null){
@@ -99,12 +109,12 @@ public class DialogItemHelper {
             // The cached lookup returns the NULL sentinel rather than null on a miss.
             if(community == CommunityVM.Companion.getNULL()){
                 // Not cached yet: resolve the group icon in the background
-                Maybe.just(1)
+                pendingIconLoads.put(titleView, Maybe.just(1)
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .map(i -> resolveGroupIcon(item, i))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnSuccess(icon -> applyBoxedIconDrawable(titleView, context, iconSize, icon))
-                        .subscribe();
+                        .subscribe(icon -> { }, Throwable::printStackTrace));
             }else {
                 // 0 means no icon, and applyIconDrawable then clears any previous compound
                 // drawable.
@@ -230,7 +240,7 @@ public class DialogItemHelper {
         if (!exist) {
             String cachePath = FileHelper2.getDownloadPath(MainApplication.getInstance(), docMessage.getName());
             if(cachePath != null) {
-                FileHelper2.isFileMatching(
+                exist = FileHelper2.isFileMatching(
                         cachePath,
                         docMessage.getFileSize(),
                         docMessage.getFingerPrint());

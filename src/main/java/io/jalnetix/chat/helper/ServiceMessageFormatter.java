@@ -56,7 +56,7 @@ public class ServiceMessageFormatter {
                 if (serviceExMessageRedReceived != null) {
                     long packetId = serviceExMessageRedReceived.getPacketId();
                     int sender = serviceExMessageRedReceived.getSender();
-                    int receiver = serviceExMessageRedReceived.getSender();
+                    int receiver = serviceExMessageRedReceived.getReceiver();
                     String senderNickName = serviceExMessageRedReceived.getSenderNickName();
                     String receiverNickName = serviceExMessageRedReceived.getReceiverNickName();
                     // Drops the alpha byte and prints six hex digits, so 0xFFE84A3C becomes
@@ -71,8 +71,8 @@ public class ServiceMessageFormatter {
                     } else {
                         text = context.getResources().getString(R.string.chat_red_envelope_received_by_me, senderNickName, bgForRedEnvp);
                     }
-                    int end = text.length();
                     SpannableStringBuilder style = (SpannableStringBuilder) Html.fromHtml(text);
+                    int end = style.length();
                     style.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
@@ -80,6 +80,7 @@ public class ServiceMessageFormatter {
                                     peer.getPeerType() == PeerType.PRIVATE);
                         }
                     }, end - 2, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    return style;
                 }
                 break;
             case SERVICEEXUSERLEFT:
@@ -140,13 +141,13 @@ public class ServiceMessageFormatter {
             case SERVICEEX_RED_OVER:
                 ServiceExMessageRedPacketOver serviceExMessageRedPacketOver = message.getServiceExMessageRedPacketOver();
                 if (serviceExMessageRedPacketOver != null) {
-                    // The thresholds are in milliseconds: 7,200,000 gives "2", 90,000 gives "1",
-                    // and anything below 60,000 is passed unchanged. The string receives only the
-                    // number.
+                    // The seconds are converted to milliseconds: 7,200 s gives "2" (hours), 90 s gives
+                    // "1" (minutes), and anything below 60 s is passed as the seconds count. The
+                    // string receives only the number.
                     int isScale = serviceExMessageRedPacketOver.getDurationSec();
                     String duration = "";
                     //转化成小时
-                    long scduleMillions = isScale;
+                    long scduleMillions = isScale * 1000L;
                     if (scduleMillions >= (60 * 60 * 1000)) {
                         int hours = (int) Math.floor(scduleMillions / (60 * 60 * 1000));
                         duration = String.valueOf(hours);

@@ -1934,6 +1934,7 @@ public class BottomView extends LinearLayout implements
         if (text != null) {
             isLoadDraft = true;
             chatEditText.setText(text);
+            isLoadDraft = false;
             chatEditText.setSelection(text.toString().length());
         }
     }

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import io.jalnetix.AppStyleables;
 
 /**
- * CardView whose width size is replaced by a styled maximum width, taken from the chatCardView
+ * CardView whose width size is capped by a styled maximum width, taken from the chatCardView
  * styleable.
  */
 public class ChatCardView extends CardView {
@@ -37,10 +37,13 @@ public class ChatCardView extends CardView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
 
-        // Keeps the parent's width mode but swaps in maxWidth as the size. For example, AT_MOST
-        // 1080 becomes AT_MOST 600 when maxWidth is 600.
-        widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, widthMode);
+        // Keeps the parent's width mode but caps the size at maxWidth when it is set. For example,
+        // AT_MOST 1080 becomes AT_MOST 600 when maxWidth is 600.
+        if (maxWidth > 0 && maxWidth < widthSize) {
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, widthMode);
+        }
         int childHeightMeasureSpec = heightMeasureSpec;
         final View child = getChildAt(0);
         measureChild(child, widthMeasureSpec, childHeightMeasureSpec);

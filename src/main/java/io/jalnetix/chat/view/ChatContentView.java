@@ -20,6 +20,7 @@ public class ChatContentView extends RelativeLayout {
     private int contentHeight;
     private static final long ANIMATION_DURATION = 150;
     private OverFlowListener onOverFlowListener;
+    private ValueAnimator heightAnimator;
 
     public ChatContentView(Context context) {
         super(context);
@@ -57,6 +58,10 @@ public class ChatContentView extends RelativeLayout {
         Log.e("test------", "beginLockHeight " + height + " first : " + isFirst);
 
         clearAnimation();
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+            heightAnimator = null;
+        }
 
         // The first lock, or any call with hasAnimation false, jumps straight to the height and
         // records it as both contentHeight and currentHeight. Later animated calls start from
@@ -95,6 +100,7 @@ public class ChatContentView extends RelativeLayout {
             }
             animator.setDuration(ANIMATION_DURATION);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            heightAnimator = animator;
             animator.start();
         }
     }

@@ -187,6 +187,7 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                         R.color.primary_color_app));
             }
             chatMessageAntBotTopTvLl.setVisibility(VISIBLE);
+            chatItemAntBotRl.setVisibility(VISIBLE);
             chatItemVoteRl.setVisibility(GONE);
             // A single button is a settled result of type "status". Two or more are the
             // agree/refuse pair. An empty array leaves the buttons as they were.
@@ -526,7 +527,10 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                 }
 
                 private void showDelayed(Message msg) {
-                    doShow(msg);
+                    long rId = msg.getRId();
+                    if (ChatItemAntBot.this.message != null && ChatItemAntBot.this.message.getRId() == rId) {
+                        doShow(msg);
+                    }
                 }
             };
             // Each click creates a new Timer, and with it a new background thread.
@@ -537,10 +541,13 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
         }
         // Null unless the parsed message had a button of type "agree".
         if (agreenMessage != null) {
+            final int botId = antBotId;
+            final String command = commandValue;
+            final String args = agreenMessage;
             Maybe.just(ITEM_STATE_AGREENING)
                     .delay(10L, TimeUnit.SECONDS)
                     .subscribe(integer ->
-                            MessageManager.getInstance().sendBotCommand(antBotId, commandValue, agreenMessage).subscribe()
+                            MessageManager.getInstance().sendBotCommand(botId, command, args).subscribe()
                     );
         }
     }
@@ -558,7 +565,10 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                 }
 
                 private void showDelayed(Message msg) {
-                    doShow(msg);
+                    long rId = msg.getRId();
+                    if (ChatItemAntBot.this.message != null && ChatItemAntBot.this.message.getRId() == rId) {
+                        doShow(msg);
+                    }
                 }
             };
             Timer timer = new Timer();
@@ -871,8 +881,10 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                 // then 120 at d, so the result is "abc\nd".
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    // A char wider than the line is still placed alone on its own line.
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -900,9 +912,9 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
         ChatItemAntBot tmpChatItemText = new ChatItemAntBot(context);
         tmpChatItemText.doShow(message);
 
-        // AT_MOST with size 0 is passed for both width and height.
-        final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST);
-        final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST);
+        // UNSPECIFIED is passed for both width and height.
+        final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         tmpChatItemText.measure(widthMeasureSpec, heightMeasureSpec);
         return tmpChatItemText.getMeasuredHeight();
     }

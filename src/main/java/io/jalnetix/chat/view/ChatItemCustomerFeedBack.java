@@ -56,6 +56,7 @@ public class ChatItemCustomerFeedBack extends ConstraintLayout implements Messag
      */
     private static LongSparseArray<TimerTask> feedBackWaitTimeArray;
     private static LongSparseArray<TextView> feedBackWaitTvArray;
+    private static final Timer feedBackWaitTimer = new Timer(true);
 
     private int blackTextColor;
     private int startShowTextColor;
@@ -135,7 +136,7 @@ public class ChatItemCustomerFeedBack extends ConstraintLayout implements Messag
                             FeedBackViewUtils.setWaitingTimeText((TextView) getFeedBackTvArrayInstance().get(message.getRId()), feedBack, context);
                         }
                     };
-                    Timer timer = new Timer();
+                    Timer timer = feedBackWaitTimer;
                     // The first refresh comes after 1 s, then one every 60 s, so the shown wait
                     // time advances in whole minutes.
                     timer.schedule(feedBackWaitTimeTask, 1000, 60000);

@@ -283,6 +283,12 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 		if (uploadDisposable != null && !uploadDisposable.isDisposed()){
 			uploadDisposable.dispose();
 		}
+		if (existDisposable != null && !existDisposable.isDisposed()){
+			existDisposable.dispose();
+		}
+		if (taskResultDisposable != null && !taskResultDisposable.isDisposed()){
+			taskResultDisposable.dispose();
+		}
 		DocumentMessage documentMessage = message.getDocumentMessage();
 		if (isDocumentExit){
 			chatDocumentItemFileNameTv.setText(documentMessage.getName());
@@ -418,6 +424,9 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 				.doOnSuccess(this::showProgress)
 				.subscribe();
 
+		if (taskResultDisposable != null && !taskResultDisposable.isDisposed()){
+			taskResultDisposable.dispose();
+		}
 		taskResultDisposable = FileDownloadManager.getInstance().observeFileTask(documentMessage.getFileId(), documentMessage.getName())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<TaskResult>() {
@@ -565,7 +574,7 @@ public class ChatItemDocument extends RelativeLayout implements MessageDisplay{
 	 * resends the whole bound message and shows uploading again.
 	 */
 	public void showUploadPause(DocumentMessage documentMessage){
-		chatDocumentItemFileStatusIv.setVisibility(INVISIBLE);
+		chatDocumentItemFileStatusIv.setVisibility(VISIBLE);
 		chatDocumentItemFileStatusIv.setImageResource(R.drawable.message_icon_upload_file);
 		chatDocumentItemFileStatusTv.setText(R.string.chat_message_document_status_pause);
 		chatDocumentItemFileStatusRpb.setVisibility(INVISIBLE);

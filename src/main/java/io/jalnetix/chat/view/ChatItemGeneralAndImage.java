@@ -18,6 +18,8 @@ import io.jalnetix.sdk.dao.message.model.MessageType;
 import io.jalnetix.sdk.dao.message.model.TextMutiImage;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -125,9 +127,8 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
             return;
         }
 
-        // ids keep the order of the image list, not the order of their markers in the text. The
-        // substrings below need each marker to come after the previous one. Otherwise a begin
-        // index exceeds its end and substring throws.
+        // ids are sorted by the position of their markers in the text, as the substrings below
+        // need each marker to come after the previous one. allIds keeps the image list order.
         List<String> ids = new ArrayList<>();
 
         for (ImageWithThumb imageWithThumb : imageWithThumbs) {
@@ -135,6 +136,9 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
         }
 
         String text = message.getText();
+
+        List<String> allIds = new ArrayList<>(ids);
+        sortByMarker(ids, text);
 
         Iterator<String> it = ids.iterator();
 
@@ -208,7 +212,7 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
                 lastIsText = true;
             }
             if (ids.contains(a)) {
-                int j = ids.indexOf(a);
+                int j = allIds.indexOf(a);
                 ChatItemPicture chatItemPicture = new ChatItemPicture(context);
                 view = chatItemPicture;
                 chatItemPicture.setPeer(peer);
@@ -293,6 +297,9 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
             ids.add(String.valueOf(imageWithThumb.getImageId()));
         }
 
+        List<String> allIds = new ArrayList<>(ids);
+        sortByMarker(ids, text);
+
         Iterator<String> it = ids.iterator();
 
         while (it.hasNext()) {
@@ -341,7 +348,7 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
                 h = h - pad1 * 2;
             }
             if (ids.contains(a)) {
-                h += ChatItemPicture.calculateContentViewHeight(context, imageWithThumbs.get(ids.indexOf(a)).getImageLocation());
+                h += ChatItemPicture.calculateContentViewHeight(context, imageWithThumbs.get(allIds.indexOf(a)).getImageLocation());
                 h = h - pad2 * 2;
             }
             h += pad2 * 2;
@@ -351,6 +358,15 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
         h = h - pad2 * 2;
 
         return h;
+    }
+
+    private static void sortByMarker(List<String> ids, final String text) {
+        Collections.sort(ids, new Comparator<String>() {
+            @Override
+            public int compare(String x, String y) {
+                return text.indexOf(":" + x + ":") - text.indexOf(":" + y + ":");
+            }
+        });
     }
 
     @Override

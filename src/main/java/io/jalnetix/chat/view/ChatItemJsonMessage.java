@@ -223,6 +223,8 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
         }
 
         this.message = message;
+        isAppUpdateType = false;
+        isApplyType = false;
 
         // A message carrying an app changelog is shown as an upgrade card whatever its type. Only
         // other messages must be JSONMESSAGE.
@@ -636,6 +638,9 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                                             BallotService.getInstance().getBallotWithFallback(ballotId))
                                     .compose(SchedulerProvider.applySchedulers())
                                     .doOnSuccess((Consumer<Ballot>) ballot -> {
+                                        if (ChatItemJsonMessage.this.message != message) {
+                                            return;
+                                        }
                                         // Ballot.NULL is the not-found result. In that case the
                                         // card keeps the ongoing state and is only redrawn.
                                         if (ballot != Ballot.NULL) {
@@ -645,7 +650,8 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                                                 showProcessedText = context.getString(R.string.chat_json_invite_processed_voted);
                                             }
                                         }
-                                        // The redraw runs for every lookup result, so a state
+                                        // The redraw runs for every lookup result that still
+                                        // belongs to the shown message, so a state
                                         // change made just above becomes visible. It uses the
                                         // message and dataMessage captured when doShow ran.
                                         dealShowData(message, dataMessage);
@@ -1081,7 +1087,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
     public static int calculateContentViewHeight(Context context, Message message) {
         ChatItemJsonMessage messageBubbleText = new ChatItemJsonMessage(context);
         messageBubbleText.doShow(message);
-        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         messageBubbleText.measure(spec, spec);
         return messageBubbleText.getMeasuredHeight();
     }

@@ -221,6 +221,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
             rightPicWaitTV.setVisibility(View.GONE);
             sendingPB.setVisibility(View.GONE);
             this.filePath = FileHelper2.getFilePath(context, filePath);
+            setTag(this.filePath);
             final File file = new File(this.filePath);
             if (isRight) {
                 leftPicLayout.setVisibility(GONE);
@@ -295,6 +296,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
                             final ViewGroup.LayoutParams finalLayoutParams = layoutParams;
                             FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), msg.getRId(), documentMessage.getFileId(), documentMessage.getAccessHash(), documentMessage.getName(), documentMessage.getFileSize(),true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((tempPath) -> {
                                 Logger2.info("chatItemPicture", "downloadRemotePic  111" + Thread.currentThread().getName());
+                                if (getTag() != null && !getTag().equals(localFullPath)) return;
                                 ChatItemPicture.this.filePath = tempPath;
                                 final Drawable drawable = picView.getDrawable();
                                 Drawable defaultDrawable = drawable;
@@ -599,6 +601,7 @@ public class ChatItemPicture extends LinearLayout implements MessageDisplay {
             } else {
                 FileDownloadManager.getInstance().downloadThumbnail(getContext(), peer.getPeerId(), rid, fileLocation.getFileId(), fileLocation.getAccessHash(), fileName, imageWithThumb.getImageLocation().getFileSize(),true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((path) -> {
                     Logger2.info("chatItemPicture", "downloadRemotePic" + Thread.currentThread().getName());
+                    if (getTag() != null && !getTag().equals(tempFileId)) return;
                     this.filePath = path;
                     showDownloadPic(tempFileId);
                 }, (err) -> {

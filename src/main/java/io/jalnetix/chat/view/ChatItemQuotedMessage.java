@@ -18,6 +18,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.jalnetix.MainApplication;
 import io.jalnetix.R;
@@ -249,10 +250,15 @@ public class ChatItemQuotedMessage extends RelativeLayout implements MessageDisp
                 case JSONMESSAGE:
                     String messageText = m.getText();
                     Gson gson = new Gson();
-                    ChatItemJsonBallotBean bean = gson.fromJson(messageText, ChatItemJsonBallotBean.class);
+                    ChatItemJsonBallotBean bean = null;
+                    try {
+                        bean = gson.fromJson(messageText, ChatItemJsonBallotBean.class);
+                    } catch (JsonParseException e) {
+                        CoreLoggerHolder.debug(TAG, "quoted json message parse failed: " + e.getMessage());
+                    }
                     // Only the "vote" payload gets a summary. Any other dataType leaves the
                     // content empty.
-                    if ("vote".equals(bean.getDataType())) {
+                    if (bean != null && "vote".equals(bean.getDataType())) {
                         content = context.getResources().getString(R.string.message_fragment_type_create_vote) + " " + bean.getData().getTitle();
                     }
                     break;

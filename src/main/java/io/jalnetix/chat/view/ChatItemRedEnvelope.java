@@ -180,7 +180,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
 
         // The click handler reads this field only when a click arrives, which is after
         // construction has finished.
-        activity = (Activity) context;
+        activity = context instanceof Activity ? (Activity) context : null;
     }
 
     @Override
@@ -594,10 +594,11 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
         RedPacket.PacketOperation op = redPacketVM.getPacketOperation();
         int userId = redPacketVM.getSender();
 
-        CommunityVM communityVM = CommunityManager2.getInstance().getCommunityByGroupId(peer.getPeerId());
+        boolean isPrivate = peer.getPeerType() == PeerType.PRIVATE;
+        CommunityVM communityVM = isPrivate ? null : CommunityManager2.getInstance().getCommunityByGroupId(peer.getPeerId());
         // Without a community for this peer, the cover keeps its layout defaults, but the popup is
         // still shown.
-        if (communityVM == null || communityVM == CommunityVM.Companion.getNULL()) {
+        if (!isPrivate && (communityVM == null || communityVM == CommunityVM.Companion.getNULL())) {
             CustomToast.makeText(context, context.getString(R.string.send_red_envelope_community_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -606,7 +607,7 @@ public class ChatItemRedEnvelope extends RelativeLayout implements MessageDispla
         boolean isCommunityVIP = false;
         // The open button stays visible for the owner, an admin or a member. Anyone else sees a
         // toast and the button is hidden.
-        if (myId == communityVM.getOwnerId()) {
+        if (isPrivate || myId == communityVM.getOwnerId()) {
             isCommunityVIP = true;
         } else {
             for (int id : communityVM.getAdmins()) {

@@ -55,16 +55,16 @@ public class ChatItemService extends RelativeLayout {
     private int CURRENT_STATE = ITEM_STATE_UN_ACCESS;
 
     public ChatItemService(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ChatItemService(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor inflates the layout and binds views; the other two pass to the
-     * superclass without calling init.
+     * Only this constructor inflates the layout and binds views; the other two delegate to
+     * it.
      */
     public ChatItemService(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -28,6 +28,7 @@ import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.MessageType;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class ChatItemVoice extends LinearLayout implements ChatItemView {
@@ -59,6 +60,7 @@ public class ChatItemVoice extends LinearLayout implements ChatItemView {
     private Message message;
     private Peer peer;
     private String voicePath;
+    private Disposable voiceDownload;
     private PopupList.OnDeleteItemClickListener onDeleteItemClickListener;
     private PopupList.OnRevokeMessageItemClickListener onRevokeMessageItemClickListener;
     private PopupList.OnReplyItemClickListener onReplyItemClickListener;
@@ -116,6 +118,11 @@ public class ChatItemVoice extends LinearLayout implements ChatItemView {
             if(duration>=1000){
                 duration /=1000;
             }
+            if (voiceDownload != null) {
+                voiceDownload.dispose();
+                voiceDownload = null;
+            }
+            this.voicePath = null;
             String path = documentMessage.getFullLocalPath();
             // The file is fetched whenever it has a non-zero file id, even if a local path already
             // exists; the local path is used only when the id is 0.
@@ -125,9 +132,8 @@ public class ChatItemVoice extends LinearLayout implements ChatItemView {
                         , documentMessage.getName(), documentMessage.getFileSize()).toObservable();
 
                 // voicePath is set later on the main thread, and until then onClickVoice does
-                // nothing. On error the message is only logged and voicePath keeps its previous
-                // value.
-                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                // nothing. On error the message is only logged and voicePath stays empty.
+                voiceDownload = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 s -> {
                                     voicePath = s;

@@ -343,6 +343,7 @@ public class DialogAttendanceView extends RelativeLayout {
         initTimerTask();
         currentType = ANI_TYPE_SHOW;
         currentCheckType = SHOW_TYPE_CHECK_IN;
+        resetAniSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(this, "alpha", new float[] { 0.0F, 1.0F }),
             ObjectAnimator.ofFloat(this, "translationY", new float[] { -viewHeight, 0.0F }));
         animatorSet.start();
@@ -372,6 +373,7 @@ public class DialogAttendanceView extends RelativeLayout {
         initTimerTask();
         currentType = ANI_TYPE_SHOW;
         currentCheckType = SHOW_TYPE_CHECK_OUT;
+        resetAniSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(this, "alpha", new float[] { 0.0F, 1.0F }),
             ObjectAnimator.ofFloat(this, "translationY", new float[] { -viewHeight, 0.0F }));
         animatorSet.start();
@@ -387,6 +389,7 @@ public class DialogAttendanceView extends RelativeLayout {
      */
     public void hintAttendanceView() {
         currentType = ANI_TYPE_HINT;
+        resetAniSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(this, "alpha", new float[] { 1.0F, 0.0F }),
             ObjectAnimator.ofFloat(this, "translationY", new float[] { 0.0F, -viewHeight }));
         animatorSet.start();
@@ -425,5 +428,16 @@ public class DialogAttendanceView extends RelativeLayout {
             timer.cancel();
             timer = null;
         }
+    }
+
+    private void resetAniSet() {
+        AnimatorSet previous = animatorSet;
+        animatorSet = new AnimatorSet();
+        for (Animator.AnimatorListener listener : previous.getListeners()) {
+            animatorSet.addListener(listener);
+        }
+        animatorSet.setDuration(ANI_DURATION_TIME);
+        previous.removeAllListeners();
+        previous.cancel();
     }
 }

@@ -114,6 +114,8 @@ public class DialogBindPhoneHintView extends RelativeLayout {
      * Also drops the pending auto-hide so it cannot start a second hide later.
      */
     public void hintBindHintView() {
+        animatorSet.cancel();
+        initAniSet();
         currentType = ANI_TYPE_HINT;
         Logger2.debug(TAG,
             "隐藏绑定手机的布局。");
@@ -131,6 +133,8 @@ public class DialogBindPhoneHintView extends RelativeLayout {
      * Shows the view and schedules an auto-hide after SHOW_MAX_MILLIS (300000 ms).
      */
     public void showBindHintView() {
+        animatorSet.cancel();
+        initAniSet();
         currentType = ANI_TYPE_SHOW;
         Logger2.debug(TAG,
             "显示绑定手机的布局。");

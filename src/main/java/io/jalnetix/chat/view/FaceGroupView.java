@@ -228,7 +228,7 @@ public class FaceGroupView extends RelativeLayout {
             Drawable drawable = FaceGroupView.getTintDrawable(VectorDrawableCompat.create(mContext.getResources(), categoryId, null), colorStateList);
             int drawableSize = (int)mContext.getResources().getDimension(R.dimen.sixteen_dip);
             int drawableWidthSize = (int)mContext.getResources().getDimension(R.dimen.twenty_dp);
-            drawable.setBounds(new Rect(drawableWidthSize, drawableSize, drawableWidthSize, drawableSize));
+            drawable.setBounds(new Rect(0, 0, drawableWidthSize, drawableSize));
 
             categoryList.add(constructBean(categoryId, 0, R.drawable.category_bg_selector, drawable, 4, 8, 0));
 

@@ -124,11 +124,11 @@ public class MemberPopupView {
             location[1] = location[1] - popupHeight + verticalMargin;
         }
         if (popupWindow.isShowing()) {
-            popupWindow.update(anchorView, horizontalMargin, verticalMargin, popupWidth, popupHeight);
+            popupWindow.update(horizontalMargin, location[1], popupWidth, popupHeight);
         } else {
-            // Only grows the window's height before showing; the showing branch passes the new
+            // Sets the window's height before showing; the showing branch passes the new
             // size to update instead.
-            if (popupHeight > popupWindow.getHeight()) popupWindow.setHeight(popupHeight);
+            popupWindow.setHeight(popupHeight);
             popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, horizontalMargin, location[1]);
         }
     }

@@ -144,7 +144,7 @@ public class MessageReadProgressView extends View {
             throw new IllegalArgumentException("progress not less than 0");
         }
         // Values of 100 or more are stored as 100, and the all-read drawable is applied at once.
-        if (progress >= 100 || progress == 2){
+        if (progress >= 100){
             this.progress = 100;
             setBackground(drawable);
         }

@@ -26,7 +26,7 @@ public class ChatDocumentViewHolder extends ChatMessageViewHolder2 {
         if (container != null) {
             documentItem = new ChatItemDocument(container.getContext());
             container.addView(documentItem, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            chatView = chatView;
+            chatView = documentItem;
         }
     }
 

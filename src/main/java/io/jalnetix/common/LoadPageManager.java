@@ -127,19 +127,23 @@ public class LoadPageManager<T> {
         .doOnSuccess(onBackwardPageLoadSuccess)
         .observeOn(SchedulerProvider.getDefaultScheduler())
         .doOnSuccess(list -> {
+          // Cleared before controlLoadMore, because the automatic loadBackward call would
+          // otherwise see the flag still set and return at once.
+          isBackwardPageLoading = false;
           Logger.e("加载更多数量：" + list.size());
           currentItemCount += list.size();
           if (loadBackwardTimeArgGenerator == null || list.size() == 0) {
             return;
           }
-          // Cleared before controlLoadMore, because the automatic loadBackward call would
-          // otherwise see the flag still set and return at once.
-          isBackwardPageLoading = false;
           loadBackwardTime = loadBackwardTimeArgGenerator.timeGenerator(list);
           loadBackwardRid = loadBackwardTimeArgGenerator.rid(list);
           controlLoadMore();
         })
-        .doOnEvent((list, e) -> isBackwardPageLoading = false)
+        .doOnEvent((list, e) -> {
+          if (list == null) {
+            isBackwardPageLoading = false;
+          }
+        })
         .observeOn(SchedulerProvider.getUiScheduler())
         .subscribe(list -> {}, onHistoryPageLoadFailed);
   }
@@ -152,8 +156,10 @@ public class LoadPageManager<T> {
     if (isBackwardPageLoading) {
       return;
     }
+    isBackwardPageLoading = true;
     loadBothRx.loadBoth(time, rid)
         .doOnSuccess(list -> {
+          isBackwardPageLoading = false;
           currentItemCount += list.size();
           if (loadBackwardTimeArgGenerator == null || list.size() == 0) {
             return;
@@ -162,7 +168,11 @@ public class LoadPageManager<T> {
           loadBackwardRid = loadBackwardTimeArgGenerator.rid(list);
           controlLoadMore();
         })
-        .doFinally(() -> isBackwardPageLoading = false)
+        .doOnEvent((list, e) -> {
+          if (list == null) {
+            isBackwardPageLoading = false;
+          }
+        })
         .compose(CommonRxLifeCycle.schedulers())
         .subscribe(onBothPageLoadSuccess, onBothPageLoadFailed, onBothPageLoadComplete);
   }

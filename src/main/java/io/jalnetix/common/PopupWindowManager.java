@@ -39,6 +39,17 @@ public class PopupWindowManager {
       View.OnClickListener cancelListener,
       View.OnClickListener okListener,
       boolean isPopupWindowCancelable) {
+    // The cast chain depends on the layout's view nesting. Any failure is only logged, and showing
+    // continues.
+    try {
+      if (popupWindow != null && popupWindow.isShowing()
+          && ((TextView) (((ViewGroup) ((ViewGroup) popupWindow.getContentView()).getChildAt(0)))
+          .getChildAt(0)).getText().toString().equals(hintContent)) {
+        return;
+      }
+    } catch (Exception e) {
+      Logger.e("显示popupWindow 的时候出现错误：" + e.toString());
+    }
     this.isPopupWindowCancelable = isPopupWindowCancelable;
     View contentView = LayoutInflater.from(activity)
         .inflate(R.layout.create_vote_back_warm_layout, null, false);
@@ -50,19 +61,6 @@ public class PopupWindowManager {
         .findViewById(R.id.createVotePopUpContentHintTv);
     RadioButton cancleRb = (RadioButton) contentView.findViewById(R.id.createVoteCancleRb);
     RadioButton sureRb = (RadioButton) contentView.findViewById(R.id.createVoteSureRb);
-
-    // The cast chain depends on the layout's view nesting. Any failure is only logged, and showing
-    // continues.
-    try {
-      if (((TextView) (((ViewGroup) ((ViewGroup) popupWindow.getContentView()).getChildAt(0)))
-          .getChildAt(0)).getText().toString().equals(hintContent)) {
-        if (popupWindow.isShowing()) {
-          return;
-        }
-      }
-    } catch (Exception e) {
-      Logger.e("显示popupWindow 的时候出现错误：" + e.toString());
-    }
 
     cancleRb.setVisibility(isShowCancel? View.VISIBLE:View.GONE);
     sureRb.setVisibility(isShowOK?View.VISIBLE:View.GONE);

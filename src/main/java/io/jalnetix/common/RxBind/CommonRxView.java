@@ -35,7 +35,7 @@ public class CommonRxView {
     public static Observable<View> longClicksThrottle(View view, RxAppCompatActivity lifecycle) {
         Observable<View> viewObservable = longClicks(view).throttleFirst(TIME_ACTION_THROTTLE, TimeUnit.MILLISECONDS);
         if (lifecycle != null) {
-            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.STOP));
+            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY));
         }
         return viewObservable;
     }
@@ -47,7 +47,7 @@ public class CommonRxView {
     public static Observable<Boolean> checkChangeThrottle(CompoundButton view, RxAppCompatActivity lifecycle) {
         Observable<Boolean> viewObservable = checkChange(view).throttleFirst(TIME_ACTION_THROTTLE, TimeUnit.MILLISECONDS);
         if (lifecycle != null) {
-            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.STOP));
+            viewObservable = viewObservable.compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY));
         }
         return viewObservable;
     }

@@ -322,7 +322,8 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
                         if (!UserPeerUtils.isListEmpty(urgentList)) {
                             initUrgentView();
                         }
-                    }).subscribe();
+                    }).subscribe(list -> {
+                    }, throwable -> Logger2.info(TAG, "loadUnreadSuperAtMessages error: " + throwable));
 
         }
 
@@ -427,7 +428,9 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
             public void onClickViewLater(int position) {
                 Logger2.info(TAG, "onClickViewLater position为：" + position + "，现在的总数为：" + adapter.getItemCount());
                 SuperAtMessage superAtMessage = (SuperAtMessage) adapter.getRealItem(position);
-                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers()).subscribe();
+                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(result -> {
+                        }, throwable -> Logger2.info(TAG, "markSuperAtRead error: " + throwable));
                 adapter.removeData(position);
                 adapter.notifyDataSetChanged();
                 urgentList = adapter.getItems();
@@ -441,7 +444,9 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
             public void onClickViewNow(int position) {
                 Logger2.info(TAG, "onClickViewNow position为：" + position + "，现在的总数为：" + adapter.getItemCount());
                 SuperAtMessage superAtMessage = (SuperAtMessage) adapter.getRealItem(position);
-                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers()).subscribe();
+                MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(result -> {
+                        }, throwable -> Logger2.info(TAG, "markSuperAtRead error: " + throwable));
                 adapter.removeData(position);
                 adapter.notifyDataSetChanged();
                 urgentList = adapter.getItems();

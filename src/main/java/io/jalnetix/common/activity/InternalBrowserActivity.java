@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -117,14 +118,22 @@ public class InternalBrowserActivity extends BaseToolbarActivity {
 
 		internalBrowserWebView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimeType, contentLength) -> {
 			Pattern compile = Pattern.compile("filename=");
-			Matcher matcher = compile.matcher(contentDisposition);
-			StringBuilder builder = new StringBuilder(contentDisposition);
+			Matcher matcher = compile.matcher(contentDisposition == null ? "" : contentDisposition);
+			StringBuilder builder = new StringBuilder(contentDisposition == null ? "" : contentDisposition);
 			int end= 0 ;
 			String name = "";
 			while (matcher.find()) {
 				end = matcher.start();
 				builder.replace(0, end+9,"");
 				name = builder.toString();
+			}
+			int semicolon = name.indexOf(';');
+			if (semicolon >= 0) {
+				name = name.substring(0, semicolon);
+			}
+			name = name.trim().replace("\"", "");
+			if (name.isEmpty()) {
+				name = URLUtil.guessFileName(downloadUrl, contentDisposition, mimeType);
 			}
 
 			String fileName = toFileName(name);
@@ -219,6 +228,9 @@ public class InternalBrowserActivity extends BaseToolbarActivity {
 									filePath = Environment.getRootDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS;// 如果不存在,获取内部存储目录//获取的是 ： /system
 								}
 								filePath += "/" + name;
+								if (uri != null && Uri.parse(uri).getPath() != null) {
+									filePath = Uri.parse(uri).getPath();
+								}
 								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent1.setAction(Intent.ACTION_VIEW);
 								Uri apkFileUri;

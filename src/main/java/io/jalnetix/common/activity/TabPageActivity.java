@@ -87,12 +87,10 @@ public class TabPageActivity extends BaseToolbarActivity {
     }
 
     private void initNavBar(){
-        // Two columns, matching the two labels added below.
-        tabBar.setColumn(2);
+        // One column per supplied tab label.
+        tabBar.setColumn(tabList.size());
         initLineGroupView();
-        List<String> count = new ArrayList<>();
-        count.add(getResources().getString(R.string.approve_state_waiting));
-        count.add(getResources().getString(R.string.approve_state_finished));
+        List<String> count = new ArrayList<>(tabList);
         setTopTab(count);
     }
 

@@ -129,7 +129,7 @@ public class BarEditText extends AppCompatEditText {
             // The copy-on-write list lets a listener add or remove listeners from inside this
             // callback without breaking the loop.
             for (OnSelectionChangedListener listener : listeners) {
-                listener.onSelectionChanged(selStart, selStart - selEnd);
+                listener.onSelectionChanged(selStart, selEnd - selStart);
             }
         }
     }

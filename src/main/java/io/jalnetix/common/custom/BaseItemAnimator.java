@@ -257,7 +257,13 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             ChangeInfo change = pendingChanges.get(i);
             if (change.oldHolder == item || change.newHolder == item) {
                 pendingChanges.remove(i);
-                dispatchChangeFinished(item, change.oldHolder == item);
+                if (change.oldHolder != null) {
+                    dispatchChangeFinished(change.oldHolder, true);
+                }
+                if (change.newHolder != null) {
+                    newChangeAnimationEnd(change.newHolder);
+                    dispatchChangeFinished(change.newHolder, false);
+                }
             }
         }
     }

@@ -105,9 +105,10 @@ public class ClearEditText extends TextInputEditText implements ClipboardManager
                     break;
                 case MotionEvent.ACTION_UP:
                     int action = (int) event.getX();
-                    // A tap clears only when it lands within the right compound padding. For
-                    // example, with width 600 and padding 80, only x above 520 counts.
-                    boolean isClean = (getWidth() - action) < getCompoundPaddingRight();
+                    // A tap clears only while the clear button shows on an enabled field, and only
+                    // when it lands within the right compound padding. For example, with width 600
+                    // and padding 80, only x above 520 counts.
+                    boolean isClean = getCompoundDrawables()[2] != null && isEnabled() && (getWidth() - action) < getCompoundPaddingRight();
                     boolean edittext = StringUtils.hasText(getText() == null ? STRING_EMPTY : getText().toString());
                     if (isClean && edittext) {
                         // Setting empty text fires onTextChanged, which hides the button while
@@ -215,13 +216,14 @@ public class ClearEditText extends TextInputEditText implements ClipboardManager
 
     /**
      * Returns null when there is no clipboard service or primary clip, and "" when the clip data
-     * is null. Otherwise it returns copyText, which keeps its previous value if the clip is not
-     * plain text or has no text.
+     * is null. Otherwise it returns copyText, which is null if the clip is not plain text or has
+     * no text.
      */
     private String getCopyText() {
         android.content.ClipboardManager cmb = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData.Item item = null;
         if (cmb != null && (cmb.hasPrimaryClip())) {
+            copyText = null;
 
             if (cmb.getPrimaryClipDescription() != null && cmb.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 ClipData cd = cmb.getPrimaryClip();

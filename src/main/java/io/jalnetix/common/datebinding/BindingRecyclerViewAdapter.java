@@ -174,6 +174,7 @@ public class BindingRecyclerViewAdapter<T> extends RecyclerView.Adapter<BindingR
         // lookup.
         holder.binding.getRoot().setTag(item);
         holder.binding.getRoot().setOnClickListener(this);
+        holder.binding.getRoot().setOnLongClickListener(this);
         if (this.itemDataBinder != null) {
             itemDataBinder.setBindingVariable(holder.binding, item, position);
         }

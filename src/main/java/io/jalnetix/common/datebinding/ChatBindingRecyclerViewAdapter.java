@@ -275,7 +275,7 @@ public class ChatBindingRecyclerViewAdapter
          return;
       }
 
-      Message item = getItem(position);
+      Message item = getItem(position - getHeadersCount());
       if (itemDataBinder != null)
       {
          itemDataBinder.setBindingVariable(holder.binding, item, position);
@@ -411,20 +411,21 @@ public class ChatBindingRecyclerViewAdapter
          // and 10 messages, position 11 gives footer index 0.
          return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
       }
-      if (position >= items.size())
+      int realPosition = position - getHeadersCount();
+      if (realPosition >= items.size())
       {
          return 0;
       }
-      if (getItem(position) == null)
+      if (getItem(realPosition) == null)
       {
          Logger.e("\u804a\u5929\u6d88\u606f\u7684\u5b9e\u4f53\u7c7b\u4e0d\u6b63\u786e\u3002");
          return 0;
       }
 
       // The type depends on the sender uid, userVM and feedBack as well as the message itself.
-      int senderUid = getItem(position).getSenderUid();
+      int senderUid = getItem(realPosition).getSenderUid();
       boolean isPassOnRecipient = ChatUtils.isPassOnRecipient(senderUid, userVM, feedBack);
-      return ChatUtils.getItemViewType(getItem(position), isPassOnRecipient);
+      return ChatUtils.getItemViewType(getItem(realPosition), isPassOnRecipient);
    }
 
    @Override
@@ -779,40 +780,40 @@ public class ChatBindingRecyclerViewAdapter
       @Override
       public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount)
       {
-         RecyclerView.Adapter adapter = adapterReference.get();
+         ChatBindingRecyclerViewAdapter adapter = adapterReference.get();
          if (adapter != null)
          {
-            adapter.notifyItemRangeChanged(positionStart, itemCount);
+            adapter.notifyItemRangeChanged(positionStart + adapter.getHeadersCount(), itemCount);
          }
       }
 
       @Override
       public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount)
       {
-         RecyclerView.Adapter adapter = adapterReference.get();
+         ChatBindingRecyclerViewAdapter adapter = adapterReference.get();
          if (adapter != null)
          {
-            adapter.notifyItemRangeInserted(positionStart, itemCount);
+            adapter.notifyItemRangeInserted(positionStart + adapter.getHeadersCount(), itemCount);
          }
       }
 
       @Override
       public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount)
       {
-         RecyclerView.Adapter adapter = adapterReference.get();
+         ChatBindingRecyclerViewAdapter adapter = adapterReference.get();
          if (adapter != null)
          {
-            adapter.notifyItemMoved(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition + adapter.getHeadersCount(), toPosition + adapter.getHeadersCount());
          }
       }
 
       @Override
       public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount)
       {
-         RecyclerView.Adapter adapter = adapterReference.get();
+         ChatBindingRecyclerViewAdapter adapter = adapterReference.get();
          if (adapter != null)
          {
-            adapter.notifyItemRangeRemoved(positionStart, itemCount);
+            adapter.notifyItemRangeRemoved(positionStart + adapter.getHeadersCount(), itemCount);
          }
       }
    }

@@ -30,6 +30,7 @@ import io.jalnetix.common.view.CustomerRecyclerView;
 import io.jalnetix.sdk.api.data.WrapChangeDate;
 import io.jalnetix.sdk.data.ApiListLoadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeOnSubscribe;
@@ -116,6 +117,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 
     private Map<Integer, Integer> itemHeightMap = new HashMap<>();
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     /**
      * 设置列表容器
      */
@@ -194,6 +197,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     public void initRefreshLayout() {
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(activity, R.color.primary_color_app));
@@ -223,13 +232,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
         Maybe.defer(() -> loadMoreDataWrap(bean, mode)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
+                    isMoreDataLoading = false;
                     stopRefresh();
                 })
                 .subscribe(list -> {
                     // BACKWARD pages go in at index 0, ahead of the current first item. Any other
                     // mode appends after the last item.
                     messageAdapter.addDatas(list, mode == ApiListLoadMode.BACKWARD ? 0 : messageAdapter.getItemCount());
-                });
+                }, throwable -> Logger.e("加载更多出错！" + throwable.toString()));
     }
 
 
@@ -239,24 +249,24 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     private void subscribeDataChagne() {
         // Modify and delete find the position with isItemEqual, so they rely on a subclass
         // overriding it.
-        getItemDataAddObservable()
+        disposables.add(getItemDataAddObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     addItemToRecyclerView(bean);
-                });
-        getItemDataModifyObservable()
+                }));
+        disposables.add(getItemDataModifyObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     updateItemToRecyclerView(bean, findPositionInDataList(bean));
-                });
-        getItemDataDeleteObservable()
+                }));
+        disposables.add(getItemDataDeleteObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     deleteItemToRecyclerView(findPositionInDataList(bean));
-                });
+                }));
     }
 
     /**
@@ -264,7 +274,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
      */
     private void subscribeWrapDataChange() {
         // Events are dropped while the adapter or the list view is null.
-        getItemDataChangeWrapObservable()
+        disposables.add(getItemDataChangeWrapObservable()
                 .filter(wrapChangeDate -> messageAdapter != null)
                 .filter(wrapChangeDate -> recyclerView != null)
                 .compose(CommonRxLifeCycle.schedulers())
@@ -293,7 +303,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                         default:
                             break;
                     }
-                });
+                }));
 
     }
 
@@ -424,6 +434,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                     if (lastVisiblePosition + 1 == messageAdapter.getItemCount()) {
                         int index = messageAdapter.getItemCount();
                         T bean = messageAdapter.getItems().get(index - 1);
+                        isMoreDataLoading = true;
                         onLoadMore(bean, ApiListLoadMode.FORWARD);
                     }
                 }
@@ -544,9 +555,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
      * 加载更多数据
      */
     public Maybe<List<T>> loadMoreDataWrap(T bt, ApiListLoadMode mode) {
-        // Subclasses override this to load a page around bt. The default lambda is empty, so no
-        // page is added.
+        // Subclasses override this to load a page around bt. The default completes without a
+        // value, so no page is added.
         return Maybe.create((MaybeOnSubscribe<List<T>>) e -> {
+            e.onComplete();
         });
     }
 

@@ -138,6 +138,8 @@ public class SystemLocation {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 Logger.e( "location:" + location.toString() + "。provider:" + provider);
+                locationEntity.setLongitude(location.getLongitude());
+                locationEntity.setLatitude(location.getLatitude());
                 if (onLocationChangeListener != null) {
                     onLocationChangeListener.onLocationChange(locationEntity);
                 }
@@ -292,11 +294,15 @@ public class SystemLocation {
     }
 
     /**
-     * Removes both provider subscriptions and clears their listeners.
+     * Removes both provider subscriptions, clears their listeners and ends the worker thread's
+     * looper.
      */
     public void onDestroy() {
         gpsUnSubscrib();
         networkUnSubscrib();
+        if (looper != null) {
+            looper.quit();
+        }
     }
 
     public void setOnLocationChangeListener(OnLocationChangeListener listener) {

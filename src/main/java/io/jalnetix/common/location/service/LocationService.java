@@ -45,8 +45,9 @@ public class LocationService extends Service {
     private void sendBroadcastLocationChange(LocationEntity LocationEntity) {
         Intent broadcastIntent = new Intent();
         broadcastIntent.putExtra("intent_location", LocationEntity);
-        // Receivers only get the location if they are registered for this action.
+        // Only this app's receivers that are registered for this action get the location.
         broadcastIntent.setAction(CommonSetting.COMMON_JALNETIX_LOCATION_SERVICE);
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 

@@ -132,7 +132,10 @@ public class NotificationUtil extends AppConfig {
                         .subscribe(path -> {
                             Bitmap bitmap = drawableToBitmap((getRoundedBitmapDrawable(context, BitmapFactory.decodeFile(path))));
                             notificationBuilder.setLargeIcon(bitmap).setBadgeIconType(1);
-                        });
+                            if (manager != null) {
+                                manager.notify(id, notificationBuilder.build());
+                            }
+                        }, throwable -> Logger2.error("showNotify", "avatar download failed: " + throwable.toString()));
             } else {
                 // Without a downloadable avatar, the fixed system peers from SdkSettings get
                 // bundled icons. Any other peer falls back to a placeholder drawn from its title
@@ -445,7 +448,7 @@ public class NotificationUtil extends AppConfig {
             intentA.putExtra("key_is_reply", true);
         }
         PendingIntent replyIntent =
-                PendingIntent.getService(context, 0, intentA, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getService(context, peer.getPeerId(), intentA, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Create the reply action and add the remote input
         NotificationCompat.Action action =

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class StickyGridHeadersGridView extends GridView {
 
-    private int numColumns = 1;
+    private int numColumns;
     private HeadersAdapter headersAdapter;
 
     public StickyGridHeadersGridView(Context context) {

@@ -60,8 +60,9 @@ public class CheckNewVersionUtils extends AppConfig {
      */
     public static void handleNew(final Context context, AppUpdateInfo updateInfo) {
         final String filePath = FileUtils.getNewVersionApkFilePath(context, updateInfo);
-        downloadNewVersionTaskWeakReference = new WeakReference<>(new DownloadNewVersionTask(context, filePath));
-        downloadNewVersionTaskWeakReference.get().setOnDownloadListener(new DownloadNewVersionTask.OnDownloadListener() {
+        final DownloadNewVersionTask downloadNewVersionTask = new DownloadNewVersionTask(context, filePath);
+        downloadNewVersionTaskWeakReference = new WeakReference<>(downloadNewVersionTask);
+        downloadNewVersionTask.setOnDownloadListener(new DownloadNewVersionTask.OnDownloadListener() {
             @Override
             public void onDownLoadSuccess() {
                 if (downloadListener != null) {
@@ -100,7 +101,7 @@ public class CheckNewVersionUtils extends AppConfig {
             }
         });
 
-        downloadNewVersionTaskWeakReference.get().setOnProgressListener(progress -> {
+        downloadNewVersionTask.setOnProgressListener(progress -> {
             isDownloading = true;
             if (downloadListener != null) {
                 downloadListener.onDownLoading(progress);
@@ -133,7 +134,7 @@ public class CheckNewVersionUtils extends AppConfig {
 
 
         Logger2.info("Download", "DOWNLOAD_URL " + DOWNLOAD_URL);
-        downloadNewVersionTaskWeakReference.get().execute(DOWNLOAD_URL);
+        downloadNewVersionTask.execute(DOWNLOAD_URL);
     }
 
 
@@ -176,7 +177,7 @@ public class CheckNewVersionUtils extends AppConfig {
      * 查询下载进度
      */
     public static int queryProgress() {
-        if (downloadNewVersionTaskWeakReference.get() != null) {
+        if (downloadNewVersionTaskWeakReference != null && downloadNewVersionTaskWeakReference.get() != null) {
             return preSencondProgress;
         }
         return -1;
@@ -186,7 +187,7 @@ public class CheckNewVersionUtils extends AppConfig {
      * 取消下载
      */
     public static void cancelDownload() {
-        if (downloadNewVersionTaskWeakReference.get() != null) {
+        if (downloadNewVersionTaskWeakReference != null && downloadNewVersionTaskWeakReference.get() != null) {
             isDownloading = false;
             downloadNewVersionTaskWeakReference.get().cancel(true);
             downloadNewVersionTaskWeakReference.clear();

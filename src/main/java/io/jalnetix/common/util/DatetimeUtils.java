@@ -248,7 +248,7 @@ public final class DatetimeUtils {
             return DIALOG_TIME_FORMAT_YESTERDAY;
         } else {
             // Week boundaries follow the default locale's first day of week.
-            if (weekOfTheNow == weekOfTheTime) {
+            if (weekOfTheNow == weekOfTheTime && yearOfTheNow == yearOfTheTime) {
                 // DAY_OF_WEEK 1 is Calendar.SUNDAY, which shows as month-day rather than a weekday
                 // name.
                 if (dayOfTheTime == 1) {

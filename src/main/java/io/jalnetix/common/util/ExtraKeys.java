@@ -68,7 +68,7 @@ public class ExtraKeys {
     public static final String INTENT_CREATE_VOTE_ACTIVITY_TO_COUNT_STYLE_BYTES = "create_vote_activity_to_count_style_bytes";
     public static final String INTENT_OPTIONS_ACTIVITY_TO_RECOMMEND_TIME = "create_option_to_recommend_time";
     public static final String INTENT_OPTIONS_ACTIVITY_TO_RECOMMEND_MEMBER_ID = "create_option_to_recommend_member_id";
-    public static final String INTENT_OPTIONS_ACTIVITY_TO_RECOMMEND_HAS_RECOMMEND = "create_option_to_recommend_member_id";
+    public static final String INTENT_OPTIONS_ACTIVITY_TO_RECOMMEND_HAS_RECOMMEND = "create_option_to_recommend_has_recommend";
     public static final String INTENT_OPTIONS_ACTIVITY_TO_RECOMMEND_APISUBJECTOPTION = "create_option_to_recommend_apisubjectoption";
     public static final String INTENT_OPTIONS_ACTIVITY_TO_RECOMMEND_APICANDIDATESUBJECT = "create_option_to_recommend_apicandidatesubject";
     public static final String INTENT_CREATE_VOTE_ACTIVITY_TO_VOTE_OPTIONS_RECOMMEND_LIST = "create_vote_to_vote_options_activity_recommend_list";

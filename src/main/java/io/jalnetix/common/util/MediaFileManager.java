@@ -116,7 +116,7 @@ public class MediaFileManager {
             retriever.setDataSource(filePath);
             byte[] picture = retriever.getEmbeddedPicture();
             return picture == null ? null : BitmapFactory.decodeByteArray(picture, 0, picture.length);
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | RuntimeException e) {
             Logger.e("MediaFileManager: " + e.getMessage());
             return null;
         }

@@ -477,8 +477,8 @@ public class PicassoUtils {
      */
     public static Rect getPicRect(Context ctx, int imageWidth, int imageHeight) {
         // Same box and minimum as getSuitBitmap, but it only computes the size and never decodes.
-        // An image already inside the box keeps its own size. The minimum-size branches here do
-        // not cap the other side, so 100x3000 in a 747x640 box with minimum 90 gives 90x2700.
+        // An image already inside the box keeps its own size. A tall image raised to the minimum
+        // width has its height capped, so 100x3000 in a 747x640 box with minimum 90 gives 90x640.
         Logger2.info("picItem", "begin getPicRect");
         int minContentWidth = DensityUtils.getDisplayWidth(ctx) - DensityUtils.dip2px(ctx, 111);
         int maxImageHeight = DensityUtils.getDisplayHeight(ctx) * 1 / 3;
@@ -498,6 +498,7 @@ public class PicassoUtils {
             if (dst_w < minImageSize) {
                 scaleWidth = (float) (minImageSize * 1.0F / imageWidth);
                 dst_h = (int) (imageHeight * scaleWidth);
+                dst_h = dst_h > maxImageHeight ? maxImageHeight : dst_h;
                 dst_w = minImageSize;
             } else {
                 dst_h = maxImageHeight;

@@ -81,6 +81,7 @@ public class PlayerUtils {
     private static void play(String filePath, boolean isRight) {
 
         if (!new File(filePath).exists()) {
+            stopAnimation(stopView, isRight);
             return;
         }
 
@@ -107,6 +108,7 @@ public class PlayerUtils {
             mMyPlayer = null;
             mCurrentPath = null;
             sensorManager.unregisterListener(getListener());
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             Logger.e("registerSensorManagerListener: stop()-->传感器关闭");
             stopAnimation(stopView, isRight);
         });
@@ -159,12 +161,17 @@ public class PlayerUtils {
     }
 
     /**
-     * Releases the player and forgets the path. The proximity listener stays registered.
+     * Releases the player and forgets the path. The proximity listener is unregistered and the
+     * audio mode restored.
      */
     private static void stop() {
         if (mMyPlayer != null) {
             mMyPlayer.pause();
             mMyPlayer.release();
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(getListener());
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         mMyPlayer = null;
         mCurrentPath = null;

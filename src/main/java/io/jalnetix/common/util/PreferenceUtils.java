@@ -78,7 +78,7 @@ public class PreferenceUtils {
      * 记录最新版本
      */
     public static void recordLastNewVersion(Message message) {
-        long newVersionName = 0, lastNewVersionNameTmp = 0;
+        long newVersionName = 0;
         String newVersionNameStr = message.getTextExAppChangelog().getVersionName();
         try {
             newVersionName = Long.valueOf(newVersionNameStr);
@@ -86,21 +86,10 @@ public class PreferenceUtils {
             Logger.d("version name is not legal");
         }
 
-        long lastNewVersionData = getLastNewVersionData();
-        //计算当前版本
-        String lastNewVersionStr = String.valueOf(lastNewVersionData);
-        // The stored date is cut to its first 10 digits, for example 1500000000123 becomes
-        // 1500000000. Values with at most 10 digits are used as they are.
-        if (lastNewVersionStr.length() >= 11) {
-            lastNewVersionNameTmp = Long.valueOf(lastNewVersionStr.substring(0, 10));
-        } else {
-            lastNewVersionNameTmp = lastNewVersionData;
-        }
-
         //查看本地存储 老版本时间
-        lastNewVersionData = getLastNewVersionData();
+        long lastNewVersionData = getLastNewVersionData();
         // Both the version number and the message date must be newer than what is stored.
-        if (newVersionName > lastNewVersionNameTmp && lastNewVersionData < message.getDate()) {
+        if (newVersionName > getLastNewVersionName() && lastNewVersionData < message.getDate()) {
             recordLastNewVersionData(message.getDate());
             recordLastNewVersionName(newVersionName);
         }
@@ -459,13 +448,13 @@ public class PreferenceUtils {
 
     /*保存最近使用的字符串到本地,最多maxNum个*/
     private static void recordStringToShare(String newData, int maxNum, String key) {
-        String[] oldTagIdArray = (String[]) SharedPrefsHelper.getPref(key);
+        String[] oldTagIdArray = (String[]) SharedPrefsHelper.getUserPref(key);
         // With no stored array, or one shorter than maxNum, the list restarts with only newData
         // and the older entries are discarded.
         if (oldTagIdArray == null || oldTagIdArray.length < maxNum) {
             String[] newRecentTagIdArray = new String[maxNum];
             newRecentTagIdArray[0] = newData;
-            SharedPrefsHelper.putPref(key, newRecentTagIdArray);
+            SharedPrefsHelper.putUserPref(key, newRecentTagIdArray);
             return;
         }
         int start = 0;
@@ -483,7 +472,7 @@ public class PreferenceUtils {
         if (start == 0) {
             System.arraycopy(oldTagIdArray, 0, newRecentTagIdArray, 1, oldTagIdArray.length - 1);
             newRecentTagIdArray[0] = newData;
-            SharedPrefsHelper.putPref(key, newRecentTagIdArray);
+            SharedPrefsHelper.putUserPref(key, newRecentTagIdArray);
             return;
         }
 
@@ -565,7 +554,7 @@ public class PreferenceUtils {
     /*最早下班打卡时间--------------------------------------------------------------------*/
     public static void recordEarliestCheckOutDate(long earliestTime) {
         //比较已记录时间和 最新时间的大小
-        long currentEarliestTime = SharedPrefsHelper.getPref("earliest_check_out_time", -1L);
+        long currentEarliestTime = SharedPrefsHelper.getUserPref("earliest_check_out_time", -1L);
         // A value smaller than the recorded one is ignored. With nothing recorded, the default -1
         // lets any time from 0 up through.
         if (earliestTime < currentEarliestTime) return;

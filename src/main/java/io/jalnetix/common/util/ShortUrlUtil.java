@@ -93,7 +93,7 @@ public class ShortUrlUtil {
         while (m.find()) {
             int start = m.start();
             int end = m.end();
-            span.setSpan(aColor, start, end - 1,
+            span.setSpan(new ForegroundColorSpan(aColor), start, end - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;

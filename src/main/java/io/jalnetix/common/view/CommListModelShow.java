@@ -247,9 +247,11 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
      * itemCount.
      */
     public void onLoadMore(T item) {
-        Maybe.defer(() -> loadMoreDataWrap(item)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
+        isMoreDataLoading = true;
+        Maybe.defer(() -> loadMoreDataWrap(item)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(() -> isMoreDataLoading = false).subscribe((Consumer<List>) list -> {
             itemCount += list.size();
             messageAdapter.addDatas(list, messageAdapter.getItemCount());
+        }, throwable -> {
         });
     }
 

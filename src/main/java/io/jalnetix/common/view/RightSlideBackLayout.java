@@ -60,6 +60,7 @@ public class RightSlideBackLayout extends RelativeLayout {
                 // position.
                 xDown = ev.getRawX();
                 yDown = ev.getRawY();
+                flag = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -106,6 +107,7 @@ public class RightSlideBackLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN: {
                 xDown = event.getRawX();
                 yDown = event.getRawY();
+                flag = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -120,6 +122,7 @@ public class RightSlideBackLayout extends RelativeLayout {
                     flag = true;
                     return true;
                 }
+                flag = false;
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -127,6 +130,7 @@ public class RightSlideBackLayout extends RelativeLayout {
                 if (flag && activity != null) {
                     activity.onBackPressed();
                 }
+                flag = false;
                 break;
             }
         }

@@ -63,8 +63,10 @@ public class FroyoGestureDetector implements ImageViewGestureDetector {
                 if (!isDragging) {
                     isDragging = Math.sqrt(dx * dx + dy * dy) >= touchSlop;
                 }
-                if (isDragging && !isScaling()) {
-                    listener.onDrag(dx, dy);
+                if (isDragging) {
+                    if (!isScaling()) {
+                        listener.onDrag(dx, dy);
+                    }
                     lastTouchX = ev.getX();
                     lastTouchY = ev.getY();
                 }

@@ -47,6 +47,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
     private List<Integer> columns;                 //列数
     private int lineCount;                         //行数
     private int horizontalSpace = 0;              //水平间距px
+    private int baseHorizontalSpace = 0;
     private int verticalSpace = 0;                //垂直间距px
     private List<RadioButtonBean<T>> datas;
     private RadioLayout.OnItemClickListener onItemClickListener;
@@ -98,6 +99,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
         String colStr = typedArray.getString(2);
         isSingleLine = typedArray.getBoolean(4, false);
         horizontalSpace = typedArray.getDimensionPixelOffset(3, 0);
+        baseHorizontalSpace = horizontalSpace;
         verticalSpace = typedArray.getDimensionPixelOffset(7, 0);
         layoutModel = typedArray.getInt(5, LAYOUT_MODEL_SAME_WIDTH);
         childForm = typedArray.getInt(1, RECTANGLE);
@@ -357,6 +359,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
         int totalWidth = 0;
         int totalHeight = 0;
         int childHeight = 0;
+        horizontalSpace = baseHorizontalSpace;
         //基于parent拉伸
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -376,7 +379,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
                 int weightTotal = columns.size() > row ? columns.get(row) : columns.get(columns.size() - 1);
                 int line_weightTotal = perItemWidths.get(row);
                 ++row;
-                int avg_plus_spacing = horizontalSpace;     //水平间距
+                int avg_plus_spacing = baseHorizontalSpace;     //水平间距
                 // Space left after weightTotal items of width line_weightTotal and weightTotal - 1
                 // gaps. With width 1000, item 200, gap 20 and 4 columns: 1000 - 220 * 4 + 20 =
                 // 140. A negative result shrinks the items.
@@ -391,7 +394,9 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
                             perItem = 0;
                             // Widens the gap instead of the items. This writes the horizontalSpace
                             // field, so onLayout places children with the widened gap.
-                            horizontalSpace += remain / (weightTotal - 1);
+                            if (weightTotal > 1) {
+                                horizontalSpace = baseHorizontalSpace + remain / (weightTotal - 1);
+                            }
                         } else {
                             perItem = remain / weightTotal;
                         }
@@ -404,13 +409,13 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
                 }
                 // Walks back from the row's last child, re-measuring up to weightTotal children at
                 // the stretched width.
-                for (int k = i; k >= 0 && k >= (i + 1) - weightTotal; k--) {         //循环遍历一行中的child
+                for (int k = i; k >= 0 && k >= preSum - weightTotal; k--) {         //循环遍历一行中的child
                     View targetChild = getChildAt(k);
                     int width = line_weightTotal + perItem;
                     int height = targetChild.getMeasuredHeight();
                     if (childForm == RECTANGLE) {
                         //默认情况是不拉伸高度的，所以高度取本身高度
-                        height = child.getMeasuredHeight();
+                        height = targetChild.getMeasuredHeight();
                     }
                     if (childForm == SQUARE) {
                         //正方形,同步宽高
@@ -674,7 +679,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
     /*****************************action*********************************************************/
 
     public void setCheckedViewByIndex(int checkedIndex) {
-        if (getChildCount() >= checkedIndex && checkedIndex >= 0) {
+        if (getChildCount() > checkedIndex && checkedIndex >= 0) {
             View chl = getChildButtonViewByPosition(checkedIndex);
             if (chl != null) {
                 if (chl instanceof CompoundButton) {
@@ -696,7 +701,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
                     break;
                 }
             }
-            if (getChildCount() < index) {
+            if (getChildCount() <= index) {
                 return;
             }
             CompoundButton chl = (CompoundButton) getChildButtonViewByPosition(index);
@@ -722,7 +727,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
 
 
     public void clearChecked() {
-        for (Integer id : checkedIds) {
+        for (Integer id : new ArrayList<>(checkedIds)) {
             View view = findViewById(id);
             if (view != null && view instanceof CompoundButton) {
                 ((CompoundButton) view).setChecked(false);
@@ -924,6 +929,7 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
 
     public void setHorizontalSpace(int horizontalSpace) {
         this.horizontalSpace = horizontalSpace;
+        this.baseHorizontalSpace = horizontalSpace;
     }
 
     public void setOnItemClickListener(RadioLayout.OnItemClickListener onItemClickListener) {
@@ -958,6 +964,14 @@ public class MultipleLineRadioGroup<T> extends LinearLayout implements RadioLayo
             // stay empty.
             if(checkedIds!= null && checkedIds.size()<=0){
                 setCheckedViewByIndex(defaultCheckedViewIndex);
+                // The nested callback returns early while mBroadcasting is set, so the id is
+                // recorded here.
+                if (defaultCheckedViewIndex >= 0 && defaultCheckedViewIndex < getChildCount()) {
+                    View defaultView = getChildButtonViewByPosition(defaultCheckedViewIndex);
+                    if (defaultView instanceof CompoundButton && ((CompoundButton) defaultView).isChecked()) {
+                        checkedIds.add(defaultView.getId());
+                    }
+                }
             }
         }
         List<Integer> pos = new ArrayList<>();

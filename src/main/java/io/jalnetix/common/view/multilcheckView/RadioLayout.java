@@ -132,7 +132,7 @@ public class RadioLayout extends RelativeLayout implements View.OnClickListener,
 
     /**
      * An image is added only when the drawable is non-null and the layout has fewer than two
-     * children. Either way, child 1 is then made visible again.
+     * children. Either way, child 1, if present, is then made visible again.
      */
     public void addRightImageView(Drawable drawable, final OnImageClickListener listener) {
         if (drawable != null && getChildCount() < 2) {
@@ -157,7 +157,7 @@ public class RadioLayout extends RelativeLayout implements View.OnClickListener,
             imageView.setPadding(p, 0, p, 0);
             addView(imageView, layoutParams);
         }
-        if (getChildAt(1).getVisibility() != View.VISIBLE) {
+        if (getChildCount() >= 2 && getChildAt(1).getVisibility() != View.VISIBLE) {
             getChildAt(1).setVisibility(View.VISIBLE);
         }
     }

@@ -40,9 +40,11 @@ public class WItemTouchHelperPlus implements RecyclerView.OnItemTouchListener {
                 downY = e.getY();
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
                 RecyclerView.ViewHolder holder = child == null ? null : rv.getChildViewHolder(child);
-                if (open != null && holder != open) {
+                if (open != null && (holder != open
+                        || e.getX() < child.getRight() - callback.getActionWidth(open))) {
                     close(open);
                     open = null;
+                    dragging = null;
                     return true;
                 }
                 dragging = holder;

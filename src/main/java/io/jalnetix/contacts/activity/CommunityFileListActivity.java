@@ -83,7 +83,7 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
                 .fetchCommunityByCommId(commId)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(vm -> loadFiles(commId, vm));
+                .subscribe(vm -> loadFiles(commId, vm), throwable -> this.onFileLoadError(throwable));
     }
 
     /**

@@ -207,7 +207,12 @@ public class CommunityShareFileActivity extends BaseToolbarActivity {
         searchDisposable = searchAll(filter.toString())
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(this::showSearchResults);
+                .subscribe(this::showSearchResults, this::onSearchError);
+    }
+
+
+    private void onSearchError(Throwable throwable) {
+        Logger2.error(TAG, "搜索失败：" + ExceptionUtils.getErrorMessageByException(throwable));
     }
 
 

@@ -72,11 +72,10 @@ public class ConfigCommunityMessageUrgentActivity extends BaseToolbarActivity {
             case R.id.onlyAdminTV:
                 onlyAdminCB.setChecked(true);
                 onlyMemberCB.setChecked(false);
-                // The save runs before urgentMode is updated, so it compares against the previous
+                // urgentMode is updated only once the save succeeds, so it holds the last saved
                 // choice. Choosing the current mode again sends nothing. urgentMode starts null,
                 // so the first choice always saves.
                 updateUrgentSetting("only_admins");
-                urgentMode = "only_admins";
                 break;
             case R.id.onlyMemberCB:
             case R.id.onlyMemberRL:
@@ -84,7 +83,6 @@ public class ConfigCommunityMessageUrgentActivity extends BaseToolbarActivity {
                 onlyMemberCB.setChecked(true);
                 onlyAdminCB.setChecked(false);
                 updateUrgentSetting("all");
-                urgentMode = "all";
                 break;
         }
     }
@@ -96,7 +94,9 @@ public class ConfigCommunityMessageUrgentActivity extends BaseToolbarActivity {
         NoticeParameterManager.getInstance()
                 .savePowerType(commId, mode, peer)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .subscribe();
+                .subscribe(result -> urgentMode = mode,
+                        throwable -> Logger2.error(ConfigCommunityMessageUrgentActivity.class.getSimpleName(),
+                                "savePowerType error: " + throwable.getMessage()));
     }
 
     /**

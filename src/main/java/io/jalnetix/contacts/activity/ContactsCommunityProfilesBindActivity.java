@@ -188,8 +188,8 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
 
     /**
      * Static, so every instance of this screen shares it. While a follow or unfollow request is in
-     * flight in one instance, both actions are ignored in all instances until a result handler
-     * clears it.
+     * flight in one instance, both actions are ignored in all instances until the request ends and
+     * the flag is cleared.
      */
     private static boolean isRequesting;
 
@@ -452,12 +452,13 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
 
     private void onSupportedAppsLoaded(List<AppForService> customers) throws Exception {
         // The count shows every product, but icons are added only up to maxMemberAvatars. While
-        // that is still 0, no icons are added. New icons are appended without clearing
-        // supportProductsLL first.
+        // that is still 0, no icons are added. supportProductsLL is cleared before the icons are
+        // added.
         Logger.e("可支持的客服产品数量为：" + customers.size());
 
         supportProductsNumTV.setText(getString(R.string.create_team_team_product_num, customers.size()));
 
+        supportProductsLL.removeAllViews();
         if (customers.size() > 0) {
             for (int i = 0; i < customers.size() && i < maxMemberAvatars; i++) {
                 View appIconView = createAppIconView(customers.get(i));
@@ -577,7 +578,8 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
     private void onStickToggle(View view) {
         // A switch has already toggled when its click listener runs, so isChecked is the state
         // being requested.
-        DialogManager.getInstance().setDialogStick(stickDialog, communityStickDialogSB.isChecked()).subscribe();
+        DialogManager.getInstance().setDialogStick(stickDialog, communityStickDialogSB.isChecked()).subscribe(r -> {
+        }, e -> Logger.e("setDialogStick failed: " + e.toString()));
     }
 
     private void bindClickListeners() {
@@ -1276,6 +1278,7 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
                 .getInstance()
                 .followDepartment(community)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .doFinally(() -> isRequesting = false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onFollowSuccess
@@ -1318,6 +1321,7 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
                 .getInstance()
                 .unfollowDepartment(community)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
+                .doFinally(() -> isRequesting = false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onUnfollowSuccess

@@ -54,7 +54,7 @@ public class ContactsEditTeamDiscribeActivity extends BaseToolbarActivity {
         CommunityManager2.getInstance().fetchCommunityByCommId(teamId)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(this::onCommunityLoaded);
+                .subscribe(this::onCommunityLoaded, ex -> Logger.e(ex.toString()));
 
         dialog = new DialogPopupView();
 

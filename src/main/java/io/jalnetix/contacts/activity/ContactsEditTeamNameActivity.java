@@ -57,7 +57,7 @@ public class ContactsEditTeamNameActivity extends BaseToolbarActivity{
         CommunityManager2.getInstance().fetchCommunityByCommId(teamId)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(this::onCommunityLoaded);
+                .subscribe(this::onCommunityLoaded, this::onSaveError);
 
         dialog = new DialogPopupView();
 

@@ -25,6 +25,7 @@ import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -74,14 +75,17 @@ public class ContactsFollowersActivity extends BaseToolbarActivity {
 		// Departments are fetched first so they are at hand when the community map is read and
 		// followers are matched.
 		CommunityManager2.getInstance().getDepartments()
-		.doOnSuccess(this::loadMembersForList).subscribe();
+		.doOnSuccess(this::loadMembersForList)
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(communities -> {
+		}, throwable -> showEmptyView());
 	}
 
 	private void loadMembersForList(List communities) throws Exception {
 
 		CommunityManager2.getInstance().getCommunityMap()
 		.compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-		.observeOn(io.reactivex.schedulers.Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe((Consumer<Map>) map -> {
 			resolveFollowers(communities, map);
 		});

@@ -378,11 +378,15 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 
 	/**
 	 * A fresh intent is used. inviteIds is rebuilt from selectedMembers in the order they were
-	 * selected, so it must be non-null here.
+	 * selected, and is created here if it is still null.
 	 */
 	private void finishWithResult(int resultCode)
 	{
 		intent = new Intent();
+		if (inviteIds == null)
+		{
+			inviteIds = new ArrayList<Integer>();
+		}
 		inviteIds.clear();
 		for(UserExVM u : selectedMembers)
 		{

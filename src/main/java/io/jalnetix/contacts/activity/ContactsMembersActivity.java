@@ -92,7 +92,7 @@ public class ContactsMembersActivity extends BaseToolbarActivity {
     private void loadCommunities() {
         CommunityManager2.getInstance().getDepartments()
                 .doOnSuccess(departments -> loadMembers(departments))
-                .subscribe();
+                .subscribe(departments -> { }, error -> Logger.e("load departments failed " + error.getMessage()));
         CommunityManager2.getInstance().getCommunityChanges()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())

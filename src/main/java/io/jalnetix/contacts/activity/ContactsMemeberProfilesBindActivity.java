@@ -185,7 +185,7 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
                     .compose(CommonRxLifeCycle.schedulers())
                     .zipWith(UserManager.getInstance().getAllUserExVMs().toObservable(), this::resolveMember)
                     .doOnError(this::onMemberError)
-                    .subscribe();
+                    .subscribe(ignored -> { }, throwable -> { });
         }
 
         // This runs after both branches, so a customer member never gets the button row, whatever

@@ -125,7 +125,7 @@ public class CreateTeamActivity extends BaseToolbarActivity {
 
   private void showTeamTypePicker() {
     // Built only after the community loads, because the options depend on allowServiceType.
-    // onViewClicked assumes the picker already exists.
+    // Until then a tap on the team type row does nothing.
     teamTypePicker = new ApproveDurationTimePickerDialog().initWithTitle(this,
       getString(R.string.create_team_team_type), getTeamTypeOptions(),
       option -> onTeamTypeSelected(option));
@@ -209,6 +209,8 @@ public class CreateTeamActivity extends BaseToolbarActivity {
       .compose(CommonRxLifeCycle.schedulers())
       .subscribe(CommunityVMList -> {
         onCommunityLoaded(CommunityVMList);
+      }, e -> {
+        Log.e("CreateTeam", "loadCommunity: " + e.toString());
       });
   }
 
@@ -253,16 +255,16 @@ public class CreateTeamActivity extends BaseToolbarActivity {
       return;
     }
 
-    this.createTeamCreateTeamBtn.setClickable(false);
-    // CircularProgressButton states: 0 idle, 50 spinning in indeterminate mode, 100 success, -1
-    // error.
-    this.createTeamCreateTeamBtn.setProgress(50);
-
     long currentTimeInMillis = Calendar.getInstance().getTimeInMillis();
     // A request goes out only if more than 1000 ms have passed since the last accepted click.
     // lastClickTime is updated before the request starts.
     if ((currentTimeInMillis - this.lastClickTime) > 1000L) {
       this.lastClickTime = currentTimeInMillis;
+
+      this.createTeamCreateTeamBtn.setClickable(false);
+      // CircularProgressButton states: 0 idle, 50 spinning in indeterminate mode, 100 success, -1
+      // error.
+      this.createTeamCreateTeamBtn.setProgress(50);
 
       // A service team needs at least one product. On an empty selection the button is put back to
       // idle.
@@ -506,7 +508,9 @@ public class CreateTeamActivity extends BaseToolbarActivity {
       case R.id.createTeamTypeCV:
       case R.id.createTeamTypeDetailTV:
       case R.id.createTeamTypeNextIV:
-        this.teamTypePicker.show(getSupportFragmentManager(), CreateTeamActivity.class.getName());
+        if (this.teamTypePicker != null) {
+          this.teamTypePicker.show(getSupportFragmentManager(), CreateTeamActivity.class.getName());
+        }
         break;
       case R.id.createTeamCreateTeamBtn:
         this.onCreateTeamClicked();

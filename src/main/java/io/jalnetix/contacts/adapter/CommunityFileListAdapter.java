@@ -20,6 +20,7 @@ import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.file.FileInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -73,6 +74,11 @@ public class CommunityFileListAdapter extends BindingRecyclerViewAdapter {
         ProgressBar communityFileStatusRpb = itemView.findViewById(R.id.communityFileStatusRpb);
         communityFileStatusRpb.setVisibility(View.INVISIBLE);
         ImageView communityFileStatusIv = itemView.findViewById(R.id.communityFileStatusIv);
+        disposeObserver(communityFileStatusIv);
+        // A file still downloading is observed again, now with this row's views.
+        if (fileInfo.getFileState() == 1) {
+            observeDownload(fileInfo, communityFileStatusTv, communityFileStatusRpb, communityFileStatusIv, loadingView);
+        }
 
         // State 3 means the file is already on disk. It has no download icon, and only this state
         // lets openFile act.
@@ -115,7 +121,16 @@ public class CommunityFileListAdapter extends BindingRecyclerViewAdapter {
             fileInfo.setFileState(2);
             loadingView.setVisibility(View.GONE);
             downloadFile(fileInfo);
+            disposeObserver(communityFileStatusIv);
         }
+    }
+
+    private static void disposeObserver(View view) {
+        Object tag = view.getTag(R.id.communityFileStatusIv);
+        if (tag instanceof Disposable) {
+            ((Disposable) tag).dispose();
+        }
+        view.setTag(R.id.communityFileStatusIv, null);
     }
 
     /**
@@ -168,11 +183,17 @@ public class CommunityFileListAdapter extends BindingRecyclerViewAdapter {
 
         FileDownloadManager.getInstance().downloadToCacheDir(context, fileType, fileInfo.getFileLocation().getFileId(), fileInfo.getFileLocation().getFileId(),
                 fileInfo.getFileLocation().getAccessHash(), fileInfo.getFileName(), fileInfo.getFileSize(), fileInfo.getFingerPrint());
+        observeDownload(fileInfo, communityFileStatusTv, communityFileStatusRpb, communityFileStatusIv, loadingView);
+    }
+
+    private void observeDownload(FileInfo fileInfo, TextView communityFileStatusTv, ProgressBar communityFileStatusRpb, ImageView communityFileStatusIv, MaterialProgressBar loadingView) {
         // Task updates are delivered on the main thread because the handler changes views.
-        FileDownloadManager.getInstance()
+        disposeObserver(communityFileStatusIv);
+        Disposable disposable = FileDownloadManager.getInstance()
                 .observeFileTask(fileInfo.getFileLocation().getFileId(), fileInfo.getFileName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onDownloadStateChanged(communityFileStatusIv, fileInfo, loadingView, communityFileStatusTv, communityFileStatusRpb, result));
+        communityFileStatusIv.setTag(R.id.communityFileStatusIv, disposable);
     }
 
     /**

@@ -112,7 +112,7 @@ public class ContactsSearchMemberAdapter extends BaseAdapter {
             searchViewHolder.getDisposable().dispose();
         }
 
-        // Disabled members get no new listeners; updateCheckState also makes their rows
+        // Disabled members have any earlier listeners cleared and their rows made
         // non-clickable.
         if (!disabledMembers.contains(item)) {
             SearchViewHolder finalSearchViewHolder = searchViewHolder;
@@ -122,6 +122,11 @@ public class ContactsSearchMemberAdapter extends BaseAdapter {
             searchViewHolder.checkBox.setOnClickListener(v -> {
                 onCheckBoxClick(finalSearchViewHolder, item, v);
             });
+        } else {
+            searchViewHolder.searchItemContentRl.setOnClickListener(null);
+            searchViewHolder.checkBox.setOnClickListener(null);
+            searchViewHolder.searchItemContentRl.setClickable(false);
+            searchViewHolder.checkBox.setClickable(false);
         }
         searchViewHolder.setDisposable(bindAvatar(searchViewHolder.avatarView, item));
         bindName(searchViewHolder.searchItemTitleNameTV, item);

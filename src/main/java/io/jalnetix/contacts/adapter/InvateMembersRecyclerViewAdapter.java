@@ -74,6 +74,7 @@ public class InvateMembersRecyclerViewAdapter extends RecyclerView.Adapter<Invat
                 });
             }
         } else {
+            holder.itemView.setOnClickListener(null);
             final UserExVM user = memberMap.get(memberId);
             AvatarView memberAv = holder.memberAv;
             // 18px is converted to sp for the fallback text.

@@ -154,9 +154,13 @@ public class InvateMembersSortAdapter extends BaseAdapter implements SectionInde
      * @return 当前section的起始位置
      */
     private int findSectionStart(int section, int rawOffset) {
-        // Offsets 0 and 1 return rawOffset without searching. Otherwise startOffset stays on a row
+        // When row 0 is in the section the result is 0. Otherwise offsets 0 and 1 return rawOffset
+        // without searching, and startOffset stays on a row
         // outside the section and endOffset on a row inside it. For example, with letters A A B B
         // B, rawOffset 4 and section B, end moves 4→2, start moves 0→1, and the result is 2.
+        if (sortBeans.get(0).getSortLetter().charAt(0) == section) {
+            return 0;
+        }
         int startOffset = 0;
         int endOffset = rawOffset;
         int checkRawOffset = (startOffset + endOffset) / 2;

@@ -63,6 +63,9 @@ public class MemberListAdapter extends BindingRecyclerViewAdapter<UserExVM> {
             if (isSelectable(role)) {
                 memberItemRl.setOnClickListener(v -> onSelectableClick(cb, item, v));
                 cb.setOnClickListener(v -> onCheckBoxClick(cb, item, v));
+            } else {
+                memberItemRl.setOnClickListener(null);
+                cb.setOnClickListener(null);
             }
         } else {
             // 隐藏掉多选按钮。

@@ -170,18 +170,19 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             commonViewHolder.teamMembersItemNameTv.setText(user);
 
+            commonViewHolder.teamMembersItemDepartTv.setTag(userId);
             // users 10 and 110 get no department lookup
             if (userId == 10 || userId == 110) {
                 commonViewHolder.teamMembersItemDepartTv.setText("");
             } else {
                 if (userEx != null) {
-                    // The department name arrives asynchronously and is written into whatever row
-                    // this holder shows at that moment. Both the error callback and the completion
+                    // The department name arrives asynchronously and is written only if this holder
+                    // still shows the same user. Both the error callback and the completion
                     // callback set empty text.
                     CommunityManager2.getInstance().fetchCommunityByCommId(userEx.getDepartment())
                             .compose(CommonRxLifeCycle.schedulers())
-                            .subscribe(community -> { commonViewHolder.teamMembersItemDepartTv.setText(community.getName());}, e -> {  commonViewHolder.teamMembersItemDepartTv.setText("");},
-                            () -> { commonViewHolder.teamMembersItemDepartTv.setText("");});
+                            .subscribe(community -> { if (isBoundTo(commonViewHolder.teamMembersItemDepartTv, userId)) commonViewHolder.teamMembersItemDepartTv.setText(community.getName());}, e -> { if (isBoundTo(commonViewHolder.teamMembersItemDepartTv, userId)) commonViewHolder.teamMembersItemDepartTv.setText("");},
+                            () -> { if (isBoundTo(commonViewHolder.teamMembersItemDepartTv, userId)) commonViewHolder.teamMembersItemDepartTv.setText("");});
 
                 } else {
                     commonViewHolder.teamMembersItemDepartTv.setText("");
@@ -222,6 +223,10 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
+
+    private static boolean isBoundTo(TextView textView, int userId) {
+        return Integer.valueOf(userId).equals(textView.getTag());
+    }
 
     private void dispatchItemClick(int position, View view) {
         // When no listener is set, clicks are ignored.

@@ -216,13 +216,14 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
                     } else {
                         // Index 0 is the oldest pick. notifyDataSetChanged redraws the grid so
                         // that photo's cell loses its selected icon.
-                        selectedPhotos.remove(0);
+                        String dropped = selectedPhotos.remove(0);
                         notifyDataSetChanged();
                         selectedPhotos
                                 .add(fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position));
                         if (listener != null) {
+                            listener.onPhotoChecked(dropped, false);
                             listener.onPhotoChecked(
-                                    fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), false);
+                                    fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), true);
                         }
 
                         ((PhotoViewHolder) convertView.getTag()).imageButton
@@ -235,7 +236,7 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
                     selectedPhotos.remove(photoPaths.get(((PhotoViewHolder) convertView.getTag()).position));
                     if (listener != null) {
                         listener.onPhotoChecked(
-                                fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), false);
+                                photoPaths.get(((PhotoViewHolder) convertView.getTag()).position), false);
                     }
 
                     ((PhotoViewHolder) convertView.getTag()).imageButton
@@ -248,18 +249,19 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
                     selectedPhotos.add(photoPaths.get(((PhotoViewHolder) convertView.getTag()).position));
                     if (listener != null) {
                         listener.onPhotoChecked(
-                                fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), true);
+                                photoPaths.get(((PhotoViewHolder) convertView.getTag()).position), true);
                     }
 
                     ((PhotoViewHolder) convertView.getTag()).imageButton
                             .setImageResource(R.drawable.common_icon_choose_s);
                 } else {
-                    selectedPhotos.remove(0);
+                    String dropped = selectedPhotos.remove(0);
                     notifyDataSetChanged();
                     selectedPhotos.add(photoPaths.get(((PhotoViewHolder) convertView.getTag()).position));
                     if (listener != null) {
+                        listener.onPhotoChecked(dropped, false);
                         listener.onPhotoChecked(
-                                fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), false);
+                                photoPaths.get(((PhotoViewHolder) convertView.getTag()).position), true);
                     }
 
                     ((PhotoViewHolder) convertView.getTag()).imageButton
@@ -301,7 +303,7 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
 
                     if (listener != null) {
                         listener.onPhotoChecked(
-                                fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), false);
+                                photoPaths.get(((PhotoViewHolder) convertView.getTag()).position), false);
                     }
 
                     ((PhotoViewHolder) convertView.getTag()).imageButton
@@ -314,7 +316,7 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
                     Logger.e(photoPaths.get(((PhotoViewHolder) convertView.getTag()).position));
                     if (listener != null) {
                         listener.onPhotoChecked(
-                                fixedPhotos.get(((PhotoViewHolder) convertView.getTag()).position), true);
+                                photoPaths.get(((PhotoViewHolder) convertView.getTag()).position), true);
                     }
 
                     ((PhotoViewHolder) convertView.getTag()).imageButton

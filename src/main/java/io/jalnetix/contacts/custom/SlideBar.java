@@ -55,9 +55,9 @@ public class SlideBar extends View {
         int count = letterList.size();
         if (count > 0) {
             int viewWidth = getWidth();
-            // Rows are a fixed 15dp apart; the baseline of row i sits (i + 1) rows down, so row 0
-            // is at 15dp and row 2 at 45dp.
-            int viewHeight = DensityUtils.dip2px(getContext(), 15.0F);
+            // Rows split the view height evenly; the baseline of row i sits (i + 1) rows down, so
+            // row 0 ends one row down and row 2 three rows down.
+            float viewHeight = (float) getHeight() / count;
             for (int i = 0; i < count; i++) {
                 String letter = letterList.get(i);
                 paint.setColor(getResources().getColor(R.color.default_text_gray_hint_color));

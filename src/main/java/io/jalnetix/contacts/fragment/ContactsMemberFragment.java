@@ -92,7 +92,7 @@ public class ContactsMemberFragment extends BaseFragment {
                 .getDepartments()
                 .compose(CommonRxLifeCycle.schedulers())
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
-                .subscribe(this::onDepartmentsLoaded);
+                .subscribe(this::onDepartmentsLoaded, error -> Logger2.error("ContactsMemberFragment", "getDepartments 部门数据加载失败：" + error.getMessage()));
         UserManager.getInstance()
                 .getAllUserExVMs()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity))
@@ -101,7 +101,8 @@ public class ContactsMemberFragment extends BaseFragment {
                 .doOnSuccess(this::onMembersLoaded)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onMembersQueried, this::onMembersError, this::onMembersComplete);
-        // A new update subscription is made on every load, including each retry.
+        // The update subscription is made again on every load, including each retry, and
+        // replaces the previous one.
         subscribeDateChanges();
     }
 
@@ -141,6 +142,9 @@ public class ContactsMemberFragment extends BaseFragment {
     }
 
     private void subscribeDateChanges() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = UserManager.getInstance()
                 .getUserExVMUpdates()
                 .compose(CommonRxLifeCycle.schedulers())

@@ -204,19 +204,20 @@ public class ContactsTeamFragment extends BaseFragment{
         return;
       }
     }
+    int offset = shareMode ? 0 : 1;
     if (oldIndex == -1) {
       //新团队
-      //位置要加1
-      int currentPosition = currentIndex + 1;
+      //非分享模式下位置要加1
+      int currentPosition = currentIndex + offset;
       contactsTeamFragmentARv.addData(data, currentPosition);
       // Example: a new team at index 0 goes to position 1. The team pushed down to position 2 is
       // rebound so that its category icon and divider follow its new neighbour.
       contactsTeamFragmentARv.notifyItemChanged(currentPosition + 1);
     } else {
-      int newPosition = currentIndex + 1;
-      int oldPosition = oldIndex + 1;
+      int newPosition = currentIndex + offset;
+      int oldPosition = oldIndex + offset;
       // This equals oldIndex == currentIndex, meaning the team kept its place and is only updated.
-      if (oldIndex == (newPosition - 1)) {
+      if (oldIndex == (newPosition - offset)) {
         contactsTeamFragmentARv.modifyData(newPosition, data);
       } else {
         contactsTeamFragmentARv.move(data, oldPosition, newPosition);
@@ -229,14 +230,15 @@ public class ContactsTeamFragment extends BaseFragment{
   }
 
   private void onTeamRemoved(final WrapChangeDate wrapChangeDate) throws Exception {
-    // Two rows with index 0 removed means only the create-team row and the last team remain. Both
-    // are removed and the no-team page is shown.
-    if (contactsTeamFragmentARv.getAdapter().getItemCount() == 2 && wrapChangeDate.getOldIndex() == 0) {
-      contactsTeamFragmentARv.removeDatas(0, 2);
+    // Two rows with index 0 removed means only the create-team row and the last team remain (one
+    // row in share mode, which has no create-team row). They are removed and the no-team page is
+    // shown.
+    if (contactsTeamFragmentARv.getAdapter().getItemCount() == (shareMode ? 1 : 2) && wrapChangeDate.getOldIndex() == 0) {
+      contactsTeamFragmentARv.removeDatas(0, shareMode ? 1 : 2);
       teamsLoaded = false;
       showNoTeamEmpty();
     } else {
-      int oldPosition = wrapChangeDate.getOldIndex() + 1;
+      int oldPosition = wrapChangeDate.getOldIndex() + (shareMode ? 0 : 1);
       contactsTeamFragmentARv.removeData(oldPosition);
       // Position 1 may now hold a different team, which must show its category icon and drop its
       // divider.

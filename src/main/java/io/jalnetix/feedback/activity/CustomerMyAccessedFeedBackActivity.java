@@ -69,8 +69,8 @@ public class CustomerMyAccessedFeedBackActivity extends BaseToolbarActivity impl
         FinishedFeedBackFragment finishedFragment = new FinishedFeedBackFragment();
         finishedFragment.setCommunityId(communityId);
         finishedFragment.setPlainQuery(true);
-        startedFragment.setFilterIds(memberIds);
-        startedFragment.setGroupId(peerId);
+        finishedFragment.setFilterIds(memberIds);
+        finishedFragment.setGroupId(peerId);
         fragments.add(startedFragment);
         fragments.add(finishedFragment);
     }

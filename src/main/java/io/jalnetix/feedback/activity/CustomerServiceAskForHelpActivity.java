@@ -31,6 +31,7 @@ public class CustomerServiceAskForHelpActivity extends BaseToolbarActivity {
     RelativeLayout customerServiceAskHelpBackLayout;
     private String feedbackId;
     private String communityId;
+    private boolean submitSucceeded;
 
     @Override
     public void activityCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class CustomerServiceAskForHelpActivity extends BaseToolbarActivity {
 
     private void onSubmitSuccess(Boolean res) throws Exception {
         // Shows 100 and closes the screen 500 ms later, so the finished state is visible first.
+        submitSucceeded = true;
         customerServiceAskHelpBtn.setProgress(100);
         customerServiceAskHelpBtn.postDelayed(() -> {
             finish();
@@ -149,10 +151,12 @@ public class CustomerServiceAskForHelpActivity extends BaseToolbarActivity {
 
     private void onSubmitComplete() throws Exception {
         // For a stream that emits and then completes, this runs right after onSubmitSuccess. It
-        // replaces 100 with -1 and then 0 while the 500 ms finish is still pending.
-        customerServiceAskHelpBtn.setClickable(true);
-        customerServiceAskHelpBtn.setProgress(-1);
-        customerServiceAskHelpBtn.postDelayed(CustomerServiceAskForHelpActivity.this::resetAfterComplete, 200);
+        // keeps 100 in place while the 500 ms finish is still pending.
+        if (!submitSucceeded) {
+            customerServiceAskHelpBtn.setClickable(true);
+            customerServiceAskHelpBtn.setProgress(-1);
+            customerServiceAskHelpBtn.postDelayed(CustomerServiceAskForHelpActivity.this::resetAfterComplete, 200);
+        }
         Logger.e("发起求助完成。");
     }
 

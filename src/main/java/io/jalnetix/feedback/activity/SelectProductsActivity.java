@@ -199,12 +199,12 @@ public class SelectProductsActivity extends BaseToolbarActivity {
         changed = true;
         Logger2.info("SelectProductsActivity", "\u662f\u5426\u9009\u4e2d\uff1a" + isChecked);
         // Products not in existingProducts are tracked in selectedProducts. Checking an existing
-        // one always puts it in addedProducts; unchecking it adds or removes it there.
+        // one removes it from addedProducts; unchecking it adds or removes it there.
         if (isChecked) {
             if (existingProducts.get(model.getAppId()) == null) {
                 selectedProducts.put(model.getAppId(), model);
             } else {
-                addedProducts.put(model.getAppId(), model);
+                addedProducts.remove(model.getAppId());
             }
         } else {
             if (existingProducts.get(model.getAppId()) == null) {
@@ -252,7 +252,7 @@ public class SelectProductsActivity extends BaseToolbarActivity {
                         .compose(CommonRxLifeCycle.schedulers())
                         .doOnSuccess(success -> onEditSuccess(success))
                         .doOnError(throwable -> onEditError(throwable))
-                        .doOnComplete(SelectProductsActivity::logEditComplete).subscribe();
+                        .doOnComplete(SelectProductsActivity::logEditComplete).subscribe(success -> { }, throwable -> { });
             } else {
                 // Clearing first makes the shared list match selectedProducts exactly, so products
                 // unchecked here are dropped.

@@ -50,6 +50,8 @@ public class SelectProductsTeamActivity extends BaseToolbarActivity {
         if(StringUtils.hasText(comId)){
             CommunityManager2.getInstance().fetchCommunityByCommId(comId).compose(CommonRxLifeCycle.schedulers()).subscribe(communityVM -> {
                 onCommunityLoaded(communityVM);
+            }, throwable -> {
+                refreshLayout.setRefreshing(false);
             });
         }
     }
@@ -64,7 +66,7 @@ public class SelectProductsTeamActivity extends BaseToolbarActivity {
         refreshLayout.setEnabled(false);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.primary_color_app));
         // This spinner keeps running until buildCommunityList stops it after the community
-        // arrives.
+        // arrives, or until the fetch fails.
         refreshLayout.setRefreshing(true);
     }
 

@@ -38,6 +38,7 @@ import io.jalnetix.sdk.dao.dialog.model.DialogBotType;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.feedback.model.FeedBack;
 import io.jalnetix.sdk.dao.feedback.model.FeedBackState;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.Maybe;
@@ -87,6 +88,7 @@ public class FeedBackListFragment extends BaseFragment {
     private List<String> filterIds;
     private int groupId;
     private Disposable subscription;
+    private final CompositeDisposable itemTimers = new CompositeDisposable();
     private AbstractCustomerFeedbackAllBinding binding;
     /**
      * When true, requests go to the accessed-feedback query instead of the full list.
@@ -286,6 +288,7 @@ public class FeedBackListFragment extends BaseFragment {
         Disposable timerSub = (Disposable) itemBinding.contentLayout.getTag();
         if (timerSub != null && !timerSub.isDisposed()) {
             timerSub.dispose();
+            itemTimers.delete(timerSub);
         }
 
         // A null item clears the tag, so no timer survives for an unbound row.
@@ -299,6 +302,7 @@ public class FeedBackListFragment extends BaseFragment {
             case NEED_HELP:
             case WAITING:
                 timerSub = Observable.interval(0, 1, TimeUnit.SECONDS).subscribe(s -> onTimerTick(binding, feedBack, index, s));
+                itemTimers.add(timerSub);
                 break;
             default:
                 timerSub = null;
@@ -392,6 +396,7 @@ public class FeedBackListFragment extends BaseFragment {
         if (subscription != null) {
             subscription.dispose();
         }
+        itemTimers.clear();
         super.onDestroyView();
     }
 

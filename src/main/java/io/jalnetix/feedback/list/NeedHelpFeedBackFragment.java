@@ -14,6 +14,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,13 @@ public class NeedHelpFeedBackFragment extends FeedBackListFragment {
         if (list.size() < 20) {
             firstWaitingPage = true;
             setState(FeedBackState.WAITING);
-            return requestFeedBacks(groupOutPeer, startTime);
+            return requestFeedBacks(groupOutPeer, startTime)
+                    .map(waiting -> {
+                        List<FeedBack> merged = new ArrayList<>(list);
+                        merged.addAll(waiting);
+                        return merged;
+                    })
+                    .defaultIfEmpty(list);
         }
         return Maybe.just(list);
     }

@@ -141,7 +141,7 @@ public class FeedBackViewUtils {
             case SUSPEND:
                 long time = 0;
                 if (feedBack.getNeedHelpTime() != 0) {
-                    time = feedBack.getNeedHelpTime() - feedBack.getStartTime();
+                    time = feedBack.getStartTime() - feedBack.getNeedHelpTime();
                 } else {
                     time = finalWaitTime;
                 }

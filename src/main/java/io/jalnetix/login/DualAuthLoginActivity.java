@@ -520,7 +520,9 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
           .compose(CommonRxLifeCycle.schedulers())
           .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(
               this))
-          .subscribe();
+          .subscribe(result -> {
+              }, throwable -> CoreLoggerHolder.Logger2.error(LOG_TAG,
+                  "registerPush :" + ExceptionUtils.getErrorMessageByException(throwable)));
     }
     CoreLoggerHolder.Logger2.info("loginActivity", "pushToken end ");
   }
@@ -530,6 +532,12 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
     CoreLoggerHolder.Logger2.info("DualAuthLoginActivity", "SdkAPI.getOrg() then subscribe()...");
     if (keyboardHeight > 0) {
       PreferenceUtils.recordKeyboardHeight(keyboardHeight);
+    }
+    // 需要图片验证码时停留在登录页面, 等待用户输入验证码.
+    if (authState == AuthState.PASSWORD_VALIDATION_WITH_CAPTCHA) {
+      loginButton.setProgress(0);
+      enableInputs();
+      return;
     }
     loginButton.setProgress(100);
     // While a two-factor step is pending, navigation is left to the error path. The 900 ms delay
@@ -858,6 +866,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
           errorResId = R.string.login_switch_type_phone_regex_error;
           loginNameEditText.requestFocus();
           showErrorHint();
+          return;
         }
 
         long phoneNum = 0;

@@ -103,9 +103,15 @@ public class ScanLoginActivity extends BaseToolbarActivity {
     }
 
     @Override
+    protected void onPause() {
+        scanView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // scanView.onPause is called only when the activity is finishing.
+        // Here scanView.onPause is called again only when the activity is finishing.
         if (isFinishing()) {
             if (scanView != null) {
                 scanView.onPause();

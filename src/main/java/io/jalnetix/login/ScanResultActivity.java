@@ -182,7 +182,8 @@ public class ScanResultActivity extends BaseToolbarActivity {
                 // Only an untrusted device's QR login is cancelled. A trusted device that failed
                 // exits without cancelling.
                 AuthBizApi.getInstance().cancelQrLogin(scanResult)
-                        .subscribe();
+                        .subscribe(result -> {
+                        }, e -> CoreLogger.error("ScanResultActivity", "取消二维码登录失败：" + ExceptionUtils.getErrorMessageByException(e)));
             }
             setResult(Activity.RESULT_CANCELED);
         }
@@ -318,7 +319,9 @@ public class ScanResultActivity extends BaseToolbarActivity {
                 loginInProgress = false;
                 loginSucceeded = true;
                 AuthBizApi.getInstance().cancelQrLogin(scanResult)
-                        .subscribe();
+                        .compose(CommonRxLifeCycle.schedulers())
+                        .subscribe(result -> {
+                        }, e -> CoreLogger.error("ScanResultActivity", "取消二维码登录失败：" + ExceptionUtils.getErrorMessageByException(e)));
                 onBackPressed();
                 break;
         }

@@ -14,6 +14,7 @@ import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.login.DualAuthLoginActivity;
 import io.jalnetix.login.EnterDirection;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +59,10 @@ public class ForgotPassWordActivity extends BaseToolbarActivity implements Forgo
                 t1.hide(fragment);
                 t1.commit();
             }
+            operateCode = savedInstanceState.getString("operate_code");
+            accountInfo = (Map) savedInstanceState.getSerializable("account_info");
+            usePhone = savedInstanceState.getBoolean("use_phone");
+            singleContact = savedInstanceState.getBoolean("single_contact");
             currentStep = savedInstanceState.getInt("current_index");
             String currentTag = savedInstanceState.getString("current_fragment_tag");
             currentFragment = fragmentManager.findFragmentByTag(currentTag);
@@ -101,6 +106,12 @@ public class ForgotPassWordActivity extends BaseToolbarActivity implements Forgo
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("current_index", currentStep);
+        outState.putString("operate_code", operateCode);
+        if (accountInfo != null) {
+            outState.putSerializable("account_info", new HashMap(accountInfo));
+        }
+        outState.putBoolean("use_phone", usePhone);
+        outState.putBoolean("single_contact", singleContact);
         // The saved tag is the fragment class name, the same tag the showStep methods use, so
         // activityCreate can find the fragment again.
         outState.putString("current_fragment_tag", currentFragment.getClass().getName());

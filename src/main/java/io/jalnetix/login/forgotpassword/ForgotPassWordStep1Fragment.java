@@ -130,6 +130,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
         AppUserLoginSubscribe.resetPasswordGetPhoneAndEmail(name, auth,new OnNormalReturnSub(new OnNormalReturnListener() {
             @Override
             public void onSuccess(String result) throws IOException {
+                if (nextBtn == null) return;
                 nextBtn.setProgress(100);
                 // readTree may throw IOException, which onSuccess declares.
                 JsonNode jsonNode = JsonUtils.getObjectMapper().readTree(result);
@@ -163,6 +164,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
             }
 
             private void deliverContactInfo(Map contacts, String name) {
+                if (nextBtn == null) return;
                 nextBtn.setProgress(0);
                 // listener is set in onAttach.
                 listener.onContactInfoReceived(contacts, name);
@@ -172,6 +174,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
                 /**
                  * 点击按钮的进度设置-1
                  */
+                if (nextBtn == null) return;
                 nextBtn.setProgress(-1);
                 // The error state (-1) stays for 500 ms before the idle text and progress 0 come
                 // back.
@@ -187,6 +190,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
                 warmTV.setText(message);
             }
             private void resetNextButton() {
+                if (nextBtn == null) return;
                 nextBtn.setProgress(0);
                 nextBtn.setIdleText(activity.getString(R.string.login_create_group_next_step));
             }
@@ -237,6 +241,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
         AppUserLoginSubscribe.refreshVerificationCode(new OnNormalReturnSub(new io.jalnetix.retrofitsdk.netutils.OnNormalReturnListener() {
             @Override
             public void onSuccess(String result) throws IOException {
+                if (ivAuth == null) return;
                 if (StringUtils.hasText(result)) {
                     JsonNode dataJsonNode = JsonUtils.getObjectMapper().readTree(result);
                     byte[] bytes = Base64.decode(dataJsonNode.get("data").asText(), Base64.DEFAULT);
@@ -253,9 +258,15 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
 
             @Override
             public void onFault(Exception e) {
-                // A failure is only logged. The image is made clickable again so a tap can retry.
+                // A failure is logged and the image and refresh layout come back. The image is made
+                // clickable again so a tap can retry.
                 CoreLoggerHolder.error("getVerificationCode", "获取验证码出错：" + e.toString());
                 e.printStackTrace();
+                if (ivAuth == null) return;
+                loginAuthLoadingCPV.stopAnimation();
+                loginAuthLoadingCPV.setVisibility(View.GONE);
+                ivAuth.setVisibility(View.VISIBLE);
+                loginAuthRefreshLL.setVisibility(View.VISIBLE);
                 ivAuth.setClickable(true);
             }
         }));

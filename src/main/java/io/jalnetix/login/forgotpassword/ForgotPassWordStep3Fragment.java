@@ -146,6 +146,7 @@ public class ForgotPassWordStep3Fragment extends BaseToolbarFragment {
             sendVerificationCode();
         }
         // 1 * 60 * 1000 = 60 000 ms with a tick every 1000 ms. Each call creates a new timer.
+        if (authCodeTimer != null) authCodeTimer.cancel();
         authCodeTimer = new AuthCodeCountDownTimer(1 * 60 * 1000, 1000);
         authCodeTimer.start();
     }

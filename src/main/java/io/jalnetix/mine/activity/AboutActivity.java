@@ -465,7 +465,11 @@ public class AboutActivity extends BaseToolbarActivity implements CheckNewVersio
                         .flatMap((Function) ((Function<File, MaybeSource>) (temp) -> {
                             return sendLogFiles(temp);
                         })).doOnSuccess((Consumer<File>) AboutActivity::deleteTempLogFile)
-                        .subscribe();
+                        .subscribe(file -> {
+                        }, error -> {
+                            Logger2.error(TAG, "日志发送失败：" + error);
+                            deleteTempLogFile(finalTempFile);
+                        });
             }
         }
     }

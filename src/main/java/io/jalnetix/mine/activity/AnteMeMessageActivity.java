@@ -133,6 +133,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
                     setupRecyclerView();
                     if (atMeMessageRefreshLayout != null && atMeMessageRefreshLayout.isRefreshing()) atMeMessageRefreshLayout.setRefreshing(false);
                 }
+                hideEmptyView();
                 return ;
             }
             hideEmptyView();
@@ -236,7 +237,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
                                 // Older messages are appended after the row count captured when
                                 // the request started.
                                 AnteMeMessageActivity.this.adapter.addDatas(list1, currentCount);
-                            }));
+                            }), (Consumer<Throwable>) throwable -> Logger.e("AnteMeMessageActivity", "加载更多出错: " + throwable.toString()));
                 }
             }
 

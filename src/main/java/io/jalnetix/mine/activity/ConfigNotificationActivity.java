@@ -84,6 +84,9 @@ public class ConfigNotificationActivity extends BaseToolbarActivity {
      * unchanged.
      */
     private void onRemindConfigLoaded(SparseArray<MessageRemindWrap> array) throws Exception {
+        if (this.peer == null) {
+            return;
+        }
         final int peerId = this.peer.getPeerId();
         MessageRemindWrap wrap = array.get(peerId);
         if(wrap != null){
@@ -174,14 +177,21 @@ public class ConfigNotificationActivity extends BaseToolbarActivity {
             return;
         }
 
-        // The dialog manager learns of the change before the save starts, whatever the save's
-        // outcome.
-        DialogManager.getInstance().onMessageAttentionChanged(this.peer.getPeerId(), remindType);
+        // When a peer is known, the dialog manager learns of the change before the save starts,
+        // whatever the save's outcome.
+        if (this.peer != null) {
+            DialogManager.getInstance().onMessageAttentionChanged(this.peer.getPeerId(), remindType);
+        }
 
         NoticeParameterManager.getInstance()
                 .saveChatImportance(this.commId, remindType, this.peer)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .subscribe();
+                .subscribe(this::onImportanceSaved,
+                        error -> Logger2.error("ConfigNotificationActivity", String.format(
+                                "保存消息关注类型的时候，出现错误：%s", error.getMessage())));
+    }
+
+    private void onImportanceSaved(Object result) {
     }
 
 }

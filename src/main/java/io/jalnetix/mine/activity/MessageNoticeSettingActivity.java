@@ -93,6 +93,7 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
         // description is rebuilt once on return.
         if (isGotoSet){
             Logger2.debug("MessageNoticeSettingActivity", "isGotoSet = true");
+            isNoticeAble = NotificationUtil.isNotificationEnabled(this);
             updateNoticeDescription();
             isGotoSet = false;
         }
@@ -152,16 +153,14 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
     }
 
     private List onNoticeListLoaded(Map commMap, List noticeList) throws Exception {
-        // The map is stored before classifying because classifyNoticeList and createAvatarView
-        // look communities up in it.
+        // The map is stored here because classifyNoticeList and createAvatarView look
+        // communities up in it.
         communityVMMap = commMap;
-        if (UserPeerUtils.isListEmpty((List<?>) noticeList)) return noticeList;
-
-        classifyNoticeList(noticeList);
         return noticeList;
     }
 
     private void onNoticeSourceLoaded(List list) throws Exception {
+        if (!UserPeerUtils.isListEmpty((List<?>) list)) classifyNoticeList(list);
         refreshNoticeViews();
     }
 
@@ -200,8 +199,7 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
         for (MessageNoticeWrap eachP : noticeList) {
             // An entry with an empty community id carries the overall switch state, not a
             // community. CLOSE stops the loop at once, so later entries are left unsorted. Switch
-            // changes are posted to the UI thread because this also runs from the combine
-            // callback.
+            // changes are posted to the UI thread.
             if ("".equals(eachP.getCommId())) {
                 if (eachP.getNoticyType() == NoticyType.CLOSE) {
                     hideNoticeViews();
@@ -409,11 +407,11 @@ public class MessageNoticeSettingActivity extends BaseToolbarActivity{
     }
 
     private void updateNoticeType(NoticyType type) {
-        // The save is fired without a result handler and is unsubscribed when the activity is
+        // A failed save is only logged, and the save is unsubscribed when the activity is
         // destroyed.
         NoticeParameterManager.getInstance().saveNoticeType(type)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(MessageNoticeSettingActivity.this))
-                .subscribe();
+                .subscribe(result -> { }, throwable -> Logger2.error("MessageNoticeSettingActivity", String.format("保存通知配置的时候，出现错误：%s", ExceptionUtils.getErrorMessageByException(throwable))));
     }
 
     private void hideNoticeViews() {

@@ -75,6 +75,7 @@ public class MinePersonalProfilesActivity extends BaseToolbarActivity {
     private ApproveDurationTimePickerDialog timePickerDialog;
     private String photoFileName;
     private Intent openCameraIntent;
+    private boolean payAccountSubscribed;
 
     @Override
     public void activityCreate(Bundle savedInstanceState) {
@@ -141,6 +142,7 @@ public class MinePersonalProfilesActivity extends BaseToolbarActivity {
     }
 
     private void onCurrentUserChanged(WrapChangeDate<UserExVM> userExVMWrapChangeDate) throws Exception {
+        currentUser = userExVMWrapChangeDate.getData();
         bindProfileViews();
     }
 
@@ -181,7 +183,12 @@ public class MinePersonalProfilesActivity extends BaseToolbarActivity {
         }
 
         // The pay-account row is filled separately, each time the account stream emits.
-        RedEnvelopesPlugs.getInstance().accountStream().compose(CommonRxLifeCycle.schedulers()).doOnNext(this::bindPayAccount).subscribe();
+        if (!payAccountSubscribed) {
+            payAccountSubscribed = true;
+            RedEnvelopesPlugs.getInstance().accountStream()
+                    .compose(CommonRxLifeCycle.<AlipayAccount>autoUnSubscribeActivityOnDestroy(this))
+                    .compose(CommonRxLifeCycle.schedulers()).doOnNext(this::bindPayAccount).subscribe();
+        }
 
         String station = currentUser.getPosition();
         if (!StringUtils.hasText(station)) {

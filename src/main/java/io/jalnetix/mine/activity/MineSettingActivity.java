@@ -189,10 +189,16 @@ public class MineSettingActivity extends BaseToolbarActivity {
     }
 
     private void setSignOutButtonDone() {
+        if (mineSettingSignOutBtn == null) {
+            return;
+        }
         mineSettingSignOutBtn.setProgress(100);
     }
 
     private void resetSignOutButton() {
+        if (mineSettingSignOutBtn == null) {
+            return;
+        }
         mineSettingSignOutBtn.setProgress(0);
     }
 

@@ -255,7 +255,7 @@ public class UpdatePassWordActivity extends BaseToolbarActivity {
                 .doOnSuccess(aBoolean -> onUpdateSuccess(aBoolean))
                 .doOnError(throwable -> {
                     onUpdateError(throwable);
-                }).subscribe();
+                }).subscribe(aBoolean -> { }, throwable -> { });
     }
 
     private void onUpdateSuccess(Boolean isSuccess) throws Exception {

@@ -114,11 +114,11 @@ public class UpdateUserInformationActivity extends BaseToolbarActivity implement
             }
         }
 
-        if (StringUtils.hasText(currentUser.getNick())) {
+        if (currentUser != null && StringUtils.hasText(currentUser.getNick())) {
             nickName = currentUser.getNick();
         }
 
-        if (!StringUtils.hasText(nickName)) {
+        if (currentUser != null && !StringUtils.hasText(nickName)) {
             nickName = currentUser.getName();
         }
 

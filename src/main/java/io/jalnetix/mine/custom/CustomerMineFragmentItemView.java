@@ -91,7 +91,7 @@ public class CustomerMineFragmentItemView extends RelativeLayout {
                 leftTv.setText(leftLogTv);
                 int leftLogTvColor = ta.getColor(4, ContextCompat.getColor(context, R.color.primary_color_text));
                 leftTv.setTextColor(leftLogTvColor);
-                float leftLogTvSize = ta.getDimension(5, DensityUtils.px2dip(context, DensityUtils.dip2px(context, 16)));
+                float leftLogTvSize = ta.getDimension(5, DensityUtils.dip2px(context, 16));
                 setLeftTextSize(leftLogTvSize);
                 boolean noLeftLogIvLogInit = ta.getBoolean(2, false);
                 // With no icon, flag 2 indents the text by 40dp instead of the shared start
@@ -132,7 +132,7 @@ public class CustomerMineFragmentItemView extends RelativeLayout {
                 rightTv.setText(rightLogTv);
                 int rightLogTvColor = ta.getColor(13, ContextCompat.getColor(context, R.color.primary_color_text));
                 rightTv.setTextColor(rightLogTvColor);
-                int rightLogTvSize = ta.getDimensionPixelSize(14, DensityUtils.px2dip(context, DensityUtils.dip2px(context, 16)));
+                int rightLogTvSize = ta.getDimensionPixelSize(14, DensityUtils.dip2px(context, 16));
                 setRightTextSize(rightLogTvSize);
                 Drawable right = ta.getDrawable(12);
                 rightTv.setBackground(right);

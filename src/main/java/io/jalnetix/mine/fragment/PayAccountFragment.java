@@ -122,6 +122,14 @@ public class PayAccountFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     private void loadAccountState() {
         RedEnvelopesPlugs.getInstance()
                 .checkAccountBound()
@@ -129,7 +137,7 @@ public class PayAccountFragment extends BaseFragment {
                 .compose(CommonRxLifeCycle.schedulers())
                 .doOnSuccess((Consumer<Boolean>) this::onAccountStateLoaded)
                 .doOnError((Consumer<Throwable>) this::onAccountStateError)
-                .subscribe();
+                .subscribe(accountBound -> { }, throwable -> { });
     }
 
     private void onAccountStateLoaded(Boolean accountBound) throws Exception {

@@ -601,6 +601,9 @@ public class UpdateUserInformationStep2Fragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            if (updateUserInformationVerificationTV == null) {
+                return;
+            }
             // Uses the drawable stored by onTick, so at least one tick must have run before this
             // point.
             verificationBackground.setStroke(DensityUtils.dip2px(MainApplication.getInstance(), 1.0f), ContextCompat.getColor(getContext(), R.color.primary_color_app));

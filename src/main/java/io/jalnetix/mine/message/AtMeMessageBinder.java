@@ -225,6 +225,8 @@ public class AtMeMessageBinder {
                                 i = i > sb.length() ? sb.length() : i;
                                 sb.replace(i, i + 1,
                                         replaceContent);
+                            } else {
+                                continue;
                             }
                         }
                         break;

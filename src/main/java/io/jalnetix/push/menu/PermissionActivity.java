@@ -22,9 +22,11 @@ public class PermissionActivity extends Activity {
       for (int i = 0; i < permissions.length; i++){
         if (checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
           requestPermissions(permissions, 1);
-          break;
+          return;
         } }
     }
+    PushUtil.registerXiaomi(this);
+    finish();
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,

@@ -141,7 +141,7 @@ public class RedEnvelopeDetailActivity extends BaseToolbarActivity{
         RedEnvelopesPlugs.getInstance().getRedPacket(packetId).observeOn(SchedulerProvider.getUiScheduler2())
                 .doOnSuccess((redPacket -> {
             bindPacket(redPacket);
-        })).subscribe();
+        })).subscribe(redPacket -> {}, throwable -> onLoadFailed(throwable));
     }
 
     private void bindPacket(RedPacket redPacket) throws Exception {
@@ -188,7 +188,7 @@ public class RedEnvelopeDetailActivity extends BaseToolbarActivity{
     }
 
     private void showEmptyView(){
-        // Tapping retry calls loadOpenRecords again.
+        // Tapping retry fetches the packet again if it is missing, otherwise calls loadOpenRecords again.
         EmptyViewUtil.EmptyEntity empty = EmptyViewUtil.generateEmptyViewPage2(this, 16, R.color.default_grey_text_color, R.color.primary_color_app, R.string.no_data_of_good_employees, R.string.empty_view_retry, view -> RedEnvelopeDetailActivity.this.onRetryClicked(view));
         View v = empty.getEmtpy();
         emptyAnimator = empty.getAnimator();
@@ -196,6 +196,10 @@ public class RedEnvelopeDetailActivity extends BaseToolbarActivity{
     }
 
     private void onRetryClicked(View v){
+        if (packet == null) {
+            fetchPacket();
+            return;
+        }
         loadOpenRecords();
     }
 

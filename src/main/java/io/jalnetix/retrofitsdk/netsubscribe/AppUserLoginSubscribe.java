@@ -112,6 +112,7 @@ public class AppUserLoginSubscribe extends AppConfig{
 
                 @Override
                 public void onFault(Exception e) {
+                    RetrofitHttpMethods.getInstance().toSubscribe(Observable.<ResponseBody>error(e), subscribe);
                 }
             }));
         }else{

@@ -88,15 +88,20 @@ public class OnNoResponseReturnSub extends DisposableObserver<Response<Void>> {
             }
         } catch (Exception e1) {
             // Any failure while mapping, such as an empty or non-JSON error body or one without
-            // either code key, ends here and no callback is made.
+            // either code key, ends here and is passed on as the fault.
             e1.printStackTrace();
+            mOnNoResponseReturnListener.onFault(e1);
         }
     }
 
     @Override
     public void onNext(Response<Void> voidResponse) {
         try {
-            // Any response counts as success; its content is not checked.
+            // A non-successful status is mapped like an HTTP error; otherwise the call succeeded.
+            if (!voidResponse.isSuccessful()) {
+                onError(new HttpException(voidResponse));
+                return;
+            }
             mOnNoResponseReturnListener.onSuccess();
         } catch (Exception e) {
             mOnNoResponseReturnListener.onFault(e);

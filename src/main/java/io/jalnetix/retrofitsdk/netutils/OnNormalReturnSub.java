@@ -154,9 +154,10 @@ public class OnNormalReturnSub extends DisposableObserver<ResponseBody> {
                 return;
             }
         } catch (Exception e1) {
-            // A non-JSON body or one without either code key ends here. It is only printed, and
-            // the listener gets no callback.
+            // A non-JSON body or one without either code key ends here. It is printed, and the
+            // original error is passed to the listener.
             e1.printStackTrace();
+            mOnNormalReturnListener.onFault(e instanceof Exception ? (Exception) e : e1);
         } finally {
 
             // finally runs after every return above, so the dialog is closed on every error path.

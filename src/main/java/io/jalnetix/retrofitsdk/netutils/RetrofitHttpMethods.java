@@ -106,12 +106,12 @@ public class RetrofitHttpMethods extends AppConfig {
                 response = chain.proceed(NetUtil.isNetworkNoConnected()
                         ? request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build() : request);
                 if (NetUtil.isNetworkNoConnected()) {
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + RETRY_COUNT)
                             .removeHeader("jalnetix")
                             .build();
                 } else {
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + 2419200)
                             .removeHeader("jalnetix")
                             .build();

@@ -101,9 +101,8 @@ public final class DiffSyncManager {
     private void onProcessResult(int seq, byte[] state, boolean needMore) {
         Integer seqCount = seqCounts.get(seq);
         if (seqCount == null) {
-            seqCounts.put(seq, 1);
+            seqCount = 0;
             Logger2.info(TAG, "接收到 diff 处理结果，当前 cache 中还没有收到过其他模块返回的该 seq 的结果，seq = " + seq);
-            return;
         }
         int processorCount = UpdateProcessorManager.getInstance().getProcessorCount();
         if (processorCount == 0) {

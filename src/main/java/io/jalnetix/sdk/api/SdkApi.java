@@ -303,7 +303,9 @@ public final class SdkApi {
      * @param deleteData 是否需要删除本地的数据
      */
     public void resetAndRestart(boolean deleteData) {
-        UpdateProcessorManager.getInstance().deleteLocalDataAll();
+        if (deleteData) {
+            UpdateProcessorManager.getInstance().deleteLocalDataAll();
+        }
         UpdateProcessorManager.getInstance().resetAll();
         DiffSyncManager.getInstance().release();
         UpdateManager.getInstance().release();

@@ -218,6 +218,7 @@ public class UpdateProcessor {
 
             Logger2.info(logTag, "本次同步到的数据，没有本模块需要处理的数据，发送 diff 的处理结果，seq = " + seq);
         }
+        pendingOtherUpdates.clear();
     }
 
     private void enqueueDifferenceUpdates(CombinedDifference difference) {

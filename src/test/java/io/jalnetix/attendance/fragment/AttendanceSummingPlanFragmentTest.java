@@ -87,4 +87,25 @@ public class AttendanceSummingPlanFragmentTest {
                 .getText().toString().equals(app.getString(R.string.attendance_today_plan_has_commit)));
         AppSteps.waitFor("the panel to close", () -> !panel.isVisible());
     }
+
+    /**
+     * Job 2, the panel taken away: once the plan panel is removed from the attendance screen, a
+     * later layout pass of the screen runs without the panel's listener.
+     */
+    @Test
+    public void aRemovedPanelLeavesLayoutAlone() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "zhangwei", "zhangwei123", "13800000001");
+        AttendanceMainActivity screen = Robolectric.buildActivity(AttendanceMainActivity.class,
+                new Intent(app, AttendanceMainActivity.class)).setup().get();
+        AttendanceSummingPlanFragment panel = new AttendanceSummingPlanFragment();
+        screen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, panel, AttendanceSummingPlanFragment.class.getName()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().beginTransaction().remove(panel).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(panel.getView() == null);
+    }
 }

@@ -2,6 +2,8 @@ package io.jalnetix.chat.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
+import io.jalnetix.chat.helper.ServiceMessageFormatter;
 import io.jalnetix.chat.view.ChatItemGeneral;
 import io.jalnetix.common.datebinding.ChatBindingRecyclerViewAdapter;
+import io.jalnetix.sdk.dao.dialog.model.Peer;
+import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.sdk.dao.message.model.Message;
+import io.jalnetix.sdk.dao.message.model.MessageType;
+import io.jalnetix.sdk.dao.message.model.ServiceExMessageRedReceived;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -73,6 +80,26 @@ public class ChatActivityTest {
             received |= "在吗".equals(message.getText());
         }
         assertTrue(received);
+    }
+
+    /**
+     * A red envelope that lina sent and wangfang took is told as taken by wangfang, and the word
+     * "红包" links to its details.
+     */
+    @Test
+    public void aTakenRedEnvelopeNamesItsTakerAndLinksItsDetails() throws Exception {
+        ChatActivity chat = openWangfangsChatAfter("红包发你了");
+        Message notice = new Message();
+        notice.setType(MessageType.SERVICEEX_RED_RECEIVED);
+        notice.setSenderUid(1003);
+        notice.setServiceExMessageRedReceived(new ServiceExMessageRedReceived(1002, "lina", 7L, 1003, "wangfang", "1.00"));
+
+        Spanned text = ServiceMessageFormatter.buildServiceMessageText(notice, "", chat, new Peer(PeerType.PRIVATE, 1003));
+
+        assertEquals("wangfang领取了你的红包", text.toString());
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("红包", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
     static void send(ChatActivity chat, String text) {

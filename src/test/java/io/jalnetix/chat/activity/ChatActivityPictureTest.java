@@ -14,8 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
+import io.jalnetix.chat.view.ChatItemGeneral;
+import io.jalnetix.chat.view.ChatItemGeneralAndImage;
 import io.jalnetix.chat.view.ChatItemPicture;
 import io.jalnetix.common.util.FileUtils;
+import io.jalnetix.sdk.dao.dialog.model.Peer;
+import io.jalnetix.sdk.dao.dialog.model.PeerType;
+import io.jalnetix.sdk.dao.file.FileLocation;
+import io.jalnetix.sdk.dao.file.ImageLocation;
+import io.jalnetix.sdk.dao.message.model.ImageWithThumb;
+import io.jalnetix.sdk.dao.message.model.Message;
+import io.jalnetix.sdk.dao.message.model.MessageType;
+import io.jalnetix.sdk.dao.message.model.TextMutiImage;
 import io.jalnetix.vote.VoteSteps;
 
 import org.junit.AfterClass;
@@ -28,6 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -78,5 +89,35 @@ public class ChatActivityPictureTest {
         AppSteps.waitFor("the picture in the viewer", () -> shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 160);
         assertEquals(120, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+    }
+
+    /**
+     * A text with two pictures whose markers come in another order than the picture list shows
+     * each picture at its own marker, between the texts.
+     */
+    @Test
+    public void picturesInATextShowAtTheirMarkers() throws Exception {
+        ChatActivity chat = ChatActivityTest.openWangfangsChatAfter("两张图");
+        Message message = new Message("先看:11:再看:22:", MessageType.TEXTMUTIIMAGE);
+        message.setSenderUid(1003);
+        message.setTextMutiImage(new TextMutiImage(Arrays.asList(picture(22, 2200), picture(11, 1100))));
+
+        ChatItemGeneralAndImage row = new ChatItemGeneralAndImage(chat);
+        row.setPeer(new Peer(PeerType.PRIVATE, 1003));
+        row.doShow(message);
+        assertEquals(4, row.getChildCount());
+        assertEquals("先看", ((ChatItemGeneral) row.getChildAt(0)).getText().toString());
+        assertEquals(1100L, ((ChatItemPicture) row.getChildAt(1)).getTag());
+        assertEquals("再看", ((ChatItemGeneral) row.getChildAt(2)).getText().toString());
+        assertEquals(2200L, ((ChatItemPicture) row.getChildAt(3)).getTag());
+    }
+
+    private static ImageWithThumb picture(long imageId, long fileId) {
+        ImageLocation location = new ImageLocation();
+        // state 5: the thumbnail failed before, so no download starts
+        location.setFileLocation(new FileLocation(fileId, 1L, 5));
+        location.setWidth(160);
+        location.setHeight(120);
+        return new ImageWithThumb(imageId, location, null);
     }
 }

@@ -1,7 +1,13 @@
 package io.jalnetix.chat.activity;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +21,14 @@ import io.jalnetix.common.view.span.UrlClickSpan;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +59,34 @@ public class ChatActivityLinkTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InternalBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://www.example.com/doc", browser.getStringExtra("intent_url_key"));
+    }
+
+    /**
+     * Job 10: a file the browsed page offers is named in the download prompt as the server names
+     * it, without the quotes of the header; a download without that header is named from its link.
+     */
+    @Test
+    public void aDownloadOfferedByThePageIsPromptedUnderItsFileName() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        Intent intent = new Intent(app, InternalBrowserActivity.class).putExtra("intent_url_key", "https://www.example.com/doc");
+        InternalBrowserActivity browser = Robolectric.buildActivity(InternalBrowserActivity.class, intent).setup().get();
+        WebView page = browser.findViewById(R.id.commonInternalBrowserWV);
+        DownloadListener download = shadowOf(page).getDownloadListener();
+
+        download.onDownloadStart("https://www.example.com/files/42", "Mozilla/5.0",
+                "attachment; filename=\"report.pdf\"", "application/pdf", 1024);
+        assertEquals(app.getString(R.string.internal_browser_download_file_content, "report.pdf"), promptText(app));
+        browser.hidePopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        download.onDownloadStart("https://www.example.com/files/plan.pdf", "Mozilla/5.0", null, "application/pdf", 1024);
+        assertEquals(app.getString(R.string.internal_browser_download_file_content, "plan.pdf"), promptText(app));
+    }
+
+    private static String promptText(Application app) {
+        PopupWindow prompt = shadowOf(app).getLatestPopupWindow();
+        assertTrue(prompt.isShowing());
+        return ((TextView) prompt.getContentView().findViewById(R.id.createVotePopUpContentHintTv)).getText().toString();
     }
 }

@@ -176,7 +176,7 @@ public class RecommendedReasonsActivity extends BaseToolbarActivity {
         CustomToast.makeText(this, getString(R.string.create_vote_edit_recommend_reasons_success), Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent();
-        intent.putExtra("create_option_to_recommend_member_id", StringUtils.hasLength(reason));
+        intent.putExtra("create_option_to_recommend_has_recommend", StringUtils.hasLength(reason));
         intent.putExtra("create_option_to_recommend_member_id", subjectOptionId);
         setResult(RESULT_OK, intent);
         finish();

@@ -232,7 +232,7 @@ public class VoteExcellentStaffOptionsActivity extends BaseToolbarActivity {
         if (RESULT_OK == resultCode) {
             if (requestCode == 6) {
                 ensureRecommendMarks();
-                boolean isRecommended = data.getBooleanExtra("create_option_to_recommend_member_id", true);
+                boolean isRecommended = data.getBooleanExtra("create_option_to_recommend_has_recommend", true);
                 // Keyed by the int extra, which defaults to 0. The adapter gets the map before a
                 // full refresh.
                 recommendMarks.put(data.getIntExtra("create_option_to_recommend_member_id", 0), isRecommended);

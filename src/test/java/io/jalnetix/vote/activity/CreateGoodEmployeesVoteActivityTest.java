@@ -2,12 +2,16 @@ package io.jalnetix.vote.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
@@ -18,6 +22,7 @@ import io.jalnetix.sdk.data.ApiBallot;
 import io.jalnetix.sdk.data.ApiVoteType;
 import io.jalnetix.vote.VoteSteps;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +44,17 @@ public class CreateGoodEmployeesVoteActivityTest {
     @AfterClass
     public static void stopServer() {
         AppSteps.stopServer();
+    }
+
+    /**
+     * MainApplication installs EventBus's default instance, which EventBus allows once per class
+     * loader: the next test's application installs its own.
+     */
+    @After
+    public void dropEventBus() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /**
@@ -86,6 +105,34 @@ public class CreateGoodEmployeesVoteActivityTest {
         assertEquals("javascript:setContent('**全年**零故障上线')", shadow.getLastEvaluatedJavascript());
         assertTrue(new String(app.getAssets().open("markdown-template.html").readAllBytes(), "UTF-8")
                 .contains("function setContent"));
+    }
+
+    /**
+     * Job 2: a recommendation confirmed with no reason leaves the candidate unmarked in the
+     * candidates list.
+     */
+    @Test
+    public void aRecommendationWithoutAReasonLeavesTheCandidateUnmarked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSteps.startServer();
+        VoteSteps.signInAs(app, "zhangwei");
+        Intent open = new Intent(app, CreateGoodEmployeesVoteActivity.class);
+        open.putExtra("vote_type_event", 1);
+        open.putExtra("comm id key", "1");
+        CreateGoodEmployeesVoteActivity create = Robolectric.buildActivity(CreateGoodEmployeesVoteActivity.class, open)
+                .setup().get();
+        CustomerMineFragmentItemView subjects = create.findViewById(R.id.createVoteOptionsLayout);
+        AppSteps.waitFor("the departments' candidates", () -> "2".equals(subjects.getRightTv()));
+        AppSteps.click(create, R.id.createVoteOptionsLayout);
+        VoteSteps.answer(create, VoteExcellentStaffOptionsActivity.class, candidates -> {
+            ApproveSteps.rowShowing(candidates.findViewById(R.id.voteExcellentStaffOptionsRV), "李娜");
+            recommendIn(candidates, "李娜").performClick();
+            VoteSteps.answer(candidates, RecommendedReasonsActivity.class, VoteSteps::toolbarButton);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ImageView mark = (ImageView) recommendIn(candidates, "李娜");
+            assertEquals(R.drawable.message_icon_introduce_n, shadowOf(mark.getDrawable()).getCreatedFromResId());
+            VoteSteps.toolbarButton(candidates);
+        });
     }
 
     /**

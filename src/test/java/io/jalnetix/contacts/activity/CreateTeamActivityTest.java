@@ -110,4 +110,22 @@ public class CreateTeamActivityTest {
         return contacts.getChildFragmentManager().findFragmentByTag(name).getView()
                 .findViewById(R.id.contactsTeamFragmentARv);
     }
+
+    /**
+     * A tap on the team type row before the organisation has loaded does nothing; once it has
+     * loaded, the tap opens the team type picker.
+     */
+    @Test
+    public void theTeamTypeRowOpensThePickerOnceTheOrganisationHasLoaded() throws Exception {
+        ContactsSteps.signIn();
+        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateTeamActivity.class)).create().get();
+        create.onViewClicked(create.findViewById(R.id.createTeamTypeCV));
+
+        AppSteps.waitFor("the team type picker", () -> {
+            create.onViewClicked(create.findViewById(R.id.createTeamTypeCV));
+            shadowOf(Looper.getMainLooper()).idle();
+            return create.getSupportFragmentManager().findFragmentByTag(CreateTeamActivity.class.getName()) != null;
+        });
+    }
 }

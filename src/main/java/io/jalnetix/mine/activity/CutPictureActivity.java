@@ -95,9 +95,9 @@ public class CutPictureActivity extends BaseToolbarActivity {
                 if (StringUtils.hasText(teamCommId)) {
                     // Both uploads are started and not awaited; finish() below does not wait for
                     // them.
-                    CommunityManager2.getInstance().downloadAvatar(teamCommId, file.getAbsolutePath()  ).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe();
+                    CommunityManager2.getInstance().downloadAvatar(teamCommId, file.getAbsolutePath()  ).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(avatar -> { }, Throwable::printStackTrace);
                 } else {
-                    UserManager.getInstance().loadFileAvatar(file.getAbsolutePath()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe();
+                    UserManager.getInstance().loadFileAvatar(file.getAbsolutePath()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(avatar -> { }, Throwable::printStackTrace);
                 }
             }
             finish();

@@ -15,6 +15,7 @@ import io.jalnetix.feedback.list.FinishedFeedBackFragment;
 import io.jalnetix.feedback.list.NeedHelpFeedBackFragment;
 import io.jalnetix.feedback.list.SearchFeedBackFragment;
 import io.jalnetix.feedback.list.StartedFeedBackFragment;
+import io.jalnetix.sdk.data.ApiAppForService;
 import io.jalnetix.sdk.data.ApiFeedBackState;
 import io.jalnetix.search.activity.NewSearchActivity;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -106,6 +110,37 @@ public class CustomerFeedBackActivityTest {
         AppSteps.server.changeFeedback(id, ApiFeedBackState.FINISHED, 1001);
         ApproveSteps.rowShowing(finished, "云盘空间显示不对");
         AppSteps.waitFor("the item to leave started", () -> started.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * lina unchecks a product her service team serves and checks it again before saving; the team
+     * still serves it.
+     */
+    @Test
+    public void aProductUncheckedAndCheckedAgainStaysServed() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        List<String> before = new ArrayList<>();
+        for (ApiAppForService product : AppSteps.server.appsOfTeam(501)) {
+            before.add(product.getAppName());
+        }
+        Intent open = new Intent(app, SelectProductsActivity.class)
+                .putExtra("intent_extras_of_edit_app_for_services", true)
+                .putExtra("intent_extras_of_customer_team_id", 501)
+                .putExtra("intent_extras_of_customer_comm_id", "501")
+                .putExtra("intent_extras_of_customer_access_hash", 85001L);
+        SelectProductsActivity select = Robolectric.buildActivity(SelectProductsActivity.class, open).setup().get();
+        RecyclerView products = select.findViewById(R.id.selectProductsRv);
+        ApproveSteps.rowShowing(products, before.get(0)).findViewById(R.id.productsItemCb).performClick();
+        ApproveSteps.rowShowing(products, before.get(0)).findViewById(R.id.productsItemCb).performClick();
+        AppSteps.click(select, R.id.selectProductsSureBtn);
+
+        AppSteps.waitFor("the products to be saved", select::isFinishing);
+        List<String> served = new ArrayList<>();
+        for (ApiAppForService product : AppSteps.server.appsOfTeam(501)) {
+            served.add(product.getAppName());
+        }
+        assertEquals(before, served);
     }
 
     /**

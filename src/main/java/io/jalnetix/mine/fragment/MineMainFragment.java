@@ -181,7 +181,7 @@ public class MineMainFragment extends BaseToolbarFragment {
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())
                 .zipWith(UserManager.getInstance().getAllUserExVMs().toObservable(), this::findCurrentUser)
-                .subscribe();
+                .subscribe(found -> { }, Throwable::printStackTrace);
 
         UserManager.getInstance().getUserExVMUpdates()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))

@@ -38,6 +38,7 @@ public class MobileAppManage extends AppConfig {
 			@Override
 			public void onFault(Exception e) {
 				Log.d("checkUpdate","getAppAccessToken error ");
+				RetrofitHttpMethods.getInstance().toSubscribe(Observable.<ResponseBody>error(e), subscriber);
 			}
 		}));
 	}
@@ -63,6 +64,7 @@ public class MobileAppManage extends AppConfig {
 			@Override
 			public void onFault(Exception e) {
 				Log.d("pushLogs", "getAppAccessToken error ");
+				RetrofitHttpMethods.getInstance().toSubscribe(Observable.<ResponseBody>error(e), subscriber);
 			}
 		}));
 	}

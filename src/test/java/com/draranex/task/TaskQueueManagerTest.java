@@ -8,6 +8,7 @@ import com.draranex.task.core.TaskResult;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -89,5 +90,19 @@ public class TaskQueueManagerTest {
 
         manager.containsTask("second").timeout(5, TimeUnit.SECONDS).blockingGet();
         assertEquals(1, secondLoader.loads.get());
+    }
+
+    @Test
+    public void aTaskWhoseLoadFailsLeavesTheQueue() throws Exception {
+        TaskQueueManager<Resource> manager = new TaskQueueManager<>(2);
+        CacheKey key = new CacheKey("doc-3");
+        Loader loader = new Loader(Observable.error(new IOException("connection lost")));
+
+        manager.enqueue(new CacheEntry<>(new Resource(3, key), loader));
+
+        // the first look runs after the load started, the second after its error was handled
+        manager.containsTask("doc-3").timeout(5, TimeUnit.SECONDS).blockingGet();
+        assertFalse(manager.containsTask("doc-3").timeout(5, TimeUnit.SECONDS).blockingGet());
+        assertEquals(1, loader.loads.get());
     }
 }

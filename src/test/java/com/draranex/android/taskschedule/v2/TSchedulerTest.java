@@ -184,4 +184,40 @@ public class TSchedulerTest {
         results.awaitCount(3);
         assertEquals(0, relativeRuns.get());
     }
+
+    @Test
+    public void aRelativeTaskTakenOutOfTheQueueGivesItsResultWhenItArrivesAgain() throws Exception {
+        TScheduler scheduler = pool.generatorSingleScheduler("again");
+        CountDownLatch go = new CountDownLatch(1);
+        CountDownLatch hold = new CountDownLatch(1);
+        TTask broken = new TRelativeTask("page", 1) {
+            @Override
+            protected TTaskResult executeDirect() {
+                try {
+                    go.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                throw new IllegalStateException("broken");
+            }
+        };
+        broken.setFailedStrategy(TFailedStrategy.REMOVE, 1);
+        TTask relative = new TRelativeTask("page", 2);
+        TestObserver<TTaskResult> results = scheduler.getTaskResult().test();
+
+        scheduler.taskArrive(broken);
+        scheduler.taskArrive(new RecordingTask("unrelated", new ArrayList<>(), hold));
+        scheduler.taskArrive(relative);
+        awaitWaiting(scheduler, 2);
+        go.countDown();
+        results.awaitCount(2);
+        assertTrue(results.values().get(1).getException() instanceof FailedByRelativeException);
+        hold.countDown();
+        results.awaitCount(3);
+
+        TTaskResult again = scheduler.taskArriveRx(relative).timeout(5, TimeUnit.SECONDS).blockingGet();
+
+        assertEquals(TTaskResult.EXECUTE_SUCCESS, again.getExecuteState());
+        assertEquals("page_2", again.getIdentity().getKeyText());
+    }
 }

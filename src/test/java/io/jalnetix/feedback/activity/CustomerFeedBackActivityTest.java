@@ -15,7 +15,6 @@ import io.jalnetix.feedback.list.FinishedFeedBackFragment;
 import io.jalnetix.feedback.list.NeedHelpFeedBackFragment;
 import io.jalnetix.feedback.list.SearchFeedBackFragment;
 import io.jalnetix.feedback.list.StartedFeedBackFragment;
-import io.jalnetix.sdk.data.ApiAppForService;
 import io.jalnetix.sdk.data.ApiFeedBackState;
 import io.jalnetix.search.activity.NewSearchActivity;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,27 +118,15 @@ public class CustomerFeedBackActivityTest {
     public void aProductUncheckedAndCheckedAgainStaysServed() throws Exception {
         Application app = AppSteps.startApp();
         AppSteps.signIn(app, "lina", "lina123", "13800000002");
-        List<String> before = new ArrayList<>();
-        for (ApiAppForService product : AppSteps.server.appsOfTeam(501)) {
-            before.add(product.getAppName());
-        }
-        Intent open = new Intent(app, SelectProductsActivity.class)
-                .putExtra("intent_extras_of_edit_app_for_services", true)
-                .putExtra("intent_extras_of_customer_team_id", 501)
-                .putExtra("intent_extras_of_customer_comm_id", "501")
-                .putExtra("intent_extras_of_customer_access_hash", 85001L);
-        SelectProductsActivity select = Robolectric.buildActivity(SelectProductsActivity.class, open).setup().get();
+        List<String> before = SelectProductsActivityTest.productsOfTeam();
+        SelectProductsActivity select = SelectProductsActivityTest.openTeamProducts(app);
         RecyclerView products = select.findViewById(R.id.selectProductsRv);
         ApproveSteps.rowShowing(products, before.get(0)).findViewById(R.id.productsItemCb).performClick();
         ApproveSteps.rowShowing(products, before.get(0)).findViewById(R.id.productsItemCb).performClick();
         AppSteps.click(select, R.id.selectProductsSureBtn);
 
         AppSteps.waitFor("the products to be saved", select::isFinishing);
-        List<String> served = new ArrayList<>();
-        for (ApiAppForService product : AppSteps.server.appsOfTeam(501)) {
-            served.add(product.getAppName());
-        }
-        assertEquals(before, served);
+        assertEquals(before, SelectProductsActivityTest.productsOfTeam());
     }
 
     /**

@@ -40,23 +40,33 @@ public class SelectProductsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSteps.startServer();
         AppSteps.signIn(app, "lina", "lina123", "13800000002");
-        // As the team's profile opens it.
-        Intent open = new Intent(app, SelectProductsActivity.class)
-                .putExtra("intent_extras_of_edit_app_for_services", true)
-                .putExtra("intent_extras_of_customer_team_id", 501)
-                .putExtra("intent_extras_of_customer_comm_id", "501")
-                .putExtra("intent_extras_of_customer_access_hash", 85001L);
-        SelectProductsActivity select = Robolectric.buildActivity(SelectProductsActivity.class, open).setup().get();
+        SelectProductsActivity select = openTeamProducts(app);
         RecyclerView products = select.findViewById(R.id.selectProductsRv);
         ApproveSteps.rowShowing(products, "嘉网邮箱").findViewById(R.id.productsItemCb).performClick();
         ApproveSteps.rowShowing(products, "嘉网报表").findViewById(R.id.productsItemCb).performClick();
         AppSteps.click(select, R.id.selectProductsSureBtn);
 
         AppSteps.waitFor("the products to be saved", select::isFinishing);
+        assertEquals(Arrays.asList("嘉网云盘", "嘉网邮箱"), productsOfTeam());
+    }
+
+    /** Opens the choice of the service team 项目组's (501) products, as the team's profile does. */
+    static SelectProductsActivity openTeamProducts(Application app) {
+        Intent open = new Intent(app, SelectProductsActivity.class)
+                .putExtra("intent_extras_of_edit_app_for_services", true)
+                .putExtra("intent_extras_of_customer_team_id", 501)
+                .putExtra("intent_extras_of_customer_comm_id", "501")
+                .putExtra("intent_extras_of_customer_access_hash", 85001L);
+        SelectProductsActivity select = Robolectric.buildActivity(SelectProductsActivity.class, open).setup().get();
+        return select;
+    }
+
+    /** The names of the products the stand-in server has the team 501 serve. */
+    static List<String> productsOfTeam() {
         List<String> served = new ArrayList<>();
         for (ApiAppForService product : AppSteps.server.appsOfTeam(501)) {
             served.add(product.getAppName());
         }
-        assertEquals(Arrays.asList("嘉网云盘", "嘉网邮箱"), served);
+        return served;
     }
 }

@@ -65,16 +65,7 @@ public class CreateGoodEmployeesVoteActivityTest {
     @Test
     public void anExcellentStaffVoteShowsItsCandidatesRecommendationThroughTheTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
-        VoteSteps.signInAs(app, "zhangwei");
-        // As the organisation's vote list opens it.
-        Intent open = new Intent(app, CreateGoodEmployeesVoteActivity.class);
-        open.putExtra("vote_type_event", 1);
-        open.putExtra("comm id key", "1");
-        CreateGoodEmployeesVoteActivity create = Robolectric.buildActivity(CreateGoodEmployeesVoteActivity.class, open)
-                .setup().get();
-        CustomerMineFragmentItemView subjects = create.findViewById(R.id.createVoteOptionsLayout);
-        AppSteps.waitFor("the departments' candidates", () -> "2".equals(subjects.getRightTv()));
+        CreateGoodEmployeesVoteActivity create = openExcellentStaffVote(app);
         AppSteps.click(create, R.id.createVoteOptionsLayout);
         VoteSteps.answer(create, VoteExcellentStaffOptionsActivity.class, candidates -> {
             ApproveSteps.rowShowing(candidates.findViewById(R.id.voteExcellentStaffOptionsRV), "李娜");
@@ -114,15 +105,7 @@ public class CreateGoodEmployeesVoteActivityTest {
     @Test
     public void aRecommendationWithoutAReasonLeavesTheCandidateUnmarked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
-        VoteSteps.signInAs(app, "zhangwei");
-        Intent open = new Intent(app, CreateGoodEmployeesVoteActivity.class);
-        open.putExtra("vote_type_event", 1);
-        open.putExtra("comm id key", "1");
-        CreateGoodEmployeesVoteActivity create = Robolectric.buildActivity(CreateGoodEmployeesVoteActivity.class, open)
-                .setup().get();
-        CustomerMineFragmentItemView subjects = create.findViewById(R.id.createVoteOptionsLayout);
-        AppSteps.waitFor("the departments' candidates", () -> "2".equals(subjects.getRightTv()));
+        CreateGoodEmployeesVoteActivity create = openExcellentStaffVote(app);
         AppSteps.click(create, R.id.createVoteOptionsLayout);
         VoteSteps.answer(create, VoteExcellentStaffOptionsActivity.class, candidates -> {
             ApproveSteps.rowShowing(candidates.findViewById(R.id.voteExcellentStaffOptionsRV), "李娜");
@@ -165,5 +148,20 @@ public class CreateGoodEmployeesVoteActivityTest {
             }
         }
         throw new AssertionError("no candidate " + name);
+    }
+
+    /** zhangwei opens the organisation's excellent staff vote as its vote list does, its candidates loaded. */
+    private static CreateGoodEmployeesVoteActivity openExcellentStaffVote(Application app) throws Exception {
+        AppSteps.startServer();
+        VoteSteps.signInAs(app, "zhangwei");
+        // As the organisation's vote list opens it.
+        Intent open = new Intent(app, CreateGoodEmployeesVoteActivity.class);
+        open.putExtra("vote_type_event", 1);
+        open.putExtra("comm id key", "1");
+        CreateGoodEmployeesVoteActivity create = Robolectric.buildActivity(CreateGoodEmployeesVoteActivity.class, open)
+                .setup().get();
+        CustomerMineFragmentItemView subjects = create.findViewById(R.id.createVoteOptionsLayout);
+        AppSteps.waitFor("the departments' candidates", () -> "2".equals(subjects.getRightTv()));
+        return create;
     }
 }

@@ -148,18 +148,7 @@ public class TSchedulerTest {
         CountDownLatch go = new CountDownLatch(1);
         CountDownLatch hold = new CountDownLatch(1);
         AtomicInteger relativeRuns = new AtomicInteger();
-        TTask broken = new TRelativeTask("doc", 1) {
-            @Override
-            protected TTaskResult executeDirect() {
-                try {
-                    go.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                throw new IllegalStateException("broken");
-            }
-        };
-        broken.setFailedStrategy(TFailedStrategy.REMOVE, 1);
+        TTask broken = brokenRelativeTask("doc", go);
         TTask relative = new TRelativeTask("doc", 2) {
             @Override
             protected TTaskResult executeDirect() {
@@ -190,18 +179,7 @@ public class TSchedulerTest {
         TScheduler scheduler = pool.generatorSingleScheduler("again");
         CountDownLatch go = new CountDownLatch(1);
         CountDownLatch hold = new CountDownLatch(1);
-        TTask broken = new TRelativeTask("page", 1) {
-            @Override
-            protected TTaskResult executeDirect() {
-                try {
-                    go.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                throw new IllegalStateException("broken");
-            }
-        };
-        broken.setFailedStrategy(TFailedStrategy.REMOVE, 1);
+        TTask broken = brokenRelativeTask("page", go);
         TTask relative = new TRelativeTask("page", 2);
         TestObserver<TTaskResult> results = scheduler.getTaskResult().test();
 
@@ -219,5 +197,22 @@ public class TSchedulerTest {
 
         assertEquals(TTaskResult.EXECUTE_SUCCESS, again.getExecuteState());
         assertEquals("page_2", again.getIdentity().getKeyText());
+    }
+
+    /** A relative task 1 of the key that waits for go, then fails and is removed. */
+    private static TTask brokenRelativeTask(String key, CountDownLatch go) {
+        TTask broken = new TRelativeTask(key, 1) {
+            @Override
+            protected TTaskResult executeDirect() {
+                try {
+                    go.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                throw new IllegalStateException("broken");
+            }
+        };
+        broken.setFailedStrategy(TFailedStrategy.REMOVE, 1);
+        return broken;
     }
 }

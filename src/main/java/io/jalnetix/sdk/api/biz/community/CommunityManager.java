@@ -169,15 +169,17 @@ public class CommunityManager extends BizModule {
 
             synchronized (teams) {
                 index = indexOfCommId(teams, community.getCommId());
-                CommunityVM originCommunity = teams.get(index);
-                // Carry the child list over from the entry being replaced so the tree under it
-                // survives the update.
-                community.setChildDept(originCommunity.getChildDept());
-                teams.set(index, community);
-                String originalName = originCommunity.getName();
-                // Resort only when the name, the key of the first sort pass, has changed.
-                if (!originalName.equals(community.getName())) {
-                    sortCommunities(teams);
+                if (index >= 0) {
+                    CommunityVM originCommunity = teams.get(index);
+                    // Carry the child list over from the entry being replaced so the tree under it
+                    // survives the update.
+                    community.setChildDept(originCommunity.getChildDept());
+                    teams.set(index, community);
+                    String originalName = originCommunity.getName();
+                    // Resort only when the name, the key of the first sort pass, has changed.
+                    if (!originalName.equals(community.getName())) {
+                        sortCommunities(teams);
+                    }
                 }
             }
         } else if (isDepartmentType(community)) {
@@ -188,12 +190,14 @@ public class CommunityManager extends BizModule {
             } else {
                 synchronized (departments) {
                     index = indexOfCommId(departments, community.getCommId());
-                    CommunityVM originCommunity = departments.get(index);
-                    community.setChildDept(originCommunity.getChildDept());
-                    departments.set(index, community);
-                    String originalName = originCommunity.getName();
-                    if (!originalName.equals(community.getName())) {
-                        sortCommunities(departments);
+                    if (index >= 0) {
+                        CommunityVM originCommunity = departments.get(index);
+                        community.setChildDept(originCommunity.getChildDept());
+                        departments.set(index, community);
+                        String originalName = originCommunity.getName();
+                        if (!originalName.equals(community.getName())) {
+                            sortCommunities(departments);
+                        }
                     }
                 }
             }
@@ -318,9 +322,11 @@ public class CommunityManager extends BizModule {
                 if (community.getCommId().equals(CommunityManager2.getInstance().getCurrentCommId())) {
                     index = -2;
                 } else {
-                    departments.add(community);
-                    sortCommunities(departments);
-                    index = departments.indexOf(community);
+                    synchronized (departments) {
+                        departments.add(community);
+                        sortCommunities(departments);
+                        index = departments.indexOf(community);
+                    }
                 }
             }
         }
@@ -478,7 +484,9 @@ public class CommunityManager extends BizModule {
             } else {
                 synchronized (departments) {
                     index = indexOfCommId(departments, commId);
-                    departments.set(index, community);
+                    if (index >= 0) {
+                        departments.set(index, community);
+                    }
                     sortCommunities(departments);
                     newIndex = departments.indexOf(community);
                 }
@@ -488,7 +496,9 @@ public class CommunityManager extends BizModule {
             synchronized (teams) {
 
                 index = indexOfCommId(teams, commId);
-                teams.set(index, community);
+                if (index >= 0) {
+                    teams.set(index, community);
+                }
                 sortCommunities(teams);
                 newIndex = teams.indexOf(community);
             }
@@ -582,7 +592,7 @@ public class CommunityManager extends BizModule {
 
 
     private int indexOfCommId(List<CommunityVM> deletedTeams, String commId) {
-        int foundIndex = 0;
+        int foundIndex = -1;
         for (int i = 0; i < deletedTeams.size(); i++) {
             if (deletedTeams.get(i).getCommId().equals(commId)) {
                 foundIndex = i;

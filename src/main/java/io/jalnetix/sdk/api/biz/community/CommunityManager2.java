@@ -375,7 +375,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                         UserManager.getInstance().getUserExByIdAsync(userId),
                         (CommunityVM comm1, UserExVM user) -> manager.checkMemberRelation(comm1, user)
                 )
-                .map((Maybe any) -> toTrue(any));
+                .flatMap((Maybe any) -> any.map((Object r) -> toTrue(any)));
     }
 
     private Maybe checkMemberRelation(CommunityVM comm1, UserExVM user1) throws Exception {
@@ -950,7 +950,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                 .doOnSuccess((Community $) -> manager.updateCommunity($))
                 .observeOn(getScheduler())
                 .doOnSuccess((Community $) -> manager.updateChildDeptCache(changedDepartments, $))
-                .subscribe();
+                .subscribe((Community $) -> {
+                }, (Throwable error) -> logChildDeptChangeError(changedDepartments, error));
+    }
+
+    private static void logChildDeptChangeError(UpdateChildDeptChanged changedDepartments, Throwable error) throws Exception {
+        String err = Logger2.getStackTraceText(error);
+        String updateEntry = new Gson().toJson(changedDepartments);
+        SdkApi.getInstance().sendMessage("CommunityManager：处理 UpdateChildDeptChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
+        Logger2.error("CommunityManager", "处理 UpdateChildDeptChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
     }
 
     private Community queryCommunityForChild(UpdateChildDeptChanged changedDepartments, Integer any) throws Exception {

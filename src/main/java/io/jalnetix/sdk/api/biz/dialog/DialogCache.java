@@ -229,7 +229,7 @@ public class DialogCache extends BizModule {
           return;
         }
         dialogList.set(updatePos, newDialog);
-        changeSubject.onNext(new WrapChangeDate<>(oldDialog, updatePos, updatePos, 4));
+        changeSubject.onNext(new WrapChangeDate<>(newDialog, updatePos, updatePos, 4));
       }
     }
   }
@@ -484,7 +484,7 @@ public class DialogCache extends BizModule {
       if (dialog.getUnreadCount() == 0) {
         return dialog;
       }
-      if (isOpen ^ currentIsOpen) {
+      if (isOpen == currentIsOpen) {
         changeSubject.onNext(new WrapChangeDate<>(dialog, index, index, 9));
       }
       return dialog;
@@ -500,7 +500,7 @@ public class DialogCache extends BizModule {
       Dialog dialog = dialogList.get(index);
       // The last message is replaced only when the cached one has the same rid; otherwise the NULL
       // dialog is returned.
-      if (dialog.getMessage().getRId() != rid) {
+      if (dialog.getMessage() == null || dialog.getMessage().getRId() != rid) {
         return Dialog.Companion.getNULL();
       }
       dialog.setMessage(message);

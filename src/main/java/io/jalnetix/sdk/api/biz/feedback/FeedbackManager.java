@@ -694,6 +694,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
             List<Integer> passOnIds = r.getPassOnIds();
             if (passOnIds == null) {
                 passOnIds = new ArrayList<>();
+                r.setPassOnIds(passOnIds);
             }
             // Unlike the started handler, this appends the interceptor without checking the last
             // entry, so repeated interceptions by one user are each recorded.
@@ -735,6 +736,7 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
             List<Integer> passOnIds = r.getPassOnIds();
             if (passOnIds == null) {
                 passOnIds = new ArrayList<>();
+                r.setPassOnIds(passOnIds);
             }
             // Appends the joined user only when it differs from the last entry, so a repeated
             // start by the same user adds no duplicate. Example: [3, 8] with 8 stays [3, 8], and
@@ -834,6 +836,8 @@ public class FeedbackManager extends UpdateProcessor implements UpdateHandler {
                     update.setFeedBackId(antBot.getFeedBackId());
                     recordHasUserFeedBack(update);
                     hasUserUpdateSubject.onNext(update);
+                }, throwable -> {
+                    Logger2.error(TAG, "处理 HasUserFeedBackUpdate 时异常，error: " + Logger2.getStackTraceText(throwable));
                 });
     }
 

@@ -159,8 +159,8 @@ public class FileDownloadManager extends UpdateProcessor {
         deleteFile = true;
       }
 
-      // with a matching size, an empty md5 that differs from the file's md5 also removes the file
-      if (!deleteFile && md5 != null && md5.length() == 0 && !md5.equals(FileMd5Utils.getMd5(file))) {
+      // with a matching size, a non-empty md5 that differs from the file's md5 also removes the file
+      if (!deleteFile && md5 != null && md5.length() != 0 && !md5.equals(FileMd5Utils.getMd5(file))) {
         deleteFile = true;
       }
 
@@ -265,7 +265,7 @@ public class FileDownloadManager extends UpdateProcessor {
     String savePath = FileHelper2.getDownloadFilePath(UpdateDispatcher.getInstance().getContext(), fileName);
     String dirPath = FileHelper2.getDownloadDirPath(UpdateDispatcher.getInstance().getContext(), fileName);
     boolean deleteFile = false;
-    if (FileHelper2.isFileMatching(savePath, fileSize, md5, false)) {
+    if (!FileHelper2.isFileMatching(savePath, fileSize, md5, false)) {
       deleteFile = true;
     }
     if (deleteFile) {

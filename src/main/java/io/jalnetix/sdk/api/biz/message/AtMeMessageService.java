@@ -332,11 +332,11 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
     public Maybe<List<AtMeMessage>> fetchLatestAtMeMessages() {
         return remote
             .fetchAtMeMessages(null, 20)
-            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> cacheLatestAtMeMessages((List) aAtMeMessages))
             .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> resetCache((List) aAtMeMessages))
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> cacheLatestAtMeMessages((List) aAtMeMessages))
             .observeOn(SchedulerProvider.getDbScheduler2())
-            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> resetDbData((List) aAtMeMessages))
             .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> clearDbAfterFetch((List) aAtMeMessages))
+            .doOnSuccess((Consumer<List<AtMeMessage>>) aAtMeMessages -> resetDbData((List) aAtMeMessages))
             .observeOn(getScheduler());
     }
 

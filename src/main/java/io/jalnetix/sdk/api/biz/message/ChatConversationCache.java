@@ -179,7 +179,7 @@ public class ChatConversationCache extends BizModule {
         RedPacket redPacket = message.getRedPacket();
         if(redPacket != null && redPacket != RedPacket.NULL){
             long packetId = redPacket.getPacketId();
-            PacketState packetState = packetStateById.get(packetId);
+            PacketState packetState = packetStateById.remove(packetId);
             if(packetState != null){
                 redPacket.setState(packetState);
             }
@@ -237,7 +237,7 @@ public class ChatConversationCache extends BizModule {
         if (peerId == DialogManager.getInstance().getCurrentPeerId()) {
             //界面也需要刷新
             Logger2.info(ChatConversationCache.class.getSimpleName(), "预加载完成与diff数据合并完成后，当前界面已打开，发送 RELOAD 通知，刷新界面。, peerId = " + peerId);
-            notifyReload(peerId, messageList);
+            notifyReload(peerId, messageCache.get(peerId));
         }
 
         Logger2.info(ChatConversationCache.class.getSimpleName(), "预加载完成与diff数据合并完成后，合并数据后，清空 diffMessageListArray 数据 = " + peerId);
@@ -263,6 +263,7 @@ public class ChatConversationCache extends BizModule {
      * 2、如果消息过来时，本地还未有加载消息集合，直接保存到diff对应peerid的数据集合中即可
      */
     void handleDiffMessages(int peerId, List<Message> messageList) {
+      synchronized (lock) {
         diffMessageCache.put(peerId, messageList);
         List<Message> messageConversation = messageCache.get(peerId);
         if (UserPeerUtils.isListEmpty(messageConversation)) {
@@ -297,6 +298,7 @@ public class ChatConversationCache extends BizModule {
             Logger2.info(ChatConversationCache.class.getSimpleName(), "diff处理完成时，合并数据后，清空 diffMessageListArray 数据 = " + peerId);
             diffMessageCache.put(peerId, new ArrayList<>());
         }
+      }
     }
 
     /**
@@ -710,7 +712,7 @@ public class ChatConversationCache extends BizModule {
         }
         int fullSize = messageConversation.size();
         Logger2.info(ChatConversationCache.class.getSimpleName(), String.format("消息集合内存被回收，内存中总共有：%s 条数据, 保留 %s 条数据。", fullSize, fullSize > MessageManager.pageSize ? MessageManager.pageSize : fullSize));
-        messageConversation = messageConversation.subList(0, fullSize > MessageManager.pageSize ? MessageManager.pageSize : fullSize);
+        messageConversation = new ArrayList<>(messageConversation.subList(0, fullSize > MessageManager.pageSize ? MessageManager.pageSize : fullSize));
         messageCache.put(peerId, messageConversation);
     }
 

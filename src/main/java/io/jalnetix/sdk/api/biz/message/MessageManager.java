@@ -718,13 +718,15 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                  // returns before sending, and no state change is dispatched from here.
                  for (ReplaceAttachment ra : replacedAttachments.getReplaceAttachmentList()) {
                      if (ra == ReplaceAttachment.NULL) {
+                         emitter.onComplete();
                          return;
                      }
                  }
 
                  // sendApiTextMessage dispatches SENT or ERROR for this message itself, so nothing
                  // more is sent on success here.
-                 sendApiTextMessage(peer, senderUid, textMessage.get(), message, quotedMessage).subscribe();
+                 sendApiTextMessage(peer, senderUid, textMessage.get(), message, quotedMessage)
+                         .subscribe(emitter::onSuccess, emitter::onError, emitter::onComplete);
              })
              .doOnError(e1 -> {
                             // An error in any single image upload marks the whole message ERROR,
@@ -736,7 +738,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                             UpdateDispatcher.getInstance().sendInnerUpdate(update);
                         }
              )
-             .subscribe();
+             .subscribe(ignored -> { }, emitter::onError);
         });
     }
 
@@ -1637,6 +1639,9 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
         // scheduler.
         Peer peer = cache.getPeerByPacketId(packetId);
         Message message = cache.updatePacketState(packetId, state);
+        if (peer == null) {
+            return;
+        }
 
         Maybe.just(1)
          .observeOn(SchedulerProvider.getDbScheduler2())

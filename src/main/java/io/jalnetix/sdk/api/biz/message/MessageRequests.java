@@ -770,7 +770,7 @@ public class MessageRequests {
             if (ra.getTextReplaceType() == TextReplaceType.MENTION) {
                 int uid = AuthBizApi.getInstance().getStoredFlag();
                 int contentId = Integer.valueOf(ra.getContentId());
-                shouldNotify = (contentId == uid) || (contentId == Integer.MAX_VALUE);
+                shouldNotify = shouldNotify || (contentId == uid) || (contentId == Integer.MAX_VALUE);
                 // This value notifies only when the group maps to a DEPARTMENT community that
                 // lists the current user as a member. A missing community or the NULL community
                 // never notifies.

@@ -217,7 +217,7 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
                 .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> list.size() != 0)
                 .switchIfEmpty(Maybe.defer(() -> rpcClient.getParameters()
                         .observeOn(SchedulerProvider.getDbScheduler2())
-                        .doOnSuccess((Consumer<List<Parameter>>) list -> dbManager.saveAllCommunityParameters(list))
+                        .doOnSuccess((Consumer<List<Parameter>>) list -> dbManager.saveGlobalParameter(list))
                         .observeOn(SchedulerProvider.getDefaultScheduler())))
                 .map(parameters -> {
                     SharedPrefsHelper.putPref("profile_load_from_server", true);
@@ -549,7 +549,7 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .doOnSuccess((Consumer<List<Parameter>>) parameters -> {
                     parameters.add(parameter);
-                    cache.refreshRemindParameters(parameters, false);
+                    cache.refreshParameters(parameters, false);
                 })
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess((Consumer<List<Parameter>>) parameters -> dbManager.updateParameter(parameter))

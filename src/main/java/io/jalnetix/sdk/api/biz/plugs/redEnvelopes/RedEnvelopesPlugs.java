@@ -122,7 +122,8 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
                     fetchAlipayAccount().filter(RedEnvelopesPlugs::isAccountBound)
                             .doOnSuccess(account -> {
                                 this.applyAccount(account);
-                            }).subscribe();
+                            }).subscribe(account -> {
+                            }, error -> Logger.debug("RedEnvelopesPlugs", "load account failed: " + error));
         }
     }
 
@@ -139,7 +140,8 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     @Override
     public boolean canHandleClass(Class clz) {
         return clz == UpdateAlipayAcountBinded.class || clz == UpdateAlipayAcountUnbinded.class
-                || clz == UpdateRedPacketReceived.class;
+                || clz == UpdateRedPacketReceived.class || clz == UpdateRedPacketStateChanged.class
+                || clz == UpdateNewRedpacket.class;
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PreloadManager {
     }
 
     public void preloadDialogs(List<Dialog> dialogs, boolean isFromDB) {
-        // Clears every list and the slot count before building the new task list.
+        // Clears every list before building the new task list.
         reset();
         Logger2.info(TAG, "设置预加载任务 isFromDB = " + isFromDB);
         subscription = Maybe.just(1)
@@ -131,12 +131,13 @@ public class PreloadManager {
         }
         Logger2.info(TAG, "重置预加载任务。");
         // Does nothing before init.
-        clearList(pendingTasks);
-        clearList(priorityPeerIds);
-        clearList(failedTasks);
-        clearList(completedTasks);
-        // Matches the initial slot count, which drain uses to detect "nothing in flight".
-        pendingSlots = 3;
+        scheduler.scheduleDirect(() -> {
+            clearList(pendingTasks);
+            clearList(priorityPeerIds);
+            clearList(failedTasks);
+            clearList(completedTasks);
+        });
+        // Slots held by loads still running are returned when those loads finish.
         if (subscription != null && !subscription.isDisposed()) {
             Logger2.info(TAG, "停止之前的预加载任务。");
             subscription.dispose();

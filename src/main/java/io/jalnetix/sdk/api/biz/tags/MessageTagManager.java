@@ -376,13 +376,13 @@ public class MessageTagManager extends UpdateProcessor implements UpdateHandler 
 
     /**
      * The match is by tag id. A matching entry is replaced at the same position, so the order is
-     * kept; anything else is appended. A group with no cache entry gets a new list holding just
-     * this tag.
+     * kept; anything else is appended. A group with no cache entry is left alone, so the next
+     * read loads the full list.
      */
     private void upsertTagInCache(int groupId, TagBean bean) {
         List<TagBean> stateful = tagCache.get(groupId);
         if (stateful == null) {
-            stateful = new ArrayList<>();
+            return;
         }
         int idx = -1;
         int statefulSize = stateful.size();

@@ -42,12 +42,6 @@ import java.util.Locale;
 public class MessageTagRequest {
     private CoreClient rpcClient;
 
-    /**
-     * Paging cursor shared by every search made through this instance; each response replaces it,
-     * and the next search sends whatever the last response left, whatever peer or tag it asks for.
-     */
-    private byte[] loadMoreState;
-
     public MessageTagRequest(CoreClient rpcClient) {
         this.rpcClient = rpcClient;
     }
@@ -224,12 +218,10 @@ public class MessageTagRequest {
         // All conditions must hold together: the peer, the tag name and, when given, the time
         // range.
         ApiSearchAndCondition apiSearchCondition = new ApiSearchAndCondition(apiSearchConditionList);
+        // No paging cursor is sent: the callers page by the time range (the last message's date).
         final RequestMessageSearch requestMessageSearch = new RequestMessageSearch(apiSearchCondition,
-                ApiSupportConfiguration.OPTIMIZATIONS, loadMoreState, SdkSettings.getPageSize(), apiListLoadMode);
+                ApiSupportConfiguration.OPTIMIZATIONS, null, SdkSettings.getPageSize(), apiListLoadMode);
         return rpcClient.request(requestMessageSearch).map(response -> {
-            // Stored before the results are converted, so the following call continues from where
-            // this page ended.
-            loadMoreState = response.getLoadMoreState();
             return MessageHelper.coverSearchMessages(response.getSearchResults());
         });
     }

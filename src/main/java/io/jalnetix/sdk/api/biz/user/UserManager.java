@@ -262,7 +262,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
             .map(this::convertRpcUsers)
             .observeOn(SchedulerProvider.getDbScheduler2())
             .doOnSuccess((Consumer<List>) data -> saveRpcUsersToDb(notify, data))
-            .subscribe();
+            .subscribe(UserManager::onListDone, UserManager::logLoadSavedUpdatesError);
     }
 
     /**
@@ -499,7 +499,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
         //服务端加载过时，数据库中没有则从服务端拉取
         if (userExVM == UserExVM.Companion.getNULL() &&
             SharedPrefsHelper.getPref("user_loaded_from_server", false)) {
-            loadUserExFromServer(uniqueId).subscribe();
+            loadUserExFromServer(uniqueId).subscribe(userEx -> { }, throwable -> { });
         }
         return userExVM;
     }
@@ -1154,7 +1154,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
                 .map(this::saveUserExs)
                 .observeOn(getScheduler())
                 .doFinally(this::clearSyncFlag)
-                .subscribe();
+                .subscribe(UserManager::onListDone, UserManager::logLoadSavedUpdatesError);
     }
 
     private List clearErrorDB(Integer c) throws Exception {
@@ -1189,7 +1189,7 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
 
     /*********************************通讯录成员新增、或者离开组织，缓存更新并回调****************************************************/
     public void refreshUserEx(int userUniqueId) {
-        loadUserExFromServer(userUniqueId).subscribe();
+        loadUserExFromServer(userUniqueId).subscribe(userEx -> { }, throwable -> { });
     }
 
     /**

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * retryCount and lastMember persist across pages and across loads on this instance, so concurrent
+ * retryCount and lastMember persist across pages of one load on this instance, so concurrent
  * loads would share the stall counter.
  */
 public class UserRequest {
@@ -78,6 +78,8 @@ public class UserRequest {
         if (page == null) {
             offset = 0;
             page = new MemberPage();
+            retryCount = 0;
+            lastMember = null;
         } else {
             // The cursor is the id of the last member received, not a count. For example, after a
             // page ending with member id 5123, the next request starts from 5123.
@@ -92,13 +94,17 @@ public class UserRequest {
     }
 
     /**
-     * Expects a non-empty member list, because its last entry drives both the cursor and stall
+     * An empty member list ends the load with the members gathered so far; otherwise its last entry
+     * drives both the cursor and stall
      * detection. If a page ends on the same member as the previous page, the counter grows; any
      * new last member resets it to 0.
      */
     private MaybeSource handleOrgMembers(MemberPage page, ResponseGetOrgMembers response) {
         Logger2.info("UserRequest", "getOrgMembersRequest 返回成功。当前线程 =  " + Thread.currentThread().getName());
         List<ApiUserEx> userist = response.getMembers();
+        if (UserPeerUtils.isListEmpty(userist)) {
+            return collectMembers(page);
+        }
         ApiUserEx member = userist.get(userist.size() - 1);
         if (lastMember != null && member.getOrgUser().getId() == lastMember.getOrgUser().getId()) {
             retryCount++;

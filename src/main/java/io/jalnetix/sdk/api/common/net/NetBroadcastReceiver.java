@@ -48,7 +48,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Wi-Fi is probed first: a false flag maps to CONNECTED, a response code starting with 2 or 3
+     * Wi-Fi is probed first: a true flag maps to CONNECTED, a response code starting with 2 or 3
      * maps to CONNECTED_NEED_LOGIN, and anything else maps to NONE.
      */
     private void notifyListener() {
@@ -57,7 +57,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
                 //兼容 wifi 探测
                 WifiStateChecker.check((isRealNetWork, responseCode) -> {
                     String response = String.valueOf(responseCode);
-                    if (!isRealNetWork) {
+                    if (isRealNetWork) {
                         listener.onNetChanged(NetState.CONNECTED);
                     } else if (response.startsWith("2") || response.startsWith("3")) {
                         listener.onNetChanged(NetState.CONNECTED_NEED_LOGIN);

@@ -19,8 +19,7 @@ public class WifiStateChecker {
     }
 
     /**
-     * The flag is false only for a validated network; NetBroadcastReceiver reads false as
-     * CONNECTED.
+     * The flag is true only for a validated network; NetBroadcastReceiver reads true as CONNECTED.
      */
     public static void check(Callback callback) {
         Context context = UpdateDispatcher.getInstance().getContext();
@@ -29,6 +28,6 @@ public class WifiStateChecker {
         NetworkCapabilities capabilities = network == null ? null : connectivityManager.getNetworkCapabilities(network);
         boolean validated = capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         boolean needLogin = capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL);
-        callback.onResult(!validated, needLogin ? 302 : 0);
+        callback.onResult(validated, needLogin ? 302 : 0);
     }
 }

@@ -65,9 +65,9 @@ public class DateUtils {
         int min_day = c.get(Calendar.DATE);
         long minMil = c.getTimeInMillis();
 
-        // The month is moved first so that getActualMaximum reads the length of endMonth; for
-        // example, 28 for February 2019 when startDay is 1.
-        c.set(Calendar.MONTH, endMonth - 1);
+        // The month is moved first, at day 1, so that getActualMaximum reads the length of
+        // endMonth; for example, 28 for February 2019.
+        c.set(year, endMonth - 1, 1);
         c.set(year, endMonth - 1, endDay == -1 ? c.getActualMaximum(Calendar.DAY_OF_MONTH)
                 : endDay, 23, 59, 59);
         // The end is 23:59:59.999, so the range includes the whole last day.

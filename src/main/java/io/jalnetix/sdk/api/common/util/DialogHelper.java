@@ -304,7 +304,7 @@ public class DialogHelper {
                 return content.replaceFirst(foo, "已删除");
             }
         }
-        return "latest_ballot_id";
+        return content;
     }
 
     /**

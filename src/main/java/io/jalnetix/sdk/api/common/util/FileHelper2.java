@@ -79,12 +79,13 @@ public class FileHelper2 {
 
 
     public static String getMimeType(String filePath) {
-        // The extension starts after the first dot, so "photo.jpg" looks up "jpg" but "a.tar.gz"
-        // looks up "tar.gz". Any miss falls back to application/octet-stream.
-        int dot = filePath.indexOf('.');
+        // The extension starts after the first dot of the file name, so "photo.jpg" looks up "jpg"
+        // but "a.tar.gz" looks up "tar.gz". Any miss falls back to application/octet-stream.
+        String name = new File(filePath).getName();
+        int dot = name.indexOf('.');
         String mimeType = null;
         if (dot >= 0) {
-            String ext = filePath.substring(dot + 1);
+            String ext = name.substring(dot + 1);
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         }
         if (mimeType == null) {

@@ -67,6 +67,7 @@ public class HttpFileClient {
             @Override
             public void onResponse(Call call, Response response) {
                 Logger2.info("HttpProvider", "Upload part response: " + request.toString() + " -> " + response.toString());
+                response.close();
                 // Any non-2xx status becomes a FileExpireException carrying the code. Success
                 // emits the response's toString(), not its body.
                 if (response.code() >= 200 && response.code() < 300) {

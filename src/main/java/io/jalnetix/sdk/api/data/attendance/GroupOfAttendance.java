@@ -77,7 +77,7 @@ public class GroupOfAttendance {
      * Builds from the API object field by field. The four nested lists are converted element by
      * element, and a null or empty list becomes null. The admin, users and depts lists returned by
      * the API getters are stored directly, with no copy made here. The three allowance flags are
-     * not read, so they keep false. fromApi applies the server defaults instead.
+     * read with the same null defaults that fromApi applies.
      */
     public GroupOfAttendance(ApiGroupOfAttendance api) {
         this.randomId = api.getRandomId();
@@ -95,6 +95,12 @@ public class GroupOfAttendance {
         this.depts = api.getDepts();
         this.name = api.getName();
         this.isDefault = api.isDefault();
+        Boolean outside = api.workOutsideAllowable();
+        Boolean atHome = api.workAthomeAllowable();
+        Boolean summary = api.checkOutrequireSummary();
+        this.workOutsideAllowable = outside == null ? false : outside;
+        this.workAtHomeAllowable = atHome == null ? true : atHome;
+        this.checkOutRequireSummary = summary == null ? true : summary;
         // parse declares IOException, so the call needs a try block. The catch also absorbs the
         // NullPointerException thrown when the API state is null. In that case state stays null,
         // and the only record is the log line.
@@ -488,8 +494,8 @@ public class GroupOfAttendance {
     /**
      * g is a throwaway instance, used only to reach the instance list converters. The three
      * allowance Booleans are passed on unchanged so that the constructor applies its null
-     * defaults. state is not passed, so the result has a null state, and createApiInstance on it
-     * sends UNSUPPORTED_VALUE.
+     * defaults. state is parsed afterwards; if that fails the result keeps a null state, and
+     * createApiInstance on it sends UNSUPPORTED_VALUE.
      */
     public static GroupOfAttendance fromApi(ApiGroupOfAttendance api) {
         GroupOfAttendance g = new GroupOfAttendance();
@@ -501,6 +507,11 @@ public class GroupOfAttendance {
                 api.getLatest(), api.getElasticTime(), api.getAbsenteeismTime(), api.getOvertime(), applyCompensation,
                 api.getAdmin(), api.getUsers(), api.getDepts(), api.getName(), api.isDefault(),
                 api.workOutsideAllowable(), api.workAthomeAllowable(), api.checkOutrequireSummary());
+        try {
+            groupOfAttendance.setState(GroupOfAttendanceState.parse(api.getState().getValue()));
+        } catch (Exception e) {
+            LOGGER.error(GroupOfAttendance.class.getCanonicalName(), "GroupOfAttendanceState 转换出错");
+        }
         return groupOfAttendance;
     }
 

@@ -313,7 +313,7 @@ public class Devices {
         }
         // Only an Android app entry can be current. Its fingerprint is compared, ignoring case,
         // with this session's token string.
-        if (data.getDeviceType().equalsIgnoreCase(DEVICE_TYPE_MOBILE) && appType == io.jalnetix.sdk.dao.message.model.AppType.ANDROID_APP) {
+        if (DEVICE_TYPE_MOBILE.equalsIgnoreCase(data.getDeviceType()) && appType == io.jalnetix.sdk.dao.message.model.AppType.ANDROID_APP) {
             String fingerpringCurrent = data.getDeviceFingerpring();
             // An empty fingerprint never marks the current device.
             if(fingerpringCurrent.isEmpty()){

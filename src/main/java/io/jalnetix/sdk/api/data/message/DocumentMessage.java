@@ -113,14 +113,15 @@ public class DocumentMessage {
     /**
      * Upload states 22 to 25 are 0x16 to 0x19, which all have bit 0x10 set, so 22 & 0x10 = 0x10 is
      * true. Download states 2 to 5 lack the bit, e.g. 4 & 0x10 = 0 is false. FILE_STATE_UNKNOW
-     * (-1) has every bit set, so it also passes.
+     * (-1) has every bit set, so it is excluded explicitly.
      */
     public boolean isFileUploadState() {
-        return (fileState & UP_FILE_STATE_MASK) == UP_FILE_STATE_MASK;
+        return fileState != FILE_STATE_UNKNOW
+                && (fileState & UP_FILE_STATE_MASK) == UP_FILE_STATE_MASK;
     }
 
     /**
-     * Any int is accepted. isFileUploadState reads only bit 0x10, not the named constants.
+     * Any int is accepted. isFileUploadState reads bit 0x10 and excludes only FILE_STATE_UNKNOW.
      */
     public void setFileState(int fileState) {
         this.fileState = fileState;

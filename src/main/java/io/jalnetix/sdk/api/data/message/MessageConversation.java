@@ -41,9 +41,12 @@ public class MessageConversation {
 	}
 	public void setMessageListJson(String messageListJson) {
 	    Type token = new TypeToken<List<Message>>(){}.getType();
-	    // Replaces the whole list. Gson returns null for null or empty input, and the loop below
-	    // then throws NullPointerException.
+	    // Replaces the whole list. Gson returns null for null or empty input, which leaves
+	    // an empty list.
 	    messageList = new Gson().fromJson(messageListJson, token);
+	    if (messageList == null) {
+	        messageList = new ArrayList<Message>();
+	    }
 	    for (Message message : messageList) {
 	        DocumentMessage documentMessage = message.getDocumentMessage();
 	        if (documentMessage != null) {

@@ -220,10 +220,13 @@ public class StateMachine {
 
     /**
      * The same all-loaded signal means different things by mode. On first login it completes the
-     * initial app load; afterwards it marks the forced reload after a long diff as done. The
-     * combined value passed in is not checked here.
+     * initial app load; afterwards it marks the forced reload after a long diff as done. Nothing
+     * is emitted until the combined value is true.
      */
     private void onRpcDataLoaded(Boolean b) throws Exception {
+        if (!b) {
+            return;
+        }
         if (!this.isFirstLogin) {
             Logger2.info(logTag, "基础模块初始数据从服务端获取完成,此时 isFirstLogin = false, 调用 reloadDataSuccess();");
             emitReloadDataSuccess();
@@ -266,6 +269,9 @@ public class StateMachine {
      * arrive in either order. Whichever comes second emits LocalDataLoadedEvent.
      */
     private void onDbDataLoaded(Boolean b) throws Exception {
+        if (!b) {
+            return;
+        }
         localDataLoaded = true;
         if (!isFirstLogin && currentState == SessionState.LOGIN_ON) {
             Logger2.info(logTag, "基础模块初始数据从数据库获取完成,此时 isFirstLogin = false, 调用 loadLocalDataSuccess();");
@@ -386,8 +392,11 @@ public class StateMachine {
                 SdkApi.getInstance().startSyncState2();
                 stateSubject.onNext(currentState);
 
-                currentState = SessionState.ONLINE_UPDATING;
-                stateSubject.onNext(currentState);
+                boolean noDiffYet = currentState == SessionState.ONLINE_APP_DATA_LOADED;
+                if (noDiffYet) {
+                    currentState = SessionState.ONLINE_UPDATING;
+                    stateSubject.onNext(currentState);
+                }
 
                 // From here on, any seq other than -1 from the seq stream clears isFirstLogin. If
                 // the seq is already known it is cleared right away; otherwise onSeqChanged does
@@ -401,8 +410,10 @@ public class StateMachine {
                     // SeqAndState 中没有值时，等监听到 seq 有值后再将 isFirstLogin 置为 false
                     needSetFirstLogin = true;
                 }
-                UpdateProcessorManager.getInstance().subscribeUpdateTriggers();
-                Logger2.info(logTag, "状态机进入 ONLINE_UPDATING 状态。开始接收及处理normalUpdate");
+                if (noDiffYet) {
+                    UpdateProcessorManager.getInstance().subscribeUpdateTriggers();
+                    Logger2.info(logTag, "状态机进入 ONLINE_UPDATING 状态。开始接收及处理normalUpdate");
+                }
                 break;
             case "diff_update_dealed":
                 // Finishing a diff leads to ONLINE_UPDATING only from these three states.
@@ -530,6 +541,7 @@ public class StateMachine {
 
         isFirstLogin = true;
         currentState = SessionState.NONE;
+        stateSubject.onNext(currentState);
         needSetFirstLogin = false;
         localDataLoaded = false;
         persistenceSeq = -1;

@@ -155,7 +155,7 @@ public class RpcManager {
             }
             // 请求结束但没有返回结果，按内部错误通知等待方
             for (MaybeSubject callback : callbacks) {
-                if (!callback.hasObservers()) {
+                if (callback.hasValue() || callback.hasThrowable() || callback.hasComplete()) {
                     continue;
                 }
                 callback.onError(new RpcInternalException());

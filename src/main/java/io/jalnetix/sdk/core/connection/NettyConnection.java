@@ -140,9 +140,13 @@ class NettyConnection implements Connection {
 
     @Override
     public Completable send(byte[] data) {
+        Channel currentChannel = channel;
+        if (currentChannel == null) {
+            return Completable.error(new IllegalStateException("channel not connected"));
+        }
         Packet packet = new Packet(0, data.length, data);
         CompletableSubject completable = CompletableSubject.create();
-        channel.writeAndFlush(packet).addListener((ChannelFutureListener) future -> completeWrite(completable, future));
+        currentChannel.writeAndFlush(packet).addListener((ChannelFutureListener) future -> completeWrite(completable, future));
         return completable;
     }
 

@@ -48,6 +48,13 @@ public class PacketDecoder extends ByteToMessageDecoder {
             return;
         }
 
+        if (packet.getLength() > 2097152) {
+            ctx.fireExceptionCaught(new DecodeException(String.format("不能接收大于 %dM 的数据：%d Bytes",
+                    2, packet.getLength())));
+            in.skipBytes(in.readableBytes());
+            return;
+        }
+
 
         if (in.readableBytes() >= packet.getLength()) {
             byte[] body = new byte[packet.getLength()];

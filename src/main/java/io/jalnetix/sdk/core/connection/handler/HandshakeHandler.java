@@ -115,7 +115,8 @@ public class HandshakeHandler extends ChannelInboundHandlerAdapter {
                 byte major = buf.readByte();
                 byte minor = buf.readByte();
                 byte patch = buf.readByte();
-                byte[] digest = buf.readBytes(32).array();
+                byte[] digest = new byte[32];
+                buf.readBytes(digest);
                 ReferenceCountUtil.release(buf);
 
                 // The digest is checked before the version, so a bad digest is reported even when

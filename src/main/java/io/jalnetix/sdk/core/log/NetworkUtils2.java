@@ -54,9 +54,9 @@ public final class NetworkUtils2 {
             Logger2.info("NetworkUtils", "checkNetWorkState 'activeNetwork == null' 当前网络类型为 NONE");
             return NetworkType.NONE;
         }
-        // On Android Q and later, an NR (5G) radio is reported as MOBILE before the active
-        // network's own type is looked at.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // On Android Q and later, an NR (5G) radio is reported as MOBILE when the active
+        // network is itself a mobile network.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null && telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR) {
                 Logger2.info("NetworkUtils", "checkNetWorkState 当前网络类型为 5G.");

@@ -24,6 +24,7 @@ import io.jalnetix.sdk.core.mtproto.security.AuthKey;
 import io.jalnetix.sdk.core.mtproto.security.TrustedKey;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
@@ -54,6 +55,8 @@ public final class AuthKeyHandler extends MTProtoHandler {
     private AuthAndTrustedKey authAndTrustedKey = new AuthAndTrustedKey();
 
     private IoHandler ioHandler;
+
+    private Disposable syncAuthKeyDisposable;
 
     private final Subject<AuthKey> authKeySubject = BehaviorSubject.create();
 
@@ -171,7 +174,10 @@ public final class AuthKeyHandler extends MTProtoHandler {
     private void doSyncAuthKey() {
         // Single.just builds one AuthState, so every retry reuses the same instance and the same
         // randomId.
-        Single.just(new AuthState()).flatMap(this::startAuth).map(this::responseStartAuth)
+        if (syncAuthKeyDisposable != null) {
+            syncAuthKeyDisposable.dispose();
+        }
+        syncAuthKeyDisposable = Single.just(new AuthState()).flatMap(this::startAuth).map(this::responseStartAuth)
                 .flatMap(this::downloadTrustedKey).map(this::responseDownloadTrustedKey).flatMap(this::doDH)
                 .map(this::responseDoDH).retryWhen(errors -> errors.flatMap((Function<Throwable, Flowable<?>>) throwable -> {
             // There is no retry limit, so the exchange repeats until it succeeds.

@@ -29,6 +29,7 @@ import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public final class IoHandler extends MTProtoHandler {
                 .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .subscribe(this::doSendProtoMessage);
         receivedProtoMessageSubject = PublishSubject.create();
-        cachedProtoMessageMap = new LinkedHashMap<>();
+        cachedProtoMessageMap = Collections.synchronizedMap(new LinkedHashMap<>());
         connection = new ConnectionManager().getConnection();
 
         AuthKeyHandler.getInstance()
@@ -352,7 +353,10 @@ public final class IoHandler extends MTProtoHandler {
         // Iterates a copy because doSendProtoMessage adds to and removes from the live map on
         // another thread. Entries stay in the live map until they are actually sent, so recaching
         // them does not create duplicates.
-        Map<ProtoMessage, CompletableSubject> temp = new LinkedHashMap<>(cachedProtoMessageMap);
+        Map<ProtoMessage, CompletableSubject> temp;
+        synchronized (cachedProtoMessageMap) {
+            temp = new LinkedHashMap<>(cachedProtoMessageMap);
+        }
         Iterator<Map.Entry<ProtoMessage, CompletableSubject>> iterator = temp.entrySet().iterator();
 
         //遍历过程需要注意如果移除map会影响遍历引发ConcurrentModificationException的异常情况。
@@ -451,7 +455,7 @@ public final class IoHandler extends MTProtoHandler {
             } else {
                 emitProtoMessage(protoMessage);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger2.info(LOG_TAG, "处理接收到的 Proto 数据包时出现错误！", e);
             // 处理过程有错误出现，clear 包状态
             reset();

@@ -617,8 +617,9 @@ public class PushHandler extends MTProtoHandler {
               Logger2.info(LOG_TAG,
                   String.format("接收初始状态（序号：%d）", responseSeq.getSeq()));
 
-              // The cache is drained before the new state is stored, so cached seqs are still
-              // compared with the previous persisted seq.
+              // Inclusive. Cached pushes at or below the state's seq are already covered by it,
+              // so they are dropped before the rest of the cache is drained.
+              clearCachedSeqUpdateMessageRelativelySmall(responseSeq.getSeq());
               afterSyncState(responseSeq.getSeq(), responseSeq.getState());
 
               setSeqAndState(new SeqAndState(responseSeq.getSeq(), responseSeq.getState()));

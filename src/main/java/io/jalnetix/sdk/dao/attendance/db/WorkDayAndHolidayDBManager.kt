@@ -36,6 +36,7 @@ class WorkDayAndHolidayDBManager private constructor() {
             }
             if(needChangeItem){
                 oldWahList.remove(changeItem)
+                DBCipherHelper.getInstance(context).writableDatabase.delete(TABLE_NAME_WORKDAY_AND_HOLIDAY, WAH_DAY_ZERO_TIME + "=?", arrayOf("" + time.toString()))
             }
         }
     }

@@ -113,6 +113,12 @@ public class GroupOfAttendance
         depts = apiObject.getDepts();
         name = apiObject.getName();
         isDefault = apiObject.isDefault();
+        Boolean outsideValue = apiObject.workOutsideAllowable();
+        Boolean homeValue = apiObject.workAthomeAllowable();
+        Boolean summaryValue = apiObject.checkOutrequireSummary();
+        workOutsideAllowable = outsideValue!=null? outsideValue : false;
+        workAtHomeAllowable = homeValue!=null? homeValue : true;
+        checkOutRequireSummary = summaryValue!=null? summaryValue : true;
         // A null API state, or any exception while parsing it, leaves state null instead of
         // failing the whole conversion.
         try {
@@ -528,6 +534,11 @@ public class GroupOfAttendance
             object.workOutsideAllowable(),
             object.workAthomeAllowable(),
             object.checkOutrequireSummary());
+        try {
+            attendance.state = GroupOfAttendanceState.parse(object.getState().getValue());
+        }catch (Exception e){
+
+        }
 
         return attendance;
     }

@@ -324,7 +324,7 @@ class DialogDBManager private constructor() {
         val dialogValues = ContentValues()
         dialogValues.put(D_MESSAGE_ATTENTION, isMessageAttention)
         val db = DBCipherHelper.getInstance(context).writableDatabase
-        db.update(TABLE_NAME_DIALOGS, dialogValues, "$D_PEER_ID=?", arrayOf(dialog.peer?.peerId.toString()))
+        db.update(TABLE_NAME_DIALOGS, dialogValues, "$D_PEER_ID=?", arrayOf(peerId.toString()))
     }
 
     /**

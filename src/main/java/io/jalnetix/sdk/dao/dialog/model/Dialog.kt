@@ -199,8 +199,8 @@ class Dialog() {
             // Overrides the state parsed above; the message was already built with the parsed one.
             dialogObj.messageState = MessageState.SENT
             dialogObj.groupKey = groupKey
-            // Runs after the groupKey assignment, so the final key is only "0" or "1".
-            dialogObj.setStick(isStick)
+            // Runs after the groupKey assignment only for sticky dialogs, so other keys are kept.
+            if (isStick) dialogObj.setStick(isStick)
             dialogObj.stickDate = stickDate
 
             return dialogObj

@@ -111,6 +111,7 @@ class FeedbackDBManager private constructor() {
         // 已经保存的appForService列表
         val existAppForService=queryAppForServiceList()
         val needDeleteAppForService=ArrayList<String>() //需要删除的应用
+        val insertAppForServices=ArrayList<AppForService>(appForServices)
         val needUpdateAppForService=ArrayList<AppForService>()//需要更新的应用
         for (existAppService in existAppForService){
             var existAppServiceAppId=existAppService.appId
@@ -119,7 +120,7 @@ class FeedbackDBManager private constructor() {
                 if (existAppServiceAppId==appForService.appId){
                     mAppServiceExist = true
                     needUpdateAppForService.add(appForService)
-                    (appForServices as MutableCollection<AppForService>).remove(appForService) //删除完同时的应用
+                    insertAppForServices.remove(appForService) //删除完同时的应用
                     break
                 }
             }
@@ -142,7 +143,7 @@ class FeedbackDBManager private constructor() {
             updateAppForService(updateAppForService)
         }
         //插入
-        for (insertAppForService in appForServices){
+        for (insertAppForService in insertAppForServices){
             insertAppForService(insertAppForService)
         }
         //提交事务
@@ -160,13 +161,14 @@ class FeedbackDBManager private constructor() {
         appForServices?.let {
             if (it.size>0){
                 val existAppForService=queryAppForServiceList()
+                val insertApps=ArrayList<AppForService>(it)
                 val needUpdateAppForService=ArrayList<AppForService>()//需要更新的应用
                 for (existAppService in existAppForService){
                     var existAppServiceAppId=existAppService.appId
                     for (appForService in it){
                         if (existAppServiceAppId==appForService.appId){
                             needUpdateAppForService.add(appForService)
-                            (it as MutableCollection<AppForService>).remove(appForService) //删除完同时的应用
+                            insertApps.remove(appForService) //删除完同时的应用
                             break
                         }
                     }
@@ -180,7 +182,7 @@ class FeedbackDBManager private constructor() {
                     updateAppForService(updateAppForService)
                 }
                 //插入
-                for (insertAppForService in it){
+                for (insertAppForService in insertApps){
                     insertAppForService(insertAppForService)
                 }
                 //提交事务
@@ -457,7 +459,7 @@ class FeedbackDBManager private constructor() {
                 selection += " and "
             }
             selection += "$FB_IS_MY_ACCESSED=?"
-            list.add(true.toString())
+            list.add("1")
         }
         // 如果是顺序查询，则查询大于当前参考记录索引，并且升序排列
         if (order == Order.ASC) {

@@ -206,10 +206,8 @@ class FileTaskDBManager private constructor() {
 
     private fun updateFileTaskEntity(entity: FileTaskEntity) {
         val values = createContentValues(entity)
-        // Matches rows by hash, file id or identity, so every row sharing any one of these three
-        // values is overwritten with the same content, not only the row that saveFileTaskEntity
-        // found by identity.
-        DBCipherHelper.getInstance(context).writableDatabase.update(TABLE_NAME_FILE_TASK, values, "$FILE_TASK_HASH=? or $FILE_TASK_FILE_ID =? or $FILE_TASK_IDENTITY =? ", arrayOf(entity.fileHash, entity.fileId.toString(), entity.identity))
+        // Matches rows by identity only, the same key saveFileTaskEntity used to find the row.
+        DBCipherHelper.getInstance(context).writableDatabase.update(TABLE_NAME_FILE_TASK, values, "$FILE_TASK_IDENTITY =? ", arrayOf(entity.identity))
     }
 
     fun deleteFileTaskEntityByIdentity(identity: String) {

@@ -411,9 +411,11 @@ class MessageDBManager private constructor() {
         val db = DBCipherHelper.getInstance(context).writableDatabase
         val tabName = "$TABLE_NAME_CC_WITH$peerId"
         if (!DBCipherUtils.isTableExists(db, tabName)) {
-            // With no table, the whole message is stored from createContentValues(message).
+            // With no table, the whole message is stored from createContentValues(message), with
+            // the state column set to messageState.
             // insertNewMessage2DB creates the table if the first insert fails.
             val contentValues = createContentValues(message)
+            contentValues.put(CC_M_STATE, messageState.toString())
             insertNewMessage2DB(peerId, contentValues, db)
         } else {
             val cursor = db.query(tabName, null, "$CC_M_RID=?"
@@ -437,6 +439,7 @@ class MessageDBManager private constructor() {
                 }
             } else {
                 val contentValues = createContentValues(message)
+                contentValues.put(CC_M_STATE, messageState.toString())
                 insertNewMessage2DB(peerId, contentValues, db)
             }
             cursor.close()

@@ -70,7 +70,7 @@ public class DocumentMessage {
     }
 
     public boolean isFileUploadState() {
-        return (fileState & UP_FILE_STATE_MASK) == UP_FILE_STATE_MASK;
+        return fileState != FILE_STATE_UNKNOW && (fileState & UP_FILE_STATE_MASK) == UP_FILE_STATE_MASK;
     }
 
     public void setFileState(int fileState) {

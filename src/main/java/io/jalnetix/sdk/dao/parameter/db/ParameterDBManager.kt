@@ -79,14 +79,14 @@ class ParameterDBManager private constructor() {
     }
 
     /**
-     * Counts rows with the same commId whose key and peerId both differ from this parameter's. Any
+     * Counts rows with the same key, peerId and commId as this parameter. Any
      * such row routes the parameter to updateParameter, which then matches by key and commId.
      */
     private fun isCommIdParameterExist(parameter: Parameter): Boolean {
         val helper = DBCipherHelper.getInstance(context)
         val database = helper.writableDatabase
         val sql = "select count(*) from parameter where " +
-                "${P_KEY}!=? and ${P_PEER_ID}!=? and ${P_COMM_ID}=?;"
+                "${P_KEY}=? and ${P_PEER_ID}=? and ${P_COMM_ID}=?;"
         val args = arrayOf(parameter.key, parameter.peerId.toString(), parameter.commId)
 
         val cursor = database.rawQuery(sql, args)

@@ -36,8 +36,8 @@ class MessageTagDBManager private constructor() {
   }
 
   private fun updateMessageTagList(groupId: Int, messageRid: Long, tagOnMessageWraps: List<TagOnMessageWrap>) {
-    // The row key joins group and message, e.g. groupId 7 and messageRid 42 give "7_42".
-    val messageId = "${groupId}_${messageRid}"
+    // The row key is the message rid alone, e.g. messageRid 42 gives "42".
+    val messageId = messageRid.toString()
     val sqLiteDatabase = DBCipherHelper.getInstance(context).writableDatabase
     // An empty tag list removes the message's row instead of storing "[]", so a message with no
     // tags has no row.
@@ -81,7 +81,7 @@ class MessageTagDBManager private constructor() {
 
   //查询消息上是否有标签。
   private fun isTagOnMessageExist(groupId: Int, messageRid: Long): Boolean {
-    val messageId = "${groupId}_${messageRid}"
+    val messageId = messageRid.toString()
     val sqLiteDatabase = DBCipherHelper.getInstance(context).writableDatabase
     val sql = "select count(*) from $TABLE_NAME_MESSAGE_TAG where $MT_MESSAGE_RID=?"
     val cursor = sqLiteDatabase.rawQuery(sql, arrayOf(messageId))

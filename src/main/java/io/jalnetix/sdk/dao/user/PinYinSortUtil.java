@@ -183,8 +183,8 @@ public class PinYinSortUtil {
      * 汉字转换为汉语拼音
      */
     public static String getPinYin(String chinese) {
-        // 重置StringBuilder
-        sb.setLength(0);
+        // 新建StringBuilder
+        StringBuilder sb = new StringBuilder();
         char[] newChar = chinese.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         // 以小写的形式输出拼音
@@ -215,8 +215,8 @@ public class PinYinSortUtil {
      * 汉字转换为汉语拼音,只取拼音首字符
      */
     public static String getPinYinHeadChar(String chinese) {
-        // 重置StringBuilder
-        sb.setLength(0);
+        // 新建StringBuilder
+        StringBuilder sb = new StringBuilder();
         char[] newChar = chinese.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         // 以小写的形式输出拼音

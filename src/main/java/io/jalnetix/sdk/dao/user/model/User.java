@@ -142,8 +142,8 @@ public class User {
         // A null sex is sent as UNSUPPORTED_VALUE, and a null avatar as null.
         ApiSex apiSex = getSex() != null ? getSex().toApi() : ApiSex.UNSUPPORTED_VALUE;
         ApiAvatar apiAvatar = getAvatar() != null ? getAvatar().toApi() : null;
-        // ext goes through MapValue.toApi, which sends a null item list as an empty map.
-        return new ApiUser(getId(), getAccessHash(), getName(), getLocalName(), getNick(), apiSex, apiAvatar, getBot(), ext.toApi());
+        // ext goes through MapValue.toApi, which sends a null item list as an empty map; a null ext is sent as null.
+        return new ApiUser(getId(), getAccessHash(), getName(), getLocalName(), getNick(), apiSex, apiAvatar, getBot(), ext != null ? ext.toApi() : null);
     }
 
     /**

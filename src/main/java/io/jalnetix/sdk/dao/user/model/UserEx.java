@@ -271,7 +271,7 @@ public class UserEx {
      */
     public int getCustomerId() {
         User user = getOrgUser();
-        MapValue mapValue = user.getExt();
+        MapValue mapValue = user != null ? user.getExt() : null;
         //从扩展信息中取出customerId返回
         if (mapValue != null) {
             List<MapValueItem> mapValueItems = mapValue.getValue();

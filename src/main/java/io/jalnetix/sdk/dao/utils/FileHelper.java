@@ -43,7 +43,7 @@ public class FileHelper {
         if (!file.exists()) {
             return false;
         } else {
-            if (checkFingerPrint) {
+            if (!checkFingerPrint) {
                 return true;
             } else {
                 String fileHash = HashUtils.getFileFingerPrint(file);

@@ -94,7 +94,11 @@ public class HashUtils {
     public static String getFileFingerPrint(File file) {
         try {
             InputStream is = new FileInputStream(file);
-            return getFileFingerPrint(is);
+            try {
+                return getFileFingerPrint(is);
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -83,9 +83,9 @@ public class RequestUpdateFileTags extends RpcRequest2<ResponseUpdateFileTags> {
         this.commId = values.readOptionalString(1);
         this.file = values.readMessage(2, new ApiFileLocation());
         this.allTags = values.readStringList(3);
-        // Field 4 is read with readLong into a boxed Long. Serialize writes it only when parentId
+        // Field 4 is read as optional into a boxed Long. Serialize writes it only when parentId
         // is non-null.
-        this.parentId = values.readLong(4);
+        this.parentId = values.readOptionalLong(4);
     }
 
     @Override

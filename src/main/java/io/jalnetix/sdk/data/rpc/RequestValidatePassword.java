@@ -71,7 +71,7 @@ public class RequestValidatePassword extends RpcRequest2<ResponseAuth> {
     public String toString() {
         String res = "rpc ValidatePassword{";
         res += "transactionHash=" + this.transactionHash;
-        res += ", password=" + this.password;
+        res += ", password=" + (this.password != null ? "<hidden>" : null);
         res += ", captcha=" + this.captcha;
         res += "}";
         return res;

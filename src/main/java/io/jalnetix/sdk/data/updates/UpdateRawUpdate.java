@@ -32,7 +32,7 @@ public class UpdateRawUpdate extends MtprotoUpdate {
     }
     @Override
     public void parse(BserReader reader) throws IOException {
-        this.type = reader.readString(1);
+        this.type = reader.optString(1);
         this.bytes = reader.readBytes(2);
     }
 

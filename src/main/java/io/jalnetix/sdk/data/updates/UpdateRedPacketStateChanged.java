@@ -41,7 +41,7 @@ public class UpdateRedPacketStateChanged extends MtprotoUpdate {
         // The state travels as its int value at tag 2 and is mapped back through
         // ApiPacketState.parse.
         this.newState = ApiPacketState.parse(reader.readInt(2));
-        this.balance = reader.readString(3);
+        this.balance = reader.optString(3);
     }
 
     @Override

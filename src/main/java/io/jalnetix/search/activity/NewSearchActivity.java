@@ -1160,6 +1160,8 @@ public class NewSearchActivity extends BaseToolbarActivity {
      */
     public void clickHintResentSearchView() {
         PreferenceUtils.clearRecentSearchArray();
+        resentSearchAL.removeAllViews();
+        hasRecentSearches = hasRecentChats;
         if (hasRecentChats) {
             resentSearchRL.setVisibility(View.GONE);
         } else {

@@ -139,8 +139,6 @@ public class NewSearchTeamOrDetAdapter extends BaseAdapter {
      */
     public void setData(List<CommunityVM> items) {
 
-        this.items.clear();
-
         this.items = items;
 
         notifyDataSetChanged();

@@ -304,11 +304,15 @@ public class ShareHandler {
                         }
                     }
                 } else if (isDownloadsDocument(uri)) {
-                    // The downloads document id must be numeric, because Long.valueOf throws on
-                    // anything else.
-                    path = getDataColumn2(context,
-                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)),
-                            null, null);
+                    // Numeric document ids are looked up in the public downloads table. Other ids
+                    // are read through the document URI itself.
+                    try {
+                        path = getDataColumn2(context,
+                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)),
+                                null, null);
+                    } catch (NumberFormatException e) {
+                        path = getDataColumn2(context, uri, null, null);
+                    }
                 } else if (isMediaDocument(uri)) {
                     String[] split = documentId.split(":");
                     if (split.length >= 2) {
@@ -369,7 +373,7 @@ public class ShareHandler {
 
     /**
      * A private copy is tried first. The "_data" column is queried only when the copy step returns
-     * an empty path, that is, when the provider gives no row or no display name.
+     * an empty path, that is, when the provider gives no row or no display name, or the copy fails.
      */
     private static String getDataColumn2(Context context, Uri uri, String selection, String[] selectionArgs) {
         String cachedPath = copyUriToCacheFile(uri, context);
@@ -383,7 +387,8 @@ public class ShareHandler {
             if (cursor == null || !cursor.moveToFirst()) {
                 return "";
             }
-            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            return dataPath != null && !isInsideAppDataDir(context, dataPath) ? dataPath : "";
         } catch (Exception e) {
             Logger2.debug("", "getDataColumn() 出错: " + e.toString());
             return "";
@@ -401,15 +406,17 @@ public class ShareHandler {
                 return "";
             }
             int nameIndex = cursor.getColumnIndex("_display_name");
-            if (!cursor.moveToFirst()) {
+            if (nameIndex < 0 || !cursor.moveToFirst()) {
                 return "";
             }
             String displayName = cursor.getString(nameIndex);
             if (displayName == null) {
                 return "";
             }
-            // keep only the last path segment so the copy stays inside the files dir
-            File file = new File(context.getFilesDir(), new File(displayName).getName());
+            // keep only the last path segment so the copy stays inside the share subdirectory
+            File shareDir = new File(context.getFilesDir(), "share");
+            shareDir.mkdirs();
+            File file = new File(shareDir, new File(displayName).getName());
 
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -435,6 +442,8 @@ public class ShareHandler {
                 outputStream.close();
             } catch (Exception e) {
                 Logger2.debug("getFilePathForN() 出错：", e.getMessage());
+                file.delete();
+                return "";
             }
 
             return file.getAbsolutePath();

@@ -140,9 +140,9 @@ public class TagsEditTagActivity extends BaseToolbarActivity {
     }
 
     private void submitTag() {
-        // The input is disabled and the confirm button is hidden 50 ms later. Both error handlers
+        // The input is disabled and the confirm button is hidden. Both error handlers
         // restore them.
-        tagEt.postDelayed(this::hideConfirmButton, 50);
+        hideConfirmButton();
         tagEt.setEnabled(false);
         startTransitionLoading();
         if (addMode) {

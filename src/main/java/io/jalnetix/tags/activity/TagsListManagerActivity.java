@@ -259,7 +259,11 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
         if (canAddTag) {
             items.add(0, MessageTagBean.createAddTag(groupId));
         }
-        setupAdapter();
+        if (adapter == null) {
+            setupAdapter();
+        } else {
+            adapter.setDatas(items);
+        }
         updateTitle();
     }
 
@@ -404,6 +408,7 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
 
     private void onDeleteError(Throwable e) throws Exception {
         //失败的情况给予提示！
+        stopTransitionLoading();
         String errorMsg = ExceptionUtils.getErrorMessageByException(e);
         CustomToast.makeText(this, getString(R.string.tags_delete_tag_fail_hint), Toast.LENGTH_SHORT).show();
         Logger2.error(TAG, "删除标签失败：" + errorMsg);

@@ -165,6 +165,11 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         // A push for this message replaces both the baseline and the local edits. Any unsaved
         // changes are dropped, and the difference starts out empty.
         if (messageTag.getMessageRid() == messageId) {
+            if (tagsById == null) {
+                // The tag list has not loaded yet; refreshMessageTags draws this once it does.
+                this.messageTag = messageTag;
+                return;
+            }
             //更新originalTags
             //更新currentTags
             //更新界面UI
@@ -215,6 +220,10 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 .subscribe(
                         channelWrapList -> {
                             onTagsLoaded(channelWrapList);
+                        },
+                        throwable -> {
+                            Logger.error(TAG, "加载标签失败：" + ExceptionUtils.getErrorMessageByException(throwable));
+                            showDataError();
                         }
                 );
     }
@@ -397,6 +406,11 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
 
         //关于标签列表的，这里刷新消息原始的标签
         messageTag = message.getMessageTag();
+        if (tagsById != null) {
+            // The tag list loaded first, so its loading stop and chip drawing happen here.
+            stopTransitionLoading();
+            refreshMessageTags();
+        }
         // Every message load starts in view mode. The button handler is set only here, so it
         // exists only after a real message has loaded.
         editing = false;
@@ -434,7 +448,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 setToolbarFunctionText(getString(R.string.tags_message_tag_toolbar_edit_title));
             } else {
                 //正在等待完成的时候不响应一切点击事件
-                sendMessageTimeTV.postDelayed(this::hideToolbarFunction, 50);
+                hideToolbarFunction();
                 startTransitionLoading();
                 saveTagChanges(tagRemoveArray, tagAddArray);
             }
@@ -830,7 +844,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
      */
     public void insertRecentTag(MessageTagBean tagBean) {
         //添加到messageTagRV中（第一个位置）
-        hasRecentTag = ((MessageTagBean) tagAdapter.getItem(0)).getTagId().equals("recent_tag_id");
+        hasRecentTag = tagAdapter.getItemCount() > 0 && ((MessageTagBean) tagAdapter.getItem(0)).getTagId().equals("recent_tag_id");
         if (hasRecentTag) {
             moveTagToRecent(tagBean);
         } else {

@@ -36,8 +36,13 @@ public class TagManageAdapter extends BindingRecyclerViewAdapter<MessageTagBean>
         final TextView edit = holder.itemView.findViewById(R.id.editTagsTV);
         final TextView delete = holder.itemView.findViewById(R.id.deleteTagsTV);
         edit.setOnClickListener(v -> onEditClicked(item, v));
-        // onDeleteTag receives the position captured when the row was bound.
-        delete.setOnClickListener(v -> onDeleteClicked(item, position, v));
+        // onDeleteTag receives the row's adapter position at click time.
+        delete.setOnClickListener(v -> {
+            int current = holder.getAdapterPosition();
+            if (current >= 0) {
+                onDeleteClicked(item, current, v);
+            }
+        });
     }
 
     private void onEditClicked(MessageTagBean tag, View view) {

@@ -71,6 +71,9 @@ public class TagSelectAdapter extends BindingRecyclerViewAdapter<MessageTagBean>
             return;
         }
         final ImageView iv = viewHolder.itemView.findViewById(R.id.tagsAddTagIV);
+        if (iv == null) {
+            return;
+        }
         if (editMode) {
             iv.setVisibility(View.VISIBLE);
         } else {

@@ -130,6 +130,8 @@ public class TagTextHelper {
                                     mentionIndex = replacedText.length();
                                 }
                                 replacedText.replace(mentionIndex, mentionIndex + 1, representation);
+                            } else {
+                                continue;
                             }
                         }
                         break;

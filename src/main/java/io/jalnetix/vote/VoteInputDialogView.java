@@ -39,6 +39,7 @@ public class VoteInputDialogView extends AppCompatDialogFragment {
     private boolean autoFocus;
     private boolean allowZero;
     private boolean hintAnimationEnabled;
+    private boolean initialTextApplied;
 
     private Activity activity;
 
@@ -71,14 +72,15 @@ public class VoteInputDialogView extends AppCompatDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Puts initialText back on each start only when it differs, then moves the cursor to its
+        // Puts initialText back on the first start only when it differs, then moves the cursor to its
         // end.
-        if (!inputET.getText().toString().equals(initialText)) {
+        if (!initialTextApplied && !inputET.getText().toString().equals(initialText)) {
             inputET.setText(initialText);
             if (StringUtils.hasText(initialText)) {
                 inputET.setSelection(initialText.length());
             }
         }
+        initialTextApplied = true;
     }
 
     private void applyInputState() {
@@ -127,7 +129,14 @@ public class VoteInputDialogView extends AppCompatDialogFragment {
                 }
                 // Integer.valueOf throws NumberFormatException for text that is not an int or lies
                 // beyond int range.
-                int t = Integer.valueOf(num);
+                int t;
+                try {
+                    t = Integer.valueOf(num);
+                } catch (NumberFormatException e) {
+                    errorTv.setVisibility(View.VISIBLE);
+                    errorTv.setText(activity.getString(R.string.vote_input_dialog_large_hint, unitName, maxLength));
+                    return;
+                }
                 if (!allowZero && t == 0) {
                     errorTv.setVisibility(View.VISIBLE);
                     errorTv.setText(activity.getString(R.string.vote_input_dialog_num_0_text));

@@ -124,7 +124,7 @@ public class ConfigurationDepartmentVoteActivity extends BaseToolbarActivity {
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
                 .doOnSuccess(this::loadVoteWeights)
-                .subscribe(this::onCommunityLoaded);
+                .subscribe(this::onCommunityLoaded, this::onLoadFailure);
     }
 
     private void loadVoteWeights(CommunityVM v) throws Exception {

@@ -99,9 +99,9 @@ public class ConfigurationVoteActivity extends BaseToolbarActivity {
         CommunityManager2.getInstance()
                 .fetchCommunityByCommId(voteDetailsId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSuccess(this::loadVoteWeights)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onCommunityLoaded);
+                .doOnSuccess(this::loadVoteWeights)
+                .subscribe(this::onCommunityLoaded, this::onLoadFailure);
     }
 
     private void loadVoteWeights(CommunityVM v) throws Exception {
@@ -118,7 +118,7 @@ public class ConfigurationVoteActivity extends BaseToolbarActivity {
             // organizations weigh votes per department, so the departments are needed too
             CommunityManager2.getInstance().loadDepartmentVMs()
                     .compose(CommonRxLifeCycle.schedulers())
-                    .subscribe((departments) -> onOrganizationWeightsLoaded(v, departments));
+                    .subscribe((departments) -> onOrganizationWeightsLoaded(v, departments), this::onLoadFailure);
         } else {
             // Types other than organizations pair the weights with the single community.
             voteWeights = VoteBindingAdapter.buildVoteWeights(community, v);

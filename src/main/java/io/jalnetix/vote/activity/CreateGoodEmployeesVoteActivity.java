@@ -259,6 +259,10 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 				.compose(CommonRxLifeCycle.schedulers())
 				.subscribe(this::bindBallot, (Throwable throwable) -> {
 					markLoadFailed(throwable);
+				}, () -> {
+					if (this.ballot == null) {
+						bindBallot(null);
+					}
 				});
 	}
 
@@ -298,6 +302,8 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 
 	private void markLoadFailed(Throwable throwable) throws Exception {
 		isLoading = true;
+		int code = ExceptionUtils.handException(throwable);
+		showErrorEmpty(code == 0 ? R.string.no_data_of_good_employees : code);
 	}
 
 	/**

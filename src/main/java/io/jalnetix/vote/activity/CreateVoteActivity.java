@@ -189,7 +189,7 @@ public class CreateVoteActivity extends BaseToolbarActivity {
         CommunityManager2.getInstance().getCommunityMap()
                 .compose(CommonRxLifeCycle.schedulers())
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
-                .subscribe(this::onCommunityLoaded);
+                .subscribe(this::onCommunityLoaded, throwable -> showEmptyView());
 
 
     }
@@ -236,7 +236,7 @@ public class CreateVoteActivity extends BaseToolbarActivity {
                         )
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                         .compose(CommonRxLifeCycle.schedulers())
-                        .subscribe(this::onBallotLoaded);
+                        .subscribe(this::onBallotLoaded, throwable -> CustomToast.makeText(this, ExceptionUtils.getErrorMessageByException(throwable), Toast.LENGTH_SHORT).show());
             } else {
                 isNewBallot = true;
                 barEditText.setText(getString(R.string.create_vote_create_vote_default_title));

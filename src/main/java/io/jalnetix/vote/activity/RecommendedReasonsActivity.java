@@ -302,13 +302,19 @@ public class RecommendedReasonsActivity extends BaseToolbarActivity {
     }
 
     private void onRefreshClick(View v) {
+        voteEmptyLL.setVisibility(View.GONE);
+        if (useWebView) {
+            checkCommendReasonVS.setVisibility(View.VISIBLE);
+        } else {
+            editCommendReasonVS.setVisibility(View.VISIBLE);
+        }
         loadReasons();
     }
 
     @Override
     public void onBackPressed() {
 
-        if (useWebView) {
+        if (useWebView || applyEditText == null) {
             super.onBackPressed();
             return;
         }

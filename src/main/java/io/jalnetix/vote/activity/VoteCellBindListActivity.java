@@ -121,12 +121,12 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
         UserManager.getInstance().getAllUserExVMs()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .map(VoteCellBindListActivity::toUserMap)
-                .subscribe(this::setUserMap);
+                .subscribe(this::setUserMap, throwable -> Logger2.error("VoteCellBindListActivity", String.valueOf(throwable)));
 
         CommunityManager2.getInstance().getCommunityMap()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(this::onCommunityLoaded);
+                .subscribe(this::onCommunityLoaded, this::onCommunityError);
     }
 
     /**
@@ -286,9 +286,9 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
         }
 
         new CommunityOutPeer(this.community.getCommId(), this.community.getAccessHash(), this.community.getCommunityType());
-        BallotService.getInstance().observeBallotCreated().filter(ballot -> isInCommunity(ballot)).compose(CommonRxLifeCycle.schedulers()).subscribe(ballot -> onBallotAdded(ballot));
-        BallotService.getInstance().observeBallotUpdated().compose(CommonRxLifeCycle.schedulers()).filter(ballot -> isInCommunityUpdate(ballot)).subscribe(ballot -> onBallotChanged(ballot));
-        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).subscribe(removedId -> onBallotRemoved(removedId));
+        BallotService.getInstance().observeBallotCreated().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).filter(ballot -> isInCommunity(ballot)).compose(CommonRxLifeCycle.schedulers()).subscribe(ballot -> onBallotAdded(ballot));
+        BallotService.getInstance().observeBallotUpdated().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).filter(ballot -> isInCommunityUpdate(ballot)).subscribe(ballot -> onBallotChanged(ballot));
+        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).subscribe(removedId -> onBallotRemoved(removedId));
     }
 
     private boolean isInCommunity(Ballot ballot) throws Exception {
@@ -527,10 +527,10 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
     }
 
     /**
-     * Any refresh error replaces the list with the empty view.
+     * Any refresh error replaces the list with the error page.
      */
     private void onRefreshError(Throwable throwable) throws Exception {
-        this.showEmptyView();
+        this.showLoadError(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
         if (this.voteCellSwipeRefreshLayout != null && this.voteCellSwipeRefreshLayout.isRefreshing()) {
             this.voteCellSwipeRefreshLayout.setRefreshing(false);
         }

@@ -804,11 +804,16 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     private void deleteBallot() {
         BallotService.getInstance().getBallotRemote(ballotKey)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(this::onDeleteSuccess);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDeleteSuccess, this::onDeleteError);
     }
 
     private void onDeleteSuccess(Ballot ballot) throws Exception {
         finish();
+    }
+
+    private void onDeleteError(Throwable e) throws Exception {
+        CustomToast.makeText(this, ExceptionUtils.getErrorMessageByException(e), 0).show();
     }
 
     private void setEndAction(TextView textView) {

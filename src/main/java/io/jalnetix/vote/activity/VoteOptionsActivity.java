@@ -52,10 +52,9 @@ public class VoteOptionsActivity extends BaseToolbarActivity implements ClearEdi
         setupToolbar();
         intent = getIntent();
         options = intent.getStringArrayListExtra("create_vote_to_vote_options_activity");
-        // Same list object as options until options is reassigned from the adapter. The blank
-        // padding added next therefore also lands here, so an empty input compares later against
-        // two blanks.
-        originalOptions = options;
+        // A copy of the incoming list, so the blank padding added next and later edits in the
+        // adapter do not reach it.
+        originalOptions = new ArrayList<>(options);
         ensureMinimumOptions();
     }
 
@@ -157,9 +156,12 @@ public class VoteOptionsActivity extends BaseToolbarActivity implements ClearEdi
 
     private void replaceOption(String copyText) {
         int focusIndex = optionsAdapter.getFocusedIndex();
+        if (focusIndex < 0 || focusIndex >= optionsAdapter.getItemCount()) {
+            return;
+        }
         optionsAdapter.replaceOption(focusIndex, copyText);
-        // Keeps options in step with the adapter. The focused index must also be valid in options.
-        options.set(focusIndex, copyText);
+        // Keeps options in step with the adapter's non-empty values.
+        options = optionsAdapter.getNonEmptyOptions();
         optionsAdapter.notifyDataSetChanged();
     }
 

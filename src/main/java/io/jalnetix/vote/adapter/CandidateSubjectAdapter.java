@@ -157,9 +157,12 @@ public class CandidateSubjectAdapter extends RecyclerView.Adapter {
                 }
             }
             int size = options.size();
-            // A subject with no options returns here, before the toggle listener, the option rows
-            // and the title are set.
+            // A subject with no options clears the toggle listener, the option rows and the title
+            // left by a previous binding, then returns.
             if (size == 0) {
+                titleRL.setOnClickListener(null);
+                itemOptionLL.removeAllViews();
+                ((TextView) holder.itemView.findViewById(R.id.orgExcellentStaffDetNameAndMaxOptionsTv)).setText("");
                 return;
             }
             titleRL.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +170,9 @@ public class CandidateSubjectAdapter extends RecyclerView.Adapter {
                 public void onClick(final View v) {
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
-                        checkedStates.put(candidateSubject.getIndex(), false);
+                        if (checkedStates != null) {
+                            checkedStates.put(candidateSubject.getIndex(), false);
+                        }
                         if (containsSubject(selectedSubjects, candidateSubject)) {
                             // removeSubject returns a new list and replaces the field. A list
                             // handed in through setSelectedSubjects no longer sees later changes,
@@ -176,7 +181,9 @@ public class CandidateSubjectAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         checkBox.setChecked(true);
-                        checkedStates.put(candidateSubject.getIndex(), true);
+                        if (checkedStates != null) {
+                            checkedStates.put(candidateSubject.getIndex(), true);
+                        }
                         if (!containsSubject(selectedSubjects, candidateSubject)) {
                             selectedSubjects.add(candidateSubject);
                         }

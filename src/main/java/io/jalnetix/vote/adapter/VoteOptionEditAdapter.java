@@ -68,10 +68,10 @@ public class VoteOptionEditAdapter extends BindingRecyclerViewAdapter {
     @Override
     public void addDatas(List datas, int position) {
         super.addDatas(datas, position);
-        optionTexts.clear();
         List<String> temp = datas;
+        int index = position;
         for (String title : temp) {
-            optionTexts.add(title);
+            optionTexts.add(index++, title);
         }
     }
 

@@ -15,6 +15,7 @@ import io.jalnetix.sdk.dao.ballot.model.VoteWeight;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.vote.VoteInputDialogView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Binds one VoteWeight per row. A single input dialog is shared by every row, and each open
@@ -61,12 +62,19 @@ public class VoteWeightAdapter extends BindingRecyclerViewAdapter<VoteWeight> {
         CustomerMineFragmentItemView configChildDeptFIV = (CustomerMineFragmentItemView) viewHolder.itemView.findViewById(R.id.configChildDeptFIV);
         // The community is fetched per bind. The result is observed on the main thread because
         // bindChildDept changes views.
-        CommunityManager2.getInstance().fetchCommunityByCommId(voteWeight.getComm().getCommId())
+        Object previous = configChildDeptFIV.getTag(R.id.configChildDeptFIV);
+        if (previous instanceof Disposable) {
+            ((Disposable) previous).dispose();
+        }
+        Disposable disposable = CommunityManager2.getInstance().fetchCommunityByCommId(voteWeight.getComm().getCommId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commVM -> {
                     bindChildDept(configChildDeptFIV, voteWeight, commVM);
+                }, throwable -> {
+                    // A failed fetch leaves the row as it is.
                 });
+        configChildDeptFIV.setTag(R.id.configChildDeptFIV, disposable);
 
     }
 

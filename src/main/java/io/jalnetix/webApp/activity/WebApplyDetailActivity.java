@@ -26,6 +26,7 @@ import io.jalnetix.approve.view.ApproveDurationTimePickerDialog;
 import io.jalnetix.chat.activity.PhotoAlbumActivity;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
+import io.jalnetix.common.activity.InternalBrowserActivity;
 import io.jalnetix.common.events.Event;
 import io.jalnetix.common.events.UploadApplyFileEvent;
 import io.jalnetix.common.util.FileUtils;
@@ -147,12 +148,12 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
                             webView.evaluateJavascript(String.format(setMethodString, setUserTicketJson), res -> {
                                 Logger2.info(TAG, "setUserTicketJsonString response value = " + res);
                             });
-                        });
+                        }, throwable -> Logger2.error(TAG, "getUserTicket error"));
             }
 
             @Override
             public void getDepartments(String rpcId) {
-                String setDepartmentsJson = String.format(setJsonArrayFormat, rpcId, deptCommunityString);
+                String setDepartmentsJson = String.format(setJsonArrayFormat, rpcId, escapeForJsString(deptCommunityString));
                 Logger2.info(TAG, "getDepartments setDepartmentsJson = " + setDepartmentsJson);
                 runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setDepartmentsJson), response -> {
                     Logger2.info(TAG, "setDepartmentsJsonString response value = " + response);
@@ -161,7 +162,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
             @Override
             public void getUsers(String rpcId) {
-                String setUsersJson = String.format(setJsonArrayFormat, rpcId, userJsonString);
+                String setUsersJson = String.format(setJsonArrayFormat, rpcId, escapeForJsString(userJsonString));
                 Logger2.info(TAG, "getUsers setUsersJson = " + setUsersJson);
                 runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setUsersJson), response -> {
                     Logger2.info(TAG, "setUsersJsonString response value = " + response);
@@ -191,7 +192,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
             @Override
             public void getSelf(String rpcId) {
-                String setSelfJson = String.format(setJsonArrayFormat, rpcId, selfJsonString);
+                String setSelfJson = String.format(setJsonArrayFormat, rpcId, escapeForJsString(selfJsonString));
                 Logger2.info(TAG, "getSelf selfJson = " + setSelfJson);
                 runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setSelfJson), response -> {
                     Logger2.info(TAG, "selfJson response value = " + response);
@@ -202,6 +203,11 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
         WebViewClient mWebViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!"exp.webapp.example".equals(Uri.parse(url).getHost())) {
+                    // Other sites open in the internal browser, which has no native bridge.
+                    startActivity(new Intent(WebApplyDetailActivity.this, InternalBrowserActivity.class).putExtra("intent_url_key", url));
+                    return true;
+                }
                 view.loadUrl(url);
                 Logger2.info(TAG, "shouldOverrideUrlLoading : url = " + url);
                 return true;
@@ -261,7 +267,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
                         userExList = userExes;
                         Logger2.info(TAG, "userExes.size = " + userExes.size());
                         userJsonString = gson.toJson(userExList);
-                    });
+                    }, throwable -> Logger2.error(TAG, "getUserExList error"));
         }
 
         if (deptCommunityList.size() == 0 || !StringUtils.hasText(userJsonString)) {
@@ -273,7 +279,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
                         deptCommunityList = deptCommunities;
                         Logger2.info(TAG, "deptList.size = " + deptCommunities.size());
                         deptCommunityString = gson.toJson(deptCommunityList);
-                    });
+                    }, throwable -> Logger2.error(TAG, "getDepartmentList error"));
         }
 
         //self.
@@ -284,7 +290,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
                     .subscribe(self -> {
                         selfJsonString = gson.toJson(self);
                         Logger2.info(TAG, "selfJsonString = " + selfJsonString);
-                    });
+                    }, throwable -> Logger2.error(TAG, "getUserExByIdAsync error"));
         }
 
     }
@@ -396,7 +402,9 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
                     startUpdateApplyFile(null);
                     Logger2.error(TAG, "getUploadApplyFileInfo出错。");
                 })
-                .subscribe();
+                .subscribe(fileLocation -> {
+                }, throwable -> {
+                });
 
     }
 
@@ -416,6 +424,10 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
         return String.format(setJsonArrayFormat, rpcId, String.format("{\"fileId\":\"%s\",\"accessHash\":\"%s\"}", String.valueOf(fileLocation.getFileId()), String.valueOf(fileLocation.getAccessHash())));
     }
 
+
+    private String escapeForJsString(String json) {
+        return json == null ? null : json.replace("\\", "\\\\");
+    }
 
     private List<String> getUploadTypeList() {
         List<String> typeList = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import io.jalnetix.chat.activity.ChatActivity;
 import io.jalnetix.chat.adapter.DialogListAdapter;
 import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.databinding.DialogItemBinding;
+import io.jalnetix.mine.activity.ConfigNotificationActivity;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.dao.dialog.model.Dialog;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +67,32 @@ public class MessageFragmentTest {
         assertEquals(1003L, chat.getLongExtra("dialog_to_chat_peer_id", 0L));
         assertEquals(1, chat.getIntExtra("dialogs to privateChatUnReadCount", 0));
         assertTrue(AuthBizApi.getInstance().checkUserPhone().blockingGet());
+    }
+
+    /**
+     * A team chat set to "receive without reminding" no longer counts in the message tab's unread
+     * number.
+     */
+    @Test
+    public void aMutedTeamChatLeavesTheTabsUnreadCount() throws Exception {
+        Application app = AppSteps.startApp();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
+        RecyclerView list = root.findViewById(R.id.chatMessageFragmentRv);
+        AppSteps.server.sendTeamText(1003, "周五前交周报", Collections.emptyList());
+        AppSteps.waitFor("the team's unread message", () -> row(list, 501) != null
+                && ((DialogListAdapter) list.getAdapter()).getRealItem(indexOf(list, 501)).getUnreadCount() > 0
+                && RootActivity.unreadCount == ((DialogListAdapter) list.getAdapter()).getAttentionUnreadCount());
+        int teamUnread = ((DialogListAdapter) list.getAdapter()).getRealItem(indexOf(list, 501)).getUnreadCount();
+        int before = RootActivity.unreadCount;
+
+        Intent intent = new Intent(app, ConfigNotificationActivity.class)
+                .putExtra("comm id key", "501").putExtra("peer_id_key", 501);
+        ConfigNotificationActivity team = Robolectric.buildActivity(ConfigNotificationActivity.class, intent).setup().get();
+        CheckBox remind = team.findViewById(R.id.receiveRemindCB);
+        AppSteps.waitFor("the notice type", remind::isChecked);
+        AppSteps.click(team, R.id.receiveNotRemindRL);
+        AppSteps.waitFor("the count without the team", () -> RootActivity.unreadCount == before - teamUnread);
     }
 
     private static void assertShown(RecyclerView list, int peerId, String name, String message) {

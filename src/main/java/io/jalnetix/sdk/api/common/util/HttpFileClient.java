@@ -110,6 +110,7 @@ public class HttpFileClient {
                         subject.onError(new RuntimeException(ex));
                     }
                 } else {
+                    response.close();
                     subject.onError(new FileExpireException(response.code()));
                 }
             }

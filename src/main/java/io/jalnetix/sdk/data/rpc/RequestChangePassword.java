@@ -62,8 +62,8 @@ public class RequestChangePassword extends RpcRequest2<ResponseVoid>
     @Override
     public String toString() {
         String res = "rpc ChangePassword{";
-        res = res + "oldPasswd=" + this.oldPasswd;
-        res = res + ", newPasswd=" + this.newPasswd;
+        res = res + "oldPasswd=" + (this.oldPasswd != null ? "<hidden>" : null);
+        res = res + ", newPasswd=" + (this.newPasswd != null ? "<hidden>" : null);
         res += "}";
         return res;
     }

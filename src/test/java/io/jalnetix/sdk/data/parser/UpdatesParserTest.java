@@ -3,11 +3,13 @@ package io.jalnetix.sdk.data.parser;
 import io.jalnetix.sdk.common.mtproto.api.ApiParserConfig;
 import io.jalnetix.sdk.common.mtproto.api.ProtocolParser;
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
+import io.jalnetix.sdk.data.ApiPacketState;
 import io.jalnetix.sdk.data.ApiPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
 import io.jalnetix.sdk.data.ApiTextMessage;
 import io.jalnetix.sdk.data.base.SeqUpdate;
 import io.jalnetix.sdk.data.updates.UpdateMessage;
+import io.jalnetix.sdk.data.updates.UpdateRedPacketStateChanged;
 
 import org.junit.Test;
 
@@ -44,6 +46,18 @@ public class UpdatesParserTest {
         assertEquals(1700000000000L, read.getDate());
         assertEquals("hello", ((ApiTextMessage) read.getMessage()).getText());
         assertNull(read.getQuotedMessage());
+    }
+
+    @Test
+    public void redPacketStateChangeWithoutBalanceDecodes() throws IOException {
+        byte[] sent = new UpdateRedPacketStateChanged(31L, ApiPacketState.EMPTY, null).toByteArray();
+
+        UpdateRedPacketStateChanged read = (UpdateRedPacketStateChanged) updatesParser.read(
+                UpdateRedPacketStateChanged.HEADER, sent);
+
+        assertEquals(31L, read.getPacketId());
+        assertEquals(ApiPacketState.EMPTY, read.getNewState());
+        assertNull(read.getBalance());
     }
 
     @Test

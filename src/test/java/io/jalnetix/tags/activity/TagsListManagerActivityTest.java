@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -114,6 +115,35 @@ public class TagsListManagerActivityTest {
         }
         AppSteps.waitFor("the tag's removal", () -> rows.getAdapter().getItemCount() == 1);
         assertTrue(AppSteps.server.messageTags(501, rid).isEmpty());
+    }
+
+    /**
+     * A second tag named like an existing one is refused by the server; the editor gives the input and
+     * its confirm button back, so the name can be changed and confirmed again.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aRefusedTagNameCanBeConfirmedAgain() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        Intent add = new Intent(app, TagsEditTagActivity.class).putExtra("add_tag_key", true)
+                .putExtra("tag_group_id_key", 1);
+        edit(add, "周报");
+
+        TagsEditTagActivity again = Robolectric.buildActivity(TagsEditTagActivity.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ApplyEditTextView name = again.findViewById(R.id.tagEt);
+        name.setText("周报");
+        again.findViewById(R.id.toolbarFunctionTV).performClick();
+        // the refusal is awaited without moving the clock, as it comes back at once on a device
+        long end = System.currentTimeMillis() + 40_000;
+        while (!name.getApplyET().isEnabled() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(name.getApplyET().isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.toolbarFunctionTV).getVisibility());
     }
 
     /**

@@ -184,9 +184,9 @@ public class CreateGoodEmployeesVoteActivity extends BaseToolbarActivity {
 
 	private void loadCommunity() {
 		CommunityManager2.getInstance().getCommunityMap().
-				compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe(map -> {
+				compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).compose(CommonRxLifeCycle.schedulers()).subscribe(map -> {
 			resolveCommunity(map);
-		});
+		}, throwable -> showNoCommunityEmpty());
 	}
 
 

@@ -3,9 +3,12 @@ package io.jalnetix.vote.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
@@ -19,6 +22,7 @@ import io.jalnetix.sdk.data.ApiVoteType;
 import io.jalnetix.vote.VoteInputDialogView;
 import io.jalnetix.vote.VoteSteps;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateVoteActivityTest {
@@ -34,6 +41,17 @@ public class CreateVoteActivityTest {
     @AfterClass
     public static void stopServer() {
         AppSteps.stopServer();
+    }
+
+    /**
+     * MainApplication installs EventBus's default instance, which EventBus allows once per class
+     * loader: the next test's application installs its own.
+     */
+    @After
+    public void dropEventBus() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /**
@@ -94,6 +112,31 @@ public class CreateVoteActivityTest {
         DialogBallotListActivity ballots = Robolectric.buildActivity(DialogBallotListActivity.class,
                 new Intent(app, DialogBallotListActivity.class)).setup().get();
         ApproveSteps.rowShowing(ballots.findViewById(R.id.ballotRV), "周五下午茶");
+    }
+
+    /**
+     * Job 1: a maximum of choices too long for a number is refused in the number dialog with its
+     * error, the dialog staying open.
+     */
+    @Test
+    public void aMaximumTooLongForANumberShowsTheDialogsError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSteps.startServer();
+        VoteSteps.signInAs(app, "zhangwei");
+        // As the organisation's vote list opens it.
+        Intent open = new Intent(app, CreateVoteActivity.class);
+        open.putExtra("comm id key", "1");
+        open.putExtra("vote_type_event", 1);
+        CreateVoteActivity create = Robolectric.buildActivity(CreateVoteActivity.class, open).setup().get();
+        enterOptions(create, "奶茶", "咖啡", "果汁");
+        AppSteps.click(create, R.id.createVoteMaxOptionsLayout);
+        VoteInputDialogView max = ApproveSteps.shown(create, VoteInputDialogView.class, CreateVoteActivity.class.getName());
+        ((EditText) max.getView().findViewById(R.id.inputET)).setText("99999999999");
+        max.getView().findViewById(R.id.sureBtn).performClick();
+        String unit = app.getString(R.string.create_vote_options_max_num_text);
+        assertEquals(app.getString(R.string.vote_input_dialog_large_hint, unit, 3),
+                ((TextView) max.getView().findViewById(R.id.errorTv)).getText().toString());
+        assertTrue(max.isAdded());
     }
 
     /**

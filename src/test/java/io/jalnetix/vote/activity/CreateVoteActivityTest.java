@@ -1,7 +1,11 @@
 package io.jalnetix.vote.activity;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
 import io.jalnetix.approve.view.ApplyEditTextView;
 import io.jalnetix.chat.activity.DialogBallotListActivity;
+import io.jalnetix.common.view.DialogPopupView;
 import io.jalnetix.mine.custom.CustomerMineFragmentItemView;
 import io.jalnetix.sdk.data.ApiBallot;
 import io.jalnetix.sdk.data.ApiVoteState;
@@ -31,9 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateVoteActivityTest {
@@ -115,7 +123,7 @@ public class CreateVoteActivityTest {
     }
 
     /**
-     * Job 1: a maximum of choices too long for a number is refused in the number dialog with its
+     * A maximum of choices too long for a number is refused in the number dialog with its
      * error, the dialog staying open.
      */
     @Test
@@ -137,6 +145,38 @@ public class CreateVoteActivityTest {
         assertEquals(app.getString(R.string.vote_input_dialog_large_hint, unit, 3),
                 ((TextView) max.getView().findViewById(R.id.errorTv)).getText().toString());
         assertTrue(max.isAdded());
+    }
+
+    /**
+     * Two options typed, a third row added and a two-line text pasted into it, kept whole ("否"):
+     * the three options are handed back.
+     */
+    @Test
+    public void aTextPastedIntoAnAddedOptionRowIsKeptAsThatOption() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSteps.startServer();
+        AppSteps.behindTheCheck();
+        Intent open = new Intent(app, VoteOptionsActivity.class);
+        open.putStringArrayListExtra("create_vote_to_vote_options_activity", new ArrayList<>());
+        VoteOptionsActivity screen = Robolectric.buildActivity(VoteOptionsActivity.class, open).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.voteOptionRV);
+        ((ApplyEditTextView) rows.getChildAt(0).findViewById(R.id.voteOptionETV)).setText("奶茶");
+        ((ApplyEditTextView) rows.getChildAt(1).findViewById(R.id.voteOptionETV)).setText("咖啡");
+        AppSteps.click(screen, R.id.voteAddOptionCV);
+        AppSteps.waitFor("the added row", () -> rows.getChildCount() > 2);
+        EditText added = rows.getChildAt(2).findViewById(R.id.inputET);
+        AppSteps.waitFor("the added row's focus", added::hasFocus);
+
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "果汁\n少冰"));
+        added.onTextContextMenuItem(android.R.id.paste);
+        DialogPopupView copy = ApproveSteps.shown(screen, DialogPopupView.class, VoteOptionsActivity.class.getName());
+        copy.getView().findViewById(R.id.firstBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoteSteps.toolbarButton(screen);
+
+        assertEquals(Arrays.asList("奶茶", "咖啡", "果汁\n少冰"),
+                shadowOf(screen).getResultIntent().getStringArrayListExtra("vote_options_activity_to_create_vote"));
     }
 
     /**

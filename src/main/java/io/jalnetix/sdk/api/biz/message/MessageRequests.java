@@ -77,19 +77,10 @@ import io.reactivex.MaybeSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 public class MessageRequests {
-
-    /**
-     * Paging cursor for message search. It starts null and is shared by every search method on
-     * this instance: each search sends the current value and overwrites it with the cursor from
-     * its response. Switching between keyword, image and URL searches therefore continues from
-     * whichever search ran last.
-     */
-    private byte[] loadMoreState;
 
     private CoreClient api;
 
@@ -321,10 +312,8 @@ public class MessageRequests {
         } else {
             condition = new ApiSearchAndCondition(conditions);
         }
-        Logger2.info("MessageRequest", "当前搜索的 loadMoreState 为：" + Arrays.toString(loadMoreState));
         return api.request(new RequestMessageSearch(condition, ApiSupportConfiguration.OPTIMIZATIONS,
-                loadMoreState, limit, mode)).map(respond -> {
-            loadMoreState = respond.getLoadMoreState();
+                null, limit, mode)).map(respond -> {
             return MessageHelper.coverSearchMessages(respond.getSearchResults());
         });
     }
@@ -374,8 +363,7 @@ public class MessageRequests {
         conditions.add(scc);
         ApiSearchCondition condition = new ApiSearchAndCondition(conditions);
         return api.request(new RequestMessageSearch(condition, ApiSupportConfiguration.OPTIMIZATIONS,
-                loadMoreState, imageSize, mode)).map(respond -> {
-            loadMoreState = respond.getLoadMoreState();
+                null, imageSize, mode)).map(respond -> {
             return MessageHelper.coverSearchMessages(respond.getSearchResults());
         });
     }

@@ -61,10 +61,15 @@ public final class AppSteps {
      */
     public static Application startApp() throws Exception {
         startServer();
+        dropEventBus();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Drops EventBus's default instance, so that the next application can install its own. */
+    public static void dropEventBus() throws Exception {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        return RuntimeEnvironment.getApplication();
     }
 
     public static void stopServer() {

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.greenrobot.event.EventBus;
-
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -52,9 +49,7 @@ public class CreateGoodEmployeesVoteActivityTest {
      */
     @After
     public void dropEventBus() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
+        AppSteps.dropEventBus();
     }
 
     /**

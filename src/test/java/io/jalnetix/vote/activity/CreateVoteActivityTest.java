@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.greenrobot.event.EventBus;
-
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,9 +54,7 @@ public class CreateVoteActivityTest {
      */
     @After
     public void dropEventBus() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
+        AppSteps.dropEventBus();
     }
 
     /**

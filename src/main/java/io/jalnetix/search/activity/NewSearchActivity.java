@@ -64,6 +64,7 @@ import io.jalnetix.search.adapter.NewSearchTeamOrDetAdapter;
 import io.jalnetix.share.ShareHandler;
 import io.reactivex.Maybe;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +249,9 @@ public class NewSearchActivity extends BaseToolbarActivity {
      * Created lazily, once, and kept. Null means it was never added.
      */
     private LinearLayout welcomeLayout;
+
+    // 当前搜索文字的查询，新文字到来时取消
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
 
 
     /**
@@ -447,6 +451,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
      * Text that fails StringUtils.hasText restores the recent/hint state instead of searching.
      */
     private void onSearchTextChanged(final String content) throws Exception {
+        searchDisposables.clear();
         if (!StringUtils.hasText(content)) {
             showRecentOrEmptyState();
             return;
@@ -569,11 +574,11 @@ public class NewSearchActivity extends BaseToolbarActivity {
      */
     private void searchCurrentOrg(CharSequence textChanges) {
         if (currentOrg == null) {
-            CommunityManager2
+            searchDisposables.add(CommunityManager2
                     .getInstance()
                     .getCurrentCommunity()
                     .compose(CommonRxLifeCycle.schedulers())
-                    .subscribe((CommunityVM vm) -> onCurrentOrgLoaded(textChanges, vm));
+                    .subscribe((CommunityVM vm) -> onCurrentOrgLoaded(textChanges, vm)));
         } else
             filterOrgName(textChanges.toString());
     }
@@ -614,12 +619,12 @@ public class NewSearchActivity extends BaseToolbarActivity {
     }
 
     private void searchMembers(CharSequence textChanges) {
-        UserManager.getInstance()
+        searchDisposables.add(UserManager.getInstance()
                 .searchUserExVMs(textChanges.toString())
                 .compose(CommonRxLifeCycle.schedulers())//完成操作执行的环境
                 .subscribe((List<UserExVM> vms) -> onMembersLoaded(textChanges, vms),//搜索好的操作
                         (Throwable e) -> logMemberSearchError(e),//搜索时发生错误的操作
-                        () -> onMemberSearchComplete(textChanges));//搜索完成的操作
+                        () -> onMemberSearchComplete(textChanges)));//搜索完成的操作
     }
 
     private void onMembersLoaded(CharSequence textChanges, List<UserExVM> vms) throws Exception {
@@ -651,13 +656,13 @@ public class NewSearchActivity extends BaseToolbarActivity {
     }
 
     private void searchTeams(CharSequence textChanges) {
-        CommunityManager2
+        searchDisposables.add(CommunityManager2
                 .getInstance()
                 .searchCommunities(textChanges.toString())
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe((List<CommunityVM> vms) -> onTeamsLoaded(textChanges, vms),
                         (Throwable e) -> logTeamSearchError(e),
-                        () -> onTeamSearchComplete(textChanges));
+                        () -> onTeamSearchComplete(textChanges)));
     }
 
     private void onTeamsLoaded(CharSequence textChanges, List<CommunityVM> vms) throws Exception {
@@ -685,13 +690,13 @@ public class NewSearchActivity extends BaseToolbarActivity {
     }
 
     private void searchDepts(CharSequence textChanges) {
-        CommunityManager2
+        searchDisposables.add(CommunityManager2
                 .getInstance()
                 .searchDepartmentsSorted(textChanges.toString())
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe((List<CommunityVM> vms) -> onDeptsLoaded(textChanges, vms),
                         (Throwable e) -> logDeptSearchError(e),
-                        () -> onDeptSearchComplete(textChanges));
+                        () -> onDeptSearchComplete(textChanges)));
     }
 
     private void onDeptsLoaded(CharSequence textChanges, List<CommunityVM> vms) throws Exception {

@@ -63,9 +63,7 @@ public class CreateGoodEmployeesVoteActivityTest {
         CreateGoodEmployeesVoteActivity create = openExcellentStaffVote(app);
         AppSteps.click(create, R.id.createVoteOptionsLayout);
         VoteSteps.answer(create, VoteExcellentStaffOptionsActivity.class, candidates -> {
-            ApproveSteps.rowShowing(candidates.findViewById(R.id.voteExcellentStaffOptionsRV), "李娜");
-            recommendIn(candidates, "李娜").performClick();
-            VoteSteps.answer(candidates, RecommendedReasonsActivity.class, reason -> {
+            recommendLina(candidates, reason -> {
                 ((ApplyEditTextView) reason.findViewById(R.id.recommendReasonsET)).setText("**全年**零故障上线");
                 VoteSteps.toolbarButton(reason);
             });
@@ -103,14 +101,21 @@ public class CreateGoodEmployeesVoteActivityTest {
         CreateGoodEmployeesVoteActivity create = openExcellentStaffVote(app);
         AppSteps.click(create, R.id.createVoteOptionsLayout);
         VoteSteps.answer(create, VoteExcellentStaffOptionsActivity.class, candidates -> {
-            ApproveSteps.rowShowing(candidates.findViewById(R.id.voteExcellentStaffOptionsRV), "李娜");
-            recommendIn(candidates, "李娜").performClick();
-            VoteSteps.answer(candidates, RecommendedReasonsActivity.class, VoteSteps::toolbarButton);
+            recommendLina(candidates, VoteSteps::toolbarButton);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ImageView mark = (ImageView) recommendIn(candidates, "李娜");
             assertEquals(R.drawable.message_icon_introduce_n, shadowOf(mark.getDrawable()).getCreatedFromResId());
             VoteSteps.toolbarButton(candidates);
         });
+    }
+
+    /**
+     * lina's recommendation opened from the candidates list, the reason screen answered by step.
+     */
+    private static void recommendLina(VoteExcellentStaffOptionsActivity candidates, VoteSteps.Step<RecommendedReasonsActivity> step) {
+        ApproveSteps.rowShowing(candidates.findViewById(R.id.voteExcellentStaffOptionsRV), "李娜");
+        recommendIn(candidates, "李娜").performClick();
+        VoteSteps.answer(candidates, RecommendedReasonsActivity.class, step);
     }
 
     /**

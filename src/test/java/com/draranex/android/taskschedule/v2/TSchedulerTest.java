@@ -156,15 +156,7 @@ public class TSchedulerTest {
                 return super.executeDirect();
             }
         };
-        TestObserver<TTaskResult> results = scheduler.getTaskResult().test();
-
-        scheduler.taskArrive(broken);
-        scheduler.taskArrive(new RecordingTask("unrelated", new ArrayList<>(), hold));
-        scheduler.taskArrive(relative);
-        awaitWaiting(scheduler, 2);
-        go.countDown();
-
-        results.awaitCount(2);
+        TestObserver<TTaskResult> results = breakBeforeItsRelative(scheduler, broken, go, relative, hold);
         assertEquals("doc_1", results.values().get(0).getIdentity().getKeyText());
         assertEquals("broken", results.values().get(0).getException().getMessage());
         assertEquals("doc_2", results.values().get(1).getIdentity().getKeyText());
@@ -181,14 +173,7 @@ public class TSchedulerTest {
         CountDownLatch hold = new CountDownLatch(1);
         TTask broken = brokenRelativeTask("page", go);
         TTask relative = new TRelativeTask("page", 2);
-        TestObserver<TTaskResult> results = scheduler.getTaskResult().test();
-
-        scheduler.taskArrive(broken);
-        scheduler.taskArrive(new RecordingTask("unrelated", new ArrayList<>(), hold));
-        scheduler.taskArrive(relative);
-        awaitWaiting(scheduler, 2);
-        go.countDown();
-        results.awaitCount(2);
+        TestObserver<TTaskResult> results = breakBeforeItsRelative(scheduler, broken, go, relative, hold);
         assertTrue(results.values().get(1).getException() instanceof FailedByRelativeException);
         hold.countDown();
         results.awaitCount(3);
@@ -197,6 +182,22 @@ public class TSchedulerTest {
 
         assertEquals(TTaskResult.EXECUTE_SUCCESS, again.getExecuteState());
         assertEquals("page_2", again.getIdentity().getKeyText());
+    }
+
+    /**
+     * The broken task, an unrelated task held by hold and the broken one's relative arrive; once
+     * both others wait, go lets the broken one fail. Returns the results, the first two arrived.
+     */
+    private static TestObserver<TTaskResult> breakBeforeItsRelative(TScheduler scheduler, TTask broken,
+            CountDownLatch go, TTask relative, CountDownLatch hold) throws InterruptedException {
+        TestObserver<TTaskResult> results = scheduler.getTaskResult().test();
+        scheduler.taskArrive(broken);
+        scheduler.taskArrive(new RecordingTask("unrelated", new ArrayList<>(), hold));
+        scheduler.taskArrive(relative);
+        awaitWaiting(scheduler, 2);
+        go.countDown();
+        results.awaitCount(2);
+        return results;
     }
 
     /** A relative task 1 of the key that waits for go, then fails and is removed. */

@@ -425,7 +425,8 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
     }
 
 
-    private String escapeForJsString(String json) {
+    /** The JSON made fit for the pages' single-quoted script string. */
+    public static String escapeForJsString(String json) {
         return json == null ? null : json.replace("\\", "\\\\");
     }
 

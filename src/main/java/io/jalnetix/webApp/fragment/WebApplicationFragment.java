@@ -55,6 +55,7 @@ import io.jalnetix.sdk.dao.file.FileLocation;
 import io.jalnetix.sdk.dao.user.model.UserEx;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 import io.jalnetix.webApp.JSInterface;
+import io.jalnetix.webApp.activity.WebApplyDetailActivity;
 import io.jalnetix.webApp.common.WebCommonConfig;
 
 import java.io.File;
@@ -210,14 +211,14 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
             @Override
             public void getDepartments(String id) {
-                String setDepartmentsJson = String.format(setJsonArrayFormat, id, escapeForJsString(deptCommunityString));
+                String setDepartmentsJson = String.format(setJsonArrayFormat, id, WebApplyDetailActivity.escapeForJsString(deptCommunityString));
                 Logger2.info(TAG, "getDepartments setDepartmentsJson = " + setDepartmentsJson);
                 activity.runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setDepartmentsJson), value -> Logger2.info(TAG, "setDepartmentsJsonString response value = " + value)));
             }
 
             @Override
             public void getUsers(String id) {
-                String setUsersJson = String.format(setJsonArrayFormat, id, escapeForJsString(userJsonString));
+                String setUsersJson = String.format(setJsonArrayFormat, id, WebApplyDetailActivity.escapeForJsString(userJsonString));
                 Logger2.info(TAG, "getUsers setUsersJson = " + setUsersJson);
                 activity.runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, setUsersJson), value -> Logger2.info(TAG, "setUsersJsonString response value = " + value)));
             }
@@ -241,7 +242,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
             @Override
             public void getSelf(String id) {
-                String selfJsonString1 = String.format(setJsonArrayFormat, id, escapeForJsString(selfJsonString));
+                String selfJsonString1 = String.format(setJsonArrayFormat, id, WebApplyDetailActivity.escapeForJsString(selfJsonString));
                 Logger2.info(TAG, "getSelf selfJson = " + selfJsonString1);
                 activity.runOnUiThread(() -> webView.evaluateJavascript(String.format(setMethodString, selfJsonString1), value -> Logger2.info(TAG, "selfJson response value = " + value)));
             }
@@ -492,10 +493,6 @@ public class WebApplicationFragment extends BaseToolbarFragment {
         uploadTypeList.add(getString(R.string.upload_apply_file_take_photo));
         uploadTypeList.add(getString(R.string.upload_apply_file_from_photo_album));
         return uploadTypeList;
-    }
-
-    private String escapeForJsString(String json) {
-        return json == null ? null : json.replace("\\", "\\\\");
     }
 
     private String buildUploadFileJson(FileLocation fileLocation, String rpcId) {

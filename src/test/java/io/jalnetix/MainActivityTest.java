@@ -26,7 +26,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 2: each of the chooser's buttons opens its screen in place of the chooser.
+     * Each of the chooser's buttons opens its screen in place of the chooser.
      */
     @Test
     public void theButtonsOpenSignInCreateGroupAndJoinGroup() throws Exception {

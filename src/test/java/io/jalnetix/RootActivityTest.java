@@ -50,7 +50,7 @@ public class RootActivityTest {
     }
 
     /**
-     * Job 9: the four tabs show their pages; a message pushed by the server raises the chats tab's
+     * The four tabs show their pages; a message pushed by the server raises the chats tab's
      * unread count.
      */
     @Test
@@ -74,7 +74,7 @@ public class RootActivityTest {
     }
 
     /**
-     * Job 10: the server signs the user out; the screen shows its relogin prompt, whose button
+     * The server signs the user out; the screen shows its relogin prompt, whose button
      * returns to sign-in.
      */
     @Test

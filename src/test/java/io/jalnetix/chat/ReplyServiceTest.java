@@ -29,7 +29,7 @@ public class ReplyServiceTest {
     }
 
     /**
-     * Job 11: the text typed into the notification of wangfang's message is sent to her chat.
+     * The text typed into the notification of wangfang's message is sent to her chat.
      */
     @Test
     public void aReplyTypedIntoTheNotificationIsSentToThatChat() throws Exception {

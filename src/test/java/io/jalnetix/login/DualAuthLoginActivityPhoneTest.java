@@ -23,7 +23,7 @@ public class DualAuthLoginActivityPhoneTest {
     }
 
     /**
-     * Job 3 (phone): in the screen's first mode, phone number and password, lina's phone number and
+     * In the screen's first mode, phone number and password, lina's phone number and
      * password land on RootActivity (the switch to user names is not touched).
      */
     @Test

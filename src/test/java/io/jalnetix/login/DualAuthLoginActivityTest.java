@@ -42,7 +42,7 @@ public class DualAuthLoginActivityTest {
     }
 
     /**
-     * Job 3: account and password, then the code the server sent to the phone, land on RootActivity.
+     * Account and password, then the code the server sent to the phone, land on RootActivity.
      */
     @Test
     public void passwordThenPhoneCodeLandOnRootActivity() {

@@ -48,7 +48,7 @@ public class GroupWizardsTest {
     }
 
     /**
-     * Job 5: Next on each of the three steps, each titled with its number of the three, then the
+     * Next on each of the three steps, each titled with its number of the three, then the
      * wizard returns to the chooser.
      */
     @Test
@@ -57,9 +57,6 @@ public class GroupWizardsTest {
                 CreatGroupStep1Fragment.class, CreatGroupStep2Fragment.class, CreatGroupStep3Fragment.class);
     }
 
-    /**
-     * Job 6.
-     */
     @Test
     public void joiningAGroupTakesThreeStepsBackToTheChooser() {
         assertEndsOnTheChooser(JoinGroupActivity.class,

@@ -29,7 +29,7 @@ public class ScanLoginActivityTest {
     }
 
     /**
-     * Job 7: the scanner is handed a desktop's login QR code; ScanResultActivity shows the new
+     * The scanner is handed a desktop's login QR code; ScanResultActivity shows the new
      * device and its allow button confirms the login on the server.
      */
     @Test

@@ -33,7 +33,7 @@ public class WelcomeActivityTest {
     }
 
     /**
-     * Job 1: the app as the launcher starts it, signed with a foreign certificate, stays on the
+     * The app as the launcher starts it, signed with a foreign certificate, stays on the
      * signature check's dialog: no permission request, no next screen.
      */
     @Test

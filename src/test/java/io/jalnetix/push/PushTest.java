@@ -44,7 +44,7 @@ public class PushTest {
     }
 
     /**
-     * Job 6: the sign-in screen registers with the phone's vendor push; the Meizu and Xiaomi answers
+     * The sign-in screen registers with the phone's vendor push; the Meizu and Xiaomi answers
      * reach their receivers, which keep the token; Huawei's token comes through its service (no app
      * id is shipped, so its own fetch keeps nothing); an OPPO message changes nothing; a tapped
      * Meizu or Huawei notification opens the app at its chat.
@@ -93,7 +93,7 @@ public class PushTest {
     }
 
     /**
-     * Job 6 (sign-in): on a Xiaomi phone lina signs in; the token the phone's push gave is sent after
+     * On a Xiaomi phone lina signs in; the token the phone's push gave is sent after
      * the sign-in and the server keeps it for her, until she signs out.
      */
     @Test

@@ -47,7 +47,7 @@ public class CheckUpdateDialogTest {
     }
 
     /**
-     * Job 9: the update dialog shows the offered version; starting it downloads the release package
+     * The update dialog shows the offered version; starting it downloads the release package
      * (the dialog shows its progress, then closes) and opens the installer on the file.
      */
     @Test

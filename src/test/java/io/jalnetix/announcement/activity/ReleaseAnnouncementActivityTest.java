@@ -34,7 +34,7 @@ public class ReleaseAnnouncementActivityTest {
     }
 
     /**
-     * Job 1: zhangwei, owner of the team 项目组 (501), cannot send an empty announcement, publishes
+     * Zhangwei, owner of the team 项目组 (501), cannot send an empty announcement, publishes
      * one; it is in the team's list and in lina's chat announcement bar; zhangwei deletes it.
      */
     @Test
@@ -61,7 +61,7 @@ public class ReleaseAnnouncementActivityTest {
     }
 
     /**
-     * Job 1, the other member: lina opens the team chat and its announcement bar shows the
+     * The other member: lina opens the team chat and its announcement bar shows the
      * newest announcement zhangwei published.
      */
     @Test

@@ -32,7 +32,7 @@ public class ApplyListActivityTest {
     }
 
     /**
-     * Job 2: lina's pending leave is in her applications as pending; its detail shows the process
+     * Lina's pending leave is in her applications as pending; its detail shows the process
      * (filed by her, waiting for zhangwei); she revokes it there, the server has it revoked and her
      * list shows it so.
      */

@@ -56,7 +56,7 @@ public class ApplyMainActivityTest {
     }
 
     /**
-     * Job 1: lina applies for a personal leave from 9 to 11 o'clock, picked with the date and time
+     * Lina applies for a personal leave from 9 to 11 o'clock, picked with the date and time
      * pickers, made up by working on another day: without its description, and with one made-up hour
      * for two hours of leave, the screen refuses it; with two hours it is filed. Then an overtime,
      * whose screen asks for its description only. Both wait for zhangwei on the server.
@@ -110,7 +110,7 @@ public class ApplyMainActivityTest {
     }
 
     /**
-     * Job 1, another leave type: lina picks 病假 from the leave form's type list, and the leave
+     * Another leave type: lina picks 病假 from the leave form's type list, and the leave
      * reaches the server as a sick leave.
      */
     @Test

@@ -40,7 +40,7 @@ public class ApproveListActivityTest {
     }
 
     /**
-     * Job 3: zhangwei, signed in a second time in the same process, finds lina's leave waiting for
+     * Zhangwei, signed in a second time in the same process, finds lina's leave waiting for
      * him, rejects it with a reason from its detail, and it moves from his waiting tab to his
      * finished one, once; lina's application is completed as rejected, with his reason.
      */

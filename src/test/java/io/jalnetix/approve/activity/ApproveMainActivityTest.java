@@ -28,7 +28,7 @@ public class ApproveMainActivityTest {
     }
 
     /**
-     * Job 5: with a leave and an overtime of lina's waiting for him, zhangwei's approval home shows
+     * With a leave and an overtime of lina's waiting for him, zhangwei's approval home shows
      * the seven apply types and 2 on his to-approve entry; the other entries show no badge.
      */
     @Test

@@ -29,7 +29,7 @@ public class DuplicateListActivityTest {
     }
 
     /**
-     * Job 4: the leave flow copies lina's leave to wangfang, whose copied list shows it, pending;
+     * The leave flow copies lina's leave to wangfang, whose copied list shows it, pending;
      * her detail of it offers no approval.
      */
     @Test

@@ -71,7 +71,7 @@ public class AttendanceMainActivityTest {
     }
 
     /**
-     * Job 1: away from the office the screen refuses the check-in; at the office the check-in is
+     * Away from the office the screen refuses the check-in; at the office the check-in is
      * recorded with its time and place, and the check-out after it, confirmed as leaving early.
      */
     @Test

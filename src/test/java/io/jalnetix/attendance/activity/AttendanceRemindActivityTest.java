@@ -30,7 +30,7 @@ public class AttendanceRemindActivityTest {
     }
 
     /**
-     * Job 4: signed in, the reminders start as on duty on, off duty off; switched the other way,
+     * Signed in, the reminders start as on duty on, off duty off; switched the other way,
      * the screen opened again shows them as switched.
      */
     @Test

@@ -46,7 +46,7 @@ public class AttendanceStatisticsActivityTest {
     }
 
     /**
-     * Job 3: March 2024 and the year 2024, as picked, show the counts per state that lina's records
+     * March 2024 and the year 2024, as picked, show the counts per state that lina's records
      * give (seed.json); a state opens its days.
      */
     @Test

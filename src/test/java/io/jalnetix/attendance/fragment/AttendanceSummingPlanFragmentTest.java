@@ -46,7 +46,7 @@ public class AttendanceSummingPlanFragmentTest {
     }
 
     /**
-     * Job 2: the screen shows today's working hours and, once checked in, the record with its plan
+     * The screen shows today's working hours and, once checked in, the record with its plan
      * line; the plan entered on the panel is sent and the line then shows it as sent.
      */
     @Test
@@ -89,7 +89,7 @@ public class AttendanceSummingPlanFragmentTest {
     }
 
     /**
-     * Job 2, the panel taken away: once the plan panel is removed from the attendance screen, a
+     * The panel taken away: once the plan panel is removed from the attendance screen, a
      * later layout pass of the screen runs without the panel's listener.
      */
     @Test

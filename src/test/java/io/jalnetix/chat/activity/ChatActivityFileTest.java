@@ -33,7 +33,7 @@ public class ChatActivityFileTest {
     }
 
     /**
-     * Job 3 (file): a file chosen in LocalFileChooseActivity, its name in Chinese, is uploaded in
+     * A file chosen in LocalFileChooseActivity, its name in Chinese, is uploaded in
      * parts and sent to wangfang; the server holds the same bytes.
      */
     @Test

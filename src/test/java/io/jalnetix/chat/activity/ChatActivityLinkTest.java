@@ -42,7 +42,7 @@ public class ChatActivityLinkTest {
     }
 
     /**
-     * Job 10: a link in a received message opens InternalBrowserActivity with that link.
+     * A link in a received message opens InternalBrowserActivity with that link.
      */
     @Test
     public void aLinkInAMessageOpensTheInternalBrowser() throws Exception {
@@ -62,7 +62,7 @@ public class ChatActivityLinkTest {
     }
 
     /**
-     * Job 10: a file the browsed page offers is named in the download prompt as the server names
+     * A file the browsed page offers is named in the download prompt as the server names
      * it, without the quotes of the header; a download without that header is named from its link.
      */
     @Test

@@ -59,7 +59,7 @@ public class ChatActivityPictureTest {
     }
 
     /**
-     * Job 3 (picture): lina takes a photo in wangfang's chat and sends it, with its preview;
+     * Lina takes a photo in wangfang's chat and sends it, with its preview;
      * wangfang opens lina's chat and taps the picture, and the viewer shows that picture.
      */
     @Test

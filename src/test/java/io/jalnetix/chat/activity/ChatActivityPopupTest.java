@@ -31,7 +31,7 @@ public class ChatActivityPopupTest {
     }
 
     /**
-     * Job 5: the popup's copy puts the text on the clipboard; its revoke turns lina's own message
+     * The popup's copy puts the text on the clipboard; its revoke turns lina's own message
      * into a revoke notice, on the server and in her list; its delete takes the message off her list only.
      */
     @Test

@@ -29,7 +29,7 @@ public class ChatActivityQuoteTest {
     }
 
     /**
-     * Job 4 (quote): "回复" in the popup of wangfang's message quotes it in lina's next text, which
+     * "回复" in the popup of wangfang's message quotes it in lina's next text, which
      * reaches wangfang with the quote.
      */
     @Test

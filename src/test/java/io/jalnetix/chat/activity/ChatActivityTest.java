@@ -50,7 +50,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * Job 2: opening wangfang's chat reads her message; a blank input is refused as the input bar
+     * Opening wangfang's chat reads her message; a blank input is refused as the input bar
      * refuses it, a typed text is sent, pushed to wangfang and in both histories.
      */
     @Test

@@ -35,7 +35,7 @@ public class ChatAntBotDetailsActivityTest {
     }
 
     /**
-     * Job 9: the bot's invitation, opened as its message opens it; accept and refuse each send their
+     * The bot's invitation, opened as its message opens it; accept and refuse each send their
      * command to the bot.
      */
     @Test

@@ -32,7 +32,7 @@ public class ChatSearchActivityTest {
     }
 
     /**
-     * Job 7: a keyword finds only the matching message of the chat with wangfang; tapping it opens
+     * A keyword finds only the matching message of the chat with wangfang; tapping it opens
      * ChatRecordActivity at that message, in the history around it.
      */
     @Test

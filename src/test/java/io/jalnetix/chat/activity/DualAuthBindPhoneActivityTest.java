@@ -25,7 +25,7 @@ public class DualAuthBindPhoneActivityTest {
     }
 
     /**
-     * Job 8: a new phone number gets a code by SMS; with that code the server binds it and the screen closes.
+     * A new phone number gets a code by SMS; with that code the server binds it and the screen closes.
      */
     @Test
     public void aNewPhoneNumberIsBoundWithTheCodeSentToIt() throws Exception {

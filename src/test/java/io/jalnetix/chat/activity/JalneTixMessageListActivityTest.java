@@ -33,7 +33,7 @@ public class JalneTixMessageListActivityTest {
     }
 
     /**
-     * Job 8: wangfang's team message mentioning lina is in lina's "@ me" list; the row's reply
+     * Wangfang's team message mentioning lina is in lina's "@ me" list; the row's reply
      * answers it in the team's conversation.
      */
     @Test

@@ -42,9 +42,9 @@ public class MessageFragmentTest {
     }
 
     /**
-     * Job 1: wangfang's and zhangwei's messages make two dialogs in lina's list, each row within the
+     * Wangfang's and zhangwei's messages make two dialogs in lina's list, each row within the
      * list at the default screen size with the writer's name, the text and the unread badge (one
-     * unread); a tap opens ChatActivity for wangfang. Job 6: the list asks whether lina has a phone
+     * unread); a tap opens ChatActivity for wangfang. The list asks whether lina has a phone
      * bound before it offers to bind one (only from 12 to 17 o'clock, so the check is made here as
      * the list makes it); the answer is her stored phone.
      */

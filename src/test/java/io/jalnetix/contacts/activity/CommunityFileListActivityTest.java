@@ -44,7 +44,7 @@ public class CommunityFileListActivityTest {
     }
 
     /**
-     * Job 7: the team's files are listed newest first; from a file's long-press menu the owner
+     * The team's files are listed newest first; from a file's long-press menu the owner
      * deletes one; a file is shared into the team's chat and renamed through the rename dialog (the
      * menu offers no rename entry, and share only for a team that is not private, so their handler
      * is called as the menu would).

@@ -28,7 +28,7 @@ public class ConfigCommunityMessageUrgentActivityTest {
     }
 
     /**
-     * Job 8: opened from the team's profile, the screen lets only admins send urgent messages;
+     * Opened from the team's profile, the screen lets only admins send urgent messages;
      * the choice is kept as the team chat's power-type parameter (ParameterApi.setPeerParameter
      * sends no request, so it stays on the device).
      */

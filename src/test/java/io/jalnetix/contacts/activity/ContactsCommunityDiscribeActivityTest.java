@@ -24,7 +24,7 @@ public class ContactsCommunityDiscribeActivityTest {
     }
 
     /**
-     * Job 10: the description screen shows the team's description from the server (its layout,
+     * The description screen shows the team's description from the server (its layout,
      * set through data binding, replaces the toolbar's, so the title it sets is not shown).
      */
     @Test

@@ -38,7 +38,7 @@ public class ContactsCommunityProfilesBindActivityTest {
     }
 
     /**
-     * Job 3: a department's profile shows its members and its follower; the team's owner hands
+     * A department's profile shows its members and its follower; the team's owner hands
      * the team to wangfang from the profile's menu, and the member list then shows her as owner.
      */
     @Test

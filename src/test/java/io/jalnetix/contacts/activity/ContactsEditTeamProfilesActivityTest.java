@@ -43,7 +43,7 @@ public class ContactsEditTeamProfilesActivityTest {
     }
 
     /**
-     * Job 5: the owner renames the team and rewrites its description from its profile page,
+     * The owner renames the team and rewrites its description from its profile page,
      * which then shows the server's new values; an empty name is refused on the name screen.
      */
     @Test
@@ -79,7 +79,7 @@ public class ContactsEditTeamProfilesActivityTest {
     }
 
     /**
-     * Job 5, the avatar: a photo taken from the profile's avatar menu is cropped and becomes the
+     * The avatar: a photo taken from the profile's avatar menu is cropped and becomes the
      * team's avatar on the server, which the app then holds.
      */
     @Test

@@ -37,7 +37,7 @@ public class ContactsInvateMembersActivityTest {
     }
 
     /**
-     * Job 6: from the team's profile the owner opens the invite screen, finds liuyang with its
+     * From the team's profile the owner opens the invite screen, finds liuyang with its
      * search and confirms there; the server adds him and the profile counts four members.
      */
     @Test

@@ -31,7 +31,7 @@ public class ContactsMemeberProfilesBindActivityTest {
     }
 
     /**
-     * Job 2: opened as the members page opens it, the profile shows lina with her department and
+     * Opened as the members page opens it, the profile shows lina with her department and
      * phone number; its button starts a chat with her.
      */
     @Test

@@ -46,7 +46,7 @@ public class CreateTeamActivityTest {
     }
 
     /**
-     * Job 4: a team named on the create screen, with liuyang picked on the invite screen, is
+     * A team named on the create screen, with liuyang picked on the invite screen, is
      * created on the server and shows in the teams page with both members.
      */
     @Test

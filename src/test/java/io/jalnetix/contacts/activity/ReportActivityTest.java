@@ -27,7 +27,7 @@ public class ReportActivityTest {
     }
 
     /**
-     * Job 9: reporting the team from its profile sends the report text, naming the team and the
+     * Reporting the team from its profile sends the report text, naming the team and the
      * reason tapped (the first row reads 色情低俗), to the customer-service bot's chat, then opens
      * that chat.
      */

@@ -46,7 +46,7 @@ public class ContactsFragmentTest {
     }
 
     /**
-     * Job 1: the contacts tab's three pages show the server's organisation and departments, its
+     * The contacts tab's three pages show the server's organisation and departments, its
      * teams after the create row, and its members; a tap opens the department's or the member's
      * profile.
      */

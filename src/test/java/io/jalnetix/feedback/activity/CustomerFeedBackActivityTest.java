@@ -39,7 +39,7 @@ public class CustomerFeedBackActivityTest {
     }
 
     /**
-     * Job 2: lina, admin of the service team 项目组 (501), sees its customers' feedback by state: the
+     * Lina, admin of the service team 项目组 (501), sees its customers' feedback by state: the
      * one nobody took under "needs help", the two taken under "started", the finished one under
      * "finished"; her "my handled" screen lists only the one she took.
      */
@@ -67,7 +67,7 @@ public class CustomerFeedBackActivityTest {
     }
 
     /**
-     * Job 3: lina searches the team's feedback from its toolbar; the search finds the item by a word
+     * Lina searches the team's feedback from its toolbar; the search finds the item by a word
      * of its text.
      */
     @Test
@@ -84,7 +84,7 @@ public class CustomerFeedBackActivityTest {
     }
 
     /**
-     * Job 8: an item a customer files on the server appears under "needs help" on lina's open
+     * An item a customer files on the server appears under "needs help" on lina's open
      * screen, moves to "started" when zhangwei takes it and to "finished" when he finishes it.
      */
     @Test

@@ -32,7 +32,7 @@ public class SelectProductsActivityTest {
     }
 
     /**
-     * Job 4: lina, admin of the service team 项目组 (501), which serves 嘉网云盘 and 嘉网报表, adds
+     * Lina, admin of the service team 项目组 (501), which serves 嘉网云盘 and 嘉网报表, adds
      * 嘉网邮箱 and drops 嘉网报表; the team now serves 嘉网云盘 and 嘉网邮箱.
      */
     @Test

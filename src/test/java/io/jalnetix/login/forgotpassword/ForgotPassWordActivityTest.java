@@ -27,7 +27,7 @@ public class ForgotPassWordActivityTest {
     }
 
     /**
-     * Job 4: captcha, channel, the code sent to the phone, a new password; the new one signs in.
+     * Captcha, channel, the code sent to the phone, a new password; the new one signs in.
      */
     @Test
     public void theFourStepsSetANewPasswordThatSignsIn() throws Exception {

@@ -40,7 +40,7 @@ public class AboutActivityTest {
     }
 
     /**
-     * Job 9: the server's release is the installed one (100), so About shows the current version
+     * The server's release is the installed one (100), so About shows the current version
      * and offers no update.
      */
     @Test

@@ -43,7 +43,7 @@ public class CutPictureActivityTest {
     }
 
     /**
-     * Job 4: the cropped picture is uploaded and becomes the user's avatar on the server; the profile
+     * The cropped picture is uploaded and becomes the user's avatar on the server; the profile
      * then shows it as an image.
      */
     @Test

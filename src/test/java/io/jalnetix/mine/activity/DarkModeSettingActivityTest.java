@@ -44,7 +44,7 @@ public class DarkModeSettingActivityTest {
     }
 
     /**
-     * Job 5: dark mode is saved as PreferenceUtils.getModeType reads it (2 dark, 1 light, -1 follow
+     * Dark mode is saved as PreferenceUtils.getModeType reads it (2 dark, 1 light, -1 follow
      * the system) and applied at once; the next screen opens with it chosen.
      */
     @Test
@@ -65,7 +65,7 @@ public class DarkModeSettingActivityTest {
     }
 
     /**
-     * Job 5: the chosen language is saved and marks its row when the screen opens again.
+     * The chosen language is saved and marks its row when the screen opens again.
      */
     @Test
     public void theChosenLanguageIsSavedAndMarkedNextTime() {

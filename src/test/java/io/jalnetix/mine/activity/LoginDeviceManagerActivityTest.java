@@ -47,7 +47,7 @@ public class LoginDeviceManagerActivityTest {
     }
 
     /**
-     * Job 6: the devices the user is signed in on are listed, this one marked current; one of the
+     * The devices the user is signed in on are listed, this one marked current; one of the
      * others is signed out after the confirmation and is gone from the list, here and on the server.
      */
     @Test

@@ -38,7 +38,7 @@ public class MineSettingActivityTest {
     }
 
     /**
-     * Job 8: signing out from the settings returns to the sign-in screen, and the signed-in user is
+     * Signing out from the settings returns to the sign-in screen, and the signed-in user is
      * no longer kept.
      */
     @Test

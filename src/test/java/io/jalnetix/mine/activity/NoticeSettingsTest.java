@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 7: burn-after-reading time, the message notice switch and a team chat's notice type.
+ * Burn-after-reading time, the message notice switch and a team chat's notice type.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -39,7 +39,7 @@ public class UpdatePassWordActivityTest {
     }
 
     /**
-     * Job 3: a wrong current password is refused by the server; after the change the screen asks to
+     * A wrong current password is refused by the server; after the change the screen asks to
      * sign in again, the new password signs in and the old one no longer does. (One test: the app's
      * managers are process-wide and keep the first sign-in's state.)
      */

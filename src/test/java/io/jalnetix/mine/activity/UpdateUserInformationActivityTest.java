@@ -37,7 +37,7 @@ public class UpdateUserInformationActivityTest {
     }
 
     /**
-     * Job 2: a nickname with other signs than RegExpConstants.PATTERN_NICK_NAME allows is refused on
+     * A nickname with other signs than RegExpConstants.PATTERN_NICK_NAME allows is refused on
      * the screen; a valid one is saved, and a new phone number and e-mail address are confirmed by
      * the code the server sends to them. The profile shows each. (One test: the app's managers are
      * process-wide and keep the first sign-in's state.)

@@ -45,7 +45,7 @@ public class MineMainFragmentTest {
     }
 
     /**
-     * Job 1: the "me" tab shows the signed-in user (her nickname is her account name on the server)
+     * The "me" tab shows the signed-in user (her nickname is her account name on the server)
      * with her avatar, department and organisation, and its entries open their screens; the
      * organisation's screen names it too.
      */

@@ -28,7 +28,7 @@ public class RedEnvelopeDetailActivityTest {
     }
 
     /**
-     * Job 5, a packet that can't be fetched: lina opens the detail of a packet id the server does
+     * A packet that can't be fetched: lina opens the detail of a packet id the server does
      * not hold; the screen shows its retry page.
      */
     @Test

@@ -38,7 +38,7 @@ public class SendRedEnvelopeActivityTest {
     }
 
     /**
-     * Job 5: lina sends a red envelope to 项目组; Alipay is not paid, so the button leaves its progress
+     * Lina sends a red envelope to 项目组; Alipay is not paid, so the button leaves its progress
      * state, the screen stays and the server records no packet; the detail of wangfang's packet the
      * server holds shows her (by her nick), the blessing, lina's share and both opened shares.
      */

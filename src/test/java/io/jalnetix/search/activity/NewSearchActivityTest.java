@@ -39,7 +39,7 @@ public class NewSearchActivityTest {
     }
 
     /**
-     * Job 1: lina's search finds the member 王芳, the team 项目组 and the organisation 嘉网科技; a found
+     * Lina's search finds the member 王芳, the team 项目组 and the organisation 嘉网科技; a found
      * member opens her chat; a text nothing matches shows the empty hint, and an emptied box shows no
      * results.
      */
@@ -96,7 +96,7 @@ public class NewSearchActivityTest {
     }
 
     /**
-     * Job 2: the approvals list's search opens on its welcome text, and the screen goes on
+     * The approvals list's search opens on its welcome text, and the screen goes on
      * answering the box.
      */
     @Test

@@ -48,7 +48,7 @@ public class TagsListManagerActivityTest {
     }
 
     /**
-     * Job 2: lina adds the tag 重要 to the organisation (its group id is 1), renames it
+     * Lina adds the tag 重要 to the organisation (its group id is 1), renames it
      * 很重要, puts it on a message of 项目组 (TagsMessageTagManagerActivity), finds the message on the tags page
      * of the team's chat history and deletes the tag; each change of the tag reaches the list through the
      * server's push.

@@ -34,7 +34,7 @@ public class ConfigurationVoteActivityTest {
     }
 
     /**
-     * Job 4: on the organisation's vote counted by department weights, wangfang (市场部) votes for
+     * On the organisation's vote counted by department weights, wangfang (市场部) votes for
      * 合唱; zhangwei gives 研发部 three votes (its row then reads 3票), votes for 相声 and ends the
      * vote: 相声 has 3 votes, 合唱 1, of 4 votes by 2 voters.
      */

@@ -53,7 +53,7 @@ public class CreateGoodEmployeesVoteActivityTest {
     }
 
     /**
-     * Job 2: zhangwei starts the organisation's excellent staff vote, its candidates the departments'
+     * Zhangwei starts the organisation's excellent staff vote, its candidates the departments'
      * members, with a recommendation for lina written from the candidates; in the vote her
      * recommendation opens through the markdown template.
      */
@@ -92,7 +92,7 @@ public class CreateGoodEmployeesVoteActivityTest {
     }
 
     /**
-     * Job 2: a recommendation confirmed with no reason leaves the candidate unmarked in the
+     * A recommendation confirmed with no reason leaves the candidate unmarked in the
      * candidates list.
      */
     @Test

@@ -58,7 +58,7 @@ public class CreateVoteActivityTest {
     }
 
     /**
-     * Job 1: zhangwei creates a normal vote for the organisation from its vote list: an empty title
+     * Zhangwei creates a normal vote for the organisation from its vote list: an empty title
      * and a vote without options are refused, then three options, two hours, at most two choices and
      * normal counting start it; the organisation's list and the chat's ballot list show it.
      */

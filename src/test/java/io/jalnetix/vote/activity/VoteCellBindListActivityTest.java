@@ -32,7 +32,7 @@ public class VoteCellBindListActivityTest {
     }
 
     /**
-     * Job 5: zhangwei opens 研发部's vote not started yet from its list, edits its title from the
+     * Zhangwei opens 研发部's vote not started yet from its list, edits its title from the
      * details' menu and saves; the list and the details show the new title.
      */
     @Test

@@ -34,7 +34,7 @@ public class VoteDetailsBindingActivityTest {
     }
 
     /**
-     * Job 3: on 研发部's open vote (at most two choices) lina's third choice is refused and she votes
+     * On 研发部's open vote (at most two choices) lina's third choice is refused and she votes
      * for 爬山 and 聚餐, zhangwei for 聚餐; his screen counts both voters, and once he ends the vote
      * each option shows its votes.
      */

@@ -35,7 +35,7 @@ public class WebApplicationFragmentTest {
     }
 
     /**
-     * Job 4: the work-apps tab loads the application centre with the app's header; the page's call
+     * The work-apps tab loads the application centre with the app's header; the page's call
      * for the users through the "jalnetix" interface is answered with the organisation's members, its
      * call for a ticket with one the server issued for lina; an application's detail screen loads its
      * page.

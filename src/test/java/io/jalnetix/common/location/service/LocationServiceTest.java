@@ -33,7 +33,7 @@ public class LocationServiceTest {
     }
 
     /**
-     * Job 5: a fix of the device reaches LocationService, whose broadcast the manifest's
+     * A fix of the device reaches LocationService, whose broadcast the manifest's
      * LocationReceiver turns into the sticky LocationEntityChangeEvent.
      */
     @Test

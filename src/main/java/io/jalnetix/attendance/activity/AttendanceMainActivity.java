@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.InjectView;
 
 import com.draranex.android.widget.EmptyView;
-import com.draranex.android.slidr.listener.SlidrListener;
+import com.draranex.android.slidr.model.SlidrListener;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.material.card.MaterialCardView;
 

@@ -4,7 +4,6 @@ import com.draranex.android.taskschedule.TLogInterface;
 import com.draranex.android.taskschedule.TTaskResult;
 import com.draranex.android.taskschedule.task.TTask;
 import com.draranex.android.taskschedule.v2.TPool;
-import com.draranex.android.taskschedule.v2.TScheduler;
 
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
@@ -316,7 +315,7 @@ public class TPulsTestOne {
 
 
 		// whenever a scheduler's cache runs empty, feed it a new batch of tasks
-		((TScheduler) pool.getTScheduler("module_1")).getTaskResult().map(tTaskResults -> {
+		pool.getTScheduler("module_1").getTaskResult().map(tTaskResults -> {
 			// This check runs once per result, and only true values pass the filter.
 			boolean flag = pool.getTScheduler("module_1").isCacheEmpty();
 
@@ -381,7 +380,7 @@ public class TPulsTestOne {
 							});
 				});
 
-		((TScheduler) pool.getTScheduler("module_2")).getTaskResult().map(tTaskResult -> {
+		pool.getTScheduler("module_2").getTaskResult().map(tTaskResult -> {
 
 			boolean flag = pool.getTScheduler("module_2").isCacheEmpty();
 			tli.info("module_2 执行器的缓存是否为空： " + flag);
@@ -410,7 +409,7 @@ public class TPulsTestOne {
 					}
 				});
 
-		((TScheduler) pool.getTScheduler("module_3")).getTaskResult().map(tTaskResult -> {
+		pool.getTScheduler("module_3").getTaskResult().map(tTaskResult -> {
 
 			boolean flag = pool.getTScheduler("module_3").isCacheEmpty();
 			tli.info("module_3 执行器的缓存是否为空： " + flag);
@@ -437,7 +436,7 @@ public class TPulsTestOne {
 					}
 				});
 
-		((TScheduler) pool.getTScheduler("module_4")).getTaskResult().map(tTaskResult -> {
+		pool.getTScheduler("module_4").getTaskResult().map(tTaskResult -> {
 
 			boolean flag = pool.getTScheduler("module_4").isCacheEmpty();
 			tli.info("module_4 执行器的缓存是否为空： " + flag);

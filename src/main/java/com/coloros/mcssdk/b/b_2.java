@@ -5,17 +5,15 @@ import android.content.Context;
 public final class b_2 implements c {
     @Override
     public final void a(Context context, com.coloros.mcssdk.mode.BaseMode message, com.coloros.mcssdk.callback.MessageCallback callback) {
-        com.coloros.mcssdk.mode.BaseMode command = message;
-
-        if (command == null) {
+        if (message == null) {
             return;
         }
 
         // Only type 4105 reaches the callback, cast to CommandMessage; other types and a null callback are
         // ignored.
-        if (command.getType() == 4105) {
+        if (message.getType() == 4105) {
 
-            com.coloros.mcssdk.mode.CommandMessage pushMessage = (com.coloros.mcssdk.mode.CommandMessage) command;
+            com.coloros.mcssdk.mode.CommandMessage pushMessage = (com.coloros.mcssdk.mode.CommandMessage) message;
 
             if (callback != null) {
                 callback.processMessage(context, pushMessage);

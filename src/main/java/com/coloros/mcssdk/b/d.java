@@ -5,17 +5,15 @@ import android.content.Context;
 public final class d implements c {
     @Override
     public final void a(Context context, com.coloros.mcssdk.mode.BaseMode message, com.coloros.mcssdk.callback.MessageCallback callback) {
-        com.coloros.mcssdk.mode.BaseMode command = message;
-
-        if (command == null) {
+        if (message == null) {
             return;
         }
 
         // Only type 4103 reaches the callback, cast to SptDataMessage; other types and a null callback are
         // ignored.
-        if (command.getType() == 4103) {
+        if (message.getType() == 4103) {
 
-            com.coloros.mcssdk.mode.SptDataMessage statusMessage = (com.coloros.mcssdk.mode.SptDataMessage) command;
+            com.coloros.mcssdk.mode.SptDataMessage statusMessage = (com.coloros.mcssdk.mode.SptDataMessage) message;
 
             if (callback != null) {
                 callback.processMessage(context, statusMessage);

@@ -3,6 +3,8 @@ package com.draranex.android.taskschedule;
 import com.draranex.android.taskschedule.cache.TLinkedMapCache;
 import com.draranex.android.taskschedule.cache.TTaskCache;
 import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
+import com.draranex.android.taskschedule.strategy.TFailedStrategy;
+import com.draranex.android.taskschedule.strategy.TRepeatStrategy;
 import com.draranex.android.taskschedule.task.TTask;
 
 import io.reactivex.Scheduler;
@@ -97,10 +99,10 @@ public class TScheduler extends TAbsScheduler {
           if (existInCache(task)) {
             int repeatStrategy = task.getRepeatStrategy();
             switch (repeatStrategy) {
-              case 0:
+              case TRepeatStrategy.REPEAT_FIRST:
                 insertFirst = true;
                 break;
-              case 1:
+              case TRepeatStrategy.REPEAT_IGNORE:
                 return;
             }
           }
@@ -183,16 +185,16 @@ public class TScheduler extends TAbsScheduler {
           if (task.checkRetryCount()) {
             int failedStrategy = task.getFailedStrategy();
             switch (failedStrategy) {
-              case 1:
+              case TFailedStrategy.CACHE_FAILED:
                 moveToFailedCache(task);
                 break;
-              case 2:
+              case TFailedStrategy.RETRY_AT_REGULAR_TIME:
                 retryAtReguralTime(task);
                 break;
-              case 3:
+              case TFailedStrategy.RETRY_NOW:
                 retryNow(task);
                 break;
-              case 0:
+              case TFailedStrategy.REMOVE:
                 removeCache(task);
                 // fall through: the failed result is still published
               default:

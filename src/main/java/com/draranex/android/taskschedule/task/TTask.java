@@ -1,5 +1,6 @@
 package com.draranex.android.taskschedule.task;
 
+import com.draranex.android.taskschedule.TConstance;
 import com.draranex.android.taskschedule.TTaskResult;
 import com.draranex.android.taskschedule.exception.FailedByRelativeException;
 import com.draranex.android.taskschedule.strategy.TAddStrategy;
@@ -49,7 +50,7 @@ public class TTask implements Runnable {
     /**
      * 发生错误一定时间后通知，该任务会重新执行
      */
-    private int delayRetryTime = 60 * 1000;
+    private int delayRetryTime = TConstance.DEFAULT_RETRY_DELAY_TIME;
 
     /**
      * 重试次数

@@ -8,6 +8,8 @@ import com.draranex.android.taskschedule.modify.TLinkedBlockingDeque;
 import com.draranex.android.taskschedule.modify.TRxExecutorScheduler;
 import com.draranex.android.taskschedule.modify.TThreadPoolExecutor;
 import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
+import com.draranex.android.taskschedule.strategy.TAddStrategy;
+import com.draranex.android.taskschedule.strategy.TFailedStrategy;
 import com.draranex.android.taskschedule.task.TTask;
 import com.draranex.android.taskschedule.task.TTaskIdentity;
 
@@ -91,9 +93,9 @@ public class TScheduler extends TAbsScheduler {
         Maybe.just(1).observeOn(memoryScheduler).doOnSuccess((Consumer<Integer>) integer -> {
             TLogUtil.debug(scheduleName+" task加入:"+task.getKey().toString());
             if(taskStatePriority){
-                task.setAddStrategy(0);
+                task.setAddStrategy(TAddStrategy.ADD_FIRST);
             }else {
-                task.setAddStrategy(1);
+                task.setAddStrategy(TAddStrategy.ADD_LAST);
             }
             Disposable disposable = task.getResultObservable().observeOn(memoryScheduler).subscribe(resultLocal -> {
                 TLogUtil.debug(scheduleName+" task执行结束:"+task.getKey().toString());
@@ -124,7 +126,7 @@ public class TScheduler extends TAbsScheduler {
                     if(task.checkRetryCount()){
                         // 检测任务失败策略
                         switch (task.getFailedStrategy()){
-                            case 0:{
+                            case TFailedStrategy.REMOVE:{
                                 isMoveCache = true;
                                 //移除 记录失败信息
                                 TTask taskCache = runningCache.remove(resultLocal.getIdentity().toString());
@@ -132,7 +134,7 @@ public class TScheduler extends TAbsScheduler {
                                 failedResult = resultLocal;
                                 break;
                             }
-                            case 1:{
+                            case TFailedStrategy.CACHE_FAILED:{
                                 isMoveCache = false;
                                 //添加到错误队列
                                 TLogUtil.debug(scheduleName+" task执行失败，根据策略缓存到错误队列:"+task.getKey().toString());
@@ -143,7 +145,7 @@ public class TScheduler extends TAbsScheduler {
                                 moveToFailedCache(task);
                                 break;
                             }
-                            case 2:{
+                            case TFailedStrategy.RETRY_AT_REGULAR_TIME:{
                                 isMoveCache = false;
                                 //定时后再次执行
                                 TLogUtil.debug(scheduleName+" task执行失败，根据策略缓存定时"+task.getDelayRetryTime()+"再次重试:"+task.getKey().toString());
@@ -153,7 +155,7 @@ public class TScheduler extends TAbsScheduler {
                                 retryAtReguralTime(task);
                                 break;
                             }
-                            case 3:{
+                            case TFailedStrategy.RETRY_NOW:{
                                 isMoveCache = false;
                                 // Here the runningCache entry is kept, because the task is
                                 // rescheduled without leaving it.
@@ -276,7 +278,7 @@ public class TScheduler extends TAbsScheduler {
         // isCacheEmpty can read true meanwhile.
         long delay = task.getDelayRetryTime();
 
-        task.setAddStrategy(0);
+        task.setAddStrategy(TAddStrategy.ADD_FIRST);
         Maybe.timer(delay, TimeUnit.MILLISECONDS,executor).observeOn(memoryScheduler).doOnSuccess((Consumer<Long>) aLong -> {
             runningCache.put(task.getKey().toString(),task);
             executor.scheduleDirect(task);
@@ -286,13 +288,13 @@ public class TScheduler extends TAbsScheduler {
     @Override
     protected void moveToFailedCache(TTask task) {
         // The task stays parked until moveFailedQueueToWaitingCache finds waitingDeque empty.
-        task.setAddStrategy(1);
+        task.setAddStrategy(TAddStrategy.ADD_LAST);
         failedDeque.offer(task);
     }
 
     @Override
     protected void retryNow(TTask task) {
-        task.setAddStrategy(0);
+        task.setAddStrategy(TAddStrategy.ADD_FIRST);
         executor.scheduleDirect(task);
     }
 

@@ -746,8 +746,7 @@ class  DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
         // SparseArray.get returns null for an absent key. Any id outside 0 to 42, negatives
         // included, therefore gives null and never throws. For example, 12 gives "bean", 0 gives
         // "_all" and 43 gives null.
-        String tmpVal = InnerBrLookup.sKeys.get(localId);
-        return tmpVal;
+        return InnerBrLookup.sKeys.get(localId);
     }
 
     /**

@@ -136,14 +136,12 @@ public class TaskQueueManager<T extends Resource> {
             // Walks backwards so that repeated addFirst keeps the original order at the head.
             // [A,B,C] is added as C, B, A, leaving A,B,C in front.
             for (int i = pending.size() - 1; i >= 0; i--) {
-                CacheEntry cacheEntry = pending.get(i);
-                removeTask(cacheEntry, true);
+                removeTask(pending.get(i), true);
             }
 
         } else {
             for (int i = 0; i < pending.size(); i++) {
-                CacheEntry cacheEntry = pending.get(i);
-                removeTask(cacheEntry, false);
+                removeTask(pending.get(i), false);
             }
 
         }

@@ -89,8 +89,7 @@ public class TScheduler extends TAbsScheduler {
   protected void taskArrive(final TTask task, final boolean first) {
     // The value only starts the chain. The work runs on selfSchedule so cache changes stay on that
     // thread.
-    final Integer taskKey = 1;
-    Maybe.just(taskKey)
+    Maybe.just(1)
         .observeOn(selfSchedule)
         .doOnSuccess(integer -> {
           boolean insertFirst = first;
@@ -160,10 +159,9 @@ public class TScheduler extends TAbsScheduler {
   private void executeTask(final TTask task) {
     // Moved to running before submission so existInCache still sees the task while it executes.
     moveToRunningCache(task);
-    final Integer value = 1;
     // run() happens on multipleSchedule; the result and cache changes are handed back to
     // selfSchedule.
-    Maybe.just(value)
+    Maybe.just(1)
         .observeOn(multipleSchedule)
         .map(integer -> {
           TLogUtil.debug(task.getKey().getKeyText() + " begin execute "

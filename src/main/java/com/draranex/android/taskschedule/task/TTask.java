@@ -212,8 +212,7 @@ public class TTask implements Runnable {
         } catch (Exception e) {
             // Only Exception is caught; an Error thrown by executeDirect escapes run and nothing
             // is emitted.
-            TTaskResult tTaskResult1 = TTaskResult.constructFailedResult(this, e);
-            resultSubject.onNext(tTaskResult1);
+            resultSubject.onNext(TTaskResult.constructFailedResult(this, e));
         }
     }
 

@@ -317,9 +317,7 @@ public class TPulsTestOne {
 		// whenever a scheduler's cache runs empty, feed it a new batch of tasks
 		pool.getTScheduler("module_1").getTaskResult().map(tTaskResults -> {
 			// This check runs once per result, and only true values pass the filter.
-			boolean flag = pool.getTScheduler("module_1").isCacheEmpty();
-
-			return flag;
+			return pool.getTScheduler("module_1").isCacheEmpty();
 		})
 				.filter(booleans -> {
 

@@ -72,10 +72,9 @@ public class TScheduler extends TAbsScheduler {
         TThreadPoolExecutor threadPoolExecutor = new TThreadPoolExecutor(totalThreadCount,totalThreadCount,60, TimeUnit.SECONDS,waitingDeque, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
-                Thread t = new Thread(group, r,
+                return new Thread(group, r,
                         namePrefix + threadNumber.getAndIncrement(),
                         0);
-                return t;
             }
         });
         executor = new TRxExecutorScheduler(threadPoolExecutor,false);
@@ -129,7 +128,7 @@ public class TScheduler extends TAbsScheduler {
                             case TFailedStrategy.REMOVE:{
                                 isMoveCache = true;
                                 //移除 记录失败信息
-                                TTask taskCache = runningCache.remove(resultLocal.getIdentity().toString());
+                                runningCache.remove(resultLocal.getIdentity().toString());
                                 TLogUtil.debug(scheduleName+" task执行失败，根据策略进行移除:"+task.getKey().toString());
                                 failedResult = resultLocal;
                                 break;
@@ -138,7 +137,7 @@ public class TScheduler extends TAbsScheduler {
                                 isMoveCache = false;
                                 //添加到错误队列
                                 TLogUtil.debug(scheduleName+" task执行失败，根据策略缓存到错误队列:"+task.getKey().toString());
-                                TTask taskCache = runningCache.remove(resultLocal.getIdentity().toString());
+                                runningCache.remove(resultLocal.getIdentity().toString());
                                 // If waitingDeque is already empty, the
                                 // moveFailedQueueToWaitingCache call below reschedules this task
                                 // straight away.
@@ -150,7 +149,7 @@ public class TScheduler extends TAbsScheduler {
                                 //定时后再次执行
                                 TLogUtil.debug(scheduleName+" task执行失败，根据策略缓存定时"+task.getDelayRetryTime()+"再次重试:"+task.getKey().toString());
 
-                                TTask taskCache = runningCache.remove(resultLocal.getIdentity().toString());
+                                runningCache.remove(resultLocal.getIdentity().toString());
                                 // The runningCache entry is put back only when the delay fires.
                                 retryAtReguralTime(task);
                                 break;
@@ -198,7 +197,7 @@ public class TScheduler extends TAbsScheduler {
             },throwable -> {
                 // On an observation error, only FailedByRelativeException produces a result on
                 // resultSubject; other errors are only logged.
-                TTask taskCache = runningCache.remove(task.getKey().toString());
+                runningCache.remove(task.getKey().toString());
                 TLogUtil.error(scheduleName+" task "+task.getKey().toString()+" 执行结果观察 遇到异常: "+throwable.getMessage());
                 TLogUtil.info("对结果观察失败，TSchedulerPlus cache状态: 等待队列"+waitingDeque.isEmpty()+"失败队列 "+failedDeque.isEmpty()+"运行中队列"+runningCache.isEmpty());
                 isCacheEmpty = waitingDeque.isEmpty() && failedDeque.isEmpty() && runningCache.isEmpty();

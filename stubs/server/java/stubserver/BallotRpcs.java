@@ -132,12 +132,11 @@ final class BallotRpcs {
             if (request.enable()) {
                 ballots.open(ballot, now);
             }
-            Ballots.Ballot saved = ballot;
-            System.out.println("[stub-server] " + user.userName + " saved ballot " + saved.id + " " + saved.title
-                    + " (" + saved.state + ")");
-            int seq = tell(community, user.id, saved, request.enable()
-                    ? uid -> new UpdateVoteEnable(toApi(saved, uid), user.id, now)
-                    : uid -> new UpdateBallotChanged(toApi(saved, uid), user.id));
+            System.out.println("[stub-server] " + user.userName + " saved ballot " + ballot.id + " " + ballot.title
+                    + " (" + ballot.state + ")");
+            int seq = tell(community, user.id, ballot, request.enable()
+                    ? uid -> new UpdateVoteEnable(toApi(ballot, uid), user.id, now)
+                    : uid -> new UpdateBallotChanged(toApi(ballot, uid), user.id));
             return new ResponseSeqDate(seq, Store.state(seq), now);
         }
     }

@@ -1,6 +1,7 @@
 package com.draranex.android.taskschedule.v2;
 
 import com.draranex.android.taskschedule.TAbsPool;
+import com.draranex.android.taskschedule.TConstance;
 import com.draranex.android.taskschedule.TLogUtil;
 import com.draranex.android.taskschedule.scheduler.TAbsScheduler;
 
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TPool extends TAbsPool<TScheduler> {
 
-    private static final long INTERVAL = 1000 * 30;
+    private static final long INTERVAL = TConstance.DEFAULT_ADJUST_INTERVAL;
     /**
      * Core 0, max 1 and an unbounded queue: at most one thread runs this work, in submission
      * order, and it ends after 60 s idle. It is shared by the ui, db and timer schedulers, by

@@ -15,13 +15,13 @@ public class CircularProgressUtil {
 
     public static void showIdle(CircularProgressButton btn) {
         btn.setIndeterminateProgressMode(true);
-        btn.setProgress(0);
+        btn.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
     }
 
     public static void showProgress(CircularProgressButton btn) {
         // Clicks stay blocked until showSuccess or showError turns them back on.
         btn.setClickable(false);
-        btn.setProgress(50);
+        btn.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
     }
 
     public static void showSuccess(CircularProgressButton btn) {
@@ -35,7 +35,7 @@ public class CircularProgressUtil {
     public static void showSuccess(CircularProgressButton btn, Runnable doOnSuccess, long delay) {
 
         btn.setClickable(true);
-        btn.setProgress(100);
+        btn.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
         if (doOnSuccess != null) {
             // The callback runs through the button's message queue, not inline, so it runs after
             // this method returns.
@@ -57,7 +57,7 @@ public class CircularProgressUtil {
     public static void showError(CircularProgressButton btn, Runnable doOnError, long delay) {
         btn.setClickable(true);
         // -1 is the error progress value, just as 100 is used for success.
-        btn.setProgress(-1);
+        btn.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
         if (doOnError != null) {
             btn.postDelayed(doOnError, delay);
         }
@@ -83,7 +83,7 @@ public class CircularProgressUtil {
         circularProgressButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                circularProgressButton.setProgress(0);
+                circularProgressButton.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
             }
         }, LOGIN_BUTTON_ANIMATION_DURATION);
     }

@@ -337,9 +337,9 @@ public class TaskQueueManager<T extends Resource> {
 
         // Counts above 1 step down by one per completion. A count of 1, or no count, is left
         // alone.
-        Integer integer = retryCounts.get(cacheKey.getKey());
-        if (integer != null && integer > 1) {
-            retryCounts.put(cacheKey.getKey(), integer - 1);
+        Integer retryCount = retryCounts.get(cacheKey.getKey());
+        if (retryCount != null && retryCount > 1) {
+            retryCounts.put(cacheKey.getKey(), retryCount - 1);
         }
 
         dispatchNext();
@@ -353,12 +353,12 @@ public class TaskQueueManager<T extends Resource> {
      * @throws Exception
      */
     private void handleError(Resource resource, Throwable error) throws Exception {
-        Integer ret = retryCounts.get(resource.getOwner().getKey());
+        Integer retryCount = retryCounts.get(resource.getOwner().getKey());
 
         // 调整为正常计数
-        if (ret != null && ret > 1) {
+        if (retryCount != null && retryCount > 1) {
             retryCounts.put(resource.getOwner().getKey(), 0);
-            runningCount -= ret;
+            runningCount -= retryCount;
         }
     }
 

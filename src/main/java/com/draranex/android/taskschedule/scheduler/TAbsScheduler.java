@@ -67,10 +67,10 @@ public abstract class TAbsScheduler {
         this.baseThreadCount = baseThreadCount;
         this.scheduleName = scheduleName;
         resultSubject = PublishSubject.create();
-        SecurityManager s = System.getSecurityManager();
+        SecurityManager securityManager = System.getSecurityManager();
         // With a security manager installed, its thread group is used; otherwise the group of the
         // constructing thread is used.
-        group = (s != null) ? s.getThreadGroup() :
+        group = (securityManager != null) ? securityManager.getThreadGroup() :
                 Thread.currentThread().getThreadGroup();
         // For scheduleName "testM" on the first pool this gives "testM-pool-1-thread-".
         namePrefix = scheduleName + "-pool-" +

@@ -327,7 +327,7 @@ public class TPlusTest {
 
 
     private static void testMaybe() throws InterruptedException {
-        final Scheduler aa = Schedulers.from(new TThreadPoolExecutor(1, 1,
+        final Scheduler scheduler = Schedulers.from(new TThreadPoolExecutor(1, 1,
                 60L, TimeUnit.MILLISECONDS,
                 new TLinkedBlockingDeque(), new ThreadFactory() {
             @Override
@@ -338,7 +338,7 @@ public class TPlusTest {
             }
         }));
 
-        Maybe.timer(1000L, TimeUnit.MILLISECONDS, aa).doOnSuccess(new Consumer<Long>() {
+        Maybe.timer(1000L, TimeUnit.MILLISECONDS, scheduler).doOnSuccess(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 System.out.println(" next 11111 : " + Thread.currentThread().getName());
@@ -350,7 +350,7 @@ public class TPlusTest {
             }
         });
 
-        Observable.interval(3000L, TimeUnit.MILLISECONDS, aa).doOnNext(new Consumer<Long>() {
+        Observable.interval(3000L, TimeUnit.MILLISECONDS, scheduler).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 System.out.println(" next : " + Thread.currentThread().getName());
@@ -371,7 +371,7 @@ public class TPlusTest {
 
 
     public static void test() throws InterruptedException {
-        final TRxExecutorScheduler aa = new TRxExecutorScheduler(new TThreadPoolExecutor(2, 2,
+        final TRxExecutorScheduler scheduler = new TRxExecutorScheduler(new TThreadPoolExecutor(2, 2,
                 60L, TimeUnit.SECONDS,
                 new TLinkedBlockingDeque()), false);
 
@@ -379,7 +379,7 @@ public class TPlusTest {
             final int finalI = i;
             // This overrides run itself, so executeDirect and the result emission in TTask.run are
             // skipped for these 50 tasks.
-            aa.scheduleDirect(new TTask() {
+            scheduler.scheduleDirect(new TTask() {
                 @Override
                 public void run() {
                     try {

@@ -124,9 +124,9 @@ public class TPulsTestOne {
 					// runs inside it, so loggers wait for it to finish instead of interleaving
 					// with it.
 					synchronized (lockObject) {
-						String tem = logString.toString();
+						String buffered = logString.toString();
 						logString.setLength(0);
-						writeFile(finalFilePath, tem, true);
+						writeFile(finalFilePath, buffered, true);
 					}
 				});
 
@@ -238,9 +238,9 @@ public class TPulsTestOne {
 		Observable.interval(5, TimeUnit.SECONDS)
 				.subscribe(aLong -> {
 					synchronized (lockObject) {
-						String tem = logString.toString();
+						String buffered = logString.toString();
 						logString.setLength(0);
-						writeFile(finalFilePath, tem, true);
+						writeFile(finalFilePath, buffered, true);
 					}
 				});
 
@@ -251,10 +251,10 @@ public class TPulsTestOne {
 		pool.generatorSingleScheduler("module_2");
 		pool.generatorSingleScheduler("module_3");
 		pool.generatorSingleScheduler("module_4");
-		// sche is what every refill handler below is observed on.
-		Scheduler sche = pool.generatorSingleScheduler("result").getTaskExecuteSchedule();
+		// resultScheduler is what every refill handler below is observed on.
+		Scheduler resultScheduler = pool.generatorSingleScheduler("result").getTaskExecuteSchedule();
 
-		TLogInterface tli = new TLogInterface() {
+		TLogInterface logger = new TLogInterface() {
 			@Override
 			public void info(String message) {
 				String log = new SimpleDateFormat("MM-dd hh:mm:ss SSS").format(new Date()) + " " + message;
@@ -286,9 +286,9 @@ public class TPulsTestOne {
 			public void setDebugable(boolean isDebugable) {
 			}
 		};
-		// Set before any task arrives, so log calls made while these tasks run go through tli and
+		// Set before any task arrives, so log calls made while these tasks run go through logger and
 		// into the file buffer.
-		pool.settLog(tli);
+		pool.settLog(logger);
 
 		// 16 tasks of 100 ms each start module_1. They are submitted before its result
 		// subscription below exists.
@@ -321,13 +321,13 @@ public class TPulsTestOne {
 		})
 				.filter(booleans -> {
 
-					tli.info("module_1 执行器的缓存是否为空： " + booleans);
+					logger.info("module_1 执行器的缓存是否为空： " + booleans);
 
 					return booleans;
 				})
-				.observeOn(sche)
+				.observeOn(resultScheduler)
 				.subscribe(aBoolean -> {
-					tli.info("module_1重新插入新的任务");
+					logger.info("module_1重新插入新的任务");
 					for (int u = 0; u < 16; u++) {
 						// Spaces the 16 arrivals 4 ms apart, about 64 ms for the batch.
 						Thread.sleep(4);
@@ -381,15 +381,15 @@ public class TPulsTestOne {
 		pool.getTScheduler("module_2").getTaskResult().map(tTaskResult -> {
 
 			boolean flag = pool.getTScheduler("module_2").isCacheEmpty();
-			tli.info("module_2 执行器的缓存是否为空： " + flag);
+			logger.info("module_2 执行器的缓存是否为空： " + flag);
 			return flag;
 		})
 				.filter(booleans -> {
 					return booleans;
 				})
-				.observeOn(sche)
+				.observeOn(resultScheduler)
 				.subscribe(aBoolean -> {
-					tli.info("module_2 重新插入新的任务");
+					logger.info("module_2 重新插入新的任务");
 					// Refills for modules 2 to 4 are 5 tasks of 100 ms each, against 10 ms tasks
 					// in their first batches.
 					for (int u = 0; u < 5; u++) {
@@ -410,15 +410,15 @@ public class TPulsTestOne {
 		pool.getTScheduler("module_3").getTaskResult().map(tTaskResult -> {
 
 			boolean flag = pool.getTScheduler("module_3").isCacheEmpty();
-			tli.info("module_3 执行器的缓存是否为空： " + flag);
+			logger.info("module_3 执行器的缓存是否为空： " + flag);
 			return flag;
 		})
 				.filter(booleans -> {
 					return booleans;
 				})
-				.observeOn(sche)
+				.observeOn(resultScheduler)
 				.subscribe(aBoolean -> {
-					tli.info("module_3 重新插入新的任务");
+					logger.info("module_3 重新插入新的任务");
 					for (int u = 0; u < 5; u++) {
 						pool.getTScheduler("module_3").taskArrive(new TTask() {
 							@Override
@@ -437,15 +437,15 @@ public class TPulsTestOne {
 		pool.getTScheduler("module_4").getTaskResult().map(tTaskResult -> {
 
 			boolean flag = pool.getTScheduler("module_4").isCacheEmpty();
-			tli.info("module_4 执行器的缓存是否为空： " + flag);
+			logger.info("module_4 执行器的缓存是否为空： " + flag);
 			return flag;
 		})
 				.filter(booleans -> {
 					return booleans;
 				})
-				.observeOn(sche)
+				.observeOn(resultScheduler)
 				.subscribe(aBoolean -> {
-					tli.info("module_4 重新插入新的任务");
+					logger.info("module_4 重新插入新的任务");
 					for (int u = 0; u < 5; u++) {
 						pool.getTScheduler("module_4").taskArrive(new TTask() {
 							@Override
@@ -534,16 +534,16 @@ public class TPulsTestOne {
 	}
 
 	/**
-	 * b is passed to FileWriter as the append flag. Each call writes the content and then an empty
+	 * append is passed to FileWriter as its append flag. Each call writes the content and then an empty
 	 * line, so an empty flush still adds two line breaks. Exceptions are printed and not rethrown,
 	 * and the caller has already cleared its buffer by then.
 	 */
-	public static void writeFile(String fname2, String fcont2, boolean b) {
+	public static void writeFile(String fileName, String content, boolean append) {
 		try {
 			//打开一个写文件器，构造函数中的第二个参数true表示以追加形式写文件
-			FileWriter writer = new FileWriter(fname2, b);
+			FileWriter writer = new FileWriter(fileName, append);
 			PrintWriter out = new PrintWriter(writer);
-			out.println(fcont2);
+			out.println(content);
 			out.println();
 			out.close();
 		} catch (Exception e) {

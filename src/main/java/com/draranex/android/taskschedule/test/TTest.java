@@ -125,10 +125,10 @@ class TTest {
                 System.out.println("------single result" + result.toString()));
         for (int i = 0; i < 50; i++) {
             // A new local is made per iteration, so each lambda submits its own task.
-            TTask MyTask = new MyTask("" + i);
+            TTask task = new MyTask("" + i);
             Maybe.just(Integer.valueOf(1))
                     .flatMap((Function) ((Function<Integer, MaybeSource>) o -> {
-                        return singleAsyncSchedulerTwo.taskArriveRx(MyTask);
+                        return singleAsyncSchedulerTwo.taskArriveRx(task);
                     }))
                     .observeOn(tPool.getUiScheduler().getTaskExecuteSchedule())
                     .subscribe((Consumer<TTaskResult>) result -> {

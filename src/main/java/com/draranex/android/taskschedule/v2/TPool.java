@@ -176,8 +176,8 @@ public class TPool extends TAbsPool<TScheduler> {
      * default memoryScheduler.
      */
     @Override
-    public TScheduler generatorMultipleScheduler(String allowedThreadNameName, int totalThreadCount) {
-        TScheduler result = super.generatorMultipleScheduler(allowedThreadNameName,totalThreadCount);
+    public TScheduler generatorMultipleScheduler(String name, int totalThreadCount) {
+        TScheduler result = super.generatorMultipleScheduler(name,totalThreadCount);
         result.setMemoryScheduler(fastOneSchedule);
         return result;
     }

@@ -61,8 +61,8 @@ public class TScheduler extends TAbsScheduler {
     private Scheduler executor;//默认为 TRxExecutorScheduler 类型
     private Map<TTaskIdentity, Disposable> disposableMap;
 
-    public TScheduler(int baseThreadCount, int totalThreadCount,String allowedThreadNameName) {
-        super(baseThreadCount,totalThreadCount,allowedThreadNameName);
+    public TScheduler(int baseThreadCount, int totalThreadCount,String name) {
+        super(baseThreadCount,totalThreadCount,name);
         if(baseThreadCount == 1 && totalThreadCount == 1){
             //单线程
             totalThreadCount = 1;
@@ -82,7 +82,7 @@ public class TScheduler extends TAbsScheduler {
         // This is only the starting value; TPool replaces it with fastOneSchedule.
         setMemoryScheduler(io.reactivex.schedulers.Schedulers.single());
 
-        TLogUtil.info("TSchedulerPlus 初始化完成:"+allowedThreadNameName+"allowedThreadCount "+baseThreadCount+totalThreadCount);
+        TLogUtil.info("TSchedulerPlus 初始化完成:"+name+"allowedThreadCount "+baseThreadCount+totalThreadCount);
     }
 
     @Override

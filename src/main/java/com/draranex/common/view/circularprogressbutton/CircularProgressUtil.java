@@ -73,10 +73,10 @@ public class CircularProgressUtil {
     }
 
     public static void showBtnEnable(CircularProgressButton btn, int strokeColor, int solidColor, int textColor) {
-        Context c = btn.getContext();
-        btn.setStrokeColor(ContextCompat.getColor(c, strokeColor));
-        btn.setBackgroundColor(ContextCompat.getColor(c, solidColor));
-        btn.setTextColor(ContextCompat.getColor(c, textColor));
+        Context context = btn.getContext();
+        btn.setStrokeColor(ContextCompat.getColor(context, strokeColor));
+        btn.setBackgroundColor(ContextCompat.getColor(context, solidColor));
+        btn.setTextColor(ContextCompat.getColor(context, textColor));
     }
 
     private static void resetBtnInitState(CircularProgressButton circularProgressButton) {

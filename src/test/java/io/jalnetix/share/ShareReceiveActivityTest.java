@@ -43,7 +43,7 @@ public class ShareReceiveActivityTest {
     }
 
     /**
-     * Jobs 3 and 5: a text sent to the app goes to 王芳 chosen among the members, an image sent next
+     * A text sent to the app goes to 王芳 chosen among the members, an image sent next
      * to her among the recent contacts; confirmed, the text (its link set apart), the image with its
      * bytes and its caption are in lina's chat with her, which opens.
      */

@@ -47,7 +47,7 @@ public class ChatActivityGroupTest {
     }
 
     /**
-     * Jobs 4 (mention, urgent) and 6: in the team, a long press on wangfang's avatar mentions her;
+     * In the team, a long press on wangfang's avatar mentions her;
      * the sent mention is made urgent through MessageUrgentEditDialog, and its read receipts list
      * wangfang as not having read it.
      */

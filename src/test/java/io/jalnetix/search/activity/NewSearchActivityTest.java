@@ -71,7 +71,7 @@ public class NewSearchActivityTest {
     }
 
     /**
-     * Jobs 7 and 5: lina opens her department 研发部 from the search into its group chat and writes
+     * Lina opens her department 研发部 from the search into its group chat and writes
      * there, which reaches 张伟 in it; the search then lists 研发部 among her recent contacts.
      */
     @Test

@@ -21,7 +21,7 @@ public class AttendanceStatisticsActivity$$ViewInjector<T extends AttendanceStat
         View view;
         view = finder.findRequiredView(source, R.id.attendanceStatisticsNavBar, "field 'attendanceStatisticsNavBar' and method 'onClick'");
         target.attendanceStatisticsNavBar = finder.castView(view, R.id.attendanceStatisticsNavBar, "field 'attendanceStatisticsNavBar'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -30,7 +30,7 @@ public class AttendanceStatisticsActivity$$ViewInjector<T extends AttendanceStat
 
         view = finder.findRequiredView(source, R.id.attendanceStatisticsVp, "field 'attendanceStatisticsVp' and method 'onClick'");
         target.attendanceStatisticsVp = finder.castView(view, R.id.attendanceStatisticsVp, "field 'attendanceStatisticsVp'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

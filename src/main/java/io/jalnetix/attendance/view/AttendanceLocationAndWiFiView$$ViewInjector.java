@@ -29,7 +29,7 @@ public class AttendanceLocationAndWiFiView$$ViewInjector<T extends io.jalnetix.a
         // repeated clicks that arrive too close together.
         view = (View) finder.findRequiredView(source, R.id.attendanceMainRefreshIv, "field 'attendanceMainRefreshIv' and method 'onClick'");
         target.attendanceMainRefreshIv = (ImageView) finder.castView(view, R.id.attendanceMainRefreshIv, "field 'attendanceMainRefreshIv'");
-        ((View) view)
+        view
                 .setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(android.view.View clickedView) {

@@ -34,7 +34,7 @@ public class AttendanceMainAttendanceView$$ViewInjector<T extends io.jalnetix.at
         // decides whether touches reach this listener.
         view = (View) finder.findRequiredView(source, R.id.attendanceMainBtnCV, "field 'attendanceMainBtnCV' and method 'onClick'");
         target.attendanceMainBtnCV = (CardView) finder.castView(view, R.id.attendanceMainBtnCV, "field 'attendanceMainBtnCV'");
-        ((View) view)
+        view
                 .setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                     @Override
                     public void doClick(android.view.View clickedView) {

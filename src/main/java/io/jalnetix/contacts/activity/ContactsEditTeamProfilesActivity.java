@@ -75,7 +75,7 @@ public class ContactsEditTeamProfilesActivity extends BaseToolbarActivity {
         CommunityManager2.getInstance().getCommunityChanges()
                 .map((WrapChangeDate wrapChangeDate) -> (CommunityVM) wrapChangeDate.getData()).filter(ss -> ss.getCommId().equals(teamId))
                 .mergeWith(CommunityManager2.getInstance().getCommunityMap()
-                        .map(map -> (CommunityVM) map.get(teamId)))
+                        .map(map -> map.get(teamId)))
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe(this::bindCommunity);

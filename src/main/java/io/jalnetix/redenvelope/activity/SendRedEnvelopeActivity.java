@@ -635,7 +635,7 @@ public class SendRedEnvelopeActivity extends BaseToolbarActivity {
         // Send clicks are throttled so a quick double tap does not start two payments.
         CommonRxView
                 .clicksThrottle(sendBtn)
-                .subscribe(v -> activity.sendRedEnvelope((View) v));
+                .subscribe(v -> activity.sendRedEnvelope(v));
 
         sendRedEnvelopeMoneyInputET.post(() -> activity.focusInputs());
 

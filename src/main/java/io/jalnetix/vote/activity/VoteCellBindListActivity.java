@@ -220,7 +220,7 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
                     return;
                 }
 
-                UserExVM user = (UserExVM)VoteCellBindListActivity.this.userMap.get(ballot.getSponsor());
+                UserExVM user = VoteCellBindListActivity.this.userMap.get(ballot.getSponsor());
                 if(user == null) {
                     return;
                 }

@@ -28,7 +28,7 @@ public class VoteOptionsActivity$$ViewInjector<T extends io.jalnetix.vote.activi
         // a second tap before the first is handled, so a fast double tap adds only one row.
         view = (View) finder.findRequiredView(source, R.id.voteAddOptionCV, "field 'voteAddOptionCV' and method 'onClick'");
         target.voteAddOptionCV = (CardView) finder.castView(view, R.id.voteAddOptionCV, "field 'voteAddOptionCV'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
           new DebouncingOnClickListener() {
             @Override public void doClick(
               View p0

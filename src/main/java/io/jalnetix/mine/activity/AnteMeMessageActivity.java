@@ -29,7 +29,7 @@ import io.jalnetix.common.datebinding.OnItemClickHandler;
 import io.jalnetix.common.util.ListConvertUtils;
 import io.jalnetix.common.util.Logger;
 import io.jalnetix.common.view.RightSlideBackLayout;
-import io.jalnetix.mine.adapter.BindingListAdapter;
+import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.sdk.api.biz.message.AtMeMessageService;
 import io.jalnetix.sdk.dao.message.model.AtMeMessage;
 
@@ -49,7 +49,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
 
     private RecyclerView.OnScrollListener scrollListener ;
 
-    private BindingListAdapter adapter ;
+    private BindingRecyclerViewAdapter adapter ;
 
     private List<AtMeMessage> messages ;
 
@@ -201,7 +201,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
             }
         } ;
 
-        adapter = new BindingListAdapter(itemBinder);
+        adapter = new BindingRecyclerViewAdapter(itemBinder);
         ChatItemAnimator animator = new ChatItemAnimator();
         // Turns off change animations so rebinding an item does not cross-fade.
         animator.setSupportsChangeAnimations(false);

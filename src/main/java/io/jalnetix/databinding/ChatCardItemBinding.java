@@ -360,8 +360,7 @@ public class ChatCardItemBinding extends ChatCardItemBase implements ViewClickLi
             // changes or on a full rebind.
             ChatUtils.updateFeedbackHelpIcon(this.dateText, currentMessage, getRoot().getContext());
             ChatUtils.updateSuperAtLevelIcon(this.typeIcon, currentMessage);
-            String nrMsgGetDateMessageTime = messageTimeToday;
-            TextViewBindingAdapter.setText(this.timeText, nrMsgGetDateMessageTime);
+            TextViewBindingAdapter.setText(this.timeText, messageTimeToday);
             ChatUtils.showMessageTags(tagGroup, currentMessage, getRoot().getContext());
         }
 

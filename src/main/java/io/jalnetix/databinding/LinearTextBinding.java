@@ -97,12 +97,11 @@ public class LinearTextBinding extends TextBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String textData0 = text;
 
         // 0x3 covers both bits, so a new text or a full rebind rewrites the TextView, even when
         // the text is null.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, textData0);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
     }
     /* flag mapping

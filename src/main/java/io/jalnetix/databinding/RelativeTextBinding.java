@@ -94,11 +94,10 @@ public class RelativeTextBinding extends AbstractTextBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String textData0 = text;
 
         // 0x3 covers both bits, so a text change or a full rebind rewrites the view.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, textData0);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
     }
     /* flag mapping

@@ -59,7 +59,6 @@ public class YearPickerAdapter extends BindingRecyclerViewAdapter<Integer> {
      */
     public int findPositionOf(int year) {
         List<Integer> years = getItems();
-        int pos = DatePickerUtils.binarySearch(years, year);
-        return pos;
+        return DatePickerUtils.binarySearch(years, year);
     }
 }

@@ -434,8 +434,7 @@ public class CreateTeamActivity extends BaseToolbarActivity {
   private int calculateColumnCount(int layoutWidth, int childWidth) {
     // Integer division drops partial slots. Example: a 430 px row with 86 px items (43dp at
     // density 2) gives 5. A childWidth of 0 would throw ArithmeticException.
-    int columnCount = layoutWidth / childWidth;
-    return columnCount;
+    return layoutWidth / childWidth;
   }
 
   public String[] getSelectedAppIds() {

@@ -46,8 +46,7 @@ public class InvateMembersRecyclerViewAdapter extends RecyclerView.Adapter<Invat
 
     public MyViewHolder createItemHolder(ViewGroup parent, int areaType) {
         View view = inflater.inflate(R.layout.contact_team_creattem_invate_members_item, null, false);
-        MyViewHolder mUserViewHolder = new MyViewHolder(view);
-        return mUserViewHolder;
+        return new MyViewHolder(view);
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -280,8 +280,7 @@ public class InviteMemberAdapter extends BaseAdapter implements SectionIndexer {
         if (uevm == null) {
             return position;
         } else {
-            Integer letter = Integer.valueOf(Cn2Spell.getPinYinFirstLetter(UserUtils.getUseNickOrName(uevm, 0)).charAt(0));
-            return letter;
+            return Integer.valueOf(Cn2Spell.getPinYinFirstLetter(UserUtils.getUseNickOrName(uevm, 0)).charAt(0));
         }
     }
 
@@ -290,8 +289,7 @@ public class InviteMemberAdapter extends BaseAdapter implements SectionIndexer {
         if (uevm == null) {
             return "";
         } else {
-            String letter = Cn2Spell.getPinYinFirstLetter(UserUtils.getUseNickOrName(uevm, 0));
-            return letter;
+            return Cn2Spell.getPinYinFirstLetter(UserUtils.getUseNickOrName(uevm, 0));
         }
     }
 

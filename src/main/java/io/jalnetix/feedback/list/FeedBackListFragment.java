@@ -217,8 +217,7 @@ public class FeedBackListFragment extends BaseFragment {
             }
 
             public int resolveLayoutRes(FeedBack o) {
-                int l = R.layout.customer_feedback_item;
-                return l;
+                return R.layout.customer_feedback_item;
             }
         };
 

@@ -387,8 +387,7 @@ public class AboutActivity extends BaseToolbarActivity implements CheckNewVersio
     private AppUpdateInfo parseUpdateInfo(String json) {
         Type type = new TypeToken<AppUpdateInfo>() {
         }.getType();
-        AppUpdateInfo info = new Gson().fromJson(json, type);
-        return info;
+        return new Gson().fromJson(json, type);
     }
 
     @Override

@@ -281,9 +281,7 @@ public class AtMeMessageBinder {
 
     //由index的大小对比对attachment进行排序
     private static int compareAttachments(ReplaceAttachment attachment1, ReplaceAttachment attachment2) {
-        int i = attachment1.getIndex();
-        int j = attachment2.getIndex();
-        return Integer.compare(i, j);
+        return Integer.compare(attachment1.getIndex(), attachment2.getIndex());
     }
 
     /**

@@ -426,10 +426,9 @@ public class BallotDetailAdapter extends RecyclerView.Adapter<BallotDetailAdapte
         }
 
         if (optionsClickable) {
-            CheckBox checkBox = vote_option_cb;
             member.setOnClickListener(v -> {
                 if (viewClickListener != null) {
-                    viewClickListener.onClickMemberView(option, checkBox);
+                    viewClickListener.onClickMemberView(option, vote_option_cb);
                 }
             });
         }

@@ -229,7 +229,7 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
             return;
         }
         initActionDialog();
-        actionDialog.init(this, items, (String str) -> this.onFileMenuAction(file, adapter, str));
+        actionDialog.init(this, items, (String label) -> this.onFileMenuAction(file, adapter, label));
         // The file's fingerprint is used as the dialog's fragment tag.
         actionDialog.show(getSupportFragmentManager(), file.getFingerPrint());
     }
@@ -238,9 +238,9 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
     /**
      * Actions are matched by their displayed label, so every menu label must be distinct.
      */
-    private void onFileMenuAction(FileInfo file, CommunityFileListAdapter adapter, String str) {
-        if (str.equals(getString(R.string.community_file_dialog_item_download))
-                || str.equals(getString(R.string.community_file_dialog_item_re_download))) {
+    private void onFileMenuAction(FileInfo file, CommunityFileListAdapter adapter, String label) {
+        if (label.equals(getString(R.string.community_file_dialog_item_download))
+                || label.equals(getString(R.string.community_file_dialog_item_re_download))) {
             int index = FileViewUtils.indexOfFile(fileList, file);
             // Download reuses the row's own status-icon click. If the row is not currently bound
             // to a view holder, nothing happens.
@@ -249,18 +249,18 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
                 return;
             }
             holder.itemView.findViewById(R.id.communityFileStatusIv).performClick();
-        } else if (str.equals(getString(R.string.community_file_dialog_item_share))) {
+        } else if (label.equals(getString(R.string.community_file_dialog_item_share))) {
             Intent intent = new Intent(this,CommunityShareFileActivity.class);
             intent.putExtra("share_file_file_id",file.getFileLocation().getFileId());
             intent.putExtra("share_file_file_hash",file.getFileLocation().getAccessHash());
             startActivity(intent);
-        } else if (str.equals(getString(R.string.community_file_dialog_item_re_name))) {
+        } else if (label.equals(getString(R.string.community_file_dialog_item_re_name))) {
             initRenameDialog();
 
             renameDialog.setDefaultText(file.getFileName())
                     .setSureListener(newName -> renameFile(file, adapter, newName))
                     .show(getSupportFragmentManager(), CommunityFileListActivity.class.getName());
-        } else if (str.equals(getString(R.string.community_file_dialog_item_delete))) {
+        } else if (label.equals(getString(R.string.community_file_dialog_item_delete))) {
             initPopupDialog();
             popupDialog.buildDialog(getString(R.string.community_file_dialog_delete_title), file.getFileName(), this);
             popupDialog.show(getSupportFragmentManager(), CommunityFileListActivity.class.getName());

@@ -51,23 +51,23 @@ public class ContactsCommunityDiscribeActivity extends BaseToolbarActivity {
         communityVm = map.get(teamProfileKey);
         if (communityVm != null) {
             binding.setVariable(17, communityVm);
-            String str = "";
+            String typeText = "";
             CommunityType type = communityVm.getCommunityType();
             // Customer-service teams are titled as teams. Any type not listed leaves the type text
             // empty.
             switch (type) {
                 case TEAM:
                 case CUSTOMERSERVICETEAM:
-                    str = getString(R.string.type_team);
+                    typeText = getString(R.string.type_team);
                     break;
                 case ORGANIZATION:
-                    str = getString(R.string.type_org);
+                    typeText = getString(R.string.type_org);
                     break;
                 case DEPARTMENT:
-                    str = getString(R.string.type_det);
+                    typeText = getString(R.string.type_det);
                     break;
             }
-            setToolbarLeftTextView(getString(R.string.community_describe, str), R.drawable.common_icon_return_1);
+            setToolbarLeftTextView(getString(R.string.community_describe, typeText), R.drawable.common_icon_return_1);
         }
     }
 }

@@ -1416,23 +1416,23 @@ public class ContactsCommunityProfilesBindActivity extends BaseToolbarActivity {
         }
     }
 
-    private Dialog buildPlaceholderDialog(CommunityVM c) {
+    private Dialog buildPlaceholderDialog(CommunityVM community) {
         // Placeholder group dialog: not stuck, no unread messages, an empty message and every
         // timestamp set to 0.
-        Dialog d = new Dialog();
-        d.setPeer(new Peer(PeerType.GROUP, c.getGroupId()));
-        d.setTitle(c.getName());
-        d.setDialogBotType(DialogBotType.GROUP);
-        d.setUnreadCount(0);
-        d.setAvatar(c.getAvatar());
-        d.setAccessHash(c.getAccessHash());
-        d.setStick(false);
-        d.setStickDate(0L);
-        d.setMessage(new Message());
-        d.setDate(0L);
-        d.setStickDate(0L);
-        d.setRid(0L);
-        return d;
+        Dialog dialog = new Dialog();
+        dialog.setPeer(new Peer(PeerType.GROUP, community.getGroupId()));
+        dialog.setTitle(community.getName());
+        dialog.setDialogBotType(DialogBotType.GROUP);
+        dialog.setUnreadCount(0);
+        dialog.setAvatar(community.getAvatar());
+        dialog.setAccessHash(community.getAccessHash());
+        dialog.setStick(false);
+        dialog.setStickDate(0L);
+        dialog.setMessage(new Message());
+        dialog.setDate(0L);
+        dialog.setStickDate(0L);
+        dialog.setRid(0L);
+        return dialog;
     }
 
     private void onProfilesBtnAction(int profilesBtnState) {

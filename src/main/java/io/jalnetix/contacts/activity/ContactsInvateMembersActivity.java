@@ -539,22 +539,22 @@ public class ContactsInvateMembersActivity extends BaseToolbarActivity {
 		}
 		String name1 = getDisplayName(u1);
 		String name2 = getDisplayName(u2);
-		String t1 = Cn2Spell.getPinYinFirstLetter(name1);
-		String t2 = Cn2Spell.getPinYinFirstLetter(name2);
+		String letter1 = Cn2Spell.getPinYinFirstLetter(name1);
+		String letter2 = Cn2Spell.getPinYinFirstLetter(name2);
 		// Only the first pinyin letter is compared. Collections.sort is stable, so names with the
 		// same initial keep their input order.
-		return t1.compareTo(t2);
+		return letter1.compareTo(letter2);
 	}
 
-	private String getDisplayName(UserExVM u1)
+	private String getDisplayName(UserExVM member)
 	{
 		// The nick is used unless it has no text, in which case the name is used.
-		String name1 = u1.getNick();
-		if (!StringUtils.hasText(name1))
+		String name = member.getNick();
+		if (!StringUtils.hasText(name))
 		{
-			name1 = u1.getName();
+			name = member.getName();
 		}
-		return name1;
+		return name;
 	}
 
 	private void updateSelectedCount()

@@ -134,11 +134,11 @@ public class ContactsSearchMemberAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void onContentClick(SearchViewHolder searchViewHolder, UserExVM item, View arg0) {
+    private void onContentClick(SearchViewHolder searchViewHolder, UserExVM item, View view) {
         toggleSelection(searchViewHolder, item);
     }
 
-    private void onCheckBoxClick(SearchViewHolder searchViewHolder, UserExVM item, View arg0) {
+    private void onCheckBoxClick(SearchViewHolder searchViewHolder, UserExVM item, View view) {
         toggleSelection(searchViewHolder, item);
     }
 

@@ -89,20 +89,20 @@ public class SlideBar extends View {
             final float y = event.getY();// 点击y坐标
             final int oldChoose = choose;
             // For example, y = 150 in a 300px-high view with 26 letters gives index 13.
-            final int c = (int) (y / getHeight() * count);// 点击y坐标所占总高度的比例*letterList的长度就等于点击的字母下标.
-            if (c >= 0 && c < count) {
-                char current = letterList.get(c).charAt(0);
+            final int index = (int) (y / getHeight() * count);// 点击y坐标所占总高度的比例*letterList的长度就等于点击的字母下标.
+            if (index >= 0 && index < count) {
+                char current = letterList.get(index).charAt(0);
                 switch (action) {
                     // Every action other than ACTION_UP, including down and move, updates the
                     // selection.
                     default:
 
-                        if (oldChoose != c && c >= 0 && c < count) {
+                        if (oldChoose != index && index >= 0 && index < count) {
                             if (onTouchingLetterChangeListen != null) {
-                                onTouchingLetterChangeListen.onTouchingLetterChange(letterList.get(c));
+                                onTouchingLetterChangeListen.onTouchingLetterChange(letterList.get(index));
                             }
                             if (mTextDialogs != null) {
-                                mTextDialogs.setText(letterList.get(c));
+                                mTextDialogs.setText(letterList.get(index));
                                 mTextDialogs.setVisibility(VISIBLE);
                             }
                             choose = current;

@@ -197,26 +197,26 @@ public class FeedBackListFragment extends BaseFragment {
 
         ItemDataBinder<FeedBack> binder = new ItemDataBinder<FeedBack>() {
             @Override
-            public int getLayoutRes(FeedBack o) {
-                return resolveLayoutRes(o);
+            public int getLayoutRes(FeedBack feedBack) {
+                return resolveLayoutRes(feedBack);
             }
 
             @Override
-            public void setBindingVariable(ViewDataBinding binding, FeedBack o, int index) {
-                bindVariables(binding, o, index);
+            public void setBindingVariable(ViewDataBinding binding, FeedBack feedBack, int index) {
+                bindVariables(binding, feedBack, index);
             }
 
             // Each bind restarts the item's timer, because a recycled view still holds the
             // previous item's timer in its tag.
-            public void bindVariables(ViewDataBinding binding, FeedBack o, int index) {
-                binding.setVariable(18, o);
+            public void bindVariables(ViewDataBinding binding, FeedBack feedBack, int index) {
+                binding.setVariable(18, feedBack);
                 binding.setVariable(39, index);
                 binding.setVariable(40, filterIds);
                 binding.setVariable(37, teamId);
-                updateItemTimer(binding, o, index);
+                updateItemTimer(binding, feedBack, index);
             }
 
-            public int resolveLayoutRes(FeedBack o) {
+            public int resolveLayoutRes(FeedBack feedBack) {
                 return R.layout.customer_feedback_item;
             }
         };

@@ -53,11 +53,11 @@ public class ForgotPassWordActivity extends BaseToolbarActivity implements Forgo
         // restored instance instead of adding a new one.
         if (savedInstanceState != null) {
             List<Fragment> fragments  = fragmentManager.getFragments();
-            FragmentTransaction t1;
+            FragmentTransaction transaction;
             for (Fragment fragment : fragments){
-                t1 = fragmentManager.beginTransaction();
-                t1.hide(fragment);
-                t1.commit();
+                transaction = fragmentManager.beginTransaction();
+                transaction.hide(fragment);
+                transaction.commit();
             }
             operateCode = savedInstanceState.getString("operate_code");
             accountInfo = (Map) savedInstanceState.getSerializable("account_info");

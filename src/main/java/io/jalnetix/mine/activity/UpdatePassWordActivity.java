@@ -301,10 +301,10 @@ public class UpdatePassWordActivity extends BaseToolbarActivity {
 //      判断是否包含大写字母,小写字母或两者都包含
 //      匹配小写或大写字母规则：15
 //      同时包含大小写：再加25
-        boolean lX = RegExpConstants.PATTERN_PASSWORD_LETTER_LOWER.matcher(password).matches(); // 匹配小写字母
-        boolean dX = RegExpConstants.PATTERN_PASSWORD_LETTER_CAPITAL.matcher(password).matches(); // 匹配大写字母
+        boolean hasLower = RegExpConstants.PATTERN_PASSWORD_LETTER_LOWER.matcher(password).matches(); // 匹配小写字母
+        boolean hasCapital = RegExpConstants.PATTERN_PASSWORD_LETTER_CAPITAL.matcher(password).matches(); // 匹配大写字母
         // matches() tests the whole string against each pattern.
-        if (lX || dX) {
+        if (hasLower || hasCapital) {
             result += 15;
         }
         // Only ASCII letters count here.
@@ -315,23 +315,23 @@ public class UpdatePassWordActivity extends BaseToolbarActivity {
 //          不含数字：0
 //          一个数字：10
 //          多个数字：20
-        String regEx = "[^0-9]";
-        Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(password);
-        String resultStr = m.replaceAll("");
-        if (resultStr.length() > 1) {
+        String nonDigitRegEx = "[^0-9]";
+        Pattern nonDigitPattern = Pattern.compile(nonDigitRegEx);
+        Matcher nonDigitMatcher = nonDigitPattern.matcher(password);
+        String digits = nonDigitMatcher.replaceAll("");
+        if (digits.length() > 1) {
             result += 20;
-        } else if (resultStr.length() == 1) {
+        } else if (digits.length() == 1) {
             result += 10;
         }
 //          判断是否包含符号：一个 15，多个 30
-        String regEx1 = "[^\\W_]";
-        Pattern p1 = Pattern.compile(regEx1);
-        Matcher m1 = p1.matcher(password);
-        String resultStr1 = m1.replaceAll("");
-        if (resultStr1.length() > 1) {
+        String nonSymbolRegEx = "[^\\W_]";
+        Pattern nonSymbolPattern = Pattern.compile(nonSymbolRegEx);
+        Matcher nonSymbolMatcher = nonSymbolPattern.matcher(password);
+        String symbols = nonSymbolMatcher.replaceAll("");
+        if (symbols.length() > 1) {
             result += 30;
-        } else if (resultStr1.length() == 1) {
+        } else if (symbols.length() == 1) {
             result += 15;
         }
 //      数字、字母、符号组合加分

@@ -173,12 +173,12 @@ public class CustomerMineFragmentItemView extends RelativeLayout {
      * size is in pixels, matching getDimension, which already returns px.
      */
     public void setLeftTextSize(float size) {
-        Context c = getContext();
-        Resources r;
-        if (c == null)
-            r = Resources.getSystem();
+        Context context = getContext();
+        Resources resources;
+        if (context == null)
+            resources = Resources.getSystem();
         else
-            r = c.getResources();
+            resources = context.getResources();
         if (leftTv != null) {
             leftTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
@@ -188,12 +188,12 @@ public class CustomerMineFragmentItemView extends RelativeLayout {
      * size is in pixels.
      */
     public void setRightTextSize(float size) {
-        Context c = getContext();
-        Resources r;
-        if (c == null)
-            r = Resources.getSystem();
+        Context context = getContext();
+        Resources resources;
+        if (context == null)
+            resources = Resources.getSystem();
         else
-            r = c.getResources();
+            resources = context.getResources();
         if (rightTv != null) {
             rightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }

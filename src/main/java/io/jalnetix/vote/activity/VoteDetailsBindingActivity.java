@@ -703,9 +703,9 @@ public class VoteDetailsBindingActivity extends BaseToolbarActivity {
     /**
      * The button is clickable again at once, but its idle text is set only after 450 ms.
      */
-    private void restoreButton(int str) {
+    private void restoreButton(int resId) {
         departmentVoteButton.setClickable(true);
-        departmentVoteButton.postDelayed(() -> setButtonIdleText(str), 450L);
+        departmentVoteButton.postDelayed(() -> setButtonIdleText(resId), 450L);
     }
 
     private void setButtonIdleText(int resId) {

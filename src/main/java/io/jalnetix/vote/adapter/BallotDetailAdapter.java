@@ -666,8 +666,8 @@ public class BallotDetailAdapter extends RecyclerView.Adapter<BallotDetailAdapte
     private SpannableString highlightText(Context context, String text) {
         // The trailing space is the character the image replaces, so the original text stays
         // visible. The drawable's left edge is set 6dp in, leaving a gap after the text.
-        String str = text + " ";
-        SpannableString spanString = new SpannableString(str);
+        String paddedText = text + " ";
+        SpannableString spanString = new SpannableString(paddedText);
         int lastIndex = spanString.length();
         Drawable choose = ContextCompat.getDrawable(context, R.drawable.common_icon_choose_3);
         if (choose != null) {

@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class ChatItemVoice extends LinearLayout implements ChatItemView {
+public class ChatItemVoice extends LinearLayout implements MessageDisplay {
 
     /**
      * Dimensions are read once when the class loads, through the application instance, and the px

@@ -15,7 +15,7 @@ import io.jalnetix.attendance.util.AttendanceHelper;
 import io.jalnetix.chat.ChatItemAnimator;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.util.ExceptionUtils;
 import io.jalnetix.common.util.Logger;
 import io.jalnetix.sdk.api.biz.attendance.AttendanceBiz;
@@ -165,7 +165,7 @@ public class AttendanceStatisticsDetailsActivity extends BaseToolbarActivity {
         final LongSparseArray<AttendanceInfo> infoMap = loadAttendanceInfos(showList);
 
         ChatItemAnimator animator = new ChatItemAnimator();
-        ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this, ChatLinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new AttendanceStatisticsAdapter(this, showList);
 
         // Stops rows refreshed by repeated notifyDataSetChanged calls from being cross-faded.

@@ -52,7 +52,7 @@ import io.jalnetix.common.bean.AnteType;
 import io.jalnetix.common.bean.AnteWrapDataBean;
 import io.jalnetix.common.bean.FileBucket;
 import io.jalnetix.common.custom.AvatarView;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ChatBindingRecyclerViewAdapter;
 import io.jalnetix.common.datebinding.ItemDataBinder;
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseToolbarActivity implements BottomView.OnFu
     private ChatAnnouncementBinding chatBinding;
     private AnnouncementUIManager announcementUIManager;
     private ChatBindingRecyclerViewAdapter adapter;
-    private ChatLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private final ChatClickEventListener clickEventListener = new ChatClickEventListener();
     private MemberPopupView memberPopupView;
     private HashMap<Integer, UserExVM> userMap = new HashMap<>();
@@ -289,7 +289,7 @@ public class ChatActivity extends BaseToolbarActivity implements BottomView.OnFu
     // ================================ 消息列表 ================================
 
     private void initRecyclerView() {
-        layoutManager = new ChatLinearLayoutManager(this, RecyclerView.VERTICAL, true);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
         layoutManager.setStackFromEnd(true);
         chatRecyclerView.setLayoutManager(layoutManager);
         ChatItemAnimator itemAnimator = new ChatItemAnimator();

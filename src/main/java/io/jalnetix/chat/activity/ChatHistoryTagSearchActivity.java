@@ -20,7 +20,7 @@ import io.jalnetix.chat.adapter.SearchMessageAdapter;
 import io.jalnetix.chat.helper.ChatUtils;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.ClearEditText;
 import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.common.datebinding.ItemDataBinder;
@@ -217,7 +217,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
                     return R.layout.chat_search_tags_item;
                 }
             };
-            ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             chatTagRV.setLayoutManager(layoutManager);
             tagAdapter = new BindingRecyclerViewAdapter<>(itemDataBinder);
             chatTagRV.setAdapter(tagAdapter);
@@ -270,7 +270,7 @@ public class ChatHistoryTagSearchActivity extends BaseToolbarActivity {
         if (messageAdapter == null) {
             // The layout is reversed, so adapter position 0 is drawn at the bottom and the last
             // index at the top.
-            ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this, RecyclerView.VERTICAL, true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
             layoutManager.setStackFromEnd(true);
             chatSearchRV.setLayoutManager(layoutManager);
 

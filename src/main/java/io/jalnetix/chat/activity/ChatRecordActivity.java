@@ -25,7 +25,7 @@ import io.jalnetix.chat.helper.DialogItemHelper;
 import io.jalnetix.chat.view.ChatItemQuotedMessage;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.util.DatetimeUtils;
@@ -57,7 +57,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
     TextView                calendarTV;
     FrameLayout             defaltEmptyViewWrapFl;
 
-    private ChatLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private int                     peerId;
     private long                    groupHash;
     private long                    currentMessageTimeId;
@@ -336,7 +336,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
     //初始化recyclerview的layoutmanage
     private void initLayoutManager() {
         // Must be set before loadHistory returns, because the scroll listener reads layoutManager.
-        layoutManager = new ChatLinearLayoutManager(this, RecyclerView.VERTICAL, true);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
         layoutManager.setStackFromEnd(true); //从列表底部开始排列
         chatHistoryRV.setLayoutManager(layoutManager);
     }

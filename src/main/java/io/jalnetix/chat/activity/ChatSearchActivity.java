@@ -18,7 +18,7 @@ import io.jalnetix.chat.adapter.SearchMessageAdapter;
 import io.jalnetix.chat.helper.ChatUtils;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.ClearEditText;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.util.KeyboardUtil;
@@ -81,7 +81,7 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
      */
     private int timeRangeType;
     private Intent recordIntent;
-    private ChatLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     /**
      * Blocks a second load-more request until the first one finishes.
      */
@@ -243,7 +243,7 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
 
     private void initAdapter() {
         // Reverse layout together with stackFromEnd anchors the items to the end of the list.
-        layoutManager = new ChatLinearLayoutManager(this, RecyclerView.VERTICAL, true);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
         ItemDataBinder itemBinder = new ItemDataBinder() {
             @Override
             public int getLayoutRes(Object holder) {

@@ -17,7 +17,7 @@ import io.jalnetix.R;
 import io.jalnetix.chat.ChatItemAnimator;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.datebinding.OnItemClickHandler;
@@ -184,7 +184,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
             adapter.setDatas(ballots);
             return;
         }
-        ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         ItemDataBinder dataBinder = new ItemDataBinder() {
 
             @Override

@@ -19,7 +19,6 @@ import io.jalnetix.chat.ChatItemAnimator;
 import io.jalnetix.chat.fragment.ReplyMessageFragment;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.datebinding.OnItemClickHandler;
@@ -53,7 +52,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private AtMeMessageAdapter messageAdapter;
-    private ChatLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private RecyclerView.OnScrollListener scrollListener;
     /**
      * False until the first showReplyFragment call, which reuses the transaction built in
@@ -235,7 +234,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
      * non-empty list. Every row uses the same layout.
      */
     private void setupAdapter() {
-        layoutManager = new ChatLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ItemDataBinder mDataBinder = new ItemDataBinder<AtMeMessage>() {
             @Override
             public int getLayoutRes(AtMeMessage data) {

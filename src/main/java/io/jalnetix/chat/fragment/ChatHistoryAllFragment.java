@@ -29,7 +29,6 @@ import io.jalnetix.chat.helper.ChatUtils;
 import io.jalnetix.chat.helper.DialogItemHelper;
 import io.jalnetix.chat.view.ChatItemQuotedMessage;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.fragment.BaseFragment;
@@ -80,7 +79,7 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 
 	private CommunityVM communityViewModel;
 
-	private ChatLinearLayoutManager layoutManager;
+	private LinearLayoutManager layoutManager;
 
 	private DatePickerDialog datePickerDialog;
 
@@ -397,7 +396,7 @@ public class ChatHistoryAllFragment extends BaseFragment implements ChatItemQuot
 	private void initLayoutManager() {
 		// reverseLayout plus stackFromEnd keeps position 0 at the bottom and the rows packed
 		// against it.
-		layoutManager = new ChatLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, true);
+		layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, true);
 		layoutManager.setStackFromEnd(true);
 		chatHistoryAllRV.setLayoutManager(layoutManager);
 	}

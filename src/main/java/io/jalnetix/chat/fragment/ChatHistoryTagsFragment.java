@@ -21,7 +21,7 @@ import io.jalnetix.chat.adapter.MessageListAdapter;
 import io.jalnetix.chat.helper.ChatUtils;
 import io.jalnetix.chat.helper.DialogItemHelper;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.fragment.BaseFragment;
 import io.jalnetix.common.util.DensityUtils;
@@ -59,7 +59,7 @@ public class ChatHistoryTagsFragment extends BaseFragment {
     private long endDate;
     private List<Message> messages;
     private MessageListAdapter adapter;
-    private ChatLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
 
     /**
      * Guards against overlapping "load more" requests. Only resumeLoading clears it, so if that
@@ -307,7 +307,7 @@ public class ChatHistoryTagsFragment extends BaseFragment {
     private void initLayoutManager() {
         // Third argument builds the manager with reversed layout; stackFromEnd fills from the end
         // edge.
-        layoutManager = new ChatLinearLayoutManager(activity, RecyclerView.VERTICAL, true);
+        layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, true);
         layoutManager.setStackFromEnd(true);
         chatHistoryAllTagRV.setLayoutManager(layoutManager);
     }

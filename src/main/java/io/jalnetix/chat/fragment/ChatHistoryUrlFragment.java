@@ -24,7 +24,7 @@ import io.jalnetix.chat.adapter.MessageListAdapter;
 import io.jalnetix.chat.helper.ChatUtils;
 import io.jalnetix.chat.helper.DialogItemHelper;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.fragment.BaseFragment;
@@ -61,7 +61,7 @@ public class ChatHistoryUrlFragment extends BaseFragment {
     private Peer peer;
     private long targetDate;
     private CommunityVM community;
-    private ChatLinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private List<Message> messages;
     private MessageListAdapter adapter;
     private boolean loadingMore;
@@ -300,7 +300,7 @@ public class ChatHistoryUrlFragment extends BaseFragment {
     }
 
     private void setupLayoutManager() {
-        layoutManager = new ChatLinearLayoutManager(activity, RecyclerView.VERTICAL, true);
+        layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, true);
         layoutManager.setStackFromEnd(true);
         chatHistoryAllRV.setLayoutManager(layoutManager);
     }

@@ -22,7 +22,6 @@ import io.jalnetix.chat.activity.ChatActivity;
 import io.jalnetix.chat.util.ChatPeerUtils;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.datebinding.OnItemClickHandler;
@@ -179,7 +178,7 @@ public class AnteMeMessageActivity extends BaseActivity implements OnItemClickHa
      * setDatas.
      */
     private void setupRecyclerView(){
-        ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
 
         ItemDataBinder itemBinder = new ItemDataBinder() {
             @Override

@@ -19,7 +19,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import io.jalnetix.R;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.util.ButtonUtil;
@@ -169,7 +169,7 @@ public class MessageNoticeChooseActivity extends BaseToolbarActivity {
 
     //初始化RecyclerView
     private void setupRecyclerView() {
-        ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         selectCommunityRV.setLayoutManager(layoutManager);
 
         ItemDataBinder separationDataBinder = new ItemDataBinder() {

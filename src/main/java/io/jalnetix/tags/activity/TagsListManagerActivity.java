@@ -16,7 +16,7 @@ import com.draranex.android.widget.EmptyView;
 import io.jalnetix.R;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.util.CommonSetting;
@@ -279,7 +279,7 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
             return;
         }
 
-        RecyclerView.LayoutManager layoutManager = new ChatLinearLayoutManager(this);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         tagsRV.setLayoutManager(layoutManager);
 
         TagItemBinder itemBinder = new TagItemBinder();

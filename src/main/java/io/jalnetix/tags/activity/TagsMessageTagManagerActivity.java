@@ -28,7 +28,7 @@ import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
 import io.jalnetix.common.bean.FileBucket;
 import io.jalnetix.common.custom.AvatarView;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.util.AvatarUtils;
@@ -571,7 +571,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         if (tagAdapter != null) {
             return;
         }
-        ChatLinearLayoutManager tagListManager = new ChatLinearLayoutManager(this);
+        LinearLayoutManager tagListManager = new LinearLayoutManager(this);
         messageTagRV.setLayoutManager(tagListManager);
         TagsMessageTagManagerActivity.TagItemBinder tagItemBinder = new TagsMessageTagManagerActivity.TagItemBinder();
         tagAdapter = new TagSelectAdapter(tagItemBinder);

@@ -18,7 +18,7 @@ import io.jalnetix.approve.view.ApproveDurationTimePickerDialog;
 import io.jalnetix.chat.ChatItemAnimator;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.common.custom.ChatLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import io.jalnetix.common.custom.CustomToast;
 import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.common.datebinding.ItemDataBinder;
@@ -199,7 +199,7 @@ public class VoteCellBindListActivity extends BaseToolbarActivity implements OnI
      * exists, because every event handler indexes into ballotAdapter.
      */
     private void showBallots(List<Ballot> list) {
-        ChatLinearLayoutManager layoutManager = new ChatLinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         ItemDataBinder dataBinder = new ItemDataBinder() {
             @Override
             public int getLayoutRes(Object item) {

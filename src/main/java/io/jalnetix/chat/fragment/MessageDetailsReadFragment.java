@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.draranex.android.widget.EmptyView;
 
 import io.jalnetix.R;
-import io.jalnetix.chat.adapter.MessageReceiveDetailAdapter;
+import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.fragment.BaseFragment;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
@@ -35,7 +35,7 @@ public class MessageDetailsReadFragment extends BaseFragment {
 
     FrameLayout defaltEmptyViewWrapFl;
 
-    private MessageReceiveDetailAdapter adapter;
+    private BindingRecyclerViewAdapter<UserExVM> adapter;
 
     private List<UserExVM> members;
 
@@ -87,7 +87,7 @@ public class MessageDetailsReadFragment extends BaseFragment {
                 }
             };
 
-            adapter = new MessageReceiveDetailAdapter(binder);
+            adapter = new BindingRecyclerViewAdapter<>(binder);
             adapter.setContext(getContext());
             adapter.setDatas(members);
             messageReceiveDetailReadRV.setAdapter(adapter);

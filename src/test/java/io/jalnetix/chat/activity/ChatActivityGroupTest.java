@@ -11,13 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
-import io.jalnetix.chat.adapter.MessageReceiveDetailAdapter;
+import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.chat.fragment.MessageDetailsReadFragment;
 import io.jalnetix.chat.view.ChatItemReplacedAttachment;
 import io.jalnetix.chat.view.MessageUrgentEditDialog;
 import io.jalnetix.common.datebinding.ChatBindingRecyclerViewAdapter;
 import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.MessageType;
+import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class ChatActivityGroupTest {
         MessageDetailsReadFragment unread = (MessageDetailsReadFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         AppSteps.waitFor("the unread page", () -> unread.getView() != null);
         RecyclerView unreadRows = unread.getView().findViewById(R.id.messageReceiveDetailRV);
-        MessageReceiveDetailAdapter members = (MessageReceiveDetailAdapter) unreadRows.getAdapter();
+        BindingRecyclerViewAdapter<UserExVM> members = (BindingRecyclerViewAdapter<UserExVM>) unreadRows.getAdapter();
         assertEquals(1, members.getRealItemCount());
         assertEquals(1003, members.getItem(0).getId());
     }

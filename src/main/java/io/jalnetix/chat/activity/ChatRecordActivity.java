@@ -220,7 +220,7 @@ public class ChatRecordActivity extends BaseToolbarActivity implements ChatItemQ
                 //上拉加载
                 private void loadTopMessages() {
                     // The first message's date is the cursor for fetching earlier messages.
-                    Message firstMsg = (Message) adapter.getMessages().get(0);
+                    Message firstMsg = adapter.getMessages().get(0);
                     String tipsLog = "上拉加载更多 -> " + "最后一条搜索得到的消息内容为：" + firstMsg.getText()
                             + "时间为：" + firstMsg.getSortDate()
                             + ", rId为：" + firstMsg.getRId();

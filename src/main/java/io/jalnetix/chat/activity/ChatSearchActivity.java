@@ -111,7 +111,7 @@ public class ChatSearchActivity extends BaseToolbarActivity implements SearchMes
 
         // 输入停止800毫秒后再按当前字符搜索
         com.jakewharton.rxbinding3.widget.RxTextView.textChanges(searchCet)
-                .switchMap(sequence -> toKeywordSource((CharSequence) sequence))
+                .switchMap(sequence -> toKeywordSource(sequence))
                 .debounce(800L, TimeUnit.MILLISECONDS)
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                 .compose(CommonRxLifeCycle.schedulers())

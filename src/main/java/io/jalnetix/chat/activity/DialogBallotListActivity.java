@@ -133,7 +133,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         myCommunityPeer = toOutPeer(myCommunity);
         departmentCommunityPeer = toOutPeer(departmentCommunity);
 
-        BallotService.getInstance().loadBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsLoaded((List<Ballot>) list), e -> activity.onLoadError((Throwable) e), () -> activity.onLoadFinished());
+        BallotService.getInstance().loadBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsLoaded(list), e -> activity.onLoadError(e), () -> activity.onLoadFinished());
     }
 
     private void onBallotsLoaded(List list) throws Exception {
@@ -279,7 +279,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
             o -> isCommunityValid(o)).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
             o -> activity.updateBallot(o));
         BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
-            s -> activity.removeBallotById((String) s));
+            s -> activity.removeBallotById(s));
     }
 
     private static boolean isCommunityValid2(Ballot ballot) throws Exception {
@@ -462,7 +462,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // of adding duplicates to it.
         ballots.clear();
         DialogBallotListActivity activity = this;
-        BallotService.getInstance().fetchBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsReloaded((List<Ballot>) list), e -> activity.onReloadError((Throwable) e), () -> activity.onReloadFinished());
+        BallotService.getInstance().fetchBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsReloaded(list), e -> activity.onReloadError(e), () -> activity.onReloadFinished());
     }
 
     private void onBallotsReloaded(List list) throws Exception {

@@ -823,7 +823,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())
                 .subscribe((Consumer<Boolean>) success -> onCheckOutSuccess(success),
-                        (Consumer<Throwable>) throwable -> onCheckOutError((Throwable) throwable));
+                        (Consumer<Throwable>) throwable -> onCheckOutError(throwable));
     }
 
     private void onCheckOutSuccess(Boolean success) throws Exception {
@@ -1224,8 +1224,8 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
         }
         groupTitleRL.setVisibility(View.VISIBLE);
         if (messageAdapter.getRealItemCount() >= 2) {
-            Dialog nextItem = (Dialog) messageAdapter.getRealItem(firstVisiblePos - 1);
-            Dialog firstItem = (Dialog) messageAdapter.getRealItem(firstVisiblePos);
+            Dialog nextItem = messageAdapter.getRealItem(firstVisiblePos - 1);
+            Dialog firstItem = messageAdapter.getRealItem(firstVisiblePos);
             if (DialogHelper.isGroupMismatch(firstItem, nextItem)) {
                 updateGroupTitlePosition();
             } else {

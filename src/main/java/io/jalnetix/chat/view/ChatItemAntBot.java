@@ -135,7 +135,7 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
         inflater.inflate(R.layout.chat_message_ant_bot_layout, this, true);
         ButterKnife.inject(this);
         mcontext = (Activity) context;
-        popupList = new PopupList((Activity) mcontext)
+        popupList = new PopupList(mcontext)
                 .setOnDeleteItemClickListener(onDeleteItemClickListener)
                 .setOnReplyItemClickListener(onReplyItemClickListener)
                 .setOnTagMessageItemClickListener(onTagMessageItemClickListener)

@@ -133,7 +133,7 @@ public class ChatItemCustomerFeedBack extends ConstraintLayout implements Messag
 
                         private void updateWaitingTime(Message message, FeedBack feedBack) {
                             // 设置等待时间
-                            FeedBackViewUtils.setWaitingTimeText((TextView) getFeedBackTvArrayInstance().get(message.getRId()), feedBack, context);
+                            FeedBackViewUtils.setWaitingTimeText(getFeedBackTvArrayInstance().get(message.getRId()), feedBack, context);
                         }
                     };
                     Timer timer = feedBackWaitTimer;
@@ -312,7 +312,7 @@ public class ChatItemCustomerFeedBack extends ConstraintLayout implements Messag
             return;
         }
         for (int i = 0; i < size; i++) {
-            ((TimerTask) getFeedBackWaitTimeArrayInstance().valueAt(i)).cancel();
+            getFeedBackWaitTimeArrayInstance().valueAt(i).cancel();
         }
 
         getFeedBackWaitTimeArrayInstance().clear();

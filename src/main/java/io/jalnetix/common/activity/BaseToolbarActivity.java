@@ -427,7 +427,7 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
             @Override
             public void onClickViewLater(int position) {
                 Logger2.info(TAG, "onClickViewLater position为：" + position + "，现在的总数为：" + adapter.getItemCount());
-                SuperAtMessage superAtMessage = (SuperAtMessage) adapter.getRealItem(position);
+                SuperAtMessage superAtMessage = adapter.getRealItem(position);
                 MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers())
                         .subscribe(result -> {
                         }, throwable -> Logger2.info(TAG, "markSuperAtRead error: " + throwable));
@@ -443,7 +443,7 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
             @Override
             public void onClickViewNow(int position) {
                 Logger2.info(TAG, "onClickViewNow position为：" + position + "，现在的总数为：" + adapter.getItemCount());
-                SuperAtMessage superAtMessage = (SuperAtMessage) adapter.getRealItem(position);
+                SuperAtMessage superAtMessage = adapter.getRealItem(position);
                 MessageManager.getInstance().markSuperAtRead(superAtMessage.getPeer(), superAtMessage.getMessageRid()).compose(CommonRxLifeCycle.schedulers())
                         .subscribe(result -> {
                         }, throwable -> Logger2.info(TAG, "markSuperAtRead error: " + throwable));

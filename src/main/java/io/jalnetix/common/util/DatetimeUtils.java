@@ -537,7 +537,7 @@ public final class DatetimeUtils {
             try {
                 Date d = sdf.parse(src);
                 // Integer division truncates the leftover milliseconds.
-                return (long) (d.getTime() / 1000);
+                return d.getTime() / 1000;
             } catch (ParseException e) {
                 e.printStackTrace();
             }

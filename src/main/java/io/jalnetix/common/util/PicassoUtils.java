@@ -180,7 +180,7 @@ public class PicassoUtils {
 
         int minContentWidth = DensityUtils.getDisplayWidth(context) - DensityUtils.dip2px(context, 111);
         int maxImageHeight = DensityUtils.getDisplayHeight(context) * 1 / 3;
-        int minImageSize = (int) DensityUtils.dip2px(context, 30);
+        int minImageSize = DensityUtils.dip2px(context, 30);
         int dst_w = minContentWidth;
         int dst_h = maxImageHeight;
         int src_w = options.outWidth;
@@ -189,15 +189,15 @@ public class PicassoUtils {
         Matrix matrix = new Matrix();
         int ow = options.outWidth;
         int oh = options.outHeight;
-        float scaleWidth = (float) (dst_w * 1.0F / options.outWidth);
-        float scaleHeight = (float) (dst_h * 1.0F / options.outHeight);
+        float scaleWidth = dst_w * 1.0F / options.outWidth;
+        float scaleHeight = dst_h * 1.0F / options.outHeight;
         // scaleWidth greater means height limits a tall image, so height is fitted first. If that
         // leaves it narrower than the minimum, width is raised to the minimum and height is
         // capped.
         if (scaleWidth > scaleHeight) {
             dst_w = (int) (options.outWidth * scaleHeight);
             if (dst_w < minImageSize) {
-                scaleWidth = (float) (minImageSize * 1.0F / options.outWidth);
+                scaleWidth = minImageSize * 1.0F / options.outWidth;
                 dst_h = (int) (options.outHeight * scaleWidth);
                 dst_h = dst_h > maxImageHeight ? maxImageHeight : dst_h;
                 dst_w = minImageSize;
@@ -211,7 +211,7 @@ public class PicassoUtils {
         } else {
             dst_h = (int) (options.outHeight * scaleWidth);
             if (dst_h < minImageSize) {
-                scaleWidth = (float) (minImageSize * 1.0F / options.outHeight);
+                scaleWidth = minImageSize * 1.0F / options.outHeight;
                 dst_w = (int) (options.outWidth * scaleWidth);
                 dst_w = dst_w > minContentWidth ? minContentWidth : dst_w;
                 dst_h = minImageSize;
@@ -244,12 +244,12 @@ public class PicassoUtils {
         dst_w = outBitmap.getWidth();
         dst_h = outBitmap.getHeight();
         Matrix imageMatrix = new Matrix();
-        float scaleX = (float) (minContentWidth * 1.0F / outBitmap.getWidth());
-        float scaleY = (float) (maxImageHeight * 1.0F / outBitmap.getHeight());
+        float scaleX = minContentWidth * 1.0F / outBitmap.getWidth();
+        float scaleY = maxImageHeight * 1.0F / outBitmap.getHeight();
         if (scaleX > scaleY) {
             dst_w = (int) (outBitmap.getWidth() * scaleY);
             if (dst_w < minImageSize) {
-                scaleX = (float) (minImageSize * 1.0F / outBitmap.getWidth());
+                scaleX = minImageSize * 1.0F / outBitmap.getWidth();
                 dst_h = (int) (outBitmap.getHeight() * scaleX);
                 dst_h = dst_h > maxImageHeight ? maxImageHeight : dst_h;
                 dst_w = minImageSize;
@@ -262,7 +262,7 @@ public class PicassoUtils {
         } else {
             dst_h = (int) (outBitmap.getHeight() * scaleX);
             if (dst_h < minImageSize) {
-                scaleY = (float) (minImageSize * 1.0F / outBitmap.getHeight());
+                scaleY = minImageSize * 1.0F / outBitmap.getHeight();
                 dst_w = (int) (outBitmap.getWidth() * scaleY);
                 dst_w = dst_w > minContentWidth ? minContentWidth : dst_w;
                 scaleX = scaleY;
@@ -482,12 +482,12 @@ public class PicassoUtils {
         Logger2.info("picItem", "begin getPicRect");
         int minContentWidth = DensityUtils.getDisplayWidth(ctx) - DensityUtils.dip2px(ctx, 111);
         int maxImageHeight = DensityUtils.getDisplayHeight(ctx) * 1 / 3;
-        int minImageSize = (int) DensityUtils.dip2px(ctx, 30);
+        int minImageSize = DensityUtils.dip2px(ctx, 30);
         int dst_w = minContentWidth;
         int dst_h = maxImageHeight;
 
-        float scaleWidth = (float) (dst_w * 1.0F / imageWidth);
-        float scaleHeight = (float) (dst_h * 1.0F / imageHeight);
+        float scaleWidth = dst_w * 1.0F / imageWidth;
+        float scaleHeight = dst_h * 1.0F / imageHeight;
 
         if (scaleWidth >= 1 && scaleHeight >= 1) {
             //目标尺寸会比原图大，所以采样是无意义的，直接返回原图即可
@@ -496,7 +496,7 @@ public class PicassoUtils {
         } else if (scaleWidth > scaleHeight) {
             dst_w = (int) (imageWidth * scaleHeight);
             if (dst_w < minImageSize) {
-                scaleWidth = (float) (minImageSize * 1.0F / imageWidth);
+                scaleWidth = minImageSize * 1.0F / imageWidth;
                 dst_h = (int) (imageHeight * scaleWidth);
                 dst_h = dst_h > maxImageHeight ? maxImageHeight : dst_h;
                 dst_w = minImageSize;
@@ -508,7 +508,7 @@ public class PicassoUtils {
         } else {
             dst_h = (int) (imageHeight * scaleWidth);
             if (dst_h < minImageSize) {
-                scaleWidth = (float) (minImageSize * 1.0F / imageHeight);
+                scaleWidth = minImageSize * 1.0F / imageHeight;
                 dst_w = (int) (imageWidth * scaleWidth);
                 dst_h = minImageSize;
             } else {

@@ -141,7 +141,7 @@ public class ShortUrlUtil {
         Pattern urlPattern = RegExpConstants.PATTERN_SHORT_URL;
         Matcher matcher = urlPattern.matcher(split);
 
-        int estimatedLength = (int) (split.length());
+        int estimatedLength = split.length();
         StringBuffer buf = new StringBuffer(estimatedLength);
 
         // The space is added only to the copy scanned for mentions; matcher still reads the

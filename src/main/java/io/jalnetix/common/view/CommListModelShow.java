@@ -393,7 +393,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
                 // at 19 is passed on.
                 if (linearLayoutManager.findLastVisibleItemPosition() + 1 == messageAdapter.getItemCount()) {
                     int i = messageAdapter.getItemCount();
-                    T t = (T) messageAdapter.getItems().get(i - 1);
+                    T t = messageAdapter.getItems().get(i - 1);
                     onLoadMore(t);
                 }
 

@@ -647,14 +647,14 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 // adding y at 3 finds a title at 2 and 4 reaching the count, so both go, leaving
                 // [title A, x].
                 if (tagIndex != 0) {
-                    lastTagBean = (MessageTagBean) tagAdapter.getRealItem(tagIndex - 1);
+                    lastTagBean = tagAdapter.getRealItem(tagIndex - 1);
                     int nextPosition = tagIndex + 1;
                     if (nextPosition >= tagAdapter.getItemCount()) {
                         if (lastTagBean.getType() == TagType.NORMAL_TAG_TITLE) {
                             addTagIndicator = true;
                         }
                     } else {
-                        MessageTagBean nextTagBean = (MessageTagBean) tagAdapter.getRealItem(nextPosition);
+                        MessageTagBean nextTagBean = tagAdapter.getRealItem(nextPosition);
                         if (lastTagBean.getType() == TagType.NORMAL_TAG_TITLE && nextTagBean.getType() == TagType.NORMAL_TAG_TITLE) {
                             addTagIndicator = true;
                         }
@@ -844,7 +844,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
      */
     public void insertRecentTag(MessageTagBean tagBean) {
         //添加到messageTagRV中（第一个位置）
-        hasRecentTag = tagAdapter.getItemCount() > 0 && ((MessageTagBean) tagAdapter.getItem(0)).getTagId().equals("recent_tag_id");
+        hasRecentTag = tagAdapter.getItemCount() > 0 && tagAdapter.getItem(0).getTagId().equals("recent_tag_id");
         if (hasRecentTag) {
             moveTagToRecent(tagBean);
         } else {

@@ -302,7 +302,7 @@ public class HorizonScrollRadioLayout<T> extends HorizontalScrollView {
             }
             if (getWidth() + newScrollX < contentView.getWidth()) {
                 Rect rect = rightMaskDrawable.getBounds();
-                int leftValue = (int) (newScrollX + getWidth() - rect.width());
+                int leftValue = newScrollX + getWidth() - rect.width();
                 rightMaskDrawable.setBounds(leftValue, 0, leftValue + rect.width(), rect.height());
                 rightMaskDrawable.draw(canvas);
             }

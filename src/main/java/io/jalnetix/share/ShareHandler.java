@@ -194,7 +194,6 @@ public class ShareHandler {
         String extraText = (String) intent.getExtras().get(Intent.EXTRA_TEXT);
         String mContentTitle = (String) intent.getExtras().get(Intent.EXTRA_SUBJECT);
         ShareItem shareItem = buildShareContent(extraText, context);
-        String mTitle = mContentTitle;
         String mContent = shareItem.getLabel();
         ShareInputPopupView shareInputPopupView = new ShareInputPopupView();
         shareInputPopupView.setFirstClickListener(() -> {
@@ -206,7 +205,7 @@ public class ShareHandler {
             //确认按钮点击事件处理
             sendTextContent(peer, time, extraText, context, shareItem, intent, chatType, shareInputPopupView, inputString);
         });
-        shareInputPopupView.setShareInfo(mTitle, mContent);
+        shareInputPopupView.setShareInfo(mContentTitle, mContent);
         shareInputPopupView.show(manager, mContentTitle);
     }
 

@@ -90,19 +90,16 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void loadInitialData() {
-        DialogBallotListActivity activity = this;
-
         ballots = new ArrayList<>();
         UserManager.getInstance().getAllUserExVMs().compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).map(list -> {
             // Users are keyed by id for the sponsor lookup in bindItem.
-            Map<Integer, UserExVM> userMap = toUserMap(list);
-            return userMap;
+            return toUserMap(list);
         }).subscribe((Map map) -> {
             setUserMap(map);
         });
 
         CommunityManager2.getInstance().getCommunityMap().compose(CommonRxLifeCycle.schedulers()).subscribe(map -> {
-            activity.loadBallotsForCommunities(map);
+            loadBallotsForCommunities(map);
         });
         subscribeBallotUpdates();
     }
@@ -124,7 +121,6 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void loadBallotsForCommunities(Map map) throws Exception {
-        DialogBallotListActivity activity = this;
         UserExVM userExVM1 = UserManager.getInstance().findUserExVM(AuthBizApi.getInstance().getStoredFlag());
         myCommunity = (CommunityVM) map.get(CommunityManager2.getInstance().getCurrentCommId());
         // The department is looked up for the stored current user. Either community may be absent
@@ -133,7 +129,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         myCommunityPeer = toOutPeer(myCommunity);
         departmentCommunityPeer = toOutPeer(departmentCommunity);
 
-        BallotService.getInstance().loadBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsLoaded(list), e -> activity.onLoadError(e), () -> activity.onLoadFinished());
+        BallotService.getInstance().loadBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> onBallotsLoaded(list), e -> onLoadError(e), () -> onLoadFinished());
     }
 
     private void onBallotsLoaded(List list) throws Exception {
@@ -250,8 +246,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // startTransitionLoading in onRefresh is the visible progress cue instead.
         ballotSRL.setColorSchemeColors(ContextCompat.getColor(this, R.color.transparent_color));
         ballotSRL.setProgressViewOffset(false, offset, offset);
-        DialogBallotListActivity activity = this;
-        ballotSRL.setOnRefreshListener(() -> activity.onRefresh());
+        ballotSRL.setOnRefreshListener(() -> onRefresh());
     }
 
     /**
@@ -269,17 +264,16 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void subscribeBallotUpdates() {
-        DialogBallotListActivity activity = this;
         // Update events are filtered before the scheduler switch and created events after it.
         // Delete events are not filtered by community.
         BallotService.getInstance().observeBallotUpdated().filter(
-            o -> isCommunityValid2(o)).compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
-            o -> activity.upsertBallot(o));
+            o -> isCommunityValid2(o)).compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe(
+            o -> upsertBallot(o));
         BallotService.getInstance().observeBallotCreated().compose(CommonRxLifeCycle.schedulers()).filter(
-            o -> isCommunityValid(o)).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
-            o -> activity.updateBallot(o));
-        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity)).subscribe(
-            s -> activity.removeBallotById(s));
+            o -> isCommunityValid(o)).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe(
+            o -> updateBallot(o));
+        BallotService.getInstance().observeBallotDeleted().compose(CommonRxLifeCycle.schedulers()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this)).subscribe(
+            s -> removeBallotById(s));
     }
 
     private static boolean isCommunityValid2(Ballot ballot) throws Exception {
@@ -461,8 +455,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // Cleared first because onBallotsReloaded appends, so a refresh replaces the list instead
         // of adding duplicates to it.
         ballots.clear();
-        DialogBallotListActivity activity = this;
-        BallotService.getInstance().fetchBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> activity.onBallotsReloaded(list), e -> activity.onReloadError(e), () -> activity.onReloadFinished());
+        BallotService.getInstance().fetchBallotsFromBothPeers(myCommunityPeer, departmentCommunityPeer).compose(CommonRxLifeCycle.schedulers()).subscribe(list -> onBallotsReloaded(list), e -> onReloadError(e), () -> onReloadFinished());
     }
 
     private void onBallotsReloaded(List list) throws Exception {

@@ -1201,7 +1201,6 @@ public class DialogItemHelper {
         double c = 2*Math.asin(Math.sqrt(a));
         double distance = (EARTH_RADIUS * c);
         BigDecimal bigDecimal = new BigDecimal(distance);
-        double d = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return d;
+        return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

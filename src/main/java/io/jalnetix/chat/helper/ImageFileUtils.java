@@ -176,8 +176,7 @@ public class ImageFileUtils {
 		options.inJustDecodeBounds = false;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
-		return bm;
+		return BitmapFactory.decodeFile(imagePath, options);
 	}
 
 }

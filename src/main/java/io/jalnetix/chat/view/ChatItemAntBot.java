@@ -333,8 +333,7 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                 String[] splitContent = splitInvate[1].split("#");
                 String content = splitContent[0];
                 String topGroupName = splitContent[1].replace("[", "").replace("]", "");
-                String message1 = topName + content + topGroupName;
-                return message1;
+                return topName + content + topGroupName;
             }
         } else if ("notice".equals(antInfo.type)) {
             String combineStr = antInfo.message;

@@ -136,10 +136,9 @@ public class ChatItemCustomerFeedBack extends ConstraintLayout implements Messag
                             FeedBackViewUtils.setWaitingTimeText(getFeedBackTvArrayInstance().get(message.getRId()), feedBack, context);
                         }
                     };
-                    Timer timer = feedBackWaitTimer;
                     // The first refresh comes after 1 s, then one every 60 s, so the shown wait
                     // time advances in whole minutes.
-                    timer.schedule(feedBackWaitTimeTask, 1000, 60000);
+                    feedBackWaitTimer.schedule(feedBackWaitTimeTask, 1000, 60000);
                     addTimerTask2Array(message.getRId(), feedBackWaitTimeTask, chatItemCustomerFeedBackWaitTimeTv);
                 }
                 // Sets the text right away so the view is correct before the first timer tick.
@@ -337,7 +336,6 @@ public class ChatItemCustomerFeedBack extends ConstraintLayout implements Messag
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         int inviteNameTvH = (int) Math.ceil(fm.descent - fm.top) + 2;
 
-        int height = inviteContentTopMarginH + inviteContentTopMarginH + itemMainHeight + inviteStateTvH + inviteNameTvH;
-        return height;
+        return inviteContentTopMarginH + inviteContentTopMarginH + itemMainHeight + inviteStateTvH + inviteNameTvH;
     }
 }

@@ -898,8 +898,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                             inviteName = "NULL";
                         }
                         int nameStartIndex = inviteName.length();
-                        String refusedName = inviteName;
-                        String refuseMessage = refusedName + " " + middleMessage + " " + showTeamName;
+                        String refuseMessage = inviteName + " " + middleMessage + " " + showTeamName;
                         SpannableStringBuilder spBuilder = new SpannableStringBuilder(refuseMessage);
                         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either
                         // edge is not styled. The same highlightSpan is used for two ranges. Each

@@ -328,8 +328,7 @@ public class BarEditText extends AppCompatEditText {
 
     public final SpannableStringBuilder getFaceHtml(String str) {
         String replaceEmotionImageToHtml = EmojiUtil.replaceEmotionImageToHtml(str);
-        SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) Html.fromHtml(replaceEmotionImageToHtml,imageGetter,null);
-        return spannableStringBuilder;
+        return (SpannableStringBuilder) Html.fromHtml(replaceEmotionImageToHtml,imageGetter,null);
     }
 
     final Html.ImageGetter imageGetter = new Html.ImageGetter() {

@@ -235,8 +235,7 @@ public class NotificationUtil extends AppConfig {
         // The request code is the peer id, so each peer keeps its own PendingIntent, and
         // FLAG_CANCEL_CURRENT replaces that peer's older one with fresh extras. On the feedback
         // path the peer was reassigned, so the request code is the feedback peer id.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, peer.getPeerId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, peer.getPeerId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private static CharSequence getNotifyContent(final Dialog dialog, final Context context) {

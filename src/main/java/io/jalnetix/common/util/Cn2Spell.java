@@ -95,8 +95,7 @@ public class Cn2Spell {
     public static boolean isCh(String str) {
         Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]");
         Matcher matcher = pattern.matcher(str);
-        boolean b = matcher.matches();
-        return b;
+        return matcher.matches();
     }
 
     /**

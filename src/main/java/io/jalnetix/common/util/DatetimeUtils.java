@@ -415,8 +415,7 @@ public final class DatetimeUtils {
         } else {
             // At top level, under one minute (or negative) returns the less-than-minute text and
             // ignores any builder content.
-            String datetime_less_than_minute = context.getString(R.string.datetime_less_than_minute);
-            return datetime_less_than_minute;
+            return context.getString(R.string.datetime_less_than_minute);
         }
         return builder.toString();
     }
@@ -447,8 +446,7 @@ public final class DatetimeUtils {
             String datetime_minute = context.getString(R.string.datetime_minute);
             builder.append(numEn.format((double) minute)).append(datetime_minute);
         } else {
-            String datetime_less_than_minute = context.getString(R.string.datetime_less_than_minute);
-            return datetime_less_than_minute;
+            return context.getString(R.string.datetime_less_than_minute);
         }
         return builder.toString();
     }
@@ -475,8 +473,7 @@ public final class DatetimeUtils {
             String datetime_minute = context.getString(R.string.datetime_minute);
             builder.append(numEn.format((double) minute)).append(datetime_minute);
         } else {
-            String datetime_less_than_minute = context.getString(R.string.datetime_less_than_minute);
-            return datetime_less_than_minute;
+            return context.getString(R.string.datetime_less_than_minute);
         }
         return builder.toString();
     }

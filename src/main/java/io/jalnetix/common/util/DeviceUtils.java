@@ -60,8 +60,7 @@ class DeviceUtils {
             return stringBuilder.toString();
         } else {
             UUID uuid = UUID.randomUUID();
-            String uuidStr = uuid.toString().replace("-", "");
-            return uuidStr;
+            return uuid.toString().replace("-", "");
         }
     }
 

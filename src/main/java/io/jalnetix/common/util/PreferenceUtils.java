@@ -43,8 +43,7 @@ public class PreferenceUtils {
     }
 
     public static String getPushToken() {
-        String token = SharedPrefsHelper.getPref(PushUtil.TOKEN_KEY, "");
-        return token;
+        return SharedPrefsHelper.getPref(PushUtil.TOKEN_KEY, "");
     }
 
     public static void setPushClientBrand(String brand) {

@@ -105,8 +105,7 @@ public class UserUtils {
         if (userVM == null) {
             return "";
         }
-        String phoneNo = userVM.getPhoneNo();
-        return phoneNo;
+        return userVM.getPhoneNo();
 
     }
 
@@ -114,8 +113,7 @@ public class UserUtils {
         if (userVM == null) {
             return "";
         }
-        String email = userVM.getEmail();
-        return email;
+        return userVM.getEmail();
     }
 
     public static List<UserExVM> filterMember(List<UserExVM> memberVMList) {

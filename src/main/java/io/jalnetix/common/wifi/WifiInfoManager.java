@@ -24,8 +24,7 @@ public class WifiInfoManager {
             return null;
         }
         int predictDistance = predictDistance(scanResult.frequency, scanResult.level);
-        WifiEntity wifiEntity = new WifiEntity(scanResult.SSID, scanResult.BSSID, scanResult.level, predictDistance);
-        return wifiEntity;
+        return new WifiEntity(scanResult.SSID, scanResult.BSSID, scanResult.level, predictDistance);
     }
 
     /**

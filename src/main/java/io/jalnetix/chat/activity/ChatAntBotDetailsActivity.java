@@ -136,9 +136,9 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
         Message message = (Message) wrapChangeDate.getData();
         if (message.getType() != MessageType.JSONMESSAGE) return; // 不是Json类型的消息，直接返回
 
-        // Only type 4 changes carrying the same rid as the message this screen opened with cause a
+        // Only UPDATE changes carrying the same rid as the message this screen opened with cause a
         // re-parse and redraw. Other messages in the conversation are ignored.
-        if (currentType == 4) {
+        if (currentType == WrapChangeDate.UPDATE) {
             if (message.getRId() == rid) {
                 parseInviteJson(message.getText());
                 if (!jsonValid) return;

@@ -161,7 +161,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
     private void applyDataChange(WrapChangeDate date) throws Exception {
         AtMeMessage atMeMessage = (AtMeMessage) date.getData();
         switch (date.getCurrentType()) {
-            case 1: // 新消息
+            case WrapChangeDate.ADD: // 新消息
                 // The first message into an empty list swaps the empty view for the list.
                 if (messageAdapter.getRealItemCount() == 0) {
                     showListView();
@@ -176,7 +176,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
                     anteMeMessageRV.scrollToPosition(index);
                 }
                 break;
-            case 4: // 消息更新
+            case WrapChangeDate.UPDATE: // 消息更新
                 // Replaced in place at the index the change carries. Change animations are off in
                 // setupAdapter, so the row rebinds without the default cross-fade.
                 index = date.getOldIndex();

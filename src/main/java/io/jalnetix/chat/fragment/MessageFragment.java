@@ -349,7 +349,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
             Logger2.info(TAG, String.format(Locale.CHINESE, "dialogWrapChangeDate type = %d, 当前线程 = %s",
                     type, Thread.currentThread().getName()));
             switch (type) {
-                case 0:
+                case WrapChangeDate.INIT:
                     // 对话列表初始化
                     Logger2.info(TAG, " 显示 INIT 数据。");
                     onDialogListLoaded(wrapChangeDate.getInitialDataList());
@@ -359,7 +359,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     loadRecentEmojis();
                     break;
 
-                case 1:
+                case WrapChangeDate.ADD:
                     // 新增对话
                     if (!dialogsLoaded) {
                         return;
@@ -371,7 +371,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     }
                     break;
 
-                case 2:
+                case WrapChangeDate.MOVE:
                     // 对话改变并移动位置
                     messageAdapter.modifyData(oldAdapterIndex, dialog);
                     messageAdapter.move(oldAdapterIndex, currentAdapterIndex);
@@ -379,7 +379,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     messageAdapter.refreshItem(currentAdapterIndex);
                     break;
 
-                case 3:
+                case WrapChangeDate.DELETE:
                     // 删除某个对话
                     messageAdapter.removeData(currentAdapterIndex);
                     // Redraws the row above the removed one. Removing index 3 refreshes row 2;
@@ -390,12 +390,12 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     }
                     break;
 
-                case 4:
+                case WrapChangeDate.UPDATE:
                     // 对话改变，位置不变
                     messageAdapter.modifyData(currentAdapterIndex, dialog);
                     break;
 
-                case 6: {
+                case WrapChangeDate.SORT: {
                     // 重新设置数据并滚动到顶部
                     List dialogs = wrapChangeDate.getInitialDataList();
                     messageAdapter.setDatas(dialogs);
@@ -403,19 +403,19 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     break;
                 }
 
-                case 7:
+                case WrapChangeDate.UPDATE_STICK:
                     messageAdapter.modifyData(currentAdapterIndex, dialog);
                     messageAdapter.refreshItem(currentAdapterIndex);
                     break;
 
-                case 8: {
+                case WrapChangeDate.DIFF_SORT: {
                     // 重新设置数据
                     List dialogs = wrapChangeDate.getInitialDataList();
                     messageAdapter.setDatas(dialogs);
                     break;
                 }
 
-                case 9:
+                case WrapChangeDate.UPDATE_READED:
                     // 消息已读推送
                     if (!dialogsLoaded) {
                         return;
@@ -424,7 +424,7 @@ public class MessageFragment extends BaseToolbarFragment implements DialogListAd
                     messageAdapter.notifyItemChanged(currentAdapterIndex , dialog);
                     break;
 
-                case 10:
+                case WrapChangeDate.LOAD_INIT:
                     Logger2.info(TAG, " 显示 LOAD_INIT 数据。");
                     onDialogListLoaded(wrapChangeDate.getInitialDataList());
                     break;

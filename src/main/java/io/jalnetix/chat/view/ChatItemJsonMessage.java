@@ -3,6 +3,7 @@ package io.jalnetix.chat.view;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.CharacterStyle;
@@ -900,13 +901,13 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                         int nameStartIndex = inviteName.length();
                         String refuseMessage = inviteName + " " + middleMessage + " " + showTeamName;
                         SpannableStringBuilder spBuilder = new SpannableStringBuilder(refuseMessage);
-                        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either
+                        // With Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either
                         // edge is not styled. The same highlightSpan is used for two ranges. Each
                         // use is wrapped so each range gets its own span object, because setting
                         // one span object twice only moves it. The name span runs from 0 to the
                         // end of the name, leaving out the following space.
                         spBuilder.setSpan(CharacterStyle.wrap(highlightSpan),
-                                0, nameStartIndex, 33);
+                                0, nameStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ClickableSpan clickableInviteSpan = new ClickableSpan() {
                             @Override
                             public void updateDrawState(TextPaint ds) {
@@ -918,7 +919,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                                 gotoInviteMemberProfilesActivity(inviteId);
                             }
                         };
-                        spBuilder.setSpan(clickableInviteSpan, 0, nameStartIndex, 33);
+                        spBuilder.setSpan(clickableInviteSpan, 0, nameStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // Worked example: inviter "Ann" (3 characters), a middle text of 4
                         // characters and team "Dev" give "Ann mmmm Dev". startMiddleIndex = 4 + 3
@@ -927,7 +928,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                         // Changing the separators in refuseMessage shifts every index here.
                         int startMiddleIndex = startIndex + nameStartIndex + 1;
                         spBuilder.setSpan(CharacterStyle.wrap(highlightSpan),
-                                startMiddleIndex, startMiddleIndex + showTeamName.length() + 1, 33);
+                                startMiddleIndex, startMiddleIndex + showTeamName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ClickableSpan clickableTeamSpan = new ClickableSpan() {
                             @Override
                             public void updateDrawState(TextPaint ds) {
@@ -940,7 +941,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                             }
                         };
                         spBuilder.setSpan(clickableTeamSpan, startMiddleIndex,
-                                startMiddleIndex + showTeamName.length() + 1, 33);
+                                startMiddleIndex + showTeamName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // Without LinkMovementMethod the ClickableSpans would not respond to taps.
                         inviteProcessedTV.setMovementMethod(LinkMovementMethod.getInstance());
@@ -977,7 +978,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
         String displayMessage = timeMessage + " " + handleName;
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(displayMessage);
         spBuilder.setSpan(highlightSpan, startIndex, endIndex,
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -989,7 +990,7 @@ public class ChatItemJsonMessage extends ConstraintLayout implements MessageDisp
                 gotoTeamProfilesActivity(teamId);
             }
         };
-        spBuilder.setSpan(clickableSpan, startIndex, endIndex, 33);
+        spBuilder.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         inviteProcessedTV.setMovementMethod(LinkMovementMethod.getInstance());
         inviteProcessedTV.setText(spBuilder);

@@ -515,7 +515,7 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
                     int superAtIndex = UrgentMessageHelper.indexOfSuperAt(urgentList, superId);
                     // 1：新增，3：删除
                     switch (wrapDate.getCurrentType()) {
-                        case 1:
+                        case WrapChangeDate.ADD:
                             if (superAtIndex != -1) {
                                 Logger2.info(TAG, "新增一条鸡毛信时，发现该鸡毛信界面已经显示了。");
                                 return;
@@ -525,7 +525,7 @@ public class BaseToolbarActivity extends com.trello.rxlifecycle3.components.supp
                             urgentList = adapter.getItems();
                             messageUrgentRV.setVisibility(View.VISIBLE);
                             break;
-                        case 3:
+                        case WrapChangeDate.DELETE:
                             if (superAtIndex == -1) {
                                 return;
                             }

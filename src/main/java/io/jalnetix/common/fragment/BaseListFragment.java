@@ -285,17 +285,17 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                     int oldPosition = wrapDate.getOldIndex();
                     // 1 添加, 2 移动, 3 删除, 4 更新
                     switch (change_type) {
-                        case 1:
+                        case WrapChangeDate.ADD:
                             // Add always inserts at the top and ignores the event's index.
                             addItemToRecyclerView(bean);
                             break;
-                        case 3:
+                        case WrapChangeDate.DELETE:
                             deleteItemToRecyclerView(changedPosition);
                             break;
-                        case 4:
+                        case WrapChangeDate.UPDATE:
                             updateItemToRecyclerView(bean, changedPosition);
                             break;
-                        case 2:
+                        case WrapChangeDate.MOVE:
                             // Move uses oldIndex as the source and always puts the item at
                             // position 0.
                             moveItemToRecyclerView(bean, oldPosition, 0);

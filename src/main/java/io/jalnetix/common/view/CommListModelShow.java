@@ -291,16 +291,16 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
                 int oldIndex = tWrapChangeDate.getOldIndex();
 
                 switch (changeType){
-                    case 1:
+                    case WrapChangeDate.ADD:
                         addItemToRecyclerView(newData);
                         break;
-                    case 4:
+                    case WrapChangeDate.UPDATE:
                         updateItemToRecyclerView(newData,newIndex);
                         break;
-                    case 3:
+                    case WrapChangeDate.DELETE:
                         deleteItemToRecyclerView(newIndex);
                         break;
-                    case 2:
+                    case WrapChangeDate.MOVE:
                         moveItemToRecyclerView(newData,oldIndex,0);
                         break;
                 }

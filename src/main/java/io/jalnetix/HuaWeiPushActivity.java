@@ -31,13 +31,13 @@ public class HuaWeiPushActivity extends Activity {
         String time = receiver.getStringExtra("time");
         // The four extras are passed to WelcomeActivity unchanged. An extra missing from the
         // notification intent is passed on as null.
-        Intent intent1 = new Intent(HuaWeiPushActivity.this, WelcomeActivity.class);
-        intent1.putExtra("peer_id", conversationId);
-        intent1.putExtra("peer_type", conversationType);
-        intent1.putExtra("msgId", msgId);
-        intent1.putExtra("time", time);
+        Intent welcomeIntent = new Intent(HuaWeiPushActivity.this, WelcomeActivity.class);
+        welcomeIntent.putExtra("peer_id", conversationId);
+        welcomeIntent.putExtra("peer_type", conversationType);
+        welcomeIntent.putExtra("msgId", msgId);
+        welcomeIntent.putExtra("time", time);
         Logger2.info("HuaWeiPushActivity", String.format("华为厂家推送的通知栏点击后解析得到的内容为: PeerId = %s, type = %s, 消息Id = %s , messageTime = %s ", conversationId, conversationType, msgId, time));
-        startActivity(intent1);
+        startActivity(welcomeIntent);
         // Finishing keeps this screen off the back stack. The transition call comes after
         // startActivity and finish so that it applies to this switch.
         finish();

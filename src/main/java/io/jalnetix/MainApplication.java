@@ -136,11 +136,11 @@ public class MainApplication extends Application {
         this.emitter = emitter;
     }
 
-    private static boolean isEnabled(Boolean b) throws Exception {
-        return b;
+    private static boolean isEnabled(Boolean initialized) throws Exception {
+        return initialized;
     }
 
-    private static Boolean combineFlags(Boolean t1, Boolean t2) throws Exception {
+    private static Boolean combineFlags(Boolean signal, Boolean initialized) throws Exception {
         return true;
     }
 

@@ -151,7 +151,7 @@ public class ChatHistoryActivity extends BaseToolbarActivity implements ViewPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
     public void onPageSelected(int pos) {
@@ -186,7 +186,7 @@ public class ChatHistoryActivity extends BaseToolbarActivity implements ViewPage
         }
     }
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 
     private Intent getTagSearchIntent() {
         // Built once and cached, so the extras reflect the fields at the first click.

@@ -121,11 +121,11 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void loadBallotsForCommunities(Map map) throws Exception {
-        UserExVM userExVM1 = UserManager.getInstance().findUserExVM(AuthBizApi.getInstance().getStoredFlag());
+        UserExVM currentUser = UserManager.getInstance().findUserExVM(AuthBizApi.getInstance().getStoredFlag());
         myCommunity = (CommunityVM) map.get(CommunityManager2.getInstance().getCurrentCommId());
         // The department is looked up for the stored current user. Either community may be absent
         // from the map, which leaves its field and peer null.
-        departmentCommunity = (CommunityVM) map.get(userExVM1.getDepartment());
+        departmentCommunity = (CommunityVM) map.get(currentUser.getDepartment());
         myCommunityPeer = toOutPeer(myCommunity);
         departmentCommunityPeer = toOutPeer(departmentCommunity);
 

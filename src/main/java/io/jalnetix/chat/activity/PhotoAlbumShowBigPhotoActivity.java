@@ -172,12 +172,12 @@ public class PhotoAlbumShowBigPhotoActivity extends BaseToolbarActivity {
 
         showBigPictureViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updateTitle();
 
                 if (AlbumUtils.containsBucket(fileBuckets.get(showBigPictureViewPager.getCurrentItem()))) {
@@ -188,7 +188,7 @@ public class PhotoAlbumShowBigPhotoActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -324,8 +324,8 @@ public class FileChooseFragment extends FileChooseBaseFragment {
                 // Picture mode inserts one grid row for all children; list mode inserts each child
                 // as its own row. onCollapse must remove the same number of rows.
                 if (pictureMode) {
-                    RecentFileItem item1 = new RecentFileItem(item.getText(), 1);
-                    fileAdapter.addItem(item1, position + 1);
+                    RecentFileItem gridRow = new RecentFileItem(item.getText(), 1);
+                    fileAdapter.addItem(gridRow, position + 1);
 
                 } else {
                     fileAdapter.addItems(childrenList, position + 1);

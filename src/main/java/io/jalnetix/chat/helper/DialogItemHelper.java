@@ -1190,16 +1190,16 @@ public class DialogItemHelper {
      * latitude, office longitude, user latitude, user longitude), in degrees. The result is
      * rounded half-up to two decimals, so 12.345 becomes 12.35.
      */
-    private static double Distance(double h, double j, double g, double w) {
+    private static double Distance(double lat1, double lng1, double lat2, double lng2) {
         double EARTH_RADIUS = 6378137;//地球半径
-        double x = h * Math.PI / 180;
-        double y = g * Math.PI / 180;
-        double m = (j - w) * Math.PI / 180;
-        double k = x - y;
+        double radLat1 = lat1 * Math.PI / 180;
+        double radLat2 = lat2 * Math.PI / 180;
+        double radLngDiff = (lng1 - lng2) * Math.PI / 180;
+        double radLatDiff = radLat1 - radLat2;
 
-        double a = Math.pow(Math.sin(k/2),2)+Math.cos(x)*Math.cos(y)*Math.pow(Math.sin(m/2),2);
-        double c = 2*Math.asin(Math.sqrt(a));
-        double distance = (EARTH_RADIUS * c);
+        double haversine = Math.pow(Math.sin(radLatDiff/2),2)+Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(radLngDiff/2),2);
+        double centralAngle = 2*Math.asin(Math.sqrt(haversine));
+        double distance = (EARTH_RADIUS * centralAngle);
         BigDecimal bigDecimal = new BigDecimal(distance);
         return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }

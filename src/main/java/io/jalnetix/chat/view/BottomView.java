@@ -671,13 +671,13 @@ public class BottomView extends LinearLayout implements
             itemItemDataBinder = new ItemDataBinder() {
 
                 @Override
-                public void setBindingVariable(ViewDataBinding viewDataBinding, Object obj, int i) {
-                    bindVariable(viewDataBinding, (RecentFileItem) obj, i);
+                public void setBindingVariable(ViewDataBinding viewDataBinding, Object item, int position) {
+                    bindVariable(viewDataBinding, (RecentFileItem) item, position);
                 }
 
                 @Override
-                public int getLayoutRes(Object obj) {
-                    return layoutFor((RecentFileItem) obj);
+                public int getLayoutRes(Object item) {
+                    return layoutFor((RecentFileItem) item);
                 }
 
                 public void bindVariable(ViewDataBinding binding, RecentFileItem item, int position) {
@@ -1175,13 +1175,13 @@ public class BottomView extends LinearLayout implements
      * list keeps its duplicates.
      */
     public ArrayList<Integer> getMentionList() {
-        ArrayList<Integer> temp = new ArrayList<>();
+        ArrayList<Integer> distinctIds = new ArrayList<>();
         for (Integer i : mentionList) {
-            if (!temp.contains(i)) {
-                temp.add(i);
+            if (!distinctIds.contains(i)) {
+                distinctIds.add(i);
             }
         }
-        return temp;
+        return distinctIds;
     }
     
     public SparseArray<String> getMentionArray() {

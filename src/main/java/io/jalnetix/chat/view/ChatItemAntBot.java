@@ -223,11 +223,11 @@ public class ChatItemAntBot extends RelativeLayout implements MessageDisplay {
                         }
                     }
                     if (buttons[1] != null) {
-                        String buttonType1 = buttons[1].buttonType;
+                        String secondButtonType = buttons[1].buttonType;
                         // This overwrites the command read from buttons[0], so onClickAgreenBt and
                         // onClickRefuseBt both send buttons[1].command.
                         commandValue = buttons[1].command;
-                        if (buttonType1.equals("refuse")) {
+                        if (secondButtonType.equals("refuse")) {
                             refusseMessage = buttons[1].commandArgs;
                         }
                     }

@@ -170,9 +170,9 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
         data.add(ids.get(0));
 
         for (int i = 1; i < ids.size(); i++) {
-            String a = ":" + ids.get(i - 1) + ":";
-            String b = ":" + ids.get(i) + ":";
-            String txt = text.substring(text.indexOf(a) + a.length(), text.indexOf(b));
+            String previousMarker = ":" + ids.get(i - 1) + ":";
+            String marker = ":" + ids.get(i) + ":";
+            String txt = text.substring(text.indexOf(previousMarker) + previousMarker.length(), text.indexOf(marker));
             if (StringUtils.hasText(txt)) {
                 data.add(txt);
             }
@@ -193,26 +193,26 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
         boolean lastIsText = false;
 
         for (int i = 0; i < data.size(); i++) {
-            String a = data.get(i);
+            String segment = data.get(i);
             View view = null;
             // A text segment that equals an image id is rendered as that picture, not as text.
-            if (!a.equals("") && !ids.contains(a)) {
+            if (!segment.equals("") && !ids.contains(segment)) {
                 if (lastIsText) {
                     View firstView = getChildAt(getChildCount() - 1);
                     if (firstView instanceof ChatItemGeneral) {
                         ChatItemGeneral firstGeneralView = (ChatItemGeneral) firstView;
                         CharSequence firstText = firstGeneralView.getText();
-                        firstGeneralView.setText(firstText.toString() + ":" + a);
+                        firstGeneralView.setText(firstText.toString() + ":" + segment);
                     }
                 }
                 ChatItemGeneral chatItemGeneral = new ChatItemGeneral(context);
-                chatItemGeneral.doUpdate(a);
+                chatItemGeneral.doUpdate(segment);
                 this.addView(chatItemGeneral);
                 view = chatItemGeneral;
                 lastIsText = true;
             }
-            if (ids.contains(a)) {
-                int j = allIds.indexOf(a);
+            if (ids.contains(segment)) {
+                int j = allIds.indexOf(segment);
                 ChatItemPicture chatItemPicture = new ChatItemPicture(context);
                 view = chatItemPicture;
                 chatItemPicture.setPeer(peer);
@@ -323,9 +323,9 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
         data.add(ids.get(0));
 
         for (int i = 1; i < ids.size(); i++) {
-            String a = ":" + ids.get(i - 1) + ":";
-            String b = ":" + ids.get(i) + ":";
-            String txt = text.substring(text.indexOf(a) + a.length(), text.indexOf(b));
+            String previousMarker = ":" + ids.get(i - 1) + ":";
+            String marker = ":" + ids.get(i) + ":";
+            String txt = text.substring(text.indexOf(previousMarker) + previousMarker.length(), text.indexOf(marker));
             if (StringUtils.hasText(txt)) {
                 data.add(txt);
             }
@@ -342,13 +342,13 @@ public class ChatItemGeneralAndImage extends LinearLayout implements MessageDisp
         int pad1 = DensityUtils.dip2px(context, 10f);
         int pad2 = DensityUtils.dip2px(context, 4f);
 
-        for (String a : data) {
-            if (!a.equals("") && !ids.contains(a)) {
-                h += ChatItemGeneral.calculateContentViewHeight(context, a);
+        for (String segment : data) {
+            if (!segment.equals("") && !ids.contains(segment)) {
+                h += ChatItemGeneral.calculateContentViewHeight(context, segment);
                 h = h - pad1 * 2;
             }
-            if (ids.contains(a)) {
-                h += ChatItemPicture.calculateContentViewHeight(context, imageWithThumbs.get(allIds.indexOf(a)).getImageLocation());
+            if (ids.contains(segment)) {
+                h += ChatItemPicture.calculateContentViewHeight(context, imageWithThumbs.get(allIds.indexOf(segment)).getImageLocation());
                 h = h - pad2 * 2;
             }
             h += pad2 * 2;

@@ -322,14 +322,14 @@ public class ChatItemUpgrade extends RelativeLayout implements MessageDisplay, C
      */
     private String getProgressSize(int speed) {
         float curSize = appSizeLong / 100 * speed;
-        float c = 1024;
-        String ci = "KB";
-        float curSizeKB = curSize * 1.0f / c;
+        float unitFactor = 1024;
+        String unit = "KB";
+        float curSizeKB = curSize * 1.0f / unitFactor;
         if (curSizeKB > 1024) {
-            curSizeKB = curSizeKB / c;
-            ci = "MB";
+            curSizeKB = curSizeKB / unitFactor;
+            unit = "MB";
         }
-        return String.format("%.2f ", curSizeKB) + ci;
+        return String.format("%.2f ", curSizeKB) + unit;
     }
 
     /**

@@ -383,9 +383,9 @@ public class FaceGroupView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check, because instantiateItem returns the page view itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
@@ -472,9 +472,9 @@ public class FaceGroupView extends RelativeLayout {
             mPointGroup.setCheckedViewByIndex(position);
         }
         @Override
-        public void onPageScrolled(int i, float v, int i1) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         @Override
-        public void onPageScrollStateChanged(int i) {}
+        public void onPageScrollStateChanged(int state) {}
     }
 
     @Override

@@ -220,7 +220,7 @@ public class InternalBrowserActivity extends BaseToolbarActivity {
 							case DownloadManager.STATUS_SUCCESSFUL://下载完成
 
 								//下载完成安装APK
-								Intent intent1 = new Intent();
+								Intent installIntent = new Intent();
 								String filePath;
 								if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 首先判断一下外部存储设备是否存在
 									filePath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS;// 如果存在//获取外部储存目录
@@ -231,18 +231,18 @@ public class InternalBrowserActivity extends BaseToolbarActivity {
 								if (uri != null && Uri.parse(uri).getPath() != null) {
 									filePath = Uri.parse(uri).getPath();
 								}
-								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent1.setAction(Intent.ACTION_VIEW);
+								installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								installIntent.setAction(Intent.ACTION_VIEW);
 								Uri apkFileUri;
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
 									apkFileUri = FileProvider.getUriForFile(context, getPackageName() + ".fileProvider", new File(filePath));
-									intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+									installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								} else {//否则使用Uri.fromFile(file)方法获取Uri
 									apkFileUri = Uri.fromFile(new File(filePath));
 								}
 								// 设置intent的data和Type属性。
-								intent1.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
-								startActivity(intent1);
+								installIntent.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
+								startActivity(installIntent);
 								break;
 							case DownloadManager.STATUS_FAILED:
 								downloadManager.remove(downloadId);

@@ -54,7 +54,7 @@ public class TabPageActivity extends BaseToolbarActivity {
         contentVp.setAdapter(PageAdapter);
         contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -80,7 +80,7 @@ public class TabPageActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -175,11 +175,11 @@ public class ClearEditText extends TextInputEditText implements ClipboardManager
      * hide right bitmap if its state set to be false
      */
     @Override
-    public void setEnabled(boolean arg0) {
-        super.setEnabled(arg0);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Disabling hides the button. Enabling does not bring it back until the next focus or text
         // change.
-        if (!arg0)
+        if (!enabled)
             this.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
     }
 

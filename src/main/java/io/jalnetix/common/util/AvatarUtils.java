@@ -164,8 +164,8 @@ public class AvatarUtils {
                         ).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                             // The bitmap is read back from the cache under the same fileId the
                             // side step stored it with.
-                            Bitmap bitmap2 = BitmapCache.getInstance().getBitmap(fileId);
-                            CircleDrawable circleDrawable = new CircleDrawable(bitmap2);
+                            Bitmap cachedBitmap = BitmapCache.getInstance().getBitmap(fileId);
+                            CircleDrawable circleDrawable = new CircleDrawable(cachedBitmap);
                             chip.setChipIcon(circleDrawable);
 
                         }, e -> {

@@ -272,13 +272,13 @@ public class StringUtils {
                             // query is searched again in the combined text.
                             nameInAddressBook = nameInAddressBook + "(" + strArray[i] + ")";
                             nameStyleBuilder = new SpannableStringBuilder(nameInAddressBook);
-                            Matcher nameMatcher1 = namePattern.matcher(nameInAddressBook);
+                            Matcher combinedNameMatcher = namePattern.matcher(nameInAddressBook);
                             //---利用正则表达式确定关键词位置
-                            if (nameMatcher1.find()) {//寻找
+                            if (combinedNameMatcher.find()) {//寻找
                                 nameStyleBuilder.setSpan(
                                         nameForegroundColorSpan,
-                                        nameMatcher1.start(),//起切位置
-                                        nameMatcher1.end(),//结束位置
+                                        combinedNameMatcher.start(),//起切位置
+                                        combinedNameMatcher.end(),//结束位置
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE //设置样式仅在指定区域
                                 );
                             }

@@ -217,13 +217,13 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
         ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
         lp.height = height;
 
-        ViewGroup.LayoutParams lp2 = refreshLayout.getLayoutParams();
-        lp2.height = height;
+        ViewGroup.LayoutParams refreshLayoutParams = refreshLayout.getLayoutParams();
+        refreshLayoutParams.height = height;
 
         // The refresh layout's parent must be a ViewGroup that has layout params, or this line
         // fails.
-        ViewGroup.LayoutParams lp3 = ((ViewGroup)refreshLayout.getParent()).getLayoutParams();
-        lp3.height = height;
+        ViewGroup.LayoutParams refreshParentLayoutParams = ((ViewGroup)refreshLayout.getParent()).getLayoutParams();
+        refreshParentLayoutParams.height = height;
     }
 
     public void initRefreshLayout() {

@@ -312,8 +312,8 @@ public class TagsListManagerActivity extends BaseToolbarActivity {
     private class TagItemBinder implements ItemDataBinder {
 
         @Override
-        public int getLayoutRes(Object obj) {
-            return layoutFor((MessageTagBean) obj);
+        public int getLayoutRes(Object item) {
+            return layoutFor((MessageTagBean) item);
         }
 
         @Override

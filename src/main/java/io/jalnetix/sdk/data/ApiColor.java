@@ -6,7 +6,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserStreams;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.common.mtproto.bser.ByteArrayInput;
-import io.jalnetix.sdk.common.mtproto.bser.ByteArrayOutput;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 
 import java.io.IOException;
 
@@ -47,13 +47,13 @@ public abstract class ApiColor extends BserObject {
      * @throws IOException throws if it is unable to serelize
      */
     public byte[] buildContainer() throws IOException {
-        ByteArrayOutput out = new ByteArrayOutput();
+        BserDataOutput out = new BserDataOutput();
         BserWriter writer = new BserWriter(out);
         // Writes the same two-field envelope that fromBytes reads, using the subclass header as
         // the key.
         writer.writeInt(1, getHeader());
         writer.writeBytes(2, toByteArray());
-        return out.toBytes();
+        return out.toByteArray();
     }
 
     /**

@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.data;
 
-import io.jalnetix.sdk.common.mtproto.bser.BserBuffer;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.BserByteInput;
 import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
@@ -63,7 +63,7 @@ public abstract class ApiMessage extends BserObject {
      * body}, which fromBytes decodes as ApiTextMessage.
      */
     public byte[] buildContainer() throws IOException {
-        BserBuffer buffer = new BserBuffer();
+        BserDataOutput buffer = new BserDataOutput();
         BserWriter writer = new BserWriter(buffer);
         writer.write(1, getHeader());
         writer.write(2, this.toByteArray());

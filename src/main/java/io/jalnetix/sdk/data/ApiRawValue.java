@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.data;
 
-import io.jalnetix.sdk.common.mtproto.bser.BserByteSink;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
 import io.jalnetix.sdk.common.mtproto.bser.BserByteSource;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
@@ -50,7 +50,7 @@ public abstract class ApiRawValue  extends BserObject {
      * for this subtype.
      */
     public byte[] buildContainer() throws IOException {
-        BserByteSink sink = new BserByteSink();
+        BserDataOutput sink = new BserDataOutput();
         BserWriter writer = new BserWriter(sink);
         writer.writeInt(1, getHeader());
         writer.writeBytes(2, toByteArray());

@@ -5,7 +5,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
-import io.jalnetix.sdk.common.mtproto.bser.ByteArraySink;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.ByteArraySource;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public abstract class ApiRedPacketEx extends BserObject {
      * Inverse of fromBytes, so getHeader must match the case that reads the class back.
      */
     public byte[] buildContainer() throws IOException {
-        ByteArraySink dest = new ByteArraySink();
+        BserDataOutput dest = new BserDataOutput();
         BserWriter writer = new BserWriter(dest);
         writer.writeInt(1, getHeader());
         writer.writeBytes(2, this.toByteArray());

@@ -5,7 +5,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
-import io.jalnetix.sdk.common.mtproto.bser.ByteArraySink;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.ByteArraySource;
 
 import java.io.IOException;
@@ -59,7 +59,7 @@ public abstract class ApiSearchCondition extends BserObject {
      * code 5 comes back as ApiSearchPeerCondition.
      */
     public byte[] buildContainer() throws IOException {
-        ByteArraySink dest = new ByteArraySink();
+        BserDataOutput dest = new BserDataOutput();
         BserWriter writer = new BserWriter(dest);
         writer.writeInt(1, getHeader());
         writer.writeBytes(2, this.toByteArray());

@@ -5,7 +5,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserObjects;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserStreams;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
-import io.jalnetix.sdk.common.mtproto.bser.ByteArrayInput;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public abstract class ApiColor extends BserObject {
     public static ApiColor fromBytes(byte[] raw) throws IOException {
         // The raw bytes hold a two-field envelope: field 1 is the variant key and field 2 is the
         // encoded body of that variant.
-        BserReader reader = new BserReader(BserStreams.wrap(new ByteArrayInput(raw, 0, raw.length)));
+        BserReader reader = new BserReader(BserStreams.wrap(new BserDataInput(raw, 0, raw.length)));
         int key = reader.readInt(1);
         byte[] value = reader.readBytes(2);
         // Keys 1 and 2 choose the concrete color type. Any other key is kept as

@@ -2,7 +2,7 @@ package io.jalnetix.sdk.data;
 
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
-import io.jalnetix.sdk.common.mtproto.bser.BserByteSource;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
@@ -23,7 +23,7 @@ public abstract class ApiRawValue  extends BserObject {
      * ApiRawValueUnsupported instead of failing.
      */
     public static ApiRawValue fromBytes(byte[] data) throws IOException {
-        BserReader values = new BserReader(BserCodec.decode(new BserByteSource(data, 0, data.length)));
+        BserReader values = new BserReader(BserCodec.decode(new BserDataInput(data, 0, data.length)));
         int header = values.readInt(1);
         byte[] body = values.readBytes(2);
 

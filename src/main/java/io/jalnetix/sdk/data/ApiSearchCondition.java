@@ -6,7 +6,7 @@ import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
-import io.jalnetix.sdk.common.mtproto.bser.ByteArraySource;
+import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public abstract class ApiSearchCondition extends BserObject {
      * ApiSearchConditionUnsupported holding the raw bytes, so it can be written back unchanged.
      */
     public static ApiSearchCondition fromBytes(byte[] data) throws IOException {
-        BserReader values = new BserReader(BserParser.deserialize(new ByteArraySource(data, 0, data.length)));
+        BserReader values = new BserReader(BserParser.deserialize(new BserDataInput(data, 0, data.length)));
         int header = values.getInt(1);
         byte[] container = values.getBytes(2);
         switch (header) {

@@ -1,9 +1,8 @@
 package io.jalnetix.sdk.data;
 
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
-import io.jalnetix.sdk.common.mtproto.bser.BserObjects;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
-import io.jalnetix.sdk.common.mtproto.bser.BserStreams;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
@@ -25,16 +24,16 @@ public abstract class ApiColor extends BserObject {
     public static ApiColor fromBytes(byte[] raw) throws IOException {
         // The raw bytes hold a two-field envelope: field 1 is the variant key and field 2 is the
         // encoded body of that variant.
-        BserReader reader = new BserReader(BserStreams.wrap(new BserDataInput(raw, 0, raw.length)));
+        BserReader reader = new BserReader(BserParser.deserialize(new BserDataInput(raw, 0, raw.length)));
         int key = reader.readInt(1);
         byte[] value = reader.readBytes(2);
         // Keys 1 and 2 choose the concrete color type. Any other key is kept as
         // ApiColorUnsupported with its body bytes, so unknown variants still load.
         switch (key) {
             case 1:
-                return BserObjects.parseFrom(new ApiRgbColor(), value);
+                return BserParser.parse(new ApiRgbColor(), value);
             case 2:
-                return BserObjects.parseFrom(new ApiPredefinedColor(), value);
+                return BserParser.parse(new ApiPredefinedColor(), value);
             default:
                 return new ApiColorUnsupported(key, value);
         }

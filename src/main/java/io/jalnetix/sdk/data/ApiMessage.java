@@ -2,7 +2,6 @@ package io.jalnetix.sdk.data;
 
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
@@ -18,7 +17,7 @@ import java.io.IOException;
 public abstract class ApiMessage extends BserObject {
 
     public static ApiMessage fromBytes(byte[] data) throws IOException {
-        BserReader reader = new BserReader(BserDecoder.decode(new BserDataInput(data, 0, data.length)));
+        BserReader reader = new BserReader(BserParser.deserialize(new BserDataInput(data, 0, data.length)));
         // Field 1 holds the message type header, field 2 its serialized body
         int header = reader.readInt(1);
         byte[] customData = reader.readBytes(2);

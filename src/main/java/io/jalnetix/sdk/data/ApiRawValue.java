@@ -1,7 +1,6 @@
 package io.jalnetix.sdk.data;
 
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
@@ -23,7 +22,7 @@ public abstract class ApiRawValue  extends BserObject {
      * ApiRawValueUnsupported instead of failing.
      */
     public static ApiRawValue fromBytes(byte[] data) throws IOException {
-        BserReader values = new BserReader(BserCodec.decode(new BserDataInput(data, 0, data.length)));
+        BserReader values = new BserReader(BserParser.deserialize(new BserDataInput(data, 0, data.length)));
         int header = values.readInt(1);
         byte[] body = values.readBytes(2);
 

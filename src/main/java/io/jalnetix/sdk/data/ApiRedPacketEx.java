@@ -1,6 +1,5 @@
 package io.jalnetix.sdk.data;
 
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
@@ -26,9 +25,9 @@ public abstract class ApiRedPacketEx extends BserObject {
         byte[] container = values.getBytes(2);
         switch (header) {
         	case 1:
-            	return Bser.parse(new ApiLuckyPacketEx(), container);
+            	return BserParser.parse(new ApiLuckyPacketEx(), container);
             case 2:
-            	return Bser.parse(new ApiBigPacketEx(), container);
+            	return BserParser.parse(new ApiBigPacketEx(), container);
             default:
                 return new ApiRedPacketExUnsupported(header, container);
         }

@@ -1,6 +1,5 @@
 package io.jalnetix.sdk.data;
 
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
@@ -26,27 +25,27 @@ public abstract class ApiSearchCondition extends BserObject {
         byte[] container = values.getBytes(2);
         switch (header) {
         	case 1:
-            	return Bser.parse(new ApiSenderCondition(), container);
+            	return BserParser.parse(new ApiSenderCondition(), container);
             case 3:
-            	return Bser.parse(new ApiSearchAndCondition(), container);
+            	return BserParser.parse(new ApiSearchAndCondition(), container);
             case 4:
-            	return Bser.parse(new ApiSearchOrCondition(), container);
+            	return BserParser.parse(new ApiSearchOrCondition(), container);
             case 5:
-            	return Bser.parse(new ApiSearchPeerCondition(), container);
+            	return BserParser.parse(new ApiSearchPeerCondition(), container);
             case 6:
-            	return Bser.parse(new ApiMessagePeerCondition(), container);
+            	return BserParser.parse(new ApiMessagePeerCondition(), container);
         	case 7:
-            	return Bser.parse(new ApiTimePeriodCondition(), container);
+            	return BserParser.parse(new ApiTimePeriodCondition(), container);
         	case 8:
-            	return Bser.parse(new ApiKeyWordCondition(), container);
+            	return BserParser.parse(new ApiKeyWordCondition(), container);
             case 9:
-            	return Bser.parse(new ApiMessageTagCondition(), container);
+            	return BserParser.parse(new ApiMessageTagCondition(), container);
             case 10:
-            	return Bser.parse(new ApiFileNameCondition(), container);
+            	return BserParser.parse(new ApiFileNameCondition(), container);
             case 11:
-            	return Bser.parse(new ApiURLCondition(), container);
+            	return BserParser.parse(new ApiURLCondition(), container);
             case 12:
-            	return Bser.parse(new ApiImageMessageCondition(), container);
+            	return BserParser.parse(new ApiImageMessageCondition(), container);
             default:
                 return new ApiSearchConditionUnsupported(header, container);
         }

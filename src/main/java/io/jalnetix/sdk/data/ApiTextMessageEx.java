@@ -1,6 +1,5 @@
 package io.jalnetix.sdk.data;
 
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataInput;
 import io.jalnetix.sdk.common.mtproto.bser.BserDataOutput;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
@@ -21,7 +20,7 @@ public abstract class ApiTextMessageEx extends BserObject {
      * is kept with its body as ApiTextMessageExUnsupported, so it can be written back unchanged.
      */
     public static ApiTextMessageEx fromBytes(byte[] data) throws IOException {
-        BserReader values = new BserReader(BserCodec.decode(new BserDataInput(data)));
+        BserReader values = new BserReader(BserParser.deserialize(new BserDataInput(data)));
         int header = values.readInt(1);
         byte[] body = values.readBytes(2);
         switch (header) {

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.base;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoMessage;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.common.mtproto.bser.ByteUtils;
@@ -26,7 +26,7 @@ public class CombinedUpdate extends MtprotoMessage {
     public static final int HEADER = 0xa41;
 
     public static CombinedUpdate fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new CombinedUpdate(), data);
+        return BserParser.parse(new CombinedUpdate(), data);
     }
 
     private int seqStart;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.base;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoMessage;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -16,7 +16,7 @@ public class SeqUpdateTooLong extends MtprotoMessage {
     public static final int HEADER = 0x19;
 
     public static SeqUpdateTooLong fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new SeqUpdateTooLong(), data);
+        return BserParser.parse(new SeqUpdateTooLong(), data);
     }
 
     public SeqUpdateTooLong() {

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiAttendanceActionType;
@@ -20,7 +20,7 @@ public class RequestCheckOut extends RpcRequest2<ResponseCheckOut> {
      * Decodes bytes by filling a fresh instance through parse.
      */
     public static RequestCheckOut fromBytes(byte[] data) throws IOException {
-        return BserDecoder.decode(new RequestCheckOut(), data);
+        return BserParser.parse(new RequestCheckOut(), data);
     }
 
     private List<String> wifiMacs;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -14,7 +14,7 @@ public class RequestCheckPhoneAvailable extends RpcRequest2<ResponseBool> {
     public static final int HEADER = 34040;
 
     public static RequestCheckPhoneAvailable fromBytes(byte[] data) throws IOException {
-        return BserDecoder.decode(new RequestCheckPhoneAvailable(), data);
+        return BserParser.parse(new RequestCheckPhoneAvailable(), data);
     }
 
     private String phone;

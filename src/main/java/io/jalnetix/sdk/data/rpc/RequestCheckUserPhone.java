@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -15,7 +15,7 @@ public class RequestCheckUserPhone extends RpcRequest2<ResponseBool> {
     public static final int HEADER = 34042;
 
     public static RequestCheckUserPhone fromBytes(byte[] data) throws IOException {
-        return BserDecoder.decode(new RequestCheckUserPhone(), data);
+        return BserParser.parse(new RequestCheckUserPhone(), data);
     }
 
     public RequestCheckUserPhone() {

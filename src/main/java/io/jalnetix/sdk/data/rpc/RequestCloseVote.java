@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -14,7 +14,7 @@ public class RequestCloseVote extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 32060;
 
     public static RequestCloseVote fromBytes(byte[] data) throws IOException {
-        return BserDecoder.decode(new RequestCloseVote(), data);
+        return BserParser.parse(new RequestCloseVote(), data);
     }
 
     private String ballotId;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiVoteWeight;
@@ -17,7 +17,7 @@ public class RequestConfigureVoteWeight extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 30140;
 
     public static RequestConfigureVoteWeight fromBytes(byte[] data) throws IOException {
-        return BserDecoder.decode(new RequestConfigureVoteWeight(), data);
+        return BserParser.parse(new RequestConfigureVoteWeight(), data);
     }
 
     private List<ApiVoteWeight> weights;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcRequest2;
-import io.jalnetix.sdk.common.mtproto.bser.BserDecoder;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiCommunity;
@@ -20,7 +20,7 @@ public class RequestCreateJalnetixTeam extends RpcRequest2<ResponseSeqDate> {
     public static final int HEADER = 31012;
 
     public static RequestCreateJalnetixTeam fromBytes(byte[] data) throws IOException {
-        return BserDecoder.decode(new RequestCreateJalnetixTeam(), data);
+        return BserParser.parse(new RequestCreateJalnetixTeam(), data);
     }
 
     private ApiCommunity team;

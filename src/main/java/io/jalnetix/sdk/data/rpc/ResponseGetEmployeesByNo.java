@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -21,7 +21,7 @@ public class ResponseGetEmployeesByNo extends RpcResponse {
    * Fills a new empty instance from the BSER bytes through parse.
    */
   public static ResponseGetEmployeesByNo fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetEmployeesByNo(), data);
+    return BserParser.deserialize(new ResponseGetEmployeesByNo(), data);
   }
 
   /**

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -14,7 +14,7 @@ public class ResponseGetFileUploadPartUrl extends RpcResponse {
   public static final int HEADER = 0x8d;
 
   public static ResponseGetFileUploadPartUrl fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetFileUploadPartUrl(), data);
+    return BserParser.deserialize(new ResponseGetFileUploadPartUrl(), data);
   }
 
   private String url;

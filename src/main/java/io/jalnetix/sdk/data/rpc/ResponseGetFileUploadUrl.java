@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -11,7 +11,7 @@ public class ResponseGetFileUploadUrl extends RpcResponse {
   public static final int HEADER = 0x79;
 
   public static ResponseGetFileUploadUrl fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetFileUploadUrl(), data);
+    return BserParser.deserialize(new ResponseGetFileUploadUrl(), data);
   }
 
   private String url;

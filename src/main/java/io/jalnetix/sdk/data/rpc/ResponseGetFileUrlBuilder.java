@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -14,7 +14,7 @@ public class ResponseGetFileUrlBuilder extends RpcResponse {
   public static final int HEADER = 0xa14;
 
   public static ResponseGetFileUrlBuilder fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetFileUrlBuilder(), data);
+    return BserParser.deserialize(new ResponseGetFileUrlBuilder(), data);
   }
 
   /**

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiGroupOfAttendance;
@@ -12,7 +12,7 @@ public class ResponseGetGroupOfAttendance extends RpcResponse {
   public static final int HEADER = 0x9471;
 
   public static ResponseGetGroupOfAttendance fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetGroupOfAttendance(), data);
+    return BserParser.deserialize(new ResponseGetGroupOfAttendance(), data);
   }
 
   /**

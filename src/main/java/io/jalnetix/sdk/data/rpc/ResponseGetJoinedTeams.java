@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiCommunity;
@@ -17,7 +17,7 @@ public class ResponseGetJoinedTeams extends RpcResponse {
   public static final int HEADER = 0x79A5;
 
   public static ResponseGetJoinedTeams fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetJoinedTeams(), data);
+    return BserParser.deserialize(new ResponseGetJoinedTeams(), data);
   }
 
   /**

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.BserDeserializer;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiAttendanceApply;
@@ -14,7 +14,7 @@ public class ResponseGetMyApply extends RpcResponse {
   public static final int HEADER = 0x94f3;
 
   public static ResponseGetMyApply fromBytes(byte[] data) throws IOException {
-    return BserDeserializer.deserialize(new ResponseGetMyApply(), data);
+    return BserParser.deserialize(new ResponseGetMyApply(), data);
   }
 
   /**

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiMessageSearchItem;
@@ -38,7 +38,7 @@ public class ResponseMessageSearchResponse extends RpcResponse {
      */
     public static ResponseMessageSearchResponse fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponseMessageSearchResponse(), data);
+        return BserParser.parse(new ResponseMessageSearchResponse(), data);
     }
 
     public ResponseMessageSearchResponse(List<ApiMessageSearchItem> searchResults, byte[] loadMoreState, int totleSize) {

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -19,7 +19,7 @@ public class ResponseOptimizeSDP extends RpcResponse {
      */
     public static ResponseOptimizeSDP fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponseOptimizeSDP(), data);
+        return BserParser.parse(new ResponseOptimizeSDP(), data);
     }
 
     public ResponseOptimizeSDP(String optimizedSDP) {

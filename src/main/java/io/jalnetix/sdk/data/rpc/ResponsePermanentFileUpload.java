@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -19,7 +19,7 @@ public class ResponsePermanentFileUpload extends RpcResponse {
 
     public static ResponsePermanentFileUpload fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponsePermanentFileUpload(), data);
+        return BserParser.parse(new ResponsePermanentFileUpload(), data);
     }
 
     public ResponsePermanentFileUpload(String url, byte[] uploadKey, boolean exist) {

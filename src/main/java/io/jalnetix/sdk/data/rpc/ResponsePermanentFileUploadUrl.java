@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiFileLocation;
@@ -24,7 +24,7 @@ public class ResponsePermanentFileUploadUrl extends RpcResponse {
     private String newFileName;
     public static ResponsePermanentFileUploadUrl fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponsePermanentFileUploadUrl(), data);
+        return BserParser.parse(new ResponsePermanentFileUploadUrl(), data);
     }
 
     public ResponsePermanentFileUploadUrl(String url, byte[] uploadKey, boolean exist, ApiFileLocation existedFile,

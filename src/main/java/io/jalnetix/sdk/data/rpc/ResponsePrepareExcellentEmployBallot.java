@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiBallot;
@@ -18,7 +18,7 @@ public class ResponsePrepareExcellentEmployBallot extends RpcResponse {
     private List<String> unVoteDeptIds;
     public static ResponsePrepareExcellentEmployBallot fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponsePrepareExcellentEmployBallot(), data);
+        return BserParser.parse(new ResponsePrepareExcellentEmployBallot(), data);
     }
 
     /**

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -22,7 +22,7 @@ public class ResponsePrepareRedPacketParams extends RpcResponse {
     private String totalAmount;
     public static ResponsePrepareRedPacketParams fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponsePrepareRedPacketParams(), data);
+        return BserParser.parse(new ResponsePrepareRedPacketParams(), data);
     }
 
     public ResponsePrepareRedPacketParams(String params, long packetId, String totalAmount) {

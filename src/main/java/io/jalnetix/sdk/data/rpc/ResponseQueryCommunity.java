@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.rpc;
 
 import io.jalnetix.sdk.common.mtproto.rpc.RpcResponse;
-import io.jalnetix.sdk.common.mtproto.bser.Bser;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiCommunity;
@@ -18,7 +18,7 @@ public class ResponseQueryCommunity extends RpcResponse {
     private List<ApiCommunity> comms;
     public static ResponseQueryCommunity fromBytes(byte[] data)
             throws IOException {
-        return Bser.parse(new ResponseQueryCommunity(), data);
+        return BserParser.parse(new ResponseQueryCommunity(), data);
     }
 
     /**

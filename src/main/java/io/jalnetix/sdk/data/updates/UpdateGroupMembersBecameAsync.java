@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -15,7 +15,7 @@ public class UpdateGroupMembersBecameAsync extends MtprotoUpdate {
     public static final int HEADER = 2615;
 
     public static UpdateGroupMembersBecameAsync fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateGroupMembersBecameAsync(), data);
+        return BserParser.parse(new UpdateGroupMembersBecameAsync(), data);
     }
 
     private int groupId;

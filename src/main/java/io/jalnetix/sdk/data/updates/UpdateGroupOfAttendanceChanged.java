@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiGroupOfAttendance;
@@ -13,7 +13,7 @@ public class UpdateGroupOfAttendanceChanged extends MtprotoUpdate {
     public static final int HEADER = 38070;
 
     public static UpdateGroupOfAttendanceChanged fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateGroupOfAttendanceChanged(), data);
+        return BserParser.parse(new UpdateGroupOfAttendanceChanged(), data);
     }
 
     private ApiGroupOfAttendance goa;

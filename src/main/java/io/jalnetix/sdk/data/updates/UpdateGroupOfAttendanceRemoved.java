@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -15,7 +15,7 @@ public class UpdateGroupOfAttendanceRemoved extends MtprotoUpdate {
     public static final int HEADER = 38100;
 
     public static UpdateGroupOfAttendanceRemoved fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateGroupOfAttendanceRemoved(), data);
+        return BserParser.parse(new UpdateGroupOfAttendanceRemoved(), data);
     }
 
     private long deleteTime;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserLoader;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiMessage;
@@ -18,7 +18,7 @@ public class UpdateMessageContentChanged extends MtprotoUpdate {
     public static final int HEADER = 0x00A2;
 
     public static UpdateMessageContentChanged fromBytes(byte[] data) throws IOException {
-        return BserLoader.parse(new UpdateMessageContentChanged(), data);
+        return BserParser.parse(new UpdateMessageContentChanged(), data);
     }
 
     private ApiPeer peer;

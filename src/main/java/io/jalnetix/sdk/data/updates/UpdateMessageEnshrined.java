@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserLoader;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiOutPeer;
@@ -17,7 +17,7 @@ public class UpdateMessageEnshrined extends MtprotoUpdate {
     public static final int HEADER = 0x812E;
 
     public static UpdateMessageEnshrined fromBytes(byte[] data) throws IOException {
-        return BserLoader.parse(new UpdateMessageEnshrined(), data);
+        return BserParser.parse(new UpdateMessageEnshrined(), data);
     }
 
     private ApiOutPeer dialogPeer;

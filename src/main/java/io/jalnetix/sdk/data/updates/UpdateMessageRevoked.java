@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserLoader;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiPeer;
@@ -16,7 +16,7 @@ public class UpdateMessageRevoked extends MtprotoUpdate {
     public static final int HEADER = 0x8157;
 
     public static UpdateMessageRevoked fromBytes(byte[] data) throws IOException {
-        return BserLoader.parse(new UpdateMessageRevoked(), data);
+        return BserParser.parse(new UpdateMessageRevoked(), data);
     }
 
     private ApiPeer peer;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserLoader;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiMessageTag;
@@ -16,7 +16,7 @@ public class UpdateMessageTagChanged extends MtprotoUpdate {
     public static final int HEADER = 0x8A85;
 
     public static UpdateMessageTagChanged fromBytes(byte[] data) throws IOException {
-        return BserLoader.parse(new UpdateMessageTagChanged(), data);
+        return BserParser.parse(new UpdateMessageTagChanged(), data);
     }
 
     private ApiMessageTag msgTag;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiPeer;
@@ -12,11 +12,11 @@ public class UpdateSuperAtCanceled extends MtprotoUpdate {
 
     public static final int HEADER = 0x817C;
     /**
-     * BserCodec fills an empty instance from data, which is why the no-argument constructor
+     * BserParser fills an empty instance from data, which is why the no-argument constructor
      * exists.
      */
     public static UpdateSuperAtCanceled fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateSuperAtCanceled(), data);
+        return BserParser.parse(new UpdateSuperAtCanceled(), data);
     }
 
     private ApiPeer peer;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiPeer;
@@ -12,10 +12,10 @@ public class UpdateSuperAtReaded extends MtprotoUpdate {
 
     public static final int HEADER = 0x817B;
     /**
-     * BserCodec fills an instance built by the no-argument constructor.
+     * BserParser fills an instance built by the no-argument constructor.
      */
     public static UpdateSuperAtReaded fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateSuperAtReaded(), data);
+        return BserParser.parse(new UpdateSuperAtReaded(), data);
     }
 
     private ApiPeer peer;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiPeer;
@@ -16,7 +16,7 @@ public class UpdateTypingStop extends MtprotoUpdate {
 
     public static final int HEADER = 0x51;
     public static UpdateTypingStop fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateTypingStop(), data);
+        return BserParser.parse(new UpdateTypingStop(), data);
     }
 
     private ApiPeer peer;

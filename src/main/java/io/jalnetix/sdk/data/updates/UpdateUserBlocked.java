@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -11,7 +11,7 @@ public class UpdateUserBlocked extends MtprotoUpdate {
 
     public static final int HEADER = 0xA45;
     public static UpdateUserBlocked fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateUserBlocked(), data);
+        return BserParser.parse(new UpdateUserBlocked(), data);
     }
 
     private int uid;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiBotCommand;
@@ -14,8 +14,8 @@ public class UpdateUserBotCommandsChanged extends MtprotoUpdate {
 
     public static final int HEADER = 0xD9;
     public static UpdateUserBotCommandsChanged fromBytes(byte[] data) throws IOException {
-        // BserCodec fills an instance built by the no-argument constructor.
-        return BserCodec.parse(new UpdateUserBotCommandsChanged(), data);
+        // BserParser fills an instance built by the no-argument constructor.
+        return BserParser.parse(new UpdateUserBotCommandsChanged(), data);
     }
 
     private int uid;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
@@ -19,7 +19,7 @@ public class UpdateVoteClosed extends MtprotoUpdate {
      * Builds an empty instance and lets parse fill it from the encoded bytes.
      */
     public static UpdateVoteClosed fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateVoteClosed(), data);
+        return BserParser.parse(new UpdateVoteClosed(), data);
     }
 
     private String ballotId;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiBallotResult;
@@ -16,7 +16,7 @@ public class UpdateVoted extends MtprotoUpdate {
     public static final int HEADER = 0x7d6e;
 
     public static UpdateVoted fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateVoted(), data);
+        return BserParser.parse(new UpdateVoted(), data);
     }
 
     private ApiBallotResult resultWithPeer;

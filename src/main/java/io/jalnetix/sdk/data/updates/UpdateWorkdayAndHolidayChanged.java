@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiWorkdayAndHoliday;
@@ -19,7 +19,7 @@ public class UpdateWorkdayAndHolidayChanged extends MtprotoUpdate {
     public static final int HEADER = 0x9579;
 
     public static UpdateWorkdayAndHolidayChanged fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateWorkdayAndHolidayChanged(), data);
+        return BserParser.parse(new UpdateWorkdayAndHolidayChanged(), data);
     }
 
     private List<ApiWorkdayAndHoliday> adds;

@@ -1,7 +1,7 @@
 package io.jalnetix.sdk.data.updates;
 
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
-import io.jalnetix.sdk.common.mtproto.bser.BserCodec;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.data.ApiWorkingHours;
@@ -16,7 +16,7 @@ public class UpdateWorkingHoursChanged extends MtprotoUpdate{
     public static final int HEADER = 0x9583;
 
     public static UpdateWorkingHoursChanged fromBytes(byte[] data) throws IOException {
-        return BserCodec.parse(new UpdateWorkingHoursChanged(), data);
+        return BserParser.parse(new UpdateWorkingHoursChanged(), data);
     }
 
     private ApiWorkingHours workingHours;

@@ -4,7 +4,7 @@ import io.jalnetix.sdk.common.mtproto.util.MemoryCache;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 import io.jalnetix.sdk.common.mtproto.bser.BserObject;
-import io.jalnetix.sdk.common.mtproto.bser.BserUtils;
+import io.jalnetix.sdk.common.mtproto.bser.ByteUtils;
 
 import java.io.IOException;
 
@@ -75,7 +75,7 @@ public class ApiFastThumb extends BserObject {
         String res = "struct FastThumb{";
         res += "w=" + this.width;
         res += ", h=" + this.height;
-        res += ", thumb=" + BserUtils.byteArrayToString(this.thumb);
+        res += ", thumb=" + ByteUtils.toHex(this.thumb);
         res += "}";
         return res;
     }

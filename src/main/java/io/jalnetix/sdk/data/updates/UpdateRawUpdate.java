@@ -3,7 +3,7 @@ package io.jalnetix.sdk.data.updates;
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.common.mtproto.bser.BserReader;
-import io.jalnetix.sdk.common.mtproto.bser.BserUtils;
+import io.jalnetix.sdk.common.mtproto.bser.ByteUtils;
 import io.jalnetix.sdk.common.mtproto.bser.BserWriter;
 
 import java.io.IOException;
@@ -53,9 +53,9 @@ public class UpdateRawUpdate extends MtprotoUpdate {
     public String toString() {
         String res = "update RawUpdate{";
         res += "type=" + this.type;
-        // The bytes are rendered through BserUtils.toDebugString instead of the array's default
+        // The bytes are rendered through ByteUtils.toHex instead of the array's default
         // text.
-        res += ", bytes=" + BserUtils.toDebugString(this.bytes);
+        res += ", bytes=" + ByteUtils.toHex(this.bytes);
         res += "}";
         return res;
     }

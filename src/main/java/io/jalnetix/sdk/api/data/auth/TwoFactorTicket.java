@@ -1,6 +1,6 @@
 package io.jalnetix.sdk.api.data.auth;
 
-import io.jalnetix.sdk.common.mtproto.bser.BserUtils;
+import io.jalnetix.sdk.common.mtproto.bser.BserParser;
 import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.data.ApiTwoFactorTicket;
 
@@ -42,7 +42,7 @@ public class TwoFactorTicket {
     public static TwoFactorTicket fromApi(byte[] data) {
         ApiTwoFactorTicket api;
         try {
-            api = BserUtils.parse(new ApiTwoFactorTicket(), data);
+            api = BserParser.parse(new ApiTwoFactorTicket(), data);
         } catch (IOException e) {
             Logger2.info("TwoFactorTicket","通过byte[]转换 ApiTwoFactorTicket 时出错。");
             e.printStackTrace();

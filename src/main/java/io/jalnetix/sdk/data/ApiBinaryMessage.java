@@ -70,9 +70,9 @@ public class ApiBinaryMessage extends ApiMessage {
 	public String toString() {
 		String res = "struct BinaryMessage{";
 		res += "contentTag=" + this.contentTag;
-		// Bytes are rendered through ByteUtils.formatBytes, because concatenating the array would
+		// Bytes are rendered through ByteUtils.toHex, because concatenating the array would
 		// print only its identity.
-		res += ", msg=" + ByteUtils.formatBytes(this.msg);
+		res += ", msg=" + ByteUtils.toHex(this.msg);
 		return res + "}";
 	}
 

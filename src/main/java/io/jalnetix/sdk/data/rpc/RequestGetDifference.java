@@ -79,8 +79,8 @@ public class RequestGetDifference extends RpcRequest2<ResponseGetDifference> {
     public String toString() {
         String res = "rpc GetDifference{";
         res += "seq=" + this.seq;
-        // ByteUtils.format renders the state bytes, rather than printing the array reference.
-        res += ", state=" + ByteUtils.format(this.state);
+        // ByteUtils.toHex renders the state bytes, rather than printing the array reference.
+        res += ", state=" + ByteUtils.toHex(this.state);
         res += ", optimizations=" + this.optimizations;
         res += "}";
         return res;

@@ -98,7 +98,7 @@ public class RequestUploadSharedBlob extends RpcRequest2<ResponseUploadSharedBlo
         res += ", bucket=" + this.bucket;
         // The whole blob is dumped as hex, about two characters per byte, so a large upload gives
         // a long string.
-        res += ", blob=" + ByteUtils.toHexString(this.blob);
+        res += ", blob=" + ByteUtils.toHex(this.blob);
         res += ", randomId=" + this.randomId;
         res += "}";
         return res;

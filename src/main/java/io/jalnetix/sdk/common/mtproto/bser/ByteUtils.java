@@ -24,16 +24,4 @@ public final class ByteUtils {
         }
         return new String(res);
     }
-
-    public static String toHexString(byte[] data) {
-        return toHex(data);
-    }
-
-    public static String formatBytes(byte[] data) {
-        return toHex(data);
-    }
-
-    public static String format(byte[] data) {
-        return toHex(data);
-    }
 }

@@ -22,7 +22,7 @@ public class RequestAddOrEditVote extends RpcRequest2<ResponseSeqDate>
     private boolean enable;
     
     public static RequestAddOrEditVote fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestAddOrEditVote(), data);
+        return BserParser.parse(new RequestAddOrEditVote(), data);
     }
     
     public RequestAddOrEditVote(final ApiBallot ballot, final boolean enable) {

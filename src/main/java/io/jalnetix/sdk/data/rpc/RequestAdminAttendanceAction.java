@@ -21,7 +21,7 @@ public class RequestAdminAttendanceAction extends RpcRequest2<ResponseSeq>
     private Integer attendanceId;
     
     public static RequestAdminAttendanceAction fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestAdminAttendanceAction(), data);
+        return BserParser.parse(new RequestAdminAttendanceAction(), data);
     }
     
     public RequestAdminAttendanceAction(final ApiUserOutPeer peer, final ApiAttendanceAction action, final Integer attendanceId) {

@@ -19,7 +19,7 @@ public class RequestAgreeInvitation extends RpcRequest2<ResponseSeqDate>
     private String message;
     
     public static RequestAgreeInvitation fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestAgreeInvitation(), data);
+        return BserParser.parse(new RequestAgreeInvitation(), data);
     }
     
     public RequestAgreeInvitation(final String invitaionRid, final ApiAgreement agreement, final String message) {

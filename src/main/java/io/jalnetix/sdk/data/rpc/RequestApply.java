@@ -20,7 +20,7 @@ public class RequestApply extends RpcRequest2<ResponseSeq>
      * Decodes into an empty instance, whose parse reads the application from tag 1.
      */
     public static RequestApply fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestApply(), data);
+        return BserParser.parse(new RequestApply(), data);
     }
     
     public RequestApply(final ApiAttendanceApply apply) {

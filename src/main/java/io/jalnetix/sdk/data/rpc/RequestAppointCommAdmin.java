@@ -23,7 +23,7 @@ public class RequestAppointCommAdmin extends RpcRequest2<ResponseVoid>
     private ApiUserOutPeer userPeer;
     
     public static RequestAppointCommAdmin fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestAppointCommAdmin(), data);
+        return BserParser.parse(new RequestAppointCommAdmin(), data);
     }
     
     public RequestAppointCommAdmin(final ApiCommunityOutPeer commPeer, final ApiUserOutPeer userPeer) {

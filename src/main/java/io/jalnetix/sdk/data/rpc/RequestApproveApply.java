@@ -19,7 +19,7 @@ public class RequestApproveApply extends RpcRequest2<ResponseSeq>
     private String memo;
     
     public static RequestApproveApply fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestApproveApply(), data);
+        return BserParser.parse(new RequestApproveApply(), data);
     }
     
     public RequestApproveApply(final String applyId, final ApiApprovalState action, final String memo) {

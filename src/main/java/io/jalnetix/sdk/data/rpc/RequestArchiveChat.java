@@ -20,7 +20,7 @@ public class RequestArchiveChat extends RpcRequest2<ResponseSeq>
     private ApiOutPeer peer;
     
     public static RequestArchiveChat fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestArchiveChat(), data);
+        return BserParser.parse(new RequestArchiveChat(), data);
     }
     
     public RequestArchiveChat(final ApiOutPeer peer) {

@@ -21,7 +21,7 @@ public class RequestBindAlipayAccount extends RpcRequest2<ResponseSeq>
     private long alipayUid;
     
     public static RequestBindAlipayAccount fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestBindAlipayAccount(), data);
+        return BserParser.parse(new RequestBindAlipayAccount(), data);
     }
     
     public RequestBindAlipayAccount(final String authCode, final long alipayUid) {

@@ -20,7 +20,7 @@ public class RequestBlockUser extends RpcRequest2<ResponseSeq>
      * Needs the no-arg constructor below, since decoding fills an empty instance through parse.
      */
     public static RequestBlockUser fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestBlockUser(), data);
+        return BserParser.parse(new RequestBlockUser(), data);
     }
     
     public RequestBlockUser(final ApiUserOutPeer peer) {

@@ -16,7 +16,7 @@ public class RequestCancelQRLogin extends RpcRequest2<ResponseVoid>
     private String qrcode;
     
     public static RequestCancelQRLogin fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestCancelQRLogin(), data);
+        return BserParser.parse(new RequestCancelQRLogin(), data);
     }
     
     public RequestCancelQRLogin(final String qrcode) {

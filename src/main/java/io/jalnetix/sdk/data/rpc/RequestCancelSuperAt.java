@@ -22,7 +22,7 @@ public class RequestCancelSuperAt extends RpcRequest2<ResponseSeq>
     private long msgId;
     
     public static RequestCancelSuperAt fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestCancelSuperAt(), data);
+        return BserParser.parse(new RequestCancelSuperAt(), data);
     }
     
     public RequestCancelSuperAt(final ApiOutPeer peer, final long msgId) {

@@ -20,7 +20,7 @@ public class RequestChangePassword extends RpcRequest2<ResponseVoid>
     private String newPasswd;
     
     public static RequestChangePassword fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestChangePassword(), data);
+        return BserParser.parse(new RequestChangePassword(), data);
     }
     
     public RequestChangePassword(final String oldPasswd, final String newPasswd) {

@@ -16,7 +16,7 @@ public class RequestCheckEmailAvailable extends RpcRequest2<ResponseBool>
     private String email;
     
     public static RequestCheckEmailAvailable fromBytes(final byte[] data) throws IOException {
-        return BserParser.decode(new RequestCheckEmailAvailable(), data);
+        return BserParser.parse(new RequestCheckEmailAvailable(), data);
     }
     
     public RequestCheckEmailAvailable(final String email) {

@@ -19,7 +19,7 @@ public class RequestDeleteGroup extends RpcRequest2<ResponseSeq> {
 	 */
 	public static final int HEADER = 0xaeb;
 	public static RequestDeleteGroup fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDeleteGroup(), data);
+		return BserParser.parse(new RequestDeleteGroup(), data);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class RequestDeleteKeyGroup extends RpcRequest2<ResponseVoid> {
     private int keyGroupId;
 	public static final int HEADER = 0xa33;
 	public static RequestDeleteKeyGroup fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDeleteKeyGroup(), data);
+		return BserParser.parse(new RequestDeleteKeyGroup(), data);
 	}
 	
 	/**

@@ -16,7 +16,7 @@ public class RequestDeleteTrustDevices extends RpcRequest2<ResponseVoid> {
     private List<String> deviceIds;
 	public static final int HEADER = 0x715c;
 	public static RequestDeleteTrustDevices fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDeleteTrustDevices(), data);
+		return BserParser.parse(new RequestDeleteTrustDevices(), data);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class RequestDeleteVote extends RpcRequest2<ResponseSeq> {
     private String ballotId;
 	public static final int HEADER = 0x7d1e;
 	public static RequestDeleteVote fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDeleteVote(), data);
+		return BserParser.parse(new RequestDeleteVote(), data);
 	}
 	
 	/**

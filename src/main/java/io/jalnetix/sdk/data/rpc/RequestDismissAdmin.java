@@ -18,7 +18,7 @@ public class RequestDismissAdmin extends RpcRequest2<ResponseSeqDate> {
     private ApiUserOutPeer user;
 	public static final int HEADER = 0x79d6;
 	public static RequestDismissAdmin fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDismissAdmin(), data);
+		return BserParser.parse(new RequestDismissAdmin(), data);
 	}
 	
 	public RequestDismissAdmin() {

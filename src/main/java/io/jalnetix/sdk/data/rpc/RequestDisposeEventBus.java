@@ -15,7 +15,7 @@ public class RequestDisposeEventBus extends RpcRequest2<ResponseVoid> {
     private String id;
 	public static final int HEADER = 0xa6b;
 	public static RequestDisposeEventBus fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDisposeEventBus(), data);
+		return BserParser.parse(new RequestDisposeEventBus(), data);
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public class RequestDissolveOrg extends RpcRequest2<ResponseSeqDate> {
     private long accessHash;
 	public static final int HEADER = 0x7550;
 	public static RequestDissolveOrg fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDissolveOrg(), data);
+		return BserParser.parse(new RequestDissolveOrg(), data);
 	}
 	
 	/**

@@ -16,7 +16,7 @@ public class RequestDissolveTeam extends RpcRequest2<ResponseSeqDate> {
     private ApiCommunityOutPeer commPeer;
 	public static final int HEADER = 0x79e0;
 	public static RequestDissolveTeam fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDissolveTeam(), data);
+		return BserParser.parse(new RequestDissolveTeam(), data);
 	}
 	
 	/**

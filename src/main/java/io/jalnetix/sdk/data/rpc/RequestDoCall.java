@@ -24,7 +24,7 @@ public class RequestDoCall extends RpcRequest2<ResponseDoCall> {
     private Boolean isVideoPreferred;
 	public static final int HEADER = 0xa25;
 	public static RequestDoCall fromBytes(byte[] data) throws IOException {
-		return BserParser.parseFrom(new RequestDoCall(), data);
+		return BserParser.parse(new RequestDoCall(), data);
 	}
 	
 	public RequestDoCall() {

@@ -23,7 +23,7 @@ public class RequestDoSuperAt extends RpcRequest2<ResponseSeq> {
      */
     public static final int HEADER = 0x8174;
     public static RequestDoSuperAt fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestDoSuperAt(), data);
+        return BserParser.parse(new RequestDoSuperAt(), data);
     }
 
     private ApiOutPeer peer;

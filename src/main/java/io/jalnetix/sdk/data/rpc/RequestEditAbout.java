@@ -13,7 +13,7 @@ import java.io.IOException;
 public class RequestEditAbout extends RpcRequest2<ResponseSeq> {
     public static final int HEADER = 0xd4;
     public static RequestEditAbout fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditAbout(), data);
+        return BserParser.parse(new RequestEditAbout(), data);
     }
 
     private String about;

@@ -16,7 +16,7 @@ import java.util.List;
 public class RequestEditAppInTeam extends RpcRequest2<ResponseSeq> {
     public static final int HEADER = 0x8958;
     public static RequestEditAppInTeam fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditAppInTeam(), data);
+        return BserParser.parse(new RequestEditAppInTeam(), data);
     }
 
     private ApiGroupOutPeer teamPeer;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestEditCOmmNotice extends RpcRequest2<ResponseSeqDate> {
     public static final int HEADER = 0x7a26;
     public static RequestEditCOmmNotice fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditCOmmNotice(), data);
+        return BserParser.parse(new RequestEditCOmmNotice(), data);
     }
 
     private ApiCommunityOutPeer commOutPeer;

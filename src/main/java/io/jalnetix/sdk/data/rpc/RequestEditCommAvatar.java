@@ -16,7 +16,7 @@ import java.io.IOException;
 public class RequestEditCommAvatar extends RpcRequest2<ResponseEditCommAvatar> {
     public static final int HEADER = 0x79fe;
     public static RequestEditCommAvatar fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditCommAvatar(), data);
+        return BserParser.parse(new RequestEditCommAvatar(), data);
     }
 
     private ApiCommunityOutPeer commOutPeer;

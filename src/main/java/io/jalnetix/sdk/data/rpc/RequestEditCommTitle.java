@@ -15,7 +15,7 @@ import java.io.IOException;
 public class RequestEditCommTitle extends RpcRequest2<ResponseSeqDate> {
     public static final int HEADER = 0x7a08;
     public static RequestEditCommTitle fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditCommTitle(), data);
+        return BserParser.parse(new RequestEditCommTitle(), data);
     }
 
     private ApiCommunityOutPeer commOutPeer;

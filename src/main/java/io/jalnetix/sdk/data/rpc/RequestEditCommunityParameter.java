@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestEditCommunityParameter extends RpcRequest2<ResponseSeq> {
     public static final int HEADER = 0x8ca0;
     public static RequestEditCommunityParameter fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditCommunityParameter(), data);
+        return BserParser.parse(new RequestEditCommunityParameter(), data);
     }
 
     private String key;

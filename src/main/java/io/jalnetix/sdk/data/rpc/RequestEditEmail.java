@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestEditEmail extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0x84e4;
     public static RequestEditEmail fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditEmail(), data);
+        return BserParser.parse(new RequestEditEmail(), data);
     }
 
     private String email;

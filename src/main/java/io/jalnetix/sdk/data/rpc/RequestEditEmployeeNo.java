@@ -15,7 +15,7 @@ import java.io.IOException;
 public class RequestEditEmployeeNo extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0x852a;
     public static RequestEditEmployeeNo fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditEmployeeNo(), data);
+        return BserParser.parse(new RequestEditEmployeeNo(), data);
     }
 
     private ApiUserOutPeer peer;

@@ -18,7 +18,7 @@ import java.util.List;
 public class RequestEditGroupAbout extends RpcRequest2<ResponseSeqDate> {
     public static final int HEADER = 0xd5;
     public static RequestEditGroupAbout fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestEditGroupAbout(), data);
+        return BserParser.parse(new RequestEditGroupAbout(), data);
     }
 
     private ApiGroupOutPeer groupPeer;

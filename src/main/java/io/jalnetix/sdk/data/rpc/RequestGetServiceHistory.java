@@ -28,7 +28,7 @@ public class RequestGetServiceHistory extends RpcRequest2<ResponseGetServiceHist
      * defaults until parse runs.
      */
     public static RequestGetServiceHistory fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetServiceHistory(), data);
+        return BserParser.parse(new RequestGetServiceHistory(), data);
     }
 
     public RequestGetServiceHistory(String feedbackId, long since, ApiListLoadMode loadmode, int pageSize, List<ApiUpdateOptimization> optimizations) {

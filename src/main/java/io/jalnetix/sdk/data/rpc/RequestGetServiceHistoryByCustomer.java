@@ -21,7 +21,7 @@ public class RequestGetServiceHistoryByCustomer extends RpcRequest2<ResponseGetS
     private Integer customerId;
 
     public static RequestGetServiceHistoryByCustomer fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetServiceHistoryByCustomer(), data);
+        return BserParser.parse(new RequestGetServiceHistoryByCustomer(), data);
     }
 
     public RequestGetServiceHistoryByCustomer(String appId, long since, ApiListLoadMode loadMode, int pageSize, Integer customerId) {

@@ -18,7 +18,7 @@ public class RequestGetState extends RpcRequest2<ResponseSeq> {
     private List<ApiUpdateOptimization> optimizations;
 
     public static RequestGetState fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetState(), data);
+        return BserParser.parse(new RequestGetState(), data);
     }
 
     public RequestGetState(List<ApiUpdateOptimization> optimizations) {

@@ -19,7 +19,7 @@ public class RequestGetTeamMembers extends RpcRequest2<ResponseGetTeamMembers> {
     private int pageSize;
 
     public static RequestGetTeamMembers fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetTeamMembers(), data);
+        return BserParser.parse(new RequestGetTeamMembers(), data);
     }
 
     public RequestGetTeamMembers(ApiCommunityOutPeer team, Integer sinceUserId, int pageSize) {

@@ -20,7 +20,7 @@ public class RequestGetTeams extends RpcRequest2<ResponseGetTeams> {
     private List<ApiUpdateOptimization> optimizations;
 
     public static RequestGetTeams fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetTeams(), data);
+        return BserParser.parse(new RequestGetTeams(), data);
     }
 
     public RequestGetTeams(String orgId, long accessHash, List<ApiUpdateOptimization> optimizations) {

@@ -16,7 +16,7 @@ public class RequestGetUnreadAnnouncement extends RpcRequest2<ResponseGetUnreadA
     private List<String> commuIds;
 
     public static RequestGetUnreadAnnouncement fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetUnreadAnnouncement(), data);
+        return BserParser.parse(new RequestGetUnreadAnnouncement(), data);
     }
 
     public RequestGetUnreadAnnouncement(List<String> commuIds) {

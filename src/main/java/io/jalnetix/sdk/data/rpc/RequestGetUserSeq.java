@@ -15,7 +15,7 @@ public class RequestGetUserSeq extends RpcRequest2<ResponseGetUserSeq> {
     public static final int HEADER = 0x92;
 
     public static RequestGetUserSeq fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetUserSeq(), data);
+        return BserParser.parse(new RequestGetUserSeq(), data);
     }
 
     public RequestGetUserSeq() {

@@ -15,7 +15,7 @@ public class RequestGetUserTicket extends RpcRequest2<ResponseGetUserTicket> {
     private Long expireTime;
 
     public static RequestGetUserTicket fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetUserTicket(), data);
+        return BserParser.parse(new RequestGetUserTicket(), data);
     }
 
     public RequestGetUserTicket(Long expireTime) {

@@ -16,7 +16,7 @@ public class RequestGetVoteResult extends RpcRequest2<ResponseGetVoteResult> {
     private boolean total;
 
     public static RequestGetVoteResult fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetVoteResult(), data);
+        return BserParser.parse(new RequestGetVoteResult(), data);
     }
 
     public RequestGetVoteResult(String ballotId, boolean total) {

@@ -14,7 +14,7 @@ public class RequestGetVoteWeight extends RpcRequest2<ResponseGetVoteWeight> {
     public static final int HEADER = 0x75c6;
 
     public static RequestGetVoteWeight fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetVoteWeight(), data);
+        return BserParser.parse(new RequestGetVoteWeight(), data);
     }
 
     public RequestGetVoteWeight() {

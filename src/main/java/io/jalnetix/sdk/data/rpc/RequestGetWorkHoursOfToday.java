@@ -14,7 +14,7 @@ public class RequestGetWorkHoursOfToday extends RpcRequest2<ResponseGetWorkHours
     public static final int HEADER = 0x957e;
 
     public static RequestGetWorkHoursOfToday fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGetWorkHoursOfToday(), data);
+        return BserParser.parse(new RequestGetWorkHoursOfToday(), data);
     }
 
     public RequestGetWorkHoursOfToday() {

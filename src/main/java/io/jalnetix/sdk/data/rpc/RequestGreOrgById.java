@@ -15,7 +15,7 @@ public class RequestGreOrgById extends RpcRequest2<ResponseGreOrgById> {
     private String id;
 
     public static RequestGreOrgById fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestGreOrgById(), data);
+        return BserParser.parse(new RequestGreOrgById(), data);
     }
 
     public RequestGreOrgById(String id) {

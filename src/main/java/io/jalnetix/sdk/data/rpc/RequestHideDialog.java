@@ -16,7 +16,7 @@ public class RequestHideDialog extends RpcRequest2<ResponseDialogsOrder> {
     private ApiOutPeer peer;
 
     public static RequestHideDialog fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestHideDialog(), data);
+        return BserParser.parse(new RequestHideDialog(), data);
     }
 
     public RequestHideDialog(ApiOutPeer peer) {

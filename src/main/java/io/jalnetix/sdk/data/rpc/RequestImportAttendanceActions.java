@@ -18,7 +18,7 @@ public class RequestImportAttendanceActions extends RpcRequest2<ResponseImportAt
     private List<ApiAttendanceAction> actions;
 
     public static RequestImportAttendanceActions fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestImportAttendanceActions(), data);
+        return BserParser.parse(new RequestImportAttendanceActions(), data);
     }
 
     public RequestImportAttendanceActions(List<ApiAttendanceAction> actions) {

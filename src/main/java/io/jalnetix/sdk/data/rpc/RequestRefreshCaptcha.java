@@ -19,7 +19,7 @@ public class RequestRefreshCaptcha extends RpcRequest2<ResponseRefreshCaptcha> {
      * encoded bytes.
      */
     public static RequestRefreshCaptcha fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRefreshCaptcha(), data);
+        return BserParser.parse(new RequestRefreshCaptcha(), data);
     }
 
     private String userName;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestRefreshCaptchaV2 extends RpcRequest2<ResponseRefreshCaptchaV2> {
     public static final int HEADER = 0x7160;
     public static RequestRefreshCaptchaV2 fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRefreshCaptchaV2(), data);
+        return BserParser.parse(new RequestRefreshCaptchaV2(), data);
     }
 
     private String transactionHash;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestRefreshSmsLoginCaptcha extends RpcRequest2<ResponseRefreshSmsLoginCaptcha> {
     public static final int HEADER = 0x7562;
     public static RequestRefreshSmsLoginCaptcha fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRefreshSmsLoginCaptcha(), data);
+        return BserParser.parse(new RequestRefreshSmsLoginCaptcha(), data);
     }
 
     private String transactionHash;

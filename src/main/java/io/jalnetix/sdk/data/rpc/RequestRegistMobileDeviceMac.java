@@ -13,7 +13,7 @@ import java.io.IOException;
 public class RequestRegistMobileDeviceMac extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0x9588;
     public static RequestRegistMobileDeviceMac fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRegistMobileDeviceMac(), data);
+        return BserParser.parse(new RequestRegistMobileDeviceMac(), data);
     }
 
     private String mac;

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class RequestRegisterApplePushKit extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0xa10;
     public static RequestRegisterApplePushKit fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRegisterApplePushKit(), data);
+        return BserParser.parse(new RequestRegisterApplePushKit(), data);
     }
 
     private int apnsKey;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestRegisterJalnetixPush extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0xa0f;
     public static RequestRegisterJalnetixPush fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRegisterJalnetixPush(), data);
+        return BserParser.parse(new RequestRegisterJalnetixPush(), data);
     }
 
     private String token;

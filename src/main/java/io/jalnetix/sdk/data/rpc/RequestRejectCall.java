@@ -13,7 +13,7 @@ import java.io.IOException;
 public class RequestRejectCall extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0xa7c;
     public static RequestRejectCall fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRejectCall(), data);
+        return BserParser.parse(new RequestRejectCall(), data);
     }
 
     private long callId;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestRemindMessage extends RpcRequest2<ResponseVoid> {
     public static final int HEADER = 0x8138;
     public static RequestRemindMessage fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRemindMessage(), data);
+        return BserParser.parse(new RequestRemindMessage(), data);
     }
 
     //预定消息的会话peer

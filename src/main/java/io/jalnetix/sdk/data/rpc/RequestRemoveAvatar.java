@@ -14,7 +14,7 @@ import java.io.IOException;
 public class RequestRemoveAvatar extends RpcRequest2<ResponseSeq> {
     public static final int HEADER = 0x5b;
     public static RequestRemoveAvatar fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new RequestRemoveAvatar(), data);
+        return BserParser.parse(new RequestRemoveAvatar(), data);
     }
 
     public RequestRemoveAvatar() {

@@ -22,7 +22,7 @@ public class RequestUploadSharedBlob extends RpcRequest2<ResponseUploadSharedBlo
      * Fills a fresh instance made by the no-arg constructor, so parse sets every field.
      */
     public static RequestUploadSharedBlob fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestUploadSharedBlob(), data);
+        return BserParser.parse(new RequestUploadSharedBlob(), data);
     }
 
     // 接收者的信息

@@ -14,7 +14,7 @@ public class RequestValidateCode extends RpcRequest2<ResponseAuth> {
      * Builds an instance with the no-arg constructor and lets parse fill both fields.
      */
     public static RequestValidateCode fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestValidateCode(), data);
+        return BserParser.parse(new RequestValidateCode(), data);
     }
 
     private String transactionHash;

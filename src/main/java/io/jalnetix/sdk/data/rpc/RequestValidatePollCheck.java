@@ -14,7 +14,7 @@ public class RequestValidatePollCheck extends RpcRequest2<ResponseAuth> {
      * Parses into a fresh instance built by the no-arg constructor.
      */
     public static RequestValidatePollCheck fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestValidatePollCheck(), data);
+        return BserParser.parse(new RequestValidatePollCheck(), data);
     }
 
     private String transactionHash;

@@ -17,7 +17,7 @@ public class RequestValidateQR extends RpcRequest2<ResponseVoid> {
      * Parses into a fresh instance built by the no-arg constructor.
      */
     public static RequestValidateQR fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestValidateQR(), data);
+        return BserParser.parse(new RequestValidateQR(), data);
     }
 
     private String qrcode;

@@ -11,7 +11,7 @@ public class RequestValidateSms extends RpcRequest2<ResponseAuth> {
 
     public static final int HEADER = 30045;
     public static RequestValidateSms fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestValidateSms(), data);
+        return BserParser.parse(new RequestValidateSms(), data);
     }
 
     private String transactionHash;

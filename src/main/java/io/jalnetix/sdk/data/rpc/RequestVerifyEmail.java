@@ -14,7 +14,7 @@ public class RequestVerifyEmail extends RpcRequest2<ResponseVoid> {
      * Parses into a fresh instance built by the no-arg constructor.
      */
     public static RequestVerifyEmail fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestVerifyEmail(), data);
+        return BserParser.parse(new RequestVerifyEmail(), data);
     }
 
     private String email;

@@ -14,7 +14,7 @@ public class RequestVerifyPhone extends RpcRequest2<ResponseVoid> {
      * Parses into a fresh instance built by the no-arg constructor.
      */
     public static RequestVerifyPhone fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestVerifyPhone(), data);
+        return BserParser.parse(new RequestVerifyPhone(), data);
     }
 
     private String phone;

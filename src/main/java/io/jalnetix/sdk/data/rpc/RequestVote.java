@@ -17,7 +17,7 @@ public class RequestVote extends RpcRequest2<ResponseSeq> {
 
     public static final int HEADER = 32040;
     public static RequestVote fromBytes(byte[] data) throws IOException {
-        return BserParser.parseInto(new RequestVote(), data);
+        return BserParser.parse(new RequestVote(), data);
     }
 
     private String ballotId;

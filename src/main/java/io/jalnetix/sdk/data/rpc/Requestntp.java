@@ -12,7 +12,7 @@ public class Requestntp extends RpcRequest2<Responsentp> {
     public static final int HEADER = 30000;
     public static Requestntp fromBytes(byte[] data) throws IOException {
         // Parses into a fresh instance built by the no-arg constructor.
-        return BserParser.parseInto(new Requestntp(), data);
+        return BserParser.parse(new Requestntp(), data);
     }
 
     private long t1Ms;

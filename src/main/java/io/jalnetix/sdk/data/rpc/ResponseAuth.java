@@ -15,7 +15,7 @@ public class ResponseAuth extends RpcResponse {
     public static final int HEADER = 5;
     public static ResponseAuth fromBytes(byte[] data) throws IOException {
         // Parses into a fresh instance built by the no-arg constructor.
-        return BserParser.parseInto(new ResponseAuth(), data);
+        return BserParser.parse(new ResponseAuth(), data);
     }
 
     private ApiUser user;

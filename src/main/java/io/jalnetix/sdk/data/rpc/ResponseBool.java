@@ -12,7 +12,7 @@ public class ResponseBool extends RpcResponse {
     public static final int HEADER = 209;
     public static ResponseBool fromBytes(byte[] data) throws IOException {
         // Parses into a fresh instance built by the no-arg constructor.
-        return BserParser.parseInto(new ResponseBool(), data);
+        return BserParser.parse(new ResponseBool(), data);
     }
 
     private boolean value;

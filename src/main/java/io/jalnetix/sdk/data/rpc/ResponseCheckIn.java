@@ -13,7 +13,7 @@ public class ResponseCheckIn extends RpcResponse {
     public static final int HEADER = 38041;
     public static ResponseCheckIn fromBytes(byte[] data) throws IOException {
         // Parses into a fresh instance built by the no-arg constructor.
-        return BserParser.parseInto(new ResponseCheckIn(), data);
+        return BserParser.parse(new ResponseCheckIn(), data);
     }
 
     private ApiOfficeGeo geo;

@@ -21,7 +21,7 @@ public class ResponseGetEmployeesByNo extends RpcResponse {
    * Fills a new empty instance from the BSER bytes through parse.
    */
   public static ResponseGetEmployeesByNo fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetEmployeesByNo(), data);
+    return BserParser.parse(new ResponseGetEmployeesByNo(), data);
   }
 
   /**

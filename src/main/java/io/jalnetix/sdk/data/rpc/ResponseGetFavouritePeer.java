@@ -17,7 +17,7 @@ public class ResponseGetFavouritePeer extends RpcResponse {
   public static final int HEADER = 0x79b9;
 
   public static ResponseGetFavouritePeer fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetFavouritePeer(), data);
+    return BserParser.parse(new ResponseGetFavouritePeer(), data);
   }
 
   /**

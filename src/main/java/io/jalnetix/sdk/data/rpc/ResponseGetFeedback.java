@@ -17,7 +17,7 @@ public class ResponseGetFeedback extends RpcResponse {
   public static final int HEADER = 0x8995;
 
   public static ResponseGetFeedback fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetFeedback(), data);
+    return BserParser.parse(new ResponseGetFeedback(), data);
   }
 
   /**

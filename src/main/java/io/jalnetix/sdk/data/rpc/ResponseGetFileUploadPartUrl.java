@@ -14,7 +14,7 @@ public class ResponseGetFileUploadPartUrl extends RpcResponse {
   public static final int HEADER = 0x8d;
 
   public static ResponseGetFileUploadPartUrl fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetFileUploadPartUrl(), data);
+    return BserParser.parse(new ResponseGetFileUploadPartUrl(), data);
   }
 
   private String url;

@@ -11,7 +11,7 @@ public class ResponseGetFileUploadUrl extends RpcResponse {
   public static final int HEADER = 0x79;
 
   public static ResponseGetFileUploadUrl fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetFileUploadUrl(), data);
+    return BserParser.parse(new ResponseGetFileUploadUrl(), data);
   }
 
   private String url;

@@ -14,7 +14,7 @@ public class ResponseGetFileUrlBuilder extends RpcResponse {
   public static final int HEADER = 0xa14;
 
   public static ResponseGetFileUrlBuilder fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetFileUrlBuilder(), data);
+    return BserParser.parse(new ResponseGetFileUrlBuilder(), data);
   }
 
   /**

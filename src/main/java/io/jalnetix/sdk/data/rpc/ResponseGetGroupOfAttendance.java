@@ -12,7 +12,7 @@ public class ResponseGetGroupOfAttendance extends RpcResponse {
   public static final int HEADER = 0x9471;
 
   public static ResponseGetGroupOfAttendance fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetGroupOfAttendance(), data);
+    return BserParser.parse(new ResponseGetGroupOfAttendance(), data);
   }
 
   /**

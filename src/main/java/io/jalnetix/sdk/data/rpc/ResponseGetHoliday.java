@@ -17,7 +17,7 @@ public class ResponseGetHoliday extends RpcResponse {
   public static final int HEADER = 0x9575;
 
   public static ResponseGetHoliday fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetHoliday(), data);
+    return BserParser.parse(new ResponseGetHoliday(), data);
   }
 
   /**

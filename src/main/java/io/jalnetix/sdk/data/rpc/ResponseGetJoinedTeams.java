@@ -17,7 +17,7 @@ public class ResponseGetJoinedTeams extends RpcResponse {
   public static final int HEADER = 0x79A5;
 
   public static ResponseGetJoinedTeams fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetJoinedTeams(), data);
+    return BserParser.parse(new ResponseGetJoinedTeams(), data);
   }
 
   /**

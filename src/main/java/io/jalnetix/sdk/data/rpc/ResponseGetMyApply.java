@@ -14,7 +14,7 @@ public class ResponseGetMyApply extends RpcResponse {
   public static final int HEADER = 0x94f3;
 
   public static ResponseGetMyApply fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseGetMyApply(), data);
+    return BserParser.parse(new ResponseGetMyApply(), data);
   }
 
   /**

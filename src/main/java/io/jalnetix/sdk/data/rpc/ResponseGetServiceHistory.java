@@ -22,7 +22,7 @@ public class ResponseGetServiceHistory extends RpcResponse {
      * Builds an empty instance and lets BserParser run parse over the given bytes.
      */
     public static ResponseGetServiceHistory fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetServiceHistory(), data);
+        return BserParser.parse(new ResponseGetServiceHistory(), data);
     }
 
     private List<ApiMessageContainer> history;

@@ -19,7 +19,7 @@ public class ResponseGetServiceHistoryByCustomer extends RpcResponse {
 
     public static final int HEADER = 0x0899;
     public static ResponseGetServiceHistoryByCustomer fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetServiceHistoryByCustomer(), data);
+        return BserParser.parse(new ResponseGetServiceHistoryByCustomer(), data);
     }
 
     private List<ApiMessageContainer> history;

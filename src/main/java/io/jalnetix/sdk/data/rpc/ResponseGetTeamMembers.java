@@ -17,7 +17,7 @@ public class ResponseGetTeamMembers extends RpcResponse {
 
     public static final int HEADER = 0x7a95;
     public static ResponseGetTeamMembers fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetTeamMembers(), data);
+        return BserParser.parse(new ResponseGetTeamMembers(), data);
     }
 
     private List<ApiUserEx> members;

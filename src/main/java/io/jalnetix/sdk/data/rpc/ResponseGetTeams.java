@@ -17,7 +17,7 @@ public class ResponseGetTeams extends RpcResponse {
 
     public static final int HEADER = 0x7969;
     public static ResponseGetTeams fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetTeams(), data);
+        return BserParser.parse(new ResponseGetTeams(), data);
     }
 
     private List<ApiCommunity> teams;

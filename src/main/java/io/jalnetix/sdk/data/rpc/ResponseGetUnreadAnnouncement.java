@@ -17,7 +17,7 @@ public class ResponseGetUnreadAnnouncement extends RpcResponse {
 
     public static final int HEADER = 0x7a77;
     public static ResponseGetUnreadAnnouncement fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetUnreadAnnouncement(), data);
+        return BserParser.parse(new ResponseGetUnreadAnnouncement(), data);
     }
 
     /**

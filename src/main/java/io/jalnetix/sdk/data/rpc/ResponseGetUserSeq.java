@@ -14,7 +14,7 @@ public class ResponseGetUserSeq extends RpcResponse {
 
     public static final int HEADER = 0x0093;
     public static ResponseGetUserSeq fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetUserSeq(), data);
+        return BserParser.parse(new ResponseGetUserSeq(), data);
     }
 
     /**

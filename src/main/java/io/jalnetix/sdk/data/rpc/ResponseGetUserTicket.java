@@ -14,7 +14,7 @@ public class ResponseGetUserTicket extends RpcResponse {
 
     public static final int HEADER = 0x7545;
     public static ResponseGetUserTicket fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetUserTicket(), data);
+        return BserParser.parse(new ResponseGetUserTicket(), data);
     }
 
     private String ticket;

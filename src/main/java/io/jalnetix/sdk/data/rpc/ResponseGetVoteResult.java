@@ -15,7 +15,7 @@ public class ResponseGetVoteResult extends RpcResponse {
 
     public static final int HEADER = 0x7d33;
     public static ResponseGetVoteResult fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetVoteResult(), data);
+        return BserParser.parse(new ResponseGetVoteResult(), data);
     }
 
     private ApiBallotResult result;

@@ -17,7 +17,7 @@ public class ResponseGetVoteWeight extends RpcResponse {
 
     public static final int HEADER = 0x75c7;
     public static ResponseGetVoteWeight fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetVoteWeight(), data);
+        return BserParser.parse(new ResponseGetVoteWeight(), data);
     }
 
     private List<ApiVoteWeight> weights;

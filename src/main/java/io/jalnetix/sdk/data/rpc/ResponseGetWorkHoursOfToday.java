@@ -15,7 +15,7 @@ public class ResponseGetWorkHoursOfToday extends RpcResponse {
 
     public static final int HEADER = 0x957f;
     public static ResponseGetWorkHoursOfToday fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGetWorkHoursOfToday(), data);
+        return BserParser.parse(new ResponseGetWorkHoursOfToday(), data);
     }
 
     private ApiWorkingHours workingHours;

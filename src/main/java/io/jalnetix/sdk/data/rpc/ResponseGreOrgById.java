@@ -15,7 +15,7 @@ public class ResponseGreOrgById extends RpcResponse {
 
     public static final int HEADER = 0x758b;
     public static ResponseGreOrgById fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseGreOrgById(), data);
+        return BserParser.parse(new ResponseGreOrgById(), data);
     }
 
     private ApiCommunity comm;

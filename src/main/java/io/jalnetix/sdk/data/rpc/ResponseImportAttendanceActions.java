@@ -15,7 +15,7 @@ public class ResponseImportAttendanceActions extends RpcResponse {
 
     public static final int HEADER = 0x94df;
     public static ResponseImportAttendanceActions fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseImportAttendanceActions(), data);
+        return BserParser.parse(new ResponseImportAttendanceActions(), data);
     }
 
     private List<Integer> failingUseIds;

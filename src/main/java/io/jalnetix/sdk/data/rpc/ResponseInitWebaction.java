@@ -14,7 +14,7 @@ public class ResponseInitWebaction extends RpcResponse {
 
     public static final int HEADER = 0x75;
     public static ResponseInitWebaction fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseInitWebaction(), data);
+        return BserParser.parse(new ResponseInitWebaction(), data);
     }
 
     private String uri;

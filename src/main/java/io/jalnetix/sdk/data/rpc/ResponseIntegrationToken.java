@@ -14,7 +14,7 @@ public class ResponseIntegrationToken extends RpcResponse {
 
     public static final int HEADER = 0xb7;
     public static ResponseIntegrationToken fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseIntegrationToken(), data);
+        return BserParser.parse(new ResponseIntegrationToken(), data);
     }
 
     private String token;

@@ -24,7 +24,7 @@ public class ResponseListEnshrineMessage extends RpcResponse {
      * Parses into a fresh instance; a failed read surfaces as IOException.
      */
     public static ResponseListEnshrineMessage fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListEnshrineMessage(), data);
+        return BserParser.parse(new ResponseListEnshrineMessage(), data);
     }
 
     /**

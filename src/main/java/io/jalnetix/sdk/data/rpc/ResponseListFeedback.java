@@ -21,7 +21,7 @@ public class ResponseListFeedback extends RpcResponse {
     private List<Integer> messageCount;
 
     public static ResponseListFeedback fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListFeedback(), data);
+        return BserParser.parse(new ResponseListFeedback(), data);
     }
 
     public ResponseListFeedback(List<ApiFeedBack> feedbacks, List<Integer> messageCount) {

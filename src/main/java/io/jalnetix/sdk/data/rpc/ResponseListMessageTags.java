@@ -20,7 +20,7 @@ public class ResponseListMessageTags extends RpcResponse {
     private List<ApiMessageTag> tagsInGroup;
 
     public static ResponseListMessageTags fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListMessageTags(), data);
+        return BserParser.parse(new ResponseListMessageTags(), data);
     }
 
     /**

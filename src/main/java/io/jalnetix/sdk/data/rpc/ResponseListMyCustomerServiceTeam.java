@@ -20,7 +20,7 @@ public class ResponseListMyCustomerServiceTeam extends RpcResponse {
     private List<ApiCommunity> comms;
 
     public static ResponseListMyCustomerServiceTeam fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListMyCustomerServiceTeam(), data);
+        return BserParser.parse(new ResponseListMyCustomerServiceTeam(), data);
     }
 
     public ResponseListMyCustomerServiceTeam(List<ApiCommunity> comms) {

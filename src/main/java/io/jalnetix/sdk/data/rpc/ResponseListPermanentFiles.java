@@ -21,7 +21,7 @@ public class ResponseListPermanentFiles extends RpcResponse {
     private int totalSize;
 
     public static ResponseListPermanentFiles fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListPermanentFiles(), data);
+        return BserParser.parse(new ResponseListPermanentFiles(), data);
     }
 
     public ResponseListPermanentFiles(List<ApiFileInfo> files, int totalSize) {

@@ -21,7 +21,7 @@ public class ResponseListReminderMessage extends RpcResponse {
     private List<Long> reminderTime;
 
     public static ResponseListReminderMessage fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListReminderMessage(), data);
+        return BserParser.parse(new ResponseListReminderMessage(), data);
     }
 
     /**

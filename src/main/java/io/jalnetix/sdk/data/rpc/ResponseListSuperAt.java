@@ -20,7 +20,7 @@ public class ResponseListSuperAt extends RpcResponse {
     private List<ApiMessageWithPeer> msgs;
 
     public static ResponseListSuperAt fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListSuperAt(), data);
+        return BserParser.parse(new ResponseListSuperAt(), data);
     }
 
     public ResponseListSuperAt(List<ApiMessageWithPeer> msgs) {

@@ -19,7 +19,7 @@ public class ResponseListSuperAtMentions extends RpcResponse {
     private List<Integer> unreadUsers;
 
     public static ResponseListSuperAtMentions fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListSuperAtMentions(), data);
+        return BserParser.parse(new ResponseListSuperAtMentions(), data);
     }
 
     public ResponseListSuperAtMentions(List<Integer> readedUsers, List<Integer> unreadUsers) {

@@ -20,7 +20,7 @@ public class ResponseListTrustDevices extends RpcResponse {
     private List<ApiDevices> devices;
 
     public static ResponseListTrustDevices fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseListTrustDevices(), data);
+        return BserParser.parse(new ResponseListTrustDevices(), data);
     }
 
     /**

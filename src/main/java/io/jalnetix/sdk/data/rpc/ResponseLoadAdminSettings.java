@@ -18,7 +18,7 @@ public class ResponseLoadAdminSettings extends RpcResponse {
     private ApiAdminSettings settings;
 
     public static ResponseLoadAdminSettings fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new ResponseLoadAdminSettings(), data);
+        return BserParser.parse(new ResponseLoadAdminSettings(), data);
     }
 
     public ResponseLoadAdminSettings(ApiAdminSettings settings) {

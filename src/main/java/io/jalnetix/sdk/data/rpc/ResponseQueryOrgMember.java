@@ -16,7 +16,7 @@ import java.util.List;
 public class ResponseQueryOrgMember extends RpcResponse {
   public static final int HEADER = 0x758D;
   public static ResponseQueryOrgMember fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseQueryOrgMember(), data);
+    return BserParser.parse(new ResponseQueryOrgMember(), data);
   }
 
   private List<ApiUserEx> users;

@@ -11,7 +11,7 @@ import java.io.IOException;
 public class ResponseRawRequest extends RpcResponse {
   public static final int HEADER = 0xa0a;
   public static ResponseRawRequest fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseRawRequest(), data);
+    return BserParser.parse(new ResponseRawRequest(), data);
   }
 
   private ApiRawValue result;

@@ -10,7 +10,7 @@ import java.io.IOException;
 public class ResponseReJoinEventBus extends RpcResponse {
   public static final int HEADER = 0xa74;
   public static ResponseReJoinEventBus fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseReJoinEventBus(), data);
+    return BserParser.parse(new ResponseReJoinEventBus(), data);
   }
 
   /**

@@ -13,7 +13,7 @@ public class ResponseRefreshCaptcha extends RpcResponse {
    */
   public static final int HEADER = 0x7149;
   public static ResponseRefreshCaptcha fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseRefreshCaptcha(), data);
+    return BserParser.parse(new ResponseRefreshCaptcha(), data);
   }
 
   private String transactionHash;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ResponseRefreshCaptchaV2 extends RpcResponse {
   public static final int HEADER = 0x7161;
   public static ResponseRefreshCaptchaV2 fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseRefreshCaptchaV2(), data);
+    return BserParser.parse(new ResponseRefreshCaptchaV2(), data);
   }
 
   private String captchaEndoded;

@@ -10,7 +10,7 @@ import java.io.IOException;
 public class ResponseRefreshSmsLoginCaptcha extends RpcResponse {
   public static final int HEADER = 0x7563;
   public static ResponseRefreshSmsLoginCaptcha fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseRefreshSmsLoginCaptcha(), data);
+    return BserParser.parse(new ResponseRefreshSmsLoginCaptcha(), data);
   }
 
   /**

@@ -11,7 +11,7 @@ import java.io.IOException;
 public class ResponseRestartCusstomerServiceByCustomer extends RpcResponse {
   public static final int HEADER = 0x896D;
   public static ResponseRestartCusstomerServiceByCustomer fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseRestartCusstomerServiceByCustomer(), data);
+    return BserParser.parse(new ResponseRestartCusstomerServiceByCustomer(), data);
   }
 
   private ApiUserOutPeer peer;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ResponseScanQr extends RpcResponse {
   public static final int HEADER = 0x756D;
   public static ResponseScanQr fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseScanQr(), data);
+    return BserParser.parse(new ResponseScanQr(), data);
   }
 
   private ApiDevices device;

@@ -16,7 +16,7 @@ import java.util.List;
 public class ResponseSearchApply extends RpcResponse {
   public static final int HEADER = 0x9511;
   public static ResponseSearchApply fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseSearchApply(), data);
+    return BserParser.parse(new ResponseSearchApply(), data);
   }
 
   private List<ApiAttendanceApply> approvals;

@@ -16,7 +16,7 @@ import java.util.List;
 public class ResponseSearchUserInApp extends RpcResponse {
   public static final int HEADER = 0x89d1;
   public static ResponseSearchUserInApp fromBytes(byte[] data) throws IOException {
-    return BserParser.deserialize(new ResponseSearchUserInApp(), data);
+    return BserParser.parse(new ResponseSearchUserInApp(), data);
   }
 
   private List<ApiUser> users;

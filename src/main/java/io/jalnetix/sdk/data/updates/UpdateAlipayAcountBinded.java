@@ -20,7 +20,7 @@ public class UpdateAlipayAcountBinded extends MtprotoUpdate {
      * use.
      */
     public static UpdateAlipayAcountBinded fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAlipayAcountBinded(), data);
+        return BserParser.parse(new UpdateAlipayAcountBinded(), data);
     }
 
     private ApiAlipayAcount aliAcount;

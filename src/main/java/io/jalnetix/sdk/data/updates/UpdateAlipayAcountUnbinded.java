@@ -15,7 +15,7 @@ public class UpdateAlipayAcountUnbinded extends MtprotoUpdate {
     public static final int HEADER = 0x8b20;
 
     public static UpdateAlipayAcountUnbinded fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAlipayAcountUnbinded(), data);
+        return BserParser.parse(new UpdateAlipayAcountUnbinded(), data);
     }
 
      

@@ -19,7 +19,7 @@ public class UpdateAnnouncementArrived extends MtprotoUpdate {
      * Builds an empty instance and lets parse fill it from the bytes.
      */
     public static UpdateAnnouncementArrived fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAnnouncementArrived(), data);
+        return BserParser.parse(new UpdateAnnouncementArrived(), data);
     }
 
     private ApiAnnouncement anno;

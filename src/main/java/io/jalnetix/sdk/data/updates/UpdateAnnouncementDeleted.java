@@ -17,7 +17,7 @@ public class UpdateAnnouncementDeleted extends MtprotoUpdate {
     public static final int HEADER = 0x7a58;
 
     public static UpdateAnnouncementDeleted fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAnnouncementDeleted(), data);
+        return BserParser.parse(new UpdateAnnouncementDeleted(), data);
     }
 
     private String commid;

@@ -15,7 +15,7 @@ public class UpdateAnnouncementReaded extends MtprotoUpdate {
     public static final int HEADER = 0x7a62;
 
     public static UpdateAnnouncementReaded fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAnnouncementReaded(), data);
+        return BserParser.parse(new UpdateAnnouncementReaded(), data);
     }
 
     private String commId;

@@ -19,7 +19,7 @@ public class UpdateAppOfTeamChanged extends MtprotoUpdate {
     public static final int HEADER = 0x8962;
 
     public static UpdateAppOfTeamChanged fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAppOfTeamChanged(), data);
+        return BserParser.parse(new UpdateAppOfTeamChanged(), data);
     }
 
     private int teamId;

@@ -18,7 +18,7 @@ public class UpdateApplyApproved extends MtprotoUpdate {
     public static final int HEADER = 0x9556;
 
     public static UpdateApplyApproved fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateApplyApproved(), data);
+        return BserParser.parse(new UpdateApplyApproved(), data);
     }
 
     /**

@@ -15,7 +15,7 @@ public class UpdateApplyRevoked extends MtprotoUpdate {
     public static final int HEADER = 0x954c;
 
     public static UpdateApplyRevoked fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateApplyRevoked(), data);
+        return BserParser.parse(new UpdateApplyRevoked(), data);
     }
 
     private String applyId;

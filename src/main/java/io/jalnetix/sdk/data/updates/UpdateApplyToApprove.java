@@ -17,7 +17,7 @@ public class UpdateApplyToApprove extends MtprotoUpdate {
     public static final int HEADER = 0x9560;
 
     public static UpdateApplyToApprove fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateApplyToApprove(), data);
+        return BserParser.parse(new UpdateApplyToApprove(), data);
     }
 
     private ApiAttendanceApply apply;

@@ -19,7 +19,7 @@ public class UpdateAskForJoinComm extends MtprotoUpdate {
      * Builds an empty instance and lets parse fill it from the bytes.
      */
     public static UpdateAskForJoinComm fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAskForJoinComm(), data);
+        return BserParser.parse(new UpdateAskForJoinComm(), data);
     }
 
     private ApiInvitation invitation;

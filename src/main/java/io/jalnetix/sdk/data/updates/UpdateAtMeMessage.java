@@ -16,7 +16,7 @@ public class UpdateAtMeMessage extends MtprotoUpdate {
     public static final int HEADER = 0x8110;
 
     public static UpdateAtMeMessage fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAtMeMessage(), data);
+        return BserParser.parse(new UpdateAtMeMessage(), data);
     }
 
     private ApiPeer peer;

@@ -16,7 +16,7 @@ public class UpdateAttendanceActionOccurred extends MtprotoUpdate {
     public static final int HEADER = 0x94ca;
 
     public static UpdateAttendanceActionOccurred fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAttendanceActionOccurred(), data);
+        return BserParser.parse(new UpdateAttendanceActionOccurred(), data);
     }
 
     private ApiAttendanceAction action;

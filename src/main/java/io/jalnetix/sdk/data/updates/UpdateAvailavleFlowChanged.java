@@ -18,7 +18,7 @@ public class UpdateAvailavleFlowChanged extends MtprotoUpdate {
     public static final int HEADER = 0x956a;
 
     public static UpdateAvailavleFlowChanged fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateAvailavleFlowChanged(), data);
+        return BserParser.parse(new UpdateAvailavleFlowChanged(), data);
     }
 
     private List<ApiAttendanceActionType> availableFlows;

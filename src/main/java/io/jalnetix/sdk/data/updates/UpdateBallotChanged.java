@@ -16,7 +16,7 @@ public class UpdateBallotChanged extends MtprotoUpdate {
     public static final int HEADER = 0x7d78;
 
     public static UpdateBallotChanged fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateBallotChanged(), data);
+        return BserParser.parse(new UpdateBallotChanged(), data);
     }
 
     private ApiBallot ballot;

@@ -15,7 +15,7 @@ import java.io.IOException;
 public class UpdatePeerGroupChanged extends MtprotoUpdate {
     public static final int HEADER = 0x816b;
     public static UpdatePeerGroupChanged fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdatePeerGroupChanged(), data);
+        return BserParser.parse(new UpdatePeerGroupChanged(), data);
     }
     private ApiPeer peer;
     private int fromGroupKey;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UpdatePublicKeyGroupAdded extends MtprotoUpdate {
     public static final int HEADER = 0x68;
     public static UpdatePublicKeyGroupAdded fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdatePublicKeyGroupAdded(), data);
+        return BserParser.parse(new UpdatePublicKeyGroupAdded(), data);
     }
     private int uid;
     private ApiEncryptionKeyGroup keyGroup;

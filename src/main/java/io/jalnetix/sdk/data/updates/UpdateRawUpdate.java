@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UpdateRawUpdate extends MtprotoUpdate {
     public static final int HEADER = 0x50;
     public static UpdateRawUpdate fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateRawUpdate(), data);
+        return BserParser.parse(new UpdateRawUpdate(), data);
     }
     private String type;
     private byte[] bytes;

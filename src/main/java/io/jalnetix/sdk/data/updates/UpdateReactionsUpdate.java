@@ -17,7 +17,7 @@ import java.util.List;
 public class UpdateReactionsUpdate extends MtprotoUpdate {
     public static final int HEADER = 0xde;
     public static UpdateReactionsUpdate fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateReactionsUpdate(), data);
+        return BserParser.parse(new UpdateReactionsUpdate(), data);
     }
     private ApiPeer peer;
     private long rid;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UpdateRedPacketReceived extends MtprotoUpdate {
     public static final int HEADER = 0x8b32;
     public static UpdateRedPacketReceived fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateRedPacketReceived(), data);
+        return BserParser.parse(new UpdateRedPacketReceived(), data);
     }
     private long packetId;
     private ApiPacketReceiveInfo info;

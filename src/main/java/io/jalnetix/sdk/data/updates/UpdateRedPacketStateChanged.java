@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UpdateRedPacketStateChanged extends MtprotoUpdate {
     public static final int HEADER = 0x8b2f;
     public static UpdateRedPacketStateChanged fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateRedPacketStateChanged(), data);
+        return BserParser.parse(new UpdateRedPacketStateChanged(), data);
     }
     private long packetId;
     private ApiPacketState newState;

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class UpdateRemindCheckIn extends MtprotoUpdate {
     public static final int HEADER = 0x94c0;
     public static UpdateRemindCheckIn fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateRemindCheckIn(), data);
+        return BserParser.parse(new UpdateRemindCheckIn(), data);
     }
     private long workingTime;
     public UpdateRemindCheckIn(long workingTime) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class UpdateRemindCheckOut extends MtprotoUpdate {
     public static final int HEADER = 0x94e8;
     public static UpdateRemindCheckOut fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateRemindCheckOut(), data);
+        return BserParser.parse(new UpdateRemindCheckOut(), data);
     }
     private long closingTime;
     public UpdateRemindCheckOut(long closingTime) {

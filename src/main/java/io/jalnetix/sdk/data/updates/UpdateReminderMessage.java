@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UpdateReminderMessage extends MtprotoUpdate {
     public static final int HEADER = 0x814c;
     public static UpdateReminderMessage fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateReminderMessage(), data);
+        return BserParser.parse(new UpdateReminderMessage(), data);
     }
     private ApiOutPeer dialogPeer;
     private long messageTime;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class UpdateRestoreNotifications extends MtprotoUpdate {
     public static final int HEADER = 0xa7;
     public static UpdateRestoreNotifications fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateRestoreNotifications(), data);
+        return BserParser.parse(new UpdateRestoreNotifications(), data);
     }
     public UpdateRestoreNotifications() {
  }

@@ -16,7 +16,7 @@ import java.util.List;
 public class UpdateStickerCollectionsChanged extends MtprotoUpdate {
     public static final int HEADER = 0xa4;
     public static UpdateStickerCollectionsChanged fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateStickerCollectionsChanged(), data);
+        return BserParser.parse(new UpdateStickerCollectionsChanged(), data);
     }
     private List<ApiStickerCollection> collections;
     public UpdateStickerCollectionsChanged(List<ApiStickerCollection> collections) {

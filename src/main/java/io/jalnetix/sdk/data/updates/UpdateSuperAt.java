@@ -16,7 +16,7 @@ import java.util.List;
 public class UpdateSuperAt extends MtprotoUpdate {
     public static final int HEADER = 0x8175;
     public static UpdateSuperAt fromBytes(byte[] data) throws IOException {
-        return BserParser.parseFrom(new UpdateSuperAt(), data);
+        return BserParser.parse(new UpdateSuperAt(), data);
     }
     private ApiPeer peer;
     private long msgId;

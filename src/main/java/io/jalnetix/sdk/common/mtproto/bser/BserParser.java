@@ -29,22 +29,6 @@ public final class BserParser {
         return obj;
     }
 
-    public static <T extends BserObject> T parseFrom(T obj, byte[] data) throws IOException {
-        return parse(obj, data);
-    }
-
-    public static <T extends BserObject> T decode(T obj, byte[] data) throws IOException {
-        return parse(obj, data);
-    }
-
-    public static <T extends BserObject> T parseInto(T obj, byte[] data) throws IOException {
-        return parse(obj, data);
-    }
-
-    public static <T extends BserObject> T deserialize(T obj, byte[] data) throws IOException {
-        return parse(obj, data);
-    }
-
     /**
      * The fields of one message by id: a Long (varint), a Double (8 bytes) or a byte[] (length
      * delimited); a field that occurs more than once holds a List of those, in order. A message

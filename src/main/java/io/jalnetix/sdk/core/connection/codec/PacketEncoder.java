@@ -84,7 +84,7 @@ public class PacketEncoder extends MessageToByteEncoder {
 
                 @Override
                 public void operationComplete(ChannelFuture future) throws Exception {
-                    onWriteComplete((ChannelFuture) future);
+                    onWriteComplete(future);
                 }
 
                 public void onWriteComplete(ChannelFuture future) throws Exception {

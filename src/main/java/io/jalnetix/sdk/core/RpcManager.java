@@ -83,8 +83,7 @@ public class RpcManager {
         }
         // Each caller gets its own subject, never the shared network Maybe, so the request is not
         // re-subscribed per caller.
-        Maybe<T> singleFuture = callback;
-        return singleFuture;
+        return callback;
     }
 
     private <T extends RpcResponse> Disposable subscribeRequest(Maybe<T> response, String key) {

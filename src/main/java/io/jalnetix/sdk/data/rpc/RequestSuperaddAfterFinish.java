@@ -53,8 +53,7 @@ public class RequestSuperaddAfterFinish extends RpcRequest2<ResponseSuperaddAfte
 
     @Override
     public String toString() {
-        String res = "rpc SuperaddAfterFinish{"    + "}";
-        return res;
+        return "rpc SuperaddAfterFinish{"    + "}";
     }
 
     @Override

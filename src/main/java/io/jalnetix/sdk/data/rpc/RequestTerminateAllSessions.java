@@ -36,8 +36,7 @@ public class RequestTerminateAllSessions extends RpcRequest2<ResponseVoid> {
 
     @Override
     public String toString() {
-        String res = "rpc TerminateAllSessions{"    + "}";
-        return res;
+        return "rpc TerminateAllSessions{"    + "}";
     }
 
     @Override

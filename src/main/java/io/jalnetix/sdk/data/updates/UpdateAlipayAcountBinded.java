@@ -54,8 +54,7 @@ public class UpdateAlipayAcountBinded extends MtprotoUpdate {
 
     @Override
     public String toString() {
-        String res = "update AlipayAcountBinded{}";
-        return res;
+        return "update AlipayAcountBinded{}";
     }
 
     @Override

@@ -72,6 +72,6 @@ public class RequestAddOrEditVote extends RpcRequest2<ResponseSeqDate>
     
     @Override
     public int getHeaderKey() {
-        return 32010;
+        return HEADER;
     }
 }

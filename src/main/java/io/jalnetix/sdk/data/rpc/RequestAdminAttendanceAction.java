@@ -83,6 +83,6 @@ public class RequestAdminAttendanceAction extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 38060;
+        return HEADER;
     }
 }

@@ -82,6 +82,6 @@ public class RequestAgreeInvitation extends RpcRequest2<ResponseSeqDate>
     
     @Override
     public int getHeaderKey() {
-        return 31100;
+        return HEADER;
     }
 }

@@ -58,6 +58,6 @@ public class RequestApply extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 38180;
+        return HEADER;
     }
 }

@@ -73,6 +73,6 @@ public class RequestAppointCommAdmin extends RpcRequest2<ResponseVoid>
     
     @Override
     public int getHeaderKey() {
-        return 30102;
+        return HEADER;
     }
 }

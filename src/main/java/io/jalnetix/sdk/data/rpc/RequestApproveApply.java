@@ -82,6 +82,6 @@ public class RequestApproveApply extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 38200;
+        return HEADER;
     }
 }

@@ -58,6 +58,6 @@ public class RequestArchiveChat extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 2654;
+        return HEADER;
     }
 }

@@ -67,6 +67,6 @@ public class RequestBindAlipayAccount extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 35605;
+        return HEADER;
     }
 }

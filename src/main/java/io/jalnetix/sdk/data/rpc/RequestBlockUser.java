@@ -58,6 +58,6 @@ public class RequestBlockUser extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 2636;
+        return HEADER;
     }
 }

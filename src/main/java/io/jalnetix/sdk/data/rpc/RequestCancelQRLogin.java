@@ -54,6 +54,6 @@ public class RequestCancelQRLogin extends RpcRequest2<ResponseVoid>
     
     @Override
     public int getHeaderKey() {
-        return 30074;
+        return HEADER;
     }
 }

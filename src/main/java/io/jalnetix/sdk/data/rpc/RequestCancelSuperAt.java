@@ -68,6 +68,6 @@ public class RequestCancelSuperAt extends RpcRequest2<ResponseSeq>
     
     @Override
     public int getHeaderKey() {
-        return 33147;
+        return HEADER;
     }
 }

@@ -70,6 +70,6 @@ public class RequestChangePassword extends RpcRequest2<ResponseVoid>
     
     @Override
     public int getHeaderKey() {
-        return 34000;
+        return HEADER;
     }
 }

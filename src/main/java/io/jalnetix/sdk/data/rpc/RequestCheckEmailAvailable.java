@@ -55,6 +55,6 @@ public class RequestCheckEmailAvailable extends RpcRequest2<ResponseBool>
     
     @Override
     public int getHeaderKey() {
-        return 34030;
+        return HEADER;
     }
 }

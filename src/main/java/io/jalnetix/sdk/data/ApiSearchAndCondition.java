@@ -39,8 +39,8 @@ public class ApiSearchAndCondition extends ApiSearchCondition {
     @Override
     public void serialize(BserWriter writer)  throws IOException{
         // andQuery must be set before serializing. An empty list writes no field.
-        for(ApiSearchCondition i: this.andQuery){
-            writer.writeBytes(1,i.buildContainer());
+        for(ApiSearchCondition condition: this.andQuery){
+            writer.writeBytes(1,condition.buildContainer());
         }
     }
 

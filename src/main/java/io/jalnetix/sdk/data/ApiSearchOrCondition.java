@@ -38,8 +38,8 @@ public class ApiSearchOrCondition extends ApiSearchCondition {
     @Override
     public void serialize(BserWriter writer)  throws IOException{
         // orQuery must be set before serializing.
-        for(ApiSearchCondition i: this.orQuery){
-            writer.writeBytes(2,i.buildContainer());
+        for(ApiSearchCondition condition: this.orQuery){
+            writer.writeBytes(2,condition.buildContainer());
         }
     }
 

@@ -65,8 +65,8 @@ public class RequestEnterOrg extends RpcRequest2<ResponseEnterOrg> {
         writer.writeLong(2, this.accessHash);
         // Each optimization is written as its own int under field 3, one per element, in list
         // order. parse collects them with getRepeatedInt.
-        for (ApiUpdateOptimization i : this.optimizations){
-            writer.writeInt(3, i.getValue());
+        for (ApiUpdateOptimization optimization : this.optimizations){
+            writer.writeInt(3, optimization.getValue());
         }
     }
 

@@ -63,8 +63,8 @@ public class RequestExitOrg extends RpcRequest2<ResponseExitOrg> {
         writer.writeString(1, this.commid);
         writer.writeLong(2, this.accesssHash);
         // Field 3 repeats once per list element and carries getValue of each optimization.
-        for (ApiUpdateOptimization i : this.optimizations){
-            writer.writeInt(3, i.getValue());
+        for (ApiUpdateOptimization optimization : this.optimizations){
+            writer.writeInt(3, optimization.getValue());
         }
     }
 

@@ -96,8 +96,8 @@ public class RequestGetServiceHistory extends RpcRequest2<ResponseGetServiceHist
         writer.writeInt(5, this.pageSize);
         // Each optimization is written as its own tag-6 int, and an empty list writes nothing. The
         // list itself must be non-null here.
-        for (ApiUpdateOptimization optimizations: this.optimizations) {
-            writer.writeInt(6, optimizations.getValue());
+        for (ApiUpdateOptimization optimization: this.optimizations) {
+            writer.writeInt(6, optimization.getValue());
         }
     }
 

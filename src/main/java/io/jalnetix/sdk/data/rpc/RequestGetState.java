@@ -48,8 +48,8 @@ public class RequestGetState extends RpcRequest2<ResponseSeq> {
     public void serialize(BserWriter writer) throws IOException {
         // Writes one tag-1 int per entry, and an empty list writes no fields. The list must be
         // non-null.
-        for (ApiUpdateOptimization optimizations: this.optimizations) {
-            writer.writeInt(1, optimizations.getValue());
+        for (ApiUpdateOptimization optimization: this.optimizations) {
+            writer.writeInt(1, optimization.getValue());
         }
     }
 

@@ -67,8 +67,8 @@ public class RequestGetTeams extends RpcRequest2<ResponseGetTeams> {
         writer.writeString(1, this.orgId);
         writer.writeLong(2, this.accessHash);
         // Each entry is written as a separate tag-3 int. The list must be non-null.
-        for (ApiUpdateOptimization optimizations: this.optimizations) {
-            writer.writeInt(3, optimizations.getValue());
+        for (ApiUpdateOptimization optimization: this.optimizations) {
+            writer.writeInt(3, optimization.getValue());
         }
     }
 

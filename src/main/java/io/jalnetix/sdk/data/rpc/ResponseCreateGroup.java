@@ -81,7 +81,7 @@ public class ResponseCreateGroup extends RpcResponse {
             // One blank ApiUser is created per entry counted in field 4, and that list is handed
             // to getRepeatedObj, whose result becomes users.
             List<ApiUser> parsedList = new ArrayList<>();
-            for (int i4 = 0; i4 < reader.getRepeatedCount(4); i4++) {
+            for (int i = 0; i < reader.getRepeatedCount(4); i++) {
                 parsedList.add(new ApiUser());
             }
             this.users = reader.getRepeatedObj(4, parsedList);
@@ -90,7 +90,7 @@ public class ResponseCreateGroup extends RpcResponse {
             // Same pattern for field 5: one blank ApiUserOutPeer per entry, passed to
             // getRepeatedObj.
             List<ApiUserOutPeer> parsedList = new ArrayList<>();
-            for (int i5 = 0; i5 < reader.getRepeatedCount(5); i5++) {
+            for (int i = 0; i < reader.getRepeatedCount(5); i++) {
                 parsedList.add(new ApiUserOutPeer());
             }
             this.userPeers = reader.getRepeatedObj(5, parsedList);

@@ -41,7 +41,7 @@ public class ResponseQueryOrgMember extends RpcResponse {
     // One blank ApiUserEx per entry counted in field 1 gives getRepeatedObj an object to read each
     // into. Zero entries give an empty list.
     List<ApiUserEx> _users = new ArrayList<ApiUserEx>();
-    for (int i1 = 0; i1<values.getRepeatedCount(1); i1++) {
+    for (int i = 0; i<values.getRepeatedCount(1); i++) {
       _users.add(new ApiUserEx());
     }
     this.users = values.getRepeatedObj(1, _users);

@@ -38,7 +38,7 @@ public class ResponseSearchApply extends RpcResponse {
     // One blank ApiAttendanceApply per counted entry gives getRepeatedObj an object to fill for
     // each. An empty field yields an empty list.
     List<ApiAttendanceApply> _approvals = new ArrayList<ApiAttendanceApply>();
-    for (int i1 = 0; i1<values.getRepeatedCount(1); i1++) {
+    for (int i = 0; i<values.getRepeatedCount(1); i++) {
       _approvals.add(new ApiAttendanceApply());
     }
     this.approvals = values.getRepeatedObj(1, _approvals);

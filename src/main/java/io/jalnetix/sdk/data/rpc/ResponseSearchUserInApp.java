@@ -41,7 +41,7 @@ public class ResponseSearchUserInApp extends RpcResponse {
     // Builds one blank ApiUser per entry counted in field 1 for getRepeatedObj to fill. With zero
     // entries the list stays empty.
     List<ApiUser> _users = new ArrayList<ApiUser>();
-    for (int i1 = 0; i1<values.getRepeatedCount(1); i1++) {
+    for (int i = 0; i<values.getRepeatedCount(1); i++) {
       _users.add(new ApiUser());
     }
     this.users = values.getRepeatedObj(1, _users);

@@ -353,11 +353,11 @@ public final class IoHandler extends MTProtoHandler {
         // Iterates a copy because doSendProtoMessage adds to and removes from the live map on
         // another thread. Entries stay in the live map until they are actually sent, so recaching
         // them does not create duplicates.
-        Map<ProtoMessage, CompletableSubject> temp;
+        Map<ProtoMessage, CompletableSubject> snapshot;
         synchronized (cachedProtoMessageMap) {
-            temp = new LinkedHashMap<>(cachedProtoMessageMap);
+            snapshot = new LinkedHashMap<>(cachedProtoMessageMap);
         }
-        Iterator<Map.Entry<ProtoMessage, CompletableSubject>> iterator = temp.entrySet().iterator();
+        Iterator<Map.Entry<ProtoMessage, CompletableSubject>> iterator = snapshot.entrySet().iterator();
 
         //遍历过程需要注意如果移除map会影响遍历引发ConcurrentModificationException的异常情况。
         while (iterator.hasNext()) {

@@ -53,7 +53,7 @@ import io.jalnetix.sdk.api.biz.push.PushRegistrar;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.api.data.auth.AuthState;
 import io.jalnetix.sdk.api.data.auth.TwoFactorTicket;
-import io.jalnetix.sdk.core.CoreLoggerHolder;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -298,12 +298,12 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
   private boolean ensureDeviceImei() {
     deviceImei = RetrofitHttpMethods.getInstance().getDeviceImei();
     if (!StringUtils.hasText(deviceImei)) {
-      CoreLoggerHolder.Logger2.error(LOG_TAG, "deviceId 未获取到, 重新获取一次。");
+      Logger2.error(LOG_TAG, "deviceId 未获取到, 重新获取一次。");
       // Falls back to the device serial. A non-empty result is written back to RetrofitHttpMethods
       // so later requests use the same id.
       deviceImei = AppUtils.getDeviceSerial();
       if (!StringUtils.hasText(deviceImei)) {
-        CoreLoggerHolder.Logger2.error(LOG_TAG, "重新获取 deviceId 时，没有获取到。");
+        Logger2.error(LOG_TAG, "重新获取 deviceId 时，没有获取到。");
         errorResId = R.string.error_get_device_id_error;
         showErrorHint();
         return false;
@@ -494,7 +494,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
 
   private void onPasswordAuthSuccess(AuthState authState) throws Exception {
     requesting = false;
-    CoreLoggerHolder.Logger2.info("DualAuthLoginActivity", "authPassword then doOnSuccess...");
+    Logger2.info("DualAuthLoginActivity", "authPassword then doOnSuccess...");
     // The spinner shows until refreshCaptcha loads the image. captchaRequired also makes the
     // captcha mandatory in validateInput and isFormValid.
     if (authState == AuthState.PASSWORD_VALIDATION_WITH_CAPTCHA) { // 需要增加验证码输入的步骤
@@ -511,7 +511,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
 
   private void registerPushToken(AuthState authState) throws Exception {
     if (StringUtils.hasText(PreferenceUtils.getPushToken())) {
-      CoreLoggerHolder.Logger2
+      Logger2
           .info("DualAuthLoginActivity",
               "注册厂家推送 pushToken = " + PreferenceUtils.getPushToken());
       PushRegistrar.getInstance()
@@ -521,15 +521,15 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
           .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(
               this))
           .subscribe(result -> {
-              }, throwable -> CoreLoggerHolder.Logger2.error(LOG_TAG,
+              }, throwable -> Logger2.error(LOG_TAG,
                   "registerPush :" + ExceptionUtils.getErrorMessageByException(throwable)));
     }
-    CoreLoggerHolder.Logger2.info("loginActivity", "pushToken end ");
+    Logger2.info("loginActivity", "pushToken end ");
   }
 
   private void onLoginSuccess(AuthState authState) throws Exception {
     AppUtils.saveDeviceSerial();
-    CoreLoggerHolder.Logger2.info("DualAuthLoginActivity", "SdkAPI.getOrg() then subscribe()...");
+    Logger2.info("DualAuthLoginActivity", "SdkAPI.getOrg() then subscribe()...");
     if (keyboardHeight > 0) {
       PreferenceUtils.recordKeyboardHeight(keyboardHeight);
     }
@@ -560,7 +560,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
 
   private void onLoginError(Throwable throwable) throws Exception {
     requesting = false;
-    CoreLoggerHolder.Logger2.info("DualAuthLoginActivity", "getOrg then doOnError...");
+    Logger2.info("DualAuthLoginActivity", "getOrg then doOnError...");
     enableInputs();
     // 将界面返回按钮设置为可点击
     setToolbarReturnEnable(true);
@@ -675,7 +675,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    * 设置登录按钮是否可用
    */
   private void updateLoginButtonState(boolean showBtnEnable) {
-    CoreLoggerHolder.Logger2.info(LOG_TAG, "showBtnEnable " + showBtnEnable);
+    Logger2.info(LOG_TAG, "showBtnEnable " + showBtnEnable);
     if (showBtnEnable) {//可以使用的状态
       //设置 边框
       loginButton.setStrokeColor(ContextCompat.getColor(this, R.color.transparent_color));
@@ -700,7 +700,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
     // taken as typed.
     String noSpaceLoginName = loginName.trim();
     if (!noSpaceLoginName.equals(loginName)) {
-      CoreLoggerHolder.Logger2.info(LOG_TAG, "用户名中首尾有空格，去掉首尾空格");
+      Logger2.info(LOG_TAG, "用户名中首尾有空格，去掉首尾空格");
       loginName = noSpaceLoginName;
       loginNameEditText.setText(loginName);
     }
@@ -875,7 +875,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
           // with the empty-phone hint.
           phoneNum = Long.parseLong(loginName);
         }catch (NumberFormatException e){
-          CoreLoggerHolder.Logger2.error(LOG_TAG,"获取手机验证码时，输入框的号码转换出错。" + loginName);
+          Logger2.error(LOG_TAG,"获取手机验证码时，输入框的号码转换出错。" + loginName);
           e.printStackTrace();
           errorResId = R.string.login_switch_type_phone_empty;
           loginNameEditText.requestFocus();
@@ -955,7 +955,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    */
   private void onPhoneSmsSent(Boolean success) throws Exception {
     CustomToast.makeText(this, R.string.phone_sms_send_success, Toast.LENGTH_SHORT).show();
-    CoreLoggerHolder.Logger2.error(LOG_TAG, "getPhoneSmsCaptcha 成功。");
+    Logger2.error(LOG_TAG, "getPhoneSmsCaptcha 成功。");
   }
 
   /**
@@ -963,7 +963,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    */
   private void onPhoneSmsError(Throwable throwable) throws Exception {
     cancelSmsCountdown();
-    CoreLoggerHolder.Logger2
+    Logger2
         .error(LOG_TAG, "getPhoneSmsCaptcha :" + ExceptionUtils.getErrorMessageByException(throwable));
     handleError(throwable, false);
     throwable.printStackTrace();
@@ -974,7 +974,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    */
   private void onPhoneSmsComplete() throws Exception {
     cancelSmsCountdown();
-    CoreLoggerHolder.Logger2.error(LOG_TAG, "getPhoneSmsCaptcha 完成");
+    Logger2.error(LOG_TAG, "getPhoneSmsCaptcha 完成");
   }
 
   /**
@@ -983,7 +983,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
   private void refreshLoginMode() {
     errorResId = 0;
     showErrorHint();
-    CoreLoggerHolder.Logger2.info(LOG_TAG, "currentType = " + loginMode);
+    Logger2.info(LOG_TAG, "currentType = " + loginMode);
     String content = loginNameEditText.getText().toString();
 
     switch (loginMode) {
@@ -1150,13 +1150,13 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
   private void showCaptchaImage(byte[] dateByte) {
     // Empty or missing data means no image came with the error, so one is fetched instead.
     if (dateByte == null || dateByte.length <= 0) {
-      CoreLoggerHolder.Logger2.info(LOG_TAG, "没有返回验证码，自己主动获取验证码。");
+      Logger2.info(LOG_TAG, "没有返回验证码，自己主动获取验证码。");
       refreshCaptcha(true);
       return;
     }
     // The same payload arriving twice is not decoded again.
     if (captchaBytes != null && Arrays.equals(captchaBytes, dateByte)) {
-      CoreLoggerHolder.Logger2.info(LOG_TAG, "设置验证码时，此验证码已经设置过一次了。");
+      Logger2.info(LOG_TAG, "设置验证码时，此验证码已经设置过一次了。");
       return;
     }
     this.captchaBytes = dateByte;
@@ -1173,7 +1173,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    * 获取加载验证码.
    */
   public void refreshCaptcha(boolean jumpToHome) {
-    CoreLoggerHolder.Logger2.info(LOG_TAG, "设置验证码时 refreshCaptcha..");
+    Logger2.info(LOG_TAG, "设置验证码时 refreshCaptcha..");
     loginAuthLoadingCPV.setVisibility(View.VISIBLE);
     authIV.setVisibility(View.GONE);
     AuthBizApi.getInstance()
@@ -1226,10 +1226,10 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
    */
   private void handleTwoFactorException(byte[] dateByte) {
     if (dateByte == null) {
-      CoreLoggerHolder.Logger2.info(LOG_TAG, "dealTwoFactorException dateByte == null ");
+      Logger2.info(LOG_TAG, "dealTwoFactorException dateByte == null ");
       return;
     }
-    CoreLoggerHolder.Logger2.info(LOG_TAG, "dealTwoFactorException");
+    Logger2.info(LOG_TAG, "dealTwoFactorException");
     TwoFactorTicket twoFactorTicket = TwoFactorTicket.fromApi(dateByte);
     // fromApi marks unparseable data with the TwoFactorTicket.NULL instance, compared here by
     // identity.
@@ -1240,7 +1240,7 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
     AuthBizApi.getInstance().saveTransactionHash(transactionHash);
     Intent loginPhoneIntent = new Intent(this, LoginAuthPhoneActivity.class);
     String phoneCode = twoFactorTicket.getPhone();
-    CoreLoggerHolder.Logger2.info(LOG_TAG, "dealTwoFactorException phoneCode = " + phoneCode);
+    Logger2.info(LOG_TAG, "dealTwoFactorException phoneCode = " + phoneCode);
     loginPhoneIntent.putExtra("login_band_phone_num", phoneCode);
     // While isShowingUpdate is set, no screen is opened; finishWithExceptionData still finishes
     // this one.
@@ -1273,11 +1273,11 @@ public class DualAuthLoginActivity extends BaseToolbarActivity {
     // Only 1 and 2 are accepted and repeats are ignored. The initial -11 matches neither, so the
     // first valid call is always applied.
     if (endIconMode != 1 && endIconMode != 2) {
-      CoreLoggerHolder.Logger2.info(LOG_TAG, "传入的设置状态有问题 = " + endIconMode);
+      Logger2.info(LOG_TAG, "传入的设置状态有问题 = " + endIconMode);
       return;
     }
     if (passwordEndIconMode == endIconMode) {
-      CoreLoggerHolder.Logger2.info(LOG_TAG, "设置密码可以性不需要修改 ");
+      Logger2.info(LOG_TAG, "设置密码可以性不需要修改 ");
       return;
     }
     passwordEndIconMode = endIconMode;

@@ -1,7 +1,7 @@
 package io.jalnetix.chat.connection;
 
 import io.jalnetix.common.util.DatetimeUtils;
-import io.jalnetix.sdk.core.CoreLoggerHolder;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.message.model.FastThumb;
 
 import java.util.Date;
@@ -118,7 +118,7 @@ public class ChatHistoryPicBean {
             // parsing fails, the key stays 0, the same as for timestamp 0.
             key = Integer.valueOf(picBeanTitle);
         }catch (NumberFormatException e){
-            CoreLoggerHolder.error("ChatHistoryPicBean", "ChatHistoryPicBean 格式化picBeanTitle时，Integer.valueOf(title) 数据转换出现错误。" );
+            Logger2.error("ChatHistoryPicBean", "ChatHistoryPicBean 格式化picBeanTitle时，Integer.valueOf(title) 数据转换出现错误。" );
             e.printStackTrace();
         }
         return key;

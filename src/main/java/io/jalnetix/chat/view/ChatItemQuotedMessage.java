@@ -31,7 +31,7 @@ import io.jalnetix.common.util.DensityUtils;
 import io.jalnetix.common.util.PopupList;
 import io.jalnetix.common.util.UserUtils;
 import io.jalnetix.sdk.api.biz.user.UserManager;
-import io.jalnetix.sdk.core.CoreLoggerHolder;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.MessageType;
 import io.jalnetix.sdk.dao.message.model.ReplacedAttachments;
@@ -162,7 +162,7 @@ public class ChatItemQuotedMessage extends RelativeLayout implements MessageDisp
                     if (tagMessageTag != null) {
                         tagMessageTag.onTagMessageClick(msg);
                     }else{
-                        CoreLoggerHolder.debug("tagMessageTag","点击消息标签弹窗时，tagMessageTag = null");
+                        Logger2.debug("tagMessageTag","点击消息标签弹窗时，tagMessageTag = null");
                     }
                     return;
                 }
@@ -214,7 +214,7 @@ public class ChatItemQuotedMessage extends RelativeLayout implements MessageDisp
             if (onViewOriginalText == null) {
                 return;
             }
-            CoreLoggerHolder.info(TAG,"点击查看原文："+quotedMessageContent.getText()+"，messageRid = "+quotedMessageContent.getRId());
+            Logger2.info(TAG,"点击查看原文："+quotedMessageContent.getText()+"，messageRid = "+quotedMessageContent.getRId());
             onViewOriginalText.onViewOriginalText(quotedMessageContent.getRId());
         });
     }
@@ -254,7 +254,7 @@ public class ChatItemQuotedMessage extends RelativeLayout implements MessageDisp
                     try {
                         bean = gson.fromJson(messageText, ChatItemJsonBallotBean.class);
                     } catch (JsonParseException e) {
-                        CoreLoggerHolder.debug(TAG, "quoted json message parse failed: " + e.getMessage());
+                        Logger2.debug(TAG, "quoted json message parse failed: " + e.getMessage());
                     }
                     // Only the "vote" payload gets a summary. Any other dataType leaves the
                     // content empty.

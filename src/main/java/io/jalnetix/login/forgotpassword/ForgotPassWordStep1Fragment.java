@@ -30,7 +30,7 @@ import io.jalnetix.retrofitsdk.netsubscribe.AppUserLoginSubscribe;
 import io.jalnetix.retrofitsdk.netutils.JsonUtils;
 import io.jalnetix.retrofitsdk.netutils.OnNormalReturnListener;
 import io.jalnetix.retrofitsdk.netutils.OnNormalReturnSub;
-import io.jalnetix.sdk.core.CoreLoggerHolder;
+import io.jalnetix.sdk.core.log.Logger2;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -260,7 +260,7 @@ public class ForgotPassWordStep1Fragment extends BaseToolbarFragment {
             public void onFault(Exception e) {
                 // A failure is logged and the image and refresh layout come back. The image is made
                 // clickable again so a tap can retry.
-                CoreLoggerHolder.error("getVerificationCode", "获取验证码出错：" + e.toString());
+                Logger2.error("getVerificationCode", "获取验证码出错：" + e.toString());
                 e.printStackTrace();
                 if (ivAuth == null) return;
                 loginAuthLoadingCPV.stopAnimation();

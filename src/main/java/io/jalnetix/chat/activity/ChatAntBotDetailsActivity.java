@@ -25,7 +25,7 @@ import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
 import io.jalnetix.sdk.api.data.WrapChangeDate;
-import io.jalnetix.sdk.core.log.Logger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.dialog.model.Avatar;
 import io.jalnetix.sdk.dao.message.model.Message;
@@ -161,7 +161,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
     private void parseInviteJson(String text) {
         // Null or blank text is rejected before it reaches Gson.
         if (text == null || !StringUtils.hasText(text)) {
-            Logger.error(TAG, "得到的json 为空，显示空试图。");
+            Logger2.error(TAG, "得到的json 为空，显示空试图。");
             emptyViewTV.setText(getString(R.string.chat_ant_bot_details_json_error));
             jsonValid = false;
             return;
@@ -171,7 +171,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
         ChatItemAntBotJsonBean gsonBean = gson.fromJson(text, ChatItemAntBotJsonBean.class);
         // Gson can yield null here; this is treated like malformed JSON.
         if (gsonBean == null) {
-            Logger.error(TAG, "得到的json 转为为实体时，出错。");
+            Logger2.error(TAG, "得到的json 转为为实体时，出错。");
             emptyViewTV.setText(getString(R.string.chat_ant_bot_details_json_error));
             jsonValid = false;
             return;
@@ -180,7 +180,7 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
         String dataType = gsonBean.getDataType();
         // Only "reaction" payloads carry invite data.
         if (!dataType.equals("reaction")) {
-            Logger.error(TAG, "得到的json 转为为实体后，不是邀请相关的数据。");
+            Logger2.error(TAG, "得到的json 转为为实体后，不是邀请相关的数据。");
             emptyViewTV.setText(getString(R.string.chat_ant_bot_details_json_error));
             jsonValid = false;
             return;
@@ -188,14 +188,14 @@ public class ChatAntBotDetailsActivity extends BaseToolbarActivity {
 
         ChatItemAntBotJsonBean.DataBean dataBean = gsonBean.getData();
         if (dataBean == null) {
-            Logger.error(TAG, "得到的json 转为为实体后，DataBean 为空。");
+            Logger2.error(TAG, "得到的json 转为为实体后，DataBean 为空。");
             emptyViewTV.setText(getString(R.string.chat_ant_bot_details_json_error));
             jsonValid = false;
             return;
         }
 
         String jsonMessage = dataBean.getMessage();
-        Logger.info(TAG, "得到的json中，解析的DataBean 中的 message = " + jsonMessage);
+        Logger2.info(TAG, "得到的json中，解析的DataBean 中的 message = " + jsonMessage);
         if (jsonMessage == null) {
             emptyViewTV.setText(getString(R.string.chat_ant_bot_details_json_error));
             jsonValid = false;

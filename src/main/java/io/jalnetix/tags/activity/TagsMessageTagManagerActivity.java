@@ -47,7 +47,7 @@ import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.api.biz.tags.MessageTagManager;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
-import io.jalnetix.sdk.core.log.Logger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.dialog.model.PeerType;
@@ -160,7 +160,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
     }
 
     private void onMessageTagChanged(MessageTag messageTag) throws Exception {
-        Logger.info(TAG, "界面收到消息上标签变化的推送，是否是正在处理的标签：" + (messageTag.getMessageRid() == messageId)
+        Logger2.info(TAG, "界面收到消息上标签变化的推送，是否是正在处理的标签：" + (messageTag.getMessageRid() == messageId)
                 + " 接收到的内容为：" + messageTag.toString());
         // A push for this message replaces both the baseline and the local edits. Any unsaved
         // changes are dropped, and the difference starts out empty.
@@ -199,7 +199,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                         }
                         hintMessageTagCG.addView(hintMessageTagChip);
                     } else {
-                        Logger.error(TAG, "消息上的标签，得到的stringTagBeanMap中不存在。");
+                        Logger2.error(TAG, "消息上的标签，得到的stringTagBeanMap中不存在。");
                     }
                 }
             } else {
@@ -222,7 +222,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                             onTagsLoaded(channelWrapList);
                         },
                         throwable -> {
-                            Logger.error(TAG, "加载标签失败：" + ExceptionUtils.getErrorMessageByException(throwable));
+                            Logger2.error(TAG, "加载标签失败：" + ExceptionUtils.getErrorMessageByException(throwable));
                             showDataError();
                         }
                 );
@@ -271,7 +271,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                         }
                         hintMessageTagCG.addView(hintMessageTagChip);
                     } else {
-                        Logger.error(TAG, "消息上的标签，得到的stringTagBeanMap中不存在。");
+                        Logger2.error(TAG, "消息上的标签，得到的stringTagBeanMap中不存在。");
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
      * @description 消息的详情
      */
     private void onMessageLoaded(Message message) throws Exception {
-        Logger.debug(TAG, "当前线程名字 = " + Thread.currentThread().getName());
+        Logger2.debug(TAG, "当前线程名字 = " + Thread.currentThread().getName());
         // Message.NULL is a sentinel compared by identity. When it comes back, no content is shown
         // and no edit button is set up.
         if (message == Message.NULL) {
@@ -422,7 +422,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
     private void onCommunityLoaded(CommunityVM communityVM) throws Exception {
         // Owners and admins may remove chips that other users added.
         this.hasSuperPermission = CommunityViewUtils.isOwnerOrAdmin(communityVM);
-        Logger.info(TAG, "当前peer对应的会话，本人具有超级权限 = " + this.hasSuperPermission);
+        Logger2.info(TAG, "当前peer对应的会话，本人具有超级权限 = " + this.hasSuperPermission);
     }
 
     private void onEditToolbarClick(View view) {
@@ -494,7 +494,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
      * @description 成功之后的数据处理
      */
     private void onTagSaveSuccess(List tagRemoveArray, List tagAddArray, Boolean tagApiResponse) throws Exception {
-        Logger.info(TAG, "标签操作成功。");
+        Logger2.info(TAG, "标签操作成功。");
         tagRemoveArray.clear();
         tagAddArray.clear();
         setToolbarFunctionText(getString(R.string.tags_message_tag_toolbar_edit_title));
@@ -517,7 +517,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         refreshCloseIcons();
         tagAdapter.setEditMode(editing);
         CustomToast.makeText(this, getString(R.string.tags_message_set_message_error), Toast.LENGTH_SHORT).show();
-        Logger.error(TAG, "标签操作失败：" + ExceptionUtils.getErrorMessageByException(throwable));
+        Logger2.error(TAG, "标签操作失败：" + ExceptionUtils.getErrorMessageByException(throwable));
         throwable.printStackTrace();
     }
 
@@ -537,7 +537,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         refreshCloseIcons();
         tagAdapter.setEditMode(editing);
         CustomToast.makeText(this, getString(R.string.tags_message_set_message_error), Toast.LENGTH_SHORT).show();
-        Logger.error(TAG, "标签操作失败：" + ExceptionUtils.getErrorMessageByException(throwable));
+        Logger2.error(TAG, "标签操作失败：" + ExceptionUtils.getErrorMessageByException(throwable));
         throwable.printStackTrace();
     }
 
@@ -595,7 +595,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         } else {
             //点击的是普通标签
             if (editing) {
-                Logger.info(TAG, String.format("点击标签：name = %s ,是否是编辑模式 = %s", tagBean.getTagName(), editing));
+                Logger2.info(TAG, String.format("点击标签：name = %s ,是否是编辑模式 = %s", tagBean.getTagName(), editing));
                 addTagToMessage(tagBean);
             }
         }
@@ -615,18 +615,18 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         //如果数据已经到上限
         if (messageTagCG.getChildCount() >= CommonSetting.MAKER_TAGS_MAX_LIMIT) {
             // The limit counts chips in messageTagCG, which holds one chip per tag on the message.
-            Logger.info(TAG, "点击添加标签：但是添加数量已达到上限");
+            Logger2.info(TAG, "点击添加标签：但是添加数量已达到上限");
             CustomToast.makeText(
                     this,
                     getString(R.string.tags_message_tag_max_hint, CommonSetting.MAKER_TAGS_MAX_LIMIT)
                     , Toast.LENGTH_SHORT
             ).show();
         } else {
-            Logger.info(TAG, String.format("点击添加标签：name = %s ,是否是编辑模式 = %s", tagBean.getTagName(), editing));
+            Logger2.info(TAG, String.format("点击添加标签：name = %s ,是否是编辑模式 = %s", tagBean.getTagName(), editing));
             //先判断选中项是不是已经在消息上标签了
             if (isTagOnMessage(tagBean)) {
                 //如果已经打上标签的话，就不要继续往下进行了，同时需要对用户进行提示
-                Logger.info(TAG, "点击添加标签：标签已经在消息上了。");
+                Logger2.info(TAG, "点击添加标签：标签已经在消息上了。");
                 CustomToast.makeText(this, getString(R.string.tags_message_tag_tag_exit), Toast.LENGTH_SHORT).show();
             } else {
                 // This lookup ignores case, unlike findTagPosition, which is used when tags go
@@ -634,7 +634,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 int tagIndex = findTagPositionIgnoreCase(tagBean.getTagId());
                 if (tagIndex == -1) {
                     //数据源列表未找到数据，直接返回
-                    Logger.info(TAG, "点击添加标签时，数据源列表未找到数据。");
+                    Logger2.info(TAG, "点击添加标签时，数据源列表未找到数据。");
                     return;
                 }
                 boolean addTagIndicator = false;
@@ -665,7 +665,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 // The tag is removed first so that tagIndex - 1 still points at its title.
                 tagAdapter.removeData(tagIndex);
                 if (addTagIndicator) {
-                    Logger.info(TAG, "给消息打一个标签，同时移除列表中的标签的title");
+                    Logger2.info(TAG, "给消息打一个标签，同时移除列表中的标签的title");
                     tagAdapter.removeData(tagIndex - 1);
                     // Removing the recent group's title means the list no longer starts with that
                     // group.
@@ -755,7 +755,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
     }
 
     private void removeTagChip(MessageTagBean tagBean, View view) {
-        Logger.info(TAG, "点击删除标签：" + tagBean.toString());
+        Logger2.info(TAG, "点击删除标签：" + tagBean.toString());
         // 从ViewGroup中移除该View
         if (view.getParent() instanceof ChipGroup) {
             int parentId = ((ChipGroup) view.getParent()).getId();
@@ -763,7 +763,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 // 从其父视图中移除该View
                 int firstLevel = indexOfChipChild(view, hintMessageTagCG);
                 if (firstLevel == -1) {
-                    Logger.error(TAG, "子View在hintMessageTagCG中未找到。");
+                    Logger2.error(TAG, "子View在hintMessageTagCG中未找到。");
                     return;
                 }
                 //移除第一重View
@@ -776,7 +776,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 // 从其父视图中移除该View
                 int firstLevel = indexOfChipChild(view, messageTagCG);
                 if (firstLevel == -1) {
-                    Logger.error(TAG, "子View在messageTagCG中未找到。");
+                    Logger2.error(TAG, "子View在messageTagCG中未找到。");
                     return;
                 }
                 //移除第一重View
@@ -787,7 +787,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                 }
             }
         } else {
-            Logger.error(TAG, "点击的时候父布局不是ChipGroup。");
+            Logger2.error(TAG, "点击的时候父布局不是ChipGroup。");
         }
         // The tag returns to the list under the recent group and leaves currentTags, even when the
         // chip was not found in either group.
@@ -832,7 +832,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
                         ((Chip) view).setCloseIconVisible(false);
                     }
                 } else {
-                    Logger.info(TAG, "更新删除图标时，未找到view上的tag。");
+                    Logger2.info(TAG, "更新删除图标时，未找到view上的tag。");
                     ((Chip) view).setCloseIconVisible(false);
                 }
             }
@@ -989,7 +989,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         List<String> removedTags = new ArrayList<>();
         //origin存在，current不存在的元素，就表示被移除的标签
         if (originalTags.size() == 0) {
-            Logger.debug(TAG, "不存在移除的标签。");
+            Logger2.debug(TAG, "不存在移除的标签。");
             return removedTags;
         }
         for (Map.Entry<String, MessageTagBean> originalTag : originalTags.entrySet()) {
@@ -1000,7 +1000,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
             }
             removedTags.add(key);
         }
-        Logger.debug(TAG, "移除的标签的长度为：" + removedTags.size());
+        Logger2.debug(TAG, "移除的标签的长度为：" + removedTags.size());
         return removedTags;
     }
 
@@ -1012,7 +1012,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
         List<TagBean> addedTags = new ArrayList<>();
         //current存在，origin不存在的元素，就表示新增的标签
         if (currentTags.size() == 0) {
-            Logger.debug(TAG, "不存在添加的标签。");
+            Logger2.debug(TAG, "不存在添加的标签。");
             return addedTags;
         }
         for (Map.Entry<String, MessageTagBean> currentTag : currentTags.entrySet()) {
@@ -1029,7 +1029,7 @@ public class TagsMessageTagManagerActivity extends BaseToolbarActivity {
             );
             addedTags.add(bean);
         }
-        Logger.debug(TAG, "添加的标签的长度为：" + addedTags.size());
+        Logger2.debug(TAG, "添加的标签的长度为：" + addedTags.size());
         return addedTags;
     }
 

@@ -19,7 +19,7 @@ import io.jalnetix.sdk.api.biz.plugs.update.RedPacketInfoUpdate;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.common.mtproto.base.MtprotoUpdate;
 import io.jalnetix.sdk.core.CoreClient;
-import io.jalnetix.sdk.core.log.Logger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.PacketState;
 import io.jalnetix.sdk.dao.message.model.RedPacket;
@@ -123,7 +123,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
                             .doOnSuccess(account -> {
                                 this.applyAccount(account);
                             }).subscribe(account -> {
-                            }, error -> Logger.debug("RedEnvelopesPlugs", "load account failed: " + error));
+                            }, error -> Logger2.debug("RedEnvelopesPlugs", "load account failed: " + error));
         }
     }
 
@@ -172,13 +172,13 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     private void onRedPacketReceived(UpdateRedPacketReceived update) {
         RedPacketInfo redPacketInfo = RedPacketInfo.fromReceiveInfo(update.getInfo());
         redPacketInfo.setId(update.getPacketId());
-        Logger.info("test-red", update.getPacketId() + " money : Received");
+        Logger2.info("test-red", update.getPacketId() + " money : Received");
         // Receipts for another user are dropped before anything is published.
         if (redPacketInfo.getReceiver() != AuthBizApi.getInstance().getStoredFlag()) {
             return;
         }
         double money = redPacketInfo.getAmountValue();
-        Logger.info("test-red", "money : "+money);
+        Logger2.info("test-red", "money : "+money);
         // Only an exact zero amount emits the id on packetIdStream, and it does so before the info
         // goes to redPacketSubject.
         if (money == 0) {
@@ -337,12 +337,12 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     }
 
     private MaybeSource<String> noop(Integer integer) throws Exception {
-        Logger.debug("RedEnvelopesPlugs", "从服务端请求加签");
+        Logger2.debug("RedEnvelopesPlugs", "从服务端请求加签");
         return fetchAuthParams();
     }
 
     private RedPacketRef authorizeWithLog(final Activity activity, String authParams) throws Exception {
-        Logger.debug("RedEnvelopesPlugs", "调起支付宝登录");
+        Logger2.debug("RedEnvelopesPlugs", "调起支付宝登录");
         return authorizeAlipay(activity, authParams, true);
     }
 
@@ -387,7 +387,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     }
 
     private PlugNameHolder payWithParams(Activity activity, ResponsePrepareRedPacketParams params) throws Exception {
-        Logger.info("RedEnvelopesPlugs", "调起支付宝登录");
+        Logger2.info("RedEnvelopesPlugs", "调起支付宝登录");
         PlugNameHolder ph = payAlipay(activity, params.getParams(), true);
         // This runs only after payAlipay returns. A failed payment throws first and leaves the map
         // unchanged.
@@ -539,7 +539,7 @@ public class RedEnvelopesPlugs extends UpdateProcessor implements UpdateHandler 
     }
 
     private Maybe<Boolean> bindAccountRemote(RedPacketRef accountRef) {
-        Logger.debug("RedEnvelopesPlugs", "服务端绑定支付宝");
+        Logger2.debug("RedEnvelopesPlugs", "服务端绑定支付宝");
         String nick = accountRef.getName();
         long id = accountRef.getId();
         return rpcClient.request(new RequestBindAlipayAccount(nick, id))

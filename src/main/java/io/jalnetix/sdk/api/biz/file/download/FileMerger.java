@@ -8,7 +8,7 @@ import io.jalnetix.sdk.api.biz.file.base.NoMergePartFileException;
 import io.jalnetix.sdk.api.biz.file.block.BlockFileNames;
 import io.jalnetix.sdk.api.biz.file.transfer.task.TaskLoader;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
-import io.jalnetix.sdk.core.log.CoreLog;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
 import io.reactivex.Maybe;
 
@@ -34,7 +34,7 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
         long fileId = target.getUploadedBytes();
         String identity = target.getKeyString();
         String targetPath = target.getTargetPath();
-        CoreLog.log("multi_work_DownloadPostDeal", fileId + " all success ");
+        Logger2.info("multi_work_DownloadPostDeal", fileId + " all success ");
         List<String> blockFileNameList = FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(target.getKeyString()).getBlockFileNameList();
         if (blockFileNameList.size() == 0) {
             result = DownloadResult.ofException(identity, new NoMergePartFileException());
@@ -120,15 +120,15 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             result = DownloadResult.ofException(identity, e);
-            CoreLog.log("multi_work_DownloadPostDeal", fileId + " FileNotFoundException " + e.getMessage());
+            Logger2.info("multi_work_DownloadPostDeal", fileId + " FileNotFoundException " + e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
             result = DownloadResult.ofException(identity, e);
-            CoreLog.log("multi_work_DownloadPostDeal", fileId + " IOException " + e.getMessage());
+            Logger2.info("multi_work_DownloadPostDeal", fileId + " IOException " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             result = DownloadResult.ofException(identity, e);
-            CoreLog.log("multi_work_DownloadPostDeal", fileId + " Exception " + e.getMessage());
+            Logger2.info("multi_work_DownloadPostDeal", fileId + " Exception " + e.getMessage());
         }
         return Maybe.just(result);
     }

@@ -41,7 +41,7 @@ import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.push.PushRegistrar;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.api.data.auth.AuthState;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,7 +90,7 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
         // The extra may be missing or empty. Either case switches the screen into the mode where
         // the user types a phone number.
         phoneNum = getIntent().getStringExtra("login_band_phone_num");
-        CoreLogger.info("LoginAuthPhoneActivity", "dealTwoFactorException phoneNum = " + phoneNum);
+        Logger2.info("LoginAuthPhoneActivity", "dealTwoFactorException phoneNum = " + phoneNum);
         // This flag is fixed for the life of the screen. It decides whether phoneNum comes from
         // the intent or is re-read from authInputEditText on each click.
         hasBoundPhone = phoneNum != null && StringUtils.hasText(phoneNum);
@@ -212,7 +212,7 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
         errorResId = 0;
         errorTv.setVisibility(View.INVISIBLE);
         CustomToast.makeText(this, R.string.phone_sms_send_success, Toast.LENGTH_SHORT).show();
-        CoreLogger.error("LoginAuthPhoneActivity", "二步认证 getTwoFactorPhoneSMS 成功。");
+        Logger2.error("LoginAuthPhoneActivity", "二步认证 getTwoFactorPhoneSMS 成功。");
     }
 
     private void onTwoFactorSmsFailed(Throwable e) throws Exception {
@@ -220,12 +220,12 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
         errorTv.setText(errMsg);
         errorTv.setVisibility(View.VISIBLE);
         CustomToast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
-        CoreLogger.error("LoginAuthPhoneActivity", "二步认证 getTwoFactorPhoneSMS :" + e.toString());
+        Logger2.error("LoginAuthPhoneActivity", "二步认证 getTwoFactorPhoneSMS :" + e.toString());
         e.printStackTrace();
     }
 
     private static void onTwoFactorSmsComplete() throws Exception {
-        CoreLogger.error("LoginAuthPhoneActivity", "二步认证 getTwoFactorPhoneSMS 完成");
+        Logger2.error("LoginAuthPhoneActivity", "二步认证 getTwoFactorPhoneSMS 完成");
     }
 
     /**
@@ -234,7 +234,7 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
      */
     private void registerPushToken(AuthState authState) throws Exception {
         if (StringUtils.hasText(PreferenceUtils.getPushToken())) {
-            CoreLogger.info("LoginAuthPhoneActivity", "注册厂家推送 pushToken = " + PreferenceUtils.getPushToken());
+            Logger2.info("LoginAuthPhoneActivity", "注册厂家推送 pushToken = " + PreferenceUtils.getPushToken());
 
             PushRegistrar.getInstance().registerPush(PreferenceUtils.getPushToken(), PreferenceUtils.getPushClientBrand())
                     .compose(CommonRxLifeCycle.schedulers())
@@ -245,20 +245,20 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
     }
 
     private static void onPushRegistered(Boolean ok) throws Exception {
-        CoreLogger.info("LoginAuthPhoneActivity", "注册推送监听成功");
+        Logger2.info("LoginAuthPhoneActivity", "注册推送监听成功");
     }
 
     private static void onPushRegisterFailed(Throwable e) throws Exception {
-        CoreLogger.error("LoginAuthPhoneActivity", "注册推送监听失败: " + e);
+        Logger2.error("LoginAuthPhoneActivity", "注册推送监听失败: " + e);
     }
 
     private static void onPushRegisterComplete() throws Exception {
-        CoreLogger.info("LoginAuthPhoneActivity", "注册推送监听完成");
+        Logger2.info("LoginAuthPhoneActivity", "注册推送监听完成");
     }
 
     private void onPhoneValidated(AuthState authState) throws Exception {
         AppUtils.saveDeviceSerial();
-        CoreLogger.info("LoginAuthPhoneActivity", "validatePhoneSms 成功。");
+        Logger2.info("LoginAuthPhoneActivity", "validatePhoneSms 成功。");
 
         authPhoneSureBtn.setProgress(100);
         // The 900 ms delay lets the button show its success state before the screen leaves for
@@ -275,7 +275,7 @@ public class LoginAuthPhoneActivity extends BaseToolbarActivity{
     }
 
     private void onPhoneValidateFailed(Throwable e) throws Exception {
-        CoreLogger.info("LoginAuthPhoneActivity", "validatePhoneSms 失败。");
+        Logger2.info("LoginAuthPhoneActivity", "validatePhoneSms 失败。");
         showError(e);
         authPhoneSureBtn.setProgress(-1);
         // After 900 ms the button returns to idle so the user can try again.

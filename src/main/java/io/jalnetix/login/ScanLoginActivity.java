@@ -12,7 +12,7 @@ import com.shouzhong.scanner.ScannerView;
 
 import io.jalnetix.R;
 import io.jalnetix.common.activity.BaseToolbarActivity;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 
 /**
  * Scans a code with the camera and passes the result to ScanResultActivity. This screen closes
@@ -52,7 +52,7 @@ public class ScanLoginActivity extends BaseToolbarActivity {
     }
 
     private void onScanResult(Result result) {
-        CoreLogger.info("ScanLoginActivity", "扫码结果返回：" + result.toString());
+        Logger2.info("ScanLoginActivity", "扫码结果返回：" + result.toString());
         vibrateOnScan();
         // One intent is reused, and each scan overwrites both extras.
         if(scanResultIntent == null){

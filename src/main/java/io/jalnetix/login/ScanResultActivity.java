@@ -17,7 +17,7 @@ import io.jalnetix.common.util.ExceptionUtils;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.data.auth.Devices;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.message.model.AppType;
 import io.reactivex.functions.Consumer;
 
@@ -61,18 +61,18 @@ public class ScanResultActivity extends BaseToolbarActivity {
         Intent intent = getIntent();
         scanResult = intent.getStringExtra("scan_result_key");
 
-        CoreLogger.info("ScanResultActivity", "扫码传给后台，结果为：" + scanResult);
+        Logger2.info("ScanResultActivity", "扫码传给后台，结果为：" + scanResult);
 
         //检查是扫描的二维码（0 表示二维码）
         int formatType = intent.getIntExtra("scan_result_type_key", -1);
         // A missing type extra reads as -1 and fails here. Both failure branches return before any
         // network call and before the button is initialised.
         if (formatType != 0) {
-            CoreLogger.info("ScanResultActivity", "扫描的不是二维码");
+            Logger2.info("ScanResultActivity", "扫描的不是二维码");
             showFailure(R.drawable.scan_result_qr_error, getString(R.string.scan_result_fail_error_qr));
             return;
         } else if (!StringUtils.hasText(scanResult)) {
-            CoreLogger.info("ScanResultActivity", "扫描没有得到数据");
+            Logger2.info("ScanResultActivity", "扫描没有得到数据");
             showFailure(R.drawable.scan_result_qr_error, getString(R.string.scan_result_fail_error_qr));
             return;
         }
@@ -117,7 +117,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
     private void showLoadError(Throwable e) throws Exception {
         //登陆错误
         String errorMessage = ExceptionUtils.getErrorMessageByException(e);
-        CoreLogger.error("ScanResultActivity", "扫码登录失败：" + errorMessage);
+        Logger2.error("ScanResultActivity", "扫码登录失败：" + errorMessage);
 
         stopTransitionLoading();
         showFailure(R.drawable.scan_result_error, getString(R.string.scan_result_fail_hint, errorMessage));
@@ -162,7 +162,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
             // If the icon resource cannot be found, the web icon is shown instead.
             iconDrawable = getResources().getDrawable(resId);
         } catch (Resources.NotFoundException e) {
-            CoreLogger.error("ScanResultActivity", "设置中间图片资源的时候，资源文件未找到，默认显示web。");
+            Logger2.error("ScanResultActivity", "设置中间图片资源的时候，资源文件未找到，默认显示web。");
             iconDrawable = getResources().getDrawable(R.drawable.scan_result_device_type_web);
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
                 // exits without cancelling.
                 AuthBizApi.getInstance().cancelQrLogin(scanResult)
                         .subscribe(result -> {
-                        }, e -> CoreLogger.error("ScanResultActivity", "取消二维码登录失败：" + ExceptionUtils.getErrorMessageByException(e)));
+                        }, e -> Logger2.error("ScanResultActivity", "取消二维码登录失败：" + ExceptionUtils.getErrorMessageByException(e)));
             }
             setResult(Activity.RESULT_CANCELED);
         }
@@ -247,7 +247,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
         }
         //登陆错误
         String errorMessage = ExceptionUtils.getErrorMessageByException(e);
-        CoreLogger.error("ScanResultActivity", "扫码登录失败：" + errorMessage);
+        Logger2.error("ScanResultActivity", "扫码登录失败：" + errorMessage);
 
         stopTransitionLoading();
         showFailure(R.drawable.scan_result_error, getString(R.string.scan_result_fail_hint, errorMessage));
@@ -256,7 +256,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
     }
 
     private void onLoginComplete(boolean loginUserActive) throws Exception {
-        CoreLogger.info("ScanResultActivity", "扫码登录完成？");
+        Logger2.info("ScanResultActivity", "扫码登录完成？");
         if (loginUserActive) {
             loginInProgress = false;
         }
@@ -321,7 +321,7 @@ public class ScanResultActivity extends BaseToolbarActivity {
                 AuthBizApi.getInstance().cancelQrLogin(scanResult)
                         .compose(CommonRxLifeCycle.schedulers())
                         .subscribe(result -> {
-                        }, e -> CoreLogger.error("ScanResultActivity", "取消二维码登录失败：" + ExceptionUtils.getErrorMessageByException(e)));
+                        }, e -> Logger2.error("ScanResultActivity", "取消二维码登录失败：" + ExceptionUtils.getErrorMessageByException(e)));
                 onBackPressed();
                 break;
         }

@@ -21,7 +21,7 @@ import io.jalnetix.R;
 import io.jalnetix.approve.picker.StringPickerAdapter;
 import io.jalnetix.common.datebinding.ItemDataBinder;
 import io.jalnetix.common.util.StringUtils;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public class ApproveDurationTimePickerDialog extends AppCompatDialogFragment {
         if (null != cancelListener) {
             cancelListener.onCancelDialog();
         }
-        CoreLogger.info("ApproveDurationTimePickerDialog", "onCancel DialogFragment");
+        Logger2.info("ApproveDurationTimePickerDialog", "onCancel DialogFragment");
     }
 
 }

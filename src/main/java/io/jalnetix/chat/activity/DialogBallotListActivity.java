@@ -29,7 +29,7 @@ import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.util.DialogHelper;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.ballot.model.Ballot;
 import io.jalnetix.sdk.dao.ballot.model.VoteState;
 import io.jalnetix.sdk.dao.community.model.CommunityOutPeer;
@@ -137,19 +137,19 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // arriving in several batches still end up as one ordered list.
         ballots.addAll(list);
         if(UserPeerUtils.isListEmpty(ballots)) {
-            CoreLogger.info("DialogBallotListActivity", "获取到的投票数据为0；");
+            Logger2.info("DialogBallotListActivity", "获取到的投票数据为0；");
             showNoDataView();
             return;
         }
         for(Object ballot1 : list) {
             Ballot ballot = (Ballot) ballot1;
-            CoreLogger.info("DialogBallotListActivity", "得到的ballot 的名字为：" + ballot.getTitle() + " ballotId = " + ballot.getId() + "对应的commId：" + ballot.getCommPeer().getCommId());
+            Logger2.info("DialogBallotListActivity", "得到的ballot 的名字为：" + ballot.getTitle() + " ballotId = " + ballot.getId() + "对应的commId：" + ballot.getCommPeer().getCommId());
         }
         refreshBallotList();
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        CoreLogger.info("DialogBallotListActivity", "加载投票数据出错：" + throwable.getMessage());
+        Logger2.info("DialogBallotListActivity", "加载投票数据出错：" + throwable.getMessage());
         // Once any ballots are held, a later error leaves them in place; the error view appears
         // only while the list is still empty.
         if(!UserPeerUtils.isListEmpty(ballots)) {
@@ -464,14 +464,14 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
         // Because the list was cleared before the fetch, an empty reload shows the no-data view
         // even if rows were visible before.
         if(UserPeerUtils.isListEmpty(ballots)) {
-            CoreLogger.info("DialogBallotListActivity", "RPC 获取到的投票数据为0；");
+            Logger2.info("DialogBallotListActivity", "RPC 获取到的投票数据为0；");
             showNoDataView();
             return;
         }
         resetEmptyState();
         for(Object ballot1 : list) {
             Ballot ballot = (Ballot) ballot1;
-            CoreLogger.info("DialogBallotListActivity", "得到的ballot 的名字为：" + ballot.getTitle() + " ballotId = " + ballot.getId() + "对应的commId：" + ballot.getCommPeer().getCommId());
+            Logger2.info("DialogBallotListActivity", "得到的ballot 的名字为：" + ballot.getTitle() + " ballotId = " + ballot.getId() + "对应的commId：" + ballot.getCommPeer().getCommId());
         }
         List<Ballot> sortedBallots = sortBallots(ballots);
         if(adapter == null) {
@@ -489,7 +489,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void onReloadError(Throwable e) throws Exception {
-        CoreLogger.info("DialogBallotListActivity", "加载投票数据出错：" + e.getMessage());
+        Logger2.info("DialogBallotListActivity", "加载投票数据出错：" + e.getMessage());
         // Same rule as onLoadError. Since ballots was cleared before the fetch, a refresh that
         // fails before any result arrives shows the error view.
         if(!UserPeerUtils.isListEmpty(ballots)) {
@@ -499,7 +499,7 @@ public class DialogBallotListActivity extends BaseToolbarActivity implements OnI
     }
 
     private void onReloadFinished() throws Exception {
-        CoreLogger.info("DialogBallotListActivity", "从服务端重新加载数据完成。" + ballots.size());
+        Logger2.info("DialogBallotListActivity", "从服务端重新加载数据完成。" + ballots.size());
         if(!UserPeerUtils.isListEmpty(ballots)) {
             return;
         }

@@ -19,7 +19,7 @@ import io.jalnetix.R;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.util.UserUtils;
 import io.jalnetix.sdk.api.biz.message.MessageManager;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.SuperAtLevel;
@@ -159,7 +159,7 @@ public class MessageUrgentEditDialog extends BottomSheetDialogFragment {
      */
     private void onSendSuccess(Integer integer) throws Exception {
         sendUrgentMessageBtn.setProgress(100);
-        CoreLogger.log("MessageUrgentEditDialog", "编辑鸡毛信成功。");
+        Logger2.info("MessageUrgentEditDialog", "编辑鸡毛信成功。");
         // Keeps the completed state visible for 900ms before the dialog closes.
         sendUrgentMessageBtn.postDelayed(()->finishSending(), 900);
     }
@@ -177,7 +177,7 @@ public class MessageUrgentEditDialog extends BottomSheetDialogFragment {
      * @throws Exception
      */
     private void onSendError(Throwable error) throws Exception {
-        CoreLogger.log("MessageUrgentEditDialog", "编辑鸡毛信失败：" + error.toString());
+        Logger2.info("MessageUrgentEditDialog", "编辑鸡毛信失败：" + error.toString());
         sendUrgentMessageBtn.setProgress(-1);
         // Shows the error state for 900ms, then returns to 0 so send can be pressed again.
         sendUrgentMessageBtn.postDelayed(()-> resetProgressAfterError(), 900);
@@ -260,7 +260,7 @@ public class MessageUrgentEditDialog extends BottomSheetDialogFragment {
     private List<Integer> collectMemberIds(SparseArray<UserExVM> userExSparseArray) {
         List<Integer> userIdList = new ArrayList<>();
         if (userExSparseArray == null || userExSparseArray.size() == 0) {
-            CoreLogger.log("MessageUrgentEditDialog", "getUrgentMemberIdList userExSparseArray为空。");
+            Logger2.info("MessageUrgentEditDialog", "getUrgentMemberIdList userExSparseArray为空。");
             return userIdList;
         }
         int length = userExSparseArray.size();
@@ -279,7 +279,7 @@ public class MessageUrgentEditDialog extends BottomSheetDialogFragment {
     private String buildRecipientNames(int nameType) {
         StringBuilder builder = new StringBuilder();
         if (userExArray == null || userExArray.size() == 0) {
-            CoreLogger.log("MessageUrgentEditDialog", "getUrgentMemberIdList userExSparseArray为空。");
+            Logger2.info("MessageUrgentEditDialog", "getUrgentMemberIdList userExSparseArray为空。");
             return builder.toString();
         }
         // Only the first three entries are named. Example: with 5 members, three names are
@@ -314,7 +314,7 @@ public class MessageUrgentEditDialog extends BottomSheetDialogFragment {
             case 3:
                 return SuperAtLevel.SUPERAT_THIRD_LEV;
             default:
-                CoreLogger.log("MessageUrgentEditDialog", "coverChooseLevel 等级对应不对，设置为 UNSUPPORTED_VALUE。");
+                Logger2.info("MessageUrgentEditDialog", "coverChooseLevel 等级对应不对，设置为 UNSUPPORTED_VALUE。");
                 return SuperAtLevel.UNSUPPORTED_VALUE;
         }
     }

@@ -27,7 +27,7 @@ import io.jalnetix.common.util.RegExpConstants;
 import io.jalnetix.common.util.StringUtils;
 import io.jalnetix.material.CustomerTextInputLayout;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
@@ -98,7 +98,7 @@ public class UpdatePassWordActivity extends BaseToolbarActivity {
      */
     private void forceReLogin(View view) {
         AppUtils.needReLogin(true);
-        CoreLogger.debug("relogin-clear", "begin time 4");
+        Logger2.debug("relogin-clear", "begin time 4");
         reLoadingLoginActivity();
     }
 

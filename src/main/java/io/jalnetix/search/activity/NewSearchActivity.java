@@ -48,7 +48,7 @@ import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.biz.dialog.DialogManager;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 import io.jalnetix.sdk.api.common.util.UserPeerUtils;
-import io.jalnetix.sdk.core.log.CoreLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.dialog.model.Avatar;
 import io.jalnetix.sdk.dao.community.model.CommunityType;
 import io.jalnetix.sdk.dao.community.viewmodel.CommunityVM;
@@ -1187,7 +1187,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
     private void loadRecentContacts() {
         List<Peer> recentPeers = PreferenceUtils.getRecentPeerArray();
         if (!UserPeerUtils.isListEmpty(recentPeers)) {
-            CoreLogger.info("NewSearchActivity", "获取本地最近联系人数据，显示本地最近联系人。");
+            Logger2.info("NewSearchActivity", "获取本地最近联系人数据，显示本地最近联系人。");
             showRecentContacts(recentPeers);
         }
 
@@ -1204,7 +1204,7 @@ public class NewSearchActivity extends BaseToolbarActivity {
      * The display is updated first, then the peers are written to preferences.
      */
     private void onRecentContactsLoaded(List<Peer> peers) throws Exception {
-        CoreLogger.info("NewSearchActivity", "服务端获取最近联系人成功，显示服务端最近联系人。");
+        Logger2.info("NewSearchActivity", "服务端获取最近联系人成功，显示服务端最近联系人。");
         showRecentContacts(peers);
         PreferenceUtils.saveRecentPeerArray(peers);
     }

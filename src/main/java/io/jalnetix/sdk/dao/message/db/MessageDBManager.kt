@@ -6,7 +6,7 @@ import android.database.Cursor
 
 import com.google.gson.Gson
 
-import io.jalnetix.sdk.core.log.CoreLogger
+import io.jalnetix.sdk.core.log.Logger2
 import io.jalnetix.sdk.dao.DBCipherHelper
 import io.jalnetix.sdk.dao.DBCipherUtils
 import io.jalnetix.sdk.dao.DaoContext
@@ -156,11 +156,11 @@ class MessageDBManager private constructor() {
     }
 
     fun getChatLastMessage(peerId: Int): Message {
-        CoreLogger.info(TAG, "查询数据库中最新一条消息的时间，会话id = $peerId")
+        Logger2.info(TAG, "查询数据库中最新一条消息的时间，会话id = $peerId")
         val db = DBCipherHelper.getInstance(context).writableDatabase
         val tabName = "$TABLE_NAME_CC_WITH$peerId"
         if (!DBCipherUtils.isTableExists(db, tabName)) {
-            CoreLogger.info(TAG, "查询数据库中最新一条消息的时间时，当前表不存在，未查到相关数据。")
+            Logger2.info(TAG, "查询数据库中最新一条消息的时间时，当前表不存在，未查到相关数据。")
             return Message.NULL
         }
         var message: Message
@@ -175,9 +175,9 @@ class MessageDBManager private constructor() {
         )
         if (cursor.moveToFirst()) {
             message = coverToEntity(cursor)
-            CoreLogger.info(TAG, "查询数据库中最新一条消息 = ${Gson().toJson(message)}")
+            Logger2.info(TAG, "查询数据库中最新一条消息 = ${Gson().toJson(message)}")
         } else {
-            CoreLogger.info(TAG, "查询数据库中最新一条消息的时间时，未查到相关数据。")
+            Logger2.info(TAG, "查询数据库中最新一条消息的时间时，未查到相关数据。")
             message = Message.NULL
         }
         cursor.close()
@@ -260,10 +260,10 @@ class MessageDBManager private constructor() {
     fun forceReSaveConversationList(peerId: Int, forceSaveList: List<Message>) {
         // An empty list returns before anything is deleted, so existing rows stay.
         if (ListUtils.isListNull(forceSaveList)) {
-            CoreLogger.info(TAG, "forceReSaveConversationList 时，forceSaveList 无数据 ")
+            Logger2.info(TAG, "forceReSaveConversationList 时，forceSaveList 无数据 ")
             return
         } else {
-            CoreLogger.info(TAG, "forceReSaveConversationList 开始。peerId = " + peerId + "forceSaveList.size() = " + forceSaveList.size)
+            Logger2.info(TAG, "forceReSaveConversationList 开始。peerId = " + peerId + "forceSaveList.size() = " + forceSaveList.size)
         }
         // Order matters. Record the peer, clear its rows while keeping the table, make sure the
         // table exists, then insert everything in one transaction.
@@ -282,17 +282,17 @@ class MessageDBManager private constructor() {
             try {
                 db.insert("$TABLE_NAME_CC_WITH$peerId", null, contentValues)
             } catch (ex: Exception) {
-                CoreLogger.error(TAG, "插入报错 : tabName = $TABLE_NAME_CC_WITH$peerId")
+                Logger2.error(TAG, "插入报错 : tabName = $TABLE_NAME_CC_WITH$peerId")
                 ex.printStackTrace()
             }
         }
         db.setTransactionSuccessful()
         db.endTransaction()
-        CoreLogger.info(TAG, "forceReSaveConversationList 完成。peerId = $peerId")
+        Logger2.info(TAG, "forceReSaveConversationList 完成。peerId = $peerId")
     }
 
     fun saveChatConversationList(peerId: Int, messageList: List<Message>) {
-        CoreLogger.info(TAG, "saveChatConversationList 开始。peerId = " + peerId + "messageList.size() = " + messageList.size)
+        Logger2.info(TAG, "saveChatConversationList 开始。peerId = " + peerId + "messageList.size() = " + messageList.size)
 
         recordChat(peerId)
         val db = checkChatConversationTable(peerId)
@@ -315,7 +315,7 @@ class MessageDBManager private constructor() {
                     try {
                         db.insert("$TABLE_NAME_CC_WITH$peerId", null, cv)
                     } catch (ex: Exception) {
-                        CoreLogger.error(TAG, "重建表后，仍然插入报错 : tabName = $TABLE_NAME_CC_WITH$peerId")
+                        Logger2.error(TAG, "重建表后，仍然插入报错 : tabName = $TABLE_NAME_CC_WITH$peerId")
                         ex.printStackTrace()
                     }
                 }
@@ -323,7 +323,7 @@ class MessageDBManager private constructor() {
         }
         db.setTransactionSuccessful()
         db.endTransaction()
-        CoreLogger.info(TAG, "saveChatConversationList 完成。peerId = $peerId")
+        Logger2.info(TAG, "saveChatConversationList 完成。peerId = $peerId")
     }
 
     fun deleteMessage(peerId: Int, message: Message) {
@@ -359,23 +359,23 @@ class MessageDBManager private constructor() {
     }
 
     fun deleteChatConversation(peerId: Int) {
-        CoreLogger.info(TAG, "删除打开的会话及聊天历史数据库数据。peerId = $peerId， 开始执行。当前线程名字 = ${Thread.currentThread().name}")
+        Logger2.info(TAG, "删除打开的会话及聊天历史数据库数据。peerId = $peerId， 开始执行。当前线程名字 = ${Thread.currentThread().name}")
         val db = DBCipherHelper.getInstance(context).writableDatabase
         val tabName = "$TABLE_NAME_CC_WITH$peerId"
         if (!DBCipherUtils.isTableExists(db, tabName)) {
-            CoreLogger.info(TAG, "删除打开的会话及聊天历史数据库数据。peerId = $peerId， 时，表不存在，此次删除中止。 ")
+            Logger2.info(TAG, "删除打开的会话及聊天历史数据库数据。peerId = $peerId， 时，表不存在，此次删除中止。 ")
             return
         }
         // Removes the rows but keeps the table and the open_chat_table entry for this peer.
         db.execSQL("delete from $tabName")
-        CoreLogger.info(TAG, "删除打开的会话及聊天历史数据库数据。peerId = $peerId， 完成。 ")
+        Logger2.info(TAG, "删除打开的会话及聊天历史数据库数据。peerId = $peerId， 完成。 ")
     }
 
     fun deleteChatConversationByList(peerIdList: List<Int>) {
         if (ListUtils.isListNull(peerIdList)){
             return
         }
-        CoreLogger.info(TAG, "开始清除数据库数据，数据集合长度 = ${peerIdList.size}")
+        Logger2.info(TAG, "开始清除数据库数据，数据集合长度 = ${peerIdList.size}")
         val db = DBCipherHelper.getInstance(context).writableDatabase
         // All peers are cleared in one transaction. Peers without a table are skipped.
         db.beginTransaction()
@@ -388,7 +388,7 @@ class MessageDBManager private constructor() {
         }
         db.setTransactionSuccessful()
         db.endTransaction()
-        CoreLogger.info(TAG, "清除数据库数据完成。 ")
+        Logger2.info(TAG, "清除数据库数据完成。 ")
     }
 
     fun dropChatConversation(peerId: Int, db: SQLiteDatabase) {
@@ -433,7 +433,7 @@ class MessageDBManager private constructor() {
                     try {
                         db.update(tabName, values, "$CC_M_RID=?", arrayOf(message.rId.toString()))
                     } catch (ex: Exception) {
-                        CoreLogger.error(TAG, "重建表后，仍然更新报错 : tabName = $tabName")
+                        Logger2.error(TAG, "重建表后，仍然更新报错 : tabName = $tabName")
                         ex.printStackTrace()
                     }
                 }
@@ -475,7 +475,7 @@ class MessageDBManager private constructor() {
                     try {
                         db.update(tabName, values, "$CC_M_RID=?", arrayOf(message.rId.toString()))
                     } catch (ex: Exception) {
-                        CoreLogger.error(TAG, "重建表后，仍然更新报错 : tabName = $tabName")
+                        Logger2.error(TAG, "重建表后，仍然更新报错 : tabName = $tabName")
                         ex.printStackTrace()
                     }
                 }
@@ -510,12 +510,12 @@ class MessageDBManager private constructor() {
                     db.update(tabName, contentValues, "$CC_M_RID=?",
                             arrayOf(rid.toString()))
                 } catch (ex: Exception) {
-                    CoreLogger.error(TAG, "重建表后，仍然更新报错 : tabName = $tabName")
+                    Logger2.error(TAG, "重建表后，仍然更新报错 : tabName = $tabName")
                     ex.printStackTrace()
                 }
             }
         } else {
-            CoreLogger.info(TAG, "更新消息上标签的时候，消息未找到，没有处理。")
+            Logger2.info(TAG, "更新消息上标签的时候，消息未找到，没有处理。")
         }
         cursor.close()
     }
@@ -587,7 +587,7 @@ class MessageDBManager private constructor() {
             val contentValues = createContentValues(updateMessage)
             updateMessageDB(peerId, updateMessage, db, contentValues)
         } else {
-            CoreLogger.info(TAG
+            Logger2.info(TAG
                     , String.format("更新消息为 %s 时，由于原消息不存在，直接保存消息。"
                     , updateMessage.text))
             // Falls back to a full save when no row has this rid, so the caller's message ends up
@@ -606,7 +606,7 @@ class MessageDBManager private constructor() {
         // Only the case where both ids are 0 is rejected. Any other call creates the peer's table
         // and open-chat record if they are missing.
         if (peerId == 0 && mId == 0L) {
-            CoreLogger.info(TAG, "queryMessageFromDB 时，peerId 和 rId 都为0。return Message.NULL")
+            Logger2.info(TAG, "queryMessageFromDB 时，peerId 和 rId 都为0。return Message.NULL")
             return Message.NULL
         }
         val db = checkChatConversationTable(peerId)
@@ -619,7 +619,7 @@ class MessageDBManager private constructor() {
         cursor.close()
         // Callers get Message.NULL rather than null when no row matches.
         if (targetMessage == null) {
-            CoreLogger.info(TAG, String.format("查找消息表为 %s 消息rId为 %s 时，由于消息未从数据库查到，未做处理。返回的为：Message.NULL "
+            Logger2.info(TAG, String.format("查找消息表为 %s 消息rId为 %s 时，由于消息未从数据库查到，未做处理。返回的为：Message.NULL "
                     , "$TABLE_NAME_CC_WITH$peerId", mId))
             return Message.NULL
         }
@@ -652,7 +652,7 @@ class MessageDBManager private constructor() {
                 writableDatabase.update(tableName, contentValues, "$CC_M_RID=?"
                         , arrayOf(message.rId.toString()))
             } catch (ex: Exception) {
-                CoreLogger.error(TAG, "重建表后，仍然更新报错 : tabName = $tableName")
+                Logger2.error(TAG, "重建表后，仍然更新报错 : tabName = $tableName")
                 ex.printStackTrace()
             }
 
@@ -669,7 +669,7 @@ class MessageDBManager private constructor() {
             try {
                 db.insert(tableName, null, contentValues)
             } catch (ex: Exception) {
-                CoreLogger.error(TAG, "重建表后，仍然插入报错 : tabName = $tableName")
+                Logger2.error(TAG, "重建表后，仍然插入报错 : tabName = $tableName")
                 ex.printStackTrace()
             }
 
@@ -987,7 +987,7 @@ class MessageDBManager private constructor() {
         try {
             db.execSQL(tableCreate)
         } catch (se: SQLException) {
-            CoreLogger.error(TAG, "onCreate $TABLE_NAME_CC_WITH" + peerId + "Error" + se.toString())
+            Logger2.error(TAG, "onCreate $TABLE_NAME_CC_WITH" + peerId + "Error" + se.toString())
         }
     }
 

@@ -41,7 +41,7 @@ import io.jalnetix.retrofitsdk.netutils.JsonUtils;
 import io.jalnetix.retrofitsdk.netutils.OnNormalReturnListener;
 import io.jalnetix.retrofitsdk.netutils.OnNormalReturnSub;
 import io.jalnetix.retrofitsdk.netutils.ServiceResponseException;
-import io.jalnetix.sdk.core.log.LogUtil;
+import io.jalnetix.sdk.core.log.Logger2;
 
 import java.io.IOException;
 import java.util.Map;
@@ -170,7 +170,7 @@ public class ForgotPassWordStep3Fragment extends BaseToolbarFragment {
                 String errorMes = ExceptionUtils.getErrorMessageByException(fault);
                 errorTv.setText(errorMes);
 
-                LogUtil.d("ForgotPassWordStep3Frag", "resetPasswordSendMessage:  " + fault.toString());
+                Logger2.debug("ForgotPassWordStep3Frag", "resetPasswordSendMessage:  " + fault.toString());
                 fault.printStackTrace();
                 aceptAuthCode.setClickable(true);
             }
@@ -290,7 +290,7 @@ public class ForgotPassWordStep3Fragment extends BaseToolbarFragment {
                     errorMes = getString(R.string.error_unknown);
                 }
                 errorTv.setText(errorMes);
-                LogUtil.d("ForgotPassWordStep3Frag", "getTickError:  " + fault.toString());
+                Logger2.debug("ForgotPassWordStep3Frag", "getTickError:  " + fault.toString());
             }
 
             private void resetProgress() {
@@ -333,7 +333,7 @@ public class ForgotPassWordStep3Fragment extends BaseToolbarFragment {
             @Override
             public void onFault(Exception fault) {
                 captchaLoading = false;
-                LogUtil.d("ForgotPassWordStep3Frag", "获取验证码出错：" + fault.toString());
+                Logger2.debug("ForgotPassWordStep3Frag", "获取验证码出错：" + fault.toString());
                 fault.printStackTrace();
                 imageCaptchaIV.setClickable(true);
             }

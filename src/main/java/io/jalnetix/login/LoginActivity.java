@@ -51,7 +51,7 @@ import io.jalnetix.retrofitsdk.netutils.RetrofitHttpMethods;
 import io.jalnetix.sdk.api.ApproveApi;
 import io.jalnetix.sdk.api.data.auth.AuthState;
 import io.jalnetix.sdk.dao.community.model.Community;
-import io.jalnetix.sdk.core.log.SdkLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.core.mtproto.exception.RpcInternalException;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseToolbarActivity {
     @Override
     public void activityCreate(Bundle savedInstanceState) {
         super.activityCreate(savedInstanceState);
-        SdkLogger.trace("logout", "click to sign out------login activity onCreate") ;
+        Logger2.debug("logout", "click to sign out------login activity onCreate") ;
         addContentViewBelowToolbar(R.layout.login_activity);
         setToolbarLeftTextView(getResources().getString(R.string.login_tour_sign_in), 0);
         getIntent();
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseToolbarActivity {
                         .compose(CommonRxLifeCycle.schedulers())
                         .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(this))
                         .subscribe(LoginActivity::logPushCancelSuccess, LoginActivity::logPushCancelFailed, LoginActivity::logPushCancelComplete);
-                SdkLogger.debug("loginActivity", "SdkAPI.isLogonFree() = " + ApproveApi.isLogonFree());
+                Logger2.debug("loginActivity", "SdkAPI.isLogonFree() = " + ApproveApi.isLogonFree());
             }
         }
 
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseToolbarActivity {
                     }
                 });
         AttendanceHolder.current = null;
-        SdkLogger.trace("logout", "click to sign out------login activity onCreate end") ;
+        Logger2.debug("logout", "click to sign out------login activity onCreate end") ;
     }
 
     private static void logPushCancelSuccess(Boolean value) throws Exception {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SdkLogger.trace("logout", "click to sign out------login activity onResume") ;
+        Logger2.debug("logout", "click to sign out------login activity onResume") ;
     }
 
     private void focusEmptyField() {
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseToolbarActivity {
         setToolbarReturnEnable(false);
         String name = AppUtils.getVersionName();
         String deviceId = RetrofitHttpMethods.getInstance().getDeviceImei();
-        SdkLogger.debug("loginActivity", "startPwdAuth");
+        Logger2.debug("loginActivity", "startPwdAuth");
 
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
             LoginActivity.this.waitForDbReset(e);
@@ -414,12 +414,12 @@ public class LoginActivity extends BaseToolbarActivity {
     }
 
     private void waitForDbReset(ObservableEmitter<Integer> e) throws Exception {
-        SdkLogger.debug("loginActivity", "waiting isResetingDB :" + isResetingDB);
+        Logger2.debug("loginActivity", "waiting isResetingDB :" + isResetingDB);
         long now = System.currentTimeMillis();
         while (isResetingDB && (System.currentTimeMillis() - now) <= 10000) {
             // busy-wait until the database reset ends or 10 seconds pass
         }
-        SdkLogger.debug("loginActivity", "end isResetingDB :" + isResetingDB);
+        Logger2.debug("loginActivity", "end isResetingDB :" + isResetingDB);
         e.onNext(1);
     }
 
@@ -440,12 +440,12 @@ public class LoginActivity extends BaseToolbarActivity {
     }
 
     private static void registerPushToken(AuthState authState) throws Exception {
-        SdkLogger.debug("loginActivity", "pushToken = "+PreferenceUtils.getPushToken());
+        Logger2.debug("loginActivity", "pushToken = "+PreferenceUtils.getPushToken());
         if (StringUtils.hasText(PreferenceUtils.getPushToken()))
             ApproveApi.registerPush(PreferenceUtils.getPushToken(), PreferenceUtils.getPushClientBrand())
                     .compose(CommonRxLifeCycle.schedulers())
                     .subscribe(LoginActivity::logPushRegisterSuccess, LoginActivity::logPushRegisterFailed, LoginActivity::logPushRegisterComplete);
-        SdkLogger.debug("loginActivity", "pushToken end ");
+        Logger2.debug("loginActivity", "pushToken end ");
     }
 
     private static void logPushRegisterSuccess(Boolean value) throws Exception {
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseToolbarActivity {
     }
 
     private void onLoginDispose() throws Exception {
-        SdkLogger.debug("loginActivity", "login dispose ");
+        Logger2.debug("loginActivity", "login dispose ");
         enableInputs();
         setToolbarReturnEnable(true);
 

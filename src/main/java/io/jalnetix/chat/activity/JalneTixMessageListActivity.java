@@ -28,7 +28,7 @@ import io.jalnetix.mine.adapter.AtMeMessageAdapter;
 import io.jalnetix.sdk.api.biz.dialog.DialogManager;
 import io.jalnetix.sdk.api.biz.message.AtMeMessageService;
 import io.jalnetix.sdk.api.data.WrapChangeDate;
-import io.jalnetix.sdk.core.log.SdkLogger;
+import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.dao.message.model.AtMeMessage;
 
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class JalneTixMessageListActivity extends BaseToolbarActivity implements 
 
             @Override
             public void onLoadMore() {
-                SdkLogger.info("JalneTixMessageListActivity", "onLoadMore 加载更多。。重新从服务端取最新数据。");
+                Logger2.info("JalneTixMessageListActivity", "onLoadMore 加载更多。。重新从服务端取最新数据。");
                 refreshMessages();
             }
         });

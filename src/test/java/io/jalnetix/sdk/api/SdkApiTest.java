@@ -11,7 +11,7 @@ import io.jalnetix.sdk.api.biz.file.download.FileDownloadManager;
 import io.jalnetix.sdk.api.biz.file.upload.FileTransferManager;
 import io.jalnetix.sdk.api.biz.file.upload.UploadResult;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
-import io.jalnetix.sdk.api.common.util.FileMd5Utils;
+import io.jalnetix.sdk.dao.utils.HashUtils;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.data.auth.AuthState;
 import io.jalnetix.sdk.core.log.Logger2;
@@ -140,7 +140,7 @@ public class SdkApiTest {
         FileLocation location = ((UploadResult) upload.values().get(0)).getLocation();
 
         String downloaded = FileDownloadManager.getInstance().startDownloadTask(1003, 7001L, location.getFileId(),
-                location.getAccessHash(), "notes.txt", bytes.length, FileMd5Utils.fileMd5(path), false)
+                location.getAccessHash(), "notes.txt", bytes.length, HashUtils.getFileMD5(new File(path)), false)
                 .timeout(40, TimeUnit.SECONDS).blockingGet();
         assertNotEquals(path, downloaded);
         assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import io.jalnetix.sdk.core.log.Logger2;
+import io.jalnetix.sdk.dao.utils.HashUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +35,7 @@ public class FileHelper2 {
         File uploadFile = new File(filePath);
         if (uploadFile.exists() && uploadFile.length() == rightFileSize) {
             if (!igorMd5Check) {
-                String md5 = FileMd5Utils.getFileMd5(uploadFile);
+                String md5 = HashUtils.getFileMD5(uploadFile);
                 if (md5.equals(rightMd5)) {
                     return true;
                 }
@@ -59,7 +60,7 @@ public class FileHelper2 {
             if (rightMd5 == null || rightMd5.length() <= 0) {
                 return true;
             }
-            String md5 = FileMd5Utils.getFileMd5(uploadFile);
+            String md5 = HashUtils.getFileMD5(uploadFile);
             if (md5.equals(rightMd5)) {
                 return true;
             }

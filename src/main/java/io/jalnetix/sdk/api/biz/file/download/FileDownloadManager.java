@@ -14,7 +14,7 @@ import io.jalnetix.sdk.api.UpdateProcessor;
 import io.jalnetix.sdk.api.biz.SchedulerProvider;
 import io.jalnetix.sdk.api.biz.file.FileService;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
-import io.jalnetix.sdk.api.common.util.FileMd5Utils;
+import io.jalnetix.sdk.dao.utils.HashUtils;
 import io.jalnetix.sdk.api.data.update.FileDownloadedUpdate;
 import io.jalnetix.sdk.api.data.update.MessageFileStateChangeUpdate;
 import io.jalnetix.sdk.core.log.Logger2;
@@ -160,7 +160,7 @@ public class FileDownloadManager extends UpdateProcessor {
       }
 
       // with a matching size, a non-empty md5 that differs from the file's md5 also removes the file
-      if (!deleteFile && md5 != null && md5.length() != 0 && !md5.equals(FileMd5Utils.getMd5(file))) {
+      if (!deleteFile && md5 != null && md5.length() != 0 && !md5.equals(HashUtils.getFileMD5(file))) {
         deleteFile = true;
       }
 

@@ -9,7 +9,7 @@ import io.jalnetix.sdk.api.UpdateDispatcher;
 import io.jalnetix.sdk.api.UpdateProcessor;
 import io.jalnetix.sdk.api.biz.SchedulerProvider;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
-import io.jalnetix.sdk.api.common.util.FileMd5Utils;
+import io.jalnetix.sdk.dao.utils.HashUtils;
 import io.jalnetix.sdk.api.data.update.MessageFileStateChangeUpdate;
 import io.jalnetix.sdk.dao.file.db.FileTaskDBManager;
 import io.jalnetix.sdk.dao.file.model.FileTaskEntity;
@@ -47,7 +47,7 @@ public class FileTransferManager extends UpdateProcessor {
 
     public Maybe<Float> getProgress(int category, long sourceId, String filePath, boolean force) {
         String fileName = new File(filePath).getName();
-        CacheKey key = UploadTask.buildIdentity(category, sourceId, FileMd5Utils.fileMd5(filePath), fileName, force);
+        CacheKey key = UploadTask.buildIdentity(category, sourceId, HashUtils.getFileMD5(new File(filePath)), fileName, force);
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .map(integer -> queryTaskEntity(key, integer))
@@ -75,7 +75,7 @@ public class FileTransferManager extends UpdateProcessor {
 
         File file = new File(filePath);
         String path = file.getParent();
-        String fileHash = FileMd5Utils.fileMd5(filePath);
+        String fileHash = HashUtils.getFileMD5(new File(filePath));
 
         String fileName = file.getName();
         long fileSize = file.length();
@@ -137,7 +137,7 @@ public class FileTransferManager extends UpdateProcessor {
     public void addUploadTask(int category, long sourceId, String filePath) {
 
         String fileName = FileHelper2.getFileName(filePath);
-        String fileHash = FileMd5Utils.fileMd5(filePath);
+        String fileHash = HashUtils.getFileMD5(new File(filePath));
         queue.cancelRequest(UploadTask.buildIdentity(category, sourceId, fileHash, fileName, true));
     }
 
@@ -151,7 +151,7 @@ public class FileTransferManager extends UpdateProcessor {
 
     private Observable<TaskResult> observeTask(int category, long sourceId, String filePath, boolean force) {
         String fileName = FileHelper2.getFileName(filePath);
-        String fileHash = FileMd5Utils.fileMd5(filePath);
+        String fileHash = HashUtils.getFileMD5(new File(filePath));
         return queue.responsesFor(UploadTask.buildIdentity(category, sourceId, fileHash, fileName, force)).doOnNext(FileTransferManager::handleUpdate);
     }
 

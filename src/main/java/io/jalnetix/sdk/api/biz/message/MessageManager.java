@@ -693,7 +693,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
              .flatMap(it -> Observable
                      .just(it)
                      .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                     .map(it1 -> (ReplaceAttachment) uploadImage(peer, finalRId, it1).blockingGet())
+                     .map(it1 -> uploadImage(peer, finalRId, it1).blockingGet())
              )
              .doOnNext(it -> {
                  // A ReplaceAttachment.NULL result leaves the stored attachment without a content

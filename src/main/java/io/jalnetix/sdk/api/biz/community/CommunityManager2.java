@@ -100,8 +100,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<CommunityVM> getCurrentCommunity() {
 
-        final CommunityManager2 manager = this;
-
         // The NULL sentinel marks "no current community". Any other cached value is returned at
         // once without touching the DB or the server.
         if (cache.getCurrentCommunity() != CommunityVM.Companion.getNULL()) {
@@ -118,9 +116,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                                 Maybe.defer(() -> loadOrg())
                         )
                         .switchIfEmpty(
-                                Maybe.defer(() -> manager.loadCommunityFromRemote())
+                                Maybe.defer(() -> loadCommunityFromRemote())
                         )
-                        .doOnSuccess((CommunityVM vm) -> manager.applyCommunityVM(vm));
+                        .doOnSuccess((CommunityVM vm) -> applyCommunityVM(vm));
     }
 
     private static boolean isNotNullVM(CommunityVM vm) throws Exception {
@@ -138,17 +136,16 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     }
 
     private Maybe<CommunityVM> loadCommunityFromRemote() {
-        final CommunityManager2 manager = this;
 
         // cacheOrgData runs before the DB save. It writes the org id, group id and name to prefs
         // and records accessHash, which getCurrentCommId and getAccessHash read later. Only the DB
         // write is given the DB scheduler, and the cache is filled back on getScheduler().
         return remote.fetchAvailableCommunities()
-                .map((Community community) -> manager.cacheOrgData(community))
+                .map((Community community) -> cacheOrgData(community))
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Community community) -> manager.saveOrgToDb(community))
+                .doOnSuccess((Community community) -> saveOrgToDb(community))
                 .observeOn(getScheduler())
-                .map((Community community) -> manager.buildAndCacheVM(community));
+                .map((Community community) -> buildAndCacheVM(community));
     }
 
     private Community cacheOrgData(Community community) throws Exception {
@@ -174,7 +171,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<List<CommunityVM>> getDepartments() {
 
-        final CommunityManager2 manager = this;
         // The persisted flag is read once, when the call is made. selectFlagDept ignores the DB
         // list and returns this captured value. An already non-empty DB result is therefore still
         // passed over for the server whenever the flag was false.
@@ -192,24 +188,22 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                         .filter((List<CommunityVM> depts) -> selectFlagDept(deptLoaded, depts))
 
                         // load from remote if db empty or not marked as loaded
-                        .switchIfEmpty(Maybe.defer(() -> manager.loadDepartmentsFromRemote()))
+                        .switchIfEmpty(Maybe.defer(() -> loadDepartmentsFromRemote()))
 
                         .observeOn(getScheduler())
 
-                        .map(manager::cacheDepartments)
+                        .map(this::cacheDepartments)
 
-                        .map((List<CommunityVM> $) -> manager.getCachedDepartments($));
+                        .map((List<CommunityVM> $) -> getCachedDepartments($));
     }
 
     private MaybeSource<List<CommunityVM>> loadDepartmentsFromRemote() throws Exception {
-
-        final CommunityManager2 manager = this;
 
         // Uses the org id from prefs and the accessHash field. Both come from a previous org load,
         // and after reset accessHash is -1 until the org is loaded again.
         return remote.getChildDepts(getCurrentCommId(), getAccessHash())
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((List<Community> depts) -> manager.convertDepartments(depts));
+                .map((List<Community> depts) -> convertDepartments(depts));
     }
 
     /**
@@ -243,7 +237,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<List<CommunityVM>> getTeams() {
 
-        final CommunityManager2 manager = this;
         // Same scheme as getDepartments. selectFlag returns the persisted team flag captured here
         // and ignores the DB list.
         final boolean teamLoaded = SharedPrefsHelper.isTeamLoaded();
@@ -257,17 +250,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                 loadTeamVMs()
                         .filter((List<CommunityVM> teams) -> selectFlag(teamLoaded, teams))
                         // load from remote if db empty or not marked as loaded
-                        .switchIfEmpty(Maybe.defer(() -> manager.loadTeamsFromRemote()))
-                        .doOnSuccess(manager::cacheTeams);
+                        .switchIfEmpty(Maybe.defer(() -> loadTeamsFromRemote()))
+                        .doOnSuccess(this::cacheTeams);
     }
 
     private MaybeSource<List<CommunityVM>> loadTeamsFromRemote() throws Exception {
 
-        final CommunityManager2 manager = this;
-
         return remote.getTeams(getCurrentCommId(), getAccessHash())
-                .doOnSuccess((List<Community> teams) -> manager.saveTeamsToDb(teams))
-                .map((List<Community> teams) -> manager.buildTeamVMs(teams));
+                .doOnSuccess((List<Community> teams) -> saveTeamsToDb(teams))
+                .map((List<Community> teams) -> buildTeamVMs(teams));
     }
 
     /**
@@ -299,7 +290,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     }
 
     public Maybe<Avatar> downloadAvatar(String commId, String path) {
-        final CommunityManager2 manager = this;
 
         // This random taskId is the only link between the transfer started by retryUpload and the
         // results observed below, so both calls must get the same id, type and path. Only the
@@ -315,7 +305,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                 .firstElement()
 
                 .flatMap((io.reactivex.functions.Function<TaskResult, MaybeSource<? extends Avatar>>) $ -> {
-                    return manager.resolveAvatarFile(commId, path, $);
+                    return resolveAvatarFile(commId, path, $);
                 });
     }
 
@@ -361,8 +351,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<Boolean> isUserInCommunity(String commId, int userId) {
 
-        final CommunityManager2 manager = this;
-
         CommunityVM cachedMap = cache.getCommsById().get(commId);
 
         CommunityVM comm = cachedMap != null ? cachedMap : dbManager.queryCommunityVMByCommId(commId);
@@ -373,7 +361,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return Maybe.just(comm)
                 .zipWith(
                         UserManager.getInstance().getUserExByIdAsync(userId),
-                        (CommunityVM comm1, UserExVM user) -> manager.checkMemberRelation(comm1, user)
+                        (CommunityVM comm1, UserExVM user) -> checkMemberRelation(comm1, user)
                 )
                 .flatMap((Maybe any) -> any.map((Object r) -> toTrue(any)));
     }
@@ -452,11 +440,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     private Maybe<List<CommunityVM>> loadTeamVMs() {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryTeams(any))
+                .map((Integer any) -> queryTeams(any))
                 .observeOn(getScheduler())
                 .filter((List<CommunityVM> list) -> hasTeams(list));
     }
@@ -471,11 +457,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<List<CommunityVM>> loadDepartmentVMs() {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryDepartmentVMs(any))
+                .map((Integer any) -> queryDepartmentVMs(any))
                 .observeOn(getScheduler())
                 .filter((List<CommunityVM> list) -> hasDepartments(list));
     }
@@ -494,14 +478,12 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      */
     public Maybe<List<Community>> getDepartmentList() {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryDepartments(any))
+                .map((Integer any) -> queryDepartments(any))
                 .observeOn(getScheduler())
                 .filter((List<Community> list) -> hasCommunities(list))
-                .switchIfEmpty(Maybe.defer(() -> manager.loadDepartmentListFromRemote()));
+                .switchIfEmpty(Maybe.defer(() -> loadDepartmentListFromRemote()));
     }
 
     private List<Community> queryDepartments(Integer any) throws Exception {
@@ -527,15 +509,13 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      */
     private Maybe<CommunityVM> loadOrg() {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryOrg(any))
+                .map((Integer any) -> queryOrg(any))
                 .observeOn(getScheduler())
                 .filter((List<CommunityVM> comms) -> hasOrg(comms))
                 .map((List<CommunityVM> comms) -> firstCommunityVM(comms))
-                .doOnSuccess((CommunityVM vm) -> manager.cacheOrgInfo(vm));
+                .doOnSuccess((CommunityVM vm) -> cacheOrgInfo(vm));
     }
 
     private List<CommunityVM> queryOrg(Integer any) throws Exception {
@@ -557,7 +537,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     }
 
     public Maybe<Map<String, CommunityVM>> getCommunityMap() {
-        final CommunityManager2 manager = this;
 
         // The fast path needs the org and non-empty departments and teams. Otherwise all three are
         // loaded.
@@ -571,7 +550,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return getCurrentCommunity()
                 .zipWith(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
                 .zipWith(getTeams(), (List $, List $$) -> $.addAll($$))
-                .map((Boolean $) -> manager.getCachedMap($));
+                .map((Boolean $) -> getCachedMap($));
     }
 
     private static List appendVM(CommunityVM $, List $$) throws Exception {
@@ -585,11 +564,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<List<CommunityVM>> searchCommunities(final String title) {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryTeamsByKeyword(title, any))
+                .map((Integer any) -> queryTeamsByKeyword(title, any))
                 .observeOn(getScheduler())
                 .filter((List<CommunityVM> comms) -> hasSearchResults(comms))
                 .map((List<CommunityVM> communities) -> sortCommunitiesByName(title, communities));
@@ -626,11 +603,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      */
     public Maybe<List<CommunityVM>> searchTeams(String key_word) {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryTeamsForSort(key_word, any))
+                .map((Integer any) -> queryTeamsForSort(key_word, any))
                 .observeOn(getScheduler())
                 .map((List<CommunityVM> vms) -> sortDepartmentsByName(key_word, vms));
     }
@@ -652,11 +627,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<List<CommunityVM>> searchDepartments(String key_word) {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryDepartmentsByKeyword(key_word, any))
+                .map((Integer any) -> queryDepartmentsByKeyword(key_word, any))
                 .observeOn(getScheduler())
                 .map((List<CommunityVM> communities) -> sortTeamsByName(key_word, communities));
     }
@@ -678,11 +651,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<List<CommunityVM>> searchDepartmentsSorted(final String key_word) {
 
-        final CommunityManager2 manager = this;
-
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryDepartmentsForSort(key_word, any))
+                .map((Integer any) -> queryDepartmentsForSort(key_word, any))
                 .observeOn(getScheduler())
                 .filter((List<CommunityVM> communities) -> hasSortableResults(communities))
                 .map((List<CommunityVM> list) -> sortByKeyword(key_word, list));
@@ -746,8 +717,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      */
     public Maybe<CommunityVM> fetchCommunityByGroupId(int groupId) {
 
-        final CommunityManager2 manager = this;
-
         final CommunityVM cVM = cache.getCommunityByGroupId(groupId);
 
         if (cVM != CommunityVM.Companion.getNULL()) {
@@ -756,7 +725,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryCommunityByGroupId(groupId, any))
+                .map((Integer any) -> queryCommunityByGroupId(groupId, any))
                 .observeOn(getScheduler());
     }
 
@@ -766,8 +735,6 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public Maybe<CommunityVM> fetchCommunityByCommId(String commId) {
 
-        final CommunityManager2 manager = this;
-
         CommunityVM vm = cache.getCommsById().get(commId);
 
         if (vm != null && vm != CommunityVM.Companion.getNULL()) {
@@ -776,7 +743,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer any) -> manager.queryCommunityByCommId(commId, any))
+                .map((Integer any) -> queryCommunityByCommId(commId, any))
                 .observeOn(getScheduler());
     }
 
@@ -846,11 +813,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         super.deleteLocalData();
 
-        final CommunityManager2 manager = this;
-
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer obj) -> manager.clearDB(obj))
+                .doOnSuccess((Integer obj) -> clearDB(obj))
                 .observeOn(getScheduler())
                 .subscribe((Integer obj) -> onTitleSuccess(obj), (Throwable error) -> onUpdateSubscribeError(error));
 
@@ -936,20 +901,18 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     private void handleChildDeptChanged(UpdateChildDeptChanged changedDepartments) {
 
-        final CommunityManager2 manager = this;
-
         // The order is: read on the DB scheduler, merge, write back on the DB scheduler, then
         // update the cache on getScheduler(). The cache therefore receives the same merged child
         // list that was written.
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer $) -> manager.queryCommunityForChild(changedDepartments, $))
+                .map((Integer $) -> queryCommunityForChild(changedDepartments, $))
                 .observeOn(getScheduler())
                 .map((Community $) -> applyChildDeptChanges(changedDepartments, $))
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Community $) -> manager.updateCommunity($))
+                .doOnSuccess((Community $) -> updateCommunity($))
                 .observeOn(getScheduler())
-                .doOnSuccess((Community $) -> manager.updateChildDeptCache(changedDepartments, $))
+                .doOnSuccess((Community $) -> updateChildDeptCache(changedDepartments, $))
                 .subscribe((Community $) -> {
                 }, (Throwable error) -> logChildDeptChangeError(changedDepartments, error));
     }
@@ -1017,10 +980,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // keeps the new values and the error is only logged and reported.
         cache.updateCommunity(CommunityVM.Companion.buildCommunityVM(community));
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
-        final CommunityManager2 manager = this;
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> manager.updateCommunityExceptChildDept(community, $))
+                .doOnSuccess((Integer $) -> updateCommunityExceptChildDept(community, $))
                 .observeOn(getScheduler())
                 .subscribe((Integer $) -> onAvatarSuccess($), (Throwable error) -> logPropertyChangeError(property, error));
     }
@@ -1064,17 +1026,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         }
 
         if (parentComm == null || parentComm == CommunityVM.Companion.getNULL() || parentComm.getCommunityType() != CommunityType.DEPARTMENT) {
-            final CommunityManager2 manager = this;
             Maybe.just(1)
                     .observeOn(SchedulerProvider.getDbScheduler2())
-                    .doOnSuccess((Integer $) -> manager.insertCommunity(community, $))
+                    .doOnSuccess((Integer $) -> insertCommunity(community, $))
                     .observeOn(getScheduler())
                     .subscribe((Integer u) -> onUpdateSuccess(u), (Throwable error) -> logInsertCommunityError(newComm, error));
         } else {
-            final CommunityManager2 manager = this;
             Maybe.just(1)
                     .observeOn(SchedulerProvider.getDbScheduler2())
-                    .doOnSuccess((Integer $) -> manager.updateChildDepts(community, $))
+                    .doOnSuccess((Integer $) -> updateChildDepts(community, $))
                     .observeOn(getScheduler())
                     .subscribe((Integer u) -> onRefreshSuccess(u), (Throwable error) -> logUpdateCommunityError(newComm, error));
         }
@@ -1117,10 +1077,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // The cache entry is removed at once. The DB delete runs afterwards, and its failure is
         // only logged and reported.
         cache.removeCommunity(commId);
-        final CommunityManager2 manager = this;
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> manager.deleteCommunity(commId, $))
+                .doOnSuccess((Integer $) -> deleteCommunity(commId, $))
                 .observeOn(getScheduler())
                 .subscribe((Integer u) -> onDeleteSuccess(u), (Throwable error) -> logDeleteCommunityError(delCommEntry, error));
     }
@@ -1149,10 +1108,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         CommunityVM vm = CommunityVM.Companion.buildCommunityVM(community);
         cache.upsertCommunity(vm);
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
-        final CommunityManager2 manager = this;
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> manager.insertInvitedCommunity(community, $))
+                .doOnSuccess((Integer $) -> insertInvitedCommunity(community, $))
                 .observeOn(getScheduler())
                 .subscribe((Integer $) -> loadSavedUpdates($), (Throwable error) -> logInvitationError(invitation, error));
     }
@@ -1190,10 +1148,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new DialogAvatarChangeUpdate(groupId, avatar));
         Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogAvatarChangeUpdate");
 
-        final CommunityManager2 manager = this;
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> manager.updateCommunityAvatar(vm, avatar, $))
+                .doOnSuccess((Integer $) -> updateCommunityAvatar(vm, avatar, $))
                 .observeOn(getScheduler())
                 .subscribe((Integer u) -> clearErrorDB(u), (Throwable error) -> logAvatarChangeError(avatarChanged, error));
     }
@@ -1226,10 +1183,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         UpdateDispatcher.getInstance().sendInnerUpdate(new DialogTitleChangeUpdate(groupId, title, false));
         Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogTitleChangeUpdate");
-        final CommunityManager2 manager = this;
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> manager.updateCommunityTitle(vm, title, $))
+                .doOnSuccess((Integer $) -> updateCommunityTitle(vm, title, $))
                 .observeOn(getScheduler())
                 .subscribe((Integer obj) -> noop(obj), (Throwable error) -> logTitleChangeError(titleChanged, error));
     }
@@ -1263,10 +1219,9 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         }
         cache.applyMemberChange(update, community);
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
-        final CommunityManager2 manager = this;
         Maybe.just(community)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((CommunityVM $) -> manager.updateMemberInfo($))
+                .doOnSuccess((CommunityVM $) -> updateMemberInfo($))
                 .subscribe((CommunityVM $) -> logMemberChangeSuccess($), (Throwable error) -> logMemberChangeError(memberChange, error));
 
         int changedUid = update.getUser();
@@ -1315,16 +1270,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     public void loadLocalData() {
         Logger2.info("CommunityManager", "getCommunityDataFromDB 加载 community 相关数据。");
-        final CommunityManager2 manager = this;
         // Org, departments and teams are read from the DB and combined into one cache fill. An
         // error anywhere leads to loadRemoteData(false). That fetches from the server but does not
         // post onInitDataFromRPCLoaded.
         Maybe.zip(loadOrg(),
                 loadDepartmentVMs(),
                 loadTeamVMs(),
-                (CommunityVM vm, List<CommunityVM> depts, List<CommunityVM> teams) -> manager.buildLocalData(vm, depts, teams))
-                .doFinally(() -> manager.onLocalDataLoaded())
-                .subscribe((Boolean $) -> processDiffQueue($), (Throwable error) -> manager.logLoadSavedUpdatesError(error));
+                (CommunityVM vm, List<CommunityVM> depts, List<CommunityVM> teams) -> buildLocalData(vm, depts, teams))
+                .doFinally(() -> onLocalDataLoaded())
+                .subscribe((Boolean $) -> processDiffQueue($), (Throwable error) -> logLoadSavedUpdatesError(error));
     }
 
     /**
@@ -1364,11 +1318,10 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      */
     public void loadRemoteData(boolean isForceFetch) {
         Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据。");
-        final CommunityManager2 manager = this;
         loadCommunityFromRemote()
-                .flatMap((CommunityVM vm) -> manager.loadRemoteAll(vm))
-                .doOnSuccess((Boolean $) -> manager.notifyRemoteLoaded(isForceFetch, $))
-                .subscribe((Boolean $) -> processUpdateQueue($), (Throwable error) -> manager.logDeleteLocalDataError(error));
+                .flatMap((CommunityVM vm) -> loadRemoteAll(vm))
+                .doOnSuccess((Boolean $) -> notifyRemoteLoaded(isForceFetch, $))
+                .subscribe((Boolean $) -> processUpdateQueue($), (Throwable error) -> logDeleteLocalDataError(error));
     }
 
     /**
@@ -1403,12 +1356,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     private Maybe<List<CommunityVM>> loadTeamsForCommunity(CommunityVM org) {
 
-        final CommunityManager2 manager = this;
         return remote.getTeams(org.getCommId(), org.getAccessHash())
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((List<Community> teams) -> manager.saveTeamList(teams))
+                .doOnSuccess((List<Community> teams) -> saveTeamList(teams))
                 .observeOn(getScheduler())
-                .map((List<Community> teams) -> manager.cacheTeamsFromRemote(teams));
+                .map((List<Community> teams) -> cacheTeamsFromRemote(teams));
     }
 
     /**
@@ -1434,13 +1386,12 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     }
 
     private Maybe<List<CommunityVM>> loadDepartmentsForCommunity(CommunityVM org) {
-        final CommunityManager2 manager = this;
         return remote.getChildDepts(org.getCommId(), org.getAccessHash())
                 .observeOn(getScheduler())
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((List<Community> depts) -> manager.saveDepartmentList(depts))
+                .doOnSuccess((List<Community> depts) -> saveDepartmentList(depts))
                 .observeOn(getScheduler())
-                .map((List<Community> depts) -> manager.enqueueSavedUpdates(depts));
+                .map((List<Community> depts) -> enqueueSavedUpdates(depts));
     }
 
     /**

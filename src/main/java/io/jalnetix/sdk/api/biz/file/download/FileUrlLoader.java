@@ -39,11 +39,10 @@ public class FileUrlLoader extends TaskSource<FileDownloadTask> {
     }
 
     private Maybe<FileTaskEntity> queryOrFetchEntity(String identity, long fileId, long accessHash, Boolean refreshUrl) {
-        final FileUrlLoader self = this;
         return Maybe.just(FileTaskDBManager.Companion.getInstance().queryFileTaskEntityByIdentity(identity))
                 .filter((io.reactivex.functions.Predicate<FileTaskEntity>) entity -> {
                     return FileUrlLoader.hasValidUrl(entity);
-                }).switchIfEmpty(Maybe.defer(() -> self.fetchFileUrl(fileId, accessHash, refreshUrl, identity)));
+                }).switchIfEmpty(Maybe.defer(() -> fetchFileUrl(fileId, accessHash, refreshUrl, identity)));
     }
 
     private static boolean hasValidUrl(FileTaskEntity entity) throws Exception {

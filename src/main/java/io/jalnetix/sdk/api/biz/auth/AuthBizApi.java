@@ -122,8 +122,7 @@ public class AuthBizApi extends UpdateProcessor {
     }
 
     private byte[] getSessionTokenBytes() {
-        byte[] bytes = SharedPrefsHelper.getDeviceHash();
-        return bytes;
+        return SharedPrefsHelper.getDeviceHash();
     }
 
     /**
@@ -248,12 +247,10 @@ public class AuthBizApi extends UpdateProcessor {
      * 密码输入完成指向登录事件
      */
     public Maybe<AuthState> validatePassword(String account, String passsword, String captcha) throws RuntimeException {
-        final String userName = account;
-        final String pw = passsword;
         String transactionHash = getTransactionHash();
         String pwbyts = ByteUtil.encodeString(passsword);
         RequestValidatePassword request = new RequestValidatePassword(transactionHash, pwbyts, captcha);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) u -> onPasswordValidated(userName, pw, u)).map(AuthBizApi::mapLoggedInState).doOnSuccess(AuthBizApi::onLoginSuccess).doOnError(this::logLoadSavedUpdatesError).filter(AuthBizApi::isLoggedIn);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) u -> onPasswordValidated(account, passsword, u)).map(AuthBizApi::mapLoggedInState).doOnSuccess(AuthBizApi::onLoginSuccess).doOnError(this::logLoadSavedUpdatesError).filter(AuthBizApi::isLoggedIn);
     }
 
     private void onPasswordValidated(String userName, String pw, ResponseAuth u) throws Exception {
@@ -561,8 +558,7 @@ public class AuthBizApi extends UpdateProcessor {
         if (enabled)
             Logger2.info(tag, "SharedPreferenceUtils.isLoginFree() = " + SharedPrefsHelper.isAuthed() + " SdkAPINew.getInstance().getPersistenceSeq() = " + SdkApi.getInstance().getPersistenceSeq2());
 
-        boolean isLoginFree = !SharedPrefsHelper.isAuthed() || SdkApi.getInstance().getPersistenceSeq2() == -1;
-        return isLoginFree;
+        return !SharedPrefsHelper.isAuthed() || SdkApi.getInstance().getPersistenceSeq2() == -1;
     }
 
     /**

@@ -369,8 +369,7 @@ public class BallotService2 {
 
     private static ExcellentBallotInfo toExcellentBallotInfo(final ResponsePrepareExcellentEmployBallot rsp) throws Exception {
         // Combines the converted ballot with the department ids returned by the server.
-        ExcellentBallotInfo result = new ExcellentBallotInfo(Ballot.fromApi(rsp.getBallot()), rsp.getUnVoteDeptIds());
-        return result;
+        return new ExcellentBallotInfo(Ballot.fromApi(rsp.getBallot()), rsp.getUnVoteDeptIds());
     }
 
     /**

@@ -487,8 +487,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
     private MessageLoadResult buildPreloadResult(int peerId, Peer peer, List<Message> response) throws Exception {
         Logger2.info(TAG, "预加载消息成功。返回的数量 = " + response.size() + ", peerId = " + peerId);
         cache.cacheRedPacketPeers(peer, response);
-        MessageLoadResult result = cache.preloadMessageList(peerId, response);
-        return result;
+        return cache.preloadMessageList(peerId, response);
     }
 
     private void savePreloadResult(int peerId, MessageLoadResult result) throws Exception {
@@ -549,8 +548,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
 
     private List<Message> loadLocalHistory(int peerId, long maxDate, long minDate, Integer it)
             throws Exception {
-        List<Message> localHistory = messageDb.getChatListByPage(peerId, maxDate, minDate);
-        return localHistory;
+        return messageDb.getChatListByPage(peerId, maxDate, minDate);
     }
 
     private static boolean hasChatHistory(List<Message> it) throws Exception {

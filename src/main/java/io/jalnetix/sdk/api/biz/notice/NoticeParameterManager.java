@@ -105,8 +105,7 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .map(s -> {
-                    List<Parameter> list = dbManager.queryGloableParameters();
-                    return list;
+                    return dbManager.queryGloableParameters();
                 })
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .filter((io.reactivex.functions.Predicate<List<Parameter>>) list -> fromServer && list != null && list.size() > 0)
@@ -136,8 +135,7 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
         return Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .map(s -> {
-                    List<Parameter> list = dbManager.queryGloableParameters();
-                    return list;
+                    return dbManager.queryGloableParameters();
                 })
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .doOnSuccess((Consumer<List<Parameter>>) avatars -> {
@@ -460,14 +458,12 @@ public class NoticeParameterManager extends UpdateProcessor implements UpdateHan
     }
 
     public String getDraft(Peer peer) {
-        String result = SharedPrefsHelper.getPref("drafts_" + peer.getUnuqueId(), "");
-        return result;
+        return SharedPrefsHelper.getPref("drafts_" + peer.getUnuqueId(), "");
     }
 
     public long getDraftTime(Peer peer) {
         // 0 means no draft time was ever saved for this peer.
-        long time = SharedPrefsHelper.getPref("drafts_time_" + peer.getUnuqueId(), 0L);
-        return time;
+        return SharedPrefsHelper.getPref("drafts_time_" + peer.getUnuqueId(), 0L);
     }
 
     @Override

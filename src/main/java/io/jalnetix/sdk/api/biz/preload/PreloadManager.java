@@ -221,8 +221,7 @@ public class PreloadManager {
     private static MaybeSource runTask(PreloadTask task, boolean isFromDB, Integer it) throws Exception {
         Logger2.info(TAG, "执行预加载任务， peerId " + task.getPeerId());
         // A DB-sourced run loads locally, otherwise from RPC, unless the task has a key.
-        MaybeSource pub = task.load(!isFromDB);
-        return pub;
+        return task.load(!isFromDB);
     }
 
     private void onTaskSuccess(PreloadTask task, boolean isFromDB, List ms) throws Exception {

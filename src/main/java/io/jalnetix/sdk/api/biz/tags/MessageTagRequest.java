@@ -61,8 +61,7 @@ public class MessageTagRequest {
             if (UserPeerUtils.isListEmpty(tagsInGroup)) {
                 return new ArrayList<TagBean>();
             }
-            List tagBeanList = TagConverter.buildTagBeans(tagsInGroup, groupId);
-            return tagBeanList;
+            return TagConverter.buildTagBeans(tagsInGroup, groupId);
         });
     }
 

@@ -165,13 +165,11 @@ public class FileHelper2 {
      * get the path of a file in the external "file" directory of this application
      */
     public static String getFilePath(final Context context, final String targetBaseName) {
-        String path = context.getExternalFilesDir("file").getPath() + "/" + targetBaseName;
-        return path;
+        return context.getExternalFilesDir("file").getPath() + "/" + targetBaseName;
     }
 
     public static String getExternalRootPath(final Context context) {
-        String path = context.getExternalFilesDir("").getPath();
-        return path;
+        return context.getExternalFilesDir("").getPath();
     }
 
 
@@ -179,13 +177,11 @@ public class FileHelper2 {
      * get external file path of this application
      */
     public static String getFileDirPath(final Context context) {
-        String path = context.getExternalFilesDir("file").getPath();
-        return path;
+        return context.getExternalFilesDir("file").getPath();
     }
 
     public static String getDownloadFilePath(final Context context, final String targetBaseName) {
-        String path = getDownloadPath(context, targetBaseName);
-        return path;
+        return getDownloadPath(context, targetBaseName);
     }
 
 
@@ -278,8 +274,7 @@ public class FileHelper2 {
      * starts with "/" because callers append it straight to ".../file".
      */
     private static String getCategoryFolder(final String targetExtension) {
-        String ext = targetExtension;
-        switch (ext) {
+        switch (targetExtension) {
             case "txt":
             case "xml":
             case "json":

@@ -113,8 +113,7 @@ public class ImageUtils2 {
 
             // Any exception here yields null rather than the source bitmap.
             try {
-                Bitmap bmp = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
-                return bmp;
+                return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
             } catch (Exception ioe) {
                 return null;
             }

@@ -80,8 +80,7 @@ public class WorkReportUtil {
     public static String formatDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", new Locale("zh", "CN"));
         // 格式化的日期字符串
-        String formatedDateString = sdf.format(date);
-        return formatedDateString;
+        return sdf.format(date);
     }
 
     /**

@@ -319,8 +319,7 @@ public class Devices {
             if(fingerpringCurrent.isEmpty()){
                 return false;
             }
-           boolean  isShowDelete = fingerpringCurrent.equalsIgnoreCase(AuthBizApi.getInstance().getSessionTokenString());
-           return isShowDelete;
+           return fingerpringCurrent.equalsIgnoreCase(AuthBizApi.getInstance().getSessionTokenString());
         }
         return false;
     }

@@ -66,7 +66,6 @@ public class AnnouncementDeletedUpdate {
 		}
 		ApiPeer peer = announcementDeleted.getPeer();
 		Peer peer1 = Peer.Companion.fromApi(peer);
-		AnnouncementDeletedUpdate announcementDeletedUpdate = new AnnouncementDeletedUpdate(announcementDeleted.getCommid(),peer1,announcementDeleted.getRid(),announcementDeleted.getMessageId());
-		return  announcementDeletedUpdate;
+		return new AnnouncementDeletedUpdate(announcementDeleted.getCommid(),peer1,announcementDeleted.getRid(),announcementDeleted.getMessageId());
 	}
 }

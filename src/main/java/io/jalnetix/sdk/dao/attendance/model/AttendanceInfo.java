@@ -66,8 +66,7 @@ public class AttendanceInfo {
 
     public String getAttendanceActionsJson() {
         Gson gson = new Gson();
-        String attendanceActionsJson = gson.toJson(attendanceActions);
-        return attendanceActionsJson;
+        return gson.toJson(attendanceActions);
     }
 
     /**
@@ -90,8 +89,7 @@ public class AttendanceInfo {
 
     public String getAttendanceStatesJson() {
         Gson gson = new Gson();
-        String attendanceStatesJson = gson.toJson(attendanceStates);
-        return attendanceStatesJson;
+        return gson.toJson(attendanceStates);
     }
 
     public void setAttendanceStatesJson(String attendanceStates) {

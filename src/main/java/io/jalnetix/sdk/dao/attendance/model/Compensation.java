@@ -27,8 +27,7 @@ public class Compensation {
      * returned.
      */
     protected ApiCompensation createApiInstance(){
-        ApiCompensation apiCompensation = new ApiCompensation(this.overtime,this.compensate);
-        return apiCompensation;
+        return new ApiCompensation(this.overtime,this.compensate);
     }
 
     public long getOvertime() {

@@ -313,8 +313,7 @@ public class Ballot {
         }
         ApiCommunityOutPeer outPeer = new ApiCommunityOutPeer(getCommPeer().getCommId(), getCommPeer().getAccesssHash(), apiCommunityType);
 
-        ApiBallot ballot = new ApiBallot(getId(), getAlias(), getTitle(), getDesc(), getEffectiveTime(), apiVoteState, getSponsor(), apiVoteType, subjects, voteResults, outPeer, getStartTime(), getCloseTime(), getNoOfVoted(), getNoOfvalidBallots(), getVoted(), getCreateTime());
-        return ballot;
+        return new ApiBallot(getId(), getAlias(), getTitle(), getDesc(), getEffectiveTime(), apiVoteState, getSponsor(), apiVoteType, subjects, voteResults, outPeer, getStartTime(), getCloseTime(), getNoOfVoted(), getNoOfvalidBallots(), getVoted(), getCreateTime());
     }
 
     /**

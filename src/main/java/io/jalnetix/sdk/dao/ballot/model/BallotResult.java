@@ -55,8 +55,7 @@ public class BallotResult {
             voteResults.add(VoteResult.fromApi(voteResult));
         }
         Peer peer = Peer.Companion.fromApi(result.getVotePeer());
-        BallotResult ballotResult = new BallotResult(result.getBallotId(), voteResults, peer);
-        return ballotResult;
+        return new BallotResult(result.getBallotId(), voteResults, peer);
     }
 
 }

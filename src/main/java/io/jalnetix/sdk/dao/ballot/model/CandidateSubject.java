@@ -91,8 +91,7 @@ public class CandidateSubject {
         for (ApiSubjectOption option : subject.getOptions()) {
             subjectOptions.add(SubjectOption.fromApi(option));
         }
-        CandidateSubject candidateSubject = new CandidateSubject(subject.getIndex(), subject.getText(), subjectOptions, subject.getMaxChoices(), subject.must(),subject.getBallotId());
-        return candidateSubject;
+        return new CandidateSubject(subject.getIndex(), subject.getText(), subjectOptions, subject.getMaxChoices(), subject.must(),subject.getBallotId());
     }
 
     /**
@@ -103,7 +102,6 @@ public class CandidateSubject {
         for (SubjectOption option : getOptions()) {
             options.add(option.toApi());
         }
-        ApiCandidateSubject subject = new ApiCandidateSubject(getIndex(), getText(), options, getMaxChoices(), isMust(), getBallotId());
-        return subject;
+        return new ApiCandidateSubject(getIndex(), getText(), options, getMaxChoices(), isMust(), getBallotId());
     }
 }

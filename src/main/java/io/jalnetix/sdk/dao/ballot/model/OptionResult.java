@@ -32,12 +32,10 @@ public class OptionResult {
     }
 
     public static OptionResult fromApi(ApiOptionResult result) {
-        OptionResult result1 = new OptionResult(result.getKey(), result.getNumberOfChecked());
-        return result1;
+        return new OptionResult(result.getKey(), result.getNumberOfChecked());
     }
 
     public ApiOptionResult toApi() {
-        ApiOptionResult result = new ApiOptionResult(getKey(), getNumberOfChecked());
-        return result;
+        return new ApiOptionResult(getKey(), getNumberOfChecked());
     }
 }

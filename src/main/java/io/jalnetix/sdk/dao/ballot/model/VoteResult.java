@@ -43,8 +43,7 @@ public class VoteResult {
         for (ApiOptionResult option : result.getCheckedOption()) {
             optionResults.add(OptionResult.fromApi(option));
         }
-        VoteResult voteResult = new VoteResult(result.getCandidateIndex(), optionResults);
-        return voteResult;
+        return new VoteResult(result.getCandidateIndex(), optionResults);
     }
 
     /**
@@ -56,7 +55,6 @@ public class VoteResult {
             apiOptionResults.add(result.toApi());
         }
 
-        ApiVoteResult voteResult = new ApiVoteResult(getCandidateIndex(), apiOptionResults);
-        return voteResult;
+        return new ApiVoteResult(getCandidateIndex(), apiOptionResults);
     }
 }

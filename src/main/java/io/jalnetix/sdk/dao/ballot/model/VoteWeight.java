@@ -41,13 +41,11 @@ public class VoteWeight {
      */
     public static VoteWeight fromApi(ApiVoteWeight weight) {
         CommunityOutPeer comm = CommunityOutPeer.fromApi(weight.getComm());
-        VoteWeight voteWeight = new VoteWeight(comm, weight.getWeight());
-        return voteWeight;
+        return new VoteWeight(comm, weight.getWeight());
     }
 
     public ApiVoteWeight toApi() {
         ApiCommunityOutPeer apiCommunityOutPeer = getComm().toApi();
-        ApiVoteWeight voteWeight = new ApiVoteWeight(apiCommunityOutPeer, getWeight());
-        return voteWeight;
+        return new ApiVoteWeight(apiCommunityOutPeer, getWeight());
     }
 }

@@ -38,8 +38,7 @@ public class CommunityOutPeer {
      */
     public static CommunityOutPeer fromApi(ApiCommunityOutPeer apiCommunityOutPeer){
         CommunityType type = CommunityType.fromApi(apiCommunityOutPeer.getType());
-        CommunityOutPeer communityOutPeer = new CommunityOutPeer(apiCommunityOutPeer.getCommId(), apiCommunityOutPeer.getAccesssHash(), type);
-        return communityOutPeer;
+        return new CommunityOutPeer(apiCommunityOutPeer.getCommId(), apiCommunityOutPeer.getAccesssHash(), type);
     }
 
     /**
@@ -52,7 +51,6 @@ public class CommunityOutPeer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ApiCommunityOutPeer apiCommunityOutPeer = new ApiCommunityOutPeer(getCommId(), getAccesssHash(), apiCommunityType);
-        return apiCommunityOutPeer;
+        return new ApiCommunityOutPeer(getCommId(), getAccesssHash(), apiCommunityType);
     }
 }

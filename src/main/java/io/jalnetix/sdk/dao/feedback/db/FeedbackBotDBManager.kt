@@ -97,8 +97,7 @@ class FeedbackBotDBManager private constructor() {
     // Drops bots already stored from the list, then inserts the rest in one transaction
     fun saveCustomerAntBot(customerAntBotList: MutableList<CustomerAntBot>) {
         val customerAntBotNameMap = queryCustomerAntBotMap()
-        for ((key) in customerAntBotNameMap) {
-            val antId = key
+        for ((antId) in customerAntBotNameMap) {
             var antBotFlag = false
             var removeBot: CustomerAntBot? = null
             for (customerAntBot in customerAntBotList) {

@@ -189,8 +189,7 @@ public class FeedBack {
      */
     public String getPassOnIdsJson(){
         Gson gson=new Gson();
-        String passOnIdsJson=gson.toJson(passOnIds);
-        return passOnIdsJson;
+        return gson.toJson(passOnIds);
     }
     public void setPassOnIdsJson(String passOnIdsJson){
         Gson gson=new Gson();

@@ -52,7 +52,6 @@ class UserDBManager private constructor() {
      * With stored ids 5 and 7 and given users 5 and 8, only 8 is inserted.
      */
     fun saveDialogRelatedUser(allUserFromDialog: List<User>) {
-        val userExList: List<User> = allUserFromDialog
         // For each stored id, the first user in the list with that id is dropped. The given list
         // must be mutable, because it is cast and changed in place.
         for (idLong in getDialogRelatedUserIdList()) {
@@ -60,7 +59,7 @@ class UserDBManager private constructor() {
 
             var sameUser = false
             var saveUser: User? = null
-            for (user in userExList) {
+            for (user in allUserFromDialog) {
                 if (id == user.getId()) {
                     sameUser = true
                     saveUser = user
@@ -69,11 +68,11 @@ class UserDBManager private constructor() {
             }
             if (sameUser) {
                 // Users already stored are removed from the given list itself
-                (userExList as MutableCollection<User?>).remove(saveUser)
+                (allUserFromDialog as MutableCollection<User?>).remove(saveUser)
             }
         }
 
-        insertUserList(userExList)
+        insertUserList(allUserFromDialog)
     }
 
     /**

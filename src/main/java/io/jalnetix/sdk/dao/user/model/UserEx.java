@@ -220,8 +220,7 @@ public class UserEx {
             // Null input returns the shared NULL instance, not a new object.
             return NULL;
         }
-        UserEx userEx = new UserEx(User.fromApi(apiUser.getOrgUser()), apiUser.getPosition(), apiUser.getPhoneNo(), apiUser.getEmail(), apiUser.getDepartment(), apiUser.getEmployeeNo(), apiUser.getOrgId());
-        return userEx;
+        return new UserEx(User.fromApi(apiUser.getOrgUser()), apiUser.getPosition(), apiUser.getPhoneNo(), apiUser.getEmail(), apiUser.getDepartment(), apiUser.getEmployeeNo(), apiUser.getOrgId());
     }
 
     public void setSearchStr(String searchStr) {

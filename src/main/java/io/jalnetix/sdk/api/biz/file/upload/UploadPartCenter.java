@@ -71,8 +71,7 @@ public class UploadPartCenter extends ChunkedTask {
             return null;
         }
         int offset = ((UploadTask) task).getBlockSize() * index;
-        UploadPart part = new UploadPart(offset, index);
-        return part;
+        return new UploadPart(offset, index);
     }
 
     @Override
@@ -98,8 +97,7 @@ public class UploadPartCenter extends ChunkedTask {
     private String buildPartName(int partIndex) {
 
         String partName = BlockFileNames.buildBlockFileName(((UploadTask) task).getFileName() + "" + ((UploadTask) task).getFileHash(), partIndex);
-        String filePath = FileHelper2.getFilePath(context, partName);
-        return filePath;
+        return FileHelper2.getFilePath(context, partName);
     }
 
 }

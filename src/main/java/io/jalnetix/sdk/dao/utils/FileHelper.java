@@ -178,7 +178,7 @@ public class FileHelper {
                 if (realLogCount > 3) {
                     String tempFileParentPath = tempLogFile.getParent();
                     String tempFileName = tempLogFile.getName() + "_temp";
-                    String tempFileFullName = tempFileParentPath + "/" + tempFileName;
+                    String tempFileFullName = tempFileParentPath + FILE_DIR_SPLIT + tempFileName;
                     // The oldest log and its "_temp" companion are removed together so no
                     // companion is left without its log.
                     tempLogFile.delete();

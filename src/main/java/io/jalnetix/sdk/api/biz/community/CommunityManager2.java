@@ -194,7 +194,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
                         .map(this::cacheDepartments)
 
-                        .map((List<CommunityVM> $) -> getCachedDepartments($));
+                        .map((List<CommunityVM> depts) -> getCachedDepartments(depts));
     }
 
     private MaybeSource<List<CommunityVM>> loadDepartmentsFromRemote() throws Exception {
@@ -210,21 +210,21 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * markDeptLoaded is only reached after saveDepartments returns. If the save throws, the flag
      * stays cleared and the next call tries the server again.
      */
-    private List<CommunityVM> convertDepartments(List $) throws Exception {
-        dbManager.saveDepartments($);
+    private List<CommunityVM> convertDepartments(List depts) throws Exception {
+        dbManager.saveDepartments(depts);
         SharedPrefsHelper.markDeptLoaded();
-        return CommunityVM.Companion.buildCommunityVMList($);
+        return CommunityVM.Companion.buildCommunityVMList(depts);
     }
 
     /**
      * deptLoaded is set before the list is flattened and stored. Nested child departments become
      * one sorted list in the cache.
      */
-    private List<CommunityVM> cacheDepartments(List<CommunityVM> $) throws Exception {
+    private List<CommunityVM> cacheDepartments(List<CommunityVM> depts) throws Exception {
 
         deptLoaded = true;
 
-        List<CommunityVM> originDepts = cache.flattenCommunities($);
+        List<CommunityVM> originDepts = cache.flattenCommunities(depts);
         cache.sortCommunities(originDepts);
         cache.setDepartments(originDepts);
 
@@ -299,25 +299,25 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         FileTransferManager.getInstance().retryUpload(0, taskId, path);
 
         return FileTransferManager.getInstance().observeUploadResult(0, taskId, path)
-                .filter((TaskResult $) -> isDownloadDone($))
-                .doOnNext((TaskResult $) -> dispatchUpdate($))
-                .filter((TaskResult $) -> hasLocation($))
+                .filter((TaskResult result) -> isDownloadDone(result))
+                .doOnNext((TaskResult result) -> dispatchUpdate(result))
+                .filter((TaskResult result) -> hasLocation(result))
                 .firstElement()
 
-                .flatMap((io.reactivex.functions.Function<TaskResult, MaybeSource<? extends Avatar>>) $ -> {
-                    return resolveAvatarFile(commId, path, $);
+                .flatMap((io.reactivex.functions.Function<TaskResult, MaybeSource<? extends Avatar>>) result -> {
+                    return resolveAvatarFile(commId, path, result);
                 });
     }
 
     // result type 2 finishes the transfer, 3 and 4 end it with an error or a stop
-    private static boolean isDownloadDone(TaskResult $$) throws Exception {
-        return $$.getResultType() == 2
-                || $$.getResultType() == 4
-                || $$.getResultType() == 3;
+    private static boolean isDownloadDone(TaskResult result) throws Exception {
+        return result.getResultType() == 2
+                || result.getResultType() == 4
+                || result.getResultType() == 3;
     }
 
-    private static void dispatchUpdate(TaskResult $$) throws Exception {
-        if ($$.getResultType() == 4 || $$.getResultType() == 3)
+    private static void dispatchUpdate(TaskResult result) throws Exception {
+        if (result.getResultType() == 4 || result.getResultType() == 3)
             throw new Exception("file stopped or error");
     }
 
@@ -325,12 +325,12 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * Results are cast to UploadResult. Any other TaskResult subtype would throw
      * ClassCastException here.
      */
-    private static boolean hasLocation(TaskResult $$) throws Exception {
-        return ((UploadResult) $$).getLocation() != null;
+    private static boolean hasLocation(TaskResult result) throws Exception {
+        return ((UploadResult) result).getLocation() != null;
     }
 
-    private MaybeSource resolveAvatarFile(String commId, String path, TaskResult $$) throws Exception {
-        return saveAvatar(commId, ((UploadResult) $$).getLocation(), path);
+    private MaybeSource resolveAvatarFile(String commId, String path, TaskResult result) throws Exception {
+        return saveAvatar(commId, ((UploadResult) result).getLocation(), path);
     }
 
     private Maybe<Avatar> saveAvatar(String commId, FileLocation location, String path) {
@@ -342,11 +342,11 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         CommunityVM comm = cachedMap != null ? cachedMap : dbManager.queryCommunityVMByCommId(commId);
 
         return Maybe.just(comm)
-                .flatMap((CommunityVM $) -> updateAvatar(location, path, $));
+                .flatMap((CommunityVM vm) -> updateAvatar(location, path, vm));
     }
 
-    private MaybeSource updateAvatar(FileLocation location, String path, CommunityVM c) throws Exception {
-        return remote.editCommunityAvatar(c, location, path);
+    private MaybeSource updateAvatar(FileLocation location, String path, CommunityVM vm) throws Exception {
+        return remote.editCommunityAvatar(vm, location, path);
     }
 
     public Maybe<Boolean> isUserInCommunity(String commId, int userId) {
@@ -548,14 +548,14 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // The combined value is thrown away, and getCachedMap returns the cache map that the
         // loaders filled as a side effect.
         return getCurrentCommunity()
-                .zipWith(getDepartments(), (CommunityVM $, List $$) -> appendVM($, $$))
-                .zipWith(getTeams(), (List $, List $$) -> $.addAll($$))
-                .map((Boolean $) -> getCachedMap($));
+                .zipWith(getDepartments(), (CommunityVM org, List depts) -> appendVM(org, depts))
+                .zipWith(getTeams(), (List all, List teams) -> all.addAll(teams))
+                .map((Boolean any) -> getCachedMap(any));
     }
 
-    private static List appendVM(CommunityVM $, List $$) throws Exception {
-        $$.add($);
-        return $$;
+    private static List appendVM(CommunityVM org, List depts) throws Exception {
+        depts.add(org);
+        return depts;
     }
 
     private Map<String, CommunityVM> getCachedMap(Boolean any) throws Exception {
@@ -906,14 +906,14 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // list that was written.
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .map((Integer $) -> queryCommunityForChild(changedDepartments, $))
+                .map((Integer any) -> queryCommunityForChild(changedDepartments, any))
                 .observeOn(getScheduler())
-                .map((Community $) -> applyChildDeptChanges(changedDepartments, $))
+                .map((Community community) -> applyChildDeptChanges(changedDepartments, community))
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Community $) -> updateCommunity($))
+                .doOnSuccess((Community community) -> updateCommunity(community))
                 .observeOn(getScheduler())
-                .doOnSuccess((Community $) -> updateChildDeptCache(changedDepartments, $))
-                .subscribe((Community $) -> {
+                .doOnSuccess((Community community) -> updateChildDeptCache(changedDepartments, community))
+                .subscribe((Community community) -> {
                 }, (Throwable error) -> logChildDeptChangeError(changedDepartments, error));
     }
 
@@ -935,10 +935,10 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
      * Example: children [A, B], added [C], deleted [B] gives [A, C]. The Community.NULL sentinel
      * comes back unchanged.
      */
-    private static Community applyChildDeptChanges(UpdateChildDeptChanged changedDepartments, Community $) throws Exception {
-        if ($ == Community.NULL) return $;
+    private static Community applyChildDeptChanges(UpdateChildDeptChanged changedDepartments, Community parent) throws Exception {
+        if (parent == Community.NULL) return parent;
 
-        List<Community> needChanged = $.getChildDept();
+        List<Community> needChanged = parent.getChildDept();
         needChanged.addAll(Community.buildCommunityListByApiList(changedDepartments.getAddedDept()));
 
         List<String> delDeptIds = changedDepartments.getDeletedDept();
@@ -946,24 +946,24 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         // being iterated would throw ConcurrentModificationException.
         List<Community> deletedDepartments = new ArrayList<>(needChanged);
         if (delDeptIds.size() != 0) {
-            for (String $$ : delDeptIds) {
+            for (String delDeptId : delDeptIds) {
                 for (Community community : deletedDepartments) {
-                    if (community.getCommId().equals($$)) {
+                    if (community.getCommId().equals(delDeptId)) {
                         needChanged.remove(community);
                     }
                 }
             }
         }
-        $.setChildDept(needChanged);
-        return $;
+        parent.setChildDept(needChanged);
+        return parent;
     }
 
     private void updateCommunity(Community community) throws Exception {
         dbManager.updateCommunity(community);
     }
 
-    private void updateChildDeptCache(UpdateChildDeptChanged changedDepartments, Community $) throws Exception {
-        CommunityVM vm = CommunityVM.Companion.buildCommunityVM($);
+    private void updateChildDeptCache(UpdateChildDeptChanged changedDepartments, Community community) throws Exception {
+        CommunityVM vm = CommunityVM.Companion.buildCommunityVM(community);
 
         cache.updateChildDepts(changedDepartments.getCommId(), vm.getChildDept());
     }
@@ -982,12 +982,12 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> updateCommunityExceptChildDept(community, $))
+                .doOnSuccess((Integer any) -> updateCommunityExceptChildDept(community, any))
                 .observeOn(getScheduler())
-                .subscribe((Integer $) -> onAvatarSuccess($), (Throwable error) -> logPropertyChangeError(property, error));
+                .subscribe((Integer any) -> onAvatarSuccess(any), (Throwable error) -> logPropertyChangeError(property, error));
     }
 
-    private static void onAvatarSuccess(Integer $) throws Exception {
+    private static void onAvatarSuccess(Integer any) throws Exception {
     }
 
     private static void logPropertyChangeError(UpdateCommunityPropertyChanged property, Throwable error) throws Exception {
@@ -997,7 +997,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.error("CommunityManager", "处理 UpdateCommunityPropertyChanged 时操作 db 异常，update: " + updateEntry + ", error: " + err);
     }
 
-    private void updateCommunityExceptChildDept(Community community, Integer $) throws Exception {
+    private void updateCommunityExceptChildDept(Community community, Integer any) throws Exception {
         dbManager.updateCommunityExceptChildDept(community);
     }
 
@@ -1028,13 +1028,13 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         if (parentComm == null || parentComm == CommunityVM.Companion.getNULL() || parentComm.getCommunityType() != CommunityType.DEPARTMENT) {
             Maybe.just(1)
                     .observeOn(SchedulerProvider.getDbScheduler2())
-                    .doOnSuccess((Integer $) -> insertCommunity(community, $))
+                    .doOnSuccess((Integer any) -> insertCommunity(community, any))
                     .observeOn(getScheduler())
                     .subscribe((Integer u) -> onUpdateSuccess(u), (Throwable error) -> logInsertCommunityError(newComm, error));
         } else {
             Maybe.just(1)
                     .observeOn(SchedulerProvider.getDbScheduler2())
-                    .doOnSuccess((Integer $) -> updateChildDepts(community, $))
+                    .doOnSuccess((Integer any) -> updateChildDepts(community, any))
                     .observeOn(getScheduler())
                     .subscribe((Integer u) -> onRefreshSuccess(u), (Throwable error) -> logUpdateCommunityError(newComm, error));
         }
@@ -1043,7 +1043,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
     }
 
-    private void updateChildDepts(Community community, Integer $) throws Exception {
+    private void updateChildDepts(Community community, Integer any) throws Exception {
         dbManager.updateChildDepts(community.getCommId(), community);
     }
 
@@ -1057,7 +1057,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.error("CommunityManager", "处理 UpdateNewCommunity updateCommunity时操作 db 异常，update: " + updateEntry + ", error: " + err);
     }
 
-    private void insertCommunity(Community community, Integer $) throws Exception {
+    private void insertCommunity(Community community, Integer any) throws Exception {
         dbManager.insertCommunity(community);
     }
 
@@ -1079,13 +1079,13 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         cache.removeCommunity(commId);
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> deleteCommunity(commId, $))
+                .doOnSuccess((Integer any) -> deleteCommunity(commId, any))
                 .observeOn(getScheduler())
                 .subscribe((Integer u) -> onDeleteSuccess(u), (Throwable error) -> logDeleteCommunityError(delCommEntry, error));
     }
 
-    private void deleteCommunity(String s, Integer $) throws Exception {
-        dbManager.deleteCommunity(s);
+    private void deleteCommunity(String commId, Integer any) throws Exception {
+        dbManager.deleteCommunity(commId);
     }
 
     private static void onDeleteSuccess(Integer u) throws Exception {
@@ -1110,15 +1110,15 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> insertInvitedCommunity(community, $))
+                .doOnSuccess((Integer any) -> insertInvitedCommunity(community, any))
                 .observeOn(getScheduler())
-                .subscribe((Integer $) -> loadSavedUpdates($), (Throwable error) -> logInvitationError(invitation, error));
+                .subscribe((Integer any) -> loadSavedUpdates(any), (Throwable error) -> logInvitationError(invitation, error));
     }
 
-    private static void loadSavedUpdates(Integer $) throws Exception {
+    private static void loadSavedUpdates(Integer any) throws Exception {
     }
 
-    private void insertInvitedCommunity(Community community, Integer $) throws Exception {
+    private void insertInvitedCommunity(Community community, Integer any) throws Exception {
         dbManager.insertCommunity(community);
     }
 
@@ -1150,7 +1150,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> updateCommunityAvatar(vm, avatar, $))
+                .doOnSuccess((Integer any) -> updateCommunityAvatar(vm, avatar, any))
                 .observeOn(getScheduler())
                 .subscribe((Integer u) -> clearErrorDB(u), (Throwable error) -> logAvatarChangeError(avatarChanged, error));
     }
@@ -1158,7 +1158,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     private static void clearErrorDB(Integer u) throws Exception {
     }
 
-    private void updateCommunityAvatar(CommunityVM vm, Avatar avatar, Integer $) throws Exception {
+    private void updateCommunityAvatar(CommunityVM vm, Avatar avatar, Integer any) throws Exception {
         dbManager.updateCommunityAvatarByCommId(vm.getCommId(), avatar);
     }
 
@@ -1185,7 +1185,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.info("CommunityManager", "processUpdateGroupAvatarChanged 发送 DialogTitleChangeUpdate");
         Maybe.just(1)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((Integer $) -> updateCommunityTitle(vm, title, $))
+                .doOnSuccess((Integer any) -> updateCommunityTitle(vm, title, any))
                 .observeOn(getScheduler())
                 .subscribe((Integer obj) -> noop(obj), (Throwable error) -> logTitleChangeError(titleChanged, error));
     }
@@ -1193,7 +1193,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     private static void noop(Integer obj) throws Exception {
     }
 
-    private void updateCommunityTitle(CommunityVM vm, String title, Integer $) throws Exception {
+    private void updateCommunityTitle(CommunityVM vm, String title, Integer any) throws Exception {
         dbManager.updateCommunityTitleByCommId(vm.getCommId(), title);
     }
 
@@ -1221,8 +1221,8 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         UpdateDispatcher.getInstance().sendInnerUpdate(new CommunityLoadOrChangedUpdate(cache.getCommsById()));
         Maybe.just(community)
                 .observeOn(SchedulerProvider.getDbScheduler2())
-                .doOnSuccess((CommunityVM $) -> updateMemberInfo($))
-                .subscribe((CommunityVM $) -> logMemberChangeSuccess($), (Throwable error) -> logMemberChangeError(memberChange, error));
+                .doOnSuccess((CommunityVM vm) -> updateMemberInfo(vm))
+                .subscribe((CommunityVM vm) -> logMemberChangeSuccess(vm), (Throwable error) -> logMemberChangeError(memberChange, error));
 
         int changedUid = update.getUser();
         // For the current org, ADD_MEMBER refreshes the user and LEAVE_MEMBER calls
@@ -1245,12 +1245,12 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         }
     }
 
-    private static void logMemberChangeSuccess(CommunityVM $) throws Exception {
+    private static void logMemberChangeSuccess(CommunityVM vm) throws Exception {
         Logger2.info("CommunityManager", "处理UpdateMemberChange 成功。");
     }
 
-    private void updateMemberInfo(CommunityVM $) throws Exception {
-        dbManager.updateCommunityVMAboutMemberInfo($);
+    private void updateMemberInfo(CommunityVM vm) throws Exception {
+        dbManager.updateCommunityVMAboutMemberInfo(vm);
     }
 
     private static void logMemberChangeError(UpdateMemberChange memberChange, Throwable error) throws Exception {
@@ -1278,7 +1278,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
                 loadTeamVMs(),
                 (CommunityVM vm, List<CommunityVM> depts, List<CommunityVM> teams) -> buildLocalData(vm, depts, teams))
                 .doFinally(() -> onLocalDataLoaded())
-                .subscribe((Boolean $) -> processDiffQueue($), (Throwable error) -> logLoadSavedUpdatesError(error));
+                .subscribe((Boolean any) -> processDiffQueue(any), (Throwable error) -> logLoadSavedUpdatesError(error));
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         postLoadInitDataFromDB(true);
     }
 
-    private static void processDiffQueue(Boolean $) throws Exception {
+    private static void processDiffQueue(Boolean any) throws Exception {
         Logger2.info("CommunityManager", "getCommunityDataFromDB 加载 community 相关数据成功。");
     }
 
@@ -1320,8 +1320,8 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据。");
         loadCommunityFromRemote()
                 .flatMap((CommunityVM vm) -> loadRemoteAll(vm))
-                .doOnSuccess((Boolean $) -> notifyRemoteLoaded(isForceFetch, $))
-                .subscribe((Boolean $) -> processUpdateQueue($), (Throwable error) -> logDeleteLocalDataError(error));
+                .doOnSuccess((Boolean any) -> notifyRemoteLoaded(isForceFetch, any))
+                .subscribe((Boolean any) -> processUpdateQueue(any), (Throwable error) -> logDeleteLocalDataError(error));
     }
 
     /**
@@ -1345,7 +1345,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         }
     }
 
-    private static void processUpdateQueue(Boolean $) throws Exception {
+    private static void processUpdateQueue(Boolean any) throws Exception {
     }
 
     private void logDeleteLocalDataError(Throwable error) throws Exception {
@@ -1431,7 +1431,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
         return deptFlag;
     }
 
-    private static boolean selectFlagDept(boolean deptFlag, List $) throws Exception {
+    private static boolean selectFlagDept(boolean deptFlag, List any) throws Exception {
         return deptFlag;
     }
 }

@@ -200,17 +200,17 @@ public class AuthBizApi extends UpdateProcessor {
         return SdkApi.getInstance().getSdkCore().sendRequest(request);
     }
 
-    private void handleStartUsernameAuth(ResponseStartUsernameAuth r) throws Exception {
-        saveTransactionHash(r.getTransactionHash());
+    private void handleStartUsernameAuth(ResponseStartUsernameAuth response) throws Exception {
+        saveTransactionHash(response.getTransactionHash());
         String captcha;
-        if ((captcha = r.getCaptcha()) != null && captcha.trim().length() > 0) {
+        if ((captcha = response.getCaptcha()) != null && captcha.trim().length() > 0) {
             saveCaptcha(captcha);
         }
     }
 
-    private static AuthState resolveUsernameAuthState(ResponseStartUsernameAuth r) throws Exception {
+    private static AuthState resolveUsernameAuthState(ResponseStartUsernameAuth response) throws Exception {
         String captcha;
-        if ((captcha = r.getCaptcha()) != null && captcha.trim().length() > 0) {
+        if ((captcha = response.getCaptcha()) != null && captcha.trim().length() > 0) {
             return AuthState.PASSWORD_VALIDATION_WITH_CAPTCHA;
         } else {
             return AuthState.PASSWORD_VALIDATION;
@@ -236,8 +236,8 @@ public class AuthBizApi extends UpdateProcessor {
                 .getSdkCore().sendRequest(request).map(this::handleStartPhoneAuth);
     }
 
-    private Boolean handleStartPhoneAuth(ResponseStartPhoneAuth r) throws Exception {
-        saveTransactionHash(r.getTransactionHash());
+    private Boolean handleStartPhoneAuth(ResponseStartPhoneAuth response) throws Exception {
+        saveTransactionHash(response.getTransactionHash());
         return true;
     }
 
@@ -250,11 +250,11 @@ public class AuthBizApi extends UpdateProcessor {
         String transactionHash = getTransactionHash();
         String pwbyts = ByteUtil.encodeString(passsword);
         RequestValidatePassword request = new RequestValidatePassword(transactionHash, pwbyts, captcha);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) u -> onPasswordValidated(account, passsword, u)).map(AuthBizApi::mapLoggedInState).doOnSuccess(AuthBizApi::onLoginSuccess).doOnError(this::logLoadSavedUpdatesError).filter(AuthBizApi::isLoggedIn);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) response -> onPasswordValidated(account, passsword, response)).map(AuthBizApi::mapLoggedInState).doOnSuccess(AuthBizApi::onLoginSuccess).doOnError(this::logLoadSavedUpdatesError).filter(AuthBizApi::isLoggedIn);
     }
 
-    private void onPasswordValidated(String userName, String pw, ResponseAuth u) throws Exception {
-        ApiUser user = u.getUser();
+    private void onPasswordValidated(String userName, String pw, ResponseAuth response) throws Exception {
+        ApiUser user = response.getUser();
         Logger2.info(tag, "validatePassword \u6210\u529f\uff0c\u5f97\u5230\u5f53\u524d\u7528\u6237\u76f8\u5173\u6570\u636e");
         SharedPrefsHelper.clearAuthUidInvalid();
 
@@ -264,7 +264,7 @@ public class AuthBizApi extends UpdateProcessor {
     }
 
 
-    private static AuthState mapLoggedInState(ResponseAuth u) throws Exception {
+    private static AuthState mapLoggedInState(ResponseAuth response) throws Exception {
         return AuthState.LOGGED_IN;
     }
 
@@ -327,15 +327,15 @@ public class AuthBizApi extends UpdateProcessor {
     public Maybe<AuthState> validateSms(String curPhoneno, String smsVerificationStr, String captcha) {
         String tc = getTransactionHash();
         RequestValidateSms request = new RequestValidateSms(tc, curPhoneno, smsVerificationStr, captcha);
-        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) u -> onSmsValidated(curPhoneno, u)).map(AuthBizApi::smsAuthState).doOnSuccess(AuthBizApi::onSmsLoginSuccess).doOnError(this::logDeleteLocalDataError).filter(AuthBizApi::isLoggedInState);
+        return SdkApi.getInstance().getSdkCore().sendRequest(request).doOnSuccess((Consumer<ResponseAuth>) response -> onSmsValidated(curPhoneno, response)).map(AuthBizApi::smsAuthState).doOnSuccess(AuthBizApi::onSmsLoginSuccess).doOnError(this::logDeleteLocalDataError).filter(AuthBizApi::isLoggedInState);
     }
 
-    private void onSmsValidated(String curPhoneno, ResponseAuth u) throws Exception {
+    private void onSmsValidated(String curPhoneno, ResponseAuth response) throws Exception {
 
         if (!curPhoneno.contains("*"))
             saveAccount(curPhoneno);
-        Logger2.info(tag, "\u8ba4\u8bc1\u624b\u673a\u53f7\u7801\uff0c\u8fd4\u56de\uff1a" + u.toString());
-        SharedPrefsHelper.setCurrentUserId(u.getUser().getId());
+        Logger2.info(tag, "\u8ba4\u8bc1\u624b\u673a\u53f7\u7801\uff0c\u8fd4\u56de\uff1a" + response.toString());
+        SharedPrefsHelper.setCurrentUserId(response.getUser().getId());
         SharedPrefsHelper.clearAuthUidInvalid();
 
         StateMachine.getInstance().emitLoginOnSuccess();
@@ -403,8 +403,8 @@ public class AuthBizApi extends UpdateProcessor {
         return SdkApi.getInstance().getSdkCore().sendRequest(request).map(AuthBizApi::toDevices);
     }
 
-    private static Devices toDevices(ResponseScanQr r) throws Exception {
-        return Devices.fromApi(r.getDevice());
+    private static Devices toDevices(ResponseScanQr response) throws Exception {
+        return Devices.fromApi(response.getDevice());
     }
 
 

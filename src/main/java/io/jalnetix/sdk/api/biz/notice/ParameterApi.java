@@ -52,11 +52,11 @@ class ParameterApi {
 
         List<Parameter> globalParameters = new ArrayList<>();
 
-        for (ApiParameter p : apiParameterList) {
-            if (p != null && !p.getKey().startsWith("drafts_")) {
-                if (p.getPeer() == null) {
-                    if (p.getCommId() == null || p.getCommId().isEmpty()) {
-                        globalParameters.add(Parameter.buildGloableParameter(p));
+        for (ApiParameter apiParameter : apiParameterList) {
+            if (apiParameter != null && !apiParameter.getKey().startsWith("drafts_")) {
+                if (apiParameter.getPeer() == null) {
+                    if (apiParameter.getCommId() == null || apiParameter.getCommId().isEmpty()) {
+                        globalParameters.add(Parameter.buildGloableParameter(apiParameter));
                     }
                 }
             }
@@ -89,20 +89,20 @@ class ParameterApi {
      * Entries without a community id are skipped, so only community-scoped parameters are
      * returned.
      */
-    private static List toCommunityParameters(ResponseGetCommunityParameter r) throws Exception {
-        List<ApiParameter> apiParameterList = r.getPatameters();
+    private static List toCommunityParameters(ResponseGetCommunityParameter response) throws Exception {
+        List<ApiParameter> apiParameterList = response.getPatameters();
 
         Logger2.info(TAG, "getCommunityParameter apiParameterList.size() = " + apiParameterList.size());
 
         List<Parameter> parameterList = new ArrayList<>();
 
-        for (ApiParameter p : apiParameterList) {
-            if (p.getCommId() == null || p.getCommId().isEmpty()) {
+        for (ApiParameter apiParameter : apiParameterList) {
+            if (apiParameter.getCommId() == null || apiParameter.getCommId().isEmpty()) {
                 Logger2.info(TAG, "getPeerParameter apiParameter 中 CommId == null，不处理");
                 continue;
             }
-            Parameter p2 = Parameter.fromApi(p);
-            parameterList.add(p2);
+            Parameter parameter = Parameter.fromApi(apiParameter);
+            parameterList.add(parameter);
         }
 
         return parameterList;
@@ -117,8 +117,8 @@ class ParameterApi {
     // 获取 peer 类型Parameter
     public Maybe<List<Parameter>> getPeerParameters(String commId, Peer peer) {
         // A null peer is sent as a null ApiPeer instead of being converted.
-        ApiPeer peer1 = peer != null ? MessageHelper.toApiPeer(peer) : null;
-        RequestGetPeerParameter request = new RequestGetPeerParameter(commId, peer1);
+        ApiPeer apiPeer = peer != null ? MessageHelper.toApiPeer(peer) : null;
+        RequestGetPeerParameter request = new RequestGetPeerParameter(commId, apiPeer);
         return client.request(request)
                 .map(ParameterApi::toPeerParameters);
     }
@@ -126,21 +126,21 @@ class ParameterApi {
     /**
      * Entries without a peer are dropped. Everything else is converted with Parameter.fromApi.
      */
-    private static List toPeerParameters(ResponseGetPeerParameter r) throws Exception {
-        List<ApiParameter> apiParameterList = r.getParams();
+    private static List toPeerParameters(ResponseGetPeerParameter response) throws Exception {
+        List<ApiParameter> apiParameterList = response.getParams();
 
         Logger2.info(TAG, "getCommunityParameter apiParameterList.size() = " + apiParameterList.size());
 
         List<Parameter> parameterList = new ArrayList<>();
 
-        for (ApiParameter p : apiParameterList) {
-            ApiPeer peer1 = p.getPeer();
-            if (peer1 == null) {
+        for (ApiParameter apiParameter : apiParameterList) {
+            ApiPeer apiPeer = apiParameter.getPeer();
+            if (apiPeer == null) {
                 Logger2.info(TAG, "getPeerParameter apiParameter 中 peer 为空，不处理");
                 continue;
             }
-            Parameter p2 = Parameter.fromApi(p);
-            parameterList.add(p2);
+            Parameter parameter = Parameter.fromApi(apiParameter);
+            parameterList.add(parameter);
         }
 
         return parameterList;

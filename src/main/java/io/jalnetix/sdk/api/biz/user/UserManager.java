@@ -595,12 +595,12 @@ public class UserManager extends UpdateProcessor implements UpdateHandler {
                 .map(c -> userExDb.searchUserExVMList(searchString))
                 .observeOn(getScheduler())
                 .filter((Predicate<List>) l -> l.size() > 0)
-                .map(l -> sortBySearchString(searchString, l));
+                .map(users -> sortBySearchString(searchString, users));
     }
 
-    private static List sortBySearchString(String searchString, List l) throws Exception {
-        Collections.sort((List<UserExVM>) l, (a, b) -> compareBySearchIndex(searchString, a, b));
-        return l;
+    private static List sortBySearchString(String searchString, List users) throws Exception {
+        Collections.sort((List<UserExVM>) users, (a, b) -> compareBySearchIndex(searchString, a, b));
+        return users;
     }
 
     /**

@@ -27,11 +27,11 @@ public class GroupAvatarChangedUpdate{
 
 
     /**
-     * obj must not be null, because it is dereferenced before any check.
+     * update must not be null, because it is dereferenced before any check.
      */
-    public static GroupAvatarChangedUpdate fromApi(UpdateGroupAvatarChanged obj){
-        int groupId = obj.getGroupId();
-        Avatar avatar = Avatar.fromApi(obj.getAvatar());
+    public static GroupAvatarChangedUpdate fromApi(UpdateGroupAvatarChanged update){
+        int groupId = update.getGroupId();
+        Avatar avatar = Avatar.fromApi(update.getAvatar());
         return new GroupAvatarChangedUpdate(groupId, avatar);
     }
 

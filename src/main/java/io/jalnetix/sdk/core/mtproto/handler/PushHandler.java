@@ -617,10 +617,13 @@ public class PushHandler extends MTProtoHandler {
               Logger2.info(LOG_TAG,
                   String.format("接收初始状态（序号：%d）", responseSeq.getSeq()));
 
-              // Inclusive. Cached pushes at or below the state's seq are already covered by it,
-              // so they are dropped before the rest of the cache is drained.
-              clearCachedSeqUpdateMessageRelativelySmall(responseSeq.getSeq());
-              afterSyncState(responseSeq.getSeq(), responseSeq.getState());
+              // A state carries no updates: cached pushes at or below its seq were never applied,
+              // so the cache is drained from its first push (above the saved seq), not dropped.
+              int drainFrom = responseSeq.getSeq();
+              if (getSeqUpdateCacheMapSize() > 0 && seqUpdateCacheMap.firstKey() <= drainFrom) {
+                drainFrom = Math.max(seqUpdateCacheMap.firstKey() - 1, seqAndState.getSeq());
+              }
+              afterSyncState(drainFrom, responseSeq.getState());
 
               setSeqAndState(new SeqAndState(responseSeq.getSeq(), responseSeq.getState()));
               syncStateNotificationSubject.onNext(SyncStateNotification.SUCCESS);

@@ -41,7 +41,7 @@ public class AnnouncementViewHolder extends AdvancedRecyclerViewHoler {
     }
 
     private void onSwipeDeleteClick(View view) {
-        swipeListener.onClicked(item, position);
+        swipeListener.onClicked(item, getAdapterPosition());
     }
 
     /**

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,33 @@ public class ReleaseAnnouncementActivityTest {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         TextView content = activity.findViewById(R.id.announcementContentTV);
         AppSteps.waitFor("the announcement bar", () -> "下周一提交周报".contentEquals(content.getText()));
+    }
+
+    /**
+     * Once the top announcement is swiped away, swiping away the next one removes that one and not
+     * the one below it.
+     */
+    @Test
+    public void swipeDeleteAfterADeleteRemovesTheRowSwiped() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "zhangwei", "zhangwei123", "13800000001");
+        for (String text : new String[]{"甲公告", "乙公告", "丙公告"}) {
+            ReleaseAnnouncementActivity release = Robolectric.buildActivity(ReleaseAnnouncementActivity.class,
+                    new Intent(app, ReleaseAnnouncementActivity.class).putExtra("intent_community_id", "501")).setup().get();
+            AppSteps.type(release, R.id.releaseAnnouncementContentET, text);
+            AppSteps.click(release, R.id.sendAnnBtn);
+        }
+        AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class,
+                new Intent(app, AnnouncementListActivity.class).putExtra("intent_community_id", "501")).setup().get();
+        RecyclerView rows = recyclerIn(list.findViewById(R.id.chatAnnouncementRV));
+        AppSteps.waitFor("the announcements in the list", () -> rowShowing(rows, "甲公告") != null);
+
+        rowShowing(rows, "丙公告").findViewById(R.id.swipeDeleteTv).performClick();
+        AppSteps.waitFor("丙 to go", () -> rowShowing(rows, "丙公告") == null);
+        rowShowing(rows, "乙公告").findViewById(R.id.swipeDeleteTv).performClick();
+        AppSteps.waitFor("a second row to go", () -> rowShowing(rows, "乙公告") == null || rowShowing(rows, "甲公告") == null);
+        assertNull(rowShowing(rows, "乙公告"));
+        assertNotNull(rowShowing(rows, "甲公告"));
     }
 
     private static RecyclerView recyclerIn(View view) {

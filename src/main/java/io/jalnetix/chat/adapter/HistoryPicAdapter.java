@@ -103,6 +103,11 @@ public class HistoryPicAdapter extends BaseAdapter implements StickyGridHeadersS
         }
         ChatHistoryPicBean item = items.get(i);
         FastThumb fastThumb = item.getThumb();
+        // A recycled cell may still have a download running for its previous item. Cancelling
+        // it stops an older result from landing on this item.
+        if (holder.getDisposable() != null && !holder.getDisposable().isDisposed()) {
+            holder.getDisposable().dispose();
+        }
         // An embedded thumbnail is decoded in place and needs no download. If the bytes do not
         // decode, the loading placeholder is shown.
         if (fastThumb != null) {
@@ -115,11 +120,6 @@ public class HistoryPicAdapter extends BaseAdapter implements StickyGridHeadersS
             }
         } else {
             holder.image.setBackground(loadingDrawable);
-            // A recycled cell may still have a download running for its previous item. Cancelling
-            // it stops an older result from landing on this item.
-            if (holder.getDisposable() != null && !holder.getDisposable().isDisposed()) {
-                holder.getDisposable().dispose();
-            }
             holder.setDisposable(loadThumb(holder.image, item));
         }
         return convertView;

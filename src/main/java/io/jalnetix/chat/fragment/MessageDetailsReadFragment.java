@@ -61,12 +61,12 @@ public class MessageDetailsReadFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        // Built only once per fragment instance; the adapter keeps the list passed here.
+        // Each new view gets its own layout manager and the adapter. The adapter is built only
+        // once per fragment instance and keeps the list passed here.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        messageReceiveDetailReadRV.setLayoutManager(linearLayoutManager);
         if (adapter == null) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            messageReceiveDetailReadRV.setLayoutManager(linearLayoutManager);
-
             ItemDataBinder binder = new ItemDataBinder() {
                 @Override
                 public int getLayoutRes(Object data) {
@@ -90,8 +90,8 @@ public class MessageDetailsReadFragment extends BaseFragment {
             adapter = new BindingRecyclerViewAdapter<>(binder);
             adapter.setContext(getContext());
             adapter.setDatas(members);
-            messageReceiveDetailReadRV.setAdapter(adapter);
         }
+        messageReceiveDetailReadRV.setAdapter(adapter);
     }
 
     private void showEmptyView() {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,7 +51,7 @@ public class ChatActivityGroupTest {
     /**
      * In the team, a long press on wangfang's avatar mentions her;
      * the sent mention is made urgent through MessageUrgentEditDialog, and its read receipts list
-     * wangfang as not having read it.
+     * wangfang as not having read it, also once the page's view is rebuilt.
      */
     @Test
     public void anUrgentMentionListsWhoHasNotReadIt() throws Exception {
@@ -91,5 +92,12 @@ public class ChatActivityGroupTest {
         BindingRecyclerViewAdapter<UserExVM> members = (BindingRecyclerViewAdapter<UserExVM>) unreadRows.getAdapter();
         assertEquals(1, members.getRealItemCount());
         assertEquals(1003, members.getItem(0).getId());
+
+        // The page's view is rebuilt, as when the pager detaches and attaches it again.
+        details.getSupportFragmentManager().beginTransaction().detach(unread).commitNow();
+        details.getSupportFragmentManager().beginTransaction().attach(unread).commitNow();
+        RecyclerView rebuilt = unread.getView().findViewById(R.id.messageReceiveDetailRV);
+        assertEquals(members, rebuilt.getAdapter());
+        assertNotNull(rebuilt.getLayoutManager());
     }
 }

@@ -444,9 +444,11 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
             items.add(getString(R.string.community_file_dialog_item_share));
         }
 
-        // Delete is offered to the file's owner or to a user who can manage the community.
+        // Rename and delete are offered to the file's owner or to a user who can manage the
+        // community.
         if (file.getOwner() == AuthBizApi.getInstance().getStoredFlag()
                 || VoteBindingAdapter.canManageCommunity(communityVm)) {
+            items.add(getString(R.string.community_file_dialog_item_re_name));
             items.add(getString(R.string.community_file_dialog_item_delete));
         }
 

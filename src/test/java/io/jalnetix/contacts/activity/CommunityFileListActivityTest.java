@@ -45,9 +45,9 @@ public class CommunityFileListActivityTest {
 
     /**
      * The team's files are listed newest first; from a file's long-press menu the owner
-     * deletes one; a file is shared into the team's chat and renamed through the rename dialog (the
-     * menu offers no rename entry, and share only for a team that is not private, so their handler
-     * is called as the menu would).
+     * deletes one and renames the other through the rename dialog; a file is shared into the
+     * team's chat (the menu offers share only for a team that is not private, so
+     * its handler is called as the menu would).
      */
     @Test
     public void listsSharesDeletesAndRenamesTheTeamsFiles() throws Exception {
@@ -80,7 +80,7 @@ public class CommunityFileListActivityTest {
                 .getDialog().findViewById(R.id.secondBtn).performClick();
         AppSteps.waitFor("the deleted file gone", () -> adapter.getRealItemCount() == 1);
 
-        act(files, adapter, 0, R.string.community_file_dialog_item_re_name);
+        menu(files, list, 0, R.string.community_file_dialog_item_re_name);
         DialogFragment rename = (DialogFragment) files.getSupportFragmentManager()
                 .findFragmentByTag(CommunityFileListActivity.class.getName());
         ((EditText) rename.getDialog().findViewById(R.id.inputET)).setText("需求说明v2.docx");

@@ -149,6 +149,8 @@ public class CommunityFileListActivity extends BaseToolbarActivity {
         CommunityFileListAdapter adapter = new CommunityFileListAdapter(itemDataBinder);
         adapter.setContext(this);
         adapter.setDatas(fileList);
+        // The menu handlers find rows in the adapter's own list, which deletes and renames change.
+        fileList = adapter.getItems();
         adapter.setFileType(communityVm.getGroupId());
         communityFilePRV.setAdapter(adapter);
         communityFilePRV.setEnablePullRefresh(false);

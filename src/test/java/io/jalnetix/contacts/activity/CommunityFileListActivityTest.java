@@ -45,8 +45,8 @@ public class CommunityFileListActivityTest {
 
     /**
      * The team's files are listed newest first; from a file's long-press menu the owner
-     * deletes one and renames the other through the rename dialog; a file is shared into the
-     * team's chat (the menu offers share only for a team that is not private, so
+     * deletes one, renames the other through the rename dialog and then deletes it too; a file is
+     * shared into the team's chat (the menu offers share only for a team that is not private, so
      * its handler is called as the menu would).
      */
     @Test
@@ -86,6 +86,11 @@ public class CommunityFileListActivityTest {
         ((EditText) rename.getDialog().findViewById(R.id.inputET)).setText("需求说明v2.docx");
         rename.getDialog().findViewById(R.id.sureBtn).performClick();
         AppSteps.waitFor("the new name", () -> names(adapter).equals(Arrays.asList("需求说明v2.docx")));
+
+        menu(files, list, 0, R.string.community_file_dialog_item_delete);
+        ((DialogFragment) files.getSupportFragmentManager().findFragmentByTag(CommunityFileListActivity.class.getName()))
+                .getDialog().findViewById(R.id.secondBtn).performClick();
+        AppSteps.waitFor("no file left", () -> adapter.getRealItemCount() == 0);
     }
 
     /**

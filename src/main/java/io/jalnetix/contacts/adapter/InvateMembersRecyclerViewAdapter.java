@@ -33,6 +33,17 @@ public class InvateMembersRecyclerViewAdapter extends RecyclerView.Adapter<Invat
     private HashMap<Integer, UserExVM> memberMap;
     private InvateMembersRecyclerViewAdapter.OnItemClickListener itemClickListener;
 
+    public InvateMembersRecyclerViewAdapter(Context context, List<Integer> memberIds, HashMap<Integer, UserExVM> memberMap) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.memberIds = memberIds;
+        this.memberMap = memberMap;
+    }
+
+    public void setOnItemClickListener(InvateMembersRecyclerViewAdapter.OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         bindMember(holder, position);

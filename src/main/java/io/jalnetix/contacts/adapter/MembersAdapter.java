@@ -51,6 +51,22 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private HashMap<Integer, UserEx> userExMap;
 
+    public MembersAdapter(Context context, CommunityType communityType, int ownerId, boolean isCurrentUserAdmin,
+                          List<Integer> adminIds, List<Integer> userIds, HashMap<Integer, UserEx> userExMap) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.communityType = communityType;
+        this.ownerId = ownerId;
+        this.isCurrentUserAdmin = isCurrentUserAdmin;
+        this.adminIds = adminIds;
+        this.userIds = userIds;
+        this.userExMap = userExMap;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public int getItemViewType(int position) {
         int viewType = 1;

@@ -340,8 +340,8 @@ public class ChatItemReplacedAttachment extends LinearLayout implements MessageD
                                     index = builder.length();
                                 }
                                 builder.replace(index, index + 1, replace);
+                                offset += replace.length() - 1;
                             }
-                            offset += replace.length() - 1;
                             mentions.add(userId);
                         }
                     }

@@ -13,11 +13,19 @@ import io.jalnetix.R;
 import io.jalnetix.approve.ApproveSteps;
 import io.jalnetix.common.datebinding.BindingRecyclerViewAdapter;
 import io.jalnetix.chat.fragment.MessageDetailsReadFragment;
+import io.jalnetix.chat.view.ChatItemGeneral;
 import io.jalnetix.chat.view.ChatItemReplacedAttachment;
 import io.jalnetix.chat.view.MessageUrgentEditDialog;
 import io.jalnetix.common.datebinding.ChatBindingRecyclerViewAdapter;
+import io.jalnetix.sdk.api.biz.message.MessageManager;
+import io.jalnetix.sdk.api.biz.user.UserManager;
+import io.jalnetix.sdk.dao.dialog.model.Peer;
+import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.sdk.dao.message.model.Message;
 import io.jalnetix.sdk.dao.message.model.MessageType;
+import io.jalnetix.sdk.dao.message.model.ReplaceAttachment;
+import io.jalnetix.sdk.dao.message.model.ReplacedAttachments;
+import io.jalnetix.sdk.dao.message.model.TextReplaceType;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
 
 import org.junit.AfterClass;
@@ -28,10 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -99,5 +109,41 @@ public class ChatActivityGroupTest {
         RecyclerView rebuilt = unread.getView().findViewById(R.id.messageReceiveDetailRV);
         assertEquals(members, rebuilt.getAdapter());
         assertNotNull(rebuilt.getLayoutManager());
+    }
+
+    /**
+     * A text to liuyang that mentions someone not known here and then wangfang shows her name in
+     * its own place; the unknown mention leaves its space as it was. (To liuyang, so that the
+     * team's conversation stays as the other case needs it.)
+     */
+    @Test
+    public void aMentionAfterAnUnknownOneStaysInItsPlace() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+        Intent open = new Intent(app, ChatActivity.class);
+        open.putExtra("dialog_to_chat_peer_id", 1004L);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
+        ReplacedAttachments attachments = new ReplacedAttachments();
+        attachments.setReplaceAttachmentList(Arrays.asList(mention(4242, 1), mention(1003, 3)));
+        MessageManager.getInstance().sendTextWithQuote(new Peer(PeerType.PRIVATE, 1004),
+                UserManager.getInstance().findUserExVM(1004).getAccessHash(), "请 和 联系",
+                Arrays.asList(4242, 1003), attachments, null).subscribe(rid -> { }, e -> { });
+
+        ChatBindingRecyclerViewAdapter shown = (ChatBindingRecyclerViewAdapter) list.getAdapter();
+        AppSteps.waitFor("the mention", () -> !shown.getItems().isEmpty()
+                && shown.getItems().get(0).getType() == MessageType.REPLACEATTEACHMENT
+                && list.findViewHolderForAdapterPosition(0) != null);
+        String text = ApproveSteps.find(list.findViewHolderForAdapterPosition(0).itemView, ChatItemGeneral.class)
+                .getText().toString();
+        assertTrue(text, text.startsWith("请 和@wangfang") && text.endsWith("联系"));
+    }
+
+    private static ReplaceAttachment mention(int userId, int index) {
+        ReplaceAttachment mention = new ReplaceAttachment();
+        mention.setIndex(index);
+        mention.setContentId(String.valueOf(userId));
+        mention.setTextReplaceType(TextReplaceType.MENTION);
+        return mention;
     }
 }

@@ -439,7 +439,7 @@ public class ChatItemPopupViewManager {
      * @return
      */
     public ChatItemPopupViewManager canReply(boolean canReply) {
-        this.canReply = false;
+        this.canReply = canReply;
         return this;
     }
 

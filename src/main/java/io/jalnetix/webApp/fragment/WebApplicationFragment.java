@@ -34,6 +34,7 @@ import io.jalnetix.R;
 import io.jalnetix.RootActivity;
 import io.jalnetix.approve.view.ApproveDurationTimePickerDialog;
 import io.jalnetix.chat.activity.PhotoAlbumActivity;
+import io.jalnetix.common.activity.InternalBrowserActivity;
 import io.jalnetix.common.RxBind.CommonRxLifeCycle;
 import io.jalnetix.common.events.Event;
 import io.jalnetix.common.events.UploadApplyFileEvent;
@@ -253,6 +254,11 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!Uri.parse(WEB_URL_EXP).getHost().equals(Uri.parse(url).getHost())) {
+                    // Other sites open in the internal browser, which has no native bridge.
+                    startActivity(new Intent(activity, InternalBrowserActivity.class).putExtra("intent_url_key", url));
+                    return true;
+                }
                 view.loadUrl(url);
                 Logger2.info(TAG, "shouldOverrideUrlLoading : url = " + url);
                 return true;

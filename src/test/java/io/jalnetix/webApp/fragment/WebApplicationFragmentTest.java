@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.RootActivity;
+import io.jalnetix.common.activity.InternalBrowserActivity;
 import io.jalnetix.webApp.JSInterface;
 import io.jalnetix.webApp.activity.WebApplyDetailActivity;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class WebApplicationFragmentTest {
 
     @AfterClass
@@ -42,17 +44,10 @@ public class WebApplicationFragmentTest {
      */
     @Test
     public void theWorkAppsPageLoadsAndItsCallsAreAnswered() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
+        Application app = AppSteps.startApp();
         RootActivity root = Robolectric.buildActivity(RootActivity.class,
                 AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
-        ((TabLayout) root.findViewById(R.id.rootTabLayout)).getTabAt(2).view.performClick();
-        String tag = WebApplicationFragment.class.getName();
-        AppSteps.waitFor("the work-apps tab", () -> {
-            Fragment page = root.getSupportFragmentManager().findFragmentByTag(tag);
-            return page != null && page.isVisible();
-        });
-        WebView web = root.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.webView);
+        WebView web = workAppsTab(root);
         ShadowWebView shown = shadowOf(web);
         assertEquals("http://exp.portal.example/applicationCenter", shown.getLastLoadedUrl());
         assertEquals("acAPP", shown.getLastAdditionalHttpHeaders().get("terminal_device"));
@@ -76,5 +71,37 @@ public class WebApplicationFragmentTest {
         WebApplyDetailActivity screen = Robolectric.buildActivity(WebApplyDetailActivity.class, detail).setup().get();
         assertEquals("http://exp.webapp.example/approvalApply?type=5&applyId=42",
                 shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /**
+     * The page links to another site: it opens in the internal browser, and the work-apps view, with
+     * its bridge, keeps the application centre; a link within the centre's own site loads in it.
+     */
+    @Test
+    public void anotherSiteOpensOutsideTheBridgedView() throws Exception {
+        Application app = AppSteps.startApp();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
+        WebView web = workAppsTab(root);
+        ShadowWebView shown = shadowOf(web);
+
+        shown.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals("http://exp.portal.example/applicationCenter", shown.getLastLoadedUrl());
+        Intent opened = shadowOf(root).getNextStartedActivity();
+        assertEquals(InternalBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://other.example/page", opened.getStringExtra("intent_url_key"));
+
+        shown.getWebViewClient().shouldOverrideUrlLoading(web, "http://exp.portal.example/approvalApply?type=5&applyId=42");
+        assertEquals("http://exp.portal.example/approvalApply?type=5&applyId=42", shown.getLastLoadedUrl());
+    }
+
+    private static WebView workAppsTab(RootActivity root) {
+        ((TabLayout) root.findViewById(R.id.rootTabLayout)).getTabAt(2).view.performClick();
+        String tag = WebApplicationFragment.class.getName();
+        AppSteps.waitFor("the work-apps tab", () -> {
+            Fragment page = root.getSupportFragmentManager().findFragmentByTag(tag);
+            return page != null && page.isVisible();
+        });
+        return root.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.webView);
     }
 }

@@ -588,7 +588,8 @@ public class PreferenceUtils {
     }
 
     public static void setPassword(String password) {
-        SharedPrefsHelper.putPref("password", password);
+        // The password is not kept on the device: the old login page asks for it again.
+        SharedPrefsHelper.removePref("password");
     }
 
     public static void recordAuthState(String authState) {

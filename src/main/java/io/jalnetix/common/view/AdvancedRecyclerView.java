@@ -191,8 +191,8 @@ public class AdvancedRecyclerView<T> extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // pointToPosition, hasChildOpen and closeAllSwipeItem all index this layout's own direct
-        // children.
+        // pointToPosition, hasChildOpen and closeAllSwipeItem all index the list's rows. The list
+        // sits at this layout's top left, so a touch's coordinates are also the rows' own.
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             isChildHandle = false;
@@ -203,7 +203,7 @@ public class AdvancedRecyclerView<T> extends RelativeLayout {
             // from a previous gesture.
             distanceX = distanceY = 0;
 
-            touchView = getChildAt(pointToPosition((int) startX,(int)startY));
+            touchView = recyclerView.getChildAt(pointToPosition((int) startX,(int)startY));
 
             // 如果有view处于打开状态，则onTouchEvent已处于获取事件状态。
             // 我们在点击非swipeLayout时进行拦截，
@@ -273,7 +273,7 @@ public class AdvancedRecyclerView<T> extends RelativeLayout {
     }
 
     /**
-     * Returns the first visible child, in index order, whose hit rect holds the point, or -1 if
+     * Returns the first visible row, in index order, whose hit rect holds the point, or -1 if
      * none does. getChildAt(-1) then yields null.
      */
     private int pointToPosition(int x, int y) {
@@ -281,9 +281,9 @@ public class AdvancedRecyclerView<T> extends RelativeLayout {
         if (touchFrame == null) {
             touchFrame = new Rect();
         }
-        int count = getChildCount();
+        int count = recyclerView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = getChildAt(i);
+            View child = recyclerView.getChildAt(i);
             if (child.getVisibility() == View.VISIBLE) {
                 child.getHitRect(touchFrame);
                 if (touchFrame.contains(x, y)) {
@@ -298,9 +298,9 @@ public class AdvancedRecyclerView<T> extends RelativeLayout {
      * 是否有item处于打开状态
      */
     private boolean hasChildOpen() {
-        int position = getChildCount() - 1;
+        int position = recyclerView.getChildCount() - 1;
         for (int i = position; i >= 0; i--) {
-            View childView = getChildAt(i);
+            View childView = recyclerView.getChildAt(i);
             if (childView != null && childView instanceof SwipeItemLayout && ((SwipeItemLayout) childView).isOpen()) {
                 return true;
             }
@@ -310,9 +310,9 @@ public class AdvancedRecyclerView<T> extends RelativeLayout {
 
     // 关闭所有打开的item
     private void closeAllSwipeItem() {
-        int position = getChildCount() - 1;
+        int position = recyclerView.getChildCount() - 1;
         for (int i = position; i >= 0; i--) {
-            View childView = getChildAt(i);
+            View childView = recyclerView.getChildAt(i);
             if (childView != null && childView instanceof SwipeItemLayout) {
                 ((SwipeItemLayout) childView).close();
             }

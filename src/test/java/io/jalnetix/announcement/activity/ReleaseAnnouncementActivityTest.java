@@ -2,6 +2,9 @@ package io.jalnetix.announcement.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.chat.activity.ChatActivity;
+import io.jalnetix.common.view.swipemenu.SwipeItemLayout;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.dialog.model.PeerType;
 
@@ -21,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,7 +44,8 @@ public class ReleaseAnnouncementActivityTest {
 
     /**
      * Zhangwei, owner of the team 项目组 (501), cannot send an empty announcement, publishes
-     * one; it is in the team's list and in lina's chat announcement bar; zhangwei deletes it.
+     * one; it is in the team's list and in lina's chat announcement bar; zhangwei swipes its row
+     * open and shut, and deletes it.
      */
     @Test
     public void publishShowAndDeleteAnnouncement() throws Exception {
@@ -58,7 +66,25 @@ public class ReleaseAnnouncementActivityTest {
         RecyclerView rows = recyclerIn(list.findViewById(R.id.chatAnnouncementRV));
         AppSteps.waitFor("the announcement in the list", () -> rowShowing(rows, "周五下午三点开项目例会") != null);
 
-        rowShowing(rows, "周五下午三点开项目例会").findViewById(R.id.swipeDeleteTv).performClick();
+        // Dragged left, the row opens on its delete button; a tap in the list beside it closes it.
+        SwipeItemLayout row = (SwipeItemLayout) rowShowing(rows, "周五下午三点开项目例会");
+        View listView = list.findViewById(R.id.chatAnnouncementRV);
+        int y = row.getTop() + row.getHeight() / 2;
+        touch(listView, MotionEvent.ACTION_DOWN, 300, y);
+        for (int x = 280; x >= 20; x -= 20) {
+            touch(listView, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(listView, MotionEvent.ACTION_UP, 20, y);
+        assertTrue(row.isOpen());
+        touch(listView, MotionEvent.ACTION_DOWN, 100, row.getBottom() + 20);
+        touch(listView, MotionEvent.ACTION_UP, 100, row.getBottom() + 20);
+        // Each drawn frame moves a sliding row on; here the test draws none, so it moves the row.
+        AppSteps.waitFor("the row to close", () -> {
+            row.computeScroll();
+            return !row.isOpen();
+        });
+
+        row.findViewById(R.id.swipeDeleteTv).performClick();
         AppSteps.waitFor("the announcement to go", () -> rowShowing(rows, "周五下午三点开项目例会") == null);
     }
 
@@ -108,6 +134,14 @@ public class ReleaseAnnouncementActivityTest {
         AppSteps.waitFor("a second row to go", () -> rowShowing(rows, "乙公告") == null || rowShowing(rows, "甲公告") == null);
         assertNull(rowShowing(rows, "乙公告"));
         assertNotNull(rowShowing(rows, "甲公告"));
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     private static RecyclerView recyclerIn(View view) {

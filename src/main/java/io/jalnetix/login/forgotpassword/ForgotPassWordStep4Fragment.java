@@ -179,6 +179,7 @@ public class ForgotPassWordStep4Fragment
                 new OnNormalReturnSub(new OnNormalReturnListener() {
                     @Override
                     public void onSuccess(String object) {
+                        if (sureCBtn == null) return;
                         sureCBtn.setProgress(100);
                         CustomToast.makeText(getContext(), getString(R.string.reset_password_success), Toast.LENGTH_SHORT).show();
                         // The 500 ms delay keeps the success state and toast visible before the
@@ -193,6 +194,7 @@ public class ForgotPassWordStep4Fragment
 
                     @Override
                     public void onFault(Exception exception) {
+                        if (sureCBtn == null) return;
                         sureCBtn.setProgress(-1);
                         // After 500 ms the button returns to idle (0) so the user can submit
                         // again.
@@ -203,6 +205,7 @@ public class ForgotPassWordStep4Fragment
                     }
 
                     private void resetProgress() {
+                        if (sureCBtn == null) return;
                         sureCBtn.setProgress(0);
                     }
                 })

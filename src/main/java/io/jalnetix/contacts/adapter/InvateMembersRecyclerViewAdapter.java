@@ -40,10 +40,6 @@ public class InvateMembersRecyclerViewAdapter extends RecyclerView.Adapter<Invat
         this.memberMap = memberMap;
     }
 
-    public void setOnItemClickListener(InvateMembersRecyclerViewAdapter.OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         bindMember(holder, position);

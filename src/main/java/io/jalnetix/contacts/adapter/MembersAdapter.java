@@ -63,10 +63,6 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.userExMap = userExMap;
     }
 
-    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
     @Override
     public int getItemViewType(int position) {
         int viewType = 1;

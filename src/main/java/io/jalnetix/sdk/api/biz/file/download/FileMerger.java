@@ -107,7 +107,9 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
                     bufferedInputStream.close();
                 }
                 bufferedOutputStream.close();
-                resultTmpFile.renameTo(resultFile);
+                if (!resultTmpFile.renameTo(resultFile)) {
+                    throw new IOException("rename failed: " + resultTmpFile + " -> " + resultFile);
+                }
                 for (int i = 0; i < distinctBlockFileNameList.size(); i++) {
                     files[i].delete();
                 }

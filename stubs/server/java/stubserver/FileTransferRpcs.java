@@ -1,8 +1,8 @@
 // Part of the stand-in for the app's server (see StubServer): files sent in chats, as the SDK's upload and download
 // tasks move them. GetFileUploadUrl opens an upload under a fresh key, GetFileUploadPartUrl names where one part is
 // posted (the multipart form HttpFileClient.uploadPart sends), CommitFileUpload joins the parts in order into a stored
-// file with its own id and access hash, and GetFileUrl names where the file is read, by byte range ("start-end", end
-// exclusive, as HttpFileClient.downloadRange asks). PermanentFileUploadUrl (a file shared into a chat, or sent again)
+// file with its own id and access hash, and GetFileUrl names where the file is read, by byte range ("bytes=start-end",
+// end inclusive, as HttpFileClient.downloadRange asks). PermanentFileUploadUrl (a file shared into a chat, or sent again)
 // opens an upload in the same way, or names the stored file whose content has the fingerprint it gives (the MD5 the app
 // sends), which then needs no upload. The parts and files are kept in memory and served over HTTP on a port of their
 // own, picked when the server starts.
@@ -222,7 +222,8 @@ final class FileTransferRpcs {
     }
 
     /**
-     * GET /files/ID with a "range: start-end" header (end exclusive); without one, the whole file.
+     * GET /files/ID with a "range: bytes=start-end" header (end inclusive); without one, or with a range in
+     * another unit, the whole file, as an HTTP server ignores a range it does not understand.
      */
     private void sendRange(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
@@ -234,10 +235,10 @@ final class FileTransferRpcs {
         String range = exchange.getRequestHeaders().getFirst("range");
         int start = 0;
         int end = file.bytes.length;
-        if (range != null) {
-            String[] bounds = range.split("-");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring("bytes=".length()).split("-");
             start = Math.min(Integer.parseInt(bounds[0].trim()), file.bytes.length);
-            end = Math.min(Integer.parseInt(bounds[1].trim()), file.bytes.length);
+            end = Math.min(Integer.parseInt(bounds[1].trim()) + 1, file.bytes.length);
         }
         reply(exchange, 200, Arrays.copyOfRange(file.bytes, start, Math.max(start, end)));
     }

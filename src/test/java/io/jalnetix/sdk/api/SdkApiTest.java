@@ -8,6 +8,7 @@ import com.draranex.task.core.TaskResult;
 import io.jalnetix.sdk.api.biz.auth.AuthBizApi;
 import io.jalnetix.sdk.api.biz.dialog.DialogManager;
 import io.jalnetix.sdk.api.biz.file.download.FileDownloadManager;
+import io.jalnetix.sdk.api.biz.file.transfer.UploadConfig;
 import io.jalnetix.sdk.api.biz.file.upload.FileTransferManager;
 import io.jalnetix.sdk.api.biz.file.upload.UploadResult;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.SecondClient;
@@ -144,6 +146,30 @@ public class SdkApiTest {
                 .timeout(40, TimeUnit.SECONDS).blockingGet();
         assertNotEquals(path, downloaded);
         assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
+    }
+
+    @Test
+    public void aFileOfTwoBlocksDownloadsAsTheSameBytes() throws Exception {
+        byte[] bytes = new byte[UploadConfig.getInstance().getBlockSize() + 10];
+        new Random(1).nextBytes(bytes);
+        FileLocation location = upload("blocks.bin", bytes);
+        String downloaded = FileDownloadManager.getInstance().startDownloadTask(1003, 7001L, location.getFileId(),
+                location.getAccessHash(), "blocks.bin", bytes.length, null, false).timeout(40, TimeUnit.SECONDS).blockingGet();
+        assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
+    }
+
+    /**
+     * Uploads the bytes as the named file of lina's files folder, as the first file test does, and gives its location.
+     */
+    private static FileLocation upload(String name, byte[] bytes) throws Exception {
+        signInLina();
+        String path = new File(FileHelper2.getFileDirPath(UpdateDispatcher.getInstance().getContext()), name).getPath();
+        Files.write(new File(path).toPath(), bytes);
+        TestObserver<TaskResult> upload = FileTransferManager.getInstance().observeUploadResult(1003, 7001L, path)
+                .filter(result -> result.getResultType() != 1).firstElement().test();
+        FileTransferManager.getInstance().continueUpload(1003, 7001L, path);
+        upload.awaitDone(40, TimeUnit.SECONDS);
+        return ((UploadResult) upload.values().get(0)).getLocation();
     }
 
     /**

@@ -85,11 +85,11 @@ public class HttpFileClient {
 
         Logger2.info("HttpProvider", url);
 
-        // The header value is start-(start+length) with no unit prefix, so start 0 with length
-        // 1024 sends "0-1024".
+        // The header value is bytes=start-(start+length-1), its end inclusive, so start 0 with
+        // length 1024 sends "bytes=0-1023".
         final Request request = new Request.Builder()
                 .url(url)
-                .header("range", start + "-" + (start + length))
+                .header("range", "bytes=" + start + "-" + (start + length - 1))
                 .build();
 
         final SingleSubject<byte[]> subject = SingleSubject.create();

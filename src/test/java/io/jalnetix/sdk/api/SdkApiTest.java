@@ -158,6 +158,17 @@ public class SdkApiTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
     }
 
+    @Test
+    public void aFileDownloadedBesideAnOlderCopyGivesThePathOfTheNewCopy() throws Exception {
+        byte[] bytes = "新版 plan".getBytes(StandardCharsets.UTF_8);
+        FileLocation location = upload("plan.txt", bytes);
+        Context context = UpdateDispatcher.getInstance().getContext();
+        Files.write(new File(FileHelper2.getFileDirPath(context), "plan.txt").toPath(), new byte[]{1});
+        String downloaded = FileDownloadManager.getInstance().downloadFileObservable(context, 1003, 7001L, location.getFileId(),
+                location.getAccessHash(), "plan.txt", bytes.length).timeout(40, TimeUnit.SECONDS).blockingGet();
+        assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
+    }
+
     /**
      * Uploads the bytes as the named file of lina's files folder, as the first file test does, and gives its location.
      */

@@ -115,7 +115,7 @@ public class FileMerger implements TaskLoader<FileDownloadTask> {
                 }
 
                 FileTaskDBManager.Companion.getInstance().deleteFileTaskEntityByIdentity(target.getKeyString());
-                result = DownloadResult.create(identity, 10, fileName, targetPath);
+                result = DownloadResult.create(identity, 10, fileName, resultFile.getPath());
             }
 
 

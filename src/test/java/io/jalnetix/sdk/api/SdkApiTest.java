@@ -169,6 +169,11 @@ public class SdkApiTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
     }
 
+    @Test
+    public void pathsThatDifferInTheirLastCharacterGetDifferentIds() {
+        assertNotEquals(HashUtils.generateAuth2Id("/files/a1"), HashUtils.generateAuth2Id("/files/a2"));
+    }
+
     /**
      * Uploads the bytes as the named file of lina's files folder, as the first file test does, and gives its location.
      */

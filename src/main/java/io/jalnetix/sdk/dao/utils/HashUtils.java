@@ -24,7 +24,7 @@ public class HashUtils {
         int seed = 131; // 31 131 1313 13131 131313 etc..
         int hash = 0;
         int i = 0;
-        for (i = 0; i < str.length() - 1; i++) {
+        for (i = 0; i < str.length(); i++) {
             hash = (hash * seed + str.charAt(i)) & 0x7FFFFFFF;
         }
         return hash;

@@ -403,9 +403,9 @@ public class Dialog {
             transformDialog.setMessageState(MessageState.SENT);
             // groupKey must be non-null on this path, because setGroupKey calls isEmpty().
             transformDialog.setGroupKey(groupKey);
-            // Runs after setGroupKey and overwrites it. STICKY stays STICKY, and every other key,
-            // CUSTOMER and ROBOT included, ends as RECENT.
-            transformDialog.setStick(isStickGroupKey);
+            // Runs after setGroupKey only for a STICKY key, so every other key, CUSTOMER and ROBOT
+            // included, is kept.
+            if (isStickGroupKey) transformDialog.setStick(isStickGroupKey);
             transformDialog.setStickDate(stickTime);
         }
         return transformDialog;

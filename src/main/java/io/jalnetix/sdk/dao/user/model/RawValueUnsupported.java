@@ -4,7 +4,7 @@ import io.jalnetix.sdk.data.ApiRawValueUnsupported;
 
 /**
  * Stands for header codes this model does not know. Header 0 and no stored data. The API value
- * passed in is ignored.
+ * passed in is ignored, so toApi gives an unsupported API value with an empty body.
  */
 public class RawValueUnsupported extends RawValue {
 
@@ -14,5 +14,10 @@ public class RawValueUnsupported extends RawValue {
 
     public RawValueUnsupported(ApiRawValueUnsupported valueUnsupported) {
         this.setHeader(0);
+    }
+
+    @Override
+    public ApiRawValueUnsupported toApi() {
+        return new ApiRawValueUnsupported(getHeader(), new byte[0]);
     }
 }

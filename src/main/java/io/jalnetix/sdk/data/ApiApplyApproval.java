@@ -76,9 +76,10 @@ public class ApiApplyApproval extends BserObject
         applyId = values.getString(1);
         // Tag 2 is not used, and serialize skips it too.
         approver = values.getInt(3);
-        // A value of 0 leaves state null. Any other code goes through ApiApprovalState.parse.
-        int val_state = values.getInt(4, 0);
-        if (val_state != 0)
+        // An absent tag 4 leaves state null. Any code present, 0 (ALLOW) included, goes through
+        // ApiApprovalState.parse.
+        Integer val_state = values.optInt(4);
+        if (val_state != null)
         {
             state = ApiApprovalState.parse(val_state);
         }

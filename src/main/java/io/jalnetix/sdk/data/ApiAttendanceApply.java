@@ -194,11 +194,11 @@ public class ApiAttendanceApply extends BserObject {
         this.createdTime = bserReader.getLong(11);
         this.operator = bserReader.getInt(12);
         {
-            // A raw 0 counts as absent. approvalState then keeps its prior value, which is null on
-            // a fresh object, and serialize leaves field 13 out. A raw 3 is passed to
-            // ApiApprovalState.parse.
-            int _raw = bserReader.optInt(13, 0);
-            if (_raw != 0) {
+            // Only an absent field 13 counts as absent. approvalState then keeps its prior value,
+            // which is null on a fresh object, and serialize leaves field 13 out. Any code present,
+            // 0 (ALLOW) included, is passed to ApiApprovalState.parse.
+            Integer _raw = bserReader.optInt(13);
+            if (_raw != null) {
                 this.approvalState = ApiApprovalState.parse(_raw);
             }
         }

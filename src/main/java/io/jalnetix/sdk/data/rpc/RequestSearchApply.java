@@ -81,11 +81,12 @@ public class RequestSearchApply extends RpcRequest2<ResponseSearchApply> {
 		// a value of 0 means the enum field is absent
 		int progressValue = reader.getIntOrDefault(2,0);
 		// Because 0 stands for absent, an enum value of 0 would come back as null after a round
-		// trip. Non-zero values go to the enum's parse method.
+		// trip. Non-zero values go to the enum's parse method. The state has a code 0 (ALLOW), so
+		// it is absent only when tag 3 is missing.
 		if(progressValue != 0)
 			this.progress = ApiApprovalProgress.parse(progressValue);
-		int stateValue = reader.getIntOrDefault(3,0);
-		if(stateValue != 0)
+		Integer stateValue = reader.optInt(3);
+		if(stateValue != null)
 			this.state = ApiApprovalState.parse(stateValue);
 		// The Long and Integer filters are read with the opt readers into boxed fields, so they
 		// stay null when serialize skipped them.

@@ -2,6 +2,10 @@ package io.jalnetix.sdk.common.mtproto.bser;
 
 import io.jalnetix.sdk.data.ApiAttendanceAction;
 import io.jalnetix.sdk.data.ApiAttendanceActionType;
+import io.jalnetix.sdk.data.ApiAttendanceApply;
+import io.jalnetix.sdk.data.ApiApplyApproval;
+import io.jalnetix.sdk.data.ApiApprovalProgress;
+import io.jalnetix.sdk.data.ApiApprovalState;
 import io.jalnetix.sdk.data.ApiAttendanceState;
 import io.jalnetix.sdk.data.ApiAvatarImage;
 import io.jalnetix.sdk.data.rpc.RequestImportAttendanceActions;
@@ -10,6 +14,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -62,6 +67,19 @@ public class BserParserTest {
 
         assertEquals(-3L, parsed.getFileLocation().getAccessHash());
         assertArrayEquals(data, parsed.toByteArray());
+    }
+
+    @Test
+    public void allowStateOfCodeZeroReadsBack() throws IOException {
+        ApiAttendanceApply apply = new ApiAttendanceApply(7, "1", Collections.emptyList(), Collections.emptyList(), null,
+                ApiAttendanceActionType.CHECK_IN, 0L, 42, ApiApprovalState.ALLOW, Collections.emptyList(),
+                Collections.emptyList(), ApiApprovalProgress.COMPLETED, null, Collections.emptyList(), false,
+                Collections.emptyList(), Collections.emptyList(), null);
+        ApiApplyApproval approval = new ApiApplyApproval("7", 42, ApiApprovalState.ALLOW, null, 1L,
+                Collections.emptyList(), false);
+
+        assertEquals(ApiApprovalState.ALLOW, BserParser.parse(new ApiAttendanceApply(), apply.toByteArray()).getApprovalState());
+        assertEquals(ApiApprovalState.ALLOW, BserParser.parse(new ApiApplyApproval(), approval.toByteArray()).getState());
     }
 
     @Test

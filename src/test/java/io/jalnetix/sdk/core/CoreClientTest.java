@@ -16,11 +16,13 @@ import io.jalnetix.sdk.data.ApiOutPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
 import io.jalnetix.sdk.data.ApiTextMessage;
 import io.jalnetix.sdk.data.rpc.RequestSendMessage;
+import io.jalnetix.sdk.data.rpc.RequestSignOut;
 import io.jalnetix.sdk.data.rpc.RequestStartUsernameAuth;
 import io.jalnetix.sdk.data.rpc.RequestValidatePassword;
 import io.jalnetix.sdk.data.rpc.ResponseAuth;
 import io.jalnetix.sdk.data.rpc.ResponseSeqDate;
 import io.jalnetix.sdk.data.rpc.ResponseStartUsernameAuth;
+import io.jalnetix.sdk.data.rpc.ResponseVoid;
 import io.jalnetix.sdk.data.updates.UpdateMessage;
 import io.reactivex.Maybe;
 import io.reactivex.exceptions.CompositeException;
@@ -109,6 +111,19 @@ public class CoreClientTest {
         CompositeException error = (CompositeException) reply.errors().get(0);
         RpcException rpcException = (RpcException) error.getExceptions().get(0);
         assertEquals("USERNAME_AND_PASSWORD_INVALID", rpcException.getErrorTag());
+    }
+
+    @Test
+    public void notAuthorizedReplyFailsWithRpcExceptionOfItsTag() {
+        long sessionId = client.getSessionId2().blockingFirst();
+        CoreSdk.getInstance().reset2();
+        client.getSessionId2().filter(id -> id != 0 && id != sessionId).timeout(30, TimeUnit.SECONDS).blockingFirst();
+
+        TestObserver<ResponseVoid> reply = client.sendRequest(new RequestSignOut()).test();
+
+        assertTrue(reply.awaitTerminalEvent(40, TimeUnit.SECONDS));
+        CompositeException error = (CompositeException) reply.errors().get(0);
+        assertEquals("USER_NOT_AUTHORIZED", ((RpcException) error.getExceptions().get(0)).getErrorTag());
     }
 
     @Test

@@ -256,16 +256,15 @@ public class RpcHandler extends MTProtoHandler {
 
     private void handleRpcError(long responseMessageId, RpcError message) {
         requestMap.remove(responseMessageId);
+        // Taken out before reset(), so this caller receives the RpcException with its tag while the
+        // other pending requests receive RpcInterruptException.
+        MaybeSubject<RpcResponse> rpcResponseSingle = responseMaybeSubjectMap.remove(responseMessageId);
 
-        // reset() runs while this request's subject is still in the map. So this caller also
-        // receives RpcInterruptException, not RpcException, and the lookup below returns null.
         if ("USER_NOT_AUTHORIZED".equals(message.getErrorTag())) {
             Logger2.info(LOG_TAG, "ERROR_TAG_USER_NOT_AUTHORIZED");
             AuthKeyHandler.getInstance().deleteAuthAndTrustedKey();
             reset();
         }
-
-        MaybeSubject<RpcResponse> rpcResponseSingle = responseMaybeSubjectMap.remove(responseMessageId);
 
         if (rpcResponseSingle != null) {
             rpcResponseSingle.onError(new RpcException(message.getErrorTag(),

@@ -10,10 +10,10 @@ public class EventBusSubscriber {
      * 注册接收事件
      */
     public void register(EventProcessor eventProcessor){
-        // Registration happens before the processor is set; an event arriving in between is
-        // ignored by the null check in onEvent.
-        EventBusUtil.register(this);
+        // The processor is set first, so an update posted from another thread while this
+        // registers is not dropped by the null check in onEvent.
         setProcessor(eventProcessor);
+        EventBusUtil.register(this);
     }
 
     /**

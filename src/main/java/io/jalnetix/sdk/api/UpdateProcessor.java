@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Per-module sync pipeline. Differences and live updates go into separate queues, each drained one
  * entry at a time on this class's scheduler, and every entry carrying seq/state emits a
  * ProcessUpdateResult. Updates the handler rejects are saved to an error DB and replayed through
- * the diff queue on the next initialize().
+ * the diff queue on the next initialize(); a replay that succeeds removes its row.
  */
 public class UpdateProcessor {
 
@@ -275,6 +275,13 @@ public class UpdateProcessor {
                                 .observeOn(SchedulerProvider.getDbScheduler2())
                                 .subscribe(updateId -> saveDiffErrorUpdate(updateAndSeqAndState, updateId),
                                         error -> logDiffProcessError(error));
+                    } else if (updateAndSeqAndState.getId() != -1) {
+                        // A saved failure replayed by initialize() went through, so its row leaves
+                        // the error DB.
+                        Maybe.just(1)
+                                .observeOn(SchedulerProvider.getDbScheduler2())
+                                .subscribe(updateId -> updateErrorDB.deleteUpdate(updateAndSeqAndState.getId()),
+                                        error -> Logger2.error(logTag, "从 update error db 中删除已处理的数据时出错：" + error.getMessage()));
                     }
                 }
                 diffQueue.poll();

@@ -199,52 +199,53 @@ public class ChatItemPopupViewManager {
             popupView.addView(contentListView, layoutParams);
             baseAdapter = new OperateAdapter(operationNames);
             contentListView.setAdapter(baseAdapter);
-            contentListView.setOnKeyListener((view, code, event) -> false);
-            contentListView.setOnItemClickListener((parent, itemView, position, id) -> {
-                TextView operationName = (TextView) ((ViewGroup) itemView).getChildAt(0);
-                if (operationName == null) return;
-                String operationNameString = operationName.getText().toString();
-                if (null != onOperationItemClickListener) {
-                    if (context.getResources().getString(R.string.chat_popup_view_operation_item_face).equals(operationNameString)) {
-                        onOperationItemClickListener.onFaceItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_copy).equals(operationNameString)) {
-                        onOperationItemClickListener.onCopyItemClick(getCopyTextByMessage(contentListView));
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_share).equals(operationNameString)) {
-                        onOperationItemClickListener.onShareItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_comment).equals(operationNameString)) {
-                        onOperationItemClickListener.onCommentItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_peg).equals(operationNameString)) {
-                        onOperationItemClickListener.onPegItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_collect).equals(operationNameString)) {
-                        onOperationItemClickListener.onCollectItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_notice).equals(operationNameString)) {
-                        onOperationItemClickListener.onNoticeItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_edit).equals(operationNameString)) {
-                        onOperationItemClickListener.onEditItemClick();
-                    } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_save_pic).equals(operationNameString)) {
-                        onOperationItemClickListener.onSavePicItemClick();
-                    }
-                }
-                if (context.getResources().getString(R.string.chat_popup_view_operation_item_delete_pic).equals(operationNameString)) {
-                    if (onDeleteItemClickListener != null) {
-                        onDeleteItemClickListener.onDeleteItemClick((Message) contentListView.getTag());
-                    } else if (onDeleteAnnouClickListener != null) {
-                        onDeleteAnnouClickListener.onDeleteAnnouItemClick();
-                    }
-                }
-                if (onRevokeMessageItemClickListener != null && context.getResources().getString(R.string.chat_popup_view_operation_item_revoke).equals(operationNameString)) {
-                    onRevokeMessageItemClickListener.onRevokeItemClick((Message) contentListView.getTag());
-                }
-                if (onReplyItemClickListener != null) {
-                    if (context.getResources().getString(R.string.chat_popup_view_operation_item_reply).equals(operationNameString)) {
-                        onReplyItemClickListener.onReplyItemClick((Message) contentListView.getTag());
-                    }
-                }
-                onPopWindowDismiss();
-            });
         } else {
             baseAdapter = (OperateAdapter) contentListView.getAdapter();
         }
+        // Set on a reused list too, so its clicks reach this manager's listeners and message.
+        contentListView.setOnKeyListener((view, code, event) -> false);
+        contentListView.setOnItemClickListener((parent, itemView, position, id) -> {
+            TextView operationName = (TextView) ((ViewGroup) itemView).getChildAt(0);
+            if (operationName == null) return;
+            String operationNameString = operationName.getText().toString();
+            if (null != onOperationItemClickListener) {
+                if (context.getResources().getString(R.string.chat_popup_view_operation_item_face).equals(operationNameString)) {
+                    onOperationItemClickListener.onFaceItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_copy).equals(operationNameString)) {
+                    onOperationItemClickListener.onCopyItemClick(getCopyTextByMessage(contentListView));
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_share).equals(operationNameString)) {
+                    onOperationItemClickListener.onShareItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_comment).equals(operationNameString)) {
+                    onOperationItemClickListener.onCommentItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_peg).equals(operationNameString)) {
+                    onOperationItemClickListener.onPegItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_collect).equals(operationNameString)) {
+                    onOperationItemClickListener.onCollectItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_notice).equals(operationNameString)) {
+                    onOperationItemClickListener.onNoticeItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_edit).equals(operationNameString)) {
+                    onOperationItemClickListener.onEditItemClick();
+                } else if (context.getResources().getString(R.string.chat_popup_view_operation_item_save_pic).equals(operationNameString)) {
+                    onOperationItemClickListener.onSavePicItemClick();
+                }
+            }
+            if (context.getResources().getString(R.string.chat_popup_view_operation_item_delete_pic).equals(operationNameString)) {
+                if (onDeleteItemClickListener != null) {
+                    onDeleteItemClickListener.onDeleteItemClick((Message) contentListView.getTag());
+                } else if (onDeleteAnnouClickListener != null) {
+                    onDeleteAnnouClickListener.onDeleteAnnouItemClick();
+                }
+            }
+            if (onRevokeMessageItemClickListener != null && context.getResources().getString(R.string.chat_popup_view_operation_item_revoke).equals(operationNameString)) {
+                onRevokeMessageItemClickListener.onRevokeItemClick((Message) contentListView.getTag());
+            }
+            if (onReplyItemClickListener != null) {
+                if (context.getResources().getString(R.string.chat_popup_view_operation_item_reply).equals(operationNameString)) {
+                    onReplyItemClickListener.onReplyItemClick((Message) contentListView.getTag());
+                }
+            }
+            onPopWindowDismiss();
+        });
         contentListView.setDividerHeight(0);
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
@@ -100,5 +103,20 @@ public class PopupListTest {
         String copy = activity.getString(io.jalnetix.R.string.chat_popup_view_operation_item_copy);
         assertTrue(items.contains(revoke));
         assertFalse(items.contains(copy));
+    }
+
+    @Test
+    public void aSecondChatItemPopupOnTheSameRootReportsToItsOwnListener() {
+        FrameLayout page = new FrameLayout(activity);
+        page.addView(new View(activity));
+        page.addView(new FrameLayout(activity));
+        activity.setContentView(page);
+        new ChatItemPopupViewManager(page).canDeleteAnnou(true).setOnDeleteAnnouClickListener(() -> clicked.add("first")).build();
+        new ChatItemPopupViewManager(page).canDeleteAnnou(true).setOnDeleteAnnouClickListener(() -> clicked.add("second")).build();
+
+        // page's second child holds the mask, the mask the popup, the popup the list.
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) ((ViewGroup) page.getChildAt(1)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(Collections.singletonList("second"), clicked);
     }
 }

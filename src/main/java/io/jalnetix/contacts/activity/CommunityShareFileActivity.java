@@ -437,7 +437,7 @@ public class CommunityShareFileActivity extends BaseToolbarActivity {
 
 
     private void onShareError(Throwable throwable) throws Exception {
-        CustomToast.makeText(this, getString(R.string.search_title_team), Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(this, getString(R.string.share_error), Toast.LENGTH_SHORT).show();
         // The error state shows at 400 ms and is reset to 0 at 600 ms, so the button can be tapped
         // again.
         shareBtn.postDelayed(this::setProgressError, 400);

@@ -1,5 +1,6 @@
 package io.jalnetix.contacts.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draranex.common.view.circularprogressbutton.CircularProgressButton;
 import com.google.android.material.chip.ChipGroup;
 
 import io.jalnetix.AppSteps;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -63,12 +67,7 @@ public class CommunityFileListActivityTest {
         act(files, adapter, 1, R.string.community_file_dialog_item_share);
         CommunityShareFileActivity share = Robolectric.buildActivity(CommunityShareFileActivity.class,
                 AppSteps.nextStarted(files)).setup().get();
-        ChipGroup chips = share.findViewById(R.id.shareChipGroup);
-        ((EditText) chips.getChildAt(chips.getChildCount() - 1)).setText("项目组");
-        LinearLayout results = share.findViewById(R.id.searchResultLL);
-        AppSteps.waitFor("the team in the results", () -> result(results, "项目组") != null);
-        result(results, "项目组").performClick();
-        AppSteps.click(share, R.id.shareBtn);
+        shareToTheTeam(share);
         AppSteps.waitFor("the file in the team's chat", () -> {
             Dialog chat = DialogManager.getInstance().getDialog(501);
             return chat != null && chat.getMessage() != null && chat.getMessage().getDocumentMessage() != null
@@ -91,6 +90,32 @@ public class CommunityFileListActivityTest {
         ((DialogFragment) files.getSupportFragmentManager().findFragmentByTag(CommunityFileListActivity.class.getName()))
                 .getDialog().findViewById(R.id.secondBtn).performClick();
         AppSteps.waitFor("no file left", () -> adapter.getRealItemCount() == 0);
+    }
+
+    /**
+     * A file the server no longer has (deleted meanwhile) is shared: the toast says the share failed.
+     */
+    @Test
+    public void aFailedShareSaysSo() throws Exception {
+        ContactsSteps.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityShareFileActivity.class);
+        intent.putExtra("share_file_file_id", 99L);
+        intent.putExtra("share_file_file_hash", 99L);
+        CommunityShareFileActivity share = Robolectric.buildActivity(CommunityShareFileActivity.class, intent).setup().get();
+        shareToTheTeam(share);
+        CircularProgressButton button = share.findViewById(R.id.shareBtn);
+        AppSteps.waitFor("the share to end", () -> button.getProgress() != 50);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
+        assertEquals(share.getString(R.string.share_error), toast.getText().toString());
+    }
+
+    private static void shareToTheTeam(CommunityShareFileActivity share) {
+        ChipGroup chips = share.findViewById(R.id.shareChipGroup);
+        ((EditText) chips.getChildAt(chips.getChildCount() - 1)).setText("项目组");
+        LinearLayout results = share.findViewById(R.id.searchResultLL);
+        AppSteps.waitFor("the team in the results", () -> result(results, "项目组") != null);
+        result(results, "项目组").performClick();
+        AppSteps.click(share, R.id.shareBtn);
     }
 
     /**

@@ -70,8 +70,8 @@ public class MemberListAdapter extends BindingRecyclerViewAdapter<UserExVM> {
         } else {
             // 隐藏掉多选按钮。
             cb.setVisibility(View.GONE);
-            // Outside edit mode the checkbox is hidden, but tapping the row still toggles the
-            // stored flag.
+            // Outside edit mode the checkbox is hidden; tapping the row tells the listener but
+            // leaves the stored flag as it is.
             memberItemRl.setOnClickListener(v -> onItemClick(cb, item, v));
         }
 
@@ -90,7 +90,9 @@ public class MemberListAdapter extends BindingRecyclerViewAdapter<UserExVM> {
 
 
     private void onItemClick(CheckBox cb, UserExVM item, View v) {
-        toggleChecked(cb, item);
+        if (null != checkListener) {
+            checkListener.clickCheckBox(item, checkedStates.get(item.getId()));
+        }
     }
 
     /**

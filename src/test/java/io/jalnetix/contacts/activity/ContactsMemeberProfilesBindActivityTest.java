@@ -1,11 +1,18 @@
 package io.jalnetix.contacts.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.jalnetix.AppSteps;
 import io.jalnetix.R;
 import io.jalnetix.chat.activity.ChatActivity;
 import io.jalnetix.contacts.ContactsSteps;
+import io.jalnetix.contacts.adapter.MemberListAdapter;
+import io.jalnetix.sdk.api.biz.community.CommunityManager2;
+import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.biz.user.UserManager;
 
 import org.junit.AfterClass;
@@ -56,6 +63,38 @@ public class ContactsMemeberProfilesBindActivityTest {
         ContactsMemeberProfilesBindActivity profile = openProfile(1001);
         ContactsSteps.waitForText(profile, R.id.memberPhoneNumTv, "13800000001");
         assertFalse(profile.findViewById(R.id.contactsMembersBtn).isShown());
+    }
+
+    /**
+     * On the team's members page a tap on wangfang opens her profile; the owner's removal mode
+     * then starts with her unchecked.
+     */
+    @Test
+    public void aTapOnTheMembersPageSelectsNoOne() throws Exception {
+        ContactsSteps.signIn();
+        // The organisation an earlier test cached here keeps its id in the prefs, as in one process.
+        SharedPrefsHelper.setOrgId(CommunityManager2.getInstance().getCurrentCommunity().blockingGet().getCommId());
+        ContactsMembersActivity members = ContactsSteps.open(ContactsMembersActivity.class, "team_members_bean_id",
+                ContactsSteps.TEAM);
+        RecyclerView list = members.findViewById(R.id.MembersRv);
+        AppSteps.waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        int row = 0;
+        while (((MemberListAdapter) list.getAdapter()).getItem(row).getId() != 1003) {
+            row++;
+        }
+        row(list, row).findViewById(R.id.memberContentRL).performClick();
+        assertEquals(ContactsMemeberProfilesBindActivity.class.getName(),
+                AppSteps.nextStarted(members).getComponent().getClassName());
+        AppSteps.click(members, R.id.toolbarFunctionTV);
+        CheckBox box = row(list, row).findViewById(R.id.memberCheckBox);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertFalse(box.isChecked());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

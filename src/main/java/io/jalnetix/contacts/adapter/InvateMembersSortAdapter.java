@@ -31,6 +31,12 @@ public class InvateMembersSortAdapter extends BaseAdapter implements SectionInde
     private boolean readOnly;
     private int checkedCount;
 
+    public InvateMembersSortAdapter(List<SortBean> sortBeans, Context context) {
+        this.context = context;
+        this.sortBeans = sortBeans;
+        checkedItems = new SparseBooleanArray();
+    }
+
     public static class ViewHolder {
 
         TextView tvBranch;

@@ -164,8 +164,9 @@ public class ContactsSearchMemberFragment extends BaseToolbarFragment {
         CommunityManager2
                 .getInstance().getDepartments()
                 .compose(CommonRxLifeCycle.schedulers())
+                .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .map(this::buildCommunityMap)
-                .subscribe(this::onCommunitiesLoaded);
+                .subscribe(this::onCommunitiesLoaded, error -> Logger.e("部门加载出错: " + error.toString()));
 
     }
 

@@ -260,16 +260,16 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
      */
     private void subscribeDataChagne(){
         //更新UI监听
-        this.getItemDataAddObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(t -> {
+        this.getItemDataAddObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)).subscribe(t -> {
             addItemToRecyclerView(t);
         });
 
-        this.getItemDataModifyObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(t -> {
+        this.getItemDataModifyObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)).subscribe(t -> {
             // The position is -1 when no item matches.
             updateItemToRecyclerView(t,findPositionInDataList(t));
         });
 
-        this.getItemDataDeleteObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(t -> {
+        this.getItemDataDeleteObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)).subscribe(t -> {
            deleteItemToRecyclerView(findPositionInDataList(t));
         });
 
@@ -284,7 +284,7 @@ public class CommListModelShow<T> implements SwipeRefreshLayout.OnRefreshListene
         // the top. Any other type is ignored.
         this.getItemDataChangeWrapObservable().filter(tWrapChangeDate -> messageAdapter != null)
                 .filter(tWrapChangeDate -> recyclerView != null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tWrapChangeDate -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) activity)).subscribe(tWrapChangeDate -> {
                 int changeType = tWrapChangeDate.getCurrentType();
                 T newData = tWrapChangeDate.getData();
                 int newIndex = tWrapChangeDate.getCurrentIndex();

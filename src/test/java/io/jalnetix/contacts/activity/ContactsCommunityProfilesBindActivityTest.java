@@ -39,10 +39,11 @@ public class ContactsCommunityProfilesBindActivityTest {
 
     /**
      * A department's profile shows its members and its follower; the team's owner hands
-     * the team to wangfang from the profile's menu, and the member list then shows her as owner.
+     * the team to wangfang from the profile's menu, and the member list then shows her as owner;
+     * zhangwei then leaves the team.
      */
     @Test
-    public void showsMembersAndFollowersAndTheOwnerHandsTheTeamOver() throws Exception {
+    public void showsMembersAndFollowersAndTheOwnerHandsTheTeamOverAndLeavesIt() throws Exception {
         ContactsSteps.signIn();
         ContactsCommunityProfilesBindActivity department = ContactsSteps.open(
                 ContactsCommunityProfilesBindActivity.class, "intent_community_id", "11");
@@ -77,6 +78,17 @@ public class ContactsCommunityProfilesBindActivityTest {
                 ContactsSteps.TEAM);
         AppSteps.waitFor("wangfang as owner", () -> members.getString(R.string.owner).equals(roleOf(members, 1003)));
         assertEquals(View.GONE, row(members, 1001).findViewById(R.id.memberDesTV).getVisibility());
+
+        // No longer its owner, zhangwei leaves the team from the profile's menu and is offered to join.
+        ContactsCommunityProfilesBindActivity left = ContactsSteps.open(
+                ContactsCommunityProfilesBindActivity.class, "intent_community_id", ContactsSteps.TEAM);
+        ContactsSteps.waitForText(left, R.id.communityNameTv, "项目组");
+        AppSteps.click(left, R.id.toolbarFunctionTV);
+        shadowOf(left.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupMiddleTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) left.getSupportFragmentManager().findFragmentByTag(
+                ContactsCommunityProfilesBindActivity.class.getName())).getDialog().findViewById(R.id.secondBtn).performClick();
+        ContactsSteps.waitForText(left, R.id.communityProfilesBtn, left.getString(R.string.join_team));
     }
 
     @SuppressWarnings("unchecked")

@@ -391,7 +391,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     }
 
     public Maybe<Boolean> leaveCommunity(CommunityVM community) {
-        return remote.dissolveTeam(community.getCommId(), community.getAccessHash());
+        return remote.leaveCommunity(community.getCommId(), community.getAccessHash());
     }
 
     public Maybe<Boolean> dismissCommunity(CommunityVM community) {

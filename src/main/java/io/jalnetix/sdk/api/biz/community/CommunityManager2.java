@@ -39,6 +39,7 @@ import io.jalnetix.sdk.data.updates.UpdateGroupTitleChanged;
 import io.jalnetix.sdk.data.updates.UpdateInvitationAgreement;
 import io.jalnetix.sdk.data.updates.UpdateMemberChange;
 import io.jalnetix.sdk.data.updates.UpdateNewCommunity;
+import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton that keeps the organization, its departments and its teams in three places: the
@@ -1313,8 +1315,8 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
 
     /**
      * isForceFetch only decides whether postInitDataFromRPCLoaded(true) is posted after success.
-     * On error this method calls itself with true, so the retry posts the notification once it
-     * succeeds.
+     * On error this method calls itself with true 3 seconds later, so the retry posts the
+     * notification once it succeeds.
      */
     public void loadRemoteData(boolean isForceFetch) {
         Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据。");
@@ -1351,7 +1353,7 @@ public class CommunityManager2 extends UpdateProcessor implements UpdateHandler 
     private void logDeleteLocalDataError(Throwable error) throws Exception {
         Logger2.info("CommunityManager", "getCommunityDataFromRPC 加载 community 相关数据出错。");
         error.printStackTrace();
-        loadRemoteData(true);
+        Completable.timer(3, TimeUnit.SECONDS).subscribe(() -> loadRemoteData(true));
     }
 
     private Maybe<List<CommunityVM>> loadTeamsForCommunity(CommunityVM org) {

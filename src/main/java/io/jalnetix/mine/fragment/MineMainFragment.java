@@ -36,6 +36,7 @@ import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.sdk.dao.user.UserUtil;
 import io.jalnetix.sdk.dao.user.viewmodel.UserExVM;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class MineMainFragment extends BaseToolbarFragment {
     private RootActivity activity;
     private UserExVM currentUser = null;
     private CommunityVM department = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,8 +83,8 @@ public class MineMainFragment extends BaseToolbarFragment {
 
     //订阅管理员消息
     private void observeFeedBackHint() {
-        FeedbackManager.getInstance().getFeedBackNumObservable().compose(CommonRxLifeCycle.schedulers())
-                .subscribe(this::updateFeedBackHint);
+        disposables.add(FeedbackManager.getInstance().getFeedBackNumObservable().compose(CommonRxLifeCycle.schedulers())
+                .subscribe(this::updateFeedBackHint));
 
         int feedBackUnReadCount = FeedbackManager.getInstance().getFeedbackNum();
         // In this first read only -1 clears the hint. Every other value shows it and reports 1 to
@@ -101,8 +103,8 @@ public class MineMainFragment extends BaseToolbarFragment {
      * the activity.
      */
     private void updateFeedBackHint(Integer feedBackUnReadCount) throws Exception{
-        // This subscription is not bound to a lifecycle, so it can fire after ButterKnife.reset
-        // has nulled the views.
+        // The subscription is cleared in onDestroyView, together with the views ButterKnife.reset
+        // nulls.
         if (null == feedBackMessageHintIV){
             return;
         }
@@ -165,6 +167,7 @@ public class MineMainFragment extends BaseToolbarFragment {
         super.onDestroyView();
         // Nulls every bound field, which is why the async callbacks null-check their views.
         ButterKnife.reset(this);
+        disposables.clear();
     }
 
     private void initData() {
@@ -176,17 +179,17 @@ public class MineMainFragment extends BaseToolbarFragment {
 
     private void loadUserAndDepartment() {
         // Pairs the department list with the user list. The true returned by findCurrentUser is
-        // discarded. Both subscriptions end when the activity is destroyed, not the fragment view.
-        CommunityManager2.getInstance().getDepartments().toObservable()
+        // discarded. Both subscriptions end with the fragment view, or earlier with the activity.
+        disposables.add(CommunityManager2.getInstance().getDepartments().toObservable()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())
                 .zipWith(UserManager.getInstance().getAllUserExVMs().toObservable(), this::findCurrentUser)
-                .subscribe(found -> { }, Throwable::printStackTrace);
+                .subscribe(found -> { }, Throwable::printStackTrace));
 
-        UserManager.getInstance().getUserExVMUpdates()
+        disposables.add(UserManager.getInstance().getUserExVMUpdates()
                 .compose(CommonRxLifeCycle.autoUnSubscribeActivityOnDestroy(activity))
                 .compose(CommonRxLifeCycle.schedulers())
-                .subscribe(this::onUserChanged);
+                .subscribe(this::onUserChanged));
     }
 
     private Boolean findCurrentUser(List<CommunityVM> communityVMS, List<UserExVM> userExVMS) throws Exception {

@@ -207,7 +207,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
                             String setUserTicketJson = String.format(setJsonFormat, id, ticket);
                             Logger2.info(TAG, "getUserTicket setUserTicketJson 已生成");
                             webView.evaluateJavascript(String.format(setMethodString, setUserTicketJson), value -> Logger2.info(TAG, "setUserTicketJsonString response value = " + value));
-                        });
+                        }, throwable -> Logger2.error(TAG, "getUserTicket error"));
             }
 
             @Override

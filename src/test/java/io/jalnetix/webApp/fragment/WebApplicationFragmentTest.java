@@ -2,6 +2,7 @@ package io.jalnetix.webApp.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +95,23 @@ public class WebApplicationFragmentTest {
 
         shown.getWebViewClient().shouldOverrideUrlLoading(web, "http://exp.portal.example/approvalApply?type=5&applyId=42");
         assertEquals("http://exp.portal.example/approvalApply?type=5&applyId=42", shown.getLastLoadedUrl());
+    }
+
+    /**
+     * The server has signed lina out when the page asks for a ticket: the tab handles the refused
+     * request itself and logs it.
+     */
+    @Test
+    public void aRefusedTicketRequestIsHandledByTheTab() throws Exception {
+        Application app = AppSteps.startApp();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                AppSteps.signIn(app, "lina", "lina123", "13800000002")).setup().get();
+        JSInterface page = (JSInterface) shadowOf(workAppsTab(root)).getJavascriptInterface("jalnetix");
+
+        AppSteps.server.signOut(1002);
+        page.get("{\"url\":\"getUserTicket\",\"id\":\"9\"}");
+        AppSteps.waitFor("the tab's log of the failure", () -> ShadowLog.getLogsForTag("WebApplicationFragment").stream()
+                .anyMatch(line -> line.type == Log.ERROR && line.msg.equals("getUserTicket error")));
     }
 
     private static WebView workAppsTab(RootActivity root) {

@@ -180,7 +180,7 @@ public class WebApplyDetailActivity extends BaseToolbarActivity {
 
             @Override
             public void uploadApplyFile(String rpcId) {
-                showPopwindown(rpcId);
+                runOnUiThread(() -> showPopwindown(rpcId));
             }
 
             @Override

@@ -233,7 +233,7 @@ public class WebApplicationFragment extends BaseToolbarFragment {
 
             @Override
             public void uploadApplyFile(String rpcId) {
-                showPopwindown(rpcId);
+                activity.runOnUiThread(() -> showPopwindown(rpcId));
             }
 
             @Override

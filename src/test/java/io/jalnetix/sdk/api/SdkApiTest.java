@@ -11,6 +11,7 @@ import io.jalnetix.sdk.api.biz.file.download.FileDownloadManager;
 import io.jalnetix.sdk.api.biz.file.transfer.UploadConfig;
 import io.jalnetix.sdk.api.biz.file.upload.FileTransferManager;
 import io.jalnetix.sdk.api.biz.file.upload.UploadResult;
+import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.dao.utils.HashUtils;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
@@ -19,6 +20,8 @@ import io.jalnetix.sdk.core.log.Logger2;
 import io.jalnetix.sdk.common.util.ByteUtil;
 import io.jalnetix.sdk.dao.dialog.db.DialogDBManager;
 import io.jalnetix.sdk.dao.dialog.model.Dialog;
+import io.jalnetix.sdk.dao.dialog.model.Peer;
+import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.sdk.dao.file.FileLocation;
 import io.jalnetix.sdk.data.ApiOutPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
@@ -167,6 +170,17 @@ public class SdkApiTest {
         String downloaded = FileDownloadManager.getInstance().downloadFileObservable(context, 1003, 7001L, location.getFileId(),
                 location.getAccessHash(), "plan.txt", bytes.length).timeout(40, TimeUnit.SECONDS).blockingGet();
         assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded).toPath()));
+    }
+
+    @Test
+    public void aHistoryLoadThatFailsStillEndsTheLoadingSignal() {
+        signInLina();
+        // No user 4242 is stored, so its conversation can't be asked for.
+        Peer stranger = new Peer(PeerType.PRIVATE, 4242);
+        TestObserver<Boolean> loading = MessageManager.getInstance().getNormalChatSubject(4242).test();
+        MessageManager.getInstance().loadMessageHistory(stranger).test().awaitDone(40, TimeUnit.SECONDS).assertError(RuntimeException.class);
+        MessageManager.getInstance().loadMessageHistoryFromRpc(stranger).test().awaitDone(40, TimeUnit.SECONDS).assertError(RuntimeException.class);
+        loading.assertValues(false, true, false, true);
     }
 
     @Test

@@ -432,7 +432,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
             return loadMessageHistoryRange(peer.getPeerId(), 9223372036851175807L, 0)
                     .switchIfEmpty(Maybe.defer(() -> loadMessagesFromRemote(peer, peerId)))
                     .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory1 -> cacheRpcHistory(peerId, peer, localHistory1))
-                    .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) it -> markChatLoaded(peerId, it));
+                    .doOnEvent((it, t) -> markChatLoaded(peerId, it));
         }
     }
 
@@ -511,6 +511,7 @@ public class MessageManager extends UpdateProcessor implements UpdateHandler {
                 .flatMap((io.reactivex.functions.Function<Integer, io.reactivex.MaybeSource<List<Message>>>) integer -> {
                     return fetchRemoteMessages(peer, integer);
                 })
+                .doOnError(t -> markChatLoaded(peerId, null))
                 .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> cacheRpcMessages(peer, peerId, localHistory))
                 .observeOn(SchedulerProvider.getDbScheduler2())
                 .doOnSuccess((io.reactivex.functions.Consumer<List<Message>>) localHistory -> replaceConversationList(peerId, localHistory))

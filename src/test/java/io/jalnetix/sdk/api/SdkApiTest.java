@@ -11,6 +11,7 @@ import io.jalnetix.sdk.api.biz.file.download.FileDownloadManager;
 import io.jalnetix.sdk.api.biz.file.transfer.UploadConfig;
 import io.jalnetix.sdk.api.biz.file.upload.FileTransferManager;
 import io.jalnetix.sdk.api.biz.file.upload.UploadResult;
+import io.jalnetix.sdk.api.biz.message.AtMeMessageService;
 import io.jalnetix.sdk.api.biz.message.MessageManager;
 import io.jalnetix.sdk.api.common.util.FileHelper2;
 import io.jalnetix.sdk.dao.utils.HashUtils;
@@ -23,9 +24,14 @@ import io.jalnetix.sdk.dao.dialog.model.Dialog;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.dialog.model.PeerType;
 import io.jalnetix.sdk.dao.file.FileLocation;
+import io.jalnetix.sdk.dao.message.model.AtMeMessage;
+import io.jalnetix.sdk.dao.message.model.SuperAtLevel;
 import io.jalnetix.sdk.data.ApiOutPeer;
 import io.jalnetix.sdk.data.ApiPeerType;
+import io.jalnetix.sdk.data.ApiSuperAtLevel;
 import io.jalnetix.sdk.data.ApiTextMessage;
+import io.jalnetix.sdk.data.ApiUserOutPeer;
+import io.jalnetix.sdk.data.rpc.RequestDoSuperAt;
 import io.jalnetix.sdk.data.rpc.RequestSendMessage;
 import io.jalnetix.sdk.data.rpc.RequestStartUsernameAuth;
 import io.jalnetix.sdk.data.rpc.RequestValidatePassword;
@@ -183,6 +189,22 @@ public class SdkApiTest {
         loading.assertValues(false, true, false, true);
     }
 
+    /**
+     * Wangfang makes her team message that mentions lina urgent while lina's "@ me" list holds it.
+     */
+    @Test
+    public void aMentionMadeUrgentGetsItsLevelInTheMentionList() throws Exception {
+        signInLina();
+        server.sendTeamText(1003, "周五前交周报", Collections.singletonList(1002));
+        AtMeMessage mention = awaitMention("周五前交周报");
+        signedInClient("wangfang", "wangfang123").request(new RequestDoSuperAt(new ApiOutPeer(ApiPeerType.GROUP, 501, 85001),
+                mention.getMessageRId(), Collections.singletonList(new ApiUserOutPeer(1002, 81002)), ApiSuperAtLevel.SUPERAT_FIRST_LEV));
+        for (int i = 0; i < 300 && awaitMention("周五前交周报").getMessage().getSuperAtLevel() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(SuperAtLevel.SUPERAT_FIRST_LEV, awaitMention("周五前交周报").getMessage().getSuperAtLevel());
+    }
+
     @Test
     public void pathsThatDifferInTheirLastCharacterGetDifferentIds() {
         assertNotEquals(HashUtils.generateAuth2Id("/files/a1"), HashUtils.generateAuth2Id("/files/a2"));
@@ -228,6 +250,18 @@ public class SdkApiTest {
         throw new AssertionError("no dialog for " + peerId);
     }
 
+    private static AtMeMessage awaitMention(String text) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (AtMeMessage mention : AtMeMessageService.getInstance().getAtMeMessages().timeout(40, TimeUnit.SECONDS).blockingGet()) {
+                if (text.equals(mention.getMessage().getText())) {
+                    return mention;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no mention " + text);
+    }
+
     private static Dialog awaitStoredDialog(int peerId) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Dialog dialog = DialogDBManager.Companion.getInstance().queryDialogByPeerId(peerId);
@@ -246,11 +280,15 @@ public class SdkApiTest {
      * of its own, on a fresh connection.
      */
     private static void sendText(String userName, String password, int toUid, long toAccessHash, String text) throws Exception {
+        signedInClient(userName, password).request(new RequestSendMessage(new ApiOutPeer(ApiPeerType.PRIVATE, toUid, toAccessHash),
+                System.nanoTime(), new ApiTextMessage(text, Collections.emptyList(), null), null, null));
+    }
+
+    private static SecondClient signedInClient(String userName, String password) throws Exception {
         SecondClient client = new SecondClient();
         ResponseStartUsernameAuth start = client.request(new RequestStartUsernameAuth(userName, 1, "YOUR_API_KEY",
                 new byte[32], "Robolectric", "Asia/Shanghai", Collections.singletonList("zh"), null));
         client.request(new RequestValidatePassword(start.getTransactionHash(), ByteUtil.encodeString(password), null));
-        client.request(new RequestSendMessage(new ApiOutPeer(ApiPeerType.PRIVATE, toUid, toAccessHash),
-                System.nanoTime(), new ApiTextMessage(text, Collections.emptyList(), null), null, null));
+        return client;
     }
 }

@@ -4,6 +4,7 @@ import io.jalnetix.sdk.api.biz.BizModule;
 import io.jalnetix.sdk.api.data.WrapChangeDate;
 import io.jalnetix.sdk.dao.dialog.model.Peer;
 import io.jalnetix.sdk.dao.message.model.AtMeMessage;
+import io.jalnetix.sdk.dao.message.model.SuperAtLevel;
 import io.jalnetix.sdk.dao.tags.MessageTag;
 
 import java.util.ArrayList;
@@ -108,14 +109,16 @@ public class AtMeMessageCache extends BizModule {
     }
 
     /**
-     * Only tells subscribers to redraw the message; its content is not changed here.
+     * Gives the cached message its new super-at level (null once cancelled) and tells subscribers
+     * to redraw it.
      */
-    public void refreshCachedMessage(long rid) {
+    public void refreshCachedMessage(long rid, SuperAtLevel level) {
         synchronized (lock) {
             int index = indexOf(rid);
             if (index == -1) {
                 return;
             }
+            messages.get(index).getMessage().setSuperAtLevel(level);
             changeSubject.onNext(new WrapChangeDate<>(messages.get(index), index, index, 4));
         }
     }

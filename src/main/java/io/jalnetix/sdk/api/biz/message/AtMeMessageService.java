@@ -187,11 +187,11 @@ public class AtMeMessageService extends UpdateProcessor implements UpdateHandler
     }
 
     /**
-     * Only the messageId is passed to the cache here. The database row gets the new level through
+     * The cached message gets the new level here. The database row gets it through
      * applySuperAtLevel.
      */
     private void updateSuperAtLevel(SuperAtLevel level, long messageId) {
-        cache.refreshCachedMessage(messageId);
+        cache.refreshCachedMessage(messageId, level);
         Maybe.just(1)
             .observeOn(SchedulerProvider.getDbScheduler2())
             .doOnSuccess((Consumer<Integer>) parameterObject -> applySuperAtLevel(messageId, level, parameterObject))

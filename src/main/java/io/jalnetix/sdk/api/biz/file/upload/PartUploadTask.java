@@ -35,13 +35,13 @@ public class PartUploadTask extends TaskProvider<UploadTask, UploadPart> {
         byte[] preparedKey = config.getContent();
         String fileName = config.getFileName();
 
-        int offset = part.getOffset();
+        long offset = part.getOffset();
         int index = part.getIndex();
         int blockSize = config.getBlockSize();
 
         int realBlockSize = blockSize;
         long fileSize = config.getLength();
-        if ((index + 1) * blockSize > fileSize) {
+        if ((index + 1L) * blockSize > fileSize) {
             realBlockSize = (int) (fileSize - (long) blockSize * index);
         }
 

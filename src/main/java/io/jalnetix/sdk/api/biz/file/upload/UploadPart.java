@@ -5,14 +5,14 @@ import io.jalnetix.sdk.api.biz.file.transfer.task.TaskKey;
 
 public class UploadPart extends TaskKey {
 
-    private int offset;
+    private long offset;
     private int index;
 
-    public int getOffset() {
+    public long getOffset() {
         return offset;
     }
 
-    public UploadPart(int offset, int partIndex) {
+    public UploadPart(long offset, int partIndex) {
 
         super(new CacheKey("" + partIndex));
         this.offset = offset;

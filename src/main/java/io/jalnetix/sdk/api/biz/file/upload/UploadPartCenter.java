@@ -70,7 +70,7 @@ public class UploadPartCenter extends ChunkedTask {
         if (index == -1) {
             return null;
         }
-        int offset = ((UploadTask) task).getBlockSize() * index;
+        long offset = (long) ((UploadTask) task).getBlockSize() * index;
         return new UploadPart(offset, index);
     }
 

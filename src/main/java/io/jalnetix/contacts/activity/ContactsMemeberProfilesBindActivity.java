@@ -305,7 +305,8 @@ public class ContactsMemeberProfilesBindActivity extends BaseToolbarActivity {
      * Reads the switch after the click, so the value sent is the state the user just chose.
      */
     private void toggleStickDialog(View view) {
-        DialogManager.getInstance().updateDialogStick(stickDialog, memberStickDialogSB.isChecked()).subscribe();
+        DialogManager.getInstance().updateDialogStick(stickDialog, memberStickDialogSB.isChecked()).subscribe(r -> {
+        }, e -> Logger.e("updateDialogStick failed: " + e.toString()));
     }
 
     /**

@@ -14,6 +14,9 @@ import io.jalnetix.contacts.adapter.MemberListAdapter;
 import io.jalnetix.sdk.api.biz.community.CommunityManager2;
 import io.jalnetix.sdk.api.common.util.SharedPrefsHelper;
 import io.jalnetix.sdk.api.biz.user.UserManager;
+import io.jalnetix.sdk.data.rpc.RequestMovePeerToGroup;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -22,7 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +72,36 @@ public class ContactsMemeberProfilesBindActivityTest {
         ContactsMemeberProfilesBindActivity profile = openProfile(1001);
         ContactsSteps.waitForText(profile, R.id.memberPhoneNumTv, "13800000001");
         assertFalse(profile.findViewById(R.id.contactsMembersBtn).isShown());
+    }
+
+    /**
+     * Sticking lina's chat from her profile fails (stubs/server refuses the request): the profile
+     * handles the failure itself and logs it, and the refusal does not reach the app's last-resort
+     * handler.
+     */
+    @Test
+    public void aFailedStickIsHandledByTheProfile() throws Exception {
+        ContactsMemeberProfilesBindActivity profile = openProfile(1002);
+        ContactsSteps.waitForText(profile, R.id.memberPhoneNumTv, "13800000002");
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        Consumer<? super Throwable> report = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(error -> {
+            StringWriter trace = new StringWriter();
+            error.printStackTrace(new PrintWriter(trace));
+            if (trace.toString().contains("RPC " + RequestMovePeerToGroup.HEADER + " is not served")) {
+                unhandled.add(error);
+            } else {
+                report.accept(error);
+            }
+        });
+        try {
+            AppSteps.click(profile, R.id.memberStickDialogSB);
+            AppSteps.waitFor("the stick's failure", () -> !unhandled.isEmpty()
+                    || ShadowLog.getLogsForTag("Jalnetix").stream().anyMatch(log -> log.msg.startsWith("updateDialogStick failed")));
+        } finally {
+            RxJavaPlugins.setErrorHandler(report);
+        }
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     /**

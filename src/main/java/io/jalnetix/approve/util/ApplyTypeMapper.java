@@ -128,6 +128,8 @@ public class ApplyTypeMapper {
                 return context.getString(R.string.apply_popup_view_marriage_leave);
             case MATERNITY_LEAVE:
                 return context.getString(R.string.apply_popup_view_maternity_leave);
+            case ANTENATAL_CARE_LEAVE:
+                return context.getString(R.string.apply_popup_view_antenatal_care_leave);
             default:
                 return "";
         }

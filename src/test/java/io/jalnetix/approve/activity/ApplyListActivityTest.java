@@ -17,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ApplyListActivityTest {
 
     @AfterClass
@@ -38,8 +40,7 @@ public class ApplyListActivityTest {
      */
     @Test
     public void aPendingLeaveIsListedShowsItsProcessAndIsRevoked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSteps.startServer();
+        Application app = AppSteps.startApp();
         int applyId = AppSteps.server.apply(1002, 0x05, "家里有事", ApproveSteps.tomorrowAt(9), ApproveSteps.tomorrowAt(11));
         AppSteps.signIn(app, "lina", "lina123", "13800000002");
 
@@ -65,5 +66,26 @@ public class ApplyListActivityTest {
 
         assertEquals(ApiApprovalProgress.REVOKED, AppSteps.server.applications(1002).get(0).getApprovalProgress());
         ApproveSteps.rowShowing(rows, app.getString(R.string.apply_state_revoke));
+    }
+
+    /**
+     * An antenatal care leave (产检假) filed for lina elsewhere is listed under that name; its
+     * detail names it as the leave type and lists the leave's time.
+     */
+    @Test
+    public void anAntenatalCareLeaveIsShownAsThatLeave() throws Exception {
+        Application app = AppSteps.startApp();
+        AppSteps.server.apply(1002, 0x15, "产检", ApproveSteps.tomorrowAt(14), ApproveSteps.tomorrowAt(16));
+        AppSteps.signIn(app, "lina", "lina123", "13800000002");
+
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class,
+                new Intent(app, ApplyListActivity.class)).setup().get();
+        String type = app.getString(R.string.apply_popup_view_antenatal_care_leave);
+        ApproveSteps.rowShowing(list.findViewById(R.id.recyclerView), type).performClick();
+
+        ApplyDetailActivity detail = Robolectric.buildActivity(ApplyDetailActivity.class, AppSteps.nextStarted(list)).setup().get();
+        String typeLine = app.getString(R.string.apply_detail_ask_for_leave_type, type);
+        AppSteps.waitFor(typeLine, () -> ApproveSteps.shows(detail.findViewById(R.id.applyTypeTV), typeLine));
+        assertNotNull(detail.findViewById(R.id.askForLeaveTimeCardView));
     }
 }

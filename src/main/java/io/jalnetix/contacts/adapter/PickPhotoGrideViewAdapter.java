@@ -129,7 +129,7 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
         final View itemView = convertView;
         convertView.findViewById(R.id.photoGridItemSelectIb).setOnClickListener(v->onPhotoSelectClick(itemView, v));
         if (useSecondList && !multiSelect) {
-            holder.imageButton.setVisibility(View.VISIBLE);
+            holder.imageButton.setVisibility(cropMode ? View.GONE : View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
             PicassoUtils.picassoWithCenterInsideImage(context, fixedPhotos.get(position),
                     holder.imageView.getMeasuredWidth(),
@@ -139,7 +139,7 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
                         .setImageResource(R.drawable.common_icon_choose_s);
             }
         } else if (useSecondList) {
-            holder.imageButton.setVisibility(View.VISIBLE);
+            holder.imageButton.setVisibility(cropMode ? View.GONE : View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
             PicassoUtils.picassoWithCenterInsideImage(context, fixedPhotos.get(position),
                     holder.imageView.getMeasuredWidth(),
@@ -149,7 +149,7 @@ public class PickPhotoGrideViewAdapter extends BaseAdapter {
                         .setImageResource(R.drawable.common_icon_choose_s);
             }
         } else {
-            holder.imageButton.setVisibility(View.VISIBLE);
+            holder.imageButton.setVisibility(cropMode ? View.GONE : View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
             PicassoUtils.picassoWithCenterInsideImage(context, photoPaths.get(position),
                     holder.imageView.getMeasuredWidth(),
